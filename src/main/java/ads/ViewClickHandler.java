@@ -1,0 +1,248 @@
+package ads;
+
+import app.ui2.ArgFunction4;
+import app.ui2.AppSettings;
+import app.ui2.EpgTableResetJob;
+import app.ui2.MenuItemClickListener;
+import app.ui2.TimePickerDialog;
+
+import app.radio.BaseEventAdapter;
+import app.radio.SettingsCache;
+
+import app.audio.playback.MediaPlayerTask;
+import app.audio.playback.NotificationHelper;
+
+import app.guide.PlayerSettingsFragment;
+
+import app.ui.holder.MultiTypeHolder;
+
+import callbacks.AutoRewindStopListener;
+
+import databinding.HideViewsBinding;
+import databinding.PlayerSettingBinding;
+
+import viewbinding.FragmentBinding;
+
+import views.TimeTableViews;
+
+import util.FragmentUtils;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
+import jp.gr.java_conf.dbit.radioprogramguide2.EmptyMarker;
+import jp.gr.java_conf.dbit.radioprogramguide2.EpgEventFragment;
+import jp.gr.java_conf.dbit.radioprogramguide2.EventActions;
+import jp.gr.java_conf.dbit.radioprogramguide2.FragmentEpg;
+import jp.gr.java_conf.dbit.radioprogramguide2.FragmentEpgTableChild;
+import jp.gr.java_conf.dbit.radioprogramguide2.MainFragment;
+import jp.gr.java_conf.dbit.radioprogramguide2.ProgramListFragment;
+import jp.gr.java_conf.dbit.struct.ScaleTable;
+import jp.gr.java_conf.dbit.struct.TimeOrderComparator;
+
+import z4.E_2;
+import z4.w_2;
+
+/**
+ * Click listener shared by several screens; kind picks the branch and how first and second are
+ * cast. The constructor takes first, kind, second in that order.
+ */
+public final class ViewClickHandler implements View.OnClickListener {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    public ViewClickHandler(Object obj, int i, Object obj2) {
+        this.kind = i;
+        this.first = obj;
+        this.second = obj2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ArgFunction4 callback;
+        switch (kind) {
+            case 0:
+                Context context = (Context) this.first;
+                RecordListener recordListener = (RecordListener) this.second;
+                // Only a context implementing ArgFunction4 receives 12001 with the record; any
+                // other context makes the click a no-op.
+                if (context instanceof ArgFunction4) {
+                    callback = (ArgFunction4) context;
+                } else {
+                    callback = null;
+                }
+                if (callback != null) {
+                    callback.transform(12001, recordListener, null, null);
+                    return;
+                }
+                return;
+            case 1:
+                NotificationHelper notificationHelper = MediaPlayerTask.Companion;
+                EventActions eventActions = (EventActions) this.first;
+                String str = (String) this.second;
+                Context eventContext = eventActions.A();
+                // Nothing opens when the fragment has no context.
+                if (eventContext != null) {
+                    notificationHelper.getClass();
+                    NotificationHelper.open(eventContext, str, null);
+                    return;
+                }
+                return;
+            case 2:
+                EmptyMarker emptyMarker = FragmentEpg.Companion;
+                FragmentEpg fragmentEpg = (FragmentEpg) this.first;
+                FragmentBinding fragmentBinding = (FragmentBinding) this.second;
+                ImageButton imageButton = (ImageButton) fragmentBinding.imageButtonOption;
+                Context epgContext = fragmentEpg.A();
+                if (epgContext != null) {
+                    R1.o_2 popup = new R1.o_2(epgContext, imageButton);
+                    o.i_2 inflater = popup.y();
+                    p.k popupMenu = (p.k) popup.s;
+                    inflater.inflate(2131623942, popupMenu);
+                    popup.v = fragmentEpg.eventHandler;
+                    // The option popup is rebuilt on every click; the scale group is removed and
+                    // refilled below so items do not pile up across clicks.
+                    int selectedScale = FragmentUtils.getInt(AppSettings.Companion, "scale");
+                    Menu subMenu = popupMenu.findItem(2131297442).getSubMenu();
+                    if (subMenu != null) {
+                        subMenu.removeGroup(2131296758);
+                    }
+                    List<ScaleTable> list = ScaleTable.getList();
+                    for (ScaleTable scaleTable : list) {
+                        MenuItem menuItem;
+                        if (subMenu != null) {
+                            // Item id is the scale's keyIndex and its order is the list position;
+                            // only the item matching the saved scale is checked.
+                            menuItem = subMenu.add(2131296758, scaleTable.keyIndex, list.indexOf(scaleTable), scaleTable.name);
+                        } else {
+                            menuItem = null;
+                        }
+                        if (menuItem != null && scaleTable.keyIndex == selectedScale) {
+                            menuItem.setChecked(true);
+                            menuItem.setCheckable(true);
+                        }
+                    }
+                    popup.H();
+                    return;
+                }
+                return;
+            case 3:
+                FragmentEpgTableChild fragmentEpgTableChild = (FragmentEpgTableChild) this.first;
+                HideViewsBinding hideViewsBinding = (HideViewsBinding) this.second;
+                BaseProgramFragment.logMessage("中断ボタン押した" + fragmentEpgTableChild.loadTask);
+                AsyncTask asyncTask = fragmentEpgTableChild.loadTask;
+                // The running load is cancelled, with interruption allowed, before the reset job
+                // starts.
+                if (asyncTask != null) {
+                    asyncTask.cancel(true);
+                }
+                w_2.l(w_2.a(E_2.a), null, new EpgTableResetJob(fragmentEpgTableChild, hideViewsBinding, null), 3);
+                return;
+            case 4:
+                MainFragment mainFragment = (MainFragment) this.first;
+                MultiTypeHolder multiTypeHolder = (MultiTypeHolder) this.second;
+                // Same popup as kind 2, anchored to the main fragment's button and handled by the
+                // main fragment.
+                ImageButton imageButton2 = (ImageButton) ((TimeTableViews) multiTypeHolder.third).imageButtonOption;
+                Context mainContext = mainFragment.A();
+                if (mainContext != null) {
+                    R1.o_2 popup2 = new R1.o_2(mainContext, imageButton2);
+                    o.i_2 inflater2 = popup2.y();
+                    p.k popupMenu2 = (p.k) popup2.s;
+                    inflater2.inflate(2131623942, popupMenu2);
+                    popup2.v = mainFragment;
+                    int selectedScale2 = FragmentUtils.getInt(AppSettings.Companion, "scale");
+                    Menu subMenu2 = popupMenu2.findItem(2131297442).getSubMenu();
+                    if (subMenu2 != null) {
+                        subMenu2.removeGroup(2131296758);
+                    }
+                    List<ScaleTable> list2 = ScaleTable.getList();
+                    for (ScaleTable scaleTable2 : list2) {
+                        MenuItem menuItem2;
+                        if (subMenu2 != null) {
+                            menuItem2 = subMenu2.add(2131296758, scaleTable2.keyIndex, list2.indexOf(scaleTable2), scaleTable2.name);
+                        } else {
+                            menuItem2 = null;
+                        }
+                        if (menuItem2 != null && scaleTable2.keyIndex == selectedScale2) {
+                            menuItem2.setChecked(true);
+                            menuItem2.setCheckable(true);
+                        }
+                    }
+                    popup2.H();
+                    return;
+                }
+                return;
+            case 5:
+                SettingsCache settingsCache = (SettingsCache) this.first;
+                ProgramListFragment programListFragment = (ProgramListFragment) this.second;
+                String prefStringOrNull = settingsCache.getPrefStringOrNull("search_result_sort_forward");
+                // A missing preference counts as forward, so the first click switches to reverse.
+                boolean sortForward = true;
+                if (prefStringOrNull != null) {
+                    sortForward = Boolean.parseBoolean(prefStringOrNull);
+                }
+                boolean z = !sortForward;
+                settingsCache.saveString("search_result_sort_forward", String.valueOf(z));
+                BaseEventAdapter baseEventAdapter = programListFragment.adapter;
+                if (baseEventAdapter != null) {
+                    List items = baseEventAdapter.items;
+                    if (items != null) {
+                        // Items are re-sorted in the new direction and handed back to the
+                        // fragment; nothing happens when the adapter or its items are null.
+                        ArrayList sortedItems = d4.j_2.n0(items);
+                        Collections.sort(sortedItems, new TimeOrderComparator(z));
+                        programListFragment.setupAdapter(sortedItems);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 6:
+                EpgEventFragment epgEventFragment = (EpgEventFragment) this.first;
+                R1.o_2 eventBinding = (R1.o_2) this.second;
+                ImageButton imageButton3 = (ImageButton) eventBinding.s;
+                epgEventFragment.showPopupMenu(imageButton3, 2131623950, new MenuItemClickListener(epgEventFragment, 3));
+                return;
+            case 7:
+                PlayerSettingsFragment playerSettingsFragment = (PlayerSettingsFragment) this.first;
+                PlayerSettingBinding playerSettingBinding = (PlayerSettingBinding) this.second;
+                TextView textView = playerSettingBinding.textViewAutorewindStop;
+                Integer num = (Integer) playerSettingsFragment.rewindStopValues.get("PlayerSettingAutoRewindStop");
+                // No dialog is shown when no value is stored under that key.
+                if (num != null) {
+                    int seconds = num.intValue();
+                    TimePickerDialog timePickerDialog = new TimePickerDialog();
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("num", seconds);
+                    // Type 1 for whole minutes, 2 otherwise: 120 gives 1, 90 gives 2, and 0 also
+                    // gives 2.
+                    bundle.putInt("type", seconds % 60 != 0 || seconds == 0 ? 2 : 1);
+                    bundle.putBoolean("enable", true);
+                    timePickerDialog.l0(bundle);
+                    playerSettingsFragment.showDialog(timePickerDialog, new AutoRewindStopListener(playerSettingsFragment, textView));
+                    return;
+                }
+                return;
+            default:
+                // The wrapped listener runs first, then a(1) is called on the bar.
+                l3.i_2 transientBar = (l3.k) this.first;
+                transientBar.getClass();
+                ((View.OnClickListener) this.second).onClick(view);
+                transientBar.a(1);
+                return;
+        }
+    }
+}

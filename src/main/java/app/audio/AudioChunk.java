@@ -1,0 +1,10 @@
+package app.audio;
+
+/**
+ * Each chunk's data is put whole into one codec input buffer.
+ */
+public final class AudioChunk {
+
+    public byte[] data;
+
+}

@@ -1,0 +1,46 @@
+package app.guide;
+
+import android.os.Bundle;
+
+import jp.gr.java_conf.dbit.service.AppService;
+
+import app.player.NotificationHelper2;
+import app.radio.PlayerSettings;
+import app.radio.SpeedSkipFragment;
+import app.timefree.SpeedInputDialog;
+import app.timefree.TimeInputDialog;
+
+/**
+ * Dispatches a result by the class name of the screen that produced it. The arity of 3 matches the
+ * three arguments of f.
+ */
+public final class BroadcastEventHandler extends q4.i_2 implements p4.q_2 {
+
+    public static final BroadcastEventHandler INSTANCE = new BroadcastEventHandler(3);
+
+    @Override
+    public final Object f(Object accepted, Object name, Object data) {
+        boolean bool = (Boolean) accepted;
+        String str = (String) name;
+        Bundle bundle = (Bundle) data;
+        // The layout-update broadcast is sent whether or not the result was accepted. Speed and
+        // skip results are applied only when accepted.
+        if (str.equals(CommandSettingsFragment.class.getName())) {
+            AppService.Companion.getClass();
+            NotificationHelper2.sendBroadcastAction("com.example.radioprogramguide2.BROADCAST_PLAYER_LAYOUT_UPDATE");
+        } else if (str.equals(SpeedInputDialog.class.getName())) {
+            if (bool) {
+                SpeedSkipFragment.Companion.getClass();
+                PlayerSettings.updateSpeedPreset(bundle);
+            }
+        } else if (str.equals(TimeInputDialog.class.getName()) && bool) {
+            SpeedSkipFragment.Companion.getClass();
+            PlayerSettings.updateSkipList(bundle);
+        }
+        return c4.u_2.a;
+    }
+
+    public BroadcastEventHandler(int arity) {
+        super(arity);
+    }
+}

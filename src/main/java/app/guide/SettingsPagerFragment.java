@@ -1,0 +1,203 @@
+package app.guide;
+
+import app.radio.Preferences;
+
+import app.ui2.AppSettings;
+import app.ui2.AppState;
+import app.ui2.BaseBackHandlerFragment;
+import app.ui2.PageAdapter;
+
+import android.content.Intent;
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewpager2.widget.ViewPager2;
+
+import binding.LayoutBinding;
+
+import com.google.android.material.navigationrail.NavigationRailView;
+
+import java.util.List;
+
+import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
+
+import listeners.PageSelectListener;
+
+import tasks.PostedTask;
+
+/**
+ * Hosts the settings pages in a ViewPager2 driven by a navigation bar or rail; back press and
+ * finishPage both close the settings.
+ */
+public final class SettingsPagerFragment extends BaseBackHandlerFragment {
+    public static final SettingsPagerFragmentCompanion Companion = new SettingsPagerFragmentCompanion();
+    public LayoutBinding binding;
+    /**
+     * Navigation item ids in pager order: the index of an id is the page it selects.
+     */
+    public final Integer[] navItemIds = {2131297229, 2131297228, 2131297227};
+    public int settingPage = -1;
+
+    public SettingsPagerFragment() {
+        super(true);
+    }
+
+    @Override
+    public final boolean handleBackPressed() {
+        closeSettings();
+        return true;
+    }
+
+    @Override
+    public final void Q(Bundle savedInstanceState) {
+        super.Q(savedInstanceState);
+        BaseBundle args = this.v;
+        if (args != null && args.containsKey("ARG_SETTING_PAGE")) {
+            settingPage = args.getInt("ARG_SETTING_PAGE");
+        }
+        LoggingFragmentCompanion companion = LoggingFragment.Companion;
+        companion.getClass();
+        LoggingFragment.loggingEnabled = false;
+        companion.getClass();
+        LoggingFragment.suppressCleanup = false;
+    }
+
+    @Override
+    public final View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        q4.h_2.e(inflater, "inflater");
+        View view = inflater.inflate(2131493004, container, false);
+        int missingId = 2131296365;
+        // missingId always names the view looked up last, so the exception reports the first
+        // required view that is absent.
+        View navigationView = W0.y_2.m(view, 2131296365);
+        if (navigationView != null) {
+            missingId = 2131297480;
+            ViewPager2 pager = (ViewPager2) W0.y_2.m(view, 2131297480);
+            if (pager != null) {
+                ConstraintLayout root = (ConstraintLayout) view;
+                binding = new LayoutBinding(root, navigationView, pager);
+                BaseProgramFragment.logDebug("onCreateView:savedInstanceState=" + savedInstanceState);
+                AppState.Companion.getClass();
+                Preferences sd = AppSettings.getSaveData();
+                // Without an explicit page argument, reopen the page that was shown last
+                int page = settingPage;
+                // The saved page is stored as a string; a value that is not a number makes
+                // parseInt throw. With nothing saved, page 0 opens.
+                if (page < 0) {
+                    String savedPage = sd.getString("setting_page");
+                    if (savedPage != null) {
+                        page = Integer.parseInt(savedPage);
+                    } else {
+                        page = 0;
+                    }
+                }
+                pager.setAdapter(new PageAdapter(g0(), 2));
+                // Swiping is disabled, so pages change only through the navigation items.
+                pager.setUserInputEnabled(false);
+                pager.b(page, false);
+                boolean isNavigationBar = navigationView instanceof d3.m_2;
+                NavigationRailView rail = null;
+                d3.m_2 navigationBar;
+                if (isNavigationBar) {
+                    navigationBar = (d3.m_2) navigationView;
+                } else {
+                    navigationBar = null;
+                }
+                // Selects the navigation item matching the restored page; a rail is not a
+                // navigation bar here, so it gets neither a selection nor a listener.
+                Number itemId = (Integer) d4.i_2.i0(page, navItemIds);
+                if (itemId != null) {
+                    int id = itemId.intValue();
+                    if (navigationBar != null) {
+                        navigationBar.setSelectedItemId(id);
+                    }
+                }
+                if (navigationBar != null) {
+                    navigationBar.setOnItemSelectedListener(new PageSelectListener(6, this, pager, sd));
+                }
+                if (navigationView instanceof NavigationRailView) {
+                    rail = (NavigationRailView) navigationView;
+                }
+                if (rail != null) {
+                    rail.setItemMinimumHeight((int) E().getDimension(2131165982));
+                    if (isMenuAtBottom()) {
+                        // 80 is Gravity.BOTTOM.
+                        rail.setMenuGravity(80);
+                    }
+                }
+                q4.h_2.d(root, "getRoot(...)");
+                return root;
+            }
+        }
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final void T() {
+        U_3 = true;
+        LoggingFragment.Companion.getClass();
+        LoggingFragment.suppressCleanup = true;
+        LayoutBinding current = binding;
+        ViewPager2 pager;
+        if (current != null) {
+            pager = (ViewPager2) current.secondView;
+        } else {
+            pager = null;
+        }
+        if (pager != null) {
+            pager.setAdapter(null);
+        }
+        binding = null;
+    }
+
+    @Override
+    public final void finishPage() {
+        closeSettings();
+    }
+
+    /**
+     * Lets the open child pages finish, returns a result and saves the settings in the background.
+     */
+    public final void closeSettings() {
+        // Does nothing unless K() holds.
+        if (!K()) {
+            return;
+        }
+        LoggingFragment.Companion.getClass();
+        // Once cleanup is suppressed, only the result is delivered: child pages are not finished
+        // and nothing is saved.
+        if (LoggingFragment.suppressCleanup) {
+            p0(true, new Intent());
+            return;
+        }
+        // Every open child page that is a LoggingFragment finishes before the flag below is set.
+        for (l0.x_2 fragment : (List<l0.x_2>) D().c.g()) {
+            LoggingFragment page;
+            if (fragment instanceof LoggingFragment) {
+                page = (LoggingFragment) fragment;
+            } else {
+                page = null;
+            }
+            if (page != null) {
+                page.finishPage();
+            }
+        }
+        LoggingFragment.Companion.getClass();
+        // Set before the result is sent, so any further call takes the short path above.
+        LoggingFragment.suppressCleanup = true;
+        p0(true, new Intent());
+        AppState.Companion.getClass();
+        Preferences sd = AppSettings.getSaveData();
+        Looper looper = sd.handler.getLooper();
+        q4.h_2.d(looper, "getLooper(...)");
+        // The save runs on the settings handler's looper, not on the calling thread.
+        new Handler(looper).post(new PostedTask(sd, 9, this));
+    }
+}

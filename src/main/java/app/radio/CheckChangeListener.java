@@ -1,0 +1,57 @@
+package app.radio;
+
+import android.widget.CompoundButton;
+
+import app.guide.PlayerSettingsFragment;
+
+import p4.p_2;
+
+import q4.h_2;
+
+/**
+ * For kind 0, owner is a PrefCheckBoxBinder and extra an optional p_2. For every other kind, owner
+ * is a SettingsCache and extra a PlayerSettingsFragment.
+ */
+public final class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
+	
+	public final Object owner;
+	public final Object extra;
+	public final int kind;
+	
+	public CheckChangeListener(Object adp, int kind, Object extra) {
+		super();
+		
+		this.kind = kind;
+		this.owner = adp;
+		this.extra = extra;
+	}
+	@Override
+	public final void onCheckedChanged(CompoundButton v, boolean isChecked) {
+		switch (kind) {
+		case 0: 	{
+			var adp = (PrefCheckBoxBinder) owner;
+			h_2.e(adp, "this$0");
+			var prefs = (SettingsCache) adp.prefs;
+			var key = (String) adp.key;
+			prefs.setBoolean(key, isChecked);
+			// changed tracks difference from the initial state, so toggling back clears it.
+			adp.changed = adp.initialChecked != isChecked;
+			var extra = (p_2) this.extra;
+			if (null != extra)
+				extra.g(key, isChecked);
+			return;
+		}
+		default:
+		{
+			var sd = (SettingsCache) owner;
+			h_2.e(sd, "$sd");
+			var owner = (PlayerSettingsFragment) extra;
+			h_2.e(owner, "this$0");
+			// Stores "1" or "0", then refreshes the fragment's status texts.
+			sd.saveString("PREMIUM_USE", isChecked ? "1" : "0");
+			owner.updateStatusTexts();
+			return;
+		}
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package app.radio;
+
+/**
+ * Callback that receives a message text.
+ */
+public interface ErrorListener {
+    void onMessage(String message);
+}

@@ -1,0 +1,8 @@
+package app.radio;
+
+public final class PlaylistLock {
+    /**
+     * Shared instance with no state.
+     */
+    public static final PlaylistLock INSTANCE = new PlaylistLock();
+}

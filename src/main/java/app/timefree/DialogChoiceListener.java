@@ -1,0 +1,50 @@
+package app.timefree;
+
+import android.content.DialogInterface;
+
+/**
+ * Buttons of the speed dialog. Only caseIndex 0 closes without committing; every other case
+ * commits through finishDialog(true).
+ */
+public final class DialogChoiceListener implements DialogInterface.OnClickListener {
+    public final SpeedInputDialog owner;
+    public final int caseIndex;
+
+    public DialogChoiceListener(SpeedInputDialog owner, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (caseIndex) {
+            case 0:
+                SpeedInputDialog owner = this.owner;
+                q4.h_2.e(owner, "this$0");
+                owner.finishDialog(false);
+                return;
+            case 1:
+                SpeedInputDialog owner1 = this.owner;
+                q4.h_2.e(owner1, "this$0");
+                // The text is forced to "0" before committing.
+                owner1.displayText = "0";
+                owner1.finishDialog(true);
+                return;
+            case 2:
+                SpeedInputDialog owner2 = this.owner;
+                q4.h_2.e(owner2, "this$0");
+                if (owner2.args != null) {
+                    // Stores -1, the same value DialogArgsSupplier reports when no index is
+                    // present.
+                    owner2.args.putInt("index", -1);
+                }
+                owner2.finishDialog(true);
+                return;
+            default:
+                SpeedInputDialog owner3 = this.owner;
+                q4.h_2.e(owner3, "this$0");
+                owner3.finishDialog(true);
+                return;
+        }
+    }
+}

@@ -1,0 +1,138 @@
+package app.ui2;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.view.Menu;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import java.util.List;
+
+import jp.gr.java_conf.dbit.radioprogramguide2.ProgramListFragment;
+import jp.gr.java_conf.dbit.radioprogramguide2.R;
+import jp.gr.java_conf.dbit.struct.SearchParam;
+import q4.h_2;
+import z4.E_2;
+import z4.w_2;
+
+public final class ActionClickListener implements View.OnClickListener {
+    public final int type;
+    public final ProgramListFragment fragment;
+
+    public ActionClickListener(ProgramListFragment programListFragment, int type) {
+        this.type = type;
+        this.fragment = programListFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int type = this.type;
+        ProgramListFragment programListFragment = this.fragment;
+        switch (type) {
+            case 0:
+                h_2.e(programListFragment, "this$0");
+                AsyncTask asyncTask = programListFragment.loadTask;
+                // A load task is cancelled and forgotten only while it is running. A finished one
+                // is left in place.
+                if (asyncTask != null && programListFragment.loadTaskRunning) {
+                    asyncTask.cancel(true);
+                    programListFragment.loadTask = null;
+                    programListFragment.loadTaskRunning = false;
+                }
+                AsyncTask asyncTask2 = programListFragment.searchTask;
+                if (asyncTask2 != null && programListFragment.searchTaskRunning) {
+                    // The search task is cancelled, but its field and running flag are left
+                    // unchanged.
+                    asyncTask2.cancel(true);
+                }
+                // The screen closes whether or not any task was running.
+                programListFragment.finishWithResult(true, null);
+                return;
+            case 1:
+                h_2.e(programListFragment, "this$0");
+                programListFragment.uncheckAll();
+                return;
+            case 2:
+                h_2.e(programListFragment, "this$0");
+                programListFragment.startRecording(true, programListFragment.getSelectedEvents());
+                return;
+            case 3:
+                h_2.e(programListFragment, "this$0");
+                List selectedEvents = programListFragment.getSelectedEvents();
+                Context context = programListFragment.getContext();
+                // Without an attached context the export is skipped silently.
+                if (context != null) {
+                    w_2.l(w_2.a(E_2.a), null, new TfdlExportJob(selectedEvents, programListFragment, context, true, null), 3);
+                    return;
+                }
+                return;
+            case 4:
+                h_2.e(programListFragment, "this$0");
+                List selectedEvents2 = programListFragment.getSelectedEvents();
+                // A single selection uses the in-app download. Any other count, including zero,
+                // goes to the external app.
+                if (selectedEvents2.size() == 1) {
+                    programListFragment.downloadTimefreeEntries(true, selectedEvents2);
+                } else {
+                    Context context2 = programListFragment.getContext();
+                    if (context2 != null) {
+                        // Any failure in the external call is ignored, and the entries are still
+                        // registered and unchecked below.
+                        try {
+                            AppSettings.Companion.getClass();
+                            String downloadType = ExternalAppBridge.getSaveData().getString("LiveDLTimefreeDownloadType");
+                            SearchParam searchParam = programListFragment.searchParam;
+                            if (searchParam != null) {
+                                String message = ExternalAppBridge.startTimefreeDownload(context2, selectedEvents2, searchParam.getActionParam().getSettingOutput(), downloadType);
+                                if (message != null) {
+                                    programListFragment.showMessage(message);
+                                }
+                            } else {
+                                h_2.h("obj");
+                                throw null;
+                            }
+                        } catch (Exception e) {
+                        }
+                        programListFragment.registerDownloadEntries(selectedEvents2);
+                        programListFragment.uncheckAll();
+                    }
+                }
+                return;
+            default:
+                h_2.e(programListFragment, "this$0");
+                h_2.b(view);
+                Context context3 = programListFragment.getContext();
+                if (context3 != null) {
+                    PopupMenu popupMenu = new PopupMenu(context3, view);
+                    popupMenu.getMenuInflater().inflate(R.menu.list2_more_default, popupMenu.getMenu());
+                    popupMenu.setOnMenuItemClickListener(new MenuItemClickListener(programListFragment, 2));
+                    Menu menu = popupMenu.getMenu();
+                    // Auto-repeat is offered only once past mode has loaded.
+                    if (!programListFragment.pastModeLoaded) {
+                        menu.removeItem(R.id.menu_proglist_list_auto_repeat);
+                    }
+                    // The multi-download and uncheck-other-dates items need past mode plus their
+                    // own setting. Outside past mode both are always removed.
+                    if (programListFragment.pastModeLoaded) {
+                        AppSettings.Companion.getClass();
+                        if (!AppSettings.tfdlMultiEnabled) {
+                            menu.removeItem(R.id.menu_proglist_tfdl_multi);
+                        }
+                    } else {
+                        menu.removeItem(R.id.menu_proglist_tfdl_multi);
+                    }
+                    if (programListFragment.pastModeLoaded) {
+                        AppSettings.Companion.getClass();
+                        if (!AppSettings.uncheckOtherDatesEnabled) {
+                            menu.removeItem(R.id.menu_proglist_unchecks_other_dates);
+                        }
+                    } else {
+                        menu.removeItem(R.id.menu_proglist_unchecks_other_dates);
+                    }
+                    popupMenu.show();
+                    return;
+                }
+                return;
+        }
+    }
+}

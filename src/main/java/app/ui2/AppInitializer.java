@@ -1,0 +1,49 @@
+package app.ui2;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import app.guide.OutputSettingsFragment;
+import app.guide.StorageUtils;
+import app.player.NotificationHelper2;
+import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
+import jp.gr.java_conf.dbit.radioprogramguide2.ProgressFragment;
+import jp.gr.java_conf.dbit.service.AppService;
+import kotlin.Unit;
+
+public final class AppInitializer
+{
+    /**
+     * A null context returns at once and does not set the flag.
+     */
+    public static Unit initialize(Context context)
+    {
+        if (context == null) {
+            return Unit.INSTANCE;
+        }
+        // Runs only once; the flag is set after initialisation.
+        C4.m_2 booleanPref = ProgressFragment.defaultValue;
+        booleanPref.getClass();
+        Object value = C4.m_2.e.get(booleanPref);
+        if ((Boolean) (value == D4.j_2.a ? null : value)) {
+            return Unit.INSTANCE;
+        }
+
+        AppSettings.Companion.getClass();
+        ExternalAppBridge.init(context);
+
+        BaseProgramFragment.Companion.getClass();
+        Resources resources = context.getResources();
+        BaseProgramFragment.logFieldFlag = resources.getDisplayMetrics().density;
+
+        OutputSettingsFragment.Companion.getClass();
+        StorageUtils.getStorageVolumes2(context);
+
+        AppService.Companion.getClass();
+        NotificationHelper2.createNotificationChannels(context);
+
+        // The flag is set last, so if any step above throws, the next call repeats every step.
+        booleanPref.d(Boolean.TRUE);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,88 @@
+package app.ui2;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import jp.gr.java_conf.dbit.radioprogramguide2.R;
+import jp.gr.java_conf.dbit.struct.EpgEventInfo;
+
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+/**
+ * Fills one program row with progress, title, background color and unplayed marker, and completes
+ * without suspending.
+ */
+public final class BindEpgViewCoroutine extends i4.i_2 implements p4.p_2 {
+    public final View view;
+    public final EpgEventInfo eventInfo;
+    public final q4.n_2 holder;
+    public final q4.m_2 colors;
+
+    public BindEpgViewCoroutine(View view, EpgEventInfo eventInfo, q4.n_2 holder, q4.m_2 colors, g4.d_2 continuation) {
+        super(2, continuation);
+        this.view = view;
+        this.eventInfo = eventInfo;
+        this.holder = holder;
+        this.colors = colors;
+    }
+
+    // Create a coroutine with the same view state and the given completion continuation
+    @Override
+    public final g4.d_2 a(g4.d_2 completion, Object obj) {
+        q4.n_2 holder = this.holder;
+        q4.m_2 colors = this.colors;
+        return new BindEpgViewCoroutine(view, eventInfo, holder, colors, completion);
+    }
+
+    // Invoke the coroutine on the given receiver with the given arguments
+    @Override
+    public final Object g(Object obj, Object obj2) {
+        z4.v_2 scope = (z4.v_2) obj;
+        BindEpgViewCoroutine coroutine = (BindEpgViewCoroutine) a((g4.d_2) obj2, scope);
+        c4.u_2 unit = c4.u_2.a;
+        coroutine.j(unit);
+        return unit;
+    }
+
+    // Perform the actual work of the coroutine
+    @Override
+    public final Object j(Object result) {
+        // The suspended state
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        m1.a_2.z(result);
+
+        View view = this.view;
+
+        // Update the progress of the eventInfo object
+        ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.egp_progress);
+        // Progress is a percentage, for example position 90 of duration 360 gives 25. A negative
+        // position or zero duration shows 0 and avoids dividing by zero.
+        if (eventInfo.position >= 0 && eventInfo.duration > 0) {
+            // 総再生時間に対する割合
+            progressBar.setMax(100);
+            int progress = (int)((eventInfo.position * 100) / eventInfo.duration);
+            progressBar.setProgress(progress);
+        } else {
+            // Set the progress of the eventInfo object to 0
+            progressBar.setProgress(0);
+        }
+
+        String title = (String) holder.r;
+        // A null title leaves the text the view already shows.
+        if (title != null) {
+            // タイトルがあれば設定
+            ((TextView) view.findViewById(R.id.egp_title)).
+                           setText(title);
+        }
+
+        view.setBackgroundColor(colors.q);
+
+        // Update the visibility of the egp_unplayed ImageView
+        ((ImageView) view.findViewById(R.id.egp_unplayed))
+        .setVisibility(eventInfo.isUnplayed() ? View.VISIBLE : View.GONE);
+
+        return c4.u_2.a;
+    }
+}

@@ -1,0 +1,74 @@
+package app.ui2;
+
+import android.os.Bundle;
+
+/**
+ * 各種コールバック用の Function1 実装
+ */
+public final class BundleActionLambda2 extends q4.i_2 implements p4.l_2 {
+    /**
+     * All shared instances pass 1 to the superclass. actionId alone selects the branch in i, and
+     * the instances hold no other state.
+     */
+    public static final BundleActionLambda2 ACTION_0 = new BundleActionLambda2(1, 0);
+    public static final BundleActionLambda2 ACTION_1 = new BundleActionLambda2(1, 1);
+    public static final BundleActionLambda2 ACTION_2 = new BundleActionLambda2(1, 2);
+    public static final BundleActionLambda2 ACTION_3 = new BundleActionLambda2(1, 3);
+    public static final BundleActionLambda2 ACTION_4 = new BundleActionLambda2(1, 4);
+    public static final BundleActionLambda2 ACTION_5 = new BundleActionLambda2(1, 5);
+    public static final BundleActionLambda2 ACTION_6 = new BundleActionLambda2(1, 6);
+    public static final BundleActionLambda2 ACTION_7 = new BundleActionLambda2(1, 7);
+    public static final BundleActionLambda2 ACTION_8 = new BundleActionLambda2(1, 8);
+    public static final BundleActionLambda2 ACTION_9 = new BundleActionLambda2(1, 9);
+    public final int actionId;
+
+    public BundleActionLambda2(int i, int i2) {
+        super(i);
+        this.actionId = i2;
+    }
+
+    @Override
+    public final Object i(Object obj) {
+        // Every branch returns c4.u_2.a. Only id 2 changes its argument, setting c on the L4.e_2
+        // value. Ids 4 to 8 only cast, with no null check. An argument of the wrong type fails
+        // with ClassCastException.
+        switch (this.actionId) {
+            case 0:
+                Bundle bundle = (Bundle) obj;
+                q4.h_2.e(bundle, "it");
+                return c4.u_2.a;
+            case 1:
+                Bundle bundle2 = (Bundle) obj;
+                q4.h_2.e(bundle2, "it");
+                return c4.u_2.a;
+            case 2:
+                L4.e_2 json = (L4.e_2) obj;
+                q4.h_2.e(json, "$this$Json");
+                json.c = true;
+                return c4.u_2.a;
+            case 3:
+                Bundle bundle3 = (Bundle) obj;
+                q4.h_2.e(bundle3, "it");
+                return c4.u_2.a;
+            case 4:
+                Bundle bundle4 = (Bundle) obj;
+                return c4.u_2.a;
+            case 5:
+                Bundle bundle5 = (Bundle) obj;
+                return c4.u_2.a;
+            case 6:
+                Bundle bundle6 = (Bundle) obj;
+                return c4.u_2.a;
+            case 7:
+                Bundle bundle7 = (Bundle) obj;
+                return c4.u_2.a;
+            case 8:
+                Bundle bundle8 = (Bundle) obj;
+                return c4.u_2.a;
+            default:
+                Bundle bundle9 = (Bundle) obj;
+                q4.h_2.e(bundle9, "it");
+                return c4.u_2.a;
+        }
+    }
+}

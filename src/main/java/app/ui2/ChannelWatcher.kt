@@ -1,0 +1,42 @@
+package app.ui2
+
+import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment
+import jp.gr.java_conf.dbit.radioprogramguide2.BillingActivity
+import app.ui2.TextChecks
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+
+internal suspend fun ChannelWatcher(guide: BillingActivity, scope: p4.l_2) {
+	val channelState = q4.n_2()
+	var errorCount = 0
+	var currentChannel: BaseProgramFragment? = withContext(Dispatchers.Main) {
+		DuplicateFragmentCloser(guide, channelState)
+	}
+
+	while (true) {
+		// The loop ends only when the closer returns null or a fragment repeats too often;
+		// CallbackNotifier then runs on Main either way.
+		currentChannel ?: break
+		if (currentChannel == channelState.r) {
+			val text = "フラグメント重複エラー $currentChannel"
+			TextChecks.checkText(text)
+			// 同じフラグメントが続く場合は4回まで再試行する
+			if (++errorCount > 4)
+				break
+			delay(100)
+		}
+		else {
+			delay(100)
+			// Remember this fragment so that a repeat on the next pass is detected.
+			channelState.r = currentChannel
+			errorCount = 0
+		}
+		currentChannel = withContext(Dispatchers.Main) {
+			DuplicateFragmentCloser(guide, channelState)
+		}
+	}
+	withContext(Dispatchers.Main) {
+		CallbackNotifier(scope)
+	}
+}

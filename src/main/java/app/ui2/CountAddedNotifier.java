@@ -1,0 +1,54 @@
+package app.ui2;
+
+import android.content.Context;
+
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+import c4.u_2;
+import g4.d_2;
+import i4.i_2;
+import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
+import jp.gr.java_conf.dbit.radioprogramguide2.SearchFavoriteFragment;
+import m1.a_2;
+import p4.p_2;
+import z4.v_2;
+
+/**
+ * Coroutine body that shows a toast with a count fixed at construction, then hides the restore
+ * control. It never suspends.
+ */
+public final class CountAddedNotifier extends i_2 implements p_2 {
+    public final int count;
+    public final SearchFavoriteFragment target;
+
+    public CountAddedNotifier(SearchFavoriteFragment fragment, int i3, d_2 continuation) {
+        super(2, continuation);
+        this.target = fragment;
+        this.count = i3;
+    }
+
+    @Override
+    public final d_2 a(d_2 completion, Object object) {
+        // Each start gets a fresh copy bound to the new completion with the same count.
+        return new CountAddedNotifier(this.target, this.count, completion);
+    }
+
+    @Override
+    public final Object g(Object obj, Object obj2) {
+        CountAddedNotifier notifier = (CountAddedNotifier) a((d_2) obj2, (v_2) obj);
+        u_2 unit = u_2.a;
+        notifier.j(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object j(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        a_2.z(result);
+        SearchFavoriteFragment fragment = this.target;
+        Context context = fragment.getContext();
+        BaseProgramFragment.showToast(context, this.count + "件追加/更新しました");
+        fragment.setRestoreVisible(false);
+        return u_2.a;
+    }
+}

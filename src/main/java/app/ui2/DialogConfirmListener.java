@@ -1,0 +1,70 @@
+package app.ui2;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+
+import app.binding.PickerBinding;
+import app.radio.SelectableAdapter;
+import jp.gr.java_conf.dbit.common.MyRecyclerView;
+import jp.gr.java_conf.dbit.struct.SearchParam;
+
+/**
+ * DialogConfirmListener - OnClickListenerのアノニマス実装
+ */
+public final class DialogConfirmListener implements DialogInterface.OnClickListener {
+    public final int sourceHash;
+    public final SearchParamPickerDialog owner;
+
+    public DialogConfirmListener(SearchParamPickerDialog owner, int sourceHash) {
+        this.sourceHash = sourceHash;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // sourceHash 0 sends false with an empty bundle. Any other value sends true with the
+        // selected keys.
+        switch (this.sourceHash) {
+            case 0:
+                q4.h_2.e((BaseFragment2) this.owner, "this$0");
+                Bundle args = new Bundle();
+                ((BaseFragment2) this.owner).sendResult(false, args);
+                return;
+            default:
+                q4.h_2.e((SearchParamPickerDialog) this.owner, "this$0");
+                Bundle args2 = new Bundle();
+                SelectableAdapter selectable = null;
+                PickerBinding binding2 = ((SearchParamPickerDialog) this.owner).binding;
+                // A missing binding ends in an exception rather than a result.
+                if (binding2 == null) {
+                    q4.h_2.h("binding");
+                    throw null;
+                }
+                D0.W_2 it = ((MyRecyclerView) binding2.recyclerView).getAdapter();
+                if (it instanceof SearchParamAdapter2) {
+                    selectable = (SearchParamAdapter2) it;
+                }
+                String join;
+                // If the list adapter is not a SearchParamAdapter2, "key_list" is still sent with
+                // true, as an empty string.
+                if (selectable == null) {
+                    join = "";
+                } else {
+                    ArrayList arr = new ArrayList();
+                    // keyIndex values are joined in adapter order. For example, params with keys
+                    // 3, 0, 5 give "3,0,5".
+                    for (Object obj : selectable.searchParams) {
+                        arr.add(((SearchParam) obj).keyIndex + "");
+                    }
+                    join = TextUtils.join(",", arr);
+                    q4.h_2.d(join, "join(...)");
+                }
+                args2.putString("key_list", join);
+                ((SearchParamPickerDialog) this.owner).sendResult(true, args2);
+                return;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.ui2;
+
+/**
+ * Has no fields or methods, so it carries no state or behavior.
+ */
+public final class EmptyMarker {
+}

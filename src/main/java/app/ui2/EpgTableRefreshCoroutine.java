@@ -1,0 +1,47 @@
+package app.ui2;
+
+import g4.Continuation;
+import c4.Unit;
+import i4.SuspendLambda;
+import jp.gr.java_conf.dbit.radioprogramguide2.FragmentEpgTableChild;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import m1.ItemClickListener;
+import p4.Function2;
+import z4.CoroutineScope;
+
+/**
+ * Coroutine body that refreshes the fragment's table once and never suspends.
+ */
+public final class EpgTableRefreshCoroutine extends SuspendLambda implements Function2 {
+    public final FragmentEpgTableChild child;
+
+    public EpgTableRefreshCoroutine(FragmentEpgTableChild fragmentEpgTableChild, Continuation continuation) {
+        super(2, continuation);
+        this.child = fragmentEpgTableChild;
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object obj) {
+        return new EpgTableRefreshCoroutine(this.child, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        // A fresh instance per call. invokeSuspend's result is discarded and Unit is always
+        // returned.
+        EpgTableRefreshCoroutine coroutine = (EpgTableRefreshCoroutine) create((Continuation) obj2, coroutineScope);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Checked first so a failed resume result stops the body before the fragment is touched.
+        ItemClickListener.throwOnFailure(obj);
+        child.refreshTable();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,14 @@
+package app.ui2;
+
+import android.view.View;
+
+/**
+ * The view field is never set here; the constructor only hands view2 to the base.
+ */
+public final class EpgViewHolder extends D0.y0_2 {
+    public View view;
+
+    public EpgViewHolder(View view2) {
+        super(view2);
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui2;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import app.databinding.ProgramViewHolderViews;
+import q4.Intrinsics;
+
+public final class FrameViewHolder extends D0.ViewHolder {
+    public final View root;
+
+    public final ProgramViewHolderViews binding;
+
+    /**
+     * The root is fetched and checked in rootOf because the super call must come first in the
+     * constructor.
+     */
+    public FrameViewHolder(ProgramViewHolderViews viewBinding) {
+        super(rootOf(viewBinding));
+        this.root = (FrameLayout) viewBinding.root;
+        this.binding = viewBinding;
+    }
+
+    private static FrameLayout rootOf(ProgramViewHolderViews viewBinding) {
+        FrameLayout root = (FrameLayout) viewBinding.root;
+        // A root that is not a FrameLayout throws ClassCastException in the cast above.
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
+        return root;
+    }
+}

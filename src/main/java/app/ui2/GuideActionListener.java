@@ -1,0 +1,143 @@
+package app.ui2;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageButton;
+import android.widget.PopupMenu;
+
+import app.guide.OutputSettingsFragment;
+import jp.gr.java_conf.dbit.radioprogramguide2.ColorListFragment;
+import jp.gr.java_conf.dbit.radioprogramguide2.ProgramListFragment;
+import jp.gr.java_conf.dbit.radioprogramguide2.ReserveEditFragment;
+import jp.gr.java_conf.dbit.radioprogramguide2.ReserveSearchFragment;
+import jp.gr.java_conf.dbit.radioprogramguide2.StationEditFragment;
+import jp.gr.java_conf.dbit.struct.ReserveInfo;
+import jp.gr.java_conf.dbit.struct.SearchParam;
+import jp.gr.java_conf.dbit.struct.SearchParamManager;
+import jp.gr.java_conf.dbit.writer.SettingOutput;
+
+/**
+ * Shared click handler for the search screen. The action code fixed at construction decides what a
+ * click does; any code outside 0 to 7 calls close(false, null).
+ */
+public final class GuideActionListener implements View.OnClickListener {
+    public final int action;
+    public final ReserveSearchFragment fragment;
+
+    public GuideActionListener(ReserveSearchFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (action) {
+            case 0:
+                fragment.submit();
+                break;
+            case 1: {
+                // タイムフリー検索用の予約を新規作成して編集画面を開く
+                ReserveInfo info = new ReserveInfo();
+                info.name = "";
+                info.actionParam.reserve_mode = "search_timefree";
+                // The new reservation repeats at hour 6 with a random minute from 0 to 59. The
+                // cast truncates Math.random() * 60, which is always below 60.
+                info.setTimer_hour(6);
+                info.setTimer_minute((int) (Math.random() * 60));
+                info.setRepeat(true);
+                String json = info.toJson();
+                int keyIndex = info.keyIndex;
+                fragment.navigateToEditor(ReserveEditFragment.Companion.newInstance(keyIndex, json),
+                        fragment.resultCallback);
+                break;
+            }
+            case 2: {
+                // The popup is built only while A() returns a context; otherwise the click does
+                // nothing.
+                Context context = fragment.A();
+                if (context != null) {
+                    ImageButton anchor = fragment.binding.menuButton;
+                    PopupMenu popup = new PopupMenu(context, anchor);
+                    popup.getMenuInflater().inflate(2131623955, popup.getMenu());
+                    popup.setOnMenuItemClickListener(fragment);
+                    Menu menu = popup.getMenu();
+                    SearchParam param = fragment.obj;
+                    // In "ignore" mode one entry is removed before show(), so it never appears for
+                    // that mode.
+                    if ("ignore".equals(param.getActionParam().reserve_mode)) {
+                        menu.removeItem(2131296355);
+                    }
+                    popup.show();
+                }
+                break;
+            }
+            case 3:
+                if (fragment.r0()) {
+                    ColorListFragment colorList = new ColorListFragment();
+                    Bundle bundle = new Bundle();
+                    bundle.putBoolean("mode", true);
+                    t2.b_2.l(colorList, bundle);
+                    colorList.l0(bundle);
+                    fragment.navigateTo(colorList, fragment.resultCallback);
+                }
+                break;
+            case 4: {
+                // すべてチェック済みなら全解除、そうでなければ全選択
+                CheckBox[] boxes = fragment.arrayWeek;
+                int checked = 0;
+                for (CheckBox box : boxes) {
+                    if (box.isChecked()) {
+                        checked++;
+                    }
+                }
+                // With 7 boxes all checked, check is false and all are cleared; with 5 checked,
+                // all 7 become checked. An empty array gives false and changes nothing.
+                boolean check = checked != boxes.length;
+                for (CheckBox box : boxes) {
+                    box.setChecked(check);
+                }
+                break;
+            }
+            case 5:
+                // Only this case calls readInputs(), and it runs before r0() and before obj is
+                // turned into JSON.
+                fragment.readInputs();
+                if (fragment.r0()) {
+                    String json = SearchParamManager.Companion.toJson(fragment.obj);
+                    // The program list is the only screen here opened with a null result callback.
+                    fragment.navigateTo(ProgramListFragment.Companion.newInstance(json, null), null);
+                }
+                break;
+            case 6:
+                if (fragment.r0()) {
+                    String station = fragment.obj.Station;
+                    StationEditFragment stationFragment = new StationEditFragment();
+                    Bundle bundle = new Bundle();
+                    bundle.putString("station", station);
+                    stationFragment.l0(bundle);
+                    fragment.navigateTo(stationFragment, fragment.resultCallback);
+                }
+                break;
+            case 7: {
+                SettingOutput settingOutput = fragment.obj.getActionParam().getSettingOutput();
+                // With no stored output setting, a default is shown with useOutputSetting and
+                // useMp4Setting both off. It is only handed to the editor, not stored back into
+                // obj here.
+                if (settingOutput == null) {
+                    settingOutput = SettingOutput.Companion.createDefault();
+                    settingOutput.useOutputSetting = false;
+                    settingOutput.useMp4Setting = false;
+                }
+                fragment.navigateTo(OutputSettingsFragment.Companion.newInstance(settingOutput),
+                        fragment.resultCallback);
+                break;
+            }
+            default:
+                fragment.close(false, null);
+                break;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.ui2;
+
+import android.view.View;
+import android.widget.ImageButton;
+
+import app.databinding.HideViewsBinding;
+import g4.Continuation;
+import c4.Unit;
+import i4.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import m1.ItemClickListener;
+import p4.Function2;
+import z4.CoroutineScope;
+
+/**
+ * Hides the binding's image button when run and never suspends.
+ */
+public final class HideButtonCoroutine extends SuspendLambda implements Function2 {
+
+    public final HideViewsBinding binding;
+
+
+    public HideButtonCoroutine(HideViewsBinding binding, Continuation continuation) {
+        super(2, continuation);
+        this.binding = binding;
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object obj) {
+        return new HideButtonCoroutine(this.binding, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        // Runs invokeSuspend synchronously on a new instance and always returns Unit.
+        HideButtonCoroutine coroutine = (HideButtonCoroutine) create((Continuation) obj2, coroutineScope);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ItemClickListener.throwOnFailure(obj);
+        // Visibility 8 is View.GONE, so the button also stops taking layout space.
+        View view = this.binding.imageButton;
+        ((ImageButton) view).setVisibility(8);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,67 @@
+package app.ui2;
+
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+
+import com.google.android.gms.internal.ads.rj;
+
+import jp.gr.java_conf.dbit.radioprogramguide2.FragmentTimeTable;
+
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+import c4.Unit;
+import g4.Continuation;
+import i4.SuspendLambda;
+import m1.ItemClickListener;
+import p4.Function2;
+import q4.Intrinsics;
+import z4.CoroutineScope;
+
+/**
+ * Coroutine body that hides two views of the time table binding. It never suspends.
+ */
+public final class HideButtonsCoroutine extends SuspendLambda implements Function2 {
+    public final FragmentTimeTable fragmentTimeTable;
+
+    @Override
+    public final Continuation a(Continuation continuation, Object obj) {
+        return new HideButtonsCoroutine(this.fragmentTimeTable, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((HideButtonsCoroutine) a((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ItemClickListener.z(obj);
+        FragmentTimeTable fragmentTimeTable = this.fragmentTimeTable;
+        rj rjVar = fragmentTimeTable.binding;
+        ImageButton imageButton = null;
+        // A null binding throws here, before any view is touched.
+        if (rjVar == null) {
+            Intrinsics.h("binding");
+            throw null;
+        }
+        ((FrameLayout) rjVar.i).setVisibility(8);
+        // The binding is read and checked again, so it is not assumed to still be the one used
+        // above.
+        rj rjVar2 = fragmentTimeTable.binding;
+        if (rjVar2 != null) {
+            imageButton = (ImageButton) rjVar2.b;
+        } else {
+            Intrinsics.h("binding");
+            throw null;
+        }
+        // The ImageButton is hidden only after the FrameLayout. Both are set to View.GONE (8).
+        imageButton.setVisibility(8);
+        return Unit.INSTANCE;
+    }
+
+    public HideButtonsCoroutine(FragmentTimeTable fragmentTimeTable, Continuation continuation) {
+        super(2, continuation);
+        this.fragmentTimeTable = fragmentTimeTable;
+    }
+}

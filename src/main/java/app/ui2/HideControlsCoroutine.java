@@ -1,0 +1,51 @@
+package app.ui2;
+
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+
+import app.databinding.HideViewsBinding;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Hides the frame layout and the image button of viewBinding. invokeSuspend never suspends and
+ * finishes in a single step.
+ */
+public final class HideControlsCoroutine extends SuspendLambda implements Function2
+{
+    public final HideViewsBinding viewBinding;
+
+    public HideControlsCoroutine(HideViewsBinding hideViewsBinding, Continuation continuation)
+    {
+        super(2, continuation);
+        this.viewBinding = hideViewsBinding;
+    }
+
+    @Override
+    public final Continuation a(Continuation continuation, Object obj)
+    {
+        // Each start gets a fresh instance bound to the same binding.
+        return new HideControlsCoroutine(this.viewBinding, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2)
+    {
+        return ((HideControlsCoroutine) a((Continuation) obj2, (z4.v_2) obj)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj)
+    {
+        CoroutineSingletons state = CoroutineSingletons.COROUTINE_SUSPENDED;
+        m1.a_2.z(obj);
+        // The 8 below is View.GONE, so both views also stop taking layout space.
+        HideViewsBinding hideViewsBinding = this.viewBinding;
+        ((FrameLayout) hideViewsBinding.frameLayout).setVisibility(8);
+        ((ImageButton) hideViewsBinding.imageButton).setVisibility(8);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,15 @@
+package app.ui2;
+
+import android.view.View;
+
+/**
+ * The view field is not set by the constructor and starts null.
+ */
+public final class ItemViewHolder extends D0.ViewHolder {
+
+    public View view;
+
+    public ItemViewHolder(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,14 @@
+package app.ui2;
+
+import android.view.View;
+
+/**
+ * rowView is not set by the constructor and stays null until assigned.
+ */
+public final class ItemViewHolder2 extends D0.y0_2 {
+    public View rowView;
+
+    public ItemViewHolder2(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,139 @@
+package app.ui2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.PowerManager;
+
+import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
+import jp.gr.java_conf.dbit.radioprogramguide2.EpgEventFragment;
+import jp.gr.java_conf.dbit.radioprogramguide2.EventListFragment;
+import jp.gr.java_conf.dbit.radioprogramguide2.MainFragment;
+import jp.gr.java_conf.dbit.radioprogramguide2.ReserveListFragment;
+import jp.gr.java_conf.dbit.radioprogramguide2.SearchFavoriteFragment;
+import jp.gr.java_conf.dbit.struct.StationOrder;
+
+/**
+ * One handler serves many menu and result actions. The action code fixed at construction picks the
+ * switch branch in i, and every branch returns the same unit value.
+ */
+public final class MenuActionHandler extends q4.i_2 implements p4.l_2 {
+    public final int action;
+    public final MainFragment host;
+
+    public MenuActionHandler(MainFragment mainFragment, int i) {
+        super(1);
+        this.action = i;
+        this.host = mainFragment;
+    }
+
+    @Override
+    public final Object i(Object obj) {
+        c4.u_2 unit = c4.u_2.a;
+        int i = this.action;
+        MainFragment mainFragment = this.host;
+        switch (i) {
+            case 0:
+                Bundle args = (Bundle) obj;
+                q4.h_2.e(args, "it");
+                l0.x_2 fragment = mainFragment;
+                Context context = fragment.y();
+                if (context != null) {
+                    // A detached fragment has no context, so no prompt is shown. A null system
+                    // service is skipped the same way.
+                    PowerManager powerManager = context.getSystemService(PowerManager.class);
+                    // Ask the user to exempt the app from battery optimization
+                    if (powerManager != null && !powerManager.isIgnoringBatteryOptimizations(context.getPackageName())) {
+                        // The prompt is sent only while the app is not yet exempt, so an app that
+                        // already has the exemption is never asked again.
+                        Intent intent = new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS");
+                        intent.setData(Uri.parse("package:" + context.getPackageName()));
+                        fragment.n0(intent);
+                    }
+                }
+                return unit;
+            case 1:
+                Bundle permissionResult = (Bundle) obj;
+                BaseProgramFragment.log("call checkInit first permission:" + permissionResult);
+                mainFragment.loadContent();
+                return unit;
+            case 2:
+                Bundle bundle = (Bundle) obj;
+                // The integrity check runs before loadContent, so the load sees the station order
+                // as the check left it.
+                StationOrder.integrityCheck();
+                mainFragment.loadContent();
+                return unit;
+            case 3:
+                Bundle bundle2 = (Bundle) obj;
+                // A null bundle is ignored. A missing class name is passed on as an empty string
+                // rather than null.
+                if (bundle2 != null) {
+                    boolean z = bundle2.getBoolean("FragmentResult");
+                    String string = bundle2.getString("FragmentJavaClass");
+                    if (string == null) {
+                        string = "";
+                    }
+                    String str = "デフォルトコールバック:" + string + " " + z;
+                    BaseProgramFragment.log(str);
+                    mainFragment.eventHandler.f(Boolean.valueOf(z), string, bundle2);
+                }
+                return unit;
+            case 4:
+                ((Boolean) obj).getClass();
+                // The argument is only cast to Boolean above, so null or another type throws and
+                // the value is otherwise unused. The page is shown in pageContainer before the
+                // menu closes.
+                ReserveListFragment reserveListFragment = new ReserveListFragment();
+                reserveListFragment.l0(new Bundle());
+                mainFragment.showPage(reserveListFragment, mainFragment.pageContainer);
+                mainFragment.closeMenuPage();
+                return unit;
+            case 5:
+                ((Boolean) obj).getClass();
+                mainFragment.showPage(new SearchFavoriteFragment(), mainFragment.pageContainer);
+                mainFragment.closeMenuPage();
+                return unit;
+            case 6:
+                ((Boolean) obj).getClass();
+                mainFragment.openMenuPage();
+                return unit;
+            case 7:
+                ((Boolean) obj).getClass();
+                mainFragment.openMenuPage();
+                mainFragment.openStationPicker();
+                return unit;
+            case 8:
+                ((Boolean) obj).getClass();
+                EpgEventFragment epgEventFragment = new EpgEventFragment();
+                epgEventFragment.l0(new Bundle());
+                mainFragment.showPage(epgEventFragment, mainFragment.pageContainer);
+                mainFragment.closeMenuPage();
+                return unit;
+            case 9:
+                ((Boolean) obj).getClass();
+                EventListFragment eventListFragment = new EventListFragment();
+                eventListFragment.l0(new Bundle());
+                mainFragment.showPage(eventListFragment, mainFragment.pageContainer);
+                mainFragment.closeMenuPage();
+                return unit;
+            case 10:
+                ((Boolean) obj).getClass();
+                mainFragment.refreshTimeTable();
+                // The refresh comes first so the scroll targets the refreshed table.
+                mainFragment.scrollToNow();
+                return unit;
+            case 11:
+                Bundle bundle3 = (Bundle) obj;
+                mainFragment.loadContent();
+                return unit;
+            default:
+                Bundle bundle4 = (Bundle) obj;
+                // The menu is updated before the content reloads.
+                mainFragment.updateMenu();
+                mainFragment.loadContent();
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,211 @@
+package app.ui2;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import app.radio.BaseEventAdapter;
+import app.radio.JstDate;
+import jp.gr.java_conf.dbit.radioprogramguide2.FragmentEpgBase;
+import jp.gr.java_conf.dbit.struct.EpgEventInfo;
+import jp.gr.java_conf.dbit.struct.ReserveInfo;
+import viewbinding.ReserveEditBinding;
+
+/**
+ * Popup menu handler shared by several fragments. The action fixes the owner's type: 0
+ * EpgListFragment, 1 ReserveEditFragment, 2 ProgramListFragment, others ReserveHomeFragment. A
+ * mismatched owner fails the cast.
+ */
+final public class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
+    public final BaseBackHandlerFragment owner;
+    public final int action;
+    public MenuItemClickListener(BaseBackHandlerFragment owner, int action) {
+        this.action = action;
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        BaseBackHandlerFragment parent = owner;
+        // Every branch returns true, so the click counts as handled even for unknown item ids.
+        switch (this.action) {
+            case 0: {
+                jp.gr.java_conf.dbit.radioprogramguide2.EpgListFragment fragment = (jp.gr.java_conf.dbit.radioprogramguide2.EpgListFragment) parent;
+                switch (item.getItemId()) {
+                    case 2131296987: {
+                        EpgEventInfo info = fragment.eventInfo;
+                        // Without a current event the item does nothing.
+                        if (info == null) {
+                            break;
+                        }
+                        String serviceTag = info.service_tag;
+                        jp.gr.java_conf.dbit.radioprogramguide2.StationEpgFragment epg = new jp.gr.java_conf.dbit.radioprogramguide2.StationEpgFragment();
+                        Bundle bundle = new Bundle();
+                        bundle.putString("param_tag", serviceTag);
+                        // Both station views start at the current time.
+                        bundle.putLong("param_time", JstDate.currentTime());
+                        epg.l0(bundle);
+                        fragment.openFragment(epg);
+                        break;
+                    }
+                    case 2131296988: {
+                        EpgEventInfo info = fragment.eventInfo;
+                        if (info == null) {
+                            break;
+                        }
+                        String serviceTag = info.service_tag;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("param_tag", serviceTag);
+                        bundle.putLong("param_time", JstDate.currentTime());
+                        jp.gr.java_conf.dbit.radioprogramguide2.EpgPage page = new jp.gr.java_conf.dbit.radioprogramguide2.EpgPage();
+                        page.type = FragmentEpgBase.EpgType.EpgTable;
+                        page.args = bundle;
+                        // the table page becomes the only entry of the page stack
+                        ArrayList list = FragmentEpgBase.pageStack;
+                        list.clear();
+                        list.add(page);
+                        // The page goes on the stack before the fragment is created from it.
+                        fragment.openFragment(jp.gr.java_conf.dbit.radioprogramguide2.EpgFragmentFactory.create(page));
+                        break;
+                    }
+                    default:
+                        break;
+                }
+                return true;
+            }
+            case 1: {
+                jp.gr.java_conf.dbit.radioprogramguide2.ReserveEditFragment fragment = (jp.gr.java_conf.dbit.radioprogramguide2.ReserveEditFragment) parent;
+                if (item.getItemId() == 2131296718) {
+                    ReserveInfo info = fragment.obj;
+                    // Only reservations in "search_timefree" mode re-run their search. The
+                    // progress view is shown before any work starts.
+                    if ("search_timefree".equals(info.actionParam.reserve_mode)) {
+                        ReserveEditBinding binding = fragment.binding;
+                        if (binding != null) {
+                            int visibility = VisibilityHelper.visibility(true);
+                            binding.progressView.setVisibility(visibility);
+                        }
+                        Context context = fragment.A();
+                        // Old results are cleared, and the ReserveSearchJob is launched, only
+                        // while the fragment still has a context.
+                        if (context != null) {
+                            fragment.clearResults();
+                            z4.w_2.l(z4.w_2.a(z4.E_2.a), null, new ReserveSearchJob(context, fragment, null), 3);
+                        }
+                    }
+                }
+                return true;
+            }
+            case 2: {
+                jp.gr.java_conf.dbit.radioprogramguide2.ProgramListFragment fragment = (jp.gr.java_conf.dbit.radioprogramguide2.ProgramListFragment) parent;
+                int itemId = item.getItemId();
+                // d4.s_2.q is used when the adapter or its selection is null.
+                List events = d4.s_2.q;
+                switch (itemId) {
+                    case 2131296404:
+                        // Adds reservations for the selected events. The delete item further down
+                        // mirrors this.
+                        fragment.addReservations(true, fragment.selectedEvents());
+                        break;
+                    case 2131296407: {
+                        BaseEventAdapter adapter = fragment.adapter;
+                        if (adapter != null) {
+                            // The selection is read before finishSelection() is called.
+                            ArrayList list = adapter.selection;
+                            if (list != null) {
+                                events = d4.j_2.m0(list);
+                            }
+                        }
+                        fragment.finishSelection();
+                        for (EpgEventInfo info : (List<EpgEventInfo>) events) {
+                            Context context = fragment.A();
+                            // The context is checked for each event. Intents start only while
+                            // AppState.intentsEnabled is set.
+                            if (info != null && context != null && AppState.intentsEnabled) {
+                                context.startActivity(AppSettings.createEventIntent(info));
+                            }
+                        }
+                        break;
+                    }
+                    case 2131296492: {
+                        BaseEventAdapter adapter = fragment.adapter;
+                        if (adapter != null) {
+                            ArrayList list = adapter.selection;
+                            if (list != null) {
+                                events = d4.j_2.m0(list);
+                            }
+                        }
+                        fragment.finishSelection();
+                        fragment.shareEvents(events);
+                        break;
+                    }
+                    case 2131297050:
+                        fragment.deleteReservations(true, fragment.selectedEvents());
+                        break;
+                    default:
+                        break;
+                }
+                return true;
+            }
+            default: {
+                jp.gr.java_conf.dbit.radioprogramguide2.ReserveHomeFragment fragment = (jp.gr.java_conf.dbit.radioprogramguide2.ReserveHomeFragment) parent;
+                switch (item.getItemId()) {
+                    case 2131296983: {
+                        jp.gr.java_conf.dbit.radioprogramguide2.DirectReserveFragment editor = new jp.gr.java_conf.dbit.radioprogramguide2.DirectReserveFragment();
+                        Bundle bundle = new Bundle();
+                        // The form is prefilled from the saved direct_* settings. The defaults are
+                        // an empty title, station tag "TBS" and 1800 s, which is 30 minutes.
+                        EpgEventInfo info = new EpgEventInfo(null, 1, null);
+                        String title = AppSettings.getString("direct_title", null);
+                        String date = "";
+                        info.title_text = title == null ? "" : title;
+                        String tag = AppSettings.getString("direct_tag", null);
+                        info.service_tag = tag == null ? "TBS" : tag;
+                        info.durationSec = AppSettings.getInt(1800, "direct_duration");
+                        String savedDate = AppSettings.getString("direct_date", null);
+                        if (savedDate != null) {
+                            date = savedDate;
+                        }
+                        info.start_time = date;
+                        JstDate start = new JstDate(date);
+                        JstDate limit = new JstDate();
+                        // limit is the start of the day seven days back. At any time on a Friday,
+                        // it is the previous Friday at 00:00.
+                        limit.truncateToDay();
+                        limit.addDays(-7);
+                        // a saved date older than a week is replaced by the current time
+                        if (start.calendar.getTimeInMillis() < limit.calendar.getTimeInMillis()) {
+                            Calendar now = Calendar.getInstance();
+                            now.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
+                            // Pattern "Z" writes the Tokyo offset as +0900, so the time part reads
+                            // like T14:30:00+0900.
+                            DateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.JAPAN);
+                            format.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
+                            info.start_time = format.format(now.getTime());
+                        }
+                        bundle.putString("json", info.toJson());
+                        editor.l0(bundle);
+                        // The editor's result goes to ReserveResultListener on the home fragment.
+                        fragment.openForResult(editor, new ReserveResultListener(fragment));
+                        break;
+                    }
+                    case 2131296984:
+                        jp.gr.java_conf.dbit.radioprogramguide2.ReserveHomeFragment.showList(fragment);
+                        break;
+                    default:
+                        break;
+                }
+                return true;
+            }
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.ui2;
+
+import android.os.Bundle;
+
+import jp.gr.java_conf.dbit.common.FragmentPermission;
+import jp.gr.java_conf.dbit.radioprogramguide2.AreaSettingFragment;
+import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
+import jp.gr.java_conf.dbit.radioprogramguide2.ProgressFragment;
+import jp.gr.java_conf.dbit.radioprogramguide2.StationLoadFragment;
+import jp.gr.java_conf.dbit.radioprogramguide2.StationOrderFragment;
+import jp.gr.java_conf.dbit.struct.StationOrder;
+
+import c4.u_2;
+import p4.q_2;
+import q4.Intrinsics;
+import q4.i_2;
+
+/**
+ * Callback taking three arguments, of which the first is unused. It starts loading when the
+ * finished fragment is one of the listed setup fragments. For FragmentPermission, it starts
+ * loading only when the type is Init.
+ */
+public final class PermissionCheckFunction extends i_2 implements q_2 {
+    public final ProgressFragment host;
+
+    public PermissionCheckFunction(ProgressFragment progressFragment) {
+        super(3);
+        this.host = progressFragment;
+    }
+
+    @Override
+    public final Object f(Object obj, Object obj2, Object obj3) {
+        String str = (String) obj2;
+        Bundle bundle = (Bundle) obj3;
+        Intrinsics.checkNotNullParameter(str, "className");
+        Intrinsics.checkNotNullParameter(bundle, "bundle");
+        if (str.equals(RestoreFragment.class.getName()) || str.equals(AreaSettingFragment.class.getName()) || str.equals(StationOrderFragment.class.getName())) {
+            ProgressFragment.startLoading(this.host);
+        } else if (str.equals(StationLoadFragment.class.getName())) {
+            // After a station load, the integrity check runs before loading starts.
+            StationOrder.integrityCheck();
+            ProgressFragment.startLoading(this.host);
+        } else if (str.equals(FragmentPermission.class.getName())) {
+            FragmentPermission.Companion.getClass();
+            String string = bundle.getString("type");
+            // A missing "type" stays null and does not start loading. An unknown name makes
+            // valueOf throw IllegalArgumentException.
+            FragmentPermission.Type valueOf = string == null ? null : FragmentPermission.Type.valueOf(string);
+            this.host.getClass();
+            BaseProgramFragment.logMessage("call checkInit first permission:type=" + valueOf);
+            if (valueOf == FragmentPermission.Type.Init) {
+                ProgressFragment.startLoading(this.host);
+            }
+        }
+        return u_2.a;
+    }
+}

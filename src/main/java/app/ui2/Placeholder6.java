@@ -1,0 +1,7 @@
+package app.ui2;
+
+/**
+ * Has no members or behaviour.
+ */
+public final class Placeholder6 {
+}

@@ -1,0 +1,56 @@
+package app.ui2;
+
+import java.util.List;
+
+import app.radio.PlaylistManager;
+import app.radio.SettingsCache;
+import app.audio.playback.MediaPlayerTask;
+import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
+import jp.gr.java_conf.dbit.struct.EpgEventInfo;
+import x4.p_2;
+import q4.h_2;
+
+public final class PlaylistHelper {
+    /**
+     * Adds every event to the shared playlist store and saves once after the loop, so an empty
+     * list still triggers a save.
+     */
+    public static void addEventsToPlaylist(List list) {
+        String path;
+        AppState.Companion.getClass();
+        SettingsCache settings = AppSettings.getSettings();
+        MediaPlayerTask.Companion.getClass();
+        PlaylistManager playlistManager = MediaPlayerTask.PLAYLIST_STORE;
+        for (Object obj : list) {
+            EpgEventInfo item = (EpgEventInfo) obj;
+            // Paths accepted by this check go in as they are; otherwise the event is first stored
+            // as an EPG record under its EPG path, which is then added.
+            if (p_2.W(item.getPath(), "/")) {
+                path = item.getPath();
+            } else {
+                settings.saveEpgRecord(item.getEpgPath(), item, null);
+                path = item.getEpgPath();
+            }
+            playlistManager.add(path);
+        }
+        playlistManager.save();
+    }
+
+    public static void addTimefree(EpgEventInfo epg, Integer num) {
+        h_2.e(epg, "epg");
+        ConfigCompanion configCompanion = BaseProgramFragment.Companion;
+        configCompanion.getClass();
+        ConfigCompanion.log("FragmentPlaylist::addTimefree:" + epg.getPath() + " " + epg.getEpgPath());
+        // path is read after updateEpgPath; the first log line shows the values from before that
+        // call.
+        epg.updateEpgPath();
+        String path = epg.getPath();
+        ConfigCompanion.log("FragmentPlaylist::addTimefree:path=" + path);
+        AppState.Companion.getClass();
+        AppSettings.getSettings().saveEpgRecord(path, epg, num);
+        MediaPlayerTask.Companion.getClass();
+        PlaylistManager playlistManager = MediaPlayerTask.PLAYLIST_STORE;
+        playlistManager.add(path);
+        playlistManager.save();
+    }
+}

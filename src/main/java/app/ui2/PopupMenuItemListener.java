@@ -1,0 +1,49 @@
+package app.ui2;
+
+import android.content.Context;
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+
+import jp.gr.java_conf.dbit.radioprogramguide2.SearchFavoriteFragment;
+import jp.gr.java_conf.dbit.struct.SearchParam;
+import jp.gr.java_conf.dbit.struct.SearchParamManagerCompanion;
+
+/**
+ * PopupMenuItemListener - 検索メニュー項目のクリックハンドラ
+ */
+public final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener {
+    public final SearchFavoriteFragment fragment;
+    public final SearchParam searchParam;
+
+    public PopupMenuItemListener(SearchFavoriteFragment fragment, SearchParam searchParam) {
+        this.fragment = fragment;
+        this.searchParam = searchParam;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem item) {
+        q4.h_2.e(fragment, "this$0");
+        q4.h_2.e(searchParam, "$obj");
+        Context ctx = this.fragment.A();
+        // Without a context, none of the branches run and the click is reported as not handled.
+        if (ctx == null) {
+            return false;
+        }
+        int id = item.getItemId();
+        // Both intents use the same param string and differ only in the boolean flag.
+        if (id == 2131297205) {
+            this.fragment.M0(ProgramListFragmentCompanion.createIntent(SearchParamManagerCompanion.toParamString(searchParam), false), null);
+        } else if (id == 2131297208) {
+            this.fragment.M0(ProgramListFragmentCompanion.createIntent(SearchParamManagerCompanion.toParamString(searchParam), true), null);
+        } else if (id == 2131296355) {
+            // Loading is shown before the count coroutine is launched. The coroutine runs in the
+            // fragment's coroutineScope.
+            this.fragment.setLoading(true);
+            W0.y_2.z(searchParam);
+            SearchCountCoroutine2 count = new SearchCountCoroutine2(searchParam, ctx, this.fragment, null);
+            z4.w_2.l(this.fragment.coroutineScope, null, count, 3);
+        }
+        // Unknown item ids are still reported as handled.
+        return true;
+    }
+}

@@ -1,0 +1,97 @@
+package app.ui2;
+
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import app.common.ItemClickListener;
+import app.layout.TimeTableViews;
+import jp.gr.java_conf.dbit.common.MyRecyclerView;
+import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
+import jp.gr.java_conf.dbit.radioprogramguide2.ReserveListFragment;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Coroutine body that shows $programList in the reserve list. It reuses the existing adapter
+ * through a diff, or builds the adapter on first use.
+ */
+public final class ProgramListUpdater extends i4.i_2 implements Function2 {
+    public Object scope;
+    public final ReserveListFragment $fragment;
+    public final List $programList;
+
+    public ProgramListUpdater(ReserveListFragment reserveListFragment, List list, Continuation continuation) {
+        super(2, continuation);
+        this.$fragment = reserveListFragment;
+        this.$programList = list;
+    }
+
+    @Override
+    public final Continuation a(Continuation continuation, Object obj) {
+        ProgramListUpdater programListUpdater = new ProgramListUpdater(this.$fragment, this.$programList, continuation);
+        programListUpdater.scope = obj;
+        return programListUpdater;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        return ((ProgramListUpdater) a((Continuation) obj2, coroutineScope)).j(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object j(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ItemClickListener.throwOnFailure(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
+        TimeTableViews timeTableViews = this.$fragment.viewHolder;
+        Unit unit = Unit.INSTANCE;
+        // No view holder means the view is gone, so nothing is updated.
+        if (timeTableViews == null) {
+            return unit;
+        }
+        ((ProgressBar) timeTableViews.progressBar).setVisibility(8);
+        ReserveListAdapter reserveListAdapter = this.$fragment.adapter;
+        Unit unitValue = null;
+        if (reserveListAdapter != null) {
+            // Swap in the new list and dispatch the computed diff to the adapter
+            Intrinsics.checkNotNullParameter(this.$programList, "newList");
+            BaseProgramFragment.Companion.getClass();
+            // The previous items are kept in oldItems so the diff callback can compare old against
+            // new.
+            reserveListAdapter.oldItems = reserveListAdapter.items;
+            reserveListAdapter.items = d4.j_2.n0(this.$programList);
+            DebugLog.log("アダプター:diff:size old=" + reserveListAdapter.oldItems.size() + " new=" + this.$programList.size());
+            D0.s_2.c(new ListDiffCallback(reserveListAdapter, this.$programList, 0)).a(reserveListAdapter);
+            unitValue = unit;
+        }
+        // Still null only when no adapter existed yet.
+        if (unitValue == null) {
+            RecyclerView recyclerView = (MyRecyclerView) timeTableViews.recyclerView;
+            Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
+            ReserveListAdapter reserveListAdapter2 = new ReserveListAdapter(this.$programList, recyclerView, this.$fragment.getAdapterContext());
+            this.$fragment.adapter = reserveListAdapter2;
+            reserveListAdapter2.headerView = (TextView) timeTableViews.headerView;
+            // A new adapter starts with checkboxes and touch handles hidden. Each callback gets
+            // its own ReserveMenuHelper on the same fragment.
+            reserveListAdapter2.checkboxVisible = false;
+            reserveListAdapter2.showTouchHandle = false;
+            reserveListAdapter2.checkedCallback = new ReserveMenuHelper(this.$fragment);
+            reserveListAdapter2.clickCallback = new ReserveMenuHelper(this.$fragment);
+            reserveListAdapter2.longClickCallback = new ReserveMenuHelper(this.$fragment);
+            recyclerView.setAdapter(reserveListAdapter2);
+        }
+        // Runs after either path, so the empty state matches the list just shown.
+        this.$fragment.updateEmptyState();
+        return unit;
+    }
+}

@@ -1,0 +1,228 @@
+package app.ui2;
+
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.content.IntentSender;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Map;
+
+import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
+
+/**
+ * One adapter for several callbacks; mode picks the branch in each method, and modes mean
+ * different things per method.
+ */
+public final class ResultCallbackAdapter implements K2.d_2, K2.b_2, K2.c_2, g.b_2 {
+    public final BaseProgramFragment owner;
+
+    public final int mode;
+
+    @Override
+    public void b(Object value) {
+        switch (this.mode) {
+            case 4: {
+                Map permissions = (Map) value;
+                BaseProgramFragment fragment = owner;
+                q4.h_2.e(fragment, "this$0");
+                q4.h_2.e(permissions, "result");
+                // Results are ignored unless K() is true.
+                if (fragment.K()) {
+                    // すべての権限が許可されたかを判定
+                    Iterator iterator = permissions.values().iterator();
+                    // Starts TRUE, so an empty result map counts as all granted.
+                    Boolean granted = Boolean.TRUE;
+                    while (iterator.hasNext()) {
+                        if (!((Boolean) iterator.next())) {
+                            granted = Boolean.FALSE;
+                            break;
+                        }
+                    }
+                    p4.l_2 callback = fragment.pendingPermissionCallback;
+                    if (callback != null)
+                        callback.i(granted);
+                }
+                return;
+            }
+
+            case 5: {
+                g.a_2 result = (g.a_2) value;
+                BaseProgramFragment fragment = owner;
+                q4.h_2.e(fragment, "this$0");
+                q4.h_2.e(result, "it");
+                // -1 is Activity.RESULT_OK. On success a missing data intent becomes an empty one,
+                // so the callback gets null only when the result is not OK.
+                if (result.q == -1) {
+                    p4.l_2 callback = fragment.pendingCallback;
+                    if (callback != null) {
+                        Intent intent = result.r;
+                        if (intent == null)
+                            intent = new Intent();
+                        callback.i(intent);
+                    }
+                } else {
+                    p4.l_2 callback = fragment.pendingCallback;
+                    if (callback != null)
+                        callback.i(null);
+                }
+                return;
+            }
+
+            case 6: {
+                g.a_2 result = (g.a_2) value;
+                BaseProgramFragment fragment = owner;
+                q4.h_2.e(fragment, "this$0");
+                q4.h_2.e(result, "it");
+                // Unlike mode 5, results that are not OK are not reported at all.
+                if (result.q == -1) {
+                    p4.l_2 callback = fragment.intentCallback;
+                    if (callback != null) {
+                        Intent intent = result.r;
+                        if (intent == null)
+                            intent = new Intent();
+                        callback.i(intent);
+                    }
+                }
+                return;
+            }
+
+            case 7: {
+                g.a_2 result = (g.a_2) value;
+                BaseProgramFragment fragment = owner;
+                q4.h_2.e(fragment, "this$0");
+                q4.h_2.e(result, "it");
+                // A result that is not OK records the pending batch in failedList;
+                // processDeleteQueue runs in both cases.
+                if (result.q != -1) {
+                    ArrayList pending = fragment.pendingDeletes;
+                    if (pending != null)
+                        fragment.failedList.add(d4.p_2.Y(pending));
+                }
+                fragment.processDeleteQueue();
+                return;
+            }
+
+            default: {
+                g.a_2 result = (g.a_2) value;
+                BaseProgramFragment fragment = owner;
+                q4.h_2.e(fragment, "this$0");
+                q4.h_2.e(result, "result");
+                // Only RESULT_OK reaches permissionCallback, which p() mode 2 sets just before
+                // launching the resolution request.
+                if (result.q == -1) {
+                    p4.l_2 callback = fragment.permissionCallback;
+                    if (callback != null)
+                        callback.i(result);
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void k() {
+        switch (this.mode) {
+            case 1: {
+                BaseProgramFragment fragment = owner;
+                q4.h_2.e(fragment, "this$0");
+                // Cancellation here and mode 0 failure in p() both clear fusedClient and request
+                // the location again.
+                fragment.fusedClient = null;
+                fragment.requestLocation();
+                return;
+            }
+
+            default: {
+                BaseProgramFragment fragment = owner;
+                q4.h_2.e(fragment, "this$0");
+                fragment.retryLocation();
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void p(Exception error) {
+        switch (this.mode) {
+            case 0: {
+                BaseProgramFragment fragment = owner;
+                q4.h_2.e(fragment, "this$0");
+                fragment.fusedClient = null;
+                fragment.requestLocation();
+                return;
+            }
+
+            case 2: {
+                BaseProgramFragment fragment = owner;
+                q4.h_2.e(fragment, "this$0");
+                int statusCode = ((l2.d_2) error).q.q;
+                String detail;
+                // Only status 6 is treated as resolvable and cast to l2.j_2; 8502 gets a fixed
+                // detail and other codes are logged.
+                if (statusCode != 6) {
+                    if (statusCode != 8502) {
+                        BaseProgramFragment.logMessage("位置情報取得エラー:code=" + statusCode);
+                        detail = "code=" + statusCode;
+                    } else {
+                        detail = "GPS無効";
+                    }
+                } else {
+                    // 解決可能なエラーは設定変更の画面を表示する
+                    PendingIntent pendingIntent = ((l2.j_2) error).q.s;
+                    q4.h_2.d(pendingIntent, "getResolution(...)");
+                    IntentSender intentSender = pendingIntent.getIntentSender();
+                    q4.h_2.d(intentSender, "pendingIntent.intentSender");
+                    g.j_2 request = new g.j_2(intentSender, null, 0, 0);
+                    fragment.permissionCallback = new ScheduleLambda(fragment, 4);
+                    l0.q_2 resultLauncher = fragment.recoverLauncher;
+                    if (resultLauncher == null) {
+                        // recoverLauncher must be set before this point, otherwise this throws.
+                        q4.h_2.h("resolutionForResult");
+                        throw null;
+                    }
+                    resultLauncher.a(request);
+                    detail = "GPS OFF";
+                }
+                fragment.errorDetail = detail;
+                // Runs on every path, after errorDetail is set, including after launching the
+                // resolution.
+                fragment.retryLocation();
+                return;
+            }
+
+            default: {
+                BaseProgramFragment fragment = owner;
+                q4.h_2.e(fragment, "this$0");
+                fragment.retryLocation();
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void q(K2.n_2 task) {
+        BaseProgramFragment fragment = owner;
+
+        q4.h_2.e(fragment, "this$0");
+        q4.h_2.e(task, "it");
+        // Cleared regardless of K(). Without showErrorOnFailure the callback gets TRUE and is then
+        // cleared, so it fires at most once.
+        fragment.fusedClient = null;
+        if (fragment.K()) {
+            if (fragment.showErrorOnFailure) {
+                fragment.showErrorMessage();
+            } else {
+                BooleanCallback callback = fragment.resultCallback;
+                if (callback != null)
+                    callback.i(Boolean.TRUE);
+                fragment.resultCallback = null;
+            }
+        }
+    }
+
+    public ResultCallbackAdapter(BaseProgramFragment owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui2;
+
+import g4.d_2;
+import i4.c_2;
+import jp.gr.java_conf.dbit.radioprogramguide2.BillingActivity;
+
+/**
+ * Continuation for querySkuDetails. Each resume stores the value, sets the top bit of label, and
+ * re-enters querySkuDetails with this object.
+ */
+public final class ResumeContinuation2 extends c_2 {
+
+    public Object result;
+    public final BillingActivity owner;
+    public int label;
+
+    public ResumeContinuation2(BillingActivity billingActivity, d_2 continuation) {
+        super(continuation);
+        this.owner = billingActivity;
+    }
+
+    @Override
+    public final Object j(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return BillingActivity.querySkuDetails(this.owner, this);
+    }
+}

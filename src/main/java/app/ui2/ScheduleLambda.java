@@ -1,0 +1,179 @@
+package app.ui2;
+
+import android.app.Activity;
+import android.location.Location;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.internal.ads.Tn;
+import com.google.android.gms.location.LocationRequest;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Function1 whose behaviour depends on kind. Kinds 0 to 3 handle a result Bundle, two kinds of
+ * location fix and a settings result. Any other kind handles an activity outcome. Every branch
+ * returns Unit.INSTANCE.
+ */
+public final class ScheduleLambda extends Lambda implements Function1 {
+    public final int kind;
+    public final jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment owner;
+
+    public ScheduleLambda(jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment baseProgramFragment, int kind) {
+        super(1);
+        this.kind = kind;
+        this.owner = baseProgramFragment;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
+        // The cast of obj in each branch must match the kind chosen at construction, or a
+        // ClassCastException is thrown.
+        switch (this.kind) {
+            case 0:
+                Bundle bundle = (Bundle) obj;
+                Intrinsics.checkNotNullParameter(bundle, "it");
+                jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment baseProgramFragment = this.owner;
+                // The result is reported before the activity check, so it is recorded even when
+                // the fragment is detached.
+                baseProgramFragment.onResultReturned(true);
+                Activity activity = baseProgramFragment.getActivity();
+                // getActivity() is null once the fragment is detached, and then the UI-thread
+                // dispatch is skipped.
+                if (activity != null) {
+                    // Kind 0 requires the owner to be a TabPageFragment; any other subclass throws
+                    // ClassCastException here.
+                    jp.gr.java_conf.dbit.radioprogramguide2.TabPageFragment tabPageFragment = (jp.gr.java_conf.dbit.radioprogramguide2.TabPageFragment) baseProgramFragment;
+                    activity.runOnUiThread(new app.scheduling.DispatchRunnable(10, tabPageFragment));
+                }
+                return Unit.INSTANCE;
+            case 1:
+                Location location = (Location) obj;
+                jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment baseProgramFragment2 = this.owner;
+                if (location != null) {
+                    // From API 31, isMock() is used; earlier versions use isFromMockProvider().
+                    // Only real fixes are saved.
+                    if (Build.VERSION.SDK_INT >= 31 ? !location.isMock() : !location.isFromMockProvider()) {
+                        jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment.saveLocation(baseProgramFragment2, location);
+                        baseProgramFragment2.notifyLocationResult();
+                    } else {
+                        // A mock fix is rejected. fusedClient is cleared so requestLocation()
+                        // starts again with a new client.
+                        baseProgramFragment2.errorDetail = "モック";
+                        baseProgramFragment2.fusedClient = null;
+                        baseProgramFragment2.requestLocation();
+                    }
+                } else {
+                    // A null fix is treated like a mock fix, without recording an error detail.
+                    baseProgramFragment2.fusedClient = null;
+                    baseProgramFragment2.requestLocation();
+                }
+                return Unit.INSTANCE;
+            case 2:
+                Location location2 = (Location) obj;
+                jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment baseProgramFragment3 = this.owner;
+                if (location2 != null) {
+                    // Same mock check as kind 1, but failures go to retryLocation() and
+                    // fusedClient is kept.
+                    if (Build.VERSION.SDK_INT >= 31 ? !location2.isMock() : !location2.isFromMockProvider()) {
+                        jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment.saveLocation(baseProgramFragment3, location2);
+                        baseProgramFragment3.notifyLocationResult();
+                    } else {
+                        baseProgramFragment3.errorDetail = "モック";
+                        baseProgramFragment3.retryLocation();
+                    }
+                } else {
+                    baseProgramFragment3.retryLocation();
+                }
+                return Unit.INSTANCE;
+            case 3:
+                locationsettings.SettingsResult settingsResult = (locationsettings.SettingsResult) obj;
+                this.owner.getClass();
+                jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment baseProgramFragment4 = this.owner;
+                MainHolder mainHolder = baseProgramFragment4.locationCallback;
+                if (mainHolder != null) {
+                    // Registration needs a Looper on the calling thread. Without one, or without a
+                    // locationCallback, the branch falls back to retryLocation().
+                    Looper myLooper = Looper.myLooper();
+                    if (myLooper != null) {
+                        // Registers the location callback for updates on the current looper.
+                        fusedlocation.LocationClient locationClient = this.owner.fusedClient;
+                        // fusedClient must already be set. A null value throws
+                        // NullPointerException here.
+                        Intrinsics.checkNotNull(locationClient);
+                        LocationRequest locationRequest = this.owner.locationRequest;
+                        // An unset locationRequest throws UninitializedPropertyAccessException
+                        // before anything is registered.
+                        if (locationRequest == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("locationRequest");
+                            throw null;
+                        }
+                        String simpleName = MainHolder.class.getSimpleName();
+                        listenerholder.ListenerHolder listenerHolder = new listenerholder.ListenerHolder(myLooper, mainHolder, simpleName);
+                        // The same ListenerHolder backs both the register and the unregister call,
+                        // so both act on the same listener.
+                        fusedlocation.LocationUnregisterCall unregisterCall = new fusedlocation.LocationUnregisterCall(locationClient, listenerHolder);
+                        remotecall.RemoteCallLambda registerCall = new remotecall.RemoteCallLambda(unregisterCall, 1, locationRequest);
+                        Tn tn = new Tn(8);
+                        tn.c = registerCall;
+                        tn.d = unregisterCall;
+                        tn.e = listenerHolder;
+                        tn.b = 2436;
+                        apiclient.ListenerKey listenerKey = (apiclient.ListenerKey) listenerHolder.key;
+                        checking.Guards.notNull(listenerKey, "Key must not be null");
+                        listenerholder.ListenerHolder heldListener = (listenerholder.ListenerHolder) tn.e;
+                        int methodKey = tn.b;
+                        holders.PairHolder registration = new holders.PairHolder(0);
+                        registration.second = tn;
+                        registration.first = heldListener;
+                        app.callbacks.CallbackDispatcher callbackDispatcher = new app.callbacks.CallbackDispatcher(tn, listenerKey);
+                        // Fails if the listener holder was released between creation and
+                        // registration.
+                        checking.Guards.notNull((apiclient.ListenerKey) heldListener.key, "Listener has already been released.");
+                        apiclient.ApiManager apiManager = locationClient.apiManager;
+                        apiManager.getClass();
+                        tasks.TaskSource taskSource = new tasks.TaskSource();
+                        // taskSource is tied to the method key before the registration message is
+                        // posted.
+                        apiManager.trackMethodKey(taskSource, methodKey, locationClient);
+                        apiclient.RegisterListenerCall registerListenerCall = new apiclient.RegisterListenerCall(registration, callbackDispatcher);
+                        apiclient.PendingRegistration pendingRegistration = new apiclient.PendingRegistration(registerListenerCall, taskSource);
+                        // The sequence is read once and sent with the message, so later changes to
+                        // it do not alter this request.
+                        int sequence = apiManager.sequence.get();
+                        apiclient.RegistrationMessage registrationMessage = new apiclient.RegistrationMessage(pendingRegistration, sequence, locationClient);
+                        Handler handler = apiManager.handler;
+                        // Registration is posted to the manager's handler and runs later on that
+                        // handler's thread, not inside this call.
+                        handler.sendMessage(handler.obtainMessage(8, registrationMessage));
+                    } else {
+                        baseProgramFragment4 = this.owner;
+                        baseProgramFragment4.retryLocation();
+                    }
+                    return Unit.INSTANCE;
+                }
+                baseProgramFragment4.retryLocation();
+                return Unit.INSTANCE;
+            default:
+                activityresult.ActivityOutcome outcome = (activityresult.ActivityOutcome) obj;
+                // -1 is Activity.RESULT_OK. Any other code, or a null outcome, leaves resultCode
+                // callback untouched.
+                if (outcome != null && outcome.resultCode == -1) {
+                    jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment baseProgramFragment5 = this.owner;
+                    baseProgramFragment5.getClass();
+                    BooleanCallback booleanCallback = baseProgramFragment5.resultCallback;
+                    if (booleanCallback != null) {
+                        // The callback is always given null, never the outcome.
+                        booleanCallback.onResult(null);
+                    }
+                    return Unit.INSTANCE;
+                }
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,146 @@
+package app.ui2;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import bindings.SearchParamPickerBinding;
+import app.radio.SelectableAdapter;
+import jp.gr.java_conf.dbit.common.MyRecyclerView;
+import jp.gr.java_conf.dbit.struct.AdapterItemBase;
+import jp.gr.java_conf.dbit.struct.SearchParam;
+import jp.gr.java_conf.dbit.struct.SearchParamManager;
+import jp.gr.java_conf.dbit.struct.SearchParamManagerCompanion;
+
+/**
+ * Dialog listing all saved search params with checkboxes. Params whose keyIndex appears in the
+ * "key_list" argument start out checked.
+ */
+public final class SearchParamPickerDialog extends BaseFragment2 {
+    public static final SearchParamPickerCompanion Companion = new SearchParamPickerCompanion();
+    public SearchParamPickerBinding binding;
+
+    @Override
+    public final Dialog p0(Bundle savedInstanceState) {
+        View view = B().inflate(2131492966, null, false);
+        // missingId is set before each lookup, so the exception at the end names the first view
+        // that was absent.
+        int missingId = 2131297162;
+        MyRecyclerView recyclerView = (MyRecyclerView) W0.y_2.m(view, 2131297162);
+        if (recyclerView != null) {
+            missingId = 2131297313;
+            // This view is only checked for presence and is not kept in the binding.
+            if ((TextView) W0.y_2.m(view, 2131297313) != null) {
+                LinearLayout rootView = (LinearLayout) view;
+                this.binding = new SearchParamPickerBinding(rootView, 6, recyclerView);
+                SearchParamManager.Companion.getClass();
+                List list = SearchParamManagerCompanion.getList();
+                Context context = A();
+                // Without a context no adapter is set, and the dialog still opens with an empty
+                // list.
+                if (context != null) {
+                    ArrayList selectedKeys = new ArrayList<>();
+                    BaseBundle arguments = this.v;
+                    String keyList;
+                    // A missing argument bundle or key gives an empty string, and then nothing is
+                    // preselected.
+                    if (arguments == null || (keyList = arguments.getString("key_list")) == null) {
+                        keyList = "";
+                    }
+                    if (keyList.length() != 0) {
+                        // Split the comma-separated key list, keeping empty parts
+                        Pattern pattern = Pattern.compile(",");
+                        q4.h_2.d(pattern, "compile(...)");
+                        x4.h_2.i0(0);
+                        Matcher matcher = pattern.matcher(keyList);
+                        Collection parts;
+                        // Without a comma the whole string becomes one key. With commas, "3,,7"
+                        // yields "3", "" and "7", and a trailing comma yields a trailing "".
+                        if (!matcher.find()) {
+                            parts = W0.y_2.z(keyList.toString());
+                        } else {
+                            ArrayList pieces = new ArrayList<>(10);
+                            int start = 0;
+                            do {
+                                pieces.add(keyList.subSequence(start, matcher.start()).toString());
+                                start = matcher.end();
+                            } while (matcher.find());
+                            pieces.add(keyList.subSequence(start, keyList.length()).toString());
+                            parts = pieces;
+                        }
+                        String[] keys = (String[]) parts.toArray(new String[0]);
+                        Collections.addAll(selectedKeys, Arrays.copyOf(keys, keys.length));
+                    }
+                    q4.h_2.e(list, "dataArray");
+                    SelectableAdapter selectableAdapter = new SearchParamAdapter(2131493115, list, context);
+                    selectableAdapter.checkBoxEnabled = true;
+                    Iterator iterator = list.iterator();
+                    while (iterator.hasNext()) {
+                        AdapterItemBase searchParam = (SearchParam) iterator.next();
+                        // Keys are compared with the decimal text of keyIndex, so "03" does not
+                        // match 3, and empty parts never match.
+                        if (selectedKeys.contains(String.valueOf(searchParam.keyIndex))) {
+                            // The item is removed first so a repeat cannot appear twice. Each
+                            // match is inserted at the front, so selectedItems ends up in reverse
+                            // list order. An item is added only if it is found in items.
+                            synchronized (selectableAdapter.lock) {
+                                selectableAdapter.removeFromList(searchParam, selectableAdapter.selectedItems);
+                                Integer indexOfItem = selectableAdapter.indexOfItem(searchParam, selectableAdapter.items);
+                                if (indexOfItem != null) {
+                                    int intValue = indexOfItem;
+                                    selectableAdapter.selectedItems.add(0, searchParam);
+                                    selectableAdapter.setItemChecked(intValue, true);
+                                }
+                            }
+                        }
+                    }
+                    SearchParamPickerBinding searchParamPickerBinding = this.binding;
+                    if (searchParamPickerBinding == null) {
+                        q4.h_2.h("binding");
+                        throw null;
+                    }
+                    ((MyRecyclerView) searchParamPickerBinding.recyclerView).setAdapter(selectableAdapter);
+                }
+                j.g_2 activity = y();
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                SearchParamPickerBinding searchParamPickerBinding2 = this.binding;
+                if (searchParamPickerBinding2 == null) {
+                    q4.h_2.h("binding");
+                    throw null;
+                }
+                builder.setView((LinearLayout) searchParamPickerBinding2.rootView);
+                // Both buttons share one listener class; 0 marks cancel and 1 marks confirm.
+                builder.setNegativeButton("キャンセル", new DialogConfirmListener(this, 0)).setPositiveButton("決定", new DialogConfirmListener(this, 1));
+                // Back presses and outside touches do not close the dialog; only the two buttons
+                // do.
+                builder.setCancelable(false);
+                t0 = false;
+                Dialog dialog = this.y0;
+                if (dialog != null) {
+                    dialog.setCancelable(false);
+                }
+                AlertDialog alertDialog = builder.create();
+                q4.h_2.d(alertDialog, "create(...)");
+                return alertDialog;
+            }
+        }
+        // Reached only when a required view is absent. The message names the resource that
+        // missingId held at that point.
+        String message = "Missing required view with ID: ".concat(view.getResources().getResourceName(missingId));
+        throw new NullPointerException(message);
+    }
+}

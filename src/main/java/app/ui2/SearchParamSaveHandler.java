@@ -1,0 +1,117 @@
+package app.ui2;
+
+import android.os.BaseBundle;
+import android.os.Bundle;
+
+import java.util.Iterator;
+
+import app.radio.SelectableAdapter;
+import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
+import jp.gr.java_conf.dbit.radioprogramguide2.SearchFavoriteFragment;
+import jp.gr.java_conf.dbit.struct.AdapterItemBase;
+import jp.gr.java_conf.dbit.struct.ReserveDefaults;
+import jp.gr.java_conf.dbit.struct.ReserveDefaultsCompanion;
+import jp.gr.java_conf.dbit.struct.ReserveInfo;
+import jp.gr.java_conf.dbit.struct.ReserveInfoManager;
+import jp.gr.java_conf.dbit.struct.ReserveInfoManagerCompanion;
+import jp.gr.java_conf.dbit.struct.ReserveInfoStore;
+import jp.gr.java_conf.dbit.struct.SearchParam;
+import jp.gr.java_conf.dbit.struct.SearchParamManager;
+import jp.gr.java_conf.dbit.struct.SearchParamManagerCompanion;
+
+/**
+ * Kind 0 applies an edit-result bundle to the saved search params. Every other kind forwards the
+ * bundle unchanged to the fragment's resultListener.
+ */
+public final class SearchParamSaveHandler extends q4.i_2 implements p4.l_2 {
+    public final int kind;
+    public final SearchFavoriteFragment fragment;
+
+    public SearchParamSaveHandler(SearchFavoriteFragment searchFavoriteFragment, int kind) {
+        super(1);
+        this.kind = kind;
+        this.fragment = searchFavoriteFragment;
+    }
+
+    @Override
+    public final Object i(Object obj) {
+        int kind = this.kind;
+        BaseBundle bundle = (Bundle) obj;
+        switch (kind) {
+            case 0:
+                if (bundle != null) {
+                    SearchParamManagerCompanion manager = SearchParamManager.Companion;
+                    String json = bundle.getString("json");
+                    manager.getClass();
+                    SearchParam param = SearchParamManagerCompanion.parseSearchParam(json);
+                    // Missing or unparsable json falls back to a new SearchParam, so delete and
+                    // add still go ahead with default values.
+                    if (param == null) {
+                        param = new SearchParam();
+                    }
+                    // An index of -1, the default, means add. The delete flag is checked first and
+                    // wins over any index.
+                    int index = bundle.getInt("index", -1);
+                    boolean delete = bundle.getBoolean("delete", false);
+                    SearchFavoriteFragment fragment = this.fragment;
+                    if (delete) {
+                        fragment.deleteParam(index, param);
+                    } else {
+                        if (index < 0) {
+                            fragment.addParam(param);
+                        } else {
+                            SelectableAdapter adapter = fragment.adapter;
+                            if (adapter != null) {
+                                // The index must lie inside adapter.items, otherwise get throws.
+                                AdapterItemBase current = (SearchParam) adapter.items.get(index);
+                                // Replace only when the edited entry is still at this position
+                                if (current != null && current.keyIndex == param.keyIndex) {
+                                    SearchFavoriteAdapter favoriteAdapter = fragment.adapter;
+                                    if (favoriteAdapter != null) {
+                                        favoriteAdapter.items.set(index, param);
+                                        favoriteAdapter.h(index);
+                                    }
+                                    // The list slot is replaced and the adapter notified before
+                                    // save runs; onItemsChanged follows the save.
+                                    SearchParamManagerCompanion.save();
+                                    SearchFavoriteAdapter refreshedAdapter = fragment.adapter;
+                                    if (refreshedAdapter != null) {
+                                        refreshedAdapter.onItemsChanged();
+                                    }
+                                } else {
+                                    // On a mismatch only the toast appears and nothing is saved.
+                                    // The reservation check below still runs.
+                                    BaseProgramFragment.showToast(fragment.A(), "整合性エラー");
+                                }
+                            } else {
+                                BaseProgramFragment.showToast(fragment.A(), "整合性エラー");
+                            }
+                        }
+                        // Make sure a reservation entry exists when the search is not ignored
+                        if (!q4.h_2.a(param.getActionParam().reserve_mode, "ignore")) {
+                            ReserveInfo.Store.getClass();
+                            ReserveInfoManager.Companion.getClass();
+                            Iterator iterator = ReserveInfoManagerCompanion.getList().iterator();
+                            // If any ReserveInfo already has reserve_mode "reserve", nothing is
+                            // added. Otherwise, including when the list is empty, one default
+                            // entry is created and saved. The delete path never reaches this.
+                            do {
+                                if (!iterator.hasNext()) {
+                                    ReserveDefaults.Companion.getClass();
+                                    ReserveInfo info = ReserveDefaultsCompanion.create();
+                                    ReserveInfo.Store.getClass();
+                                    ReserveInfoStore.add(info);
+                                    ReserveInfoStore.save();
+                                    break;
+                                }
+                            } while (!q4.h_2.a(((ReserveInfo) iterator.next()).actionParam.reserve_mode, "reserve"));
+                        }
+                    }
+                }
+                return c4.u_2.a;
+            default:
+                this.fragment.resultListener.i(bundle);
+                return c4.u_2.a;
+        }
+    }
+}

@@ -1,0 +1,221 @@
+package app.ui2;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.Space;
+import android.widget.TextView;
+
+import com.google.android.gms.internal.ads.rj;
+
+import java.util.Iterator;
+
+import K.i_2;
+import K.o_2;
+import app.ui.holder.MultiTypeHolder;
+import jp.gr.java_conf.dbit.common.MyScrollView;
+import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
+import jp.gr.java_conf.dbit.radioprogramguide2.EpgFragment;
+import jp.gr.java_conf.dbit.radioprogramguide2.FragmentTimeTable;
+import jp.gr.java_conf.dbit.radioprogramguide2.R;
+import l0.S_2;
+import l0.Z_2;
+import l0.a_2;
+import l0.x_2;
+import q4.Intrinsics;
+import t2.b_2;
+
+/**
+ * One-shot layout callback that sizes the timetable from measured views. Widths and heights are
+ * only meaningful after layout, which is why this work is not done earlier.
+ */
+public final class TimeTableLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final FragmentTimeTable timeTable;
+    public final MyScrollView scrollView;
+
+    public TimeTableLayoutListener(FragmentTimeTable fragmentTimeTable, MyScrollView myScrollView) {
+        this.timeTable = fragmentTimeTable;
+        this.scrollView = myScrollView;
+    }
+
+    @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
+    public final void onGlobalLayout() {
+        final FragmentTimeTable fragmentTimeTable = this.timeTable;
+        Intrinsics.checkNotNullParameter(fragmentTimeTable, "this$0");
+        View view = this.scrollView;
+        Intrinsics.checkNotNullParameter(view, "$view");
+        // The listener stored on the table is unregistered first, so relayouts caused by the view
+        // changes below do not run this again.
+        view.getViewTreeObserver().removeOnGlobalLayoutListener(fragmentTimeTable.globalLayoutListener);
+        // Only proceeds when A() is non-null, K() is true and the table is active. Otherwise the
+        // listener is still removed and nothing else happens.
+        if (fragmentTimeTable.A() != null && fragmentTimeTable.K() && fragmentTimeTable.active) {
+            rj rjVar = fragmentTimeTable.binding;
+            if (rjVar == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            int width = ((MyScrollView) rjVar.m).getWidth();
+            float f = fragmentTimeTable.scaleTable.columnWidthDp;
+            BaseProgramFragment.Companion.getClass();
+            // Number of columns that fit in the visible width, at least one
+            fragmentTimeTable.columnCount = width / ((int) (f * BaseProgramFragment.logFieldFlag));
+            if (fragmentTimeTable.columnCount == 0) {
+                fragmentTimeTable.columnCount = 1;
+            }
+            if (fragmentTimeTable.A() != null) {
+                rj rjVar2 = fragmentTimeTable.binding;
+                if (rjVar2 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                LinearLayout linearLayout = (LinearLayout) rjVar2.e;
+                Intrinsics.checkNotNullExpressionValue(linearLayout, "layoutTime2");
+                int width2 = linearLayout.getWidth();
+                // removeAllViewsInLayout does not request another layout pass, which matters while
+                // running inside a layout callback.
+                linearLayout.removeAllViewsInLayout();
+                // Hour labels from 5:00 to 28:00, background by time of day
+                for (int i = 5; i < 29; i++) {
+                    Integer valueOf = Integer.valueOf(R.drawable.timeback);
+                    if (5 <= i && i < 12) {
+                        valueOf = Integer.valueOf(R.drawable.timeback4);
+                    } else if (12 <= i && i < 18) {
+                        valueOf = Integer.valueOf(R.drawable.timeback2);
+                    } else if (18 <= i && i < 24) {
+                        valueOf = Integer.valueOf(R.drawable.timeback3);
+                    }
+                    MultiTypeHolder inflateFrameLayout = MultiTypeHolder.inflateFrameLayout(fragmentTimeTable.B());
+                    ((TextView) inflateFrameLayout.third).setText(String.valueOf(i));
+                    FrameLayout frameLayout = (FrameLayout) inflateFrameLayout.second;
+                    Intrinsics.checkNotNullExpressionValue(frameLayout, "layoutHour");
+                    Resources E = fragmentTimeTable.E();
+                    ThreadLocal threadLocal = o_2.a;
+                    frameLayout.setBackground(i_2.a(E, valueOf.intValue(), null));
+                    // Each hour cell is the time column's measured width wide and hourHeight tall,
+                    // so the 24 cells stack to 24 × hourHeight.
+                    frameLayout.setLayoutParams(new FrameLayout.LayoutParams(new ViewGroup.LayoutParams(width2, fragmentTimeTable.hourHeight)));
+                    linearLayout.addView((FrameLayout) inflateFrameLayout.first);
+                }
+                fragmentTimeTable.timeColumnWidth = width2;
+                rj rjVar3 = fragmentTimeTable.binding;
+                if (rjVar3 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                ViewGroup.LayoutParams layoutParams = ((Space) rjVar3.p).getLayoutParams();
+                // The Space view takes the time column's width so the content next to it is offset
+                // by the same amount.
+                layoutParams.width = fragmentTimeTable.timeColumnWidth;
+                rj rjVar4 = fragmentTimeTable.binding;
+                if (rjVar4 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                ((Space) rjVar4.p).setLayoutParams(layoutParams);
+                fragmentTimeTable.updateTimeColumn();
+                rj rjVar5 = fragmentTimeTable.binding;
+                if (rjVar5 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                ((ScrollView) rjVar5.l).setOnTouchListener(new TouchBlocker());
+            }
+            // After the clamp above, columnCount is nonzero here, so the columnWidth division
+            // cannot divide by zero.
+            if (fragmentTimeTable.columnCount != 0) {
+                rj rjVar6 = fragmentTimeTable.binding;
+                if (rjVar6 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                // Example: container 1080 px minus a time column of 120 px leaves 960. With 3
+                // columns, each column is 320 px.
+                fragmentTimeTable.contentWidth = ((LinearLayout) rjVar6.f).getWidth() - fragmentTimeTable.timeColumnWidth;
+                rj rjVar7 = fragmentTimeTable.binding;
+                if (rjVar7 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                fragmentTimeTable.headerHeight = ((HorizontalScrollView) rjVar7.j).getHeight();
+                rj rjVar8 = fragmentTimeTable.binding;
+                if (rjVar8 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                ((HorizontalScrollView) rjVar8.j).setOnTouchListener(new TimetableTouchListener(fragmentTimeTable, 0));
+                fragmentTimeTable.columnWidth = fragmentTimeTable.contentWidth / fragmentTimeTable.columnCount;
+                fragmentTimeTable.updateColumns();
+            }
+            // viewWidth and viewHeight are static and shared by every instance. The height falls
+            // back to 2048 when main2 is not found, and the header height is subtracted in both
+            // cases.
+            FragmentTimeTable.viewWidth = view.getWidth();
+            Activity y = fragmentTimeTable.y();
+            View findViewById = y != null ? y.findViewById(R.id.main2) : null;
+            FragmentTimeTable.viewHeight = (findViewById != null ? findViewById.getHeight() : 2048) - fragmentTimeTable.headerHeight;
+            if (fragmentTimeTable.active) {
+                S_2 G = fragmentTimeTable.D();
+                a_2 e = new a_2(G);
+                // Reuse an already attached EPG fragment if there is one
+                EpgFragment epgFragment = null;
+                if (fragmentTimeTable.K()) {
+                    Iterator iterator = w0.a_2.o(fragmentTimeTable.D().c, "getFragments(...)");
+                    while (iterator.hasNext()) {
+                        x_2 fragment = (x_2) iterator.next();
+                        if (fragment instanceof EpgFragment) {
+                            epgFragment = (EpgFragment) fragment;
+                            break;
+                        }
+                    }
+                }
+                // A new EPG fragment gets the area as "param_area" and this table through m0
+                // before being placed in frame_epg. A reused one only gets m0 again.
+                if (epgFragment == null) {
+                    EpgFragmentCompanion epgFragmentCompanion = EpgFragment.Companion;
+                    int i2 = fragmentTimeTable.area;
+                    epgFragmentCompanion.getClass();
+                    EpgFragment epgFragment2 = new EpgFragment();
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("param_area", i2);
+                    b_2.l(epgFragment2, bundle);
+                    epgFragment2.l0(bundle);
+                    epgFragment2.m0(fragmentTimeTable);
+                    e.k(R.id.frame_epg, epgFragment2);
+                } else {
+                    epgFragment.m0(fragmentTimeTable);
+                    e.b(new Z_2(7, epgFragment));
+                }
+                e.f(true, true);
+                rj rjVar9 = fragmentTimeTable.binding;
+                if (rjVar9 != null) {
+                    ((MyScrollView) rjVar9.m).setOnScrollChangeListener(new ScrollSyncListener2(0, fragmentTimeTable));
+                    rj rjVar10 = fragmentTimeTable.binding;
+                    if (rjVar10 != null) {
+                        ((HorizontalScrollView) rjVar10.k).setOnScrollChangeListener(new ScrollSyncListener2(1, fragmentTimeTable));
+                        rj rjVar11 = fragmentTimeTable.binding;
+                        if (rjVar11 != null) {
+                            ((HorizontalScrollView) rjVar11.k).setOnTouchListener(new TimetableTouchListener(fragmentTimeTable, 1));
+                        } else {
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            throw null;
+                        }
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    }
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+            }
+        }
+    }
+}

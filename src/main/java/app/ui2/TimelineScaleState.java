@@ -1,0 +1,24 @@
+package app.ui2;
+
+import java.util.ArrayList;
+
+import jp.gr.java_conf.dbit.struct.ScaleTable;
+
+/**
+ * Mutable holder. Fields start at zero, false or empty, except pixelsPerUnit (2000) and a new
+ * ScaleTable.
+ */
+public final class TimelineScaleState
+{
+    public int rowHeight;
+    public int pixelsPerUnit = 2000;
+    public boolean dirty;
+    public int minHour;
+    public int maxHour;
+    public ScaleTable scale = new ScaleTable();
+    public int rowCount;
+    public int scrollY;
+    public int scrollX;
+
+    public final ArrayList items = new ArrayList();
+}

@@ -1,0 +1,42 @@
+package app.ui2;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import q4.Intrinsics;
+
+public final class ViewUtils {
+    public static final void checkText(String str) {
+        Intrinsics.e(str, "text");
+    }
+
+    /**
+     * true maps to 0 (View.VISIBLE) and false maps to 8 (View.GONE), never to INVISIBLE.
+     */
+    public static final int visibilityOf(boolean z) {
+        return z ? 0 : 8;
+    }
+
+    /**
+     * Recurses through nested groups. Only leaf views get setEnabled; the ViewGroups themselves
+     * keep their state.
+     */
+    public static final void setViewTreeEnabled(ViewGroup viewGroup, boolean z) {
+        Intrinsics.e(viewGroup, "root");
+        int childCount = viewGroup.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            View childAt = viewGroup.getChildAt(i);
+            if (childAt instanceof ViewGroup) {
+                setViewTreeEnabled((ViewGroup) childAt, z);
+            } else {
+                childAt.setEnabled(z);
+            }
+        }
+    }
+
+    public static final String getSavedLocation() {
+        AppSettings.Companion.getClass();
+        // Returns an empty string when no location was saved.
+        return ExternalAppBridge.getSaveData().getString("Location", "");
+    }
+}

@@ -1,0 +1,97 @@
+package jp.gr.java_conf.dbit.common;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.storage.StorageManager;
+import android.os.storage.StorageVolume;
+import android.widget.Toast;
+
+import app.activity.AppContext;
+import app.callback.CallbackAdapter;
+import app.compat.StorageVolumeCompat;
+import app.contract.ResultContract;
+import app.function.ActionHandler;
+import app.guide.StorageUtils;
+import app.ref.ValueHolder;
+import app.result.ResultLauncher;
+import app.scheduling.MultiActionListener;
+
+import java.util.List;
+import java.util.Objects;
+
+import jp.gr.java_conf.dbit.struct.StructSource;
+
+/**
+ * Requests access to the storage volume named by the "uuid" extra.
+ */
+public final class ActivityStoragePermission extends AppContext {
+
+    public static final int REQUEST_CODE = 0;
+
+    public ResultLauncher activityResultLauncher;
+
+    public ActionHandler storageLauncher;
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // This is registered on every create, before any path that finishes.
+        activityResultLauncher = (ResultLauncher) registerForResult(new ResultContract(1),
+                new MultiActionListener(5, this));
+        String uuid = getIntent().getStringExtra("uuid");
+        if (uuid != null) {
+            int sdk = Build.VERSION.SDK_INT;
+            // Only API 24 to 28 can request access. Other versions show the failure toast.
+            if (sdk >= 24 && sdk < 29) {
+                List list = StorageUtils.getStorages(this);
+                ValueHolder target = new ValueHolder();
+                // Falls back to the first storage when no uuid matches. The list must be non-empty
+                // or get(0) throws.
+                target.value = list.get(0);
+                for (StructSource source : (List<StructSource>) list) {
+                    if (Objects.equals(source.uuid, uuid)) {
+                        target.value = source;
+                        break;
+                    }
+                }
+                requestAccess: {
+                    // アクセス権が未取得のボリュームのみ取得を要求する
+                    if (!((StructSource) target.value).isPrimary() && ((StructSource) target.value).accessUri == null) {
+                        Object systemService = getSystemService("storage");
+                        if (systemService != null) {
+                            List<StorageVolume> volumes = ((StorageManager) systemService).getStorageVolumes();
+                            for (StorageVolume volume : volumes) {
+                                String volumeUuid = volume.getUuid();
+                                // Volumes without a UUID are never matched.
+                                if (volumeUuid == null
+                                        || !Objects.equals(((StructSource) target.value).getVolumeUuid(), volumeUuid)) {
+                                    continue;
+                                }
+                                Intent intent = StorageVolumeCompat.createAccessIntent(volume);
+                                if (intent == null) {
+                                    // If this volume gives no access intent, the failure toast is
+                                    // shown.
+                                    break requestAccess;
+                                }
+                                // This is set before launching, so it exists when the result
+                                // arrives.
+                                storageLauncher = new CallbackAdapter(this, 1, target);
+                                activityResultLauncher.launch(intent);
+                                return;
+                            }
+                            // If no volume matches, this returns with no toast and without
+                            // finishing.
+                            return;
+                        }
+                    }
+                }
+            }
+        }
+        // Reached when the uuid is missing, the API is out of range, the volume is primary or
+        // already accessible, or there is no storage service or intent.
+        Toast.makeText(this,
+                "\u30a2\u30af\u30bb\u30b9\u6a29\u306e\u53d6\u5f97\u306b\u5931\u6557\u3057\u307e\u3057\u305f", 1).show();
+        finish();
+    }
+}

@@ -1,0 +1,16 @@
+package jp.gr.java_conf.dbit.common;
+
+/** ファイル種別 */
+public enum FileInfo$FILETYPE {
+    /**
+     * Ordinals follow this declaration order. Reordering changes any ordinal that is stored or
+     * compared.
+     */
+    AUDIO,
+    VIDEO,
+    PLAYLIST,
+    CUEFILE,
+    RAWAUDIO,
+    OTHER,
+    UNINITIALIZE
+}

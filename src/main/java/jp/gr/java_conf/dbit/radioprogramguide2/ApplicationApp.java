@@ -1,0 +1,19 @@
+package jp.gr.java_conf.dbit.radioprogramguide2;
+
+import core.AppSettings;
+import core.ConfigCompanion;
+
+import android.app.Application;
+import android.content.Context;
+
+public final class ApplicationApp extends Application {
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        ConfigCompanion.log("onCreate:" + this);
+        Context applicationContext = getApplicationContext();
+        // Initialises settings at process start; the provider and shortcut activity also
+        // initialise them on their own.
+        AppSettings.init(applicationContext);
+    }
+}

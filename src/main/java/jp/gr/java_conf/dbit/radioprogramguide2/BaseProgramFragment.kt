@@ -1,0 +1,932 @@
+package jp.gr.java_conf.dbit.radioprogramguide2
+
+import android.app.RecoverableSecurityException
+import android.content.ContentUris
+import android.content.Context
+import android.content.Intent
+import android.database.Cursor
+import android.location.Location
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.WorkSource
+import android.provider.MediaStore
+import android.text.TextUtils
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.PopupMenu
+import android.widget.Toast
+import app.callback.CallbackAdapter
+import com.google.android.gms.location.LocationRequest
+import java.io.File
+import java.util.Locale
+import jp.gr.java_conf.dbit.common.FragmentPermission
+import jp.gr.java_conf.dbit.controller.FragmentControllerBase
+import jp.gr.java_conf.dbit.struct.EpgEventInfo
+import jp.gr.java_conf.dbit.struct.StructSource
+import app.audio.playback.NotificationHelper
+import app.guide.StorageUtils
+import ui.AppSettings
+import app.ui2.ArgFunction4
+import app.ui2.BaseBackHandlerFragment
+import ui.BaseDialogFragment
+import app.ui2.BooleanCallback
+import app.ui2.BundleActionLambda2
+import ui.EpgRecordLock
+import app.ui2.EpgRecordStore
+import app.ui2.FolderPickerHandler
+import app.ui2.FragmentResultCallback
+import app.ui2.FragmentResultForwarder
+import app.ui2.FunctionObserver
+import app.ui2.MainHolder
+import app.ui2.MessageDialog
+import app.ui2.ResultCallbackAdapter
+import app.ui2.ScheduleLambda
+import app.ui2.TaskRunnable
+import app.radio.JstDate
+import app.radio.SettingsCache
+
+abstract class BaseProgramFragment : l0.x_2() {
+
+    companion object {
+        var logFieldFlag = 1f
+
+        fun logMessage(text: String) {}
+
+        fun logDebug(msg: String) {}
+
+        fun showToast(context: Context?, text: String) {
+            Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
+        }
+
+        fun saveLocation(self: BaseProgramFragment, location: Location) {
+            // Locale.US keeps the decimal point a dot, so the comma-joined value stays splittable,
+            // e.g. "35.681236,139.767125,gps". Six decimals are stored for each coordinate.
+            val lat = String.format(Locale.US, "%.6f", location.latitude)
+            val lon = String.format(Locale.US, "%.6f", location.longitude)
+            logMessage("Latitude=$lat")
+            logMessage("Longitude=$lon")
+            val prefs: SettingsCache = AppSettings.getSaveData()
+            prefs.saveString("Location", lat + "," + lon + ",gps")
+            prefs.saveString("LocationReceiveTime", JstDate.getNowMillis().toString())
+        }
+    }
+
+    var fusedClient: A2.e_2? = null
+    var fusedClientForCallback: A2.e_2? = null
+    var locationCallback: MainHolder? = null
+    lateinit var locationRequest: LocationRequest
+    var errorDetail: String? = null
+    var pendingActionOnFragmentBack: BooleanCallback? = null
+    lateinit var settingsLauncher: g.c_2<Intent>
+    var pendingDeletes: ArrayList<EpgEventInfo>? = null
+    val deletedList = ArrayList<EpgEventInfo>()
+    val failedList = ArrayList<EpgEventInfo>()
+    lateinit var activityDeleteResultLauncher: g.c_2<g.j_2>
+    var commandListener: ArgFunction4? = null
+    /**
+     * Starts at 0 so the first navigation is never debounced.
+     */
+    var lastActionTime = 0L
+    /**
+     * True from Y until W.
+     */
+    var resumed = false
+    var showErrorDialog = false
+    lateinit var recoverLauncher: g.c_2<g.j_2>
+    lateinit var requestPermissionsLauncher: g.c_2<Array<String>>
+    lateinit var activityResultLauncherOK: g.c_2<Intent>
+    var permissionCallback: ((Any?) -> Unit)? = null
+    var resultCallback: ((Any?) -> Unit)? = null
+    var intentCallback: ((Any?) -> Unit)? = null
+    var pendingPermissionCallback: ((Any?) -> Unit)? = null
+    open val defaultCallback: ((Any?) -> Unit)?
+        get() = null
+    open val defaultLauncherCallback: ((Any?, Any?) -> Unit)?
+        get() = null
+
+    /**
+     * Does nothing when v is null, so the parent class name is then not carried back in results.
+     */
+    fun setParentClass(f: l0.x_2) {
+        val args = v
+        args?.putString("FragmentParentClass", f.javaClass.name)
+    }
+
+    /**
+     * An explicit "fragment_tag" argument wins; otherwise the tag is derived. It must give the
+     * same answer when the listener is registered and when returnResult fires.
+     */
+    fun getFragmentTag(): String {
+        var tag: String? = null
+        val args = v
+        if (args != null) {
+            tag = args.getString("fragment_tag")
+            if (tag == null) {
+                tag = t2.b_2.l(this, args)
+            }
+        }
+        return tag ?: t2.b_2.l(this, null)
+    }
+
+    /**
+     * The bundle gains "FragmentResult" and "FragmentJavaClass" so the receiver learns both the
+     * outcome and the sender. The result is delivered under getFragmentTag(), which must equal the
+     * tag the caller used when registering its listener.
+     */
+    fun returnResult(result: Boolean, bundle: Bundle) {
+        logMessage("fragment back:" + result + " " + bundle)
+        if (!K()) return
+        val context: Context = y() ?: return
+        val fm = D()
+        fm.y(l0.P(fm, -1, 0), false)
+        val view = W
+        if (view != null) {
+            val imm = context.getSystemService(
+                Context.INPUT_METHOD_SERVICE
+            ) as InputMethodManager
+            imm.hideSoftInputFromWindow(view.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+        }
+        bundle.putBoolean("FragmentResult", result)
+        val javaClass = javaClass.name
+        bundle.putString("FragmentJavaClass", javaClass)
+        val parentClassName: String = bundle.getString("FragmentParentClass") ?: ""
+        if (parentClassName == "javaClass" || parentClassName == "javaClass") {
+            var controller: FragmentControllerBase? = null
+            if (K()) {
+                val fragments = w0.a_2.o(D().c, "getFragments(...)")
+                for (fragment in fragments) {
+                    if (fragment is FragmentControllerBase) {
+                        controller = fragment
+                        break
+                    }
+                }
+            }
+            controller?.onFragmentResult(bundle)
+        } else {
+            m1.a_2.x(
+                this,
+                getFragmentTag(),
+                bundle
+            )
+        }
+    }
+
+    fun navigateToChildFragmentWithCallback(
+        child: BaseDialogFragment,
+        callback: ((Any?) -> Unit)?
+    ) {
+        if (!isActionTimeExpired()) return
+        markActionTime()
+        child.setParentFragment(this)
+        child.q0(D(), child.getFragmentTag())
+        if (callback != null) {
+            m1.a_2.y(
+                child,
+                child.getFragmentTag(),
+                FragmentResultForwarder(6, callback)
+            )
+        }
+    }
+
+    fun replaceFragmentWithCallback(
+        child: BaseProgramFragment,
+        callback: ((Any?) -> Unit)?
+    ) {
+        if (!K()) return
+        if (!isActionTimeExpired()) return
+        markActionTime()
+        child.setParentClass(this)
+        val fm = D()
+        val ft = l0.a_2(fm)
+        val existing = D().E(
+            child.getFragmentTag()
+        )
+        if (existing != null) ft.j(existing)
+        ft.b = R.anim.enter
+        ft.c = R.anim.exit
+        ft.d = R.anim.pop_enter
+        ft.e = R.anim.pop_exit
+        ft.h(
+            R.id.content,
+            child,
+            null,
+            1
+        )
+        ft.c()
+        ft.f(true, true)
+        if (callback != null) {
+            m1.a_2.y(
+                child,
+                child.getFragmentTag(),
+                FragmentResultForwarder(3, callback)
+            )
+        }
+    }
+
+    fun replaceFragment(child: BaseProgramFragment, callback: ((Any?, Any?) -> Unit)?) {
+        if (!K()) return
+        if (!isActionTimeExpired()) return
+        markActionTime()
+        child.setParentClass(this)
+        val fm = D()
+        val ft = l0.a_2(fm)
+        val existing = D().E(
+            child.getFragmentTag()
+        )
+        if (existing != null) ft.j(existing)
+        ft.b = R.anim.enter
+        ft.c = R.anim.exit
+        ft.d = R.anim.pop_enter
+        ft.e = R.anim.pop_exit
+        ft.h(
+            R.id.content,
+            child,
+            null,
+            1
+        )
+        ft.c()
+        ft.f(true, true)
+        val cb = callback ?: defaultLauncherCallback
+        if (cb != null) {
+            m1.a_2.y(
+                child,
+                child.getFragmentTag(),
+                FragmentResultCallback(cb, 2)
+            )
+        }
+    }
+
+    open fun isCallbackEnabled(): Boolean { return false }
+
+    fun replaceDialogWithCallback(dialog: BaseBackHandlerFragment, callback: ((Any?) -> Unit)?) {
+        if (!K()) return
+        if (!isActionTimeExpired()) return
+        markActionTime()
+        dialog.setParentClass(this)
+        val fm = D()
+        val ft = l0.a_2(fm)
+        ft.b = R.anim.enter
+        ft.c = R.anim.exit
+        ft.d = R.anim.pop_enter
+        ft.e = R.anim.pop_exit
+        ft.h(
+            R.id.content,
+            dialog,
+            null,
+            1
+        )
+        ft.c()
+        ft.f(true, true)
+        val cb = callback ?: defaultCallback
+        if (cb != null) {
+            m1.a_2.y(
+                dialog,
+                dialog.getFragmentTag(),
+                FragmentResultForwarder(4, cb)
+            )
+        }
+    }
+
+    /**
+     * Debounce shared by every navigation method and the folder-pick dialog: true only when more
+     * than 1000 ms have passed since markActionTime. With lastActionTime at 0 the first action
+     * always passes; a second tap 999 or exactly 1000 ms later is dropped.
+     */
+    fun isActionTimeExpired(): Boolean {
+        val now = System.currentTimeMillis()
+        return now - lastActionTime > 1000
+    }
+
+    fun navigateToChildFragment(child: BaseDialogFragment, callback: ((Any?, Any?) -> Unit)?) {
+        if (!isActionTimeExpired()) return
+        markActionTime()
+        child.setParentFragment(this)
+        child.q0(D(), child.getFragmentTag())
+        val cb = callback ?: defaultLauncherCallback
+        if (cb != null) {
+            m1.a_2.y(
+                child,
+                child.getFragmentTag(),
+                FragmentResultCallback(cb, 3)
+            )
+        }
+    }
+
+    fun markActionTime() {
+        lastActionTime = System.currentTimeMillis()
+    }
+
+    fun isFromTopLevel(): Boolean {
+        val activity = y() as? BaseActivity ?: return false
+        return activity.pendingSwitch
+    }
+
+    open fun showPopupMenu(
+        root: View,
+        menuResId: Int,
+        listener: PopupMenu.OnMenuItemClickListener?
+    ) {
+        val context = A() ?: return
+        val popup = PopupMenu(context, root, Gravity.CENTER)
+        popup.menuInflater.inflate(menuResId, popup.menu)
+        popup.setOnMenuItemClickListener(listener)
+        popup.show()
+    }
+
+    open fun showErrorMessage() {
+        val base = F(R.string.location_error)
+        // Without a detail the toast is the bare base string. Both fetch paths null errorDetail
+        // first, so a detail from an earlier attempt does not leak into a new message.
+        val suffix = if (errorDetail != null) ":$errorDetail" else ""
+        showToast(A(), base + suffix)
+    }
+
+    fun finishWithResult(result: Boolean, data: Intent?) {
+        // Without extras the result falls back to a bundle filled from v, which is where
+        // setParentClass stored "FragmentParentClass".
+        val bundle: Bundle = data?.extras ?: Bundle().apply {
+            v?.let { putAll(it) }
+        }
+        returnResult(result, bundle)
+    }
+
+    fun notifyCommand(cmd: Int, param1: Any) {
+        commandListener?.transform(cmd, this, param1, null)
+    }
+
+    fun checkLocationPermissionAndFetch(
+        callback: BooleanCallback,
+        ignoreCacheExpiry: Boolean,
+        resetLocation: Boolean
+    ) {
+        val judgmentType = w0.a_2.d(AppSettings.Companion, "judgment_type")
+        // Any non-zero judgment_type skips location work entirely and reports success at once.
+        if (judgmentType != 0) {
+            pendingActionOnFragmentBack = null
+            callback.onResult(true)
+            return
+        }
+        if (!ignoreCacheExpiry) {
+            val prefs: SettingsCache = AppSettings.getSaveData()
+            val lastTime = prefs.getPrefStringOrDefault("LocationReceiveTime", "0").toLong()
+            // One-hour cache, 3,600,000 ms. The stored value is the epoch-millis string written by
+            // saveLocation. The default "0" makes a first run always fetch, because now minus 0 is
+            // far above an hour.
+            if (JstDate.getNowMillis() - lastTime < 3_600_000L) {
+                pendingActionOnFragmentBack = null
+                callback.onResult(true)
+                return
+            }
+        }
+        // The callback is kept so notifyLocationResult can answer it later. Early exits above
+        // clear it so an older caller is never answered twice.
+        pendingActionOnFragmentBack = callback
+        showErrorDialog = false
+        if (resetLocation) {
+            requestLocation()
+        } else {
+            errorDetail = null
+            val context = A()
+            if (context == null) {
+                showErrorMessage()
+                return
+            }
+            val type = FragmentPermission.Type.Location
+            if (!FragmentPermission.hasPermissions(context, type)) {
+                replaceFragmentWithCallback(
+                    FragmentPermission.createPermissionFragment(type),
+                    BundleActionLambda2.ACTION_4
+                )
+                // Set before showErrorMessage so the toast reads the location_error text followed
+                // by ":権限".
+                errorDetail = "権限"
+                showErrorMessage()
+                return
+            }
+            // A non-null fusedClient is taken as a fetch already underway and reported as an error
+            // rather than starting a second one. notifyLocationResult sets it back to null only
+            // when locationCallback is null.
+            if (fusedClient != null) {
+                showErrorMessage()
+                return
+            }
+            val client = A2.e_2(
+                context,
+                A2.e_2.y,
+                l2.b_2.a,
+                l2.e_2.b
+            )
+            fusedClient = client
+            val builder = K3.b_2(4)
+            builder.c = true
+            builder.d = k2.i_2.s
+            builder.b = 2414
+            val locationTask = client.c(0, builder.c())
+            locationTask.d(K2.h_2.a, FunctionObserver(ScheduleLambda(this, 1), 1))
+            locationTask.c(K2.h_2.a, ResultCallbackAdapter(this, 0))
+            locationTask.a(K2.h_2.a, ResultCallbackAdapter(this, 1))
+            locationTask.b(F1.g_2(8))
+        }
+    }
+
+    fun requestLocation() {
+        errorDetail = null
+        val context = A()
+        if (context == null) {
+            showErrorMessage()
+            return
+        }
+        val type = FragmentPermission.Type.Location
+        if (!FragmentPermission.hasPermissions(context, type)) {
+            replaceFragmentWithCallback(
+                FragmentPermission.createPermissionFragment(type),
+                BundleActionLambda2.ACTION_5
+            )
+            errorDetail = "権限"
+            showErrorMessage()
+            return
+        }
+        if (fusedClient != null) {
+            showErrorMessage()
+            return
+        }
+        fusedClient = A2.e_2(
+            context,
+            A2.e_2.y,
+            l2.b_2.a,
+            l2.e_2.b
+        )
+        Toast.makeText(context, context.getString(R.string.location_fetching), Toast.LENGTH_SHORT)
+            .show()
+        fusedClientForCallback = A2.e_2(
+            context,
+            A2.e_2.y,
+            l2.b_2.a,
+            l2.e_2.b
+        )
+        locationCallback = MainHolder(this)
+
+        @Suppress("DEPRECATION")
+        val request = LocationRequest(
+            LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY,
+            3_600_000L,
+            600_000L,
+            0L,
+            Long.MAX_VALUE,
+            Long.MAX_VALUE,
+            Int.MAX_VALUE,
+            0.0f,
+            true,
+            3_600_000L,
+            0,
+            0,
+            false,
+            WorkSource(),
+            null
+        )
+        if (request.s == request.r / 6) request.s = 1666L
+        if (request.y == request.r) request.y = 10000L
+        request.r = 10000L
+        request.s = 1000L
+        // Below API 26 the balanced-power priority set in the constructor is kept; from API 26 on
+        // it is replaced by high accuracy.
+        val priority = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY
+        } else {
+            LocationRequest.PRIORITY_HIGH_ACCURACY
+        }
+        E2.i_2.a(priority)
+        request.q = priority
+        locationRequest = request
+        val requests = ArrayList<LocationRequest>()
+        requests.add(locationRequest)
+        val settingsRequest = E2.c_2(requests, true, false)
+        val settingsClient = fusedClientForCallback!!
+        val builder = K3.b_2(4)
+        builder.c = true
+        builder.d = A2.h_2(0, settingsRequest)
+        builder.b = 2426
+        val callback = settingsClient.c(0, builder.c())
+        callback.d(K2.h_2.a, FunctionObserver(ScheduleLambda(this, 3), 0))
+        callback.c(K2.h_2.a, ResultCallbackAdapter(this, 2))
+    }
+
+    fun retryLocation() {
+        showErrorDialog = true
+        notifyLocationResult()
+    }
+
+    /**
+     * With no locationCallback this finishes the attempt. It frees fusedClient and then either
+     * shows the error, when retryLocation set showErrorDialog, or answers the pending callback
+     * with true exactly once and clears it.
+     */
+    fun notifyLocationResult() {
+        val callback = locationCallback
+        if (callback == null) {
+            fusedClient = null
+            if (!K()) return
+            if (showErrorDialog) {
+                showErrorMessage()
+            } else {
+                pendingActionOnFragmentBack?.onResult(true)
+                pendingActionOnFragmentBack = null
+            }
+            return
+        }
+        val client = fusedClient
+        if (client != null) {
+            val simpleName = MainHolder::class.java.simpleName
+            if (TextUtils.isEmpty(simpleName)) {
+                throw IllegalArgumentException("Listener type must not be empty")
+            }
+            client.b(
+                m2.g_2(
+                    callback,
+                    simpleName
+                ),
+                2418
+            ).e(A2.g_2.r, j3.e_2.r)
+                .b(ResultCallbackAdapter(this, 3))
+        }
+    }
+
+    fun openAudioFile(context: Context?, fileName: String?) {
+        if (context == null) return
+        val intent = Intent(Intent.ACTION_VIEW)
+        val uri = NotificationHelper.getAudioUri(context, fileName)
+        if (uri == null) return
+        try {
+            // Opened as "audio/mp4". NEW_TASK lets the viewer start outside this task. Any failure
+            // leaves the user with nothing opened.
+            intent.setDataAndType(uri, "audio/mp4")
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            val pm = y()?.packageManager ?: return
+            if (intent.resolveActivity(pm) != null) n0(intent)
+        } catch (_: Exception) {
+        }
+    }
+
+    fun setDeletionTargets(items: List<EpgEventInfo>) {
+        // The result lists are emptied so counts from an earlier batch do not mix in. The cast
+        // means only a CheckedDeleteFragment may call this; any other subclass throws
+        // ClassCastException.
+        pendingDeletes = d4.j_2.n0(items)
+        failedList.clear()
+        deletedList.clear()
+        val message = MessageDialog.newInstance("チェックされている番組情報と音声ファイルを削除します。")
+        navigateToChildFragmentWithCallback(
+            message,
+            ScheduleLambda(this as CheckedDeleteFragment, 0)
+        )
+    }
+
+    /**
+     * Can return mid-loop while a system delete prompt, a permission request or a folder pick is
+     * pending. deleteDocumentFile calls back in here to continue the batch.
+     */
+    fun processDeleteQueue() {
+        val remaining = pendingDeletes ?: return
+        val context = A() ?: return
+        logMessage("checkedDelete3:remain=${remaining.size}")
+        for (item in d4.j_2.j0(remaining)) {
+            val path = item.path
+            val file = File(path)
+            var deleted = false
+            var success = true
+            if (file.exists()) {
+                // Before API 29 the file is removed directly here: plainly on internal storage,
+                // through the document tree otherwise. From API 29 the file is left for MediaStore
+                // and deleteWithPermission.
+                if (Build.VERSION.SDK_INT < 29) {
+                    logMessage("checkedDelete3:Android9以前:$path")
+                    val volume = StorageUtils.findVolumeForPath(context, path)
+                    if (volume != null) {
+                        if (volume.isInternal()) {
+                            if (!file.delete()) {
+                                logMessage("checkedDelete3:削除失敗:$path")
+                                success = false
+                            }
+                        } else {
+                            var docFile = t2.b_2.s(
+                                context, Uri.parse(volume.cachedPath)
+                            )
+                            val rootPath = volume.file.path
+                            val parentPath = file.parent
+                            // Parent path relative to the volume root; the +1 skips the separator.
+                            // E.g. root "/storage/ABCD-1234" and parent
+                            // "/storage/ABCD-1234/Radio/NHK" give "Radio/NHK", walked as "Radio"
+                            // then "NHK".
+                            val suffix =
+                                if (parentPath != null) parentPath.substring(rootPath.length + 1) else ""
+                            val segments = x4.h_2.k0(suffix, arrayOf("/"))
+                            for (seg in segments) {
+                                if (seg.isEmpty()) continue
+                                docFile = docFile.o(seg) ?: break
+                            }
+                            val child = docFile.o(file.name)
+                            logMessage("checkedDelete3:$child")
+                            if (child == null || !child.n()) {
+                                logMessage("checkedDelete3:削除失敗:$path")
+                                success = false
+                            }
+                        }
+                    } else {
+                        success = false
+                    }
+                }
+            } else {
+                logMessage("存在しない:${file.path}")
+            }
+            if (success) {
+                val cursor: Cursor? = NotificationHelper.queryAudio(context, item.path)
+                if (cursor != null) {
+                    val columnIndex = cursor.getColumnIndex("_id")
+                    // Falls back to id -1 when the cursor has no "_id" column.
+                    val rowId = if (columnIndex >= 0) cursor.getLong(columnIndex) else -1L
+                    cursor.close()
+                    try {
+                        val uri = ContentUris.withAppendedId(
+                            MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, rowId
+                        )
+                        val count = y()?.contentResolver?.delete(uri, null, null)
+                        logMessage("削除:$count件:${file.path}")
+                        deleted = true
+                    } catch (e: Exception) {
+                        // On API 29+ the user must approve this delete. The system prompt is
+                        // launched and the loop stops with the item in neither list. Any other
+                        // exception is swallowed, deleted stays false and the item is counted as
+                        // failed.
+                        if (Build.VERSION.SDK_INT >= 29 && e is RecoverableSecurityException) {
+                            val intentSender = e.userAction.actionIntent.intentSender
+                            activityDeleteResultLauncher
+                                .a(
+                                    g.j_2(
+                                        intentSender,
+                                        null,
+                                        0,
+                                        0
+                                    )
+                                )
+                            return
+                        }
+                    }
+                } else {
+                    // No MediaStore row means nothing to remove there, so the item counts as
+                    // deleted.
+                    deleted = true
+                }
+                // Held across the store update so currentInfo is not left pointing at the removed
+                // file while another holder of EpgRecordLock reads it. The "postable" row for the
+                // path is dropped too.
+                synchronized(EpgRecordLock.lock) {
+                    val store = EpgRecordStore.instance
+                    store?.let {
+                        if (item.path == it.currentPath) it.currentInfo = null
+                        val db = it.database
+                        db?.delete(
+                            "postable", "path=?", arrayOf(item.path)
+                        )
+                    }
+                    // From here the outcome is just whether the MediaStore step succeeded.
+                    success = deleted
+                }
+            }
+            if (success) deletedList.add(item) else failedList.add(item)
+            d4.p_2.Y(remaining)
+            // Stops here while a permission grant or folder selection is pending
+            if (deleteWithPermission(item.path)) return
+        }
+        onDeleteFinished(deletedList)
+    }
+
+    /**
+     * Returns true when an asynchronous step has begun and the caller must stop: a permission
+     * request, a UI-thread task or the folder dialog. Returns false when there is nothing left to
+     * wait for: below API 29, a missing file, an unknown volume, or internal storage deleted here.
+     */
+    fun deleteWithPermission(path: String): Boolean {
+        if (Build.VERSION.SDK_INT < 29) return false
+        val context = A() ?: return false
+        val file = File(path)
+        if (!file.exists()) return false
+        logMessage("checkedDeleteExistCheck:ファイル存在:$path")
+        val type = FragmentPermission.Type.Storage
+        val permissions = FragmentPermission.permissionsFor(type)
+        if (!FragmentPermission.hasPermissions(context, type)) {
+            pendingPermissionCallback = CallbackAdapter(this, 2, path)
+            requestPermissionsLauncher.a(permissions)
+            return true
+        }
+        val volume = StorageUtils.findVolumeForPath(A(), path)
+        if (volume == null) {
+            logMessage("checkedDeleteExistCheck:ドライブ不明:".plus(path))
+            return false
+        }
+        if (!volume.isInternal()) {
+            volume.cachedPath?.let { uri ->
+                try {
+                    val rootDoc = t2.b_2.s(
+                        context, Uri.parse(uri)
+                    )
+                    // A cached tree URI that lists no children or throws is dropped, so the user
+                    // is asked to pick the SD card root again.
+                    if (rootDoc.F().size == 0) volume.cachedPath = null
+                } catch (e: Exception) {
+                    volume.cachedPath = null
+                    logMessage("アクセス権有効検査:例外:$e")
+                }
+            }
+            if (volume.cachedPath != null) {
+                y()?.runOnUiThread(
+                    TaskRunnable(
+                        0,
+                        this,
+                        volume,
+                        path
+                    )
+                )
+            } else {
+                val dialog = MessageDialog.newInstance(
+                    "次の画面でSDカードのルートフォルダを選択してください。\n\n" +
+                            "左上の三本線をタップ＞\nSDカードを選択＞\n" +
+                            "「このフォルダを使用」ボタンをタップ"
+                )
+                val callback = FolderPickerHandler(
+                    this, volume, path, 0
+                )
+                if (isActionTimeExpired()) {
+                    markActionTime()
+                    dialog.setParentFragment(this)
+                    dialog.q0(D(), dialog.getFragmentTag())
+                    m1.a_2.y(
+                        dialog,
+                        dialog.getFragmentTag(),
+                        FragmentResultForwarder(5, callback)
+                    )
+                }
+            }
+        } else {
+            // The return value of delete is ignored; the loop continues either way.
+            file.delete()
+            return false
+        }
+        return true
+    }
+
+    open fun onDeleteFinished(success: List<EpgEventInfo>) {}
+
+    /**
+     * Always ends in processDeleteQueue, even with no context or no matching document, so the
+     * batch keeps moving.
+     */
+    fun deleteDocumentFile(volume: StructSource, path: String) {
+        val context = A()
+        if (context != null) {
+            val file = File(path)
+            val rootDoc = t2.b_2.s(
+                context, Uri.parse(volume.cachedPath)
+            )
+            val parentPath = file.parentFile?.path
+            if (parentPath != null) {
+                val rootPath = volume.file.path
+                val suffix = parentPath.substring(rootPath.length + 1)
+                val segments = x4.h_2.k0(suffix, arrayOf("/"))
+                var docFile = rootDoc
+                // The file is looked up only when every folder segment was found.
+                var found = true
+                for (seg in segments) {
+                    if (seg.isEmpty()) continue
+                    val next = docFile.o(seg)
+                    if (next == null) {
+                        found = false
+                        break
+                    }
+                    docFile = next
+                }
+                if (found) {
+                    val child = docFile.o(file.name)
+                    if (child != null) {
+                        logMessage("checkedDelete6:$child")
+                        child.n()
+                    }
+                }
+            }
+        }
+        processDeleteQueue()
+    }
+
+    open fun onResultReturned(result: Boolean) {}
+
+    /**
+     * -1 means there is no host, or the host does not implement ArgFunction4.
+     */
+    fun requestCommand(host: Any?, cmd: Int, data: Any?): Any? {
+        val activity = y() ?: return -1
+        return if (activity is ArgFunction4) {
+            activity.transform(cmd, this, host, data)
+        } else {
+            -1
+        }
+    }
+
+    fun getCommandResult(): Any? {
+        return requestCommand(null, 2004, null)
+    }
+
+    fun launchIntentForResult(intent: Intent, callback: ((Any?) -> Unit)?) {
+        intentCallback = callback
+        activityResultLauncherOK.a(intent)
+    }
+
+    override fun P(context: Context) {
+        super.P(context)
+        // Cleared first so a reattach never keeps a listener from a previous host. G(true) is
+        // preferred over the context, and if neither implements ArgFunction4 it stays null.
+        commandListener = null
+        commandListener = if (G(true) is ArgFunction4) {
+            G(true) as ArgFunction4
+        } else if (context is ArgFunction4) {
+            context
+        } else {
+            return
+        }
+    }
+
+    /**
+     * Every launcher is registered here. Calling one before this runs throws
+     * UninitializedPropertyAccessException because they are lateinit.
+     */
+    override fun Q(savedInstanceState: Bundle?) {
+        super.Q(savedInstanceState)
+        requestPermissionsLauncher = f0(
+            h.a_2(0),
+            ResultCallbackAdapter(this, 4)
+        )
+        settingsLauncher = f0(
+            h.a_2(1),
+            ResultCallbackAdapter(this, 5)
+        )
+        activityResultLauncherOK = f0(
+            h.a_2(1),
+            ResultCallbackAdapter(this, 6)
+        )
+        activityDeleteResultLauncher = f0(
+            h.a_2(2),
+            ResultCallbackAdapter(this, 7)
+        )
+        recoverLauncher = f0(
+            h.a_2(2),
+            ResultCallbackAdapter(this, 8)
+        )
+    }
+
+    override fun R(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return null
+    }
+
+    override fun Z(outState: Bundle) {}
+
+    override fun c0(view: View, savedInstanceState: Bundle?) {
+        // The footer layout is adjusted only when the host is a BaseActivity with pendingSwitch
+        // set.
+        if (!isFromTopLevel()) return
+        val footer = view.findViewById<LinearLayout>(R.id.search_footer) ?: return
+        val content = view.findViewById<ViewGroup>(R.id.swipe) ?: view.findViewById<ViewGroup>(R.id.scroll_view)
+        if (content == null) return
+        if (footer.parent is FrameLayout) {
+            footer.layoutParams = FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT,
+                Gravity.BOTTOM
+            )
+            // The bottom margin equals the footer height so content above a bottom-gravity footer
+            // is not hidden beneath it; the top margin is reset to 0.
+            val footerHeightPx = E().getDimension(R.dimen.footer_height).toInt()
+            val lp = content.layoutParams as ViewGroup.MarginLayoutParams
+            lp.topMargin = 0
+            lp.bottomMargin = footerHeightPx
+            content.layoutParams = lp
+        }
+    }
+
+    override fun U() { super.U() }
+    override fun T() { super.T() }
+    override fun a0() { super.a0() }
+    override fun Y() {
+        super.Y()
+        resumed = true
+    }
+    override fun b0() { super.b0() }
+    override fun W() {
+        super.W()
+        resumed = false
+    }
+
+}

@@ -1,0 +1,494 @@
+package jp.gr.java_conf.dbit.radioprogramguide2
+
+import ui.AppSettings
+import app.ui2.FragmentAttachListener
+import app.ui2.FragmentResultListener
+import ui.MainFragment
+import ui.ProductDetailsQuery
+import app.ui2.PurchaseFlowCoroutine
+import ui.PurchaseListener
+import app.ui2.RefreshSuspendLambda
+import ui.ResponseCallback
+import app.ui2.ResultDispatcher
+import app.ui2.ResumeContinuation2
+import app.ui2.VolumeDialogFragment
+
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ActivityInfo
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.text.TextUtils
+import android.util.Log
+import android.view.View
+import android.widget.RelativeLayout
+
+import com.android.billingclient.api.Purchase
+import com.google.android.gms.internal.ads.L7
+import com.google.android.gms.internal.ads.xg
+import com.google.android.gms.internal.play_billing.B_2
+import com.google.android.gms.internal.play_billing.J1_2
+import com.google.android.gms.internal.play_billing.L1_2
+import com.google.android.gms.internal.play_billing.N1_2
+import com.google.android.gms.internal.play_billing.Q_2
+import com.google.android.gms.internal.play_billing.W1_2
+import com.google.android.gms.internal.play_billing.n0_2
+
+import jp.gr.java_conf.dbit.controller.FragmentControllerBase
+import jp.gr.java_conf.dbit.service.AppService
+
+import ads.AdRefreshTimer
+import ads.BannerAdManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import listeners.ConnectionListener
+import app.audio.playback.NotificationHelper
+import pages.EpgDetailFragment
+import receivers.UpdateReceiver
+import app.scheduling.DispatchRunnable
+
+abstract class BillingActivity : BaseFragmentActivity() {
+
+    companion object
+
+    var billingClient: l1.a_2? = null
+    var connecting = false
+    var purchase: Purchase? = null
+    var purchaseToken: String? = null
+    var bannerLayout: RelativeLayout? = null
+    var restored: Boolean = false
+
+    /**
+     * Coroutines launched on this scope run on Dispatchers.Default, not the main thread.
+     */
+    val scope = CoroutineScope(Dispatchers.Default)
+    val adManager = BannerAdManager()
+    val receiverFilter = IntentFilter()
+    /**
+     * Runnables posted here run on the main thread.
+     */
+    val handler = Handler(Looper.getMainLooper())
+    val updateReceiver = UpdateReceiver(2, this)
+    val resultListener = FragmentResultListener(this, 1)
+    val stateListener = ResultDispatcher(1, this)
+    val eventListener = FragmentAttachListener(this)
+
+    /**
+     * Returns Unit when there is no client, null when the result code is non-zero so nothing is
+     * queried, and otherwise the product details list (or Unit if that list is null). Callers must
+     * tell null and Unit apart.
+     */
+    suspend fun querySkuDetails(): Any? {
+        val client = billingClient ?: return Unit
+        val result: l1.e_2
+        if (!client.b()) {
+            result = l1.x_2.k
+            if (result.a != 0) {
+                client.u(2, 5, result)
+            } else {
+                try {
+                    client.l(l1.v_2.d(5))
+                } catch (e: Throwable) {
+                    n0_2.f("BillingClient")
+                }
+            }
+        } else {
+            l1.x_2.a
+            result = if (client.j) l1.x_2.j else l1.x_2.m
+            // 課金ライブラリへの結果の記録
+            if (result.a != 0) {
+                l1.v_2.a
+                val entry: J1_2? = try {
+                    val builder = J1_2.t()
+                    val status = N1_2.t()
+                    status.e(result.a)
+                    val message = result.b
+                    status.d()
+                    N1_2.q(status.r as N1_2, message)
+                    status.f(9)
+                    builder.e(status)
+                    builder.f(5)
+                    val detail = W1_2.q()
+                    detail.d()
+                    W1_2.p(detail.r as W1_2, 2)
+                    val info = detail.b() as W1_2
+                    builder.d()
+                    J1_2.r(builder.r as J1_2, info)
+                    builder.b() as J1_2
+                } catch (e: Exception) {
+                    n0_2.f("BillingLogger")
+                    null
+                }
+                client.k(entry)
+            } else {
+                l1.v_2.a
+                val entry: L1_2? = try {
+                    val builder = L1_2.s()
+                    builder.d()
+                    L1_2.r(builder.r as L1_2, 5)
+                    val detail = W1_2.q()
+                    detail.d()
+                    W1_2.p(detail.r as W1_2, 2)
+                    val info = detail.b() as W1_2
+                    builder.d()
+                    L1_2.p(builder.r as L1_2, info)
+                    builder.b() as L1_2
+                } catch (e: Exception) {
+                    n0_2.f("BillingLogger")
+                    null
+                }
+                client.l(entry)
+            }
+        }
+        // サブスクリプションが使えない場合は問い合わせない
+        if (result.a != 0) return null
+        // Each of the three subscription ids is queried with the product type "subs".
+        val subscriptionSkuKeys = arrayListOf(
+            "jp.gr.java_conf.dbit.radioprogramguide2.item.sub01month",
+            "jp.gr.java_conf.dbit.radioprogramguide2.item.sub06month",
+            "jp.gr.java_conf.dbit.radioprogramguide2.item.sub12month"
+        )
+        val products = ArrayList<l1.l_2>()
+        for (productId in subscriptionSkuKeys) {
+            val builder = L7()
+            builder.q = productId
+            builder.r = "subs"
+            if (productId == null) {
+                throw IllegalArgumentException("Product id must be provided.")
+            }
+            products.add(l1.l_2(builder))
+        }
+        // The product query runs on Dispatchers.IO, off the caller's dispatcher.
+        val details = withContext(Dispatchers.IO, ProductDetailsQuery(products, client, null)) as l1.j_2
+        val billingResult = details.a
+        if (billingResult.a == 0) {
+            BaseFragmentActivity.log("querySkuDetails:result=OK:" + billingResult.b)
+        } else {
+            BaseFragmentActivity.log("querySkuDetails:result=NG:" + billingResult.b)
+        }
+        val productDetailsList = details.b
+        BaseFragmentActivity.log("querySkuDetails:" + details.a + " size=" + productDetailsList?.size)
+        return productDetailsList ?: Unit
+    }
+
+    final override fun getDefaultListener(): (Any?) -> Unit = resultListener
+
+    final override val defaultCallback: (Any?, Any?, Any?) -> Unit
+        get() = createFragmentProvider()
+
+    /**
+     * Returns null when fragment_container is empty or holds another type.
+     */
+    fun findMainFragment(): MainFragment? = x().D(R.id.fragment_container) as? MainFragment
+
+    open fun onSettingsShown() {}
+
+    fun restorePurchases() {
+        // The super.onResume() call belongs to the onResume() path, so this method must run from
+        // onResume() and keep this call first.
+        super.onResume()
+        // While connecting is true, no new PurchaseFlowCoroutine is launched. onPostCreate() and
+        // queryPurchases() both set it.
+        if (!connecting) {
+            scope.launch(block = PurchaseFlowCoroutine(this, null))
+        }
+    }
+
+    /**
+     * 表示中のコントローラフラグメントを更新する
+     */
+    fun refreshFragment() {
+        var baseFragment: FragmentControllerBase? = null
+        // Only the first fragment passing K() that is a FragmentControllerBase is refreshed. When
+        // none matches, nothing happens.
+        for (item in x().c) {
+            val fragment = item as l0.x_2
+            if (fragment.K() && fragment is FragmentControllerBase) {
+                baseFragment = fragment
+                break
+            }
+        }
+
+        if (baseFragment == null) return
+        baseFragment.refresh()
+    }
+
+    fun updatePurchaseToken(args: Purchase?) {
+        // A missing purchase maps to "", so losing a purchase still counts as a change. Because
+        // purchaseToken starts as null, even a first call with null dispatches once ("" != null).
+        // Later equal tokens dispatch nothing.
+        val newToken: String = args?.c() ?: ""
+        if (newToken != purchaseToken) {
+            purchaseToken = newToken
+            val message = "ブロードキャスト送信:${args != null} token=$newToken"
+            BaseFragmentActivity.log(message)
+            transform(11003, null, 0, 0)
+        }
+    }
+
+    /**
+     * 画面の回転ロックの設定
+     */
+    fun updateOrientation() {
+        // The screen is locked to portrait only when the layout is not landscape, there is no
+        // purchase, and no ad time remains. Any one failing leaves orientation unspecified.
+        requestedOrientation =
+            if (!resources.getBoolean(R.bool.islandscape) &&
+                    purchase == null &&
+                    BannerAdManager.remainingTime() <= 0L) {
+                ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+            } else {
+                ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+            }
+    }
+
+    /**
+     * 購入確認
+     */
+    fun queryPurchases() {
+        val c = billingClient ?: return
+        connecting = true
+        val listener = PurchaseListener(this)
+        val result: l1.e_2
+        if (!c.b()) {
+            result = l1.x_2.k
+            c.u(2, 9, result)
+            B_2.r
+        } else if (TextUtils.isEmpty("subs")) {
+            n0_2.a
+            Log.isLoggable("BillingClient", 5)
+            result = l1.x_2.f
+            c.u(50, 9, result)
+            B_2.r
+        } else {
+            // When this call returns non-null, the method returns without calling the listener
+            // here. Every other branch passes its failure result to the listener below.
+            if (l1.a_2.f(b2.d_2(c, listener), 30000L, xg(c, 22, listener), c.s(), c.j()) != null) {
+                return
+            }
+            result = c.g()
+            c.u(25, 9, result)
+            B_2.r
+        }
+        listener.b(result, Q_2.u)
+    }
+
+    override fun transform(event: Int, arg0: Any?, arg1: Any?, arg2: Any?): Any? {
+        when (event) {
+            12000 -> {
+                updateOrientation()
+                adManager.update()
+            }
+            12001 -> {
+                showPopup(AdRefreshTimer(), ResumeContinuation2)
+            }
+            13006 -> {
+                startActivity(Intent(this, ActivityMain::class.java))
+            }
+            13007 -> {
+                NotificationHelper.show(this)
+            }
+            3000 -> {
+                val fragment = arg1 as FragmentBase
+                if (fragment is EventActions) {
+                    val current = x().D(R.id.fragment_info)
+                    // Only an exact class match in fragment_info is reused. The existing instance
+                    // receives the new arguments, and no new fragment is shown.
+                    if (current != null && current.javaClass == fragment.javaClass) {
+                        BaseFragmentActivity.log("同一フラグメント" + fragment.javaClass)
+                        val param = fragment.newArguments
+                        if (param != null) {
+                            (current as EventActions).applyArguments(param)
+                        }
+                        return null
+                    }
+                }
+                val parent = arg0 as? l0.x_2
+                if (parent != null) {
+                    fragment.setOrigin(parent)
+                }
+                // Without a listener in arg2, results go to resultListener.
+                val listener = arg2 as? ((Any?) -> Unit)
+                showFragment(fragment, listener ?: resultListener)
+            }
+            3001 -> {
+                val fragment = arg1 as FragmentBase
+                if (fragment is EventActions) {
+                    val current = x().D(R.id.fragment_info)
+                    if (current != null && current.javaClass == fragment.javaClass) {
+                        BaseFragmentActivity.log("同一フラグメント" + fragment.javaClass)
+                        val param = fragment.newArguments
+                        if (param != null) {
+                            (current as EventActions).applyArguments(param)
+                        }
+                        return null
+                    }
+                }
+                val parent = arg0 as? l0.x_2
+                if (parent != null) {
+                    fragment.setOrigin(parent)
+                }
+                // Without a provider in arg2, a new one comes from createFragmentProvider().
+                val provider = arg2 as? ((Any?, Any?, Any?) -> Unit)
+                replaceFragment(fragment, provider ?: createFragmentProvider())
+            }
+            3002 -> {
+                // アニメーションなしでアクティビティを再起動する
+                val intent = this.intent
+                // Transitions are overridden both before finish() and before startActivity(), so
+                // neither the closing nor the opening animation plays. The same intent is reused,
+                // keeping its extras.
+                overridePendingTransition(0, 0)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
+                finish()
+                overridePendingTransition(0, 0)
+                startActivity(intent)
+            }
+            11000 -> {
+                // This is the only event here that returns a value. Every other handled event
+                // returns null.
+                return purchase
+            }
+            11001 -> {
+                val callback = if (arg1 != null) arg1 as? ((Any?) -> Unit) else null
+                scope.launch(block = ResponseCallback(this, callback, null))
+            }
+            11002 -> {
+                val purchaseResult = arg1 as? l1.i_2 ?: return null
+                val offers = purchaseResult.i
+                // Only the first offer is used. A null offer list gives the empty id.
+                val offerId = (offers?.get(0) as l1.h_2?)?.a ?: ""
+                scope.launch(block = RefreshSuspendLambda(purchaseResult, offerId, this, null))
+            }
+            11003 -> runOnUiThread(DispatchRunnable(8, this))
+            13000 -> {}
+            13001 -> {
+                VolumeDialogFragment().q0(x(), "volume")
+            }
+            13002 -> {
+                showPopup(AdRefreshTimer(), null)
+            }
+            13003 -> {
+                // Terminate is broadcast before finish(), while the activity is still alive.
+                AppService.broadcast("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_TERMINATE")
+                finish()
+            }
+            13004 -> {
+                showFragment(EpgDetailFragment().apply {
+                    l0(Bundle().apply {
+                        putInt("ARG_SETTING_PAGE", -1)
+                    })
+                }, resultListener)
+                // The subclass hook runs after the settings fragment has been shown.
+                onSettingsShown()
+            }
+            else -> super.transform(event, arg0, arg1, arg2)
+        }
+        return null
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // レシーバーで受け取るアクション
+        with (receiverFilter) {
+            addAction("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_PLAYER_UPDATE")
+            addAction("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_IMAGE_UPDATE")
+            addAction("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_PLAYER_CLOSE")
+            addAction("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_PLAYLIST_CHANGED")
+            addAction("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_PLAYER_LAYOUT_UPDATE")
+        }
+        if (AppSettings.getInstance().getBoolean("bottom_toolbar")) {
+            pendingSwitch = true
+        }
+    }
+
+    final override fun onDestroy() {
+        super.onDestroy()
+        // Flags and the callback are cleared around release() so later callbacks find the manager
+        // idle.
+        adManager.started = false
+        adManager.callback = null
+        adManager.release()
+        adManager.paused = false
+        adManager.loading = false
+    }
+
+    override fun onPause() {
+        super.onPause()
+        val banner = adManager.banner
+        banner?.pause()
+        BannerAdManager.log("pause:Done:" + adManager.banner)
+        adManager.paused = true
+        // Android throws IllegalArgumentException when unregistering a receiver that is not
+        // registered, so this must stay paired with the onResume() path.
+        unregisterReceiver(updateReceiver)
+        refreshFragment()
+    }
+
+    final override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        val view = findViewById<View>(2131296328)
+        val layout = view as RelativeLayout
+        bannerLayout = layout
+        // 保存済みのバナーの高さを反映する
+        val height = AppSettings.getInt(-1, "BannerHeight")
+        BannerAdManager.log("resumeBannerHeight : height = " + height)
+        // -1 means no height has been saved, so the layout is left as inflated. 0 hides the banner
+        // area, and any other value becomes its minimum height.
+        if (height != -1) {
+            if (height == 0) {
+                layout.visibility = View.GONE
+            } else {
+                layout.visibility = View.VISIBLE
+                layout.minimumHeight = height
+            }
+        }
+        // 課金クライアントの生成と接続
+        connecting = true
+        val listener = PurchaseListener(this)
+        val builder = h0.f_2(this)
+        builder.c = listener
+        builder.a = l0.I_2(1)
+        if (builder.c == null) {
+            throw IllegalArgumentException("Please provide a valid listener for purchases updates.")
+        }
+        if (builder.a == null) {
+            throw IllegalArgumentException("Pending purchases for one-time products must be supported.")
+        }
+        val client: l1.a_2
+        if (builder.c != null) {
+            val params = builder.a as l0.I_2
+            val purchasesListener = builder.c as PurchaseListener
+            client = if (builder.b()) {
+                l1.s_2(params, this, purchasesListener)
+            } else {
+                l1.a_2(params, this, purchasesListener)
+            }
+        } else {
+            val params = builder.a as l0.I_2
+            client = if (builder.b()) {
+                l1.s_2(params, this)
+            } else {
+                l1.a_2(params, this)
+            }
+        }
+        // The client is stored before e() is called, so callbacks from ConnectionListener can
+        // already read billingClient.
+        billingClient = client
+        client.e(ConnectionListener(10, this))
+    }
+
+    abstract fun createFragmentProvider(): (Any?, Any?, Any?) -> Unit
+
+    override fun onResume() {
+        // This override never calls super.onResume() itself; restorePurchases() does it as its
+        // first step, and Android throws SuperNotCalledException if that call is lost.
+        restorePurchases()
+        adManager.resume()
+        P0.a_2.l0(this, updateReceiver, receiverFilter)
+        AppService.broadcast("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_PLAYER_UPDATE_REQUEST")
+    }
+}

@@ -1,0 +1,177 @@
+package jp.gr.java_conf.dbit.radioprogramguide2;
+
+import app.databinding.ColorListBinding;
+import app.radio.ItemClickDispatcher;
+import app.radio.SelectableAdapter;
+
+import app.ui2.BaseBackHandlerFragment;
+import app.ui2.ColorEditClickListener;
+import app.ui2.ColorEditFactory;
+import app.ui2.ColorListCompanion;
+import app.ui2.ColorRecyclerAdapter;
+import app.ui2.ProgramColorSaveContinuation;
+
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.List;
+
+import jp.gr.java_conf.dbit.common.MyRecyclerView;
+import jp.gr.java_conf.dbit.struct.ProgramColorInfo;
+
+import W0.ViewBindings;
+import q4.Intrinsics;
+
+/**
+ * Lists program colors for editing. Back and initLayout both close with false and an empty Bundle.
+ */
+public final class ColorListFragment extends BaseBackHandlerFragment {
+
+  /**
+   * T saves ProgramColorInfo only when this is true.
+   */
+  public boolean colorsChanged;
+  /**
+   * Read from the "mode" argument in Q. It selects item layout 2131492901 when true and 2131492900
+   * otherwise, so it must be set before R runs.
+   */
+  public boolean darkMode;
+  public ColorRecyclerAdapter adapter;
+  public ColorListBinding binding;
+
+  public static final ColorListCompanion Companion = new ColorListCompanion();
+
+  public ColorListFragment() {
+    super(true);
+  }
+
+  @Override
+  public final boolean handleBackPressed() {
+    closeWithResult(false, new Bundle());
+    return true;
+  }
+
+  @Override
+  public final void Q(Bundle savedInstanceState) {
+    super.Q(savedInstanceState);
+    BaseBundle arguments = this.v;
+    if (arguments != null) {
+      this.darkMode = arguments.getBoolean("mode");
+    }
+  }
+
+  /**
+   * Returns a new continuation with selector 1 on each call, distinct from editResultListener,
+   * which uses selector 0.
+   */
+  @Override
+  public final p4.l_2 getDefaultCallback() {
+    return new ProgramColorSaveContinuation(this, 1);
+  }
+
+  @Override
+  public final View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    Intrinsics.e(inflater, "inflater");
+    View itemView = inflater.inflate(2131492973, container, false);
+
+    // i is set before each lookup, so the exception names the first missing view.
+    int i = 2131296403;
+    Button button1 = (Button) ViewBindings.findChildViewById(itemView, R.id.btn_add_color);
+    if (button1 != null) {
+      i = 2131296802;
+      ImageButton button2 = (ImageButton) ViewBindings.findChildViewById(itemView, R.id.play_stop);
+      if (button2 != null) {
+        i = 2131296909;
+        LinearLayout linearLayout1 = (LinearLayout) ViewBindings.findChildViewById(itemView, R.id.media_head_layout);
+        if (linearLayout1 != null) {
+          i = 2131296910;
+          LinearLayout linearLayout0 = (LinearLayout) ViewBindings.findChildViewById(itemView, R.id.top_layer);
+          if (linearLayout0 != null) {
+            i = 2131297163;
+            MyRecyclerView recyclerView = (MyRecyclerView) ViewBindings.findChildViewById(itemView, R.id.rv_mycolors);
+            if (recyclerView != null) {
+              i = 2131297406;
+              TextView textView = (TextView) ViewBindings.findChildViewById(itemView, R.id.tv_header0);
+              if (textView != null) {
+                this.binding = new ColorListBinding((LinearLayout) itemView, button1, button2, recyclerView);
+                button2.setOnClickListener(new ColorEditClickListener(this, 0));
+                List<ProgramColorInfo> list0 = ProgramColorInfo.getList();
+                int i1 = this.darkMode ? 2131492901 : 2131492900;
+                Intrinsics.b(list0);
+                ColorRecyclerAdapter colorRecyclerAdapter = new ColorRecyclerAdapter(i1, list0, this.h0(), 0);
+                this.adapter = colorRecyclerAdapter;
+
+                // Checkboxes are off, and drag handles and the footer are on, before the adapter
+                // is attached.
+                colorRecyclerAdapter.checkboxEnabled = false;
+                colorRecyclerAdapter.dragHandleEnabled = true;
+                colorRecyclerAdapter.footerEnabled = true;
+                colorRecyclerAdapter.listener = new ItemClickDispatcher(2, this);
+
+                binding.recyclerView.setAdapter(colorRecyclerAdapter);
+
+                ColorEditClickListener listener = new ColorEditClickListener(this, 1);
+                binding.addButton.setOnClickListener(listener);
+
+                LinearLayout linearLayout = this.binding.root;
+                Intrinsics.d(linearLayout, "getRoot(...)");
+                return linearLayout;
+              }
+            }
+          }
+        }
+      }
+    }
+
+    String res = itemView.getResources().getResourceName(i);
+    throw new NullPointerException("Missing required view with ID: ".concat(res));
+  }
+
+  @Override
+  public final void T() {
+    this.U_3 = true;
+    if (this.colorsChanged) {
+      ProgramColorInfo.save();
+    }
+  }
+
+  @Override
+  public final void initLayout() {
+    closeWithResult(false, new Bundle());
+  }
+
+  /**
+   * Does nothing while isClickEnabled() is false. position indexes adapter.items directly, so it
+   * must be in range. The position and the item's JSON go to createArgs.
+   */
+  public static final void editColor(ColorListFragment fragment, int position) {
+    if (fragment.isClickEnabled()) {
+      SelectableAdapter selectableAdapter = fragment.adapter;
+      if (selectableAdapter != null) {
+        ProgramColorInfo info = (ProgramColorInfo) selectableAdapter.items.get(position);
+
+        FragmentColorEdit.Companion.getClass();
+        String json = info.toJson();
+        Intrinsics.d(json, "toJson(...)");
+        fragment.showChildFragment(ColorEditFactory.createArgs(position, json), fragment.editResultListener);
+        return;
+      }
+
+      Intrinsics.h("adapter");
+      throw null;
+    }
+  }
+
+  /**
+   * Field initializers run in every constructor before its body, so editColor always has this
+   * listener.
+   */
+  public final ProgramColorSaveContinuation editResultListener = new ProgramColorSaveContinuation(this, 0);
+}

@@ -1,0 +1,710 @@
+package jp.gr.java_conf.dbit.radioprogramguide2;
+
+import app.radio.SettingsCache;
+import app.radio.TimeUtil;
+
+import app.ui2.ActionClickListener;
+import app.ui2.ToggleGroupListener;
+import app.ui2.EpgUtils;
+import app.ui2.ReserveHelper;
+import app.ui2.EpgContextMenu;
+import app.ui2.ReserveEditCallback;
+import app.ui2.TfdlExportJob;
+import app.ui2.BaseBackHandlerFragment;
+import app.ui2.RecordListAdapter;
+import app.ui2.ViewUtils;
+import app.ui2.PlaylistHelper;
+import app.ui2.ExternalAppBridge;
+import app.ui2.AppSettings;
+import app.ui2.EpgLoadTask;
+import app.ui2.EpgSearchTask;
+
+import ads.ViewClickHandler;
+
+import app.audio.playback.MediaPlayerTask;
+import app.audio.playback.NotificationHelper;
+
+import app.callbacks.ResultConsumer;
+import app.databinding.FragmentBinding;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.button.MaterialButtonToggleGroup;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import jp.gr.java_conf.dbit.common.MyRecyclerView;
+import jp.gr.java_conf.dbit.struct.EpgEventInfo;
+import jp.gr.java_conf.dbit.struct.ReserveInfo;
+import jp.gr.java_conf.dbit.struct.ReserveInfoManager;
+import jp.gr.java_conf.dbit.struct.SearchParam;
+import jp.gr.java_conf.dbit.struct.SearchParamManager;
+
+import q.L0_2;
+
+/**
+ * 番組検索の結果を一覧表示するフラグメント。
+ */
+public final class ProgramListFragment extends BaseBackHandlerFragment implements L0_2 {
+    /**
+     * One shared EpgUtils instance is used for building program lists and filling content values.
+     */
+    public static final EpgUtils Companion = new EpgUtils();
+
+    public FragmentBinding binding;
+    public SearchParam searchParam;
+    public RecordListAdapter adapter;
+    public boolean refreshPending;
+    public EpgEventInfo selectedEvent;
+    public boolean pastMode;
+    public Toast toast;
+    public EpgLoadTask loadTask;
+    public boolean loadTaskRunning;
+    public EpgSearchTask searchTask;
+    public boolean searchTaskRunning;
+    public boolean pastModeLoaded;
+    public long loadStartTime;
+
+    public ProgramListFragment() {
+        super(true);
+    }
+
+    @Override
+    public final boolean onBackKeyPressed() {
+        // The load task is cancelled and forgotten. The search task is only cancelled. Returning
+        // true consumes the back key after the fragment is closed.
+        if (this.loadTask != null && this.loadTaskRunning) {
+            this.loadTask.cancel(true);
+            this.loadTask = null;
+            this.loadTaskRunning = false;
+        }
+        if (this.searchTask != null && this.searchTaskRunning) {
+            this.searchTask.cancel(true);
+        }
+        closeFragment(true, null);
+        return true;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = this.v;
+        if (args != null) {
+            String json = args.getString("param_json");
+            SearchParam parsed = SearchParamManager.Companion.fromJson(json);
+            // A missing or unparsable "param_json" falls back to a default SearchParam. When there
+            // is no bundle at all, searchParam stays null, and the later methods that require it
+            // will fail.
+            this.searchParam = parsed != null ? parsed : new SearchParam();
+            ExternalAppBridge appSettings = AppSettings.Companion;
+            SettingsCache prefs = ExternalAppBridge.getSaveData();
+            // The stored "search_past" setting is the default. A "param_past" value in the bundle
+            // overrides it, and onSaveInstanceState writes that value, so a recreated fragment
+            // keeps the mode the user last had.
+            this.pastMode = prefs.getBoolean("search_past");
+            if (args.containsKey("param_past")) {
+                this.pastMode = args.getBoolean("param_past");
+            }
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        q4.h_2.e(inflater, "inflater");
+        ExternalAppBridge appSettings = AppSettings.Companion;
+        SettingsCache saveData = ExternalAppBridge.getSaveData();
+        View view = inflater.inflate(R.layout.radio_epgprogram_list, container, false);
+        // i always holds the ID of the view being looked up, so the exception below names the
+        // first view that was not found. Lookups run in this order and stop at the first missing
+        // view.
+        int i = R.id.list_count;
+        Button numberBtn1 = (Button) W0.y_2.m(view, R.id.list_count);
+        if (numberBtn1 != null) {
+            i = R.id.number_btn2;
+            Button numberBtn2 = (Button) W0.y_2.m(view, R.id.number_btn2);
+            if (numberBtn2 != null) {
+                i = R.id.number_btn3;
+                Button numberBtn3 = (Button) W0.y_2.m(view, R.id.number_btn3);
+                if (numberBtn3 != null) {
+                    i = R.id.toggle_btn1;
+                    ImageButton toggleBtn1 = (ImageButton) W0.y_2.m(view, R.id.toggle_btn1);
+                    if (toggleBtn1 != null) {
+                        i = R.id.toggle_btn2;
+                        ImageButton toggleBtn2 = (ImageButton) W0.y_2.m(view, R.id.toggle_btn2);
+                        if (toggleBtn2 != null) {
+                            i = R.id.toggle_btn3;
+                            ImageButton toggleBtn3 = (ImageButton) W0.y_2.m(view, R.id.toggle_btn3);
+                            if (toggleBtn3 != null) {
+                                i = R.id.toggle_btn4;
+                                ImageButton toggleBtn4 = (ImageButton) W0.y_2.m(view, R.id.toggle_btn4);
+                                if (toggleBtn4 != null) {
+                                    i = R.id.toggle_left;
+                                    // toggle_left, toggle_target1, toggle_target2 and
+                                    // util_list_empty are required to exist but are not kept in
+                                    // the binding.
+                                    if ((LinearLayout) W0.y_2.m(view, R.id.toggle_left) != null) {
+                                        i = R.id.toggle_right;
+                                        LinearLayout toggleRight = (LinearLayout) W0.y_2.m(view, R.id.toggle_right);
+                                        if (toggleRight != null) {
+                                            i = 2131296911;
+                                            LinearLayout contentLayout = (LinearLayout) W0.y_2.m(view, 2131296911);
+                                            if (contentLayout != null) {
+                                                i = R.id.toggle_target1;
+                                                if ((MaterialButton) W0.y_2.m(view, R.id.toggle_target1) != null) {
+                                                    i = R.id.toggle_target2;
+                                                    if ((MaterialButton) W0.y_2.m(view, R.id.toggle_target2) != null) {
+                                                        i = R.id.toggleTargetGroup;
+                                                        MaterialButtonToggleGroup toggleGroup = (MaterialButtonToggleGroup) W0.y_2.m(view, R.id.toggleTargetGroup);
+                                                        if (toggleGroup != null) {
+                                                            i = R.id.toggle_tfdl;
+                                                            ProgressBar loading = (ProgressBar) W0.y_2.m(view, R.id.toggle_tfdl);
+                                                            if (loading != null) {
+                                                                i = R.id.top_layout;
+                                                                FrameLayout topLayout = (FrameLayout) W0.y_2.m(view, R.id.top_layout);
+                                                                if (topLayout != null) {
+                                                                    i = R.id.util_list;
+                                                                    MyRecyclerView recyclerView = (MyRecyclerView) W0.y_2.m(view, R.id.util_list);
+                                                                    if (recyclerView != null) {
+                                                                        i = R.id.util_list_count;
+                                                                        TextView listCount = (TextView) W0.y_2.m(view, R.id.util_list_count);
+                                                                        if (listCount != null) {
+                                                                            i = R.id.util_list_empty;
+                                                                            if ((TextView) W0.y_2.m(view, R.id.util_list_empty) != null) {
+                                                                                // Each ActionClickListener gets a distinct index
+                                                                                // from 0 to 5 against this fragment. Keep the
+                                                                                // indices unique when adding buttons.
+                                                                                this.binding = new FragmentBinding((FrameLayout) view, numberBtn1, numberBtn2, numberBtn3, toggleBtn1, toggleBtn2, toggleBtn3, toggleBtn4, toggleRight, contentLayout, toggleGroup, loading, topLayout, recyclerView, listCount);
+                                                                                toggleBtn2.setOnClickListener(new ActionClickListener(this, 0));
+                                                                                FragmentBinding s = this.binding;
+                                                                                if (s == null) { q4.h_2.h("binding"); throw null; }
+                                                                                s.selectButton.setOnClickListener(new ActionClickListener(this, 1));
+                                                                                FragmentBinding s2 = this.binding;
+                                                                                if (s2 == null) { q4.h_2.h("binding"); throw null; }
+                                                                                s2.pastButton.setOnClickListener(new ActionClickListener(this, 2));
+                                                                                FragmentBinding s3 = this.binding;
+                                                                                if (s3 == null) { q4.h_2.h("binding"); throw null; }
+                                                                                s3.pastOptionButton.setOnClickListener(new ActionClickListener(this, 3));
+                                                                                FragmentBinding s4 = this.binding;
+                                                                                if (s4 == null) { q4.h_2.h("binding"); throw null; }
+                                                                                s4.optionButton.setOnClickListener(new ActionClickListener(this, 4));
+                                                                                FragmentBinding s5 = this.binding;
+                                                                                if (s5 == null) { q4.h_2.h("binding"); throw null; }
+                                                                                s5.actionButton.setOnClickListener(new ActionClickListener(this, 5));
+                                                                                FragmentBinding s6 = this.binding;
+                                                                                if (s6 == null) { q4.h_2.h("binding"); throw null; }
+                                                                                s6.settingsButton.setOnClickListener(new ViewClickHandler(saveData, this, 5));
+                                                                                FragmentBinding s7 = this.binding;
+                                                                                if (s7 == null) { q4.h_2.h("binding"); throw null; }
+                                                                                // The initial toggle selection follows pastMode, so
+                                                                                // the mode restored in onCreate is what the user
+                                                                                // sees first.
+                                                                                int toggleId = this.pastMode ? R.id.toggle_target2 : R.id.toggle_target1;
+                                                                                ((MaterialButtonToggleGroup) s7.toggleGroup).b(toggleId, true);
+                                                                                FragmentBinding s8 = this.binding;
+                                                                                if (s8 == null) { q4.h_2.h("binding"); throw null; }
+                                                                                ((MaterialButtonToggleGroup) s8.toggleGroup).s.add(new ToggleGroupListener(this));
+                                                                                setupAdapter(new ArrayList<>());
+                                                                                updateEmptyState();
+                                                                                Context parentContext = A();
+                                                                                if (parentContext != null) {
+                                                                                    ExternalAppBridge.updateAppFlags(parentContext);
+                                                                                }
+                                                                                FragmentBinding s9 = this.binding;
+                                                                                if (s9 == null) { q4.h_2.h("binding"); throw null; }
+                                                                                FrameLayout root = (FrameLayout) s9.root;
+                                                                                q4.h_2.d(root, "getRoot(...)");
+                                                                                return root;
+                                                                            }
+                                                                        }
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String missing = view.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(missing));
+    }
+
+    @Override
+    public final void initLayout() {
+        // Same cleanup as onBackKeyPressed, followed by closing the fragment.
+        if (this.loadTask != null && this.loadTaskRunning) {
+            this.loadTask.cancel(true);
+            this.loadTask = null;
+            this.loadTaskRunning = false;
+        }
+        if (this.searchTask != null && this.searchTaskRunning) {
+            this.searchTask.cancel(true);
+        }
+        closeFragment(true, null);
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        // 表示モードは引数側に保持する
+        Bundle args = this.v;
+        if (args != null) {
+            args.putBoolean("param_past", this.pastMode);
+        }
+    }
+
+    public final void registerDownloadEntries(List<EpgEventInfo> list) {
+        RecordListAdapter adapter = this.adapter;
+        if (adapter != null) {
+            Map downloadMap = adapter.reloadRecordMap();
+            if (downloadMap != null) {
+                ExternalAppBridge appSettings = AppSettings.Companion;
+                SettingsCache prefs = ExternalAppBridge.getSaveData();
+                for (EpgEventInfo info : list) {
+                    info.draw_flag = false;
+                    // Only events whose path is not yet in the record map are saved, with an empty
+                    // export path. draw_flag is cleared for every event. When there is no adapter
+                    // or no map, nothing is changed at all.
+                    if (!downloadMap.containsKey(info.getEpgPath())) {
+                        prefs.saveExportPath(info.getEpgPath(), "", info);
+                        AppLog.log("addDownloadDatabase:登録情報を登録:" + info.getEpgPath());
+                    }
+                }
+            }
+        }
+    }
+
+    public final void setupAdapter(ArrayList<EpgEventInfo> list) {
+        ExternalAppBridge appSettings = AppSettings.Companion;
+        SettingsCache prefs = ExternalAppBridge.getSaveData();
+        RecordListAdapter newAdapter = new RecordListAdapter(list, h0());
+        // The adapter starts with an empty record map, and reloadRecordMap below fills it before
+        // the adapter is attached.
+        newAdapter.recordMap = new LinkedHashMap<>();
+        newAdapter.descending = true;
+        newAdapter.selectable = true;
+        newAdapter.showDetails = false;
+        String sortStr = prefs.getPrefStringOrNull("search_result_sort_forward");
+        // Sort order defaults to true when the preference is absent. Boolean.parseBoolean gives
+        // false for any value other than "true" (in any case), including an empty string.
+        newAdapter.descending = sortStr != null ? Boolean.parseBoolean(sortStr) : true;
+        newAdapter.reloadRecordMap();
+        newAdapter.itemListener = new EpgContextMenu(this);
+        FragmentBinding s = this.binding;
+        if (s == null) { q4.h_2.h("binding"); throw null; }
+        ((MyRecyclerView) s.recyclerView).setAdapter(newAdapter);
+        this.adapter = newAdapter;
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        q4.h_2.e(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        EpgUtils epgUtils = Companion;
+        SearchParam param = this.searchParam;
+        if (param == null) { q4.h_2.h("obj"); throw null; }
+        // The same list is handed to both the load task and the search task, and the load task is
+        // started first.
+        ArrayList<EpgEventInfo> programList = EpgUtils.buildProgramList(epgUtils, param, this.pastMode, 0, false, 12);
+        startSearchTask(programList);
+        startLoading(programList, false);
+    }
+
+    public final void startSearchTask(ArrayList<EpgEventInfo> list) {
+        j.g_2 parentActivity = y();
+        if (parentActivity == null) return;
+        // The running flag is set before the task exists. When y() returns null, the method
+        // returns first and no flag or task is set.
+        this.loadTaskRunning = true;
+        EpgContextMenu menuHandler = new EpgContextMenu(this);
+        this.loadTask = new EpgLoadTask(parentActivity, menuHandler);
+        this.loadTask.setItems(list);
+        if (this.loadTask != null) {
+            // THREAD_POOL_EXECUTOR lets this task run alongside the search task started right
+            // after it. With the default serial executor, the two would wait on each other.
+            this.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        }
+    }
+
+    public final void deleteEntries(boolean resetCheckbox, List<EpgEventInfo> list) {
+        PlayerListFragment.Companion.getClass();
+        // The entries are added to PlaylistHelper and their draw_flag is cleared. With
+        // resetCheckbox the whole selection is cleared; otherwise a single event is removed from
+        // the adapter.
+        PlaylistHelper.addAll(list);
+        for (EpgEventInfo info : list) info.draw_flag = false;
+        if (resetCheckbox) {
+            uncheckAll();
+            return;
+        }
+        EpgEventInfo first = (EpgEventInfo) d4.j_2.c0(0, list);
+        if (first != null && this.adapter != null) this.adapter.removeEvent(first);
+    }
+
+    public final void uncheckAll() {
+        if (this.adapter != null) this.adapter.reloadRecordMap();
+        RecordListAdapter adapter = this.adapter;
+        if (adapter != null) {
+            // The selection is changed only while holding adapter.lock, the same lock
+            // reloadIfNeeded uses when it clears the items.
+            synchronized (adapter.lock) {
+                // 選択中の項目のチェックを外し、選択一覧から取り除く
+                for (Object selected : d4.j_2.j0(d4.j_2.m0(adapter.selectedItems))) {
+                    Integer position = adapter.indexOf(selected, adapter.items);
+                    if (position != null) {
+                        int pos = position;
+                        ViewGroup parent = adapter.attachedView;
+                        if (parent != null) {
+                            // Only rows currently attached to the parent are updated directly.
+                            // notifyItemChanged below covers the position either way.
+                            for (int index = 0; index < parent.getChildCount(); index++) {
+                                View childAt = parent.getChildAt(index);
+                                if (childAt == null) {
+                                    throw new IndexOutOfBoundsException();
+                                }
+                                Integer childPosition = adapter.getItemPosition(childAt);
+                                if (childPosition != null && childPosition.intValue() == pos) {
+                                    CompoundButton checkBox = (CheckBox) childAt.findViewById(2131296509);
+                                    if (checkBox != null) {
+                                        // The listener is detached before setChecked(false) and
+                                        // put back after, because CompoundButton calls its
+                                        // listener on programmatic changes too. Without this the
+                                        // adapter would get a check-change callback for the row
+                                        // being cleared here.
+                                        checkBox.setOnCheckedChangeListener(null);
+                                        checkBox.setChecked(false);
+                                        checkBox.setOnCheckedChangeListener(adapter);
+                                        adapter.notifyItemChanged(pos);
+                                    }
+                                }
+                            }
+                        }
+                        adapter.removeFrom(selected, adapter.selectedItems);
+                        adapter.notifyItemChanged(pos);
+                    }
+                }
+                // Anything still left in the selection after the loop is dropped, so the selection
+                // is always empty when the lock is released.
+                adapter.selectedItems.clear();
+            }
+        }
+        // This runs after the lock is released. With an empty selection, it shows the no-selection
+        // layout.
+        updateEmptyState();
+    }
+
+    public final void downloadTimefreeEntries(boolean reset, List<EpgEventInfo> entries) {
+        Context context = A();
+        if (context == null) return;
+        String hintMessage = null;
+        try {
+            ExternalAppBridge ctx = AppSettings.Companion;
+            SettingsCache cache = ExternalAppBridge.getSaveData();
+            // The download type is read once and used for every entry.
+            String dlType = cache.getString("LiveDLTimefreeDownloadType");
+            for (EpgEventInfo item : entries) {
+                ExternalAppBridge eab = AppSettings.Companion;
+                SearchParam param = this.searchParam;
+                if (param == null) { q4.h_2.h("obj"); throw null; }
+                eab.getClass();
+                String result = ExternalAppBridge.requestLiveDlTimefree(context, item, param.getActionParam().getSettingOutput(), dlType);
+                // A later non-empty result replaces an earlier one. Only one toast is shown, after
+                // all requests.
+                if (result != null && result.length() > 0) hintMessage = result;
+            }
+            if (hintMessage != null) showToast(hintMessage);
+        } catch (Exception ignore) {}
+        // Entries are registered even when some requests failed.
+        registerDownloadEntries(entries);
+        if (reset) {
+            uncheckAll();
+            return;
+        }
+        EpgEventInfo first = (EpgEventInfo) d4.j_2.c0(0, entries);
+        if (first != null && this.adapter != null) this.adapter.removeEvent(first);
+    }
+
+    public final void startRecording(boolean reset, List<EpgEventInfo> entries) {
+        // The store is emptied before the entries are added and playback starts, so earlier
+        // contents are not kept alongside these entries.
+        MediaPlayerTask.PLAYLIST_STORE.clear();
+        PlayerListFragment.Companion.getClass();
+        PlaylistHelper.addAll(entries);
+        NotificationHelper.startPlayback(A(), true, false);
+        for (EpgEventInfo item : entries) item.draw_flag = false;
+        if (reset) {
+            uncheckAll();
+            return;
+        }
+        EpgEventInfo first = (EpgEventInfo) d4.j_2.c0(0, entries);
+        if (first != null && this.adapter != null) this.adapter.removeEvent(first);
+    }
+
+    public final void addToWaitList(List<EpgEventInfo> entries) {
+        Context context = A();
+        if (context == null) return;
+        j.g_2 parentContext = y();
+        ContentResolver resolver = parentContext != null ? parentContext.getContentResolver() : null;
+        if (resolver == null) return;
+        String resultMessage = null;
+        try {
+            for (EpgEventInfo item : entries) {
+                ContentValues cv = new ContentValues();
+                EpgUtils epgUtil = Companion;
+                epgUtil.getClass();
+                EpgUtils.fillValues(cv, item);
+                Uri result = resolver.insert(Uri.parse("content://jp.gr.java_conf.dbit.tfplayer.content/waitlist"), cv);
+                if (result != null) {
+                    CharSequence path = result.getPath();
+                    if (path != null) {
+                        // 返却パスを "/" で分割し、"/message/<本文>" ならその本文を表示する
+                        Pattern pattern = Pattern.compile("/");
+                        Matcher matcher = pattern.matcher(path);
+                        Collection parts;
+                        if (!matcher.find()) {
+                            parts = W0.y_2.z(path.toString());
+                        } else {
+                            ArrayList<String> pieces = new ArrayList<>(10);
+                            int start = 0;
+                            do {
+                                pieces.add(path.subSequence(start, matcher.start()).toString());
+                                start = matcher.end();
+                            } while (matcher.find());
+                            pieces.add(path.subSequence(start, path.length()).toString());
+                            parts = pieces;
+                        }
+                        String[] segments = (String[]) parts.toArray(new String[0]);
+                        if (segments != null && segments.length >= 3 && q4.h_2.a(segments[1], "message")) {
+                            // Each insert overwrites the previous message, so only the last
+                            // entry's message is shown, and it is shown once after the loop.
+                            resultMessage = segments[2];
+                        }
+                    }
+                }
+            }
+            if (resultMessage != null) showToast(resultMessage);
+        } catch (Exception ex) {
+            for (EpgEventInfo item : entries) {
+                ExternalAppBridge eab = AppSettings.Companion;
+                eab.getClass();
+                if (item != null && AppSettings.flagM) {
+                    Intent intent = ExternalAppBridge.createRadioEpgIntent(item);
+                    intent.setClassName("jp.gr.java_conf.dbit.tfplayer", "jp.gr.java_conf.dbit.tfplayer.MainActivity");
+                    context.startActivity(intent);
+                }
+            }
+        }
+    }
+
+    public final List<EpgEventInfo> getSelectedEvents() {
+        if (this.adapter != null) {
+            ArrayList selected = this.adapter.selectedItems;
+            if (selected != null) {
+                return d4.j_2.m0(selected);
+            }
+        }
+        return d4.s_2.q;
+    }
+
+    public final void reloadIfNeeded() {
+        if (y() == null) return;
+        if (this.refreshPending) {
+            // The flag is cleared first, so a second call before the reload finishes does nothing.
+            this.refreshPending = false;
+            RecordListAdapter adapter = this.adapter;
+            if (adapter != null) {
+                synchronized (adapter.lock) {
+                    // Old items are cleared under the adapter lock before the record map and the
+                    // lists are rebuilt.
+                    adapter.items.clear();
+                    adapter.notifyDataSetChanged();
+                }
+            }
+            if (this.adapter != null) this.adapter.reloadRecordMap();
+            EpgUtils epgUtils = Companion;
+            SearchParam param = this.searchParam;
+            if (param == null) { q4.h_2.h("obj"); throw null; }
+            // This uses the same list construction as onViewCreated, so a reload matches the first
+            // load for the current pastMode.
+            ArrayList<EpgEventInfo> programList = EpgUtils.buildProgramList(epgUtils, param, this.pastMode, 0, false, 12);
+            startSearchTask(programList);
+            startLoading(programList, false);
+        }
+    }
+
+    public final void startLoading(ArrayList<EpgEventInfo> list, boolean withFilter) {
+        this.searchTaskRunning = true;
+        // The mode is captured at load start. The button visibility below, and anything that reads
+        // pastModeLoaded, reflects the mode these results were loaded with, even if pastMode
+        // changes while the task runs.
+        this.pastModeLoaded = this.pastMode;
+        this.loadStartTime = TimeUtil.currentTime();
+        FragmentBinding s = this.binding;
+        if (s == null) { q4.h_2.h("binding"); throw null; }
+        ((ProgressBar) s.progressBar).setVisibility(0);
+        ResultConsumer onComplete = new ResultConsumer(this, withFilter, 3);
+        this.searchTask = new EpgSearchTask(onComplete);
+        EpgSearchTask task = this.searchTask;
+        SearchParam param = this.searchParam;
+        if (param == null) { q4.h_2.h("obj"); throw null; }
+        task.infoList = d4.j_2.n0(list);
+        task.searchParam = param;
+        // The cache is refreshed after the task holds the parameter and before it starts, so the
+        // search runs against current values.
+        param.updateCache();
+        if (this.searchTask != null) this.searchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        FragmentBinding s2 = this.binding;
+        if (s2 == null) { q4.h_2.h("binding"); throw null; }
+        ViewUtils viewUtils = AppLog.Companion;
+        boolean pastM = this.pastModeLoaded;
+        viewUtils.getClass();
+        ((Button) s2.pastButton).setVisibility(ViewUtils.visibility(pastM));
+        FragmentBinding s3 = this.binding;
+        if (s3 == null) { q4.h_2.h("binding"); throw null; }
+        ((Button) s3.pastOptionButton).setVisibility(ViewUtils.visibility(this.pastModeLoaded && AppSettings.flagL));
+        FragmentBinding s4 = this.binding;
+        if (s4 == null) { q4.h_2.h("binding"); throw null; }
+        ((Button) s4.optionButton).setVisibility(ViewUtils.visibility(this.pastModeLoaded && AppSettings.flagQ));
+    }
+
+    public final void showToast(String message) {
+        Context context = A();
+        if (context == null) return;
+        // The previous toast is cancelled so a new message replaces it instead of queueing behind
+        // it.
+        if (this.toast != null) this.toast.cancel();
+        // 0 is Toast.LENGTH_SHORT. 48 is Gravity.TOP, so the toast appears near the top with a
+        // 40-pixel vertical offset.
+        this.toast = Toast.makeText(context, message, 0);
+        if (this.toast != null) this.toast.setGravity(48, 0, 40);
+        if (this.toast != null) this.toast.show();
+    }
+
+    public final void updateEmptyState() {
+        if (this.adapter == null) return;
+        // Visibility here follows the selection size, not the item count. For 3 selected items,
+        // the no-selection layout is hidden, the selection layout is shown, and the count reads
+        // "3". For 0, the count text is left unchanged.
+        int count = this.adapter.selectedItems.size();
+        FragmentBinding s = this.binding;
+        if (s == null) { q4.h_2.h("binding"); throw null; }
+        ViewUtils viewUtils = AppLog.Companion;
+        boolean emptyFlag = count == 0;
+        viewUtils.getClass();
+        ((LinearLayout) s.noSelectionLayout).setVisibility(ViewUtils.visibility(emptyFlag));
+        FragmentBinding s2 = this.binding;
+        if (s2 == null) { q4.h_2.h("binding"); throw null; }
+        ((LinearLayout) s2.selectionLayout).setVisibility(ViewUtils.visibility(count != 0));
+        if (count <= 0) return;
+        FragmentBinding s3 = this.binding;
+        if (s3 == null) { q4.h_2.h("binding"); throw null; }
+        ((TextView) s3.selectionCount).setText(String.valueOf(count));
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem item) {
+        Integer itemId = item != null ? Integer.valueOf(item.getItemId()) : null;
+        // A null item or an unknown ID returns false so other handlers can take it. Every known ID
+        // returns true, even when no event is selected.
+        if (itemId == null || itemId != R.id.radioresults_menu_start) {
+            if (itemId == null || itemId != R.id.my_menu_start) {
+                if (itemId == null || itemId != R.id.radioresults_menu_reserve) {
+                    if (itemId == null || itemId != R.id.radioresults_menu_delete) {
+                        if (itemId == null || itemId != R.id.radioresults_menu_download_direct) {
+                            if (itemId == null || itemId != R.id.radioresults_menu_download_livedl) {
+                                if (itemId == null || itemId != R.id.radioresults_menu_tfdl_addtolist) {
+                                    if (itemId == null || itemId != R.id.radioresults_menu_share) return false;
+                                    EpgEventInfo cur = this.selectedEvent;
+                                    if (cur != null) {
+                                        for (EpgEventInfo one : (List<EpgEventInfo>) W0.y_2.z(cur)) {
+                                            ExternalAppBridge eab = AppSettings.Companion;
+                                            Context context = A();
+                                            eab.getClass();
+                                            // Sharing starts an activity only when
+                                            // AppSettings.flagN is set and a context is available.
+                                            if (one != null && context != null && AppSettings.flagN) {
+                                                Intent intent = ExternalAppBridge.createRadioEpgIntent(one);
+                                                context.startActivity(intent);
+                                            }
+                                        }
+                                    }
+                                    return true;
+                                }
+                                EpgEventInfo cur = this.selectedEvent;
+                                if (cur != null) addToWaitList((List<EpgEventInfo>) W0.y_2.z(cur));
+                                return true;
+                            }
+                            EpgEventInfo cur = this.selectedEvent;
+                            if (cur != null) downloadTimefreeEntries(false, (List<EpgEventInfo>) W0.y_2.z(cur));
+                            return true;
+                        }
+                        EpgEventInfo cur = this.selectedEvent;
+                        if (cur != null) {
+                            List<EpgEventInfo> one = (List<EpgEventInfo>) W0.y_2.z(cur);
+                            Context dlContext = A();
+                            // Without a context, the click is still consumed but no export job is
+                            // started.
+                            if (dlContext == null) return true;
+                            TfdlExportJob job = new TfdlExportJob(one, this, dlContext, false, null);
+                            z4.w_2.l(z4.w_2.a(z4.E_2.a), null, job, 3);
+                        }
+                        return true;
+                    }
+                    EpgEventInfo cur = this.selectedEvent;
+                    if (cur != null) deleteEntries(false, (List<EpgEventInfo>) W0.y_2.z(cur));
+                    return true;
+                }
+                // The reserve editor opens only when isActionTimeExpired() returns true. Otherwise
+                // the click is consumed with no effect.
+                if (!isActionTimeExpired()) return true;
+                jp.gr.java_conf.dbit.struct.ReserveInfoUtilKt rsv = ReserveInfo.Converter;
+                EpgEventInfo cur = this.selectedEvent;
+                rsv.getClass();
+                ReserveInfo dto = jp.gr.java_conf.dbit.struct.ReserveInfoUtilKt.fromEvent(cur);
+                ReserveHelper helper = ReserveEditFragment.Companion;
+                ReserveInfoManager.Companion.getClass();
+                String json = jp.gr.java_conf.dbit.struct.ReserveStoreKt.toJson(dto);
+                helper.getClass();
+                ReserveEditFragment frag = ReserveHelper.newInstance(-1, json);
+                ReserveEditCallback cb = new ReserveEditCallback(8, frag);
+                showFragment(frag, cb);
+                return true;
+            }
+        }
+        EpgEventInfo cur = this.selectedEvent;
+        if (cur != null) startRecording(false, (List<EpgEventInfo>) W0.y_2.z(cur));
+        return true;
+    }
+}

@@ -1,0 +1,52 @@
+package jp.gr.java_conf.dbit.widget;
+
+import B4.DispatchLambda;
+
+import V3.AppSettings;
+import V3.ExternalAppBridge;
+import V3.SleepDialogFactory;
+import V3.SleepTimerDialog;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import jp.gr.java_conf.dbit.radioprogramguide2.BaseFragmentActivity;
+
+import p4.ActionHandler;
+
+import q4.Intrinsics;
+
+/**
+ * Hosts the sleep timer dialog when started from the widget; the dialog's results go to listener.
+ */
+public final class ActivityWidgetSleep extends BaseFragmentActivity {
+    public final DispatchLambda listener = new DispatchLambda(19, this);
+
+    @Override
+    public final ActionHandler getDefaultListener() {
+        return listener;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ExternalAppBridge adsManager = AppSettings.Companion;
+        Context applicationContext = getApplicationContext();
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+        adsManager.getClass();
+        ExternalAppBridge.init(applicationContext);
+
+        SleepDialogFactory companion = SleepTimerDialog.Companion;
+        // The sleep mode is read once here and passed as the "sleep_mode" argument, so the dialog
+        // sees the value from launch time.
+        boolean sleepMode = AppSettings.sleepMode;
+        companion.getClass();
+
+        SleepTimerDialog sleepTimerDialog = new SleepTimerDialog();
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("sleep_mode", sleepMode);
+        sleepTimerDialog.setArguments(bundle);
+
+        detachAndAdd(sleepTimerDialog, listener);
+    }
+}

@@ -1,0 +1,9 @@
+package ui.layout;
+
+import menu.ItemListBase;
+
+/**
+ * Marker interface; it adds nothing to ItemListBase.
+ */
+public interface ItemListConfig extends ItemListBase {
+}
