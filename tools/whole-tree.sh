@@ -1,16 +1,17 @@
 #!/usr/bin/env bash
 # Whole-tree compile: every file, the waiting ones (waiting/) included, and the errors per file with their total.
 # kotlinc's errors come from Maven's Kotlin step (profile whole-tree), javac's from javac over all .java files.
-# Usage: bash tools/whole-tree.sh [-v]   (-v also prints each error)
+# Usage: bash tools/whole-tree.sh [-v]   (-v also prints each error; BUILD_DIR=target-x builds in another folder)
 set -uo pipefail
 cd "$(dirname "$0")/.."
-out=target/whole-tree; mkdir -p "$out"
-mvn -B -ntp -Pwhole-tree -Dkotlin.compiler.incremental=false compile > "$out/kotlin.log" 2>&1
-mvn -B -ntp -q dependency:build-classpath -Dmdep.outputFile="$out/cp.txt" > /dev/null 2>&1
+dir=${BUILD_DIR:-target}
+out=$dir/whole-tree; mkdir -p "$out"
+mvn -B -ntp -Pwhole-tree -Dbuild.dir="$PWD/$dir" -Dkotlin.compiler.incremental=false compile > "$out/kotlin.log" 2>&1
+mvn -B -ntp -q -Dbuild.dir="$PWD/$dir" dependency:build-classpath -Dmdep.outputFile="$PWD/$out/cp.txt" > /dev/null 2>&1
 find src/main/java waiting stubs -name '*.java' > "$out/java-files.txt"
 rm -rf "$out/classes"; mkdir -p "$out/classes"
 javac -nowarn -encoding UTF-8 -proc:none -Xmaxerrs 1000000 -d "$out/classes" \
-  -cp "target/classes:$(cat "$out/cp.txt")" @"$out/java-files.txt" > "$out/javac.log" 2>&1
+  -cp "$dir/classes:$(cat "$out/cp.txt")" @"$out/java-files.txt" > "$out/javac.log" 2>&1
 python3 - "$out" "${1:-}" <<'PY'
 import collections, re, sys, os
 out, verbose = sys.argv[1], sys.argv[2] == '-v'
