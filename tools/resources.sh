@@ -14,7 +14,7 @@ unpack() { # aar, classes folder
     mkdir -p "$x/$name"; unzip -q -o "$1" -d "$x/$name"
   fi
   for j in "$x/$name/classes.jar" "$x/$name"/libs/*.jar; do
-    [ -f "$j" ] && { unzip -q -o "$j" -d "$2" -x 'META-INF/*' || [ $? -eq 11 ]; }
+    [ -f "$j" ] && unzip -q -o "$j" -d "$2"
   done
   return 0
 }
@@ -64,7 +64,7 @@ XML
 fi
 
 libs=() pkgs=()
-for d in $(ls -d "$x"/androidx* "$x"/* | awk '!seen[$0]++'); do
+for d in "$x"/*; do
   [ -f "$d/AndroidManifest.xml" ] || continue
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && pkgs+=("$pkg")

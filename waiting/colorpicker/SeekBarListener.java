@@ -1,6 +1,8 @@
 package colorpicker;
 
+/*
 import F3.m_2;
+*/
 
 import android.content.Context;
 import android.content.Intent;
@@ -28,7 +30,8 @@ import jp.gr.java_conf.dbit.service.AppService;
 import jp.gr.java_conf.dbit.struct.ReserveInfo;
 import jp.gr.java_conf.dbit.struct.SearchParam;
 
-import l0.x_2;
+import androidx.fragment.app.Fragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener serves several seek bars, and kind selects the fragment type. Any kind outside 0 to
@@ -36,9 +39,9 @@ import l0.x_2;
  */
 public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
   public final int kind;
-  public final x_2 fragment;
+  public final Fragment fragment;
 
-  public SeekBarListener(int kind, x_2 fragment) {
+  public SeekBarListener(int kind, Fragment fragment) {
     this.kind = kind;
     this.fragment = fragment;
   }
@@ -47,6 +50,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
   public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     switch (kind) {
     case 0:
+      /*
       m_2 picker = (m_2) fragment;
       // Progress runs from 0 to 255 and is shown as a truncated percentage, so 128 shows "50%".
       picker.M0.setText((int) (100.0 * progress / 255.0) + "%");
@@ -94,6 +98,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
       // F0 keeps its RGB and follows the new alpha.
       picker.F0 = Color.argb(alpha, Color.red(picker.F0),
               Color.green(picker.F0), Color.blue(picker.F0));
+      */
       break;
       case 1:
         FragmentControllerBase fragmentControllerBase = (FragmentControllerBase) fragment;
@@ -112,12 +117,12 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         }
         break;
       case 3:
-        q4.h_2.e(seekBar, "seekBar");
+        Intrinsics.checkNotNullParameter(seekBar, "seekBar");
         SleepTimerDialog sleepTimerDialog = (SleepTimerDialog) fragment;
         sleepTimerDialog.appVolume = progress;
         SettingsCache settingsCache = sleepTimerDialog.sd;
         if (settingsCache == null) {
-          q4.h_2.h("sd");
+          Intrinsics.throwUninitializedPropertyAccessException("sd");
           throw null;
         }
         // Stored under "sleep_volume_app" before the override broadcast is sent.
@@ -130,7 +135,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
       ReserveEditFragment reserveEditFragment = (ReserveEditFragment) fragment;
       ReserveInfo info = reserveEditFragment.obj;
       if (info == null) {
-        q4.h_2.h("obj");
+        Intrinsics.throwUninitializedPropertyAccessException("obj");
         throw null;
       }
       // Writes the volume into the edited reservation's action parameters, then redraws.
@@ -141,7 +146,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
       ReserveSearchFragment reserveSearchFragment = (ReserveSearchFragment) fragment;
       SearchParam param = reserveSearchFragment.obj;
       if (param == null) {
-        q4.h_2.h("obj");
+        Intrinsics.throwUninitializedPropertyAccessException("obj");
         throw null;
       }
       param.getActionParam().music_volume = progress;
@@ -172,7 +177,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         fragmentControllerBase.seekPosition = seekBar != null ? seekBar.getProgress() : -1;
         PlaybackCommands commands = TimefreePlayerService.Companion;
         commands.getClass();
-        Context context = fragmentControllerBase.A();
+        Context context = fragmentControllerBase.getContext();
         int id = fragmentControllerBase.identifier;
         Intent intent = new Intent("jp.gr.java_conf.dbit.radioprogramguide2.ACTION_COMMAND");
         // Sends "seek_pause" for this identifier before the drag moves the position.
@@ -190,7 +195,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         }
         break;
     case 3:
-      q4.h_2.e(seekBar, "seekBar");
+      Intrinsics.checkNotNullParameter(seekBar, "seekBar");
       break;
     }
   }
@@ -206,17 +211,17 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
       // Updates restart even when no seek follows.
       fragmentControllerBase.startProgressUpdates();
       if (fragmentControllerBase.seekPosition >= 0) {
-        android.support.v4.media.e_2 mediaBrowser = fragmentControllerBase.mediaBrowser;
+        android.support.v4.media.MediaBrowserCompat mediaBrowser = fragmentControllerBase.mediaBrowser;
         if (mediaBrowser == null) {
-          q4.h_2.h("mediaBrowser");
+          Intrinsics.throwUninitializedPropertyAccessException("mediaBrowser");
           throw null;
         }
         // When connected, the position goes out as a "seek" command. Otherwise it is stored for
         // mediaId through savePosition.
-        if (mediaBrowser.a.b.isConnected()) {
+        if (mediaBrowser.isConnected()) {
           PlaybackCommands commands = TimefreePlayerService.Companion;
           commands.getClass();
-          Context context = fragmentControllerBase.A();
+          Context context = fragmentControllerBase.getContext();
           int identifier = fragmentControllerBase.identifier;
           int currentPosition = fragmentControllerBase.seekPosition;
           Intent intent = new Intent("jp.gr.java_conf.dbit.radioprogramguide2.ACTION_COMMAND");
@@ -241,12 +246,12 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // lastSeekPosition is updated even when the browser is not connected and no seek is
         // issued.
         dialogSeek.lastSeekPosition = dialogSeek.seekPosition;
-        android.support.v4.media.e_2 mediaBrowser = dialogSeek.mediaBrowser;
+        android.support.v4.media.MediaBrowserCompat mediaBrowser = dialogSeek.mediaBrowser;
         if (mediaBrowser == null) {
-          q4.h_2.h("mediaBrowser");
+          Intrinsics.throwUninitializedPropertyAccessException("mediaBrowser");
           throw null;
         }
-        if (mediaBrowser.a.b.isConnected()) {
+        if (mediaBrowser.isConnected()) {
           dialogSeek.seekTo(dialogSeek.seekPosition);
         }
         dialogSeek.seekPosition = -1;
@@ -254,7 +259,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
       break;
     }
     case 3:
-      q4.h_2.e(seekBar, "seekBar");
+      Intrinsics.checkNotNullParameter(seekBar, "seekBar");
       break;
     }
   }

@@ -1,6 +1,8 @@
 package colorpicker;
 
+/*
 import F3.m_2;
+*/
 
 import android.content.Context;
 import android.view.GestureDetector;
@@ -8,9 +10,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+/*
 import com.google.android.gms.internal.ads.X4_2;
 
 import q.F0_2;
+*/
 
 public final class TouchListener implements View.OnTouchListener {
   public final int kind;
@@ -26,6 +30,7 @@ public final class TouchListener implements View.OnTouchListener {
     // Case 0 is listed after default but still matches kind 0. Default handles every kind except
     // 0, 1 and 2.
     switch (kind) {
+      /*
       case 1:
         Q1.m_2 fragment = (Q1.m_2) target;
         X4_2 mHelper = fragment.x;
@@ -34,10 +39,12 @@ public final class TouchListener implements View.OnTouchListener {
         }
         // Returns false, so the view still handles the event after mHelper.b sees it.
         return false;
+      */
       case 2:
         GestureDetector gestureDetector = (GestureDetector) target;
         return gestureDetector.onTouchEvent(event);
     default:
+      /*
       int action = event.getAction();
       int x = (int) event.getX();
       int y = (int) event.getY();
@@ -61,6 +68,8 @@ public final class TouchListener implements View.OnTouchListener {
         picker.P0.clearFocus();
         return true;
       }
+      return false;
+      */
       return false;
     }
   }

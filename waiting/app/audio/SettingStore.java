@@ -1,6 +1,6 @@
 package app.audio;
 
-import app.json.JsonCodec;
+import com.google.gson.Gson;
 import app.radio.PlaylistStorage;
 
 import app.ui2.AppState;
@@ -28,7 +28,7 @@ final public class SettingStore {
         SettingOutput data = SettingOutput.structObject;
         // Nothing is written until settings have been loaded once.
         if (data == null) return;
-        JsonCodec gn = AppState.defaultClient;
+        Gson gn = AppState.defaultClient;
         String json = gn.toJson(data);
         PlaylistStorage.Companion.writeSavedata(SettingOutput.name, json);
     }

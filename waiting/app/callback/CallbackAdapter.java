@@ -1,6 +1,6 @@
 package app.callback;
 
-import recycler.RecyclerAdapterBase;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.radio.SettingsCache;
 
@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import lang.UnitValue;
+import kotlin.Unit;
 
 import java.util.List;
 import java.util.concurrent.CancellationException;
@@ -26,25 +26,26 @@ import jp.gr.java_conf.dbit.struct.EpgEventInfo;
 import jp.gr.java_conf.dbit.struct.StationOrder;
 import jp.gr.java_conf.dbit.struct.StructSource;
 
-import function.ActionHandler;
+import kotlin.jvm.functions.Function1;
 
-import runtime.NullChecks;
-import runtime.LambdaBase;
-import runtime.ChannelState;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
-import storage.UriResolver;
+import androidx.documentfile.provider.DocumentFile;
 
-import text.FragmentUtils;
 
+/*
 import futures.DelegateFuture;
 import futures.FutureBase;
 import futures.FutureCompleter;
 import futures.FutureWrapper;
 
 import stream.RadikoStream;
+*/
 
 // One-argument callback; "kind" selects which of the handlers below runs.
-public final class CallbackAdapter extends LambdaBase implements ActionHandler
+public final class CallbackAdapter extends Lambda implements Function1
 {
     public final int kind;
     public final Object owner;
@@ -61,13 +62,14 @@ public final class CallbackAdapter extends LambdaBase implements ActionHandler
     public final Object invoke(final Object arg) {
         boolean fragmentResult = false;
         Uri data = null;
-        final UnitValue unitValue = UnitValue.VALUE;
+        final Unit unitValue = Unit.INSTANCE;
         final Object target = this.target;
         final Object owner = this.owner;
         // Kinds 0 to 5 pick a handler; any other value settles a future from a RadikoStream
         // outcome.
         switch (this.kind) {
             default: {
+                /*
                 final Throwable error = (Throwable)arg;
                 final FutureCompleter completer = (FutureCompleter)owner;
                 // A null error means success. A null result is stored as FutureBase.NULL_VALUE,
@@ -118,11 +120,12 @@ public final class CallbackAdapter extends LambdaBase implements ActionHandler
                         return unitValue;
                     }
                 }
+                */
                 return unitValue;
             }
             case 5: {
                 final Bundle bundle = (Bundle)arg;
-                NullChecks.checkNotNullParam((Object)bundle, "it");
+                Intrinsics.checkNotNullParameter((Object)bundle, "it");
                 final String string = bundle.getString("filename");
                 // The row index arrives under the key msec. If the key is missing, the value is -1
                 // and nothing is renamed.
@@ -130,15 +133,15 @@ public final class CallbackAdapter extends LambdaBase implements ActionHandler
                 if (index >= 0) {
                     final List stationOrder = ((StationOrderFragment)owner).stationOrder;
                     if (stationOrder == null) {
-                        NullChecks.throwUninitialized("stationOrder");
+                        Intrinsics.throwUninitializedPropertyAccessException("stationOrder");
                         // throw null makes sure control never continues with a null stationOrder.
                         throw null;
                     }
                     ((StationOrder)stationOrder.get(index)).name = string;
-                    final RecyclerAdapterBase recyclerAdapterBase = (StationOrderAdapter)target;
+                    final RecyclerView.Adapter recyclerAdapterBase = (StationOrderAdapter)target;
                     // With no adapter, the list entry is still renamed but no row is redrawn.
                     if (recyclerAdapterBase != null) {
-                        recyclerAdapterBase.refreshItem(index);
+                        recyclerAdapterBase.notifyItemChanged(index);
                     }
                 }
                 return unitValue;
@@ -185,7 +188,7 @@ public final class CallbackAdapter extends LambdaBase implements ActionHandler
             }
             case 1: {
                 final Intent intent = (Intent)arg;
-                final StructSource structSource = (StructSource)((ChannelState)target).value;
+                final StructSource structSource = (StructSource)((Ref.ObjectRef)target).element;
                 final ActivityStoragePermission activityStoragePermission = (ActivityStoragePermission)owner;
                 final int requestCode = ActivityStoragePermission.REQUEST_CODE;
                 activityStoragePermission.getClass();
@@ -200,25 +203,27 @@ public final class CallbackAdapter extends LambdaBase implements ActionHandler
                         // writable after restarts.
                         contentResolver.takePersistableUriPermission(data, 3);
                     }
-                    final Uri uri = UriResolver.resolve(activityStoragePermission, data).uri;
-                    NullChecks.checkNotNullValue((Object)uri, "getUri(...)");
+                    final Uri uri = DocumentFile.fromTreeUri(activityStoragePermission, data).getUri();
+                    Intrinsics.checkNotNullExpressionValue((Object)uri, "getUri(...)");
                     structSource.storageUri = uri.toString();
                     AppState.Companion.getClass();
                     final SettingsCache settings = AppSettings.getSettings();
                     // Each source's storage location is saved under STORAGE: followed by its id.
-                    final String key = FragmentUtils.concat("STORAGE:", structSource.getId());
+                    final String key = Intrinsics.stringPlus("STORAGE:", structSource.getId());
                     final String uriString = uri.toString();
-                    NullChecks.checkNotNullValue((Object)uriString, "toString(...)");
+                    Intrinsics.checkNotNullExpressionValue((Object)uriString, "toString(...)");
                     settings.saveString(key, uriString);
                 }
                 // The activity finishes whether or not a URI was returned.
                 activityStoragePermission.finish();
                 return unitValue;
             }
+            /*
             case 0: {
                 ((HandlerDispatcher)owner).handler.removeCallbacks((Runnable)target);
                 return unitValue;
             }
+            */
         }
     }
 }

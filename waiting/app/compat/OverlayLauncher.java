@@ -1,5 +1,6 @@
 package app.compat;
 
+/*
 import common.NotificationBuilder;
 
 import runtime.Intrinsics;
@@ -10,6 +11,8 @@ import net.RadioParams;
 import client.ClientTargeting;
 
 import clip.ItemTouchCallback;
+*/
+import kotlin.jvm.internal.Intrinsics;
 
 import app.layout.ClickHandler;
 import app.layout.LayoutListener;
@@ -17,8 +20,10 @@ import app.layout.LayoutListener;
 import ui.AppSettings;
 import app.ui2.ExternalAppBridge;
 
+/*
 import overlay.OverlayListener;
 import overlay.OverlayLog;
+*/
 
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -27,6 +32,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
+/*
 import com.google.android.gms.ads.internal.overlay.AdOverlayInfoParcel;
 import com.google.android.gms.internal.ads.G9;
 import com.google.android.gms.internal.ads.Rf;
@@ -39,6 +45,7 @@ import com.google.android.gms.internal.ads.et;
 import com.google.android.gms.internal.ads.kw;
 import com.google.android.gms.internal.ads.zi;
 import com.google.android.gms.internal.ads.zo;
+*/
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -51,7 +58,7 @@ import java.util.concurrent.Executor;
  * Each constructor gives the shared Object fields a different role. Methods cast them to the types
  * their own constructor stored.
  */
-public final class OverlayLauncher implements bk {
+public final class OverlayLauncher {
     public final Object executor, contentHolder, tagName;
     public Object adapter, adTag, overlayView, headerHolder;
     public boolean expanded;
@@ -60,14 +67,14 @@ public final class OverlayLauncher implements bk {
         this.tagName = name;
         this.expanded = true;
         final View expandImage = view.findViewWithTag("expandImage");
-        Intrinsics.d(expandImage, "findViewWithTag(...)");
+        Intrinsics.checkNotNullExpressionValue(expandImage, "findViewWithTag(...)");
         ImageView imageView = (ImageView) expandImage;
         this.overlayView = imageView;
         View expandContent = view.findViewWithTag("expandContent");
-        Intrinsics.d(expandContent, "findViewWithTag(...)");
+        Intrinsics.checkNotNullExpressionValue(expandContent, "findViewWithTag(...)");
         this.contentHolder = expandContent;
         View expandHeader = view.findViewWithTag("expandHeader");
-        Intrinsics.d(expandHeader, "findViewWithTag(...)");
+        Intrinsics.checkNotNullExpressionValue(expandHeader, "findViewWithTag(...)");
         this.headerHolder = expandHeader;
         this.executor = new LayoutListener(2, this);
         ((View) this.contentHolder).setVisibility(4);
@@ -78,6 +85,7 @@ public final class OverlayLauncher implements bk {
         expandHeader.setOnClickListener(new ClickHandler(3, this));
     }
 
+/*
     public OverlayLauncher(AssetManager assetManager, Executor executor, MessageCallback messageCallback, String str, File file) {
         this.expanded = false;
         this.executor = executor;
@@ -106,10 +114,12 @@ public final class OverlayLauncher implements bk {
         }
         this.adTag = version;
     }
+*/
 
     /**
      * When expanded is false, x skips every read from the G9 argument.
      */
+/*
     public OverlayLauncher(OverlayListener listener, Td td, bt bt, df df, NotificationBuilder builder, boolean z, G9 g9, zo zo) {
         this.executor = listener;
         this.adapter = td;
@@ -193,11 +203,13 @@ public final class OverlayLauncher implements bk {
 
         ItemTouchCallback.showOverlay(context, new AdOverlayInfoParcel(zj, overlayView, index, listener, url, rParams, id, id2, name, cb, holder), true);
     }
+*/
 
     /**
      * Returns null when the asset cannot be opened as a descriptor, for example when it is stored
      * compressed. Other IOExceptions propagate.
      */
+/*
     public FileInputStream openAssetStream(AssetManager assetManager, String str) throws IOException {
         try {
             return assetManager.openFd(str).createInputStream();
@@ -209,14 +221,17 @@ public final class OverlayLauncher implements bk {
             return null;
         }
     }
+*/
 
     /**
      * Runs the callback on the Executor stored by the file-based constructor. Other constructors
      * put a different type in this field.
      */
+/*
     public void postMessage(int what, Serializable payload) {
         ResponseCallback task = new ResponseCallback(what, 0, this, payload);
         Executor taskExecutor = (Executor) executor;
         taskExecutor.execute(task);
     }
+*/
 }

@@ -1,10 +1,14 @@
 package app.dispatch;
 
+/*
 import K4.M_2;
+*/
 
 import app.binding.ReserveSearchBinding;
 import app.binding.ScaleEditBinding;
+/*
 import app.lambda.DefaultLambdas;
+*/
 import app.audio.SettingStore;
 import app.audio.playback.MediaPlayerTask;
 import app.audio.playback.NotificationHelper;
@@ -13,7 +17,9 @@ import app.radio.SettingsCache;
 import app.scheduling.DispatchingRunnable;
 import app.setting.SettingOutputFragment;
 import app.shortcut.ShortcutData;
+/*
 import app.stream.StreamLambda;
+*/
 import app.ui2.AppState;
 import app.ui2.ExternalAppBridge;
 import app.ui2.RadioGuideFactory;
@@ -85,7 +91,7 @@ import kotlin.jvm.internal.Lambda;
 
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
-import l0.x_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * One Function1 type serves many unrelated one-argument bodies, chosen by kind. The captured
@@ -100,11 +106,13 @@ public final class DispatchLambda extends Lambda implements Function1 {
      * The no-argument form is kind 24 over DefaultLambdas.supplier, so invoking it returns that
      * supplier's b() result for any non-null argument.
      */
+    /*
     public DispatchLambda() {
         super(1);
         this.kind = 24;
         this.captured = DefaultLambdas.supplier;
     }
+    */
 
     public DispatchLambda(int kind, Object captured) {
         super(1);
@@ -126,6 +134,7 @@ public final class DispatchLambda extends Lambda implements Function1 {
             Unit unit = Unit.INSTANCE;
             Object target = this.captured;
             switch (this.kind) {
+                /*
                 case 0:
                     {
                         // The error is ignored, and the target receives Unit in every case.
@@ -157,6 +166,7 @@ public final class DispatchLambda extends Lambda implements Function1 {
                         PluginGeneratedSerialDescriptor descriptor = (PluginGeneratedSerialDescriptor) target;
                         return descriptor.e[index] + ": " + descriptor.j(index).b();
                     }
+                */
                 case 4:
                     {
                         ((Boolean) arg).getClass();
@@ -233,7 +243,7 @@ public final class DispatchLambda extends Lambda implements Function1 {
                             if (presets.size() > 1) {
                                 Collections.sort(presets);
                             }
-                            editor.putString("sleep_preset", d4.j_2.e0(presets, ",", null, null, null, 62));
+                            editor.putString("sleep_preset", kotlin.collections.CollectionsKt.joinToString(presets, ",", "", "", -1, "...", null));
                             editor.commit();
                             dialog.refreshPresets(dialog.presetContainer);
                         }
@@ -260,9 +270,9 @@ public final class DispatchLambda extends Lambda implements Function1 {
                 case 8:
                     {
                         List list = (List) arg;
-                        x_2 fragment = (ResultListFragment) target;
+                        Fragment fragment = (ResultListFragment) target;
                         Unit result = unit;
-                        Activity activity = fragment.y();
+                        Activity activity = fragment.getActivity();
                         // A detached fragment has no activity. In that case nothing is posted and
                         // null is returned instead of Unit.
                         if (activity != null) {
@@ -396,7 +406,7 @@ public final class DispatchLambda extends Lambda implements Function1 {
                         if (fromReserveEdit) {
                             if (bundle != null) {
                                 ReserveHelper helper = ReserveEditFragment.Companion;
-                                Context context = fragment.A();
+                                Context context = fragment.getContext();
                                 helper.getClass();
                                 int keyIndex = ReserveHelper.applyResult(context, bundle);
                                 // A negative keyIndex from applyResult leaves the search parameter
@@ -487,7 +497,7 @@ public final class DispatchLambda extends Lambda implements Function1 {
                         // Removals are applied before updateTags receives the new tag list. A null
                         // instance skips both steps.
                         if (instance != null) {
-                            List removedList = d4.i_2.m0(removed);
+                            List removedList = kotlin.collections.ArraysKt.asList(removed);
                             TagListAdapter pageAdapter = (TagListAdapter) instance.pageAdapters.get(page);
                             // A page with a live adapter has its tags, its checked list and the
                             // adapter notification updated at the same position, so the parallel
@@ -502,7 +512,7 @@ public final class DispatchLambda extends Lambda implements Function1 {
                                     if (position >= 0) {
                                         pageTags.remove(position);
                                         pageAdapter.checked.remove(position);
-                                        pageAdapter.l(position);
+                                        pageAdapter.notifyItemRemoved(position);
                                     }
                                 }
                             } else {
@@ -517,7 +527,7 @@ public final class DispatchLambda extends Lambda implements Function1 {
                             }
                         }
                         if (instance != null) {
-                            instance.updateTags(page, d4.i_2.m0(tags));
+                            instance.updateTags(page, kotlin.collections.ArraysKt.asList(tags));
                         }
                         return unit;
                     }
@@ -537,12 +547,12 @@ public final class DispatchLambda extends Lambda implements Function1 {
                         }
                         // Removals run first, so a tag both removed and added ends up appended at
                         // the end.
-                        for (String tag : (List<String>) d4.i_2.m0(removed)) {
+                        for (String tag : (List<String>) kotlin.collections.ArraysKt.asList(removed)) {
                             List currentTags = removeAdapter.tags;
                             int position = currentTags.indexOf(tag);
                             if (position >= 0) {
                                 currentTags.remove(position);
-                                removeAdapter.l(position);
+                                removeAdapter.notifyItemRemoved(position);
                             }
                         }
                         String[] added = bundle.getStringArray("tags");
@@ -554,8 +564,8 @@ public final class DispatchLambda extends Lambda implements Function1 {
                             Intrinsics.throwUninitializedPropertyAccessException("adapter");
                             throw null;
                         }
-                        List addedList = d4.i_2.m0(added);
-                        ArrayList newTags = d4.j_2.n0(addedList);
+                        List addedList = kotlin.collections.ArraysKt.asList(added);
+                        ArrayList newTags = kotlin.collections.CollectionsKt.toMutableList(addedList);
                         Iterator iterator = addedList.iterator();
                         List adapterTags;
                         // Drop tags the adapter already holds before appending the rest.
@@ -583,6 +593,7 @@ public final class DispatchLambda extends Lambda implements Function1 {
                     Intrinsics.checkNotNullParameter((Bundle) arg, "it");
                     ((FragmentTimeTable) target).refreshTable();
                     return unit;
+                /*
                 case 16:
                     {
                         Throwable error = (Throwable) arg;
@@ -604,6 +615,7 @@ public final class DispatchLambda extends Lambda implements Function1 {
                         }
                         return unit;
                     }
+                */
                 case 17:
                     {
                         Bundle bundle = (Bundle) arg;
@@ -631,8 +643,8 @@ public final class DispatchLambda extends Lambda implements Function1 {
                             String station = live.lastStation;
                             // The first spinner entry is the fixed label, paired with -1 in items,
                             // so item positions stay in step with the spinner positions.
-                            List nameList = d4.k.U(new String[]{"\uff08\u81ea\u52d5\uff09"});
-                            live.items = d4.k.U(new Integer[]{-1});
+                            List nameList = kotlin.collections.CollectionsKt.mutableListOf(new String[]{"\uff08\u81ea\u52d5\uff09"});
+                            live.items = kotlin.collections.CollectionsKt.mutableListOf(new Integer[]{-1});
                             for (StationOrder order : StationOrder.getList()) {
                                 // Only station orders that contain this station are offered.
                                 if (order.tags.contains(station)) {
@@ -677,6 +689,7 @@ public final class DispatchLambda extends Lambda implements Function1 {
                         ((ActivityWidgetSleep) target).finish();
                         return unit;
                     }
+                /*
                 case 20:
                     // A collection that contains itself prints a placeholder instead of recursing
                     // into its own string form.
@@ -789,6 +802,9 @@ public final class DispatchLambda extends Lambda implements Function1 {
                         Intrinsics.checkNotNullParameter(range, "it");
                         return x4.h_2.n0((CharSequence) target, range);
                     }
+                */
+                default:
+                    return unit;
             }
         } catch (Throwable throwable) {
             // The call is written as a throw so the compiler treats this path as never completing.

@@ -10,16 +10,20 @@ import app.radio.SpeedSkipFragment;
 import app.timefree.SpeedInputDialog;
 import app.timefree.TimeInputDialog;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Dispatches a result by the class name of the screen that produced it. The arity of 3 matches the
- * three arguments of f.
+ * three arguments of invoke.
  */
-public final class BroadcastEventHandler extends q4.i_2 implements p4.q_2 {
+public final class BroadcastEventHandler extends Lambda implements Function3 {
 
     public static final BroadcastEventHandler INSTANCE = new BroadcastEventHandler(3);
 
     @Override
-    public final Object f(Object accepted, Object name, Object data) {
+    public final Object invoke(Object accepted, Object name, Object data) {
         boolean bool = (Boolean) accepted;
         String str = (String) name;
         Bundle bundle = (Bundle) data;
@@ -37,7 +41,7 @@ public final class BroadcastEventHandler extends q4.i_2 implements p4.q_2 {
             SpeedSkipFragment.Companion.getClass();
             PlayerSettings.updateSkipList(bundle);
         }
-        return c4.u_2.a;
+        return Unit.INSTANCE;
     }
 
     public BroadcastEventHandler(int arity) {

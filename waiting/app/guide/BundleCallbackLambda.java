@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import app.databinding.SettingBinding;
 import app.radio.SettingsCache;
 import app.ui2.AppSettings;
@@ -19,10 +21,10 @@ import app.widget.ViewGroupUtil;
 
 import jp.gr.java_conf.dbit.struct.StructSource;
 
-import q4.Intrinsics;
-import q4.Lambda;
-import p4.Function1;
-import c4.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Handles the results delivered back to the output settings screen.
@@ -158,7 +160,7 @@ public final class BundleCallbackLambda extends Lambda implements Function1 {
                         }
 
                         // The stored value is this derived URI, not chosenUri itself.
-                        Uri treeUri = t2.b_2.s(ctx, chosenUri).e;
+                        Uri treeUri = DocumentFile.fromTreeUri(ctx, chosenUri).getUri();
                         Intrinsics.checkNotNullExpressionValue(treeUri, "getUri(...)");
 
                         // With no source, only the settings entry below is written.

@@ -19,7 +19,7 @@ public final class CommandFragmentFactory {
         bundle.putStringArray("cmdPrev", cmdPrev);
         bundle.putStringArray("cmdNext", cmdNext);
         bundle.putBoolean("use_record", useRecord);
-        commandSettingsFragment.l0(bundle);
+        commandSettingsFragment.setArguments(bundle);
         return commandSettingsFragment;
     }
 }

@@ -15,7 +15,12 @@ import databinding.CommandSettingsBinding;
 
 import jp.gr.java_conf.dbit.radioprogramguide2.CommonUtils;
 
-import androidx.lifecycle.Q_2;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.viewbinding.ViewBindings;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -70,7 +75,7 @@ public final class CommandSettingsFragment extends BaseBackHandlerFragment {
 
     // Reads the bundled raw text resource; returns null when it cannot be read.
     public static final String readRawResource(CommandSettingsFragment fragment) {
-        try (InputStream stream = fragment.E().openRawResource(2131820549);
+        try (InputStream stream = fragment.getResources().openRawResource(2131820549);
              BufferedReader reader = new BufferedReader(new InputStreamReader(stream))) {
             StringBuilder builder = new StringBuilder();
             while (true) {
@@ -91,10 +96,10 @@ public final class CommandSettingsFragment extends BaseBackHandlerFragment {
     }
 
     @Override
-    public final void Q(Bundle savedInstanceState) {
-        super.Q(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     
-        Bundle args = this.v;
+        Bundle args = this.getArguments();
     
         // Without arguments, key_base stays null and the settings keys become "null_button_cmd"
         // and so on. useRecord then stays false.
@@ -115,7 +120,7 @@ public final class CommandSettingsFragment extends BaseBackHandlerFragment {
     }
 
     @Override
-    public final View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131492970, container, false);
 
         // Every required child view is looked up in turn; the first missing one is reported below.
@@ -125,88 +130,88 @@ public final class CommandSettingsFragment extends BaseBackHandlerFragment {
             // missingId is set before each lookup so the exception below names the view that was
             // actually absent.
             missingId = 2131296534;
-            CheckBox checkCommand4 = (CheckBox) W0.y_2.m(view, missingId);
+            CheckBox checkCommand4 = (CheckBox) ViewBindings.findChildViewById(view, missingId);
             if (checkCommand4 == null) {
                 break lookup;
             }
             missingId = 2131296535;
-            CheckBox checkCommand3 = (CheckBox) W0.y_2.m(view, missingId);
+            CheckBox checkCommand3 = (CheckBox) ViewBindings.findChildViewById(view, missingId);
             if (checkCommand3 == null) {
                 break lookup;
             }
             missingId = 2131296551;
-            CheckBox checkQuickControl = (CheckBox) W0.y_2.m(view, missingId);
+            CheckBox checkQuickControl = (CheckBox) ViewBindings.findChildViewById(view, missingId);
             if (checkQuickControl == null) {
                 break lookup;
             }
             missingId = 2131296554;
-            CheckBox checkCommand2 = (CheckBox) W0.y_2.m(view, missingId);
+            CheckBox checkCommand2 = (CheckBox) ViewBindings.findChildViewById(view, missingId);
             if (checkCommand2 == null) {
                 break lookup;
             }
             missingId = 2131296555;
-            CheckBox checkCommand1 = (CheckBox) W0.y_2.m(view, missingId);
+            CheckBox checkCommand1 = (CheckBox) ViewBindings.findChildViewById(view, missingId);
             if (checkCommand1 == null) {
                 break lookup;
             }
             missingId = 2131296802;
-            ImageButton buttonHelp = (ImageButton) W0.y_2.m(view, missingId);
+            ImageButton buttonHelp = (ImageButton) ViewBindings.findChildViewById(view, missingId);
             if (buttonHelp == null) {
                 break lookup;
             }
             missingId = 2131296909;
             // These two layouts and the TextView further down are checked only for presence; they
             // are not kept.
-            if ((LinearLayout) W0.y_2.m(view, missingId) == null) {
+            if ((LinearLayout) ViewBindings.findChildViewById(view, missingId) == null) {
                 break lookup;
             }
             missingId = 2131296910;
-            if ((LinearLayout) W0.y_2.m(view, missingId) == null) {
+            if ((LinearLayout) ViewBindings.findChildViewById(view, missingId) == null) {
                 break lookup;
             }
             missingId = 2131297181;
-            TableRow buttonConfig = (TableRow) W0.y_2.m(view, missingId);
+            TableRow buttonConfig = (TableRow) ViewBindings.findChildViewById(view, missingId);
             if (buttonConfig == null) {
                 break lookup;
             }
             missingId = 2131297364;
-            TextView command4 = (TextView) W0.y_2.m(view, missingId);
+            TextView command4 = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (command4 == null) {
                 break lookup;
             }
             missingId = 2131297365;
-            TextView command3 = (TextView) W0.y_2.m(view, missingId);
+            TextView command3 = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (command3 == null) {
                 break lookup;
             }
             missingId = 2131297329;
-            TextView statusText = (TextView) W0.y_2.m(view, missingId);
+            TextView statusText = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (statusText == null) {
                 break lookup;
             }
             missingId = 2131297383;
-            if ((TextView) W0.y_2.m(view, missingId) == null) {
+            if ((TextView) ViewBindings.findChildViewById(view, missingId) == null) {
                 break lookup;
             }
             missingId = 2131297392;
-            TextView command2 = (TextView) W0.y_2.m(view, missingId);
+            TextView command2 = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (command2 == null) {
                 break lookup;
             }
             missingId = 2131297393;
-            TextView command1 = (TextView) W0.y_2.m(view, missingId);
+            TextView command1 = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (command1 == null) {
                 break lookup;
             }
             missingId = 2131297406;
-            TextView modeText = (TextView) W0.y_2.m(view, missingId);
+            TextView modeText = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (modeText == null) {
                 break lookup;
             }
 
             FrameLayout layout = (FrameLayout) view;
 
-            String message = F(2131886523);
+            String message = getString(2131886523);
             String status = "unknown";
             if(key_base != null) {
                 int hash = key_base.hashCode();
@@ -274,8 +279,8 @@ public final class CommandSettingsFragment extends BaseBackHandlerFragment {
                 commandCheckBoxList[i].setChecked(settingUse[i]);
             }
 
-            z4.w_2.l(Q_2.g(this), z4.E_2.a,
-                    new TextLoader(this, mediaButtonUrl, statusText, null), 2);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getDefault(),
+                    CoroutineStart.DEFAULT, new TextLoader(this, mediaButtonUrl, statusText, null));
 
             return layout;
         }
@@ -291,7 +296,7 @@ public final class CommandSettingsFragment extends BaseBackHandlerFragment {
     }
 
     @Override
-    public final void Z(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         // This saves the arrays as they currently are. Checkbox changes reach settingUse only
         // through applySettings.
         persistSettings();
@@ -308,8 +313,8 @@ public final class CommandSettingsFragment extends BaseBackHandlerFragment {
     }
 
     public final void updateCommandTexts() {
-        // Does nothing when A() returns null, leaving the labels unchanged.
-        Context context = A();
+        // Does nothing when getContext() returns null, leaving the labels unchanged.
+        Context context = getContext();
         if (context == null) {
             return;
         }

@@ -13,9 +13,9 @@ import app.compat.OverlayLauncher;
 
 import app.holder.ShortcutData;
 
-import W0.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
-import q4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -68,7 +68,7 @@ public class ControllerSettingFragment extends SpeedSkipFragment implements Call
     public final RecordListener defaultLauncherCallback = RecordListener.instance;
 
     @Override
-    public final p4.q_2 getDefaultLauncherCallback() {
+    public final kotlin.jvm.functions.Function3 getDefaultLauncherCallback() {
         return defaultLauncherCallback;
     }
 
@@ -318,7 +318,7 @@ public class ControllerSettingFragment extends SpeedSkipFragment implements Call
         try {
             int selectedId = ((RadioGroup) holder.radioGroupControllerType).getCheckedRadioButtonId();
             Integer[] ids = controllerTypeIds;
-            List<Integer> idList = d4.k.T(Arrays.copyOf(ids, ids.length));
+            List<Integer> idList = kotlin.collections.ArraysKt.asList(Arrays.copyOf(ids, ids.length));
             // indexOf gives -1 when no radio button is checked or the checked ID is not in the
             // list, and -1 is then stored. Example: checking controllerTypeIds[1] stores 1.
             int savedType = idList.indexOf(selectedId);

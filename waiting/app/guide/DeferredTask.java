@@ -4,7 +4,10 @@ import app.radio.Preferences;
 
 import android.app.Activity;
 
-import androidx.lifecycle.Q_2;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Work posted to the settings handler. Kind 0 saves, then runs SettingsUiTask on the UI thread;
@@ -27,15 +30,15 @@ public final class DeferredTask implements Runnable {
         switch (kind) {
             case 0:
                 Preferences sd = syncData;
-                q4.h_2.e(sd, "$sd");
+                Intrinsics.checkNotNullParameter(sd, "$sd");
                 SettingsFragment this$0 = owner;
-                q4.h_2.e(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
 
                 // write pending changes, then continue on the UI thread
                 if (sd.dirty)
                     sd.saveTask.run();
                 {
-                    Activity activity = this$0.y();
+                    Activity activity = this$0.getActivity();
                     // When no activity is attached, the UI step is skipped.
                     if (activity != null) {
                         activity.runOnUiThread(new SettingsUiTask(this$0, 0));
@@ -46,9 +49,9 @@ public final class DeferredTask implements Runnable {
 
             default:
                 sd = syncData;
-                q4.h_2.e(sd, "$sd");
+                Intrinsics.checkNotNullParameter(sd, "$sd");
                 this$0 = owner;
-                q4.h_2.e(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
 
                 // write pending changes unless the settings pages suppress it
                 LoggingFragment.Companion.getClass();
@@ -60,10 +63,9 @@ public final class DeferredTask implements Runnable {
 
                 if (LoggingFragment.loggingEnabled) {
                     // The coroutine runs in the fragment's lifecycle scope.
-                    androidx.lifecycle.p_2 scope = Q_2.g(this$0);
+                    LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this$0);
                     UiPostCoroutine block = new UiPostCoroutine(this$0, null);
-                    z4.w_2.l(scope, null,
-                            new androidx.lifecycle.n_2(scope, block, null), 3);
+                    scope.launchWhenStarted(block);
                 }
                 break;
         }

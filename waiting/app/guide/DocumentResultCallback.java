@@ -4,11 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Result callback for the two document pickers: kind 0 exports to the chosen document, and any
  * other kind imports from it.
  */
-public final class DocumentResultCallback implements g.b_2 {
+public final class DocumentResultCallback implements ActivityResultCallback {
     public final int kind;
     public final SettingsFragment owner;
 
@@ -18,22 +23,22 @@ public final class DocumentResultCallback implements g.b_2 {
     }
 
     @Override
-    public final void b(Object result) {
+    public final void onActivityResult(Object result) {
         int kind = this.kind;
-        g.a_2 activityResult = (g.a_2) result;
+        ActivityResult activityResult = (ActivityResult) result;
         switch (kind) {
             case 0: {
                 SettingsFragment this$0 = owner;
-                q4.h_2.e(this$0, "this$0");
-                q4.h_2.e(activityResult, "result");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(activityResult, "result");
                 // A cancelled pick, a missing intent or a missing uri ends the export silently.
-                if (activityResult.q == Activity.RESULT_OK) {
-                    Intent intent = activityResult.r;
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
+                    Intent intent = activityResult.getData();
                     if (intent != null) {
                         Uri data = intent.getData();
                         if (data != null) {
                             String url = data.toString();
-                            q4.h_2.d(url, "toString(...)");
+                            Intrinsics.checkNotNullExpressionValue(url, "toString(...)");
                             this$0.exportSettings(url);
                         }
                     }
@@ -43,15 +48,15 @@ public final class DocumentResultCallback implements g.b_2 {
 
             default: {
                 SettingsFragment this$0 = owner;
-                q4.h_2.e(this$0, "this$0");
-                q4.h_2.e(activityResult, "result");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(activityResult, "result");
                 // After an OK result a reload is always scheduled, with imported saying whether
                 // the settings were read. A missing uri shows the same failure toast as a failed
                 // import. A cancelled pick shows nothing and reloads nothing.
-                if (activityResult.q == Activity.RESULT_OK) {
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
                     boolean imported;
                     Uri uri;
-                    Intent intent = activityResult.r;
+                    Intent intent = activityResult.getData();
                     if (intent != null) {
                         uri = intent.getData();
                     } else {
@@ -59,7 +64,7 @@ public final class DocumentResultCallback implements g.b_2 {
                     }
                     if (uri != null) {
                         String url = uri.toString();
-                        q4.h_2.d(url, "toString(...)");
+                        Intrinsics.checkNotNullExpressionValue(url, "toString(...)");
                         if (this$0.importSettings(url)) {
                             this$0.showToast(2131886543);
                             imported = true;

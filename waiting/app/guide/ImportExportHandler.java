@@ -8,6 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.documentfile.provider.DocumentFile;
+import androidx.fragment.app.FragmentActivity;
+
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -82,17 +85,17 @@ public final class ImportExportHandler extends Lambda implements Function1 {
                     // The import needs the activity for its ContentResolver and also a context. If
                     // either is gone, nothing runs and no toast is shown.
                     if (data != null) {
-                        j.g_2 activity = settingsFragment.y();
+                        FragmentActivity activity = settingsFragment.getActivity();
                         if (activity != null) {
-                            Context context = settingsFragment.A();
+                            Context context = settingsFragment.getContext();
                             if (context != null) {
                                 InputStream inputStream = null;
                                 boolean importRecords;
                                 try {
-                                    e0.a_2 document = t2.b_2.r(context, data);
+                                    DocumentFile document = DocumentFile.fromSingleUri(context, data);
                                     ContentResolver contentResolver = activity.getContentResolver();
                                     Intrinsics.checkNotNullExpressionValue(contentResolver, "getContentResolver(...)");
-                                    inputStream = contentResolver.openInputStream(document.e);
+                                    inputStream = contentResolver.openInputStream(document.getUri());
                                     // openInputStream can return null. Throwing here sends that
                                     // case to the catch, so it ends in the failure toast.
                                     if (inputStream == null) {
@@ -126,14 +129,14 @@ public final class ImportExportHandler extends Lambda implements Function1 {
                     Intrinsics.checkNotNullParameter(intent, "it");
                     Uri data = intent.getData();
                     if (data != null) {
-                        j.g_2 activity = settingsFragment.y();
+                        FragmentActivity activity = settingsFragment.getActivity();
                         if (activity != null) {
                             boolean exportRecords = false;
                             try {
-                                e0.a_2 document = t2.b_2.r(activity, data);
+                                DocumentFile document = DocumentFile.fromSingleUri(activity, data);
                                 ContentResolver contentResolver = activity.getContentResolver();
                                 Intrinsics.checkNotNullExpressionValue(contentResolver, "getContentResolver(...)");
-                                OutputStream openOutputStream = contentResolver.openOutputStream(document.e);
+                                OutputStream openOutputStream = contentResolver.openOutputStream(document.getUri());
                                 // Only a FileOutputStream is accepted, because truncating needs
                                 // its channel. Any other stream type is treated as an open
                                 // failure.

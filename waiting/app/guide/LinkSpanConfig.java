@@ -1,11 +1,13 @@
 package app.guide;
 
-import q.i1_2;
+import io.noties.markwon.AbstractMarkwonPlugin;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.core.MarkwonTheme;
 
 /**
  * This plugin makes LinkClickListener the link handler and sets the link color on the theme.
  */
-public final class LinkSpanConfig extends G3.a_2 {
+public final class LinkSpanConfig extends AbstractMarkwonPlugin {
     public final CommandSettingsFragment owner;
     public final int color;
 
@@ -15,13 +17,13 @@ public final class LinkSpanConfig extends G3.a_2 {
     }
 
     @Override
-    public final void d(i1_2 configuration) {
+    public final void configureConfiguration(MarkwonConfiguration.Builder configuration) {
         // A new listener bound to owner is created each time configuration runs.
-        configuration.d = new LinkClickListener(this.owner);
+        configuration.linkResolver(new LinkClickListener(this.owner));
     }
 
     @Override
-    public final void g(H3.d_2 theme) {
-        theme.a = this.color;
+    public final void configureTheme(MarkwonTheme.Builder theme) {
+        theme.linkColor(this.color);
     }
 }

@@ -17,21 +17,19 @@ public abstract class LoggingFragment extends BaseProgramFragment {
     public static final LoggingFragmentCompanion Companion = new LoggingFragmentCompanion();
 
     @Override
-    public void Q(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         logMessage("[onCreate] " + this);
-        super.Q(bundle);
-        BaseBundle arguments = this.v;
+        super.onCreate(bundle);
+        BaseBundle arguments = this.getArguments();
         if (arguments != null) {
             arguments.getInt("ARG_TAB_POSITION", -1);
         }
     }
 
     @Override
-    public void T() {
+    public void onDestroyView() {
         logMessage("[onDestroyView] " + this);
-        // super.T() is not called. U_3 is set directly instead, so nothing else the base does on
-        // view destruction runs.
-        this.U_3 = true;
+        super.onDestroyView();
         // suppressCleanup is static, so setting it skips onViewDestroyed for every
         // LoggingFragment.
         if (!suppressCleanup) {
@@ -40,15 +38,15 @@ public abstract class LoggingFragment extends BaseProgramFragment {
     }
 
     @Override
-    public void W() {
+    public void onPause() {
         logMessage("[onPause] " + this);
-        super.W();
+        super.onPause();
     }
 
     @Override
-    public void Y() {
+    public void onResume() {
         logMessage("[onResume] " + this);
-        super.Y();
+        super.onResume();
     }
 
     /**
@@ -58,15 +56,15 @@ public abstract class LoggingFragment extends BaseProgramFragment {
     }
 
     @Override
-    public void Z(Bundle bundle) {
-        // This only logs. super.Z is not called, so the base adds nothing to the bundle here.
+    public void onSaveInstanceState(Bundle bundle) {
+        // This only logs. super.onSaveInstanceState is not called, so the base adds nothing to the bundle here.
         logMessage("[onSaveInstanceState] " + this);
     }
 
     @Override
-    public void c0(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
         logMessage("[onViewCreated] " + this);
-        super.c0(view, bundle);
+        super.onViewCreated(view, bundle);
     }
 }

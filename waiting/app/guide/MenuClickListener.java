@@ -19,9 +19,14 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.activity.ComponentActivity;
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -37,6 +42,9 @@ import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.StationLoadFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.StationOrderFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.PurchaseFragment;
+
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class for the settings menu entries; actionId picks the action, and any id outside
@@ -58,7 +66,7 @@ public final class MenuClickListener implements View.OnClickListener {
             case 0: {
                 SettingsFragment this$0 = host;
 
-                q4.h_2.e(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.launchOpenDocument();
 
                 return;
@@ -67,14 +75,14 @@ public final class MenuClickListener implements View.OnClickListener {
             case 1: {
                 SettingsFragment this$0 = host;
 
-                q4.h_2.e(this$0, "this$0");
-                // Back is dispatched only while the view is ready and K() holds.
-                if (this$0.viewReady && this$0.K()) {
-                    e.n_2 parentActivity = this$0.y();
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                // Back is dispatched only while the view is ready and isAdded() holds.
+                if (this$0.viewReady && this$0.isAdded()) {
+                    ComponentActivity parentActivity = this$0.getActivity();
                     if (parentActivity != null) {
-                        e.D_2 backDispatcher = parentActivity.l();
+                        OnBackPressedDispatcher backDispatcher = parentActivity.getOnBackPressedDispatcher();
                         if (backDispatcher != null) {
-                            backDispatcher.c();
+                            backDispatcher.onBackPressed();
                         }
                     }
                 }
@@ -84,11 +92,11 @@ public final class MenuClickListener implements View.OnClickListener {
             case 2: { // import search word
                 SettingsFragment this$0 = host;
 
-                q4.h_2.e(this$0, "this$0");
-                Context context = this$0.y();
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Context context = this$0.getActivity();
                 if (context != null) {
                     AppState.Companion.getClass();
-                    w3.l_2 json = AppState.defaultClient;
+                    Gson json = AppState.defaultClient;
                     List<RPG1SearchParam> paramList = new ArrayList<>();
                     int count = 0;
                     String message;
@@ -109,21 +117,21 @@ public final class MenuClickListener implements View.OnClickListener {
                                 if (cursor.getCount() == 1) {
                                     cursor.moveToFirst();
                                     String jsonText = cursor.getString(0);
-                                    paramList = json.c(
+                                    paramList = json.fromJson(
                                             jsonText, RPG1SearchParam.typelist);
-                                    q4.h_2.d(paramList, "fromJson(...)");
+                                    Intrinsics.checkNotNullExpressionValue(paramList, "fromJson(...)");
                                 }
                             } catch (Throwable th) {
                                 try {
                                     throw th;
                                 } catch (Throwable th2) {
-                                    f1.f_2.f(cursor, th);
+                                    CloseableKt.closeFinally(cursor, th);
                                     throw th2;
                                 }
                             }
                         }
                         if (cursor != null)
-                            f1.f_2.f(cursor, null);
+                            CloseableKt.closeFinally(cursor, null);
                     } catch (Exception ex) {
                         // Any exception from the query or the JSON parsing shows the error
                         // message, and then nothing is saved.
@@ -167,8 +175,8 @@ public final class MenuClickListener implements View.OnClickListener {
 
                 SettingsFragment this$0 = host;
 
-                q4.h_2.e(this$0, "this$0");
-                if (this$0.K() && this$0.y() != null) {
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                if (this$0.isAdded() && this$0.getActivity() != null) {
                     Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
                     String mimeType;
                     Calendar cal;
@@ -203,8 +211,8 @@ public final class MenuClickListener implements View.OnClickListener {
             case 4: { // import sqlite3
                 SettingsFragment this$0 = host;
 
-                q4.h_2.e(this$0, "this$0");
-                if (this$0.K() && this$0.y() != null) {
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                if (this$0.isAdded() && this$0.getActivity() != null) {
                     Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                     String mimeType;
 
@@ -225,13 +233,13 @@ public final class MenuClickListener implements View.OnClickListener {
                 SettingsFragment this$0 = host;
 
                 Context context;
-                q4.h_2.e(this$0, "this$0");
-                context = this$0.y();
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                context = this$0.getActivity();
                 Uri uri = Uri.parse("market://details?id=" +
                         (context != null ? context.getPackageName() : null));
 
-                q4.h_2.b(uri);
-                context = this$0.A();
+                Intrinsics.checkNotNull(uri);
+                context = this$0.getContext();
                 if (context != null) {
                     PackageManager packageManager = context.getPackageManager();
 
@@ -245,13 +253,13 @@ public final class MenuClickListener implements View.OnClickListener {
                         // instead of starting anything when there is none.
                         results = packageManager.queryIntentActivities(intent,
                                 PackageManager.MATCH_ALL);
-                        q4.h_2.d(results, "queryIntentActivities(...)");
+                        Intrinsics.checkNotNullExpressionValue(results, "queryIntentActivities(...)");
                         if (results.isEmpty())
                             BaseProgramFragment.showToast(context, "Market app not found");
                         else {
                             intent = new Intent(Intent.ACTION_VIEW, uri);
                             intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                            this$0.n0(intent);
+                            this$0.startActivity(intent);
                         }
                     }
                 }
@@ -262,17 +270,17 @@ public final class MenuClickListener implements View.OnClickListener {
             case 6: {
                 SettingsFragment this$0 = host;
 
-                q4.h_2.e(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://appvendor.example/privacy_policy_RadioProgramGuide2.html"));
-                this$0.n0(intent);
+                this$0.startActivity(intent);
                 return;
             }
 
             case 7: {
                 SettingsFragment this$0 = host;
 
-                q4.h_2.e(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // The station order page opens only when r0() holds.
                 if (this$0.r0())
                     this$0.openPage(
@@ -285,12 +293,12 @@ public final class MenuClickListener implements View.OnClickListener {
             case 8: {
                 SettingsFragment this$0 = host;
 
-                q4.h_2.e(this$0, "this$0");
-                Context context = this$0.A();
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Context context = this$0.getContext();
                 if (context != null) {
                     Intent intent = new Intent(
                             context, OssLicensesMenuActivity.class);
-                    this$0.n0(intent);
+                    this$0.startActivity(intent);
                 }
                 return;
             }
@@ -298,23 +306,23 @@ public final class MenuClickListener implements View.OnClickListener {
             case 9: {
                 SettingsFragment this$0 = host;
 
-                q4.h_2.e(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://appvendor.example/"));
-                this$0.n0(intent);
+                this$0.startActivity(intent);
                 return;
             }
 
             case 10: {
                 SettingsFragment this$0 = host;
 
-                q4.h_2.e(this$0, "this$0");
-                if (this$0.y() != null && this$0.K()) {
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                if (this$0.getActivity() != null && this$0.isAdded()) {
                     PurchaseFragment fragment;
                     PurchaseFragment.Companion.getClass();
                     fragment = new PurchaseFragment();
                     // The purchase page gets an empty argument bundle.
-                    fragment.l0(new Bundle());
+                    fragment.setArguments(new Bundle());
                     this$0.openPage(fragment, null);
                 }
                 return;
@@ -323,10 +331,10 @@ public final class MenuClickListener implements View.OnClickListener {
             case 11: { // pin a shortcut to today's program guide
                 SettingsFragment this$0 = host;
 
-                q4.h_2.e(this$0, "this$0");
-                if (this$0.y() != null && this$0.K()) {
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                if (this$0.getActivity() != null && this$0.isAdded()) {
                     String link;
-                    Context context = this$0.A();
+                    Context context = this$0.getContext();
 
                     if (context != null) {
                         Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -337,31 +345,29 @@ public final class MenuClickListener implements View.OnClickListener {
                         intent.putExtra("type", link);
 
                         // Devices without pinned shortcut support get a toast instead.
-                        if (t2.b_2.E(context)) {
-                            J.d_2 shortcutData;
-                            PorterDuff.Mode mode = IconCompat.k;
-                            IconCompat icon = IconCompat.c(context.getResources(),
+                        if (ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
+                            ShortcutInfoCompat.Builder shortcutData;
+                            PorterDuff.Mode mode = PorterDuff.Mode.SRC_IN;
+                            IconCompat icon = IconCompat.createWithResource(context.getResources(),
                                     context.getPackageName(),
                                     2131689490);
 
                             // The shortcut id and label are fixed strings.
                             link = "RPG2:TODAY";
-                            shortcutData = new J.d_2();
-                            shortcutData.a = context;
-                            shortcutData.b = link;
+                            shortcutData = new ShortcutInfoCompat.Builder(context, link);
                             link = "今日の番組表";
-                            shortcutData.d = link;
-                            shortcutData.e = icon;
-                            shortcutData.c = new Intent[]{intent};
+                            shortcutData.setShortLabel(link);
+                            shortcutData.setIcon(icon);
+                            shortcutData.setIntents(new Intent[]{intent});
                             // Same checks as a shortcut builder: a non-empty label and at least
                             // one intent. Both are set just above, so neither exception is thrown
                             // here.
                             if(TextUtils.isEmpty(link)) {
                                 throw new IllegalArgumentException("Shortcut must have a non-empty label");
                             } else {
-                                Intent[] intents = (Intent[]) shortcutData.c;
+                                Intent[] intents = shortcutData.build().getIntents();
                                 if(intents != null && intents.length != 0) {
-                                    t2.b_2.J(context, shortcutData);
+                                    ShortcutManagerCompat.requestPinShortcut(context, shortcutData.build(), null);
                                 } else {
                                     throw new IllegalArgumentException("Shortcut must have an intent");
                                 }
@@ -378,7 +384,7 @@ public final class MenuClickListener implements View.OnClickListener {
             case 12: {
                 SettingsFragment this$0 = host;
 
-                q4.h_2.e(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 if (this$0.r0())
                     this$0.openSubPage(new StationLoadFragment(), IntegrityCheckLambda.INTEGRITY_CHECK);
 
@@ -390,13 +396,13 @@ public final class MenuClickListener implements View.OnClickListener {
 
                 // Finishes the page first, then posts the save and the UI follow-up to the
                 // settings handler's looper.
-                q4.h_2.e(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.finishPage();
                 AppState.Companion.getClass();
                 Preferences sd = AppSettings.getSaveData();
                 Looper looper = sd.handler.getLooper();
 
-                q4.h_2.d(looper, "getLooper(...)");
+                Intrinsics.checkNotNullExpressionValue(looper, "getLooper(...)");
                 new Handler(looper).post(
                         new DeferredTask(sd, this$0, 0));
             }

@@ -7,7 +7,7 @@ import jp.gr.java_conf.dbit.writer.SettingOutput;
 
 import app.databinding.SettingBinding;
 
-import q4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Switches between the screen's own output settings and the parent's.

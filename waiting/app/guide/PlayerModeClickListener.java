@@ -2,8 +2,8 @@ package app.guide;
 
 import android.view.View;
 
-import e.D_2;
-import e.n_2;
+import androidx.activity.ComponentActivity;
+import androidx.activity.OnBackPressedDispatcher;
 
 /**
  * One listener class serves four views. Type 0 acts on the host's playback controller. Types 1 and
@@ -23,16 +23,16 @@ public final class PlayerModeClickListener implements View.OnClickListener {
         int i = this.type;
         if (i == 0) {
             ControllerSettingFragment controllerSettingFragment = this.fragment;
-            // Returns quietly unless K() is true. A missing host or controller also ends the click
+            // Returns quietly unless isAdded() is true. A missing host or controller also ends the click
             // without any action.
-            if (!controllerSettingFragment.K()) {
+            if (!controllerSettingFragment.isAdded()) {
                 return;
             }
-            n_2 hostActivity = controllerSettingFragment.y();
+            ComponentActivity hostActivity = controllerSettingFragment.getActivity();
             if (hostActivity != null) {
-                D_2 hostedPlaybackController = hostActivity.l();
+                OnBackPressedDispatcher hostedPlaybackController = hostActivity.getOnBackPressedDispatcher();
                 if (hostedPlaybackController != null) {
-                    hostedPlaybackController.c();
+                    hostedPlaybackController.onBackPressed();
                 }
             }
         } else if (i == 1) {

@@ -6,7 +6,7 @@ import app.ui2.SelectionListener;
 import android.content.Context;
 import android.widget.Toast;
 
-import q4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
 

@@ -2,10 +2,10 @@ package app.guide;
 
 import android.os.Bundle;
 
-import q4.Intrinsics;
-import q4.Lambda;
-import p4.Function1;
-import c4.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 public final class SettingUpdateLambda extends Lambda implements Function1 {
     /**

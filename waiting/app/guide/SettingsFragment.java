@@ -2,9 +2,7 @@ package app.guide;
 
 import app.compat.OverlayLauncher;
 import app.databinding.SettingsBinding;
-import app.document.DocumentFileInfo;
 import app.radio.Preferences;
-import app.storage.UriResolver;
 import app.ui2.EpgCache;
 import app.ui2.ExternalAppBridge;
 
@@ -22,6 +20,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
+
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.documentfile.provider.DocumentFile;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -189,8 +190,8 @@ public class SettingsFragment extends LoggingFragment {
         super.onCreate(savedInstanceState);
         // Activity Result launchers must be registered while the fragment is being created;
         // registering after it reaches STARTED throws.
-        registerForActivityResult(new h.a_2(1), new SettingsResultCallback(this, 0));
-        registerForActivityResult(new h.a_2(1), new SettingsResultCallback(this, 1));
+        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SettingsResultCallback(this, 0));
+        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SettingsResultCallback(this, 1));
     }
 
     // 画面上の設定値を保存する
@@ -341,9 +342,9 @@ public class SettingsFragment extends LoggingFragment {
         if (isContentUri) {
             Uri fileUri = Uri.parse(path);
             try {
-                DocumentFileInfo fileInfo = UriResolver.resolveDocument(context, fileUri);
+                DocumentFile fileInfo = DocumentFile.fromSingleUri(context, fileUri);
                 ContentResolver contentResolver = context.getContentResolver();
-                is = contentResolver.openInputStream(fileInfo.uri);
+                is = contentResolver.openInputStream(fileInfo.getUri());
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -468,9 +469,9 @@ public class SettingsFragment extends LoggingFragment {
         if (isContentUri) {
             Uri fileUri = Uri.parse(path);
             try {
-                DocumentFileInfo fileInfo = UriResolver.resolveDocument(getActivityContext(), fileUri);
+                DocumentFile fileInfo = DocumentFile.fromSingleUri(getActivityContext(), fileUri);
                 ContentResolver contentResolver = context.getContentResolver();
-                OutputStream stream = contentResolver.openOutputStream(fileInfo.uri);
+                OutputStream stream = contentResolver.openOutputStream(fileInfo.getUri());
                 // Only a FileOutputStream is kept, because truncate needs its channel. Any other
                 // stream type leaves out null, and the method returns without a toast.
                 if (stream instanceof FileOutputStream) {

@@ -17,15 +17,21 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
 import binding.LayoutBinding;
 
+import com.google.android.material.navigation.NavigationBarView;
 import com.google.android.material.navigationrail.NavigationRailView;
 
 import java.util.List;
 
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
+
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import listeners.PageSelectListener;
 
@@ -55,9 +61,9 @@ public final class SettingsPagerFragment extends BaseBackHandlerFragment {
     }
 
     @Override
-    public final void Q(Bundle savedInstanceState) {
-        super.Q(savedInstanceState);
-        BaseBundle args = this.v;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BaseBundle args = this.getArguments();
         if (args != null && args.containsKey("ARG_SETTING_PAGE")) {
             settingPage = args.getInt("ARG_SETTING_PAGE");
         }
@@ -69,16 +75,16 @@ public final class SettingsPagerFragment extends BaseBackHandlerFragment {
     }
 
     @Override
-    public final View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        q4.h_2.e(inflater, "inflater");
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(2131493004, container, false);
         int missingId = 2131296365;
         // missingId always names the view looked up last, so the exception reports the first
         // required view that is absent.
-        View navigationView = W0.y_2.m(view, 2131296365);
+        View navigationView = ViewBindings.findChildViewById(view, 2131296365);
         if (navigationView != null) {
             missingId = 2131297480;
-            ViewPager2 pager = (ViewPager2) W0.y_2.m(view, 2131297480);
+            ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(view, 2131297480);
             if (pager != null) {
                 ConstraintLayout root = (ConstraintLayout) view;
                 binding = new LayoutBinding(root, navigationView, pager);
@@ -97,21 +103,21 @@ public final class SettingsPagerFragment extends BaseBackHandlerFragment {
                         page = 0;
                     }
                 }
-                pager.setAdapter(new PageAdapter(g0(), 2));
+                pager.setAdapter(new PageAdapter(requireActivity(), 2));
                 // Swiping is disabled, so pages change only through the navigation items.
                 pager.setUserInputEnabled(false);
-                pager.b(page, false);
-                boolean isNavigationBar = navigationView instanceof d3.m_2;
+                pager.setCurrentItem(page, false);
+                boolean isNavigationBar = navigationView instanceof NavigationBarView;
                 NavigationRailView rail = null;
-                d3.m_2 navigationBar;
+                NavigationBarView navigationBar;
                 if (isNavigationBar) {
-                    navigationBar = (d3.m_2) navigationView;
+                    navigationBar = (NavigationBarView) navigationView;
                 } else {
                     navigationBar = null;
                 }
                 // Selects the navigation item matching the restored page; a rail is not a
                 // navigation bar here, so it gets neither a selection nor a listener.
-                Number itemId = (Integer) d4.i_2.i0(page, navItemIds);
+                Number itemId = (Integer) ArraysKt.getOrNull(navItemIds, page);
                 if (itemId != null) {
                     int id = itemId.intValue();
                     if (navigationBar != null) {
@@ -125,13 +131,13 @@ public final class SettingsPagerFragment extends BaseBackHandlerFragment {
                     rail = (NavigationRailView) navigationView;
                 }
                 if (rail != null) {
-                    rail.setItemMinimumHeight((int) E().getDimension(2131165982));
+                    rail.setItemMinimumHeight((int) getResources().getDimension(2131165982));
                     if (isMenuAtBottom()) {
                         // 80 is Gravity.BOTTOM.
                         rail.setMenuGravity(80);
                     }
                 }
-                q4.h_2.d(root, "getRoot(...)");
+                Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                 return root;
             }
         }
@@ -140,8 +146,8 @@ public final class SettingsPagerFragment extends BaseBackHandlerFragment {
     }
 
     @Override
-    public final void T() {
-        U_3 = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         LoggingFragment.Companion.getClass();
         LoggingFragment.suppressCleanup = true;
         LayoutBinding current = binding;
@@ -166,8 +172,8 @@ public final class SettingsPagerFragment extends BaseBackHandlerFragment {
      * Lets the open child pages finish, returns a result and saves the settings in the background.
      */
     public final void closeSettings() {
-        // Does nothing unless K() holds.
-        if (!K()) {
+        // Does nothing unless isAdded() holds.
+        if (!isAdded()) {
             return;
         }
         LoggingFragment.Companion.getClass();
@@ -178,7 +184,7 @@ public final class SettingsPagerFragment extends BaseBackHandlerFragment {
             return;
         }
         // Every open child page that is a LoggingFragment finishes before the flag below is set.
-        for (l0.x_2 fragment : (List<l0.x_2>) D().c.g()) {
+        for (Fragment fragment : (List<Fragment>) getChildFragmentManager().getFragments()) {
             LoggingFragment page;
             if (fragment instanceof LoggingFragment) {
                 page = (LoggingFragment) fragment;
@@ -196,7 +202,7 @@ public final class SettingsPagerFragment extends BaseBackHandlerFragment {
         AppState.Companion.getClass();
         Preferences sd = AppSettings.getSaveData();
         Looper looper = sd.handler.getLooper();
-        q4.h_2.d(looper, "getLooper(...)");
+        Intrinsics.checkNotNullExpressionValue(looper, "getLooper(...)");
         // The save runs on the settings handler's looper, not on the calling thread.
         new Handler(looper).post(new PostedTask(sd, 9, this));
     }

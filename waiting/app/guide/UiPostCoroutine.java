@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * This coroutine body posts ChannelTable(owner, 1) to the UI thread when the fragment still has an
  * activity. Otherwise it does nothing. It never suspends.
  */
-public final class UiPostCoroutine extends SuspendLambda implements Function2 {
+public final class UiPostCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SettingsFragment owner;
 
     public UiPostCoroutine(SettingsFragment settingsFragment, Continuation continuation) {
@@ -22,20 +22,20 @@ public final class UiPostCoroutine extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation a(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new UiPostCoroutine(this.owner, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((UiPostCoroutine) a((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(Unit.INSTANCE);
+        return ((UiPostCoroutine) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        m1.a_2.z(result);
-        Activity activity = this.owner.y();
+        kotlin.ResultKt.throwOnFailure(result);
+        Activity activity = this.owner.getActivity();
         // A detached fragment returns null here, and the post is skipped.
         if (activity != null) {
             activity.runOnUiThread(new ChannelTable(this.owner, 1));

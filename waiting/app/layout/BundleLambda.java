@@ -1,13 +1,13 @@
 package app.layout;
 
-import core.UnitValue;
+import kotlin.Unit;
 
-import functions.ActionHandler;
+import kotlin.jvm.functions.Function1;
 
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 /** One-argument callback that takes a Bundle and does nothing. */
-public final class BundleLambda extends LambdaBase implements ActionHandler {
+public final class BundleLambda extends Lambda implements Function1 {
     /**
      * Shared instance; arity 1 matches the single Bundle argument that invoke ignores.
      */
@@ -19,7 +19,7 @@ public final class BundleLambda extends LambdaBase implements ActionHandler {
 
     @Override
     public final Object invoke(final Object o) {
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     static {

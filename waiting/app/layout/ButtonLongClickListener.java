@@ -41,7 +41,7 @@ public final class ButtonLongClickListener implements android.view.View.OnLongCl
 		switch (this.type) {
 			case 0:
 				final FragmentControllerBase fragmentControllerBase = (FragmentControllerBase) this.target;
-				int jD0 = d4.i_2.j0(fragmentControllerBase.getTransportButtons(), view);
+				int jD0 = kotlin.collections.ArraysKt.indexOf(fragmentControllerBase.getTransportButtons(), view);
 				// A negative position reaches the final return false, so the long click is not
 				// consumed.
 				if (jD0 >= 0) {
@@ -95,7 +95,7 @@ public final class ButtonLongClickListener implements android.view.View.OnLongCl
 						Bundle bundle = new Bundle();
 						// The picker receives the table's current week.
 						bundle.putInt("week", i3);
-						weekPickerDialog.l0(bundle);
+						weekPickerDialog.setArguments(bundle);
 						fragmentEpg.navigateToChildFragment(weekPickerDialog, null);
 					}
 				}

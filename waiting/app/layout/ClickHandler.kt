@@ -35,7 +35,7 @@ import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment
 import jp.gr.java_conf.dbit.radioprogramguide2.R
 import jp.gr.java_conf.dbit.widget.ActivityWidgetConfigureLive
 import jp.gr.java_conf.dbit.common.DefaultDialogMenu
-import z4.E_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -148,7 +148,7 @@ class ClickHandler(
                 // Cancellation with interrupt is requested before the reload. If loadTask is null,
                 // only the reload runs.
                 f.loadTask?.cancel(true)
-                CoroutineScope(E_2.a).launch {
+                CoroutineScope(Dispatchers.Default).launch {
                     f.reloadTimeTable()
                 }
             }
@@ -247,6 +247,7 @@ class ClickHandler(
                 live.setResult(-1, intent)
                 live.finish()
             }
+            /*
             15 -> {
                 val c = this.target as com.google.android.material.datepicker.k
                 c.r0()
@@ -286,6 +287,7 @@ class ClickHandler(
                     s.q()
                 }
             }
+            */
         }
     }
 }

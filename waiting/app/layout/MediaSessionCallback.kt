@@ -2,7 +2,7 @@ package app.layout
 
 import android.app.Activity
 import android.support.v4.media.session.MediaSessionCompat
-import android.support.v4.media.session.q_2
+import android.support.v4.media.session.MediaControllerCompat
 import androidx.fragment.app.Fragment
 import jp.gr.java_conf.dbit.controller.FragmentControllerBase
 import jp.gr.java_conf.dbit.player.DialogSeek
@@ -13,13 +13,13 @@ import jp.gr.java_conf.dbit.radioprogramguide2.MediaPlayerFragment
 class MediaSessionCallback(
     val kind: Int,
     val owner: Fragment
-) : android.support.v4.media.b_2(0) {
+) : android.support.v4.media.MediaBrowserCompat.ConnectionCallback() {
 
     /**
      * kind 0 expects FragmentControllerBase, kind 1 DialogSeek, and any other value
      * MediaPlayerFragment. A mismatched owner throws ClassCastException.
      */
-    override fun j() {
+    override fun onConnected() {
         when (this.kind) {
             0 -> {
                 // Attach a media controller to the activity and sync the current state
@@ -28,24 +28,24 @@ class MediaSessionCallback(
                 // A detached fragment has no activity, and then nothing is attached.
                 if (activity != null) {
                     val context = d.context
-                    val token = d.mediaBrowser.b()
-                    q_2.f(activity, q_2(context, token))
+                    val token = d.mediaBrowser.sessionToken
+                    MediaControllerCompat.setMediaController(activity, MediaControllerCompat(context!!, token))
                     val activity1 = d.activity
                     // The activity is read again before the controller is fetched back from it.
                     if (activity1 != null) {
-                        val controller = q_2.a(activity1)
+                        val controller = MediaControllerCompat.getMediaController(activity1)
                         val callback = d.controllerCallback
                         // The callback is registered before the current values are pushed, so
                         // changes after this point also reach it.
-                        controller.e(callback)
-                        // Only kind 0 requires the q field to be nonzero before pushing values.
+                        controller.registerCallback(callback)
+                        // Only kind 0 requires the playback state to be nonzero before pushing values.
                         // Kinds 1 and 2 push them unconditionally.
-                        if (controller.c().q != 0) {
-                            callback.a(controller.b())
-                            callback.b(controller.c())
-                            val queue = controller.a.a.queue
+                        if (controller.playbackState.state != 0) {
+                            callback.onMetadataChanged(controller.metadata)
+                            callback.onPlaybackStateChanged(controller.playbackState)
+                            val queue = controller.queue
                             // A null queue is passed on as null, not as an empty list.
-                            callback.c(if (queue != null) MediaSessionCompat.QueueItem.q(queue) else null)
+                            callback.onQueueChanged(queue)
                         }
                     }
                 }
@@ -54,30 +54,30 @@ class MediaSessionCallback(
                 val d = this.owner as DialogSeek
                 val activity = d.activity as Activity
                 val context = d.context
-                val token = d.mediaBrowser.b()
-                q_2.f(activity, q_2(context, token))
-                val controller = q_2.a(d.activity as Activity)
+                val token = d.mediaBrowser.sessionToken
+                MediaControllerCompat.setMediaController(activity, MediaControllerCompat(context!!, token))
+                val controller = MediaControllerCompat.getMediaController(d.activity as Activity)
                 val callback = d.controllerCallback
-                controller.e(callback)
-                callback.a(controller.b())
-                callback.b(controller.c())
+                controller.registerCallback(callback)
+                callback.onMetadataChanged(controller.metadata)
+                callback.onPlaybackStateChanged(controller.playbackState)
             }
             else -> {
                 val d = this.owner as MediaPlayerFragment
                 val activity = d.activity
                 if (activity != null) {
                     val context = d.context
-                    val token = d.mediaBrowser.b()
-                    q_2.f(activity, q_2(context, token))
+                    val token = d.mediaBrowser.sessionToken
+                    MediaControllerCompat.setMediaController(activity, MediaControllerCompat(context!!, token))
                     val activity1 = d.activity
                     if (activity1 != null) {
-                        val controller = q_2.a(activity1)
+                        val controller = MediaControllerCompat.getMediaController(activity1)
                         val callback = d.controllerCallback
-                        controller.e(callback)
-                        callback.a(controller.b())
-                        callback.b(controller.c())
-                        val queue = controller.a.a.queue
-                        callback.c(if (queue != null) MediaSessionCompat.QueueItem.q(queue) else null)
+                        controller.registerCallback(callback)
+                        callback.onMetadataChanged(controller.metadata)
+                        callback.onPlaybackStateChanged(controller.playbackState)
+                        val queue = controller.queue
+                        callback.onQueueChanged(queue)
                     }
                 }
             }
@@ -88,7 +88,7 @@ class MediaSessionCallback(
      * Only casts the owner. Kinds 0 and 2 still throw on a mismatched owner, and other kinds do
      * nothing.
      */
-    override fun k() {
+    override fun onConnectionSuspended() {
         // Nothing to handle for these owners
         when (this.kind) {
             0 -> {
@@ -104,7 +104,7 @@ class MediaSessionCallback(
     /**
      * Same as k: a cast for kinds 0 and 2, nothing for other kinds.
      */
-    override fun l() {
+    override fun onConnectionFailed() {
         // Nothing to handle for these owners
         when (this.kind) {
             0 -> {

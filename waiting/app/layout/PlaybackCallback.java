@@ -71,7 +71,7 @@ public final class PlaybackCallback extends MediaControllerCompat.Callback {
                     String logmsg = "onQueueChanged:size=" + queue.size();
                     BaseProgramFragment.logMessage(logmsg);
                     for (MediaSessionCompat.QueueItem item : queue) {
-                        BaseProgramFragment.logMessage("item:" + item.q.r);
+                        BaseProgramFragment.logMessage("item:" + item.getDescription().getTitle());
                     }
                 }
                 break;
@@ -80,7 +80,7 @@ public final class PlaybackCallback extends MediaControllerCompat.Callback {
                     String logmsg = "onQueueChanged:size=" + queue.size();
                     BaseProgramFragment.logMessage(logmsg);
                     for (MediaSessionCompat.QueueItem item : queue) {
-                        BaseProgramFragment.logMessage("item:" + item.q.r);
+                        BaseProgramFragment.logMessage("item:" + item.getDescription().getTitle());
                     }
                 }
                 break;
@@ -93,17 +93,17 @@ public final class PlaybackCallback extends MediaControllerCompat.Callback {
             case 0:
                 // A null state is ignored, leaving the fragment's fields and buttons as they were.
                 if (playbackState != null) {
-                    long elapsed = playbackState.r;
-                    int currentState = playbackState.q;
+                    long elapsed = playbackState.getPosition();
+                    int currentState = playbackState.getState();
                     String logmsg = "onPlaybackStateChanged:" + currentState + " : pos = " + (((float) elapsed) / 60000.0f) + "分";
                     FragmentControllerBase fragment = (FragmentControllerBase) this.target;
                     BaseProgramFragment.logMessage(logmsg);
                     // Every field is stored before updateProgress runs and before the state is
                     // read back, so both see this event's values.
                     fragment.mPlaybackState = currentState;
-                    fragment.mBufferingPosition = playbackState.t;
+                    fragment.mBufferingPosition = playbackState.getBufferedPosition();
                     fragment.mCurrentPosition = elapsed;
-                    fragment.mPlaybackSpeed = playbackState.x;
+                    fragment.mPlaybackSpeed = playbackState.getPlaybackSpeed();
                     boolean playing = currentState == PlaybackStateCompat.STATE_PLAYING;
                     // Both play buttons get the same drawable, chosen only by whether the state
                     // equals STATE_PLAYING.
@@ -135,15 +135,15 @@ public final class PlaybackCallback extends MediaControllerCompat.Callback {
             default:
                 // Same field updates as kind 0, but no button images are changed here.
                 if (playbackState != null) {
-                    long elapsed = playbackState.r;
-                    int currentState = playbackState.q;
+                    long elapsed = playbackState.getPosition();
+                    int currentState = playbackState.getState();
                     String logmsg = "onPlaybackStateChanged:" + currentState + " : pos = " + (elapsed / 1000);
                     MediaPlayerFragment fragment = (MediaPlayerFragment) this.target;
                     BaseProgramFragment.logMessage(logmsg);
                     fragment.mPlaybackState = currentState;
-                    fragment.mBufferingPosition = playbackState.t;
+                    fragment.mBufferingPosition = playbackState.getBufferedPosition();
                     fragment.mCurrentPosition = elapsed;
-                    fragment.mPlaybackSpeed = playbackState.x;
+                    fragment.mPlaybackSpeed = playbackState.getPlaybackSpeed();
                     MediaPlayerFragment.updateProgress(fragment);
                     int state = fragment.mPlaybackState;
                     DispatchHandler handler = fragment.mHandler;
@@ -168,14 +168,14 @@ public final class PlaybackCallback extends MediaControllerCompat.Callback {
                 String msg;
                 // A null metadata only logs "null null null"; the fragment is left untouched.
                 if (mediaMetadata != null) {
-                    String title = mediaMetadata.r("android.media.metadata.TITLE");
-                    String date = mediaMetadata.r("android.media.metadata.DATE");
+                    String title = mediaMetadata.getString("android.media.metadata.TITLE");
+                    String date = mediaMetadata.getString("android.media.metadata.DATE");
                     StringBuilder sb = new StringBuilder("onMetadataChanged:");
                     sb.append(title);
                     sb.append(" ");
                     sb.append(date);
                     sb.append(" ");
-                    sb.append(mediaMetadata.r("android.media.metadata.ARTIST"));
+                    sb.append(mediaMetadata.getString("android.media.metadata.ARTIST"));
                     msg = sb.toString();
                 } else {
                     msg = "onMetadataChanged:null null null";
@@ -183,7 +183,7 @@ public final class PlaybackCallback extends MediaControllerCompat.Callback {
                 FragmentControllerBase fragment = (FragmentControllerBase) this.target;
                 BaseProgramFragment.logMessage(msg);
                 if (mediaMetadata != null) {
-                    String mediaId = mediaMetadata.r("android.media.metadata.MEDIA_ID");
+                    String mediaId = mediaMetadata.getString("android.media.metadata.MEDIA_ID");
                     fragment.mCurrentMediaId = mediaId;
                     FragmentControllerBase.PlayerType type = FragmentControllerBase.getPlayerType(mediaId);
                     // An id that getPlayerType cannot classify is treated as Live.
@@ -192,16 +192,16 @@ public final class PlaybackCallback extends MediaControllerCompat.Callback {
                     }
                     fragment.setPlayerType(type);
                     TextView bindingTextViewTitle = fragment.bindingTextViewTitle;
-                    bindingTextViewTitle.setText(mediaMetadata.r("android.media.metadata.TITLE"));
+                    bindingTextViewTitle.setText(mediaMetadata.getString("android.media.metadata.TITLE"));
                     TextView bindingTextViewStation = fragment.bindingTextViewStation;
-                    bindingTextViewStation.setText(mediaMetadata.r("android.media.metadata.DISPLAY_SUBTITLE"));
-                    long duration = mediaMetadata.q("android.media.metadata.DURATION");
+                    bindingTextViewStation.setText(mediaMetadata.getString("android.media.metadata.DISPLAY_SUBTITLE"));
+                    long duration = mediaMetadata.getLong("android.media.metadata.DURATION");
                     fragment.mDurationMs = duration;
                     StringBuilder durationLog = new StringBuilder("\u9577\u3055:");
                     durationLog.append(duration / 1000);
                     durationLog.append("sec");
                     BaseProgramFragment.logMessage(durationLog.toString());
-                    String startTime = mediaMetadata.r("android.media.metadata.DATE");
+                    String startTime = mediaMetadata.getString("android.media.metadata.DATE");
                     JstDate program = new JstDate(startTime);
                     fragment.mProgramStart = program;
                     StringBuilder startLog = new StringBuilder("\u958b\u59cb\u6642\u9593:Text=");
@@ -238,20 +238,20 @@ public final class PlaybackCallback extends MediaControllerCompat.Callback {
             default: {
                 StringBuilder sb = new StringBuilder("onMetadataChanged:");
                 // A null metadata is logged as "onMetadataChanged:null" and nothing else changes.
-                sb.append(mediaMetadata != null ? mediaMetadata.r("android.media.metadata.TITLE") : null);
+                sb.append(mediaMetadata != null ? mediaMetadata.getString("android.media.metadata.TITLE") : null);
                 String metaInfo = sb.toString();
                 MediaPlayerFragment fragment = (MediaPlayerFragment) this.target;
                 BaseProgramFragment.logMessage(metaInfo);
                 if (mediaMetadata != null) {
-                    String mediaId = mediaMetadata.r("android.media.metadata.MEDIA_ID");
+                    String mediaId = mediaMetadata.getString("android.media.metadata.MEDIA_ID");
                     fragment.mCurrentMediaId = mediaId;
-                    long duration = mediaMetadata.q("android.media.metadata.DURATION");
+                    long duration = mediaMetadata.getLong("android.media.metadata.DURATION");
                     fragment.mDurationMs = duration;
                     StringBuilder durationLog = new StringBuilder("\u9577\u3055:");
                     durationLog.append(duration / 1000);
                     durationLog.append("sec");
                     BaseProgramFragment.logMessage(durationLog.toString());
-                    String startTime = mediaMetadata.r("android.media.metadata.DATE");
+                    String startTime = mediaMetadata.getString("android.media.metadata.DATE");
                     JstDate program = new JstDate(startTime);
                     fragment.mProgramStart = program;
                     StringBuilder startLog = new StringBuilder("\u958b\u59cb\u6642\u9593:");
@@ -342,9 +342,10 @@ public final class PlaybackCallback extends MediaControllerCompat.Callback {
                         }
                     }
                     // Builds and caches the media description of the metadata
-                    MediaDescriptionCompat description = mediaMetadata.s;
+                    MediaDescriptionCompat description = mediaMetadata.getDescription();
                     // Built once per metadata object and stored back into it, so later calls reuse
                     // the same description.
+                    /*
                     if (description == null) {
                         String descriptionMediaId = mediaMetadata.r("android.media.metadata.MEDIA_ID");
                         CharSequence[] texts = new CharSequence[3];
@@ -410,6 +411,7 @@ public final class PlaybackCallback extends MediaControllerCompat.Callback {
                                 icon, iconUri, !extras.isEmpty() ? extras : null, descriptionMediaUri);
                         mediaMetadata.s = description;
                     }
+                    */
                     description.toString();
                 }
                 return;

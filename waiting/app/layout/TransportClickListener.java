@@ -6,7 +6,7 @@ import app.player.NotificationHelper2;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.media.session.q_2;
+import android.support.v4.media.session.MediaControllerCompat;
 import android.view.View;
 
 import jp.gr.java_conf.dbit.controller.FragmentControllerBase;
@@ -44,31 +44,31 @@ public final class TransportClickListener implements android.view.View.OnClickLi
 			default:
 				final FragmentControllerBase fragmentControllerBase4 = this.controller;
 				// Position of the clicked view among the transport buttons
-				int jD0 = d4.i_2.j0(fragmentControllerBase4.getTransportButtons(), view);
+				int jD0 = kotlin.collections.ArraysKt.indexOf(fragmentControllerBase4.getTransportButtons(), view);
 				if (jD0 == 0) {
-					var activity = fragmentControllerBase4.y();
-					// When y() returns null, the case reaches the final break and the click does
+					var activity = fragmentControllerBase4.getActivity();
+					// When getActivity() returns null, the case reaches the final break and the click does
 					// nothing.
 					if (activity != null) {
-						q_2.a(activity).d().a("SkipToPrevious", null);
+						MediaControllerCompat.getMediaController(activity).getTransportControls().sendCustomAction("SkipToPrevious", null);
 						break;
 					}
 				} else if (jD0 != 1) {
 					if (jD0 == 2) {
-						var activity = fragmentControllerBase4.y();
+						var activity = fragmentControllerBase4.getActivity();
 						if (activity != null) {
-							q_2.a(activity).d().a("Rewind", null);
+							MediaControllerCompat.getMediaController(activity).getTransportControls().sendCustomAction("Rewind", null);
 							break;
 						}
 					} else if (jD0 == 3) {
-						var activity = fragmentControllerBase4.y();
+						var activity = fragmentControllerBase4.getActivity();
 						if (activity != null) {
-							q_2.a(activity).d().a("FastForward", null);
+							MediaControllerCompat.getMediaController(activity).getTransportControls().sendCustomAction("FastForward", null);
 							break;
 						}
 					} else if (jD0 == 4) {
 						LiveTaskUtil companion = LivePlayerService.Companion;
-						Context contextA = fragmentControllerBase4.A();
+						Context contextA = fragmentControllerBase4.getContext();
 						int iR1 = fragmentControllerBase4.identifier;
 						companion.getClass();
 						Intent intent = new Intent("jp.gr.java_conf.dbit.radioprogramguide2.ACTION_COMMAND");
@@ -80,9 +80,9 @@ public final class TransportClickListener implements android.view.View.OnClickLi
 						break;
 					}
 				} else {
-					var activity = fragmentControllerBase4.y();
+					var activity = fragmentControllerBase4.getActivity();
 					if (activity != null) {
-						q_2.a(activity).d().a("SkipToNext", null);
+						MediaControllerCompat.getMediaController(activity).getTransportControls().sendCustomAction("SkipToNext", null);
 						break;
 					}
 				}

@@ -7,9 +7,9 @@ import app.ui2.AppSettings;
 import app.ui2.AppSettingsCompanion;
 
 import android.os.Bundle;
-import android.support.v4.media.session.t;
+import android.support.v4.media.session.MediaSessionCompat;
 
-import app.common.UnitValue;
+import kotlin.Unit;
 
 import jp.gr.java_conf.dbit.service.AppService;
 
@@ -17,7 +17,7 @@ import jp.gr.java_conf.dbit.service.AppService;
  * Forwards session callbacks to the service's active player task, and ignores most of them when
  * there is none.
  */
-public final class MediaSessionCallback extends t {
+public final class MediaSessionCallback extends MediaSessionCompat.Callback {
     public final AppService service;
 
     public MediaSessionCallback(AppService appService) {
@@ -26,7 +26,7 @@ public final class MediaSessionCallback extends t {
     }
 
     @Override
-    public final void b(String action, Bundle bundle) {
+    public final void onCustomAction(String action, Bundle bundle) {
         PlayerTask playerTask;
         String command;
         if (action != null) {
@@ -73,10 +73,10 @@ public final class MediaSessionCallback extends t {
                     PlayerTask activePlayerTask3 = this.service.getActivePlayerTask();
                     // The unit value records whether a task took Play. If none did, resume is
                     // tried and the placeholder notification is posted only on failure.
-                    UnitValue unit = null;
+                    Unit unit = null;
                     if (activePlayerTask3 != null) {
                         activePlayerTask3.play(false);
-                        unit = UnitValue.INSTANCE;
+                        unit = Unit.INSTANCE;
                     }
                     if (unit == null) {
                         MediaPlayerTask.Companion.getClass();
@@ -147,7 +147,7 @@ public final class MediaSessionCallback extends t {
     }
 
     @Override
-    public final void c() {
+    public final void onFastForward() {
         AppService.Companion.getClass();
         PlayerTask activePlayerTask = this.service.getActivePlayerTask();
         if (activePlayerTask != null) {
@@ -157,7 +157,7 @@ public final class MediaSessionCallback extends t {
     }
 
     @Override
-    public final void e() {
+    public final void onStop() {
         AppService.Companion.getClass();
         PlayerTask activePlayerTask = this.service.getActivePlayerTask();
         if (activePlayerTask != null) {
@@ -166,16 +166,16 @@ public final class MediaSessionCallback extends t {
     }
 
     @Override
-    public final void f() {
+    public final void onPlay() {
         AppService.Companion.getClass();
         AppService appService = this.service;
         PlayerTask activePlayerTask = appService.getActivePlayerTask();
         // The unit value records whether a task took the call.
-        UnitValue unit = null;
+        Unit unit = null;
         if (activePlayerTask != null) {
             PlayerTask.Companion.getClass();
             activePlayerTask.play(true);
-            unit = UnitValue.INSTANCE;
+            unit = Unit.INSTANCE;
         }
         // With no task, resume is tried only when the setting says to ignore remote buttons.
         // Otherwise an effect plays and the placeholder notification is posted.
@@ -194,13 +194,13 @@ public final class MediaSessionCallback extends t {
     }
 
     @Override
-    public final void g() {
+    public final void onPrepare() {
         // Only touches the companion; nothing else happens.
         AppService.Companion.getClass();
     }
 
     @Override
-    public final void h() {
+    public final void onRewind() {
         AppService.Companion.getClass();
         PlayerTask activePlayerTask = this.service.getActivePlayerTask();
         if (activePlayerTask != null) {
@@ -210,7 +210,7 @@ public final class MediaSessionCallback extends t {
     }
 
     @Override
-    public final void i(long position) {
+    public final void onSeekTo(long position) {
         PlayerTask activePlayerTask = this.service.getActivePlayerTask();
         if (activePlayerTask != null) {
             activePlayerTask.seekTo(position);
@@ -218,7 +218,7 @@ public final class MediaSessionCallback extends t {
     }
 
     @Override
-    public final void j() {
+    public final void onSkipToNext() {
         AppService.Companion.getClass();
         PlayerTask activePlayerTask = this.service.getActivePlayerTask();
         if (activePlayerTask != null) {
@@ -228,7 +228,7 @@ public final class MediaSessionCallback extends t {
     }
 
     @Override
-    public final void k() {
+    public final void onSkipToPrevious() {
         AppService.Companion.getClass();
         PlayerTask activePlayerTask = this.service.getActivePlayerTask();
         if (activePlayerTask != null) {
@@ -237,14 +237,13 @@ public final class MediaSessionCallback extends t {
         }
     }
 
-    @Override
     public final void l() {
         // Only touches the companion; nothing else happens.
         AppService.Companion.getClass();
     }
 
     @Override
-    public final void m() {
+    public final void onPause() {
         AppService.Companion.getClass();
         PlayerTask activePlayerTask = this.service.getActivePlayerTask();
         if (activePlayerTask != null) {

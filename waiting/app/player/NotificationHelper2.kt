@@ -1,16 +1,13 @@
 package app.player
 
-import notifications.InboxNotificationStyle
-import notifications.NotificationBuilder
-import notifications.NotificationNotifier
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.PermissionChecker
 import tasks.WakeLockReleaser
-import permission.PermissionChecker
-import concurrent.Encryptor
+import kotlin.concurrent.thread
 import app.audio.adts.LivePlayerService
 import app.radio.JstDate
 import app.ui2.MainPendingIntentFactory
-import collections.ArrayUtils2
-import collections.CollectionUtils
 import compat.AudioBuilderHelper
 import jp.gr.java_conf.dbit.service.AppBroadcastReceiver
 import jp.gr.java_conf.dbit.service.AppService
@@ -28,13 +25,13 @@ import java.util.Locale
  * Null when the task list is empty or its top task is not a PlaybackNotifier.
  */
 fun getLiveTask(): PlaybackNotifier? {
-    val task = CollectionUtils.topOrNull(AppService.taskList)
+    val task = AppService.taskList.firstOrNull()
     return if (task is PlaybackNotifier) task else null
 }
 
 fun getCurrentTaskName(): String? {
     // The top task must be an AppTask or null; any other type makes this cast throw.
-    return (CollectionUtils.topOrNull(AppService.taskList) as AppTask?)?.getStreamUrl()
+    return (AppService.taskList.firstOrNull() as AppTask?)?.getStreamUrl()
 }
 
 /**
@@ -43,13 +40,13 @@ fun getCurrentTaskName(): String? {
  */
 fun getCurrentTaskElapsed(): Long {
     if (!AppService.notification_visible) return 0L
-    val task = CollectionUtils.topOrNull(AppService.taskList) as AppTask? ?: return 0L
+    val task = AppService.taskList.firstOrNull() as AppTask? ?: return 0L
     if (task is LivePlayerService && !task.active) return task.lastPosition
     return 0L
 }
 
 fun isLiveTaskRunning(): Boolean {
-    val task = CollectionUtils.topOrNull(AppService.taskList) as AppTask? ?: return false
+    val task = AppService.taskList.firstOrNull() as AppTask? ?: return false
     // An inactive notifier counts as not running, whatever isPlaying() would report.
     if (task is PlaybackNotifier && task.active) return task.isPlaying()
     return false
@@ -57,8 +54,7 @@ fun isLiveTaskRunning(): Boolean {
 
 fun showLiveNotification(context: Context?, info: EpgEventInfo?) {
     if (context == null || info == null) return
-    val builder = NotificationBuilder(context, "live")
-    val notification = builder.notification
+    val builder = NotificationCompat.Builder(context, "live")
     val title = "${info.service_name}"
     // Locale.US keeps the digits ASCII on any device locale; hour 7 and minute 5 give "07:05～ ".
     val finish = "${String.format(
@@ -68,21 +64,19 @@ fun showLiveNotification(context: Context?, info: EpgEventInfo?) {
         info.getDateObject().getMinute(),
     )} ${info.title_text}"
 
-    notification.icon = 2131230989
-    builder.contentTitle = NotificationBuilder.limitCharSequenceLength(title)
-    // -1 sets every default bit; the OR below adds bit 0 and keeps the flags already set.
-    notification.defaults = -1
-    notification.flags = notification.flags or 1
+    builder.setSmallIcon(2131230989)
+    builder.setContentTitle(title)
+    // -1 sets every default bit; that also adds flag bit 0 and keeps the flags already set.
+    builder.setDefaults(-1)
 
-    builder.contentText = NotificationBuilder.limitCharSequenceLength(finish)
-    notification.vibrate = null
-    builder.priority = 1
-    builder.fullScreenIntent = MainPendingIntentFactory.createPendingIntent(context, null)
-    builder.setFlag(128, true)
-    builder.setFlag(16, true)
+    builder.setContentText(finish)
+    builder.setVibrate(null)
+    builder.setPriority(1)
+    builder.setFullScreenIntent(MainPendingIntentFactory.createPendingIntent(context, null), true)
+    builder.setAutoCancel(true)
     // Nothing is posted, and no wake lock is taken, unless the check returns 0.
     if (PermissionChecker.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0) {
-        val notifier = NotificationNotifier(context)
+        val notifier = NotificationManagerCompat.from(context)
         // A fixed id, so each live notification replaces the previous one.
         val notificationId = 10
         notifier.notify(notificationId, builder.build())
@@ -91,7 +85,7 @@ fun showLiveNotification(context: Context?, info: EpgEventInfo?) {
         val lock = powerManager.newWakeLock(1, AppService::class.java.name + ":remove_live_notification")
         // The timeout frees the lock after 5 seconds even if WakeLockReleaser never releases it.
         lock.acquire(5000L)
-        Encryptor.startThread(true, WakeLockReleaser(notifier, 3, lock), 30)
+        thread(true, block = WakeLockReleaser(notifier, 3, lock))
     }
 }
 
@@ -100,17 +94,14 @@ fun showProgramNotification(context: Context?, epgList: List<EpgEventInfo>) {
     if (context == null || epgList.isEmpty()) return
     if (PermissionChecker.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0) return
 
-    val notifier = NotificationNotifier(context)
-    val builder = NotificationBuilder(context, "notify")
-    val notification = builder.notification
+    val notifier = NotificationManagerCompat.from(context)
+    val builder = NotificationCompat.Builder(context, "notify")
 
-    notification.icon = android.R.drawable.ic_popup_reminder
-    notification.`when` = JstDate.getNowMillis()
+    builder.setSmallIcon(android.R.drawable.ic_popup_reminder)
+    builder.setWhen(JstDate.getNowMillis())
 
-    val inboxStyle = InboxNotificationStyle(1)
-    inboxStyle.lines = ArrayList<CharSequence?>()
-    inboxStyle.summaryText = NotificationBuilder.limitCharSequenceLength("放送開始")
-    inboxStyle.summaryTextSet = true
+    val inboxStyle = NotificationCompat.InboxStyle()
+    inboxStyle.setSummaryText("放送開始")
 
     var msg = ""
     val tags = ArrayList<String>()
@@ -118,7 +109,7 @@ fun showProgramNotification(context: Context?, epgList: List<EpgEventInfo>) {
     epgList.forEach { info ->
         val time = String.format(Locale.US, "%02d:%02d～ ", info.getDateObject().getBusinessHour(), info.getDateObject().getMinute())
         val full = "$time${info.service_name} ${info.title_text}"
-        (inboxStyle.lines as ArrayList<CharSequence?>).add(NotificationBuilder.limitCharSequenceLength(full))
+        inboxStyle.addLine(full)
         // Entries are joined with a trailing space, so two programs give "07:05～ A x 08:00～ B y ".
         msg = "$msg$full "
         // tags stays index-aligned with epgList; the first is sent as "tag", all of them as
@@ -127,7 +118,7 @@ fun showProgramNotification(context: Context?, epgList: List<EpgEventInfo>) {
     }
 
     builder.setStyle(inboxStyle)
-    builder.contentText = NotificationBuilder.limitCharSequenceLength(msg)
+    builder.setContentText(msg)
 
     val welcome = tags[0]
     val intent = Intent(context, AppBroadcastReceiver::class.java).apply {
@@ -139,14 +130,14 @@ fun showProgramNotification(context: Context?, epgList: List<EpgEventInfo>) {
     }
 
     // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
-    builder.contentIntent = PendingIntent.getBroadcast(context, 10001, intent, 201326592)
+    builder.setContentIntent(PendingIntent.getBroadcast(context, 10001, intent, 201326592))
 
     // From API 24 on, no content title is set at all.
     if (Build.VERSION.SDK_INT < 24) {
-        builder.contentTitle = NotificationBuilder.limitCharSequenceLength(context.getString(2131886116))
+        builder.setContentTitle(context.getString(2131886116))
     }
 
-    builder.setFlag(16, true)
+    builder.setAutoCancel(true)
     // Fixed id 2000, so a new program notification replaces the previous one.
     notifier.notify(2000, builder.build())
 }
@@ -181,7 +172,7 @@ fun createNotificationChannels(ctx: Context) {
     // Notification channels exist only from API 26, so older versions need none.
     if (Build.VERSION.SDK_INT < 26) return
 
-    val required: List<String> = ArrayUtils2.toList(arrayOf("service", "error", "result", "search", "notify", "live"))
+    val required: List<String> = arrayOf("service", "error", "result", "search", "notify", "live").toList()
 
     val nm = ctx.getSystemService("notification") as NotificationManager
 

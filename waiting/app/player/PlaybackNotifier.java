@@ -1,6 +1,6 @@
 package app.player;
 
-import H.o_2;
+import androidx.core.app.NotificationCompat;
 
 import app.audio.adts.LivePlayerService;
 
@@ -36,9 +36,12 @@ import jp.gr.java_conf.dbit.radioprogramguide2.BillingActivity;
 import jp.gr.java_conf.dbit.service.ServiceTaskPlayerBase.State;
 import jp.gr.java_conf.dbit.struct.EpgEventInfo;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import s0.c_2;
+import androidx.media.app.NotificationCompat.MediaStyle;
 
 public abstract class PlaybackNotifier extends PlayerTask {
     /**
@@ -58,9 +61,9 @@ public abstract class PlaybackNotifier extends PlayerTask {
     public Notification notificationPlay;
     public Notification notificationFFW;
     public Notification notificationStop;
-    public o_2 playBuilder;
-    public o_2 ffwBuilder;
-    public o_2 stopBuilder;
+    public NotificationCompat.Builder playBuilder;
+    public NotificationCompat.Builder ffwBuilder;
+    public NotificationCompat.Builder stopBuilder;
     public int normalColor;
     public int highlightColor;
     public State state;
@@ -195,8 +198,8 @@ public abstract class PlaybackNotifier extends PlayerTask {
     /**
      * The builder getters throw until initNotifications has run.
      */
-    public final o_2 getFfwBuilder() {
-        o_2 notificationBuilder = this.ffwBuilder;
+    public final NotificationCompat.Builder getFfwBuilder() {
+        NotificationCompat.Builder notificationBuilder = this.ffwBuilder;
         if (notificationBuilder == null) {
             Intrinsics.throwUninitializedPropertyAccessException("builderFFW");
             throw null;
@@ -205,8 +208,8 @@ public abstract class PlaybackNotifier extends PlayerTask {
         }
     }
 
-    public final o_2 getPlayBuilder() {
-        o_2 notificationBuilder = this.playBuilder;
+    public final NotificationCompat.Builder getPlayBuilder() {
+        NotificationCompat.Builder notificationBuilder = this.playBuilder;
         if (notificationBuilder == null) {
             Intrinsics.throwUninitializedPropertyAccessException("builderPlay");
             throw null;
@@ -215,8 +218,8 @@ public abstract class PlaybackNotifier extends PlayerTask {
         }
     }
 
-    public final o_2 getStopBuilder() {
-        o_2 sb = this.stopBuilder;
+    public final NotificationCompat.Builder getStopBuilder() {
+        NotificationCompat.Builder sb = this.stopBuilder;
         if (sb == null) {
             Intrinsics.throwUninitializedPropertyAccessException("builderStop");
             throw null;
@@ -267,28 +270,28 @@ public abstract class PlaybackNotifier extends PlayerTask {
         PendingIntent createPendingIntent = MainPendingIntentFactory.createPendingIntent(service, bundle);
         PendingIntent removePendingIntent = createCommandIntent(service, "remove", null);
         int iconRes = getSmallIcon();
-        o_2 build = new o_2(service, "service");
-        build.o = createPendingIntent;
-        ((Notification) build.t).icon = iconRes;
-        build.e = false;
-        build.d(2, true);
+        NotificationCompat.Builder build = new NotificationCompat.Builder(service, "service");
+        build.setContentIntent(createPendingIntent);
+        build.setSmallIcon(iconRes);
+        build.setShowWhen(false);
+        build.setOngoing(true);
         this.playBuilder = build;
 
-        o_2 bld = new o_2(service, "service");
-        bld.o = createPendingIntent;
-        ((Notification) bld.t).icon = iconRes;
-        bld.e = false;
-        bld.d(2, true);
+        NotificationCompat.Builder bld = new NotificationCompat.Builder(service, "service");
+        bld.setContentIntent(createPendingIntent);
+        bld.setSmallIcon(iconRes);
+        bld.setShowWhen(false);
+        bld.setOngoing(true);
         this.ffwBuilder = bld;
 
-        // Only the stop builder gets false for d(2, ...) and a delete intent, so only the stopped
+        // Only the stop builder gets setOngoing(false) and a delete intent, so only the stopped
         // notification sends "remove" when it is dismissed.
-        o_2 bld2 = new o_2(service, "service");
-        bld2.o = createPendingIntent;
-        ((Notification) bld2.t).icon = iconRes;
-        bld2.e = false;
-        bld2.d(2, false);
-        ((Notification) bld2.t).deleteIntent = removePendingIntent;
+        NotificationCompat.Builder bld2 = new NotificationCompat.Builder(service, "service");
+        bld2.setContentIntent(createPendingIntent);
+        bld2.setSmallIcon(iconRes);
+        bld2.setShowWhen(false);
+        bld2.setOngoing(false);
+        bld2.setDeleteIntent(removePendingIntent);
         this.stopBuilder = bld2;
         if (quickControl) {
             PendingIntent playPendingIntent = createActionIntent("playpause");
@@ -297,9 +300,9 @@ public abstract class PlaybackNotifier extends PlayerTask {
             PendingIntent prevPendingIntent = createActionIntent("track_prev");
             PendingIntent nextPendingIntent = createActionIntent("track_next");
             PendingIntent recordPendingIntent = createActionIntent("record");
-            getPlayBuilder().e(artwork);
-            getFfwBuilder().e(artwork);
-            getStopBuilder().e(artwork);
+            getPlayBuilder().setLargeIcon(artwork);
+            getFfwBuilder().setLargeIcon(artwork);
+            getStopBuilder().setLargeIcon(artwork);
             // Per-stream flags: 0 skip previous, 1 skip next, 2 fast rewind, 3 fast forward, 4
             // record. They appear in the order 0, 2, play/stop, 3, 1, 4. A list shorter than five
             // throws below.
@@ -310,94 +313,94 @@ public abstract class PlaybackNotifier extends PlayerTask {
             if (list[0]) {
                 // Every action goes to all three builders in the same order, so one compact-index
                 // array fits each of them.
-                getPlayBuilder().a(2131230935, "skip previous", prevPendingIntent);
-                getFfwBuilder().a(2131230935, "skip previous", prevPendingIntent);
-                getStopBuilder().a(2131230935, "skip previous", prevPendingIntent);
+                getPlayBuilder().addAction(2131230935, "skip previous", prevPendingIntent);
+                getFfwBuilder().addAction(2131230935, "skip previous", prevPendingIntent);
+                getStopBuilder().addAction(2131230935, "skip previous", prevPendingIntent);
                 visibleButtons = 1;
             }
             if (list[2]) {
-                getPlayBuilder().a(2131230921, "fast rewind", trackPrevPendingIntent);
-                getFfwBuilder().a(2131230921, "fast rewind", trackPrevPendingIntent);
-                getStopBuilder().a(2131230921, "fast rewind", trackPrevPendingIntent);
+                getPlayBuilder().addAction(2131230921, "fast rewind", trackPrevPendingIntent);
+                getFfwBuilder().addAction(2131230921, "fast rewind", trackPrevPendingIntent);
+                getStopBuilder().addAction(2131230921, "fast rewind", trackPrevPendingIntent);
                 visibleButtons++;
             }
             // Play/stop is always added, so every builder has at least one action and compact
             // index 0 always exists.
-            getPlayBuilder().a(2131230939, "stop", playPendingIntent);
-            getFfwBuilder().a(2131230927, "stop", playPendingIntent);
-            getStopBuilder().a(2131230927, "play", playPendingIntent);
+            getPlayBuilder().addAction(2131230939, "stop", playPendingIntent);
+            getFfwBuilder().addAction(2131230927, "stop", playPendingIntent);
+            getStopBuilder().addAction(2131230927, "play", playPendingIntent);
             // Worked example: with list[0], list[2] and list[3] set, visibleButtons = 2 and
             // trackCount = 1. Play/stop is action 2, and the compact view gets {1, 2, 3}. With
             // nothing enabled it gets {0}.
             int trackCount = 0;
             if (list[3]) {
-                getPlayBuilder().a(2131230919, "fast forward", trackNextPendingIntent);
-                getFfwBuilder().a(2131230919, "fast forward", trackNextPendingIntent);
-                getStopBuilder().a(2131230919, "fast forward", trackNextPendingIntent);
+                getPlayBuilder().addAction(2131230919, "fast forward", trackNextPendingIntent);
+                getFfwBuilder().addAction(2131230919, "fast forward", trackNextPendingIntent);
+                getStopBuilder().addAction(2131230919, "fast forward", trackNextPendingIntent);
                 trackCount = 1;
             }
             if (list[1]) {
-                getPlayBuilder().a(2131230932, "skip next", nextPendingIntent);
-                getFfwBuilder().a(2131230932, "skip next", nextPendingIntent);
-                getStopBuilder().a(2131230932, "skip next", nextPendingIntent);
+                getPlayBuilder().addAction(2131230932, "skip next", nextPendingIntent);
+                getFfwBuilder().addAction(2131230932, "skip next", nextPendingIntent);
+                getStopBuilder().addAction(2131230932, "skip next", nextPendingIntent);
                 trackCount++;
             }
             if (list[4]) {
-                getPlayBuilder().a(2131231068, "record", recordPendingIntent);
-                getFfwBuilder().a(2131231068, "record", recordPendingIntent);
-                getStopBuilder().a(2131231068, "record", recordPendingIntent);
+                getPlayBuilder().addAction(2131231068, "record", recordPendingIntent);
+                getFfwBuilder().addAction(2131231068, "record", recordPendingIntent);
+                getStopBuilder().addAction(2131231068, "record", recordPendingIntent);
                 trackCount++;
             }
             // Actions shown in the compact view: the play/stop button and its neighbours
             int[] mediaActions = visibleButtons > 0 && trackCount > 0 ? new int[]{visibleButtons - 1, visibleButtons, visibleButtons + 1} : visibleButtons > 0 && trackCount == 0 ? new int[]{visibleButtons - 1, visibleButtons} : visibleButtons == 0 && trackCount > 0 ? new int[]{0, 1} : new int[]{0};
-            o_2 notificationBuilder = getPlayBuilder();
-            c_2 mediaStyle = new c_2();
+            NotificationCompat.Builder notificationBuilder = getPlayBuilder();
+            MediaStyle mediaStyle = new MediaStyle();
             Token token = this.mediaToken;
             if (token == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mediaToken");
                 throw null;
             }
-            mediaStyle.e = token;
-            mediaStyle.d = Arrays.copyOf(mediaActions, mediaActions.length);
-            notificationBuilder.f(mediaStyle);
-            o_2 notificationBuilder2 = getFfwBuilder();
-            c_2 mediaStyle2 = new c_2();
+            mediaStyle.setMediaSession(token);
+            mediaStyle.setShowActionsInCompactView(Arrays.copyOf(mediaActions, mediaActions.length));
+            notificationBuilder.setStyle(mediaStyle);
+            NotificationCompat.Builder notificationBuilder2 = getFfwBuilder();
+            MediaStyle mediaStyle2 = new MediaStyle();
             Token token2 = this.mediaToken;
             if (token2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mediaToken");
                 throw null;
             }
-            mediaStyle2.e = token2;
-            mediaStyle2.d = Arrays.copyOf(mediaActions, mediaActions.length);
-            notificationBuilder2.f(mediaStyle2);
-            o_2 notificationBuilder3 = getStopBuilder();
-            c_2 mediaStyle3 = new c_2();
+            mediaStyle2.setMediaSession(token2);
+            mediaStyle2.setShowActionsInCompactView(Arrays.copyOf(mediaActions, mediaActions.length));
+            notificationBuilder2.setStyle(mediaStyle2);
+            NotificationCompat.Builder notificationBuilder3 = getStopBuilder();
+            MediaStyle mediaStyle3 = new MediaStyle();
             Token token3 = this.mediaToken;
             if (token3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mediaToken");
                 throw null;
             }
-            mediaStyle3.e = token3;
-            mediaStyle3.d = Arrays.copyOf(mediaActions, mediaActions.length);
-            notificationBuilder3.f(mediaStyle3);
+            mediaStyle3.setMediaSession(token3);
+            mediaStyle3.setShowActionsInCompactView(Arrays.copyOf(mediaActions, mediaActions.length));
+            notificationBuilder3.setStyle(mediaStyle3);
         } else {
-            o_2 notificationBuilder4 = getPlayBuilder();
+            NotificationCompat.Builder notificationBuilder4 = getPlayBuilder();
             RemoteViews viewsPlay = this.viewsPlay;
             if (viewsPlay == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("viewsPlay");
                 throw null;
             }
-            ((Notification) notificationBuilder4.t).contentView = viewsPlay;
-            o_2 notificationBuilder5 = getStopBuilder();
+            notificationBuilder4.setContent(viewsPlay);
+            NotificationCompat.Builder notificationBuilder5 = getStopBuilder();
             RemoteViews viewsStop = this.viewsPlay;
             if (viewsStop == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("viewsPlay");
                 throw null;
             }
-            ((Notification) notificationBuilder5.t).contentView = viewsStop;
+            notificationBuilder5.setContent(viewsStop);
             Boolean[] list = AppState.Companion.getSaveData().getBooleanList(getStreamUrl().concat("_button_use"));
-            getPlayBuilder().s = getViewsPlayBig();
-            getStopBuilder().s = getViewsPlayBig();
+            getPlayBuilder().setCustomBigContentView(getViewsPlayBig());
+            getStopBuilder().setCustomBigContentView(getViewsPlayBig());
             RemoteViews bigView = getViewsPlayBig();
             Intrinsics.checkNotNullParameter(list, "useList");
             int b_count = list.length;
@@ -407,13 +410,13 @@ public abstract class PlaybackNotifier extends PlayerTask {
                 bigView.setViewVisibility(buttonIcons[b_i], list[b_i] ? 0 : 8);
             }
         }
-        Notification build2 = getPlayBuilder().b();
+        Notification build2 = getPlayBuilder().build();
         Intrinsics.checkNotNullExpressionValue(build2, "build(...)");
         this.notificationPlay = build2;
-        Notification b2 = getFfwBuilder().b();
+        Notification b2 = getFfwBuilder().build();
         Intrinsics.checkNotNullExpressionValue(b2, "build(...)");
         this.notificationFFW = b2;
-        Notification b3 = getStopBuilder().b();
+        Notification b3 = getStopBuilder().build();
         Intrinsics.checkNotNullExpressionValue(b3, "build(...)");
         this.notificationStop = b3;
         Notification notificationToShow = notificationPlay;
@@ -451,28 +454,28 @@ public abstract class PlaybackNotifier extends PlayerTask {
             String explanationOrEmpty = (currentInfo == null || currentInfo.explan_text == null) ? "" : currentInfo.explan_text;
             String serviceNameOrEmpty = (currentInfo == null || currentInfo.service_name == null) ? "" : currentInfo.service_name;
             currentHash = computeStateHash(this, isPlaying, isRecording, isFastForward, pog1, emptyMessageMode, explanationOrEmpty, serviceNameOrEmpty);
-            o_2 notificationBuilder = getPlayBuilder();
-            notificationBuilder.e(artwork);
-            notificationBuilder.l = o_2.c(pog1);
-            notificationBuilder.m = o_2.c(explanationOrEmpty);
-            notificationBuilder.n = o_2.c(serviceNameOrEmpty);
-            o_2 notificationBuilder2 = getFfwBuilder();
-            notificationBuilder2.e(artwork);
-            notificationBuilder2.l = o_2.c(pog1);
-            notificationBuilder2.m = o_2.c(explanationOrEmpty);
-            notificationBuilder2.n = o_2.c(serviceNameOrEmpty);
-            o_2 notificationBuilder3 = getStopBuilder();
-            notificationBuilder3.e(artwork);
-            notificationBuilder3.l = o_2.c(pog1);
-            notificationBuilder3.m = o_2.c(explanationOrEmpty);
-            notificationBuilder3.n = o_2.c(serviceNameOrEmpty);
-            Notification b = getPlayBuilder().b();
+            NotificationCompat.Builder notificationBuilder = getPlayBuilder();
+            notificationBuilder.setLargeIcon(artwork);
+            notificationBuilder.setContentTitle(pog1);
+            notificationBuilder.setContentText(explanationOrEmpty);
+            notificationBuilder.setSubText(serviceNameOrEmpty);
+            NotificationCompat.Builder notificationBuilder2 = getFfwBuilder();
+            notificationBuilder2.setLargeIcon(artwork);
+            notificationBuilder2.setContentTitle(pog1);
+            notificationBuilder2.setContentText(explanationOrEmpty);
+            notificationBuilder2.setSubText(serviceNameOrEmpty);
+            NotificationCompat.Builder notificationBuilder3 = getStopBuilder();
+            notificationBuilder3.setLargeIcon(artwork);
+            notificationBuilder3.setContentTitle(pog1);
+            notificationBuilder3.setContentText(explanationOrEmpty);
+            notificationBuilder3.setSubText(serviceNameOrEmpty);
+            Notification b = getPlayBuilder().build();
             Intrinsics.checkNotNullExpressionValue(b, "build(...)");
             this.notificationPlay = b;
-            Notification b2 = getFfwBuilder().b();
+            Notification b2 = getFfwBuilder().build();
             Intrinsics.checkNotNullExpressionValue(b2, "build(...)");
             this.notificationFFW = b2;
-            Notification b3 = getStopBuilder().b();
+            Notification b3 = getStopBuilder().build();
             Intrinsics.checkNotNullExpressionValue(b3, "build(...)");
             this.notificationStop = b3;
             notificationToUse = b3;
@@ -522,23 +525,23 @@ public abstract class PlaybackNotifier extends PlayerTask {
             SettingsCache data1 = AppState.Companion.getSaveData();
             // Live streams never get skip or speed rows, whatever the settings say.
             boolean showSkipAndSpeed = !(this instanceof LivePlayerService);
-            List skipViewIds = d4.k.T(new Integer[]{2131296474, 2131296475, 2131296476, 2131296477, 2131296478,
+            List skipViewIds = ArraysKt.asList(new Integer[]{2131296474, 2131296475, 2131296476, 2131296477, 2131296478,
                     2131296479, 2131296480, 2131296481});
-            List skipStrings = d4.s_2.q;
+            List skipStrings = CollectionsKt.emptyList();
 
             if (showSkipAndSpeed && data1.getBoolean("notification_visible_skip")) {
                 String[] tmpSkipList3 = new String[]{","};
-                skipStrings = x4.h_2.k0(data1.getString("skip_list"), tmpSkipList3);
+                skipStrings = StringsKt.split(data1.getString("skip_list"), tmpSkipList3, false, 0);
             }
 
             bindSkipButtons(mainViews, skipStrings, skipViewIds);
-            List speedViewIds = d4.k.T(new Integer[]{2131296482, 2131296483, 2131296484, 2131296485, 2131296486,
+            List speedViewIds = ArraysKt.asList(new Integer[]{2131296482, 2131296483, 2131296484, 2131296485, 2131296486,
                     2131296487});
             if (showSkipAndSpeed && data1.getBoolean("notification_visible_speed")) {
                 float currentSpeed = data1.getFloat("speed");
                 String[] tmpSkipList23 = new String[]{","};
-                List speedPresetStrings = x4.h_2.k0(data1.getString("speed_preset"), tmpSkipList23);
-                List speedPresetList = d4.j_2.n0(speedPresetStrings);
+                List speedPresetStrings = StringsKt.split(data1.getString("speed_preset"), tmpSkipList23, false, 0);
+                List speedPresetList = CollectionsKt.toMutableList(speedPresetStrings);
                 normalColor = getMediaService().getColor(2131099694);
                 highlightColor = getMediaService().getColor(2131100473);
 

@@ -69,7 +69,7 @@ public abstract class PlayerTask {
 
     public MediaDescriptionCompat getMediaDescription() {
         // Returns fixed "TEST" values unless a subclass overrides it.
-        return new MediaDescriptionCompat("TEST", "TEST", null, null, null, null, null, null);
+        return new MediaDescriptionCompat.Builder().setMediaId("TEST").setTitle("TEST").build();
     }
 
     public abstract float getSpeed();

@@ -5,8 +5,7 @@ import android.net.Uri;
 
 import java.io.File;
 
-import document.DocumentEntry;
-import storage.UriResolver;
+import androidx.documentfile.provider.DocumentFile;
 
 /**
  * A media path held either as a File or as a document.
@@ -20,7 +19,7 @@ public final class MediaFile {
 
     public File file = null;
 
-    public DocumentEntry document = null;
+    public DocumentFile document = null;
 
     /**
      * Starts at -1; the constructor never sets it.
@@ -32,6 +31,6 @@ public final class MediaFile {
             this.file = new File(str);
             return;
         }
-        this.document = UriResolver.resolve(context, Uri.parse(str));
+        this.document = DocumentFile.fromSingleUri(context, Uri.parse(str));
     }
 }

@@ -1,10 +1,10 @@
 package app.radio;
 
-import callback.EventHandler;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Gives access to the source's EventHandler.
  */
 public interface PlayerSource {
-    EventHandler getSource();
+    Function3 getSource();
 }

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public final class Playlist {
     public static final PlaylistCompanion Companion = new PlaylistCompanion();
-    public static final Type listType = new PlaylistTypeToken().type;
+    public static final Type listType = new PlaylistTypeToken().getType();
     public int currentIndex;
     public int nextId;
     public final ArrayList<String> items = new ArrayList<>();

@@ -1,9 +1,9 @@
 package app.radio;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Captures the generic type of Playlist for listType.
  */
-public final class PlaylistTypeToken extends TypeCapture<Playlist> {
+public final class PlaylistTypeToken extends TypeToken<Playlist> {
 }

@@ -1,13 +1,13 @@
 package app.radio;
 
-import D0.y0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 
 /**
  * The constructor does not set rowView; callers must assign it.
  */
-public final class RowHolder extends y0_2 {
+public final class RowHolder extends RecyclerView.ViewHolder {
 
 	public View rowView;
 	

@@ -1,10 +1,10 @@
 package app.radio;
 
-import D0.y0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 
-public final class RowViewHolder extends y0_2 {
+public final class RowViewHolder extends RecyclerView.ViewHolder {
     /**
      * Not set by the constructor. It stays null until assigned.
      */

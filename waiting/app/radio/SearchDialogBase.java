@@ -15,8 +15,16 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import app.ui.holder.MultiTypeHolder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.ui2.BaseFragment2;
 import jp.gr.java_conf.dbit.common.MyRecyclerView;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 public abstract class SearchDialogBase extends BaseFragment2 {
    public EventListAdapter adapter;
@@ -24,14 +32,14 @@ public abstract class SearchDialogBase extends BaseFragment2 {
    public static final StreamConstants Companion = new StreamConstants();
 
    @Override
-   public final Dialog p0(Bundle savedInstanceState) {
-      MultiTypeHolder holder = MultiTypeHolder.inflateRecyclerLayout(this.B());
+   public final Dialog onCreateDialog(Bundle savedInstanceState) {
+      MultiTypeHolder holder = MultiTypeHolder.inflateRecyclerLayout(this.getLayoutInflater());
       // binding lives from dialog creation until onDismiss clears it.
       this.binding = holder;
       // 8 == View.GONE
       ((TextView)holder.third).setVisibility(8);
       ArrayList items = new ArrayList<>();
-      Context context = this.A();
+      Context context = this.getContext();
       // Without a context no adapter is made and no load starts, so adapter stays null.
       if (context != null) {
          EventListAdapter listAdapter = new EventListAdapter(items, context, 1);
@@ -52,13 +60,13 @@ public abstract class SearchDialogBase extends BaseFragment2 {
 
          // Loading starts only after the adapter is attached, because loaded pages are appended to
          // that adapter.
-         z4.w_2.l(z4.w_2.a(z4.E_2.a), null, new ItemsLoadContinuation(this, null), 3);
+         BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ItemsLoadContinuation(this, null));
       }
 
-      Context dialogContext = this.h0();
-      Y2.b_2 builder = new Y2.b_2(dialogContext);
-      ((j.b_2)builder.s).p = (LinearLayout)holder.first;
-      Dialog dialog = builder.g();
+      Context dialogContext = this.requireContext();
+      MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(dialogContext);
+      builder.setView((LinearLayout)holder.first);
+      Dialog dialog = builder.create();
       // Under the flag the dialog sits at the bottom edge. setAttributes is what applies the
       // changed gravity to the window.
       if (this.isActivityFlagSet()) {
@@ -75,18 +83,18 @@ public abstract class SearchDialogBase extends BaseFragment2 {
    }
 
    public Object getEmptyResult() {
-      return d4.s_2.q;
+      return CollectionsKt.emptyList();
    }
 
    @Override
-   public final void Q(Bundle savedInstanceState) {
-      super.Q(savedInstanceState);
-      new WeakReference<>(this.g0().getApplicationContext());
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      new WeakReference<>(this.requireActivity().getApplicationContext());
    }
 
    @Override
    public final void onDismiss(DialogInterface dialog) {
-      q4.h_2.e(dialog, "dialog");
+      Intrinsics.checkNotNullParameter(dialog, "dialog");
       super.onDismiss(dialog);
       // Cleared so the dialog's views are not held after it closes.
       this.binding = null;

@@ -1,8 +1,6 @@
 package app.radio;
 
-import D0.F_2;
-import D0.W_2;
-import D0.y0_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import app.audio.playback.MediaPlayerTask;
 import app.ui2.EpgEventAdapter;
@@ -30,7 +28,7 @@ import jp.gr.java_conf.dbit.radioprogramguide2.R;
 import jp.gr.java_conf.dbit.struct.EpgEventInfo;
 import jp.gr.java_conf.dbit.struct.ReserveInfo;
 
-import q4.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One callback shared by several list adapters; kind picks the adapter class owner must be. 0
@@ -38,9 +36,9 @@ import q4.h_2;
  * EpgEventAdapter, 5 ReserveListAdapter, 6 TagListAdapter, 7 StationOrderAdapter, any other value
  * StationCheckAdapter. A mismatched owner throws ClassCastException on the first cast.
  */
-public final class SwipeTouchCallback extends F_2 {
+public final class SwipeTouchCallback extends ItemTouchHelper.Callback {
 
-	public final W_2 owner;
+	public final RecyclerView.Adapter owner;
 	public final int kind;
 	
 	/**
@@ -48,12 +46,12 @@ public final class SwipeTouchCallback extends F_2 {
 	 * of the owner.
 	 */
 	@Override
-	public final int d(RecyclerView recyclerView, y0_2 viewHolder) {
+	public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
 		switch (kind) {
 		case 0: {
-			h_2.e(recyclerView, "recyclerView");
-			h_2.e(viewHolder, "viewHolder");
-			int flg = f(0, 8);
+			Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+			Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
+			int flg = makeMovementFlags(0, 8);
 			int dragFlags;
 			int swipeFlags;
 			// With selectMode set the arguments become (1, 12) instead of (2, 3). a clears
@@ -66,12 +64,12 @@ public final class SwipeTouchCallback extends F_2 {
 				dragFlags = 2;
 				swipeFlags = 3;
 			}
-			return flg | f(dragFlags, swipeFlags);
+			return flg | makeMovementFlags(dragFlags, swipeFlags);
 		}
 		case 1: {
-			h_2.e(recyclerView, "recyclerView");
-			h_2.e(viewHolder, "viewHolder");
-			int flg = f(0, 8);
+			Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+			Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
+			int flg = makeMovementFlags(0, 8);
 			int dragFlags;
 			int swipeFlags;
 			if (((SelectableAdapter) owner).pendingRefresh) {
@@ -82,12 +80,12 @@ public final class SwipeTouchCallback extends F_2 {
 				dragFlags = 2;
 				swipeFlags = 3;
 			}
-			return flg | f(dragFlags, swipeFlags);
+			return flg | makeMovementFlags(dragFlags, swipeFlags);
 		}
 		case 2: {
-			h_2.e(recyclerView, "recyclerView");
-			h_2.e(viewHolder, "viewHolder");
-			int flg = f(0, 8);
+			Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+			Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
+			int flg = makeMovementFlags(0, 8);
 			int dragFlags;
 			int swipeFlags;
 			if (((ProgramListAdapter) owner).inSelection) {
@@ -98,12 +96,12 @@ public final class SwipeTouchCallback extends F_2 {
 				dragFlags = 2;
 				swipeFlags = 3;
 			}
-			return flg | f(dragFlags, swipeFlags);
+			return flg | makeMovementFlags(dragFlags, swipeFlags);
 		}
 		case 3: {
-			h_2.e(recyclerView, "recyclerView");
-			h_2.e(viewHolder, "viewHolder");
-			int flg = f(0, 8);
+			Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+			Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
+			int flg = makeMovementFlags(0, 8);
 			int dragFlags;
 			int swipeFlags;
 			if (((BaseEventAdapter) owner).selectable) {
@@ -114,46 +112,46 @@ public final class SwipeTouchCallback extends F_2 {
 				dragFlags = 2;
 				swipeFlags = 3;
 			}
-			return flg | f(dragFlags, swipeFlags);
+			return flg | makeMovementFlags(dragFlags, swipeFlags);
 		}
 		case 4: {
-			h_2.e(recyclerView, "recyclerView");
-			h_2.e(viewHolder, "viewHolder");
-			// Starts from f(0, 0) rather than f(0, 8). Nothing is added while selectionEnabled is
+			Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+			Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
+			// Starts from makeMovementFlags(0, 0) rather than makeMovementFlags(0, 8). Nothing is added while selectionEnabled is
 			// set or while showTouchHandle is unset.
-			int flg = f(0, 0);
+			int flg = makeMovementFlags(0, 0);
 			var adp = (EpgEventAdapter) owner;
 			
 			if (adp.selectionEnabled) {
 				// no further flags in this state
 			}
 			else if (adp.showTouchHandle)
-				flg |= f(2, 3);
+				flg |= makeMovementFlags(2, 3);
 			return flg;
 		}
 		case 5: {
-			h_2.e(recyclerView, "recyclerView");
-			h_2.e(viewHolder, "viewHolder");
-			int flg = f(0, 0);
+			Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+			Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
+			int flg = makeMovementFlags(0, 0);
 			var adp = (ReserveListAdapter) owner;
 			
 			if (adp.selectionEnabled) {
 				// no further flags in this state
 			}
 			else if (adp.showTouchHandle)
-				flg |= f(2, 3);
+				flg |= makeMovementFlags(2, 3);
 			return flg;
 		}
 		case 6: {
-			h_2.e(recyclerView, "recyclerView");
-			h_2.e(viewHolder, "viewHolder");
+			Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+			Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
 			// Fixed combination for every row; no adapter state is read.
-			return f(0, 8) | f(2, 51);
+			return makeMovementFlags(0, 8) | makeMovementFlags(2, 51);
 		}
 		case 7: {
-			h_2.e(recyclerView, "recyclerView");
-			h_2.e(viewHolder, "viewHolder");
-			int flg = f(0, 8);
+			Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+			Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
+			int flg = makeMovementFlags(0, 8);
 			int dragFlags;
 			int swipeFlags;
 			if (((StationOrderAdapter)owner).editing) {
@@ -164,12 +162,12 @@ public final class SwipeTouchCallback extends F_2 {
 				dragFlags = 2;
 				swipeFlags = 3;
 			}
-			return flg | f(dragFlags, swipeFlags);
+			return flg | makeMovementFlags(dragFlags, swipeFlags);
 		}
 		default: {
-			h_2.e(recyclerView, "recyclerView");
-			h_2.e(viewHolder, "viewHolder");
-			return f(0, 8) | f(2, 51);
+			Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+			Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
+			return makeMovementFlags(0, 8) | makeMovementFlags(2, 51);
 		}
 		}
 	}
@@ -178,22 +176,22 @@ public final class SwipeTouchCallback extends F_2 {
 	 * passes both positions to j.
 	 */
 	@Override
-	public final void h(
+	public final boolean onMove(
 			RecyclerView recyclerView,
-			y0_2 src, y0_2 viewHolder) {
+			RecyclerView.ViewHolder src, RecyclerView.ViewHolder viewHolder) {
 		switch (kind) {
 		case 0: {
-			h_2.e(recyclerView, "recyclerView");
-			h_2.e(src, "viewHolder");
+			Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+			Intrinsics.checkNotNullParameter(src, "viewHolder");
 			
-			int fromPosition = src.c();
-			int toPosition = viewHolder.c();
+			int fromPosition = src.getAdapterPosition();
+			int toPosition = viewHolder.getAdapterPosition();
 			var adp = (PlaylistAdapter) owner;
 			
 			// Removing first shifts later entries down, so adding at toPosition leaves the entry
 			// exactly there. Example: [A,B,C], 0 to 2 gives [B,C] then [B,C,A].
 			adp.items.add(toPosition, adp.items.remove(fromPosition));
-			adp.j(fromPosition, toPosition);
+			adp.notifyItemMoved(fromPosition, toPosition);
 			// The shared playlist store is reordered only while a listener is attached. The load
 			// and move run under PlaylistLock.lock, so other holders of that lock see both or
 			// neither.
@@ -205,123 +203,123 @@ public final class SwipeTouchCallback extends F_2 {
 					pl.move(fromPosition, toPosition);
 				}
 			}
-			return;
+			return true;
 		}
 		case 1:
 		{
-			h_2.e(recyclerView, "recyclerView");
-			h_2.e(src, "viewHolder");
+			Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+			Intrinsics.checkNotNullParameter(src, "viewHolder");
 			
-			int fromPosition = src.c();
-			int toPosition = viewHolder.c();
+			int fromPosition = src.getAdapterPosition();
+			int toPosition = viewHolder.getAdapterPosition();
 			var adp = (SelectableAdapter) owner;
 			
 			adp.items.add(toPosition, adp.items.remove(fromPosition));
-			adp.j(fromPosition, toPosition);
+			adp.notifyItemMoved(fromPosition, toPosition);
 			var listener = adp.listener;
 			if (null != listener)
 				listener.onOrderChanged();
-			return;
+			return true;
 		}
 		case 2:
 		{
-			h_2.e(recyclerView, "recyclerView");
-			h_2.e(src, "viewHolder");
+			Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+			Intrinsics.checkNotNullParameter(src, "viewHolder");
 			
-			int fromPosition = src.c();
-			int toPosition = viewHolder.c();
+			int fromPosition = src.getAdapterPosition();
+			int toPosition = viewHolder.getAdapterPosition();
 			var adp = (ProgramListAdapter) owner;
 			
 			adp.items.add(toPosition, adp.items.remove(fromPosition));
-			adp.j(fromPosition, toPosition);
-			return;
+			adp.notifyItemMoved(fromPosition, toPosition);
+			return true;
 		}
 		case 3:
 		{
-			h_2.e(recyclerView, "recyclerView");
-			h_2.e(src, "viewHolder");
+			Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+			Intrinsics.checkNotNullParameter(src, "viewHolder");
 			
-			int fromPosition = src.c();
-			int toPosition = viewHolder.c();
+			int fromPosition = src.getAdapterPosition();
+			int toPosition = viewHolder.getAdapterPosition();
 			var adp = (BaseEventAdapter) owner;
 			
 			adp.items.add(toPosition, adp.items.remove(fromPosition));
-			adp.j(fromPosition, toPosition);
-			return;
+			adp.notifyItemMoved(fromPosition, toPosition);
+			return true;
 		}
 		case 4:
 		{
-			h_2.e(recyclerView, "recyclerView");
-			h_2.e(src, "viewHolder");
+			Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+			Intrinsics.checkNotNullParameter(src, "viewHolder");
 			
-			int fromPosition = src.c();
-			int toPosition = viewHolder.c();
+			int fromPosition = src.getAdapterPosition();
+			int toPosition = viewHolder.getAdapterPosition();
 			var adp = (EpgEventAdapter) owner;
 			
 			adp.items.add(toPosition, adp.items.remove(fromPosition));
-			adp.j(fromPosition, toPosition);
-			return;
+			adp.notifyItemMoved(fromPosition, toPosition);
+			return true;
 		}
 		case 5:
 		{
-			h_2.e(recyclerView, "recyclerView");
-			h_2.e(src, "viewHolder");
+			Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+			Intrinsics.checkNotNullParameter(src, "viewHolder");
 			
-			int fromPosition = src.c();
-			int toPosition = viewHolder.c();
+			int fromPosition = src.getAdapterPosition();
+			int toPosition = viewHolder.getAdapterPosition();
 			var adp = ((ReserveListAdapter) owner);
 			
 			adp.items.add(toPosition, adp.items.remove(fromPosition));
-			adp.j(fromPosition, toPosition);
+			adp.notifyItemMoved(fromPosition, toPosition);
 			
-			return;
+			return true;
 		}
 		case 6:
 		{
-			h_2.e(recyclerView, "recyclerView");
-			h_2.e(src, "viewHolder");
+			Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+			Intrinsics.checkNotNullParameter(src, "viewHolder");
 			
-			int fromPosition = src.c();
-			int toPosition = viewHolder.c();
+			int fromPosition = src.getAdapterPosition();
+			int toPosition = viewHolder.getAdapterPosition();
 			var adp = ((TagListAdapter) owner);
 			
 			// tags and checked are parallel lists; both must move with the same indices or a tag
 			// pairs with another tag's check state.
 			adp.tags.add(toPosition, adp.tags.remove(fromPosition));
 			adp.checked.add(toPosition, adp.checked.remove(fromPosition));
-			adp.j(fromPosition, toPosition);
+			adp.notifyItemMoved(fromPosition, toPosition);
 			
-			return;
+			return true;
 		}
 		case 7:
 		{
-			h_2.e(recyclerView, "recyclerView");
-			h_2.e(src, "viewHolder");
+			Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+			Intrinsics.checkNotNullParameter(src, "viewHolder");
 			
-			int fromPosition = src.c();
-			int toPosition = viewHolder.c();
+			int fromPosition = src.getAdapterPosition();
+			int toPosition = viewHolder.getAdapterPosition();
 			var adp = ((StationOrderAdapter) owner);
 			
 			// stationOrders and tagLists are parallel and must be moved together for the same
 			// reason.
 			adp.stationOrders.add(toPosition, adp.stationOrders.remove(fromPosition));
 			adp.tagLists.add(toPosition, adp.tagLists.remove(fromPosition));
-			adp.j(fromPosition, toPosition);
+			adp.notifyItemMoved(fromPosition, toPosition);
 			
-			return;
+			return true;
 		}
 		default: {
-			h_2.e(recyclerView, "recyclerView");
-			h_2.e(src, "viewHolder");
+			Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+			Intrinsics.checkNotNullParameter(src, "viewHolder");
 			
-			int fromPosition = src.c();
-			int toPosition = viewHolder.c();
+			int fromPosition = src.getAdapterPosition();
+			int toPosition = viewHolder.getAdapterPosition();
 			var adp = ((StationCheckAdapter) owner);
 			
 			adp.stations.add(toPosition, adp.stations.remove(fromPosition));
-			adp.j(fromPosition, toPosition);
+			adp.notifyItemMoved(fromPosition, toPosition);
 			
-			return;
+			return true;
 		}
 		}
 	}
@@ -330,21 +328,21 @@ public final class SwipeTouchCallback extends F_2 {
 	 * position.
 	 */
 	@Override
-	public final void j(y0_2 viewHolder) {
+	public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 		switch (kind) {
 		case 0: {
-			h_2.e(viewHolder, "viewHolder");
+			Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
 			
-			int position = viewHolder.c();
+			int position = viewHolder.getAdapterPosition();
 			var adp = (PlaylistAdapter) owner;
 			
 			adp.removeAt(position);
 			return;
 		}
 		case 1: {
-			h_2.e(viewHolder, "viewHolder");
+			Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
 			
-			int position = viewHolder.c();
+			int position = viewHolder.getAdapterPosition();
 			var adp = (SelectableAdapter) owner;
 			
 			var item = (Object) adp.removeItem(position);
@@ -355,9 +353,9 @@ public final class SwipeTouchCallback extends F_2 {
 			return;
 		}
 		case 2: {
-			h_2.e(viewHolder, "viewHolder");
+			Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
 			
-			int position = viewHolder.c();
+			int position = viewHolder.getAdapterPosition();
 			var adp = (ProgramListAdapter) owner;
 
 			// items and selectedIds change together under adp.lock, so a removed path cannot stay
@@ -365,59 +363,59 @@ public final class SwipeTouchCallback extends F_2 {
 			synchronized(adp.lock) {
 				var item = (ProgramItem) adp.items.remove(position);
 				adp.selectedIds.remove(item.path);
-				adp.l(position);
+				adp.notifyItemRemoved(position);
 			}
 			if (null != ((ProgramListAdapter) owner).listener)
 				;
 			return;
 		}
 		case 3: {
-			h_2.e(viewHolder, "viewHolder");
+			Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
 			
-			int position = viewHolder.c();
+			int position = viewHolder.getAdapterPosition();
 			var adp = (BaseEventAdapter) owner;
 			
 			adp.removeItemAt(position);
 			return;
 		}
 		case 4: {
-			h_2.e(viewHolder, "viewHolder");
+			Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
 			
-			int position = viewHolder.c();
+			int position = viewHolder.getAdapterPosition();
 			var adp = (EpgEventAdapter) owner;
 			EpgEventInfo info = (EpgEventInfo) adp.items.remove(position);
-			adp.l(position);
+			adp.notifyItemRemoved(position);
 			return;
 		}
 		case 5: {
-			h_2.e(viewHolder, "viewHolder");
+			Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
 			
-			int position = viewHolder.c();
+			int position = viewHolder.getAdapterPosition();
 			var adp = (ReserveListAdapter) owner;
 			ReserveInfo info = (ReserveInfo) adp.items.remove(position);
-			adp.l(position);
+			adp.notifyItemRemoved(position);
 			return;
 		}
 		case 6: {
-			h_2.e(viewHolder, "viewHolder");
-			((TagListAdapter) owner).l(viewHolder.c());
+			Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
+			((TagListAdapter) owner).notifyItemRemoved(viewHolder.getAdapterPosition());
 			return;
 		}
 		case 7: {
-			h_2.e(viewHolder, "viewHolder");
+			Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
 			
-			int position = viewHolder.c();
+			int position = viewHolder.getAdapterPosition();
 			var adp = (StationOrderAdapter) owner;
 			
 			// Both parallel lists lose the same index so they stay aligned.
 			adp.stationOrders.remove(position);
 			adp.tagLists.remove(position);
-			owner.l(viewHolder.c());
+			owner.notifyItemRemoved(viewHolder.getAdapterPosition());
 			return;
 		}
 		default: {
-			h_2.e(viewHolder, "viewHolder");
-			((StationCheckAdapter) owner).l(viewHolder.c());
+			Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
+			((StationCheckAdapter) owner).notifyItemRemoved(viewHolder.getAdapterPosition());
 			return;
 		}
 		}
@@ -428,7 +426,7 @@ public final class SwipeTouchCallback extends F_2 {
 	 */
 	@SuppressWarnings("deprecation")
 	@Override
-	public final void i(y0_2 viewHolder, int actionState) {
+	public final void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
 		switch (kind) {
 		case 0: {
 			if ((null != viewHolder) && (2 == actionState)) {
@@ -517,7 +515,7 @@ public final class SwipeTouchCallback extends F_2 {
 			// Kinds 4, 5 and 7 overwrite the background without saving it; a later resets it to 0.
 			if (2 == actionState) {
 				var holder = (EpgViewHolder) viewHolder;
-				h_2.b(holder);
+				Intrinsics.checkNotNull(holder);
 				var v = holder.view;
 				var col = ((EpgEventAdapter) owner).colorStandard;
 				v.setBackgroundColor(col);
@@ -527,7 +525,7 @@ public final class SwipeTouchCallback extends F_2 {
 		case 5: {
 			if (2 == actionState) {
 				var holder = (ReserveViewHolder) viewHolder;
-				h_2.b(holder);
+				Intrinsics.checkNotNull(holder);
 				var v = holder.view;
 				var col = ((ReserveListAdapter) owner).colorNormal;
 				v.setBackgroundColor(col);
@@ -537,7 +535,7 @@ public final class SwipeTouchCallback extends F_2 {
 		case 6: {
 			if (2 == actionState) {
 				var holder = (ItemViewHolder2) viewHolder;
-				h_2.b(holder);
+				Intrinsics.checkNotNull(holder);
 				var v = holder.rowView;
 				CheckBox cb = v.findViewById(R.id.button);
 				// setSelected leaves the checked state alone, so no OnCheckedChangeListener fires
@@ -549,7 +547,7 @@ public final class SwipeTouchCallback extends F_2 {
 		case 7: {
 			if (2 == actionState) {
 				var holder = (ItemViewHolder3) viewHolder;
-				h_2.b(holder);
+				Intrinsics.checkNotNull(holder);
 				var v = holder.view;
 				var col = ((StationOrderAdapter) owner).highlightColor;
 				v.setBackgroundColor(col);
@@ -559,7 +557,7 @@ public final class SwipeTouchCallback extends F_2 {
 		default: {
 			if (2 == actionState) {
 				var holder = (GuideViewHolder) viewHolder;
-				h_2.b(holder);
+				Intrinsics.checkNotNull(holder);
 				var v = holder.view;
 				CheckBox cb = v.findViewById(R.id.button);
 				cb.setSelected(true);
@@ -571,11 +569,10 @@ public final class SwipeTouchCallback extends F_2 {
 	/**
 	 * kind is final, so the owner class an instance expects is fixed at construction.
 	 */
-	public SwipeTouchCallback(W_2 adp, int kind) {
+	public SwipeTouchCallback(RecyclerView.Adapter adp, int kind) {
 		super();
 		this.kind = kind;
 		owner = adp;
-		a = -1;
 	}
 	/**
 	 * Runs after the gesture ends. It undoes the background change made in i and, for most kinds,
@@ -583,15 +580,15 @@ public final class SwipeTouchCallback extends F_2 {
 	 */
 	@SuppressWarnings("deprecation")
 	@Override
-	public final void a(RecyclerView recyclerView, y0_2 viewHolder) {
+	public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
 		
 		switch (kind) {
 		case 0: {
 			
-			h_2.e(recyclerView, "recyclerView");
-			h_2.e(viewHolder, "viewHolder");
+			Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+			Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
 			
-			super.a(recyclerView, viewHolder);
+			super.clearView(recyclerView, viewHolder);
 			
 			BaseProgramFragment.Companion.checkText("clearView:" + ((PlaylistAdapter)owner).lastPosition);
 			
@@ -620,10 +617,10 @@ public final class SwipeTouchCallback extends F_2 {
 		}
 		case 1: {
 			
-			h_2.e(recyclerView, "recyclerView");
-			h_2.e(viewHolder, "viewHolder");
+			Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+			Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
 			
-			super.a(recyclerView, viewHolder);
+			super.clearView(recyclerView, viewHolder);
 			
 			BaseProgramFragment.Companion.checkText("clearView:" + ((SelectableAdapter) owner).pendingPosition);
 			
@@ -646,10 +643,10 @@ public final class SwipeTouchCallback extends F_2 {
 			return;
 		}
 		case 2: {
-			h_2.e(recyclerView, "recyclerView");
-			h_2.e(viewHolder, "viewHolder");
+			Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+			Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
 			
-			super.a(recyclerView, viewHolder);
+			super.clearView(recyclerView, viewHolder);
 			
 			BaseProgramFragment.Companion.checkText("clearView:" + ((ProgramListAdapter) owner).lastClicked);
 
@@ -668,10 +665,10 @@ public final class SwipeTouchCallback extends F_2 {
 			return;
 		}
 		case 3: {
-			h_2.e(recyclerView, "recyclerView");
-			h_2.e(viewHolder, "viewHolder");
+			Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+			Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
 			
-			super.a(recyclerView, viewHolder);
+			super.clearView(recyclerView, viewHolder);
 			
 			BaseProgramFragment.Companion.checkText("clearView:" + ((BaseEventAdapter) owner).lastPosition);
 			
@@ -690,10 +687,10 @@ public final class SwipeTouchCallback extends F_2 {
 			return;
 		}
 		case 4: {
-			h_2.e(recyclerView, "recyclerView");
-			h_2.e(viewHolder, "viewHolder");
+			Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+			Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
 			
-			super.a(recyclerView, viewHolder);
+			super.clearView(recyclerView, viewHolder);
 			
 			var holder = (EpgViewHolder) viewHolder;
 			
@@ -705,10 +702,10 @@ public final class SwipeTouchCallback extends F_2 {
 			return;
 		}
 		case 5: {
-			h_2.e(recyclerView, "recyclerView");
-			h_2.e(viewHolder, "viewHolder");
+			Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+			Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
 			
-			super.a(recyclerView, viewHolder);
+			super.clearView(recyclerView, viewHolder);
 			
 			var holder = (ReserveViewHolder) viewHolder;
 			
@@ -719,10 +716,10 @@ public final class SwipeTouchCallback extends F_2 {
 			return;
 		}
 		case 6: {
-			h_2.e(recyclerView, "recyclerView");
-			h_2.e(viewHolder, "viewHolder");
+			Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+			Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
 			
-			super.a(recyclerView, viewHolder);
+			super.clearView(recyclerView, viewHolder);
 			
 			var holder = (ItemViewHolder2) viewHolder;
 			
@@ -732,9 +729,9 @@ public final class SwipeTouchCallback extends F_2 {
 			return;
 		}
 		case 7: {
-			h_2.e(recyclerView, "recyclerView");
-			h_2.e(viewHolder, "viewHolder");
-			super.a(recyclerView, viewHolder);
+			Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+			Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
+			super.clearView(recyclerView, viewHolder);
 			var adp = (StationOrderAdapter) owner;
 			var holder = (ItemViewHolder3) viewHolder;
 			var col = 0;
@@ -744,10 +741,10 @@ public final class SwipeTouchCallback extends F_2 {
 			return;
 	}
 		default: {
-			h_2.e(recyclerView, "recyclerView");
-			h_2.e(viewHolder, "viewHolder");
+			Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+			Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
 			
-			super.a(recyclerView, viewHolder);
+			super.clearView(recyclerView, viewHolder);
 			
 			var holder = (GuideViewHolder) viewHolder;
 			

@@ -14,7 +14,7 @@ public final class TagListProvider extends SearchDialogBase {
         RadioStationInfo stationInfo;
         ArrayList arrayList = new ArrayList();
         String[] stringArray = null;
-        BaseBundle bundle = this.arguments;
+        BaseBundle bundle = this.getArguments();
         if (bundle != null) {
             stringArray = bundle.getStringArray("tag_list");
         }

@@ -9,7 +9,9 @@ import app.ui2.ColorRecyclerAdapter;
 import app.ui2.RecordListAdapter;
 import app.ui2.ViewUtils;
 
+/*
 import X0.s_2;
+*/
 
 import app.guide.LoggingFragment;
 import guide.SettingsFragment;
@@ -17,9 +19,11 @@ import guide.SettingsFragment;
 import app.timefree.TimeFreePlayer;
 
 import com.android.billingclient.api.Purchase;
+/*
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 
 import e.D_2;
+*/
 
 import java.lang.ref.Reference;
 import java.util.ArrayList;
@@ -34,7 +38,7 @@ import jp.gr.java_conf.dbit.radioprogramguide2.ProgramListFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.PurchaseFragment;
 import jp.gr.java_conf.dbit.struct.EpgEventInfo;
 
-import l0.x_2;
+import androidx.fragment.app.Fragment;
 
 import views.PurchaseListBinding;
 
@@ -60,6 +64,9 @@ import androidx.work.impl.workers.ConstraintTrackingWorker;
 
 import app.audio.playback.MediaPlayerTask;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Runs one of several small tasks, chosen by {@code kind}, with the given receiver and argument.
  */
@@ -78,13 +85,13 @@ public final class DispatchingRunnable implements Runnable {
     private final void showProducts() {
         PurchaseFragment purchaseFragment = (PurchaseFragment) this.receiver;
         // receiver must be the purchase fragment and argument a List of ProductItem or null.
-        q4.h_2.e(purchaseFragment, "this$0");
+        Intrinsics.checkNotNullParameter(purchaseFragment, "this$0");
         ColorRecyclerAdapter colorRecyclerAdapter = purchaseFragment.adapter;
         // The first call creates and attaches the adapter; later calls reuse it and empty it under
         // its lock.
         if (colorRecyclerAdapter == null) {
             ArrayList arrayList = new ArrayList<>();
-            Context context = purchaseFragment.A();
+            Context context = purchaseFragment.getContext();
             // With no context the method returns before the title is cleared or any product is
             // added.
             if (context == null) {
@@ -95,7 +102,7 @@ public final class DispatchingRunnable implements Runnable {
             newAdapter.listener = new ClickDispatcher(3, purchaseFragment);
             PurchaseListBinding listBinding = purchaseFragment.binding;
             if (listBinding == null) {
-                q4.h_2.h("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             ((MyRecyclerView) listBinding.recyclerView).setAdapter(newAdapter);
@@ -107,7 +114,7 @@ public final class DispatchingRunnable implements Runnable {
         }
         PurchaseListBinding purchaseBinding = purchaseFragment.binding;
         if (purchaseBinding == null) {
-            q4.h_2.h("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ((TextView) purchaseBinding.purchasedText).setText("");
@@ -121,10 +128,10 @@ public final class DispatchingRunnable implements Runnable {
                 Purchase purchase = purchaseFragment.purchase;
                 // The product that matches the current purchase is shown as the title and is not
                 // added to the list; with no purchase it is compared against null.
-                if (q4.h_2.a(str, purchase != null ? (String) d4.j_2.c0(0, purchase.a()) : null)) {
+                if (Intrinsics.areEqual(str, purchase != null ? (String) CollectionsKt.getOrNull(purchase.a(), 0) : null)) {
                     PurchaseListBinding titleBinding = purchaseFragment.binding;
                     if (titleBinding == null) {
-                        q4.h_2.h("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     ((TextView) titleBinding.purchasedText).setText(productItem.title);
@@ -143,6 +150,7 @@ public final class DispatchingRunnable implements Runnable {
         // Each kind expects its own receiver and argument types; a mismatch fails with
         // ClassCastException. Any kind outside 0 to 15 runs the default branch.
         switch (this.kind) {
+            /* library kinds (datatransport, core ResourcesCompat), left out of the build
             case 0:
                 {
                     int ignored = JobInfoSchedulerService.q;
@@ -152,12 +160,13 @@ public final class DispatchingRunnable implements Runnable {
             case 1:
                 ((K.b_2) this.receiver).k((Typeface) this.argument);
                 return;
+            */
             case 2:
                 {
                     // Here argument is the manager and receiver is the ad that finished, the
                     // reverse of most other kinds.
                     BannerAdManager bannerAdManager = (BannerAdManager) this.argument;
-                    q4.h_2.e(bannerAdManager, "this$0");
+                    Intrinsics.checkNotNullParameter(bannerAdManager, "this$0");
                     AdHelper adHelper = BannerAdManager.Companion;
                     AdRefreshTimer adRefreshTimer = (AdRefreshTimer) this.receiver;
                     String message = "onCompletion:" + adRefreshTimer;
@@ -209,17 +218,17 @@ public final class DispatchingRunnable implements Runnable {
                     // Every run builds a new adapter around the given list instead of updating the
                     // existing one.
                     MediaPlayerFragment mediaPlayerFragment = (MediaPlayerFragment) this.receiver;
-                    q4.h_2.e(mediaPlayerFragment, "this$0");
+                    Intrinsics.checkNotNullParameter(mediaPlayerFragment, "this$0");
                     List list = (List) this.argument;
-                    q4.h_2.e(list, "$list");
+                    Intrinsics.checkNotNullParameter(list, "$list");
                     MediaListBinding mediaBinding = mediaPlayerFragment.binding;
                     if (mediaBinding == null) {
-                        q4.h_2.h("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     RecyclerView recyclerView = (MyRecyclerView) mediaBinding.recyclerView;
-                    q4.h_2.d(recyclerView, "recyclerView");
-                    Context context = mediaPlayerFragment.A();
+                    Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
+                    Context context = mediaPlayerFragment.getContext();
                     // Without a context nothing is changed, and the layout keeps its current
                     // visibility.
                     if (context != null) {
@@ -236,7 +245,7 @@ public final class DispatchingRunnable implements Runnable {
                         recyclerView.setAdapter(mediaPlayerFragment.adapter);
                         MediaListBinding layoutBinding = mediaPlayerFragment.binding;
                         if (layoutBinding == null) {
-                            q4.h_2.h("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         BaseProgramFragment.Companion.getClass();
@@ -251,9 +260,9 @@ public final class DispatchingRunnable implements Runnable {
             case 5:
                 {
                     RecordListAdapter recordListAdapter = (RecordListAdapter) this.receiver;
-                    q4.h_2.e(recordListAdapter, "$adapter");
+                    Intrinsics.checkNotNullParameter(recordListAdapter, "$adapter");
                     EpgEventInfo epgEventInfo = (EpgEventInfo) this.argument;
-                    q4.h_2.e(epgEventInfo, "$epg");
+                    Intrinsics.checkNotNullParameter(epgEventInfo, "$epg");
                     // insertSorted places the entry by the adapter's ordering rather than
                     // appending it.
                     recordListAdapter.insertSorted(epgEventInfo);
@@ -262,9 +271,9 @@ public final class DispatchingRunnable implements Runnable {
             case 6:
                 {
                     ProgramListFragment programListFragment = (ProgramListFragment) this.receiver;
-                    q4.h_2.e(programListFragment, "this$0");
+                    Intrinsics.checkNotNullParameter(programListFragment, "this$0");
                     EpgEventInfo epgEventInfo = (EpgEventInfo) this.argument;
-                    q4.h_2.e(epgEventInfo, "$epg");
+                    Intrinsics.checkNotNullParameter(epgEventInfo, "$epg");
                     RecordListAdapter recordListAdapter = programListFragment.recordAdapter;
                     // Before the fragment has created its record adapter the entry is dropped.
                     if (recordListAdapter != null) {
@@ -272,6 +281,7 @@ public final class DispatchingRunnable implements Runnable {
                     }
                     return;
                 }
+            /* library kinds (WorkManager), left out of the build
             case 7:
                 {
                     s_2 worker = (s_2) this.receiver;
@@ -291,19 +301,20 @@ public final class DispatchingRunnable implements Runnable {
                     ((x2.e_2) launcher.c).n(token, 3);
                     return;
                 }
+            */
             case 9:
                 {
                     SettingsCache settingsCache = (SettingsCache) this.receiver;
-                    q4.h_2.e(settingsCache, "$sd");
-                    x_2 fragment = (SettingsFragment) this.argument;
-                    q4.h_2.e(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(settingsCache, "$sd");
+                    Fragment fragment = (SettingsFragment) this.argument;
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
                     // onChanged runs only when the cache reports a change.
                     if (settingsCache.changed) {
                         settingsCache.onChanged.run();
                     }
                     LoggingFragment.Companion.getClass();
                     if (LoggingFragment.loggingEnabled) {
-                        Activity activity = fragment.y();
+                        Activity activity = fragment.getActivity();
                         // When the fragment has no activity the UI-thread follow-up is dropped.
                         if (activity != null) {
                             activity.runOnUiThread(new IndexedRunnable(15, fragment));
@@ -314,6 +325,7 @@ public final class DispatchingRunnable implements Runnable {
             case 10:
                 ((TimeFreePlayer) this.receiver).appendData((byte[]) this.argument);
                 return;
+            /* library kinds (lifecycle, WorkManager, activity), left out of the build
             case 11:
                 {
                     androidx.lifecycle.e_2 queue = (androidx.lifecycle.e_2) this.receiver;
@@ -401,6 +413,7 @@ public final class DispatchingRunnable implements Runnable {
                     }
                     return;
                 }
+            */
         }
     }
 }

@@ -4,7 +4,7 @@ package app.timefree;
  * Same lookup as RecordArgsSupplier, but reads the speed dialog's arguments. caseIndex 0 is edit,
  * 1 is create, and anything else is index.
  */
-public final class DialogArgsSupplier extends q4.i_2 implements p4.a_2 {
+public final class DialogArgsSupplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final SpeedInputDialog owner;
     public final int caseIndex;
 
@@ -15,7 +15,7 @@ public final class DialogArgsSupplier extends q4.i_2 implements p4.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (caseIndex) {
             case 0:
                 if (owner.args != null) {

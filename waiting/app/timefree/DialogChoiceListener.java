@@ -2,6 +2,8 @@ package app.timefree;
 
 import android.content.DialogInterface;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Buttons of the speed dialog. Only caseIndex 0 closes without committing; every other case
  * commits through finishDialog(true).
@@ -20,19 +22,19 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
         switch (caseIndex) {
             case 0:
                 SpeedInputDialog owner = this.owner;
-                q4.h_2.e(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 owner.finishDialog(false);
                 return;
             case 1:
                 SpeedInputDialog owner1 = this.owner;
-                q4.h_2.e(owner1, "this$0");
+                Intrinsics.checkNotNullParameter(owner1, "this$0");
                 // The text is forced to "0" before committing.
                 owner1.displayText = "0";
                 owner1.finishDialog(true);
                 return;
             case 2:
                 SpeedInputDialog owner2 = this.owner;
-                q4.h_2.e(owner2, "this$0");
+                Intrinsics.checkNotNullParameter(owner2, "this$0");
                 if (owner2.args != null) {
                     // Stores -1, the same value DialogArgsSupplier reports when no index is
                     // present.
@@ -42,7 +44,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 return;
             default:
                 SpeedInputDialog owner3 = this.owner;
-                q4.h_2.e(owner3, "this$0");
+                Intrinsics.checkNotNullParameter(owner3, "this$0");
                 owner3.finishDialog(true);
                 return;
         }

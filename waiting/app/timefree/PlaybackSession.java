@@ -174,7 +174,7 @@ public final class PlaybackSession {
         return audioTrack;
     }
 
-    public final void startChannel(androidx.media.w_2 context, String channelName) {
+    public final void startChannel(androidx.media.MediaBrowserServiceCompat context, String channelName) {
         AudioManager audioManager = (AudioManager) context.getSystemService("audio");
         int audioSessionId = audioManager.generateAudioSessionId();
         this.audioSessionId = audioSessionId;

@@ -4,7 +4,7 @@ package app.timefree;
  * Reads dialog arguments on demand. caseIndex 0 gives the edit flag, 1 the create flag, and any
  * other value the index.
  */
-public final class RecordArgsSupplier extends q4.i_2 implements p4.a_2 {
+public final class RecordArgsSupplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final TimeInputDialog owner;
     public final int caseIndex;
 
@@ -15,7 +15,7 @@ public final class RecordArgsSupplier extends q4.i_2 implements p4.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (caseIndex) {
             case 0:
                 if (owner.args != null) {

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * Saves the playback position of a timefree session, together with the remaining time
  * when the player reports one.
  */
-public final class RemainingTimeSaver extends SuspendLambda implements Function2 {
+public final class RemainingTimeSaver extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final TimefreePlayer player;
     public final PlaybackSession item;

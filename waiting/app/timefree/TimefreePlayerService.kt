@@ -7,7 +7,7 @@ import app.audio.playback.AudioPlayer
 import app.audio.playback.MediaPlayerTask
 import ads.DispatchHandler
 import app.compat.ServiceCompatHelper
-import app.notification.NotificationNotifier
+import androidx.core.app.NotificationManagerCompat
 import app.player.PlaybackNotifier
 import app.player.PlayerTask
 import app.ui2.AppSettings
@@ -112,7 +112,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
             }
         }
         PlayerTask.log("プレイリストモード：$playlistMode:path=$p")
-        x4.p_2.W(p, "/")
+        p.startsWith("/")
         return p
     }
 
@@ -162,7 +162,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
             sd.saveString("last_mode", if (playlistMode) "playlist" else "")
 
             val context = getService().applicationContext
-            NotificationNotifier(context)
+            NotificationManagerCompat.from(context)
             audioFocusHelper = AudioFocusHandler(context, this)
             updateState(State.Stopped)
             loadArtwork()
@@ -180,7 +180,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
         wl.acquire(60 * 1000L)
 
         val context = getService().applicationContext
-        NotificationNotifier(context)
+        NotificationManagerCompat.from(context)
         audioFocusHelper = AudioFocusHandler(context, this)
         this.refreshNotification(true)
         loadArtwork()

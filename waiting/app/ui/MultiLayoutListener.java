@@ -7,12 +7,14 @@ import android.view.View;
 
 import com.google.android.material.bottomappbar.BottomAppBar;
 
+/*
 import d3.e_2;
+*/
 
 import jp.gr.java_conf.dbit.radioprogramguide2.EpgDayFragment;
 
-import z4.E_2;
-import z4.w_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * One layout-change listener shared by several callers; kind selects the branch and how target is
@@ -39,9 +41,10 @@ public final class MultiLayoutListener implements View.OnLayoutChangeListener {
                 view.removeOnLayoutChangeListener(this);
                 EpgDayFragment epgDayFragment = (EpgDayFragment) target;
                 epgDayFragment.getClass();
-                w_2.l(w_2.a(E_2.a), null, new RefreshGuideSuspend(epgDayFragment, null), 3);
+                BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RefreshGuideSuspend(epgDayFragment, null));
                 return;
             default:
+                /*
                 e_2 host = (e_2) target;
                 // 0 is View.VISIBLE; badge bounds follow the anchor's drawing rect only while it
                 // is shown, and nothing happens when no badge is set.
@@ -57,6 +60,7 @@ public final class MultiLayoutListener implements View.OnLayoutChangeListener {
                     }
                     return;
                 }
+                */
                 return;
         }
     }

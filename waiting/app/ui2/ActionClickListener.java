@@ -11,9 +11,10 @@ import java.util.List;
 import jp.gr.java_conf.dbit.radioprogramguide2.ProgramListFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.R;
 import jp.gr.java_conf.dbit.struct.SearchParam;
-import q4.h_2;
-import z4.E_2;
-import z4.w_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 public final class ActionClickListener implements View.OnClickListener {
     public final int type;
@@ -30,7 +31,7 @@ public final class ActionClickListener implements View.OnClickListener {
         ProgramListFragment programListFragment = this.fragment;
         switch (type) {
             case 0:
-                h_2.e(programListFragment, "this$0");
+                Intrinsics.checkNotNullParameter(programListFragment, "this$0");
                 AsyncTask asyncTask = programListFragment.loadTask;
                 // A load task is cancelled and forgotten only while it is running. A finished one
                 // is left in place.
@@ -49,25 +50,25 @@ public final class ActionClickListener implements View.OnClickListener {
                 programListFragment.finishWithResult(true, null);
                 return;
             case 1:
-                h_2.e(programListFragment, "this$0");
+                Intrinsics.checkNotNullParameter(programListFragment, "this$0");
                 programListFragment.uncheckAll();
                 return;
             case 2:
-                h_2.e(programListFragment, "this$0");
+                Intrinsics.checkNotNullParameter(programListFragment, "this$0");
                 programListFragment.startRecording(true, programListFragment.getSelectedEvents());
                 return;
             case 3:
-                h_2.e(programListFragment, "this$0");
+                Intrinsics.checkNotNullParameter(programListFragment, "this$0");
                 List selectedEvents = programListFragment.getSelectedEvents();
                 Context context = programListFragment.getContext();
                 // Without an attached context the export is skipped silently.
                 if (context != null) {
-                    w_2.l(w_2.a(E_2.a), null, new TfdlExportJob(selectedEvents, programListFragment, context, true, null), 3);
+                    BuildersKt.launch$default(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), null, null, new TfdlExportJob(selectedEvents, programListFragment, context, true, null), 3, null);
                     return;
                 }
                 return;
             case 4:
-                h_2.e(programListFragment, "this$0");
+                Intrinsics.checkNotNullParameter(programListFragment, "this$0");
                 List selectedEvents2 = programListFragment.getSelectedEvents();
                 // A single selection uses the in-app download. Any other count, including zero,
                 // goes to the external app.
@@ -88,7 +89,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                     programListFragment.showMessage(message);
                                 }
                             } else {
-                                h_2.h("obj");
+                                Intrinsics.throwUninitializedPropertyAccessException("obj");
                                 throw null;
                             }
                         } catch (Exception e) {
@@ -99,8 +100,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                h_2.e(programListFragment, "this$0");
-                h_2.b(view);
+                Intrinsics.checkNotNullParameter(programListFragment, "this$0");
+                Intrinsics.checkNotNull(view);
                 Context context3 = programListFragment.getContext();
                 if (context3 != null) {
                     PopupMenu popupMenu = new PopupMenu(context3, view);

@@ -25,13 +25,13 @@ final public class ActionClickListener2 implements View.OnClickListener {
             // empty Bundle.
             case 0: {
                 ChannelListProvider fragment = new ChannelListProvider();
-                fragment.l0(new Bundle());
+                fragment.setArguments(new Bundle());
                 f.showFragment(fragment, null);
                 break;
             }
             case 1: {
                 ChannelListProvider fragment = new ChannelListProvider();
-                fragment.l0(new Bundle());
+                fragment.setArguments(new Bundle());
                 f.showFragment(fragment, null);
                 break;
             }

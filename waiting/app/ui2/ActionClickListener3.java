@@ -60,7 +60,7 @@ public final class ActionClickListener3 implements View.OnClickListener
                     throw null;
                 }
 
-                for (String stationsItem : (List<String>) d4.j_2.m0(stationCheckAdapterVar.checkedItems))
+                for (String stationsItem : (List<String>) kotlin.collections.CollectionsKt.toList(stationCheckAdapterVar.checkedItems))
                 {
                     int indexItem = stationCheckAdapterVar.stations.indexOf(stationsItem);
                     if (indexItem >= 0)
@@ -98,7 +98,7 @@ public final class ActionClickListener3 implements View.OnClickListener
                         {
                             if (index < minIndex) minIndex = index;
                             stations.remove(index);
-                            stationCheckAdapter.l(index);
+                            stationCheckAdapter.notifyItemRemoved(index);
                         }
                     }
 
@@ -107,7 +107,7 @@ public final class ActionClickListener3 implements View.OnClickListener
                     // starts at 3 with a count of 5.
                     if (minIndex < Integer.MAX_VALUE)
                     {
-                        stationCheckAdapter.q.d(minIndex, null, stations.size() - minIndex);
+                        stationCheckAdapter.notifyItemRangeChanged(minIndex, stations.size() - minIndex);
                     }
                     checkedItems.clear();
                     // Counts are refreshed even when nothing was checked.

@@ -136,18 +136,18 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 ImageButton menuButton = (ImageButton) binding7.menuButton;
 
 
-                final R1.o_2 popupMenu = new R1.o_2(context4, menuButton);
+                final androidx.appcompat.widget.PopupMenu popupMenu = new androidx.appcompat.widget.PopupMenu(context4, menuButton);
 
-                final o.i_2 menuInflater = popupMenu.y();
-                final p.k menu = (p.k) popupMenu.s;
+                final android.view.MenuInflater menuInflater = popupMenu.getMenuInflater();
+                final android.view.Menu menu = popupMenu.getMenu();
 
                 // The full menu is inflated first. Items are then removed before the final popup
                 // call, so every removal must stay between these two points.
                 menuInflater.inflate(R.menu.event_options, menu);
-                popupMenu.v = eventActions3;
+                popupMenu.setOnMenuItemClickListener(eventActions3);
 
                 // メニュー項目制限条件分岐
-                final p.k menu2 = menu;
+                final android.view.Menu menu2 = menu;
                 // Each feature item is kept only when its setting is on and its event check
                 // passes. If either fails, the item is removed.
                 if (AppSettings.timefreePlayEnabled == true) {
@@ -229,7 +229,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
 
                 }
 
-                popupMenu.H();
+                popupMenu.show();
 
                 break;
             }

@@ -19,38 +19,38 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 /**
  * AdapterRefreshTask - リストのアダプタを更新するコルーチン
  */
-public final class AdapterRefreshTask extends i4.i_2 implements p4.p_2 {
+public final class AdapterRefreshTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object>
     public final PlayerListFragment fragment;
     public final List stationList;
 
-    public AdapterRefreshTask(PlayerListFragment fragment, ArrayList list, g4.d_2 continuation) {
+    public AdapterRefreshTask(PlayerListFragment fragment, ArrayList list, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.fragment = fragment;
         this.stationList = list;
     }
 
     @Override
-    public final g4.d_2 a(g4.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new AdapterRefreshTask(this.fragment, (ArrayList) this.stationList, continuation);
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        return ((AdapterRefreshTask) a((g4.d_2) obj2, (z4.v_2) obj)).j(c4.u_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((AdapterRefreshTask) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        m1.a_2.z(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         PlayerListFragment pf = this.fragment;
         // When pf.K() is false, nothing is touched, including refreshViews.
-        if (pf.K()) {
+        if (pf.isAdded()) {
             PlaylistAdapter existingAdapter = pf.adapter;
-            c4.u_2 diffResult = null;
+            kotlin.Unit diffResult = null;
             if (existingAdapter != null) {
                 List tmpList = this.stationList;
-                q4.h_2.e(tmpList, "tmpList");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tmpList, "tmpList");
                 ArrayList extraSelected = new ArrayList();
                 // Checked state is remembered by position, not by item. After the list changes,
                 // the check goes to whichever new item sits at that position.
@@ -71,7 +71,7 @@ public final class AdapterRefreshTask extends i4.i_2 implements p4.p_2 {
                     }
                     // extra is carried over from the old list's item for the same position, when
                     // there is one.
-                    ItemKey extra = (ItemKey) d4.j_2.c0(entry.position, current);
+                    ItemKey extra = (ItemKey) kotlin.collections.CollectionsKt.getOrNull(current, entry.position);
                     if (extra != null) {
                         entry.extra = extra.extra;
                     }
@@ -80,8 +80,8 @@ public final class AdapterRefreshTask extends i4.i_2 implements p4.p_2 {
                 // The new list is installed before the diff is dispatched, so the adapter already
                 // holds the items the notifications describe.
                 existingAdapter.itemList = entries;
-                D0.s_2.c(new MultiTypeDiffCallback(current, entries, 2)).a(existingAdapter);
-                diffResult = c4.u_2.a;
+                androidx.recyclerview.widget.DiffUtil.calculateDiff(new MultiTypeDiffCallback(current, entries, 2)).dispatchUpdatesTo(existingAdapter);
+                diffResult = kotlin.Unit.INSTANCE;
             }
             // This stays null only when no adapter existed yet, so the first run builds one. With
             // no context, no adapter is made and a later run tries again.
@@ -89,8 +89,8 @@ public final class AdapterRefreshTask extends i4.i_2 implements p4.p_2 {
                 FragmentBinding ft = pf.binding;
                 if (ft != null) {
                     MyRecyclerView mListView = (MyRecyclerView) ft.recyclerView;
-                    q4.h_2.d(mListView, "recyclerView");
-                    Context ctx = pf.A();
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mListView, "recyclerView");
+                    Context ctx = pf.getContext();
                     if (ctx != null) {
                         ((ProgressBar) ft.progressBar).setVisibility(View.GONE);
                         // On first build the list is used as is. There is no prior checked state
@@ -107,8 +107,8 @@ public final class AdapterRefreshTask extends i4.i_2 implements p4.p_2 {
             }
             // This runs in both paths, even when no adapter could be created.
             pf.refreshViews();
-            return c4.u_2.a;
+            return kotlin.Unit.INSTANCE;
         }
-        return c4.u_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -8,17 +8,17 @@ import android.widget.FrameLayout;
 import java.util.List;
 
 import bindings.ProgramGuideBinding;
-import collections.ArrayUtils2;
-import concurrency.Task;
-import concurrency.TaskScope;
-import core.UnitValue;
-import coroutines.Resumable;
-import coroutinesupport.SuspendBlock;
-import functions.PairHandler;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import jp.gr.java_conf.dbit.radioprogramguide2.FragmentEpgTimeline;
 import jp.gr.java_conf.dbit.radioprogramguide2.ProgramView;
 import jp.gr.java_conf.dbit.struct.EpgEventInfo;
-import results.ResultChecks;
+import kotlin.ResultKt;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
@@ -26,12 +26,12 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Adds one ProgramView per event in a single timeline column. The body has no suspension point, so
  * it finishes in one pass.
  */
-public final class AddProgramViewsCoroutine extends SuspendBlock implements PairHandler {
+public final class AddProgramViewsCoroutine extends SuspendLambda implements Function2<Object, Object, Object>
     public final List items;
     public final FragmentEpgTimeline fragment;
     public final int column;
 
-    public AddProgramViewsCoroutine(List items, FragmentEpgTimeline fragment, int column, Resumable continuation) {
+    public AddProgramViewsCoroutine(List items, FragmentEpgTimeline fragment, int column, Continuation continuation) {
         super(2, continuation);
         this.items = items;
         this.fragment = fragment;
@@ -39,7 +39,7 @@ public final class AddProgramViewsCoroutine extends SuspendBlock implements Pair
     }
 
     @Override
-    public final Resumable create(Resumable continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         FragmentEpgTimeline fragment = this.fragment;
         int column = this.column;
         return new AddProgramViewsCoroutine(this.items, fragment, column, continuation);
@@ -47,9 +47,9 @@ public final class AddProgramViewsCoroutine extends SuspendBlock implements Pair
 
     @Override
     public final Object invoke(Object p0, Object p1) {
-        TaskScope scope = (TaskScope) p0;
-        AddProgramViewsCoroutine coroutine = (AddProgramViewsCoroutine) create((Resumable) p1, scope);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        CoroutineScope scope = (CoroutineScope) p0;
+        AddProgramViewsCoroutine coroutine = (AddProgramViewsCoroutine) create(scope, (Continuation) p1);
+        Unit unitValue = Unit.INSTANCE;
         // Runs the whole body synchronously on the fresh copy; the result of invokeSuspend is not
         // used.
         coroutine.invokeSuspend(unitValue);
@@ -59,9 +59,9 @@ public final class AddProgramViewsCoroutine extends SuspendBlock implements Pair
     @Override
     public final Object invokeSuspend(Object object) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultChecks.throwOnFailure(object);
+        ResultKt.throwOnFailure(object);
         for (EpgEventInfo next : (List<EpgEventInfo>) this.items) {
-            Task launchedJob = this.fragment.loadJob;
+            Job launchedJob = this.fragment.loadJob;
             // Stops adding views once the fragment's load job is cancelled. Views already added
             // stay in place.
             if (launchedJob != null && launchedJob.isCancelled()) {
@@ -112,7 +112,7 @@ public final class AddProgramViewsCoroutine extends SuspendBlock implements Pair
                     if (list != null) {
                         list.add(programView);
                     } else {
-                        fragment.eventsByTime.put(left, ArrayUtils2.mutableListOf(new EpgProgramView[]{programView}));
+                        fragment.eventsByTime.put(left, CollectionsKt.mutableListOf(new EpgProgramView[]{programView}));
                     }
                     fragment.cacheInvalidated = false;
                 }
@@ -120,6 +120,6 @@ public final class AddProgramViewsCoroutine extends SuspendBlock implements Pair
         }
         // Incremented once per run, including runs that stop early on cancellation.
         this.fragment.scrollOffset++;
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

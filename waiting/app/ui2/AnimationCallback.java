@@ -3,7 +3,7 @@ package app.ui2;
 import android.view.animation.Animation;
 
 import app.compat.OverlayLauncher;
-import q4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * For either kind, all three callbacks only check the animation argument and do nothing else.
@@ -21,10 +21,10 @@ public final class AnimationCallback implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         switch (this.kind) {
             case 0:
-                Intrinsics.e(animation, "animation");
+                Intrinsics.checkNotNullParameter(animation, "animation");
                 return;
             default:
-                Intrinsics.e(animation, "animation");
+                Intrinsics.checkNotNullParameter(animation, "animation");
                 return;
         }
     }
@@ -33,10 +33,10 @@ public final class AnimationCallback implements Animation.AnimationListener {
     public final void onAnimationRepeat(Animation animation) {
         switch (this.kind) {
             case 0:
-                Intrinsics.e(animation, "animation");
+                Intrinsics.checkNotNullParameter(animation, "animation");
                 return;
             default:
-                Intrinsics.e(animation, "animation");
+                Intrinsics.checkNotNullParameter(animation, "animation");
                 return;
         }
     }
@@ -45,10 +45,10 @@ public final class AnimationCallback implements Animation.AnimationListener {
     public final void onAnimationStart(Animation animation) {
         switch (this.kind) {
             case 0:
-                Intrinsics.e(animation, "animation");
+                Intrinsics.checkNotNullParameter(animation, "animation");
                 return;
             default:
-                Intrinsics.e(animation, "animation");
+                Intrinsics.checkNotNullParameter(animation, "animation");
                 return;
         }
     }

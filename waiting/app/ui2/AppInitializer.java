@@ -22,10 +22,10 @@ public final class AppInitializer
             return Unit.INSTANCE;
         }
         // Runs only once; the flag is set after initialisation.
-        C4.m_2 booleanPref = ProgressFragment.defaultValue;
+        kotlinx.coroutines.flow.MutableStateFlow booleanPref = ProgressFragment.defaultValue;
         booleanPref.getClass();
-        Object value = C4.m_2.e.get(booleanPref);
-        if ((Boolean) (value == D4.j_2.a ? null : value)) {
+        Object value = booleanPref.getValue();
+        if ((Boolean) value) {
             return Unit.INSTANCE;
         }
 
@@ -43,7 +43,7 @@ public final class AppInitializer
         NotificationHelper2.createNotificationChannels(context);
 
         // The flag is set last, so if any step above throws, the next call repeats every step.
-        booleanPref.d(Boolean.TRUE);
+        booleanPref.setValue(Boolean.TRUE);
         return Unit.INSTANCE;
     }
 }

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Holds a singleton with empty deviceId, locale and region, plus one shared w3.l_2 built once
+ * Holds a singleton with empty deviceId, locale and region, plus one shared com.google.gson.Gson built once
  * during class initialization.
  */
 public final class AppSettings {
@@ -26,7 +26,7 @@ public final class AppSettings {
     public String appVersion;
     public String userAgent;
 
-    public static final w3.l_2 defaultClient;
+    public static final com.google.gson.Gson defaultClient;
     public static final AppSettingsCompanion Companion = new AppSettingsCompanion();
     public static final AppSettings instance;
     public static final String ignorePlayPressTimeKey;
@@ -46,13 +46,13 @@ public final class AppSettings {
      * Returns the instance fixed at class initialization. Later writes to httpClient do not change
      * it.
      */
-    public static final w3.l_2 getDefaultClient() {
+    public static final com.google.gson.Gson getDefaultClient() {
         AppSettingsCompanion companion = Companion;
         companion.getClass();
         return defaultClient;
     }
 
-    public static w3.l_2 httpClient;
+    public static com.google.gson.Gson httpClient;
 
     /**
      * Calling any static method loads the class, so the static block has run once this returns.
@@ -69,7 +69,7 @@ public final class AppSettings {
     public static String md5Hex(String input) {
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
-            byte[] hashBytes = digest.digest(input.getBytes(x4.a_2.a));
+            byte[] hashBytes = digest.digest(input.getBytes(kotlin.text.Charsets.UTF_8));
             StringBuilder sb = new StringBuilder();
             for (byte b : hashBytes) {
                 // Masking gives 0..255, so each byte is exactly two digits. For example, -16
@@ -90,9 +90,11 @@ public final class AppSettings {
         settings.region = "";
         instance = settings;
         // httpClient has no initializer, so this branch runs during class initialization.
-        w3.l_2 client = AppSettings.httpClient;
+        com.google.gson.Gson client = AppSettings.httpClient;
         if (client == null) {
             // Build the shared client with an extra strategy added to the excluder's list
+            httpClient = new com.google.gson.GsonBuilder().addSerializationExclusionStrategy(new FieldExclusionStrategy()).create();
+            /* Gson's GsonBuilder.create(), inlined by the shrinker; the real GsonBuilder above does this.
             y3.h_2 baseExcluder = y3.h_2.v;
             HashMap map = new HashMap<>();
             ArrayList factories = new ArrayList<>();
@@ -123,6 +125,7 @@ public final class AppSettings {
             new ArrayList<>(hierarchyFactories);
             ArrayList filterList = new ArrayList<>(filters);
             httpClient = new w3.l_2(excluder, mapCopy, namingPolicy, allFactories, objectPolicy, numberPolicy, filterList);
+            */
             client = AppSettings.httpClient;
         }
         // Every later getDefaultClient call returns this same instance.

@@ -1,20 +1,20 @@
 package app.ui2;
 
-import g4.Continuation;
-import c4.Unit;
-import i4.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import jp.gr.java_conf.dbit.radioprogramguide2.ProgressFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.StationLoadFragment;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import m1.ItemClickListener;
-import p4.Function2;
-import z4.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Replaces the current view with the given StationLoadFragment through replaceFragment. The
  * fragment's stateHolder is passed as the second argument.
  */
-public final class ApplyFilterCoroutine extends SuspendLambda implements Function2 {
+public final class ApplyFilterCoroutine extends SuspendLambda implements Function2<Object, Object, Object>
 
     public final StationLoadFragment filter;
 
@@ -28,7 +28,7 @@ public final class ApplyFilterCoroutine extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ApplyFilterCoroutine(this.fragment, this.filter, continuation);
     }
 
@@ -36,7 +36,7 @@ public final class ApplyFilterCoroutine extends SuspendLambda implements Functio
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
         // Runs invokeSuspend synchronously on a new instance and always returns Unit.
-        ApplyFilterCoroutine coroutine = (ApplyFilterCoroutine) create((Continuation) obj2, coroutineScope);
+        ApplyFilterCoroutine coroutine = (ApplyFilterCoroutine) create(coroutineScope, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
@@ -45,7 +45,7 @@ public final class ApplyFilterCoroutine extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ItemClickListener.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         ProgressFragment progressView = this.fragment;
         StationLoadFragment fragment1 = this.filter;
         // Read when the body runs, so the current stateHolder is passed.

@@ -10,36 +10,36 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Coroutine body that runs ReserveScheduler.updateReservations with the captured context. It
  * completes in one step without suspending.
  */
-public final class ApplySettingsCoroutine extends i4.i_2 implements p4.p_2 {
+public final class ApplySettingsCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object>
     public final Context context;
 
-    public ApplySettingsCoroutine(Context context, g4.d_2 completion) {
+    public ApplySettingsCoroutine(Context context, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.context = context;
     }
 
     @Override
-    public final Object j(Object result) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        m1.a_2.z(result);
+        kotlin.ResultKt.throwOnFailure(result);
         StructLockHolder.Companion.getClass();
         Context context = this.context;
         ReserveScheduler.updateReservations(context);
-        return c4.u_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override
-    public final g4.d_2 a(g4.d_2 completion, Object value) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         // Each start gets a new instance holding the same context.
         return new ApplySettingsCoroutine(this.context, completion);
     }
 
     @Override
-    public final Object g(Object scope, Object completion) {
-        z4.v_2 coroutineScope = (z4.v_2) scope;
-        ApplySettingsCoroutine coroutine = (ApplySettingsCoroutine) a((g4.d_2) completion, coroutineScope);
-        c4.u_2 unit = c4.u_2.a;
-        coroutine.j(unit);
+    public final Object invoke(Object scope, Object completion) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) scope;
+        ApplySettingsCoroutine coroutine = (ApplySettingsCoroutine) create(coroutineScope, (kotlin.coroutines.Continuation) completion);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
         return unit;
     }
 }

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import util.UriResolver;
 
-public class BaseFragment2 extends l0.p_2 {
+public class BaseFragment2 extends androidx.fragment.app.DialogFragment {
     public static final PlaylistLogger Companion = new PlaylistLogger();
     /**
      * Weak, so a recorded parent can still be collected; every use must allow for it being gone.
@@ -46,7 +46,7 @@ public class BaseFragment2 extends l0.p_2 {
      * to resolveTag with null, which is also used when there are no arguments.
      */
     public final String getFragmentTag() {
-        Bundle bundle = this.v;
+        Bundle bundle = getArguments();
         String string = null;
         if (bundle != null) {
             string = bundle.getString("fragment_tag");
@@ -61,7 +61,7 @@ public class BaseFragment2 extends l0.p_2 {
      * False whenever the host is not a BaseFragmentActivity.
      */
     public final boolean isActivityFlagSet() {
-        j.g_2 activity = y();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         BaseFragmentActivity baseFragmentActivity = null;
         if (activity instanceof BaseFragmentActivity) {
             baseFragmentActivity = (BaseFragmentActivity) activity;
@@ -83,11 +83,11 @@ public class BaseFragment2 extends l0.p_2 {
     }
 
     /**
-     * Nothing is sent unless K() holds. The bundle is stamped with the outcome and this class name
+     * Nothing is sent unless isAdded() holds. The bundle is stamped with the outcome and this class name
      * before routing.
      */
     public final void sendResult(boolean z, Bundle bundle) {
-        if (K()) {
+        if (isAdded()) {
             bundle.putBoolean("FragmentResult", z);
             bundle.putString("FragmentJavaClass", getClass().getName());
             String string = bundle.getString("FragmentParentClass");
@@ -99,8 +99,8 @@ public class BaseFragment2 extends l0.p_2 {
             // including none recorded, takes the tag path below.
             if (string.equals(PlayerControllerFragment.class.getName()) || string.equals(FragmentControllerFloat.class.getName())) {
                 Object next = null;
-                if (K()) {
-                    Iterator itO = w0.a_2.o(D().c, "getFragments(...)");
+                if (isAdded()) {
+                    Iterator itO = getChildFragmentManager().getFragments().iterator();
                     while (true) {
                         if (!itO.hasNext()) {
                             break;
@@ -119,7 +119,7 @@ public class BaseFragment2 extends l0.p_2 {
                 }
                 return;
             }
-            m1.a_2.x(this, getFragmentTag(), bundle);
+            androidx.fragment.app.FragmentKt.setFragmentResult(this, getFragmentTag(), bundle);
         }
     }
 
@@ -128,7 +128,7 @@ public class BaseFragment2 extends l0.p_2 {
         // The parent class name goes into the arguments so sendResult can route on it. Without
         // arguments only the reference is kept.
         this.parentRef = new WeakReference(standardActivity);
-        Bundle bundle = this.v;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             bundle.putString("FragmentParentClass", standardActivity.getClass().getName());
         }
@@ -136,9 +136,9 @@ public class BaseFragment2 extends l0.p_2 {
 
     public final void setParentFragment(BaseProgramFragment fragment) {
         Intrinsics.checkNotNullParameter(fragment, "f");
-        // Holds what fragment.y() returns, while the class name recorded is the fragment's own.
-        this.parentRef = new WeakReference(fragment.y());
-        Bundle bundle = this.v;
+        // Holds what fragment.getActivity() returns, while the class name recorded is the fragment's own.
+        this.parentRef = new WeakReference(fragment.getActivity());
+        Bundle bundle = getArguments();
         if (bundle != null) {
             bundle.putString("FragmentParentClass", fragment.getClass().getName());
         }

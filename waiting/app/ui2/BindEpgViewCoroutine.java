@@ -14,13 +14,13 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Fills one program row with progress, title, background color and unplayed marker, and completes
  * without suspending.
  */
-public final class BindEpgViewCoroutine extends i4.i_2 implements p4.p_2 {
+public final class BindEpgViewCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object>
     public final View view;
     public final EpgEventInfo eventInfo;
-    public final q4.n_2 holder;
-    public final q4.m_2 colors;
+    public final kotlin.jvm.internal.Ref.ObjectRef holder;
+    public final kotlin.jvm.internal.Ref.IntRef colors;
 
-    public BindEpgViewCoroutine(View view, EpgEventInfo eventInfo, q4.n_2 holder, q4.m_2 colors, g4.d_2 continuation) {
+    public BindEpgViewCoroutine(View view, EpgEventInfo eventInfo, kotlin.jvm.internal.Ref.ObjectRef holder, kotlin.jvm.internal.Ref.IntRef colors, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.view = view;
         this.eventInfo = eventInfo;
@@ -30,28 +30,28 @@ public final class BindEpgViewCoroutine extends i4.i_2 implements p4.p_2 {
 
     // Create a coroutine with the same view state and the given completion continuation
     @Override
-    public final g4.d_2 a(g4.d_2 completion, Object obj) {
-        q4.n_2 holder = this.holder;
-        q4.m_2 colors = this.colors;
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation completion) {
+        kotlin.jvm.internal.Ref.ObjectRef holder = this.holder;
+        kotlin.jvm.internal.Ref.IntRef colors = this.colors;
         return new BindEpgViewCoroutine(view, eventInfo, holder, colors, completion);
     }
 
     // Invoke the coroutine on the given receiver with the given arguments
     @Override
-    public final Object g(Object obj, Object obj2) {
-        z4.v_2 scope = (z4.v_2) obj;
-        BindEpgViewCoroutine coroutine = (BindEpgViewCoroutine) a((g4.d_2) obj2, scope);
-        c4.u_2 unit = c4.u_2.a;
-        coroutine.j(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) obj;
+        BindEpgViewCoroutine coroutine = (BindEpgViewCoroutine) create(scope, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
         return unit;
     }
 
     // Perform the actual work of the coroutine
     @Override
-    public final Object j(Object result) {
+    public final Object invokeSuspend(Object result) {
         // The suspended state
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        m1.a_2.z(result);
+        kotlin.ResultKt.throwOnFailure(result);
 
         View view = this.view;
 
@@ -69,7 +69,7 @@ public final class BindEpgViewCoroutine extends i4.i_2 implements p4.p_2 {
             progressBar.setProgress(0);
         }
 
-        String title = (String) holder.r;
+        String title = (String) holder.element;
         // A null title leaves the text the view already shows.
         if (title != null) {
             // タイトルがあれば設定
@@ -77,12 +77,12 @@ public final class BindEpgViewCoroutine extends i4.i_2 implements p4.p_2 {
                            setText(title);
         }
 
-        view.setBackgroundColor(colors.q);
+        view.setBackgroundColor(colors.element);
 
         // Update the visibility of the egp_unplayed ImageView
         ((ImageView) view.findViewById(R.id.egp_unplayed))
         .setVisibility(eventInfo.isUnplayed() ? View.VISIBLE : View.GONE);
 
-        return c4.u_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -15,7 +15,7 @@ import jp.gr.java_conf.dbit.struct.SearchParamManagerCompanion;
  * One callback class for three behaviours. Kind 0 routes a result bundle by its
  * "FragmentJavaClass" entry, kind 1 refreshes the list, and any other kind updates the schedule.
  */
-public final class BundleActionHandler extends q4.i_2 implements p4.l_2 {
+public final class BundleActionHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final EventActions fragment;
 
@@ -26,7 +26,7 @@ public final class BundleActionHandler extends q4.i_2 implements p4.l_2 {
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invoke(Object obj) {
         int kind = this.kind;
         EventActions fragment = this.fragment;
         switch (kind) {
@@ -47,25 +47,25 @@ public final class BundleActionHandler extends q4.i_2 implements p4.l_2 {
                         // If the json does not parse, nothing is added and no toast is shown.
                         if (searchParam != null) {
                             SearchParamManagerCompanion.addSearchParam(searchParam);
-                            BaseProgramFragment.showToast(fragment.A(), "検索条件を追加しました\n検索条件の編集は「検索設定」から行います");
+                            BaseProgramFragment.showToast(fragment.getContext(), "検索条件を追加しました\n検索条件の編集は「検索設定」から行います");
                         }
                     } else if (string.equals(ReserveEditFragment.class.getName())) {
                         ReserveHelper companion = ReserveEditFragment.Companion;
-                        Context context = fragment.A();
+                        Context context = fragment.getContext();
                         companion.getClass();
                         ReserveHelper.addReservation(context, bundle);
                     }
                 }
                 break;
             case 1:
-                q4.h_2.e((Bundle) obj, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Bundle) obj, "it");
                 fragment.refreshList();
                 break;
             default:
-                q4.h_2.e((Bundle) obj, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Bundle) obj, "it");
                 fragment.updateSchedule();
                 break;
         }
-        return c4.u_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * 各種コールバック用の Function1 実装
  */
-public final class BundleActionLambda2 extends q4.i_2 implements p4.l_2 {
+public final class BundleActionLambda2 extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     /**
      * All shared instances pass 1 to the superclass. actionId alone selects the branch in i, and
      * the instances hold no other state.
@@ -28,47 +28,47 @@ public final class BundleActionLambda2 extends q4.i_2 implements p4.l_2 {
     }
 
     @Override
-    public final Object i(Object obj) {
-        // Every branch returns c4.u_2.a. Only id 2 changes its argument, setting c on the L4.e_2
+    public final Object invoke(Object obj) {
+        // Every branch returns kotlin.Unit.INSTANCE. Only id 2 changes its argument, setting c on the L4.e_2
         // value. Ids 4 to 8 only cast, with no null check. An argument of the wrong type fails
         // with ClassCastException.
         switch (this.actionId) {
             case 0:
                 Bundle bundle = (Bundle) obj;
-                q4.h_2.e(bundle, "it");
-                return c4.u_2.a;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bundle, "it");
+                return kotlin.Unit.INSTANCE;
             case 1:
                 Bundle bundle2 = (Bundle) obj;
-                q4.h_2.e(bundle2, "it");
-                return c4.u_2.a;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bundle2, "it");
+                return kotlin.Unit.INSTANCE;
             case 2:
-                L4.e_2 json = (L4.e_2) obj;
-                q4.h_2.e(json, "$this$Json");
-                json.c = true;
-                return c4.u_2.a;
+                kotlinx.serialization.json.JsonBuilder json = (kotlinx.serialization.json.JsonBuilder) obj;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(json, "$this$Json");
+                json.setIgnoreUnknownKeys(true);
+                return kotlin.Unit.INSTANCE;
             case 3:
                 Bundle bundle3 = (Bundle) obj;
-                q4.h_2.e(bundle3, "it");
-                return c4.u_2.a;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bundle3, "it");
+                return kotlin.Unit.INSTANCE;
             case 4:
                 Bundle bundle4 = (Bundle) obj;
-                return c4.u_2.a;
+                return kotlin.Unit.INSTANCE;
             case 5:
                 Bundle bundle5 = (Bundle) obj;
-                return c4.u_2.a;
+                return kotlin.Unit.INSTANCE;
             case 6:
                 Bundle bundle6 = (Bundle) obj;
-                return c4.u_2.a;
+                return kotlin.Unit.INSTANCE;
             case 7:
                 Bundle bundle7 = (Bundle) obj;
-                return c4.u_2.a;
+                return kotlin.Unit.INSTANCE;
             case 8:
                 Bundle bundle8 = (Bundle) obj;
-                return c4.u_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 Bundle bundle9 = (Bundle) obj;
-                q4.h_2.e(bundle9, "it");
-                return c4.u_2.a;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bundle9, "it");
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -11,34 +11,34 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 /**
  * ButtonBindingTask - リンクボタンの表示とクリック処理を設定するコルーチン
  */
-public final class ButtonBindingTask extends i4.i_2 implements p4.p_2 {
+public final class ButtonBindingTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object>
     public final EventActions fragment;
 
-    public ButtonBindingTask(EventActions fragment, g4.d_2 continuation) {
+    public ButtonBindingTask(EventActions fragment, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.fragment = fragment;
     }
 
     @Override
-    public final g4.d_2 a(g4.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ButtonBindingTask(this.fragment, continuation);
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        return ((ButtonBindingTask) a((g4.d_2) obj2, (z4.v_2) obj)).j(c4.u_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ButtonBindingTask) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        m1.a_2.z(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         EventActions af = this.fragment;
         // If af.K() is false, the button is left as it was.
-        if (af.K()) {
+        if (af.isAdded()) {
             FragmentButtonBinding fb = af.binding;
             if (fb == null) {
-                q4.h_2.h("binding");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             Button button = (Button) fb.actionButton;
@@ -51,12 +51,12 @@ public final class ButtonBindingTask extends i4.i_2 implements p4.p_2 {
                 // skipping.
                 FragmentButtonBinding fb2 = af.binding;
                 if (fb2 == null) {
-                    q4.h_2.h("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 ((Button) fb2.actionButton).setOnClickListener(new ViewClickHandler(af, 1, url));
             }
         }
-        return c4.u_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

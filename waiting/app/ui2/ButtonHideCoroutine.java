@@ -12,39 +12,39 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Coroutine body that hides the table's button. Both a and g build a fresh instance bound to the
  * same table before running.
  */
-public final class ButtonHideCoroutine extends i4.i_2 implements p4.p_2 {
+public final class ButtonHideCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object>
     public final FragmentTimeTable table;
 
-    public ButtonHideCoroutine(FragmentTimeTable fragmentTimeTable, g4.d_2 continuation) {
+    public ButtonHideCoroutine(FragmentTimeTable fragmentTimeTable, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.table = fragmentTimeTable;
     }
 
     @Override
-    public final g4.d_2 a(g4.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ButtonHideCoroutine(this.table, continuation);
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        ButtonHideCoroutine buttonHideCoroutine = (ButtonHideCoroutine) a((g4.d_2) obj2, (z4.v_2) obj);
-        c4.u_2 unit = c4.u_2.a;
-        buttonHideCoroutine.j(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        ButtonHideCoroutine buttonHideCoroutine = (ButtonHideCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        buttonHideCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        m1.a_2.z(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         rj binding = this.table.binding;
         // 8 is View.GONE, so the button also gives up its layout space. A null binding ends in an
         // exception instead.
         if (binding != null) {
             ((ImageButton) binding.b).setVisibility(8);
-            return c4.u_2.a;
+            return kotlin.Unit.INSTANCE;
         }
-        q4.h_2.h("binding");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 }

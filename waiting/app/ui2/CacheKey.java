@@ -48,7 +48,7 @@ public final class CacheKey
 
     public CacheKey(String tag, int i, long timestamp, boolean z)
     {
-        this(w0.a_2.f(i, "SIDE:"));
+        this("SIDE:" + i);
         this.type = EpgContainer$Type.Progress;
         this.tag = tag;
         this.sideId = i;

@@ -107,7 +107,7 @@ public final class CacheLoadTask extends Lambda implements Function0 {
                             final List list2 = EpgLoadTask.Companion.loadProgramsSynchronized(nameText, dateText);
                             if (list2 != null) {
                                 // 取得できた場合のみ番組表を描画。
-                                fragment.reserveJob = z4.w_2.l(z4.w_2.a(E4.o_2.a), null, new ProgramViewPlacer(list2, fragment, index, null), 3);
+                                fragment.reserveJob = kotlinx.coroutines.BuildersKt.launch$default(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain()), null, null, new ProgramViewPlacer(list2, fragment, index, null), 3, null);
                             }
 
                         }
@@ -124,7 +124,7 @@ public final class CacheLoadTask extends Lambda implements Function0 {
                                 list4 = CollectionsKt.emptyList();
                             }
 
-                            fragment.reserveJob = z4.w_2.l(z4.w_2.a(E4.o_2.a), null, new ProgramViewPlacer(list4, fragment, index, null), 3);
+                            fragment.reserveJob = kotlinx.coroutines.BuildersKt.launch$default(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain()), null, null, new ProgramViewPlacer(list4, fragment, index, null), 3, null);
                         }
 
                         list.set(index, true);

@@ -7,8 +7,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-internal suspend fun ChannelWatcher(guide: BillingActivity, scope: p4.l_2) {
-	val channelState = q4.n_2()
+internal suspend fun ChannelWatcher(guide: BillingActivity, scope: (Boolean) -> Unit) {
+	val channelState = kotlin.jvm.internal.Ref.ObjectRef<BaseProgramFragment?>()
 	var errorCount = 0
 	var currentChannel: BaseProgramFragment? = withContext(Dispatchers.Main) {
 		DuplicateFragmentCloser(guide, channelState)
@@ -18,7 +18,7 @@ internal suspend fun ChannelWatcher(guide: BillingActivity, scope: p4.l_2) {
 		// The loop ends only when the closer returns null or a fragment repeats too often;
 		// CallbackNotifier then runs on Main either way.
 		currentChannel ?: break
-		if (currentChannel == channelState.r) {
+		if (currentChannel == channelState.element) {
 			val text = "フラグメント重複エラー $currentChannel"
 			TextChecks.checkText(text)
 			// 同じフラグメントが続く場合は4回まで再試行する
@@ -29,7 +29,7 @@ internal suspend fun ChannelWatcher(guide: BillingActivity, scope: p4.l_2) {
 		else {
 			delay(100)
 			// Remember this fragment so that a repeat on the next pass is detected.
-			channelState.r = currentChannel
+			channelState.element = currentChannel
 			errorCount = 0
 		}
 		currentChannel = withContext(Dispatchers.Main) {

@@ -106,7 +106,7 @@ public final class CheckBoxChangeListener implements CompoundButton.OnCheckedCha
                             while (it.hasNext()) {
                                 int intValue = ((Number) it.next()).intValue();
                                 String[] networkStations = StationSelectFragment.getNetworkStations(intValue);
-                                arrayList.addAll(d4.i_2.d0(networkStations));
+                                arrayList.addAll(kotlin.collections.ArraysKt.asList(networkStations));
                             }
                         } else {
                             StationSelectBinding fragmentBinding3 = stationSelectFragment2.binding;

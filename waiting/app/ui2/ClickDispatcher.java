@@ -22,11 +22,11 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                q4.h_2.e(this.fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 ((BaseProgramFragment) this.fragment).finishWithResult(true, null);
                 break;
             default:
-                q4.h_2.e(this.fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.fragment, "this$0");
                 ((SettingsFragment) this.fragment).launchOpenDocument();
                 break;
         }

@@ -6,9 +6,8 @@ import java.util.Iterator;
 
 import jp.gr.java_conf.dbit.radioprogramguide2.FragmentTimeTable;
 import jp.gr.java_conf.dbit.radioprogramguide2.TimeTableHostFragment;
-import l0.Fragment;
-import w0.FragmentUtils;
-import q4.Intrinsics;
+import androidx.fragment.app.Fragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for TimeTableHostFragment. Actions 0–2 are fixed cases; every other value
@@ -30,19 +29,19 @@ public final class ClickHandler implements View.OnClickListener {
         TimeTableHostFragment host = this.owner;
         switch (i) {
             case 0:
-                Intrinsics.e(host, "this$0");
+                Intrinsics.checkNotNullParameter(host, "this$0");
                 // The order is kept: command 2000 with TRUE goes before command 2001 with null.
                 host.requestCommand(Boolean.TRUE, 2000, null);
                 host.requestCommand(null, 2001, null);
                 return;
             case 1:
-                Intrinsics.e(host, "this$0");
+                Intrinsics.checkNotNullParameter(host, "this$0");
                 FragmentTimeTable fragmentTimeTable = null;
                 // Child fragments are searched only when host.K() is true. Otherwise the click
                 // does nothing.
-                if (host.K()) {
+                if (host.isAdded()) {
                     // The first FragmentTimeTable found in the list from host.D() is used.
-                    Iterator it = FragmentUtils.fragmentIterator(host.D().c, "getFragments(...)");
+                    Iterator it = host.getChildFragmentManager().getFragments().iterator();
                     while (true) {
                         if (!it.hasNext()) {
                             fragment = null;
@@ -65,10 +64,10 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 return;
             case 2:
-                Intrinsics.e(host, "this$0");
+                Intrinsics.checkNotNullParameter(host, "this$0");
                 FragmentTimeTable fragmentTimeTable2 = null;
-                if (host.K()) {
-                    Iterator it2 = FragmentUtils.fragmentIterator(host.D().c, "getFragments(...)");
+                if (host.isAdded()) {
+                    Iterator it2 = host.getChildFragmentManager().getFragments().iterator();
                     while (true) {
                         if (!it2.hasNext()) {
                             fragment = null;
@@ -91,7 +90,7 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 return;
             default:
-                Intrinsics.e(host, "this$0");
+                Intrinsics.checkNotNullParameter(host, "this$0");
                 host.refreshTimeTable();
                 return;
         }

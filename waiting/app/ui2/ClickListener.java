@@ -25,7 +25,7 @@ public final class ClickListener implements View.OnClickListener {
         switch (index) {
             case 0: // Handle the reset button click
                 controller = fragment;
-                q4.h_2.e(controller, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(controller, "this$0");
 
                 // Reset sets the number to "0" and clears resetPending directly, bypassing
                 // appendDigit, then redraws.
@@ -35,49 +35,49 @@ public final class ClickListener implements View.OnClickListener {
                 break;
             case 1: // Handle the 4 button click
                 controller = fragment;
-                q4.h_2.e(controller, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(controller, "this$0");
 
                 controller.appendDigit(4);
                 break;
             case 2: // Handle the 5 button click
                 controller = fragment;
-                q4.h_2.e(controller, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(controller, "this$0");
 
                 controller.appendDigit(5);
                 break;
             case 3: // Handle the 6 button click
                 controller = fragment;
-                q4.h_2.e(controller, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(controller, "this$0");
 
                 controller.appendDigit(6);
                 break;
             case 4: // Handle the 7 button click
                 controller = fragment;
-                q4.h_2.e(controller, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(controller, "this$0");
 
                 controller.appendDigit(7);
                 break;
             case 5: // Handle the 8 button click
                 controller = fragment;
-                q4.h_2.e(controller, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(controller, "this$0");
 
                 controller.appendDigit(8);
                 break;
             case 6: // Handle the 9 button click
                 controller = fragment;
-                q4.h_2.e(controller, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(controller, "this$0");
 
                 controller.appendDigit(9);
                 break;
             case 7: // Handle the delete button click
                 controller = fragment;
-                q4.h_2.e(controller, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(controller, "this$0");
 
                 controller.deleteDigit();
                 break;
             case 8: // Handle the 0-0 button click
                 controller = fragment;
-                q4.h_2.e(controller, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(controller, "this$0");
 
                 // The 00 key is two separate appendDigit(0) calls, so any rule in appendDigit
                 // applies to each zero on its own.
@@ -86,26 +86,26 @@ public final class ClickListener implements View.OnClickListener {
                 break;
             case 9: // Handle the 0 button click
                 controller = fragment;
-                q4.h_2.e(controller, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(controller, "this$0");
 
                 controller.appendDigit(0);
                 break;
             case 10: // Handle the 1 button click
                 controller = fragment;
-                q4.h_2.e(controller, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(controller, "this$0");
 
                 controller.appendDigit(1);
                 break;
             case 11: // Handle the 2 button click
                 controller = fragment;
-                q4.h_2.e(controller, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(controller, "this$0");
 
                 controller.appendDigit(2);
                 break;
             // Every index from 12 upward lands here and types 3.
             default: // Handle the 3 button click
                 controller = fragment;
-                q4.h_2.e(controller, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(controller, "this$0");
 
                 controller.appendDigit(3);
                 break;

@@ -1,47 +1,47 @@
 package app.ui2;
 
-import app.list.ItemClickListener;
+import kotlin.ResultKt;
 import app.radio.JstDate;
-import c4.u_2;
-import d4.j_2;
-import g4.d_2;
-import i4.i_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import jp.gr.java_conf.dbit.radioprogramguide2.EpgContainer$Type;
 import jp.gr.java_conf.dbit.radioprogramguide2.EpgDayFragment;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import p4.p_2;
-import z4.v_2;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Extends the date list by one day on each side of the first item, limited to the EPG window.
  */
-public final class DateEpgLoader extends i_2 implements p_2 {
+public final class DateEpgLoader extends SuspendLambda implements Function2<Object, Object, Object>
 
     public final EpgDayFragment fragment;
 
-    public DateEpgLoader(EpgDayFragment f, d_2 continuation) {
+    public DateEpgLoader(EpgDayFragment f, Continuation continuation) {
         super(2, continuation);
         this.fragment = f;
     }
 
     @Override
-    public final d_2 a(d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new DateEpgLoader(fragment, continuation);
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        // The result of j is ignored, and u_2.a is always returned.
-        DateEpgLoader loader = (DateEpgLoader)a((d_2)obj2, (v_2)obj);
-        u_2 u = u_2.a;
-        loader.j(u);
+    public final Object invoke(Object obj, Object obj2) {
+        // The result of j is ignored, and Unit.INSTANCE is always returned.
+        DateEpgLoader loader = (DateEpgLoader)create((CoroutineScope)obj, (Continuation) obj2);
+        Unit u = Unit.INSTANCE;
+        loader.invokeSuspend(u);
         return u;
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ItemClickListener.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         EpgDayFragment.Companion.getClass();
         EpgDayFragment f = fragment;
         EpgListAdapter a = f.getProgramAdapter();
@@ -52,7 +52,7 @@ public final class DateEpgLoader extends i_2 implements p_2 {
                 // Acts only when the first item is a Date header.
                 if (ev2.type == type) {
                     // 先頭の日付の前日と翌日を、範囲内なら前後に追加する
-                    String service = (String) j_2.c0(f.stationIndex, f.stationList.tags);
+                    String service = (String) CollectionsKt.getOrNull(f.stationList.tags, f.stationIndex);
                     // The station tag falls back to an empty string when c0 yields null for
                     // stationIndex.
                     if (service == null) {
@@ -77,6 +77,6 @@ public final class DateEpgLoader extends i_2 implements p_2 {
                 }
             }
         }
-        return u_2.a;
+        return Unit.INSTANCE;
     }
 }

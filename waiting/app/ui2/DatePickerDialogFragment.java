@@ -29,7 +29,7 @@ public final class DatePickerDialogFragment extends BaseFragment2 implements Dat
      */
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        q4.h_2.e(dialogInterface, "dialog");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
         Intent intent = new Intent();
         intent.putExtra(ResultTag, this.selectedMillis);
         handleActivityResult(intent, 0);
@@ -49,10 +49,10 @@ public final class DatePickerDialogFragment extends BaseFragment2 implements Dat
     }
 
     @Override
-    public final Dialog p0(Bundle bundle) {
+    public final Dialog onCreateDialog(Bundle bundle) {
         JstDate today = JstDate.create();
-        View viewInflate = B().inflate(R.layout.date_pick_layout, null, false);
-        DatePicker datePicker = (DatePicker) W0.y_2.m(viewInflate, R.id.DatePicker);
+        View viewInflate = getLayoutInflater().inflate(R.layout.date_pick_layout, null, false);
+        DatePicker datePicker = (DatePicker) androidx.viewbinding.ViewBindings.findChildViewById(viewInflate, R.id.DatePicker);
         if (datePicker != null) {
             FrameLayout frameLayout = (FrameLayout) viewInflate;
             // This is the reverse shift: the JstDate month minus 1 for the picker.
@@ -78,17 +78,14 @@ public final class DatePickerDialogFragment extends BaseFragment2 implements Dat
             datePicker.init(today.getYear(), today.getMonth() - 1, today.getDayOfMonth(), this);
             datePicker.setMinDate(timeInMillis2);
             datePicker.setMaxDate(timeInMillis3);
-            Y2.b_2 dialogBuilder = new Y2.b_2(h0());
-            j.b_2 dialogParams = (j.b_2) dialogBuilder.s;
-            dialogParams.p = frameLayout;
+            com.google.android.material.dialog.MaterialAlertDialogBuilder dialogBuilder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(requireContext());
+            dialogBuilder.setView(frameLayout);
             SelectionClickListener selectionClickListener = new SelectionClickListener(this, 0);
-            dialogParams.h = "キャンセル";
-            dialogParams.i = selectionClickListener;
+            dialogBuilder.setNegativeButton("キャンセル", selectionClickListener);
             SelectionClickListener selectionClickListener2 = new SelectionClickListener(this, 1);
-            dialogParams.f = "OK";
-            dialogParams.g = selectionClickListener2;
-            dialogParams.l = false;
-            Dialog dialogCreate = dialogBuilder.g();
+            dialogBuilder.setPositiveButton("OK", selectionClickListener2);
+            dialogBuilder.setCancelable(false);
+            Dialog dialogCreate = dialogBuilder.create();
             dialogCreate.setCanceledOnTouchOutside(true);
             if (isActivityFlagSet()) {
                 Window window = dialogCreate.getWindow();

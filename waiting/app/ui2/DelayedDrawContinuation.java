@@ -12,23 +12,23 @@ import jp.gr.java_conf.dbit.struct.ProgramColorInfo;
  * Deferred drawing step that colours and binds the guide's program views in list order.
  */
 public final class DelayedDrawContinuation
-        extends i4.i_2
-        implements p4.p_2 {
+        extends kotlin.coroutines.jvm.internal.SuspendLambda
+        implements kotlin.jvm.functions.Function2<Object, Object, Object>
     public final EpgFragment guide;
     public final List items;
 
     public DelayedDrawContinuation(
             EpgFragment guide,
-            ArrayList items, g4.d_2 continuation) {
+            ArrayList items, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.guide = guide;
         this.items = items;
     }
 
     @Override
-    public final g4.d_2 a(
-            g4.d_2 complete,
-            Object value) {
+    public final kotlin.coroutines.Continuation create(
+            Object value,
+            kotlin.coroutines.Continuation complete) {
         // Each run gets a fresh instance holding the same guide and items. items must be an
         // ArrayList, or this cast fails.
         ArrayList items = (ArrayList) this.items;
@@ -36,24 +36,24 @@ public final class DelayedDrawContinuation
     }
 
     @Override
-    public final Object g(
+    public final Object invoke(
             Object coroutineScope, Object continuation) {
-        return ((DelayedDrawContinuation) a((g4.d_2) continuation, coroutineScope)).j(c4.u_2.a);
+        return ((DelayedDrawContinuation) create(coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object j(
+    public final Object invokeSuspend(
             Object obj) {
-        m1.a_2.z(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         EpgFragment guide = this.guide;
         // Nothing is drawn once the guide is cancelled.
         if (guide.isCancelled) {
-            return c4.u_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         List items = this.items;
         BaseProgramFragment.log("delayDrawRequest:" + "見えている範囲描画:size=" + items.size() + " :");
         for (EpgProgramView item : (List<EpgProgramView>) items) {
-            z4.d0_2 searchJob = guide.searchJob;
+            kotlinx.coroutines.Job searchJob = guide.searchJob;
             // Checked before every item, so drawing stops at the first item reached after
             // searchJob exists and M() is true. Later views keep their previous look.
             if (searchJob != null && searchJob.M()) {
@@ -66,6 +66,6 @@ public final class DelayedDrawContinuation
             item.applyBackground();
             item.bindContent();
         }
-        return c4.u_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

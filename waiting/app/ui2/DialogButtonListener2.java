@@ -2,7 +2,7 @@ package app.ui2;
 
 import android.content.DialogInterface;
 
-import q4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The dialog's button index is ignored; the action given at construction decides the result.
@@ -22,12 +22,12 @@ public final class DialogButtonListener2 implements DialogInterface.OnClickListe
         MessageDialog messageDialog = this.owner;
         switch (i2) {
             case 0:
-                Intrinsics.e(messageDialog, "this$0");
+                Intrinsics.checkNotNullParameter(messageDialog, "this$0");
                 // Action 0 reports result code 0 (RESULT_CANCELED) with no data.
                 messageDialog.handleActivityResult(null, 0);
                 return;
             default:
-                Intrinsics.e(messageDialog, "this$0");
+                Intrinsics.checkNotNullParameter(messageDialog, "this$0");
                 // Every other action reports -1 (RESULT_OK) with no data.
                 messageDialog.handleActivityResult(null, -1);
                 return;

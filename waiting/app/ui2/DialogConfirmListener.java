@@ -29,21 +29,21 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
         // selected keys.
         switch (this.sourceHash) {
             case 0:
-                q4.h_2.e((BaseFragment2) this.owner, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((BaseFragment2) this.owner, "this$0");
                 Bundle args = new Bundle();
                 ((BaseFragment2) this.owner).sendResult(false, args);
                 return;
             default:
-                q4.h_2.e((SearchParamPickerDialog) this.owner, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((SearchParamPickerDialog) this.owner, "this$0");
                 Bundle args2 = new Bundle();
                 SelectableAdapter selectable = null;
                 PickerBinding binding2 = ((SearchParamPickerDialog) this.owner).binding;
                 // A missing binding ends in an exception rather than a result.
                 if (binding2 == null) {
-                    q4.h_2.h("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                D0.W_2 it = ((MyRecyclerView) binding2.recyclerView).getAdapter();
+                androidx.recyclerview.widget.RecyclerView.Adapter it = ((MyRecyclerView) binding2.recyclerView).getAdapter();
                 if (it instanceof SearchParamAdapter2) {
                     selectable = (SearchParamAdapter2) it;
                 }
@@ -60,7 +60,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                         arr.add(((SearchParam) obj).keyIndex + "");
                     }
                     join = TextUtils.join(",", arr);
-                    q4.h_2.d(join, "join(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(join, "join(...)");
                 }
                 args2.putString("key_list", join);
                 ((SearchParamPickerDialog) this.owner).sendResult(true, args2);

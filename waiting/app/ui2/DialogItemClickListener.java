@@ -24,10 +24,10 @@ public final class DialogItemClickListener implements AdapterView.OnItemClickLis
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int i, long id) {
         List list = this.items;
-        q4.h_2.e(list, "$items");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "$items");
         DateSelectDialog dateSelectDialog = this.dialog;
-        q4.h_2.e(dateSelectDialog, "this$0");
-        DateLabel dateLabel = (DateLabel) d4.j_2.c0(i, list);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dateSelectDialog, "this$0");
+        DateLabel dateLabel = (DateLabel) kotlin.collections.CollectionsKt.getOrNull(list, i);
         // A missing entry or one not in select mode takes the date branch. A select-mode entry
         // puts an empty "date" extra instead of a day.
         if (dateLabel != null && dateLabel.isSelectMode) {
@@ -37,7 +37,7 @@ public final class DialogItemClickListener implements AdapterView.OnItemClickLis
         } else {
             JstDate jstDate = dateSelectDialog.topDay;
             if (jstDate == null) {
-                q4.h_2.h("topDay");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("topDay");
                 throw null;
             }
             // topDay is shifted by i days and then read back for the result. For example, position
@@ -45,16 +45,16 @@ public final class DialogItemClickListener implements AdapterView.OnItemClickLis
             jstDate.addDays(i);
             JstDate jstDate2 = dateSelectDialog.topDay;
             if (jstDate2 == null) {
-                q4.h_2.h("topDay");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("topDay");
                 throw null;
             }
             String string = jstDate2.toString();
-            q4.h_2.d(string, "toString(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
             Intent intent2 = new Intent();
             intent2.putExtra("date", string);
             dateSelectDialog.handleActivityResult(intent2, -1);
         }
         // Both branches report result code -1 before o0 runs.
-        dateSelectDialog.o0(false, false);
+        dateSelectDialog.dismiss();
     }
 }

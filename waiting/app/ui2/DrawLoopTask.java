@@ -9,15 +9,15 @@ import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.FragmentEpgTimeline;
 import jp.gr.java_conf.dbit.struct.ProgramDateKey;
 import app.radio.JstDate;
-import c4.Unit;
-import d4.EmptyList;
-import G4.d_2;
-import z4.Dispatchers;
-import z4.w_2;
-import E4.o_2;
-import q4.Intrinsics;
-import q4.Lambda;
-import p4.Function0;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Background work for FragmentEpgTimeline. Action 0 draws every timeline column. Any other action
@@ -71,8 +71,8 @@ public final class DrawLoopTask extends Lambda implements Function0 {
                         // retried on a later pass.
                         if (fragmentEpgTimeline.timelineLayout.waitForLoad) {
                             EpgCache epgCache = EpgLoadTask.Companion;
-                            Intrinsics.b(str);
-                            Intrinsics.b(jstDate);
+                            Intrinsics.checkNotNull(str);
+                            Intrinsics.checkNotNull(jstDate);
                             epgCache.getClass();
                             if (!EpgCache.hasEvents(str, jstDate)) {
                                 continue;
@@ -83,8 +83,8 @@ public final class DrawLoopTask extends Lambda implements Function0 {
                         if (Thread.currentThread().isInterrupted()) {
                             return unitValue;
                         }
-                        Intrinsics.b(str);
-                        Intrinsics.b(jstDate);
+                        Intrinsics.checkNotNull(str);
+                        Intrinsics.checkNotNull(jstDate);
                         fragmentEpgTimeline.layoutEvents(str, jstDate);
                         if (Thread.currentThread().isInterrupted()) {
                             return unitValue;
@@ -97,13 +97,13 @@ public final class DrawLoopTask extends Lambda implements Function0 {
                         } else {
                             events = EpgCache.getEvents(str, jstDate);
                             if (events == null) {
-                                events = EmptyList.q;
+                                events = CollectionsKt.emptyList();
                             }
                         }
                         if (events != null) {
-                            d_2 defaultDispatcher = Dispatchers.a;
+                            CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
                             // refreshJob keeps only the job of the most recent column.
-                            fragmentEpgTimeline.refreshJob = w_2.l(w_2.a(o_2.a), null, new AddProgramViewsCoroutine(events, fragmentEpgTimeline, index, null), 3);
+                            fragmentEpgTimeline.refreshJob = BuildersKt.launch$default(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), null, null, new AddProgramViewsCoroutine(events, fragmentEpgTimeline, index, null), 3, null);
                         }
                         // The column counts as drawn even when events were null.
                         arrayList.set(index, true);
@@ -159,7 +159,7 @@ public final class DrawLoopTask extends Lambda implements Function0 {
                     }
                     // The finish step is posted only after all columns are placed. A detached
                     // fragment (no activity) skips it.
-                    Activity activity = fragmentEpgTimeline.y();
+                    Activity activity = fragmentEpgTimeline.getActivity();
                     if (activity != null) {
                         activity.runOnUiThread(new GuideRunnable(fragmentEpgTimeline, 0));
                     }
@@ -182,7 +182,7 @@ public final class DrawLoopTask extends Lambda implements Function0 {
                     Thread.sleep(500L);
                     if (!Thread.currentThread().isInterrupted()) {
                         fragmentEpgTimeline.touchMode = 0;
-                        Activity activity2 = fragmentEpgTimeline.y();
+                        Activity activity2 = fragmentEpgTimeline.getActivity();
                         if (activity2 != null) {
                             activity2.runOnUiThread(new GuideRunnable(fragmentEpgTimeline, 1));
                         }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Recolors and rebinds the given views in list order; the body never suspends.
  */
-public final class DrawRequestCoroutine extends i4.i_2 implements Function2 {
+public final class DrawRequestCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object>
     public final FragmentEpgTimeline this$0;
     public final List<EpgProgramView> $items;
 
@@ -30,7 +30,7 @@ public final class DrawRequestCoroutine extends i4.i_2 implements Function2 {
     }
 
     @Override
-    public final Continuation a(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Each new instance shares the same list rather than a copy.
         ArrayList<EpgProgramView> arrayList = (ArrayList) this.$items;
         return new DrawRequestCoroutine(this.this$0, arrayList, continuation);
@@ -38,13 +38,13 @@ public final class DrawRequestCoroutine extends i4.i_2 implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((DrawRequestCoroutine) a((Continuation) obj2, (CoroutineScope) obj)).j(Unit.INSTANCE);
+        return ((DrawRequestCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        m1.a_2.z(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Nothing is drawn once the cache has been invalidated.
         if (this.this$0.cacheInvalidated) {
             return Unit.INSTANCE;
@@ -52,7 +52,7 @@ public final class DrawRequestCoroutine extends i4.i_2 implements Function2 {
         List<EpgProgramView> list = this.$items;
         BaseProgramFragment.log("delayDrawRequest:見えている範囲描画:size=" + list.size() + " :");
         for (EpgProgramView epgProgramView : list) {
-            z4.d0_2 loadJob = this.this$0.loadJob;
+            kotlinx.coroutines.Job loadJob = this.this$0.loadJob;
             // Stops at the first view reached while loadJob.M() is true; the rest keep their old
             // color and content.
             if (loadJob != null && loadJob.M()) {

@@ -2,18 +2,18 @@ package app.ui2;
 
 import android.os.Bundle;
 
-import c4.u_2;
-import g4.d_2;
-import i4.i_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseFragmentActivity;
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.BillingActivity;
 import jp.gr.java_conf.dbit.radioprogramguide2.R;
-import l0.x_2;
-import m1.a_2;
-import p4.p_2;
-import q4.n_2;
-import z4.v_2;
+import androidx.fragment.app.Fragment;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
@@ -21,36 +21,36 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Closes the fragment shown in R.id.ep_present unless it equals target.r, and returns that
  * fragment, or null when the slot holds no BaseProgramFragment.
  */
-public final class DuplicateFragmentCloser extends i_2 implements p_2 {
+public final class DuplicateFragmentCloser extends SuspendLambda implements Function2<Object, Object, Object>
     public final BillingActivity activity;
-    public final n_2 target;
+    public final Ref.ObjectRef target;
 
 
-    public DuplicateFragmentCloser(BillingActivity billingActivity, n_2 player, d_2 continuation) {
+    public DuplicateFragmentCloser(BillingActivity billingActivity, Ref.ObjectRef player, Continuation continuation) {
         super(2, continuation);
         this.activity = billingActivity;
         this.target = player;
     }
     @Override
-    public final d_2 a(d_2 continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new DuplicateFragmentCloser(this.activity, this.target, continuation);
     }
 
     @Override
-    public final Object g(Object p1, Object p2) {
-        v_2 scope = (v_2) p1;
+    public final Object invoke(Object p1, Object p2) {
+        CoroutineScope scope = (CoroutineScope) p1;
         // Unlike the other blocks here, j's result is returned directly, so callers get the
         // fragment or null.
-        return ((DuplicateFragmentCloser) a((d_2) p2, scope)).j(u_2.a);
+        return ((DuplicateFragmentCloser) create(scope, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object j(Object value) {
+    public final Object invokeSuspend(Object value) {
         BaseProgramFragment fragment;
         String msg;
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        a_2.z(value);
-        x_2 found = activity.x().D(R.id.ep_present);
+        ResultKt.throwOnFailure(value);
+        Fragment found = activity.getSupportFragmentManager().findFragmentById(R.id.ep_present);
         if (found instanceof BaseProgramFragment) {
             fragment = (BaseProgramFragment) found;
         } else {
@@ -60,7 +60,7 @@ public final class DuplicateFragmentCloser extends i_2 implements p_2 {
             return null;
         }
         // The same instance as target.r is only logged as a duplicate and left open.
-        if (fragment.equals(target.r)) {
+        if (fragment.equals(target.element)) {
             msg = "フラグメント重複エラー " + fragment;
             BaseFragmentActivity.Companion.getClass();
             BaseFragmentActivityCompanion.log(msg);

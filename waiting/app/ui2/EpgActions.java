@@ -50,7 +50,7 @@ public final class EpgActions {
             return;
         }
         // A null context or epg starts nothing.
-        z4.w_2.l(z4.w_2.a(z4.E_2.a), null, new EpgOutputCoroutine(context, epg, recInfo, null), 3);
+        kotlinx.coroutines.BuildersKt.launch$default(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getDefault()), null, null, new EpgOutputCoroutine(context, epg, recInfo, null), 3, null);
     }
 
     /**
@@ -132,7 +132,7 @@ public final class EpgActions {
         ExternalAppBridge bridge = AppSettings.Companion;
         String service_tag = epg.service_tag;
         bridge.getClass();
-        q4.h_2.e(service_tag, "serviceId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(service_tag, "serviceId");
         RadioStationInfo info = RadioStationInfo.getStationInfo(service_tag);
         if (!info.isRadiko()) {
             if (!AppSettings.liveDlAvailable || !info.isRajiru()) {
@@ -193,7 +193,7 @@ public final class EpgActions {
      * readers must allow it to be absent.
      */
     public static EventActions newSingleEpgFragment(EpgEventInfo target, SearchParam condition) {
-        q4.h_2.e(target, "epg");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(target, "epg");
         EventActions eventActions = new EventActions();
         Bundle bundle = new Bundle();
         bundle.putString("param_mode", "single");
@@ -201,7 +201,7 @@ public final class EpgActions {
         if (condition != null) {
             bundle.putString("param_search_param", condition.toJson());
         }
-        eventActions.l0(bundle);
+        eventActions.setArguments(bundle);
         return eventActions;
     }
 
@@ -210,14 +210,14 @@ public final class EpgActions {
      * are stored as given.
      */
     public static EventActions newStationListFragment(EpgActions actions, List<String> stations, int index, String time) {
-        q4.h_2.e(stations, "stationList");
-        q4.h_2.e(time, "time");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(stations, "stationList");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(time, "time");
         EventActions eventActions = new EventActions();
         Bundle bundle = new Bundle();
         bundle.putStringArray("param_station_list", (String[]) stations.toArray((String[]) new String[0]));
         bundle.putInt("param_index", index);
         bundle.putString("param_time", time);
-        eventActions.l0(bundle);
+        eventActions.setArguments(bundle);
         return eventActions;
     }
 }

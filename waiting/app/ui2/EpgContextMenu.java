@@ -37,7 +37,7 @@ public final class EpgContextMenu implements FragmentCallbacks {
 
     @Override
     public void onItemsChanged(Integer... values) {
-        q4.h_2.e(values, "values");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(values, "values");
     }
 
     public void showContextMenu(
@@ -54,15 +54,15 @@ public final class EpgContextMenu implements FragmentCallbacks {
         // selectedEvent is set even when no menu is shown, including to null.
         programListFragment.selectedEvent = epgEventInfo;
         // view作成後かつ番組がある時だけポップアップ表示
-        if (programListFragment.W != null && epgEventInfo != null ){
-            Context context = programListFragment.A();
+        if (programListFragment.getView() != null && epgEventInfo != null ){
+            Context context = programListFragment.getContext();
             if (context != null) {
-                R1.o_2 contextPopup = new R1.o_2(context, view);
-                o.i_2 inflater = contextPopup.y();
-                p.k menu = (p.k) contextPopup.s;
+                androidx.appcompat.widget.PopupMenu contextPopup = new androidx.appcompat.widget.PopupMenu(context, view);
+                android.view.MenuInflater inflater = contextPopup.getMenuInflater();
+                android.view.Menu menu = contextPopup.getMenu();
                 inflater.inflate(R.menu.program_contextmenu, menu);
-                contextPopup.v = programListFragment;
-                q4.h_2.d(menu, "getMenu(...)");
+                contextPopup.setOnMenuItemClickListener(programListFragment);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(menu, "getMenu(...)");
 
                 // 放送中ラジオ再生
                 long nowMillis = JstDate.getNowMillis();
@@ -107,7 +107,7 @@ public final class EpgContextMenu implements FragmentCallbacks {
                     menu.removeItem(R.id.ctx_mnu_skip_edit);
                 }
 
-                contextPopup.H();
+                contextPopup.show();
             }
         }
     }

@@ -15,8 +15,9 @@ import jp.gr.java_conf.dbit.radioprogramguide2.EpgDayFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.EpgListFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.FragmentEpgBase;
 import jp.gr.java_conf.dbit.struct.EpgEventInfo;
-import z4.E_2;
-import z4.w_2;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 /**
  * EPG 番組リストの項目操作を処理する。
@@ -205,7 +206,7 @@ public final class EpgItemActions extends ItemClickListener {
                             EpgDayFragment dayFrag2 = (EpgDayFragment) f;
                             BaseProgramFragment.logMessage(msg3);
                             LoadPlaylistJob loadJob = new LoadPlaylistJob(dayFrag2, ck, null);
-                            w_2.l(w_2.a(E_2.a), null, loadJob, 3);
+                            BuildersKt.launch$default(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), null, null, loadJob, 3, null);
                             break;
                         }
                         break;

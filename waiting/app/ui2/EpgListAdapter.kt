@@ -1,6 +1,6 @@
 package app.ui2
 
-import D0.y0_2
+import androidx.recyclerview.widget.RecyclerView
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -38,13 +38,13 @@ class EpgListAdapter(
     // Bind
     // =================================================
 
-    override fun s(holder: y0_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Views are recycled, so each bind must set every field and visibility for the row's type.
         bindHolder(holder as FrameViewHolder, position)
     }
 
-    override fun t(
-        holder: y0_2,
+    override fun onBindViewHolder(
+        holder: RecyclerView.ViewHolder,
         position: Int,
         payloads: MutableList<Any>
     ) {
@@ -85,7 +85,7 @@ class EpgListAdapter(
         holder: FrameViewHolder,
         position: Int
     ) {
-        val root = holder.u as ViewGroup
+        val root = holder.itemView as ViewGroup
 
         val item = getItems().getOrNull(position)
 
@@ -249,15 +249,15 @@ class EpgListAdapter(
                 backgroundAttr
             )
 
-        holder.u.setBackgroundColor(
+        holder.itemView.setBackgroundColor(
             backgroundColor
         )
     }
 
     // Tells the listener when a row that asks for it is attached to the window.
-    override fun x(holder: y0_2) {
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         val item =
-            getItems().getOrNull((holder as FrameViewHolder).d())
+            getItems().getOrNull((holder as FrameViewHolder).bindingAdapterPosition)
 
         if (item != null && item.notifyVisibility) {
             listener?.onItemVisibilityChanged(true, item)
@@ -265,13 +265,13 @@ class EpgListAdapter(
     }
 
     // Tells the listener when a row is detached, unless the view was already rebound to another item.
-    override fun y(holder: y0_2) {
+    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         val frameHolder = holder as FrameViewHolder
 
-        val tag = frameHolder.u.tag
+        val tag = frameHolder.itemView.tag
 
         val item =
-            getItems().getOrNull(frameHolder.d())
+            getItems().getOrNull(frameHolder.bindingAdapterPosition)
 
         if (item != null && item.path == tag && item.notifyVisibility) {
             listener?.onItemVisibilityChanged(false, item)

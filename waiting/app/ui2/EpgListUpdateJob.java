@@ -21,12 +21,12 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Coroutine body that puts a freshly loaded event list into the fragment's recycler view and
  * scrolls to a target entry.
  */
-public final class EpgListUpdateJob extends i4.i_2 implements p4.p_2 {
+public final class EpgListUpdateJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object>
     public final EpgEventFragment fragment;
     public final List newList;
     public final String targetPath;
 
-    public EpgListUpdateJob(EpgEventFragment epgEventFragment, ArrayList list, String path, g4.d_2 continuation) {
+    public EpgListUpdateJob(EpgEventFragment epgEventFragment, ArrayList list, String path, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.fragment = epgEventFragment;
         this.newList = list;
@@ -34,49 +34,49 @@ public final class EpgListUpdateJob extends i4.i_2 implements p4.p_2 {
     }
 
     @Override
-    public final g4.d_2 a(g4.d_2 continuation, Object obj) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         // Each run gets a new instance bound to the given continuation, carrying the same
         // fragment, list and path.
         return new EpgListUpdateJob(this.fragment, (ArrayList) this.newList, this.targetPath, continuation);
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        z4.v_2 scope = (z4.v_2) obj;
-        return ((EpgListUpdateJob) a((g4.d_2) obj2, scope)).j(c4.u_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) obj;
+        return ((EpgListUpdateJob) create(scope, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        m1.a_2.z(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         EpgEventFragment epgEventFragment = this.fragment;
         // Every early return leaves both the adapter and the list untouched.
-        if (!epgEventFragment.K()) {
-            return c4.u_2.a;
+        if (!epgEventFragment.isAdded()) {
+            return kotlin.Unit.INSTANCE;
         }
         EpgListBinding epgListBinding = epgEventFragment.binding;
         if (epgListBinding == null) {
-            return c4.u_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         ((ProgressBar) epgListBinding.progressBar).setVisibility(8);
         RecyclerView recyclerView = (MyRecyclerView) epgListBinding.recyclerView;
-        q4.h_2.d(recyclerView, "recyclerView");
-        Context context = epgEventFragment.A();
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
+        Context context = epgEventFragment.getContext();
         if (context == null) {
-            return c4.u_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         List list = this.newList;
         EpgEventAdapter epgEventAdapter = epgEventFragment.presenter;
-        c4.u_2 unitValue = null;
+        kotlin.Unit unitValue = null;
         if (epgEventAdapter != null) {
-            q4.h_2.e(list, "newList");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "newList");
             List oldList = epgEventAdapter.items;
             // items is replaced before the diff result is applied, so the adapter already reports
             // the new contents when notified. The old list is kept only for the diff callback.
             epgEventAdapter.items = list;
-            D0.s_2.c(new MultiTypeDiffCallback((ArrayList) oldList, (ArrayList) list, 3)).a(epgEventAdapter);
-            unitValue = c4.u_2.a;
+            androidx.recyclerview.widget.DiffUtil.calculateDiff(new MultiTypeDiffCallback((ArrayList) oldList, (ArrayList) list, 3)).dispatchUpdatesTo(epgEventAdapter);
+            unitValue = kotlin.Unit.INSTANCE;
         }
         int i = 0;
         // A null unitValue means there was no adapter yet. On that first build no scrolling
@@ -95,7 +95,7 @@ public final class EpgListUpdateJob extends i4.i_2 implements p4.p_2 {
             String path = this.targetPath;
             // With no target path the list updates but keeps its position.
             if (path == null) {
-                return c4.u_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             // Scroll to the entry whose path matches the target
             Iterator it = list.iterator();
@@ -103,13 +103,13 @@ public final class EpgListUpdateJob extends i4.i_2 implements p4.p_2 {
                 int next = i + 1;
                 // Only the first entry with a matching path is used. If none matches, the position
                 // stays as it is.
-                if (q4.h_2.a(((EpgEventInfo) it.next()).getPath(), path)) {
-                    recyclerView.l0(i);
-                    return c4.u_2.a;
+                if (kotlin.jvm.internal.Intrinsics.areEqual(((EpgEventInfo) it.next()).getPath(), path)) {
+                    recyclerView.scrollToPosition(i);
+                    return kotlin.Unit.INSTANCE;
                 }
                 i = next;
             }
         }
-        return c4.u_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

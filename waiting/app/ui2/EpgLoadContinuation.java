@@ -13,18 +13,18 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import app.callback.TaskCallback;
 import app.databinding.HideViewsBinding;
-import c4.u_2;
-import g4.Continuation;
-import i4.SuspendLambda;
-import p4.Function2;
-import q4.Intrinsics;
-import z4.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that starts an EPG load and reloads the timeline. It does nothing when A()
  * returns null, and it never suspends.
  */
-public final class EpgLoadContinuation extends SuspendLambda implements Function2 {
+public final class EpgLoadContinuation extends SuspendLambda implements Function2<Object, Object, Object>
     public final FragmentEpgTableChild epgChild;
     public final HideViewsBinding binding;
 
@@ -35,23 +35,23 @@ public final class EpgLoadContinuation extends SuspendLambda implements Function
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new EpgLoadContinuation(this.epgChild, this.binding, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        return ((EpgLoadContinuation) create((Continuation) obj2, coroutineScope)).invokeSuspend(u_2.a);
+        return ((EpgLoadContinuation) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        m1.a_2.z(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         FragmentEpgTableChild fragmentEpgTableChild = this.epgChild;
-        Context A = fragmentEpgTableChild.A();
-        u_2 unitValue = u_2.a;
+        Context A = fragmentEpgTableChild.getContext();
+        Unit unitValue = Unit.INSTANCE;
         if (A != null) {
             TimelineScaleState timelineScaleState = fragmentEpgTableChild.scaleState;
             // dirty is set before the task starts.

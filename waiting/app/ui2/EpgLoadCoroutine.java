@@ -2,30 +2,30 @@ package app.ui2;
 
 import java.util.List;
 
-import app.list.ItemClickListener;
+import kotlin.ResultKt;
 import app.radio.BaseEventAdapter;
-import c4.u_2;
-import d4.j_2;
-import g4.d_2;
-import i4.i_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import jp.gr.java_conf.dbit.radioprogramguide2.ProgramListFragment;
 import jp.gr.java_conf.dbit.struct.EpgEventInfo;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import p4.p_2;
-import q4.n_2;
-import z4.v_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Delivers loaded events to the fragment. It shows an optional message, replaces the event list,
  * then either refreshes or trims the first event.
  */
-public final class EpgLoadCoroutine extends i_2 implements p_2 {
-    public final n_2 holder;
+public final class EpgLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object>
+    public final Ref.ObjectRef holder;
     public final ProgramListFragment fragment;
     public final List events;
     public final boolean refresh;
 
-    public EpgLoadCoroutine(n_2 holder, ProgramListFragment f, List elist, boolean refresh, d_2 continuation) {
+    public EpgLoadCoroutine(Ref.ObjectRef holder, ProgramListFragment f, List elist, boolean refresh, Continuation continuation) {
         super(2, continuation);
         this.holder = holder;
         this.fragment = f;
@@ -34,37 +34,37 @@ public final class EpgLoadCoroutine extends i_2 implements p_2 {
     }
 
     @Override
-    public final d_2 a(d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         List list = this.events;
         boolean z = this.refresh;
         return new EpgLoadCoroutine(this.holder, this.fragment, list, z, continuation);
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        return ((EpgLoadCoroutine)a((d_2)obj2, (v_2)obj)).j(u_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((EpgLoadCoroutine)create((CoroutineScope)obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ItemClickListener.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // holder.r carries an optional message, which is shown before the list is replaced.
-        String message = (String) holder.r;
+        String message = (String) holder.element;
         ProgramListFragment f = fragment;
         if (message != null) {
             f.showMessage(message);
         }
         List elist = events;
         f.setEvents(elist);
-        u_2 result = u_2.a;
+        Unit result = Unit.INSTANCE;
         // A refresh redraws the whole list. Otherwise only the first event is removed from the
         // adapter.
         if (refresh) {
             f.refreshList();
             return result;
         }
-        EpgEventInfo top = (EpgEventInfo) j_2.c0(0, elist);
+        EpgEventInfo top = (EpgEventInfo) CollectionsKt.getOrNull(elist, 0);
         if (top != null) {
             BaseEventAdapter baseEventAdapter = f.adapter;
             if (baseEventAdapter != null) {
@@ -72,7 +72,7 @@ public final class EpgLoadCoroutine extends i_2 implements p_2 {
                 return result;
             }
         }
-        // Returns null, not u_2.a, when there is no first event or no adapter.
+        // Returns null, not Unit.INSTANCE, when there is no first event or no adapter.
         return null;
     }
 }

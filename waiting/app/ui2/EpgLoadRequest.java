@@ -2,7 +2,7 @@ package app.ui2;
 
 import jp.gr.java_conf.dbit.radioprogramguide2.AsyncEpgLoad$AccessType;
 import app.radio.JstDate;
-import q4.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * toString joins accessType, param and the date as 8-digit yyyyMMdd with colons. accessType is the
@@ -17,8 +17,8 @@ public final class EpgLoadRequest {
     public final JstDate date;
 
     public EpgLoadRequest(AsyncEpgLoad$AccessType mode, String station, JstDate loadDate) {
-        h_2.e(station, "param");
-        h_2.e(loadDate, "date");
+        Intrinsics.checkNotNullParameter(station, "param");
+        Intrinsics.checkNotNullParameter(loadDate, "date");
         this.accessType = mode;
         this.param = station;
         this.date = loadDate;

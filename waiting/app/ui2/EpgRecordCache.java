@@ -30,7 +30,7 @@ public final class EpgRecordCache {
      * replaced the store's file. All checks run on record_tmp.db, so a rejected stream never
      * touches the store's file. On any Exception the temp file is deleted and the result is false.
      */
-    public static boolean importRecords(j.g_2 appContext, InputStream inputStream) {
+    public static boolean importRecords(androidx.appcompat.app.AppCompatActivity appContext, InputStream inputStream) {
         byte[] buffer = new byte[4096];
         File cacheDir = appContext.getCacheDir();
         String cachePath = cacheDir != null ? cacheDir.getPath() : null;
@@ -59,10 +59,10 @@ public final class EpgRecordCache {
             }
             catch (Throwable e)
             {
-                f1.f_2.f(fos, e);
+                kotlin.io.CloseableKt.closeFinally(fos, e);
                 throw e;
             }
-            f1.f_2.f(fos, null);
+            kotlin.io.CloseableKt.closeFinally(fos, null);
 
             // Opened read-only because the temporary copy is only inspected, and is later copied
             // byte for byte.
@@ -79,8 +79,8 @@ public final class EpgRecordCache {
             // These are the expected columns and their Cursor types. 3 is FIELD_TYPE_STRING and 1
             // is FIELD_TYPE_INTEGER, so path and json must hold text and the other four must hold
             // integers.
-            ArrayList strings = d4.k.R(new String[] {"path", "position", "program_date", "duration", "flags", "json"});
-            ArrayList ints = d4.k.R(new Integer[] {3, 1, 1, 1, 1, 3});
+            ArrayList strings = kotlin.collections.CollectionsKt.arrayListOf(new String[] {"path", "position", "program_date", "duration", "flags", "json"});
+            ArrayList ints = kotlin.collections.CollectionsKt.arrayListOf(new Integer[] {3, 1, 1, 1, 1, 3});
             // The column count must match exactly, so a table with any extra column is rejected
             // even when all six named columns are present.
             int length = cursorQuery.getColumnNames().length;
@@ -148,17 +148,17 @@ public final class EpgRecordCache {
                             }
                             catch (Throwable e)
                             {
-                                f1.f_2.f(in, e);
+                                kotlin.io.CloseableKt.closeFinally(in, e);
                                 throw e;
                             }
-                            f1.f_2.f(in, null);
+                            kotlin.io.CloseableKt.closeFinally(in, null);
                         }
                         catch (Throwable e)
                         {
-                            f1.f_2.f(out, e);
+                            kotlin.io.CloseableKt.closeFinally(out, e);
                             throw e;
                         }
-                        f1.f_2.f(out, null);
+                        kotlin.io.CloseableKt.closeFinally(out, null);
                         // Runs the same trim as on creation, this time against the imported
                         // contents.
                         if (EpgRecordStore.instance != null) {
@@ -174,7 +174,7 @@ public final class EpgRecordCache {
             if (imported)
             {
                 EpgRecordStore store = EpgRecordStore.instance;
-                Map records = store != null ? store.loadRecentByEpgPath() : d4.t.q;
+                Map records = store != null ? store.loadRecentByEpgPath() : kotlin.collections.MapsKt.emptyMap();
                 AppSettings.Companion.getClass();
                 SettingsCache settingsCache = ExternalAppBridge.getSaveData();
                 for (Map.Entry entry : (Set<Map.Entry>) records.entrySet()) {
@@ -214,7 +214,7 @@ public final class EpgRecordCache {
      * Copies the store's database file into fileOutputStream. That stream is written to but never
      * closed here. Returns false when the store has no open database.
      */
-    public static boolean exportRecords(j.g_2 appContext, FileOutputStream fileOutputStream)
+    public static boolean exportRecords(androidx.appcompat.app.AppCompatActivity appContext, FileOutputStream fileOutputStream)
             throws IOException {
         synchronized (EpgRecordManager.INSTANCE)
         {
@@ -257,10 +257,10 @@ public final class EpgRecordCache {
                     }
                     catch (Throwable e)
                     {
-                        f1.f_2.f(bis, e);
+                        kotlin.io.CloseableKt.closeFinally(bis, e);
                         throw e;
                     }
-                    f1.f_2.f(bis, null);
+                    kotlin.io.CloseableKt.closeFinally(bis, null);
                     if (EpgRecordStore.instance != null) {
                         EpgRecordStore.trimOldEntries(EpgRecordStore.instance, appContext);
                     }

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import app.radio.JstDate;
 import app.radio.PostDbHelper;
 import jp.gr.java_conf.dbit.struct.EpgEventInfo;
-import q4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps playback records in the "postable" table of record.db, one row per path. The record last

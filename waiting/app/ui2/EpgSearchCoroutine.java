@@ -1,19 +1,19 @@
 package app.ui2;
 
-import g4.Continuation;
-import c4.Unit;
-import i4.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import jp.gr.java_conf.dbit.radioprogramguide2.ProgressFragment;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import m1.ItemClickListener;
-import p4.Function2;
-import z4.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Shows a ConfirmDialogFragment with request code 3008. Unlike its siblings, it returns
  * showDialogForResult's result rather than Unit.
  */
-public final class EpgSearchCoroutine extends SuspendLambda implements Function2 {
+public final class EpgSearchCoroutine extends SuspendLambda implements Function2<Object, Object, Object>
     public final ProgressFragment fragment;
 
     public EpgSearchCoroutine(ProgressFragment progressFragment, Continuation continuation) {
@@ -22,7 +22,7 @@ public final class EpgSearchCoroutine extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new EpgSearchCoroutine(this.fragment, continuation);
     }
 
@@ -30,13 +30,13 @@ public final class EpgSearchCoroutine extends SuspendLambda implements Function2
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
         // Whatever invokeSuspend returns passes straight through to the caller.
-        return ((EpgSearchCoroutine) create((Continuation) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((EpgSearchCoroutine) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ItemClickListener.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         ConfirmDialogFragment dialogFragment = new ConfirmDialogFragment();
         return this.fragment.showDialogForResult(dialogFragment, 3008, null);
     }

@@ -57,7 +57,7 @@ public final class EpgSearchTask extends AsyncTask {
             for (int i = 0; i < size; i++) {
                 List list2 = (List) list.get(i);
                 int i2 = 0;
-                while (i2 < list2.size() && x4.h_2.X(str, (CharSequence) list2.get(i2))) {
+                while (i2 < list2.size() && kotlin.text.StringsKt.contains(str, (CharSequence) list2.get(i2), false)) {
                     i2++;
                 }
                 if (i2 == list2.size()) {
@@ -253,7 +253,7 @@ public final class EpgSearchTask extends AsyncTask {
             }
             ((ProgressBar) fragmentBinding.progressBar).setVisibility(8);
             if (!booleanValue) {
-                Toast.makeText(programListFragment.A(), programListFragment.F(2131886564), 0).show();
+                Toast.makeText(programListFragment.getContext(), programListFragment.getString(2131886564), 0).show();
             } else if (programListFragment.pastModeLoaded && !resultConsumer.enabled) {
                 AppSettings.Companion.getClass();
                 if (SettingsHolder.getSaveData().getBoolean("timefree30")) {

@@ -1,18 +1,18 @@
 package app.ui2;
 
-import g4.Continuation;
-import c4.Unit;
-import i4.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import jp.gr.java_conf.dbit.radioprogramguide2.FragmentEpgTableChild;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import m1.ItemClickListener;
-import p4.Function2;
-import z4.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that refreshes the fragment's table once and never suspends.
  */
-public final class EpgTableRefreshCoroutine extends SuspendLambda implements Function2 {
+public final class EpgTableRefreshCoroutine extends SuspendLambda implements Function2<Object, Object, Object>
     public final FragmentEpgTableChild child;
 
     public EpgTableRefreshCoroutine(FragmentEpgTableChild fragmentEpgTableChild, Continuation continuation) {
@@ -21,7 +21,7 @@ public final class EpgTableRefreshCoroutine extends SuspendLambda implements Fun
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new EpgTableRefreshCoroutine(this.child, continuation);
     }
 
@@ -30,7 +30,7 @@ public final class EpgTableRefreshCoroutine extends SuspendLambda implements Fun
         CoroutineScope coroutineScope = (CoroutineScope) obj;
         // A fresh instance per call. invokeSuspend's result is discarded and Unit is always
         // returned.
-        EpgTableRefreshCoroutine coroutine = (EpgTableRefreshCoroutine) create((Continuation) obj2, coroutineScope);
+        EpgTableRefreshCoroutine coroutine = (EpgTableRefreshCoroutine) create(coroutineScope, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
@@ -40,7 +40,7 @@ public final class EpgTableRefreshCoroutine extends SuspendLambda implements Fun
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Checked first so a failed resume result stops the body before the fragment is touched.
-        ItemClickListener.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         child.refreshTable();
         return Unit.INSTANCE;
     }

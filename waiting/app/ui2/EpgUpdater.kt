@@ -17,7 +17,7 @@ internal object EpgUpdater {
 		if (programs != null && programs.isEmpty()) {
 			// 番組表が空なら取得してから再確認する
 			val key = ProgramDateKey(event.service_tag, event.dateObject)
-			val keys = W0.y_2.z(key)
+			val keys = listOf(key)
 			EpgCache.fetchEpgAndWait(context, keys)
 			val reloaded = EpgCache.getProgramList(event.service_tag, event.dateObject)
 			if (reloaded != null && reloaded.isEmpty())

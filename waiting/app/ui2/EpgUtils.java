@@ -34,7 +34,7 @@ public final class EpgUtils {
             cond = false;
         }
         epgUtils.getClass();
-        q4.h_2.e(obj, "obj");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(obj, "obj");
 
         ArrayList <ProgramDateKey> result = new ArrayList <> ();
 
@@ -47,7 +47,7 @@ public final class EpgUtils {
             List <StationOrder> list2 = StationOrderManager.getList();
             if (list2 != null && !list2.isEmpty()) {
                 List <String> tags = list2.get(0).tags;
-                q4.h_2.d(tags, "tags");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tags, "tags");
                 list1 = tags;
             } else {
                 list1.add("TBS");
@@ -125,7 +125,7 @@ public final class EpgUtils {
      * 番組情報を ContentValues に詰める
      */
     public static void fillValues(ContentValues outValues, EpgEventInfo epg) {
-        q4.h_2.e(epg, "epg");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(epg, "epg");
 
         outValues.put("title", epg.title_text);
         outValues.put("explan", epg.explan_text);
@@ -147,7 +147,7 @@ public final class EpgUtils {
         // param_past is written only when past is non-null, so a null leaves the key absent.
         if (past != null)
             args.putBoolean("param_past", past.booleanValue());
-        guide.l0(args);
+        guide.setArguments(args);
         return guide;
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.audio.adts.LivePlayerService;
 import app.audio.adts.LiveTaskUtil;
 import jp.gr.java_conf.dbit.radioprogramguide2.FragmentEpgTableChild;
-import q4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only TRUE starts the live task for the fragment's station and selected ids. FALSE, null or a
@@ -22,7 +22,7 @@ public final class ExportObserver implements BooleanCallback {
     public void onResult(Boolean bl) {
         if (Intrinsics.areEqual(bl, Boolean.TRUE)) {
             LiveTaskUtil observer = LivePlayerService.Companion;
-            Context context = this.fragment.A();
+            Context context = this.fragment.getContext();
             String stationId = this.fragment.stationId;
             if (stationId == null) {
                 return;

@@ -15,7 +15,7 @@ import jp.gr.java_conf.dbit.struct.StructSource;
  * These are the two steps of regaining folder access for a deletion. Action 0 launches the tree
  * picker, and action 1 handles the picked tree.
  */
-public final class FolderPickerHandler extends q4.i_2 implements p4.l_2 {
+public final class FolderPickerHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int action;
     public final BaseProgramFragment fragment;
     public final StructSource folder;
@@ -30,8 +30,8 @@ public final class FolderPickerHandler extends q4.i_2 implements p4.l_2 {
     }
 
     @Override
-    public final Object i(Object obj) {
-        c4.u_2 unit = c4.u_2.a;
+    public final Object invoke(Object obj) {
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         int i = this.action;
         StructSource structSource = this.folder;
         BaseProgramFragment baseProgramFragment = this.fragment;
@@ -46,19 +46,19 @@ public final class FolderPickerHandler extends q4.i_2 implements p4.l_2 {
                     // The callback is set before launching, so the picker result reaches a new
                     // handler with action 1 for the same folder and path.
                     baseProgramFragment.documentTreeCallback = new FolderPickerHandler(baseProgramFragment, structSource, str, 1);
-                    l0.q_2 launcher = baseProgramFragment.activityResultLauncher;
+                    androidx.activity.result.ActivityResultLauncher launcher = baseProgramFragment.activityResultLauncher;
                     if (launcher == null) {
-                        q4.h_2.h("activityResultLauncher");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("activityResultLauncher");
                         throw null;
                     }
-                    launcher.a(treeIntent);
+                    launcher.launch(treeIntent);
                 } else {
                     baseProgramFragment.onDeleteFinished(baseProgramFragment.deletedList);
                 }
                 return unit;
             default:
                 Intent intent = (Intent) obj;
-                Context context = baseProgramFragment.A();
+                Context context = baseProgramFragment.getContext();
                 // Without a context nothing runs, and onDeleteFinished is not called.
                 if (context != null) {
                     boolean created = false;
@@ -66,19 +66,19 @@ public final class FolderPickerHandler extends q4.i_2 implements p4.l_2 {
                         Uri data = intent.getData();
                         if (data != null) {
                             // Check that the chosen tree is the target folder by creating a probe file there
-                            e0.a_2 tree = t2.b_2.s(context, data);
+                            androidx.documentfile.provider.DocumentFile tree = androidx.documentfile.provider.DocumentFile.fromTreeUri(context, data);
                             // The probe name is "rpg2_" + current millis + ".txt", e.g.
                             // rpg2_1234.txt at millis 1234, so repeated attempts use new names.
                             StringBuilder sb = new StringBuilder("rpg2_");
                             sb.append(System.currentTimeMillis());
                             sb.append(".txt");
                             String string = sb.toString();
-                            t2.b_2 probeFile = tree.k("text/plain", string);
+                            androidx.documentfile.provider.DocumentFile probeFile = tree.createFile("text/plain", string);
                             if (probeFile != null) {
                                 // The tree counts as the right one only if a file with the probe
                                 // name exists under the folder's plain file path.
-                                created = new File(j.x_2.b(structSource.getPath(), "/", string)).exists();
-                                probeFile.n();
+                                created = new File(structSource.getPath() + "/" + string).exists();
+                                probeFile.delete();
                             }
                             if (created) {
                                 // Flag 3 is read plus write, and persisting the grant keeps it
@@ -88,7 +88,7 @@ public final class FolderPickerHandler extends q4.i_2 implements p4.l_2 {
                                 String string2 = data.toString();
                                 structSource.file = string2;
                                 SettingsCache settingsCache = ExternalAppBridge.getSaveData();
-                                settingsCache.saveString(w0.a_2.i("STORAGE:", structSource.getGroup()), string2);
+                                settingsCache.saveString("STORAGE:" + structSource.getGroup(), string2);
                                 baseProgramFragment.deleteDocumentFile(structSource, str);
                             } else {
                                 MessageDialog.Companion.getClass();

@@ -18,7 +18,7 @@ public final class FragmentFactory {
         bundle.putBoolean("timefree", timefreeValue);
         bundle.putBoolean("page", false);
         bundle.putBoolean("area", false);
-        stationSelectDialog.l0(bundle);
+        stationSelectDialog.setArguments(bundle);
         return stationSelectDialog;
     }
 }

@@ -2,18 +2,18 @@ package app.ui2;
 
 import android.os.Bundle;
 
-import core.UnitValue;
-import functions.ActionHandler;
-import functions.EventHandler;
-import functions.PairHandler;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function2;
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseFragmentActivity;
-import lambdas.LambdaBase;
-import lambdas.RuntimeChecks;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fragment-result listeners for an activity, chosen by kind.
  */
-public final class FragmentResultLambda extends LambdaBase implements PairHandler {
+public final class FragmentResultLambda extends Lambda implements Function2 {
     public final int kind;
     public final BaseFragmentActivity fragment;
 
@@ -30,19 +30,19 @@ public final class FragmentResultLambda extends LambdaBase implements PairHandle
         switch (this.kind) {
             // Kind 0 always passes the bundle, whatever the value of "FragmentResult".
             case 0: {
-                RuntimeChecks.checkParameter(requestKey, "<anonymous parameter 0>");
-                RuntimeChecks.checkParameter(bundle, "bundle");
-                ActionHandler listener = this.fragment.getDefaultListener();
+                Intrinsics.checkNotNullParameter(requestKey, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(bundle, "bundle");
+                Function1 listener = this.fragment.getDefaultListener();
                 if (listener != null) {
                     listener.invoke(bundle);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             // The listener gets the bundle only when "FragmentResult" is true and null otherwise.
             // The callback then gets the flag, the class name ("" when absent) and the bundle.
             default: {
-                RuntimeChecks.checkParameter(requestKey, "<anonymous parameter 0>");
-                RuntimeChecks.checkParameter(bundle, "bundle");
+                Intrinsics.checkNotNullParameter(requestKey, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(bundle, "bundle");
                 BaseFragmentActivity.Companion.getClass();
                 boolean result = bundle.getBoolean("FragmentResult");
                 String fragmentClass = bundle.getString("FragmentJavaClass");
@@ -50,7 +50,7 @@ public final class FragmentResultLambda extends LambdaBase implements PairHandle
                     fragmentClass = "";
                 }
                 BaseFragmentActivity activity = this.fragment;
-                ActionHandler listenerHandler = activity.getDefaultListener();
+                Function1 listenerHandler = activity.getDefaultListener();
                 if (result) {
                     if (listenerHandler != null) {
                         listenerHandler.invoke(bundle);
@@ -58,11 +58,11 @@ public final class FragmentResultLambda extends LambdaBase implements PairHandle
                 } else if (listenerHandler != null) {
                     listenerHandler.invoke(null);
                 }
-                EventHandler callbackHandler = activity.getDefaultCallback();
+                Function3 callbackHandler = activity.getDefaultCallback();
                 if (callbackHandler != null) {
                     callbackHandler.invoke(result, fragmentClass, bundle);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -29,7 +29,7 @@ public final class FragmentResultListener extends Lambda implements Function1 {
         switch (kind) {
             case 0:
                 Intrinsics.checkNotNullParameter((Unit)o, "it");
-                z4.w_2.l(z4.w_2.a(z4.E_2.a), null, new AdLoadCoroutine(fragment, null), 3);
+                kotlinx.coroutines.BuildersKt.launch$default(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getDefault()), null, null, new AdLoadCoroutine(fragment, null), 3, null);
                 return Unit.INSTANCE;
             default:
                 final Bundle bundle = (Bundle)o;

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import app.databinding.ProgramViewHolderViews;
-import q4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class FrameViewHolder extends D0.ViewHolder {
+public final class FrameViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final View root;
 
     public final ProgramViewHolderViews binding;

@@ -6,18 +6,18 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Every value is forwarded unchanged to the wrapped function; all kinds behave the same.
  */
-public final class FunctionObserver implements K2.e_2 {
+public final class FunctionObserver implements androidx.lifecycle.Observer {
     public final int kind;
     public final Function1 function;
 
-    public FunctionObserver(q4.i_2 lambda, int i) {
+    public FunctionObserver(kotlin.jvm.internal.Lambda lambda, int i) {
         this.kind = i;
         // Throws ClassCastException at construction if the lambda is not a Function1.
         this.function = (Function1) lambda;
     }
 
     @Override
-    public final void l(Object obj) {
+    public final void onChanged(Object obj) {
         switch (this.kind) {
             case 0:
                 Function1 function1 = this.function;

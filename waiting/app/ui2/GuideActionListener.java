@@ -57,7 +57,7 @@ public final class GuideActionListener implements View.OnClickListener {
             case 2: {
                 // The popup is built only while A() returns a context; otherwise the click does
                 // nothing.
-                Context context = fragment.A();
+                Context context = fragment.getContext();
                 if (context != null) {
                     ImageButton anchor = fragment.binding.menuButton;
                     PopupMenu popup = new PopupMenu(context, anchor);
@@ -80,7 +80,7 @@ public final class GuideActionListener implements View.OnClickListener {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("mode", true);
                     t2.b_2.l(colorList, bundle);
-                    colorList.l0(bundle);
+                    colorList.setArguments(bundle);
                     fragment.navigateTo(colorList, fragment.resultCallback);
                 }
                 break;
@@ -117,7 +117,7 @@ public final class GuideActionListener implements View.OnClickListener {
                     StationEditFragment stationFragment = new StationEditFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("station", station);
-                    stationFragment.l0(bundle);
+                    stationFragment.setArguments(bundle);
                     fragment.navigateTo(stationFragment, fragment.resultCallback);
                 }
                 break;

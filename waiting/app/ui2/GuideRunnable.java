@@ -16,8 +16,8 @@ import jp.gr.java_conf.dbit.radioprogramguide2.FragmentEpgTimeline;
 import jp.gr.java_conf.dbit.radioprogramguide2.R;
 import jp.gr.java_conf.dbit.struct.EpgEventInfo;
 import jp.gr.java_conf.dbit.struct.ProgramDateKey;
-import q4.Intrinsics;
-import R1.PopupMenu;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Runs on the UI thread for a FragmentEpgTimeline. Action 0 finishes a draw pass. Any other value
@@ -38,7 +38,7 @@ public final class GuideRunnable implements Runnable {
         FragmentEpgTimeline fragmentEpgTimeline = this.owner;
         switch (i) {
             case 0:
-                Intrinsics.e(fragmentEpgTimeline, "this$0");
+                Intrinsics.checkNotNullParameter(fragmentEpgTimeline, "this$0");
                 // The overlay root is hidden (8 is View.GONE) only if the adapter and its binding
                 // both exist.
                 ExportObserver exportObserver = fragmentEpgTimeline.adapter;
@@ -57,7 +57,7 @@ public final class GuideRunnable implements Runnable {
                 fragmentEpgTimeline.onDrawFinished();
                 return;
             default:
-                Intrinsics.e(fragmentEpgTimeline, "this$0");
+                Intrinsics.checkNotNullParameter(fragmentEpgTimeline, "this$0");
                 int touchX = fragmentEpgTimeline.touchStartX;
                 int touchY = fragmentEpgTimeline.touchStartY;
                 // A zero minHour would divide by zero, so the touch is ignored until it is set.
@@ -70,9 +70,9 @@ public final class GuideRunnable implements Runnable {
                         ProgramDateKey programDateKey = (ProgramDateKey) fragmentEpgTimeline.timelineLayout.items.get(column);
                         EpgCache epgCache = EpgLoadTask.Companion;
                         String tag = programDateKey.tag;
-                        Intrinsics.d(tag, "tag");
+                        Intrinsics.checkNotNullExpressionValue(tag, "tag");
                         JstDate jstDate = programDateKey.date;
-                        Intrinsics.d(jstDate, "date");
+                        Intrinsics.checkNotNullExpressionValue(jstDate, "date");
                         epgCache.getClass();
                         // A null or empty event list for the column means there is nothing to hit,
                         // and no menu opens.
@@ -83,7 +83,7 @@ public final class GuideRunnable implements Runnable {
                             // below.
                             if (((EpgEventInfo) events.get(0)).getHeight() == 0) {
                                 String tagValue = programDateKey.tag;
-                                Intrinsics.d(tagValue, "tag");
+                                Intrinsics.checkNotNullExpressionValue(tagValue, "tag");
                                 fragmentEpgTimeline.layoutEvents(tagValue, jstDate);
                             }
                             Iterator it = events.iterator();
@@ -100,7 +100,7 @@ public final class GuideRunnable implements Runnable {
                                     // lastEvent is updated even when no menu can be shown below,
                                     // for example when there is no context or no matching view.
                                     fragmentEpgTimeline.lastEvent = epgEventInfo;
-                                    Context context = fragmentEpgTimeline.A();
+                                    Context context = fragmentEpgTimeline.getContext();
                                     if (context != null) {
                                         ProgramGuideBinding programGuideBinding = fragmentEpgTimeline.binding;
                                         View contentView = programGuideBinding != null ? programGuideBinding.contentView : null;
@@ -109,11 +109,11 @@ public final class GuideRunnable implements Runnable {
                                         View findViewWithTag = contentView != null ? contentView.findViewWithTag(epgEventInfo.getPath()) : null;
                                         if (findViewWithTag != null) {
                                             PopupMenu popupMenu = new PopupMenu(context, findViewWithTag);
-                                            o.i_2 menuInflater = popupMenu.y();
-                                            p.k menu = (p.k) popupMenu.s;
+                                            android.view.MenuInflater menuInflater = popupMenu.getMenuInflater();
+                                            android.view.Menu menu = popupMenu.getMenu();
                                             menuInflater.inflate(R.menu.event_menu, menu);
-                                            popupMenu.v = new MultiActionListener(11, fragmentEpgTimeline);
-                                            Intrinsics.d(menu, "getMenu(...)");
+                                            popupMenu.setOnMenuItemClickListener(new MultiActionListener(11, fragmentEpgTimeline));
+                                            Intrinsics.checkNotNullExpressionValue(menu, "getMenu(...)");
                                             // A recorded event shows only the record group. Its
                                             // reserve and timefree groups are hidden whatever the
                                             // event's time.
@@ -130,7 +130,7 @@ public final class GuideRunnable implements Runnable {
                                             // shows them.
                                             menu.setGroupVisible(R.id.group_logged, AppSettings.hideLoggedByDefault && EventActionsCompanion.isRecentTimefree(fragmentEpgTimeline.lastEvent));
                                             menu.setGroupVisible(R.id.group_not_logged, AppSettings.showNotLoggedByDefault && EventActionsCompanion.isTimefreeAvailable(fragmentEpgTimeline.lastEvent));
-                                            popupMenu.H();
+                                            popupMenu.show();
                                         }
                                     }
                                     // Only the first matching event is used. If none matches, the

@@ -4,18 +4,18 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import app.databinding.HideViewsBinding;
-import g4.Continuation;
-import c4.Unit;
-import i4.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import m1.ItemClickListener;
-import p4.Function2;
-import z4.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Hides the binding's image button when run and never suspends.
  */
-public final class HideButtonCoroutine extends SuspendLambda implements Function2 {
+public final class HideButtonCoroutine extends SuspendLambda implements Function2<Object, Object, Object>
 
     public final HideViewsBinding binding;
 
@@ -26,7 +26,7 @@ public final class HideButtonCoroutine extends SuspendLambda implements Function
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new HideButtonCoroutine(this.binding, continuation);
     }
 
@@ -34,7 +34,7 @@ public final class HideButtonCoroutine extends SuspendLambda implements Function
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
         // Runs invokeSuspend synchronously on a new instance and always returns Unit.
-        HideButtonCoroutine coroutine = (HideButtonCoroutine) create((Continuation) obj2, coroutineScope);
+        HideButtonCoroutine coroutine = (HideButtonCoroutine) create(coroutineScope, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
@@ -43,7 +43,7 @@ public final class HideButtonCoroutine extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ItemClickListener.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // Visibility 8 is View.GONE, so the button also stops taking layout space.
         View view = this.binding.imageButton;
         ((ImageButton) view).setVisibility(8);

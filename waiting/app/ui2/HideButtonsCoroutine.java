@@ -9,40 +9,40 @@ import jp.gr.java_conf.dbit.radioprogramguide2.FragmentTimeTable;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import c4.Unit;
-import g4.Continuation;
-import i4.SuspendLambda;
-import m1.ItemClickListener;
-import p4.Function2;
-import q4.Intrinsics;
-import z4.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that hides two views of the time table binding. It never suspends.
  */
-public final class HideButtonsCoroutine extends SuspendLambda implements Function2 {
+public final class HideButtonsCoroutine extends SuspendLambda implements Function2<Object, Object, Object>
     public final FragmentTimeTable fragmentTimeTable;
 
     @Override
-    public final Continuation a(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new HideButtonsCoroutine(this.fragmentTimeTable, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((HideButtonsCoroutine) a((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((HideButtonsCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ItemClickListener.z(obj);
+        ResultKt.throwOnFailure(obj);
         FragmentTimeTable fragmentTimeTable = this.fragmentTimeTable;
         rj rjVar = fragmentTimeTable.binding;
         ImageButton imageButton = null;
         // A null binding throws here, before any view is touched.
         if (rjVar == null) {
-            Intrinsics.h("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ((FrameLayout) rjVar.i).setVisibility(8);
@@ -52,7 +52,7 @@ public final class HideButtonsCoroutine extends SuspendLambda implements Functio
         if (rjVar2 != null) {
             imageButton = (ImageButton) rjVar2.b;
         } else {
-            Intrinsics.h("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // The ImageButton is hidden only after the FrameLayout. Both are set to View.GONE (8).

@@ -14,8 +14,7 @@ import kotlin.jvm.functions.Function2;
  * Hides the frame layout and the image button of viewBinding. invokeSuspend never suspends and
  * finishes in a single step.
  */
-public final class HideControlsCoroutine extends SuspendLambda implements Function2
-{
+public final class HideControlsCoroutine extends SuspendLambda implements Function2<Object, Object, Object>
     public final HideViewsBinding viewBinding;
 
     public HideControlsCoroutine(HideViewsBinding hideViewsBinding, Continuation continuation)
@@ -25,7 +24,7 @@ public final class HideControlsCoroutine extends SuspendLambda implements Functi
     }
 
     @Override
-    public final Continuation a(Continuation continuation, Object obj)
+    public final Continuation create(Object obj, Continuation continuation)
     {
         // Each start gets a fresh instance bound to the same binding.
         return new HideControlsCoroutine(this.viewBinding, continuation);
@@ -34,14 +33,14 @@ public final class HideControlsCoroutine extends SuspendLambda implements Functi
     @Override
     public final Object invoke(Object obj, Object obj2)
     {
-        return ((HideControlsCoroutine) a((Continuation) obj2, (z4.v_2) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((HideControlsCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj)
     {
         CoroutineSingletons state = CoroutineSingletons.COROUTINE_SUSPENDED;
-        m1.a_2.z(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // The 8 below is View.GONE, so both views also stop taking layout space.
         HideViewsBinding hideViewsBinding = this.viewBinding;
         ((FrameLayout) hideViewsBinding.frameLayout).setVisibility(8);

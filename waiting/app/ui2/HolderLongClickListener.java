@@ -10,10 +10,10 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class HolderLongClickListener implements View.OnLongClickListener {
     public final int kind;
-    public final D0.W_2 owner;
-    public final D0.y0_2 holder;
+    public final androidx.recyclerview.widget.RecyclerView.Adapter owner;
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder holder;
 
-    public HolderLongClickListener(D0.W_2 adapter, D0.y0_2 viewHolder, int i) {
+    public HolderLongClickListener(androidx.recyclerview.widget.RecyclerView.Adapter adapter, androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, int i) {
         this.kind = i;
         this.owner = adapter;
         this.holder = viewHolder;

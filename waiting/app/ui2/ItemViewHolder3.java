@@ -2,12 +2,12 @@ package app.ui2;
 
 import android.view.View;
 
-import recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * View holder that adds a view field on top of ItemViewHolder.
+ * View holder that adds a view field on top of RecyclerView.ViewHolder.
  */
-public final class ItemViewHolder3 extends ItemViewHolder {
+public final class ItemViewHolder3 extends RecyclerView.ViewHolder {
     public View view;
 
     public ItemViewHolder3(View view) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.timefree.SpeedInputDialog;
 import app.timefree.TimeInputDialog;
-import q4.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This hardware-key handler is shared by four input screens. type fixes the class the fragment is
@@ -28,7 +28,7 @@ public final class KeyDownListener implements View.OnKeyListener {
         switch (type) {
             case 0: {
                 NumpadFragment numpadFragment = (NumpadFragment) baseFragment2;
-                h_2.e(numpadFragment, "this$0");
+                Intrinsics.checkNotNullParameter(numpadFragment, "this$0");
                 boolean handled = false;
                 // Only ACTION_UP (1) acts. The matching down event returns false, so each press is
                 // applied once.
@@ -66,7 +66,7 @@ public final class KeyDownListener implements View.OnKeyListener {
             }
             case 1: {
                 NumberInputFragment numberInputFragment = (NumberInputFragment) baseFragment2;
-                h_2.e(numberInputFragment, "this$0");
+                Intrinsics.checkNotNullParameter(numberInputFragment, "this$0");
                 boolean handled = false;
                 if (keyEvent.getAction() == 1) {
                     int base = 7;
@@ -98,7 +98,7 @@ public final class KeyDownListener implements View.OnKeyListener {
             }
             case 2: {
                 TimeInputDialog timeInputDialog = (TimeInputDialog) baseFragment2;
-                h_2.e(timeInputDialog, "this$0");
+                Intrinsics.checkNotNullParameter(timeInputDialog, "this$0");
                 boolean handled = false;
                 if (keyEvent.getAction() == 1) {
                     int base = 7;
@@ -143,7 +143,7 @@ public final class KeyDownListener implements View.OnKeyListener {
             }
             default: {
                 SpeedInputDialog speedInputDialog = (SpeedInputDialog) baseFragment2;
-                h_2.e(speedInputDialog, "this$0");
+                Intrinsics.checkNotNullParameter(speedInputDialog, "this$0");
                 boolean handled = false;
                 if (keyEvent.getAction() == 1) {
                     int base = 7;

@@ -2,7 +2,7 @@ package app.ui2;
 
 import android.view.View;
 
-import q4.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each instance serves one keypad button, and type picks its action. The digit appended does not
@@ -25,48 +25,48 @@ public final class KeypadClickListener implements View.OnClickListener {
             // The value is zeroed before delivering, so this button always returns 0 whatever was
             // typed.
             case 0:
-                h_2.e(numpadFragment, "this$0");
+                Intrinsics.checkNotNullParameter(numpadFragment, "this$0");
                 numpadFragment.inputValue = 0;
                 numpadFragment.deliverResult(true);
                 return;
             case 1:
-                h_2.e(numpadFragment, "this$0");
+                Intrinsics.checkNotNullParameter(numpadFragment, "this$0");
                 numpadFragment.appendDigit(1);
                 return;
             case 2:
-                h_2.e(numpadFragment, "this$0");
+                Intrinsics.checkNotNullParameter(numpadFragment, "this$0");
                 numpadFragment.appendDigit(2);
                 return;
             case 3:
-                h_2.e(numpadFragment, "this$0");
+                Intrinsics.checkNotNullParameter(numpadFragment, "this$0");
                 numpadFragment.appendDigit(3);
                 return;
             case 4:
-                h_2.e(numpadFragment, "this$0");
+                Intrinsics.checkNotNullParameter(numpadFragment, "this$0");
                 numpadFragment.appendDigit(4);
                 return;
             case 5:
-                h_2.e(numpadFragment, "this$0");
+                Intrinsics.checkNotNullParameter(numpadFragment, "this$0");
                 numpadFragment.appendDigit(5);
                 return;
             case 6:
-                h_2.e(numpadFragment, "this$0");
+                Intrinsics.checkNotNullParameter(numpadFragment, "this$0");
                 numpadFragment.appendDigit(6);
                 return;
             case 7:
-                h_2.e(numpadFragment, "this$0");
+                Intrinsics.checkNotNullParameter(numpadFragment, "this$0");
                 numpadFragment.appendDigit(7);
                 return;
             case 8:
-                h_2.e(numpadFragment, "this$0");
+                Intrinsics.checkNotNullParameter(numpadFragment, "this$0");
                 numpadFragment.deliverResult(false);
                 return;
             case 9:
-                h_2.e(numpadFragment, "this$0");
+                Intrinsics.checkNotNullParameter(numpadFragment, "this$0");
                 numpadFragment.deliverResult(true);
                 return;
             case 10:
-                h_2.e(numpadFragment, "this$0");
+                Intrinsics.checkNotNullParameter(numpadFragment, "this$0");
                 // Clear resets both the value and resetPending. The hardware Clear key in
                 // KeyDownListener does the same.
                 numpadFragment.resetPending = false;
@@ -74,28 +74,28 @@ public final class KeypadClickListener implements View.OnClickListener {
                 numpadFragment.updateDisplay();
                 return;
             case 11:
-                h_2.e(numpadFragment, "this$0");
+                Intrinsics.checkNotNullParameter(numpadFragment, "this$0");
                 numpadFragment.appendDigit(8);
                 return;
             case 12:
-                h_2.e(numpadFragment, "this$0");
+                Intrinsics.checkNotNullParameter(numpadFragment, "this$0");
                 numpadFragment.appendDigit(9);
                 return;
             case 13:
-                h_2.e(numpadFragment, "this$0");
+                Intrinsics.checkNotNullParameter(numpadFragment, "this$0");
                 numpadFragment.resetPending = false;
                 // Integer division drops the last digit, e.g. 123 becomes 12 and 7 becomes 0.
                 numpadFragment.inputValue /= 10;
                 numpadFragment.updateDisplay();
                 return;
             case 14:
-                h_2.e(numpadFragment, "this$0");
+                Intrinsics.checkNotNullParameter(numpadFragment, "this$0");
                 // Two calls make a double-zero key, so a value of 4 becomes 400.
                 numpadFragment.appendDigit(0);
                 numpadFragment.appendDigit(0);
                 return;
             default:
-                h_2.e(numpadFragment, "this$0");
+                Intrinsics.checkNotNullParameter(numpadFragment, "this$0");
                 numpadFragment.appendDigit(0);
                 return;
         }

@@ -12,7 +12,6 @@ import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.EpgFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.FragmentEpgTableChild;
 import jp.gr.java_conf.dbit.radioprogramguide2.FragmentEpgTimeline;
-import util.FragmentUtils;
 
 /**
  * One-shot layout hook. Kind 0 serves FragmentEpgTimeline and kind 1 serves EpgFragment.
@@ -38,7 +37,7 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
     public final void onGlobalLayout() {
         switch (this.kind) {
             case 0: {
-                String message = FragmentUtils.concat(this.view.getWidth(), "コンテンツレイアウト完成:width=");
+                String message = "コンテンツレイアウト完成:width=" + this.view.getWidth();
                 FragmentEpgTimeline childFragment = (FragmentEpgTimeline) this.programFragment;
                 childFragment.getClass();
                 BaseProgramFragment.log(message);

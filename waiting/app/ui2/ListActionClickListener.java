@@ -14,14 +14,14 @@ import app.radio.Playlist;
 import app.radio.PlaylistLogHolder;
 import app.radio.PlaylistManager;
 import app.radio.SelectableAdapter;
-import d4.j_2;
+import kotlin.collections.CollectionsKt;
 import jp.gr.java_conf.dbit.common.FragmentPermission;
 import jp.gr.java_conf.dbit.common.PermissionUtils;
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.EpgEventListFragment;
 import jp.gr.java_conf.dbit.service.AppService;
 import jp.gr.java_conf.dbit.struct.EpgEventInfo;
-import q4.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener serves several list buttons, chosen by kind: 0 finish, 1 clear selection, 2 mark
@@ -43,7 +43,7 @@ public final class ListActionClickListener implements View.OnClickListener {
      */
     private final void deleteSelectedItems(View view) {
         EpgEventListFragment fragment = this.fragment;
-        h_2.e(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         SelectableAdapter adapter2 = fragment.adapter;
         if (adapter2 != null) {
             ArrayList arrayList = adapter2.selectedItems;
@@ -79,12 +79,12 @@ public final class ListActionClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 BaseProgramFragment baseProgramFragment = this.fragment;
-                h_2.e(baseProgramFragment, "this$0");
+                Intrinsics.checkNotNullParameter(baseProgramFragment, "this$0");
                 baseProgramFragment.finish(true, null);
                 return;
             case 1:
                 EpgEventListFragment epgEventListFragment = this.fragment;
-                h_2.e(epgEventListFragment, "this$0");
+                Intrinsics.checkNotNullParameter(epgEventListFragment, "this$0");
                 SelectableAdapter adapter = epgEventListFragment.adapter;
                 if (adapter != null) {
                     adapter.clearSelection();
@@ -93,13 +93,13 @@ public final class ListActionClickListener implements View.OnClickListener {
                 return;
             case 2:
                 EpgEventListFragment epgEventListFragment2 = this.fragment;
-                h_2.e(epgEventListFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(epgEventListFragment2, "this$0");
                 SelectableAdapter adapter2 = epgEventListFragment2.adapter;
                 ArrayList selectedItems;
                 if (adapter2 == null || (selectedItems = adapter2.selectedItems) == null) {
                     return;
                 }
-                List mutableList = j_2.m0(selectedItems);
+                List mutableList = CollectionsKt.toList(selectedItems);
                 // With nothing selected, neither the live task nor the deletion targets are
                 // touched.
                 if (mutableList.isEmpty()) {
@@ -112,7 +112,7 @@ public final class ListActionClickListener implements View.OnClickListener {
                 String string = AppSettings.getSaveData().getString("last_path", "");
                 Iterator it2 = mutableList.iterator();
                 while (it2.hasNext()) {
-                    if (h_2.a(string, ((EpgEventInfo) it2.next()).getPath())) {
+                    if (Intrinsics.areEqual(string, ((EpgEventInfo) it2.next()).getPath())) {
                         AppService.Companion.getClass();
                         if (NotificationHelper2.isLiveTaskRunning()) {
                             NotificationHelper2.sendBroadcastAction("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_TERMINATE");
@@ -125,7 +125,7 @@ public final class ListActionClickListener implements View.OnClickListener {
                 return;
             case 3:
                 EpgEventListFragment epgEventListFragment3 = this.fragment;
-                h_2.e(epgEventListFragment3, "this$0");
+                Intrinsics.checkNotNullParameter(epgEventListFragment3, "this$0");
                 SelectableAdapter adapter3 = epgEventListFragment3.adapter;
                 ArrayList arrayList;
                 // Kind 3 needs a non-empty selection. Without a Context it returns without
@@ -175,12 +175,12 @@ public final class ListActionClickListener implements View.OnClickListener {
                 return;
             case 5:
                 EpgEventListFragment epgEventListFragment4 = this.fragment;
-                h_2.e(epgEventListFragment4, "this$0");
+                Intrinsics.checkNotNullParameter(epgEventListFragment4, "this$0");
                 epgEventListFragment4.showPopupMenu(v, 2131623949);
                 return;
             default:
                 BaseProgramFragment baseProgramFragment2 = this.fragment;
-                h_2.e(baseProgramFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(baseProgramFragment2, "this$0");
                 // The command is sent only when isActionTimeExpired returns true. Otherwise the
                 // click does nothing.
                 if (baseProgramFragment2.isActionTimeExpired()) {

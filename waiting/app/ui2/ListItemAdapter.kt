@@ -13,7 +13,7 @@ import jp.gr.java_conf.dbit.radioprogramguide2.R
  * Spinner adapter for date items (mode 0) and weekday items (other modes).
  *************************************************************************************************/
 class ListItemAdapter(
-        context: j.g_2?, private val mItemList: ArrayList<Any>, private val mMode: Int
+        context: androidx.appcompat.app.AppCompatActivity?, private val mItemList: ArrayList<Any>, private val mMode: Int
 ) : ArrayAdapter<Any>(context!!, R.layout.support_simple_spinner_dropdown_item, mItemList) {
 
     /**

@@ -1,15 +1,15 @@
 package app.ui2;
 
-import g4.Continuation;
-import c4.Unit;
-import i4.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import jp.gr.java_conf.dbit.common.FragmentPermission;
 import jp.gr.java_conf.dbit.common.PermissionUtils;
 import jp.gr.java_conf.dbit.radioprogramguide2.ProgressFragment;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import m1.ItemClickListener;
-import p4.Function2;
-import z4.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds a location-permission fragment and shows it through replaceFragment. Unlike the sibling
@@ -25,7 +25,7 @@ public final class LocationPermissionCoroutine extends SuspendLambda implements 
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new LocationPermissionCoroutine(this.fragment, continuation);
     }
 
@@ -33,7 +33,7 @@ public final class LocationPermissionCoroutine extends SuspendLambda implements 
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
         // Runs invokeSuspend synchronously on a new instance and always returns Unit.
-        LocationPermissionCoroutine coroutine = (LocationPermissionCoroutine) create((Continuation) obj2, coroutineScope);
+        LocationPermissionCoroutine coroutine = (LocationPermissionCoroutine) create(coroutineScope, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
@@ -42,7 +42,7 @@ public final class LocationPermissionCoroutine extends SuspendLambda implements 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ItemClickListener.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         PermissionUtils permissionUtils = FragmentPermission.Companion;
         FragmentPermission.Type type = FragmentPermission.Type.Location;
         permissionUtils.getClass();

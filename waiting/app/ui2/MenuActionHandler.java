@@ -13,12 +13,16 @@ import jp.gr.java_conf.dbit.radioprogramguide2.MainFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.ReserveListFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.SearchFavoriteFragment;
 import jp.gr.java_conf.dbit.struct.StationOrder;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One handler serves many menu and result actions. The action code fixed at construction picks the
  * switch branch in i, and every branch returns the same unit value.
  */
-public final class MenuActionHandler extends q4.i_2 implements p4.l_2 {
+public final class MenuActionHandler extends Lambda implements Function1 {
     public final int action;
     public final MainFragment host;
 
@@ -29,16 +33,16 @@ public final class MenuActionHandler extends q4.i_2 implements p4.l_2 {
     }
 
     @Override
-    public final Object i(Object obj) {
-        c4.u_2 unit = c4.u_2.a;
+    public final Object invoke(Object obj) {
+        Unit unit = Unit.INSTANCE;
         int i = this.action;
         MainFragment mainFragment = this.host;
         switch (i) {
             case 0:
                 Bundle args = (Bundle) obj;
-                q4.h_2.e(args, "it");
-                l0.x_2 fragment = mainFragment;
-                Context context = fragment.y();
+                Intrinsics.checkNotNullParameter(args, "it");
+                androidx.fragment.app.Fragment fragment = mainFragment;
+                Context context = fragment.getActivity();
                 if (context != null) {
                     // A detached fragment has no context, so no prompt is shown. A null system
                     // service is skipped the same way.
@@ -49,7 +53,7 @@ public final class MenuActionHandler extends q4.i_2 implements p4.l_2 {
                         // already has the exemption is never asked again.
                         Intent intent = new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS");
                         intent.setData(Uri.parse("package:" + context.getPackageName()));
-                        fragment.n0(intent);
+                        fragment.startActivity(intent);
                     }
                 }
                 return unit;
@@ -86,7 +90,7 @@ public final class MenuActionHandler extends q4.i_2 implements p4.l_2 {
                 // the value is otherwise unused. The page is shown in pageContainer before the
                 // menu closes.
                 ReserveListFragment reserveListFragment = new ReserveListFragment();
-                reserveListFragment.l0(new Bundle());
+                reserveListFragment.setArguments(new Bundle());
                 mainFragment.showPage(reserveListFragment, mainFragment.pageContainer);
                 mainFragment.closeMenuPage();
                 return unit;
@@ -107,14 +111,14 @@ public final class MenuActionHandler extends q4.i_2 implements p4.l_2 {
             case 8:
                 ((Boolean) obj).getClass();
                 EpgEventFragment epgEventFragment = new EpgEventFragment();
-                epgEventFragment.l0(new Bundle());
+                epgEventFragment.setArguments(new Bundle());
                 mainFragment.showPage(epgEventFragment, mainFragment.pageContainer);
                 mainFragment.closeMenuPage();
                 return unit;
             case 9:
                 ((Boolean) obj).getClass();
                 EventListFragment eventListFragment = new EventListFragment();
-                eventListFragment.l0(new Bundle());
+                eventListFragment.setArguments(new Bundle());
                 mainFragment.showPage(eventListFragment, mainFragment.pageContainer);
                 mainFragment.closeMenuPage();
                 return unit;

@@ -19,6 +19,12 @@ import jp.gr.java_conf.dbit.radioprogramguide2.FragmentEpgBase;
 import jp.gr.java_conf.dbit.struct.EpgEventInfo;
 import jp.gr.java_conf.dbit.struct.ReserveInfo;
 import viewbinding.ReserveEditBinding;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Popup menu handler shared by several fragments. The action fixes the owner's type: 0
@@ -53,7 +59,7 @@ final public class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                         bundle.putString("param_tag", serviceTag);
                         // Both station views start at the current time.
                         bundle.putLong("param_time", JstDate.currentTime());
-                        epg.l0(bundle);
+                        epg.setArguments(bundle);
                         fragment.openFragment(epg);
                         break;
                     }
@@ -94,12 +100,12 @@ final public class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                             int visibility = VisibilityHelper.visibility(true);
                             binding.progressView.setVisibility(visibility);
                         }
-                        Context context = fragment.A();
+                        Context context = fragment.getContext();
                         // Old results are cleared, and the ReserveSearchJob is launched, only
                         // while the fragment still has a context.
                         if (context != null) {
                             fragment.clearResults();
-                            z4.w_2.l(z4.w_2.a(z4.E_2.a), null, new ReserveSearchJob(context, fragment, null), 3);
+                            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReserveSearchJob(context, fragment, null));
                         }
                     }
                 }
@@ -108,8 +114,8 @@ final public class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
             case 2: {
                 jp.gr.java_conf.dbit.radioprogramguide2.ProgramListFragment fragment = (jp.gr.java_conf.dbit.radioprogramguide2.ProgramListFragment) parent;
                 int itemId = item.getItemId();
-                // d4.s_2.q is used when the adapter or its selection is null.
-                List events = d4.s_2.q;
+                // The empty list is used when the adapter or its selection is null.
+                List events = CollectionsKt.emptyList();
                 switch (itemId) {
                     case 2131296404:
                         // Adds reservations for the selected events. The delete item further down
@@ -122,12 +128,12 @@ final public class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                             // The selection is read before finishSelection() is called.
                             ArrayList list = adapter.selection;
                             if (list != null) {
-                                events = d4.j_2.m0(list);
+                                events = CollectionsKt.toList(list);
                             }
                         }
                         fragment.finishSelection();
                         for (EpgEventInfo info : (List<EpgEventInfo>) events) {
-                            Context context = fragment.A();
+                            Context context = fragment.getContext();
                             // The context is checked for each event. Intents start only while
                             // AppState.intentsEnabled is set.
                             if (info != null && context != null && AppState.intentsEnabled) {
@@ -141,7 +147,7 @@ final public class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                         if (adapter != null) {
                             ArrayList list = adapter.selection;
                             if (list != null) {
-                                events = d4.j_2.m0(list);
+                                events = CollectionsKt.toList(list);
                             }
                         }
                         fragment.finishSelection();
@@ -193,7 +199,7 @@ final public class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                             info.start_time = format.format(now.getTime());
                         }
                         bundle.putString("json", info.toJson());
-                        editor.l0(bundle);
+                        editor.setArguments(bundle);
                         // The editor's result goes to ReserveResultListener on the home fragment.
                         fragment.openForResult(editor, new ReserveResultListener(fragment));
                         break;

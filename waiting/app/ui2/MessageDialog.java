@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import app.view.ChangeListenerHolder;
 import jp.gr.java_conf.dbit.radioprogramguide2.R;
-import W0.ViewBinder;
-import q4.Intrinsics;
+import androidx.viewbinding.ViewBindings;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Confirmation dialog built from the "message" argument. Its result goes to handleActivityResult.
@@ -23,9 +23,9 @@ public final class MessageDialog extends BaseFragment2 {
     public String message;
 
     @Override
-    public final void Q(Bundle bundle) {
-        super.Q(bundle);
-        BaseBundle arguments = this.v;
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        BaseBundle arguments = getArguments();
         if (arguments != null) {
             // message stays null when the dialog was created without arguments.
             this.message = arguments.getString("message");
@@ -34,18 +34,18 @@ public final class MessageDialog extends BaseFragment2 {
 
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
-        View inflate = LayoutInflater.from(y()).inflate(R.layout.dialog_message, null, false);
+        View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_message, null, false);
         int i = R.id.message_text;
         // The layout must contain message_text. If it does not, a NullPointerException naming the
         // missing id is thrown.
-        TextView textView = (TextView) ViewBinder.m(inflate, R.id.message_text);
+        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.message_text);
         if (textView != null) {
             this.binding = new ChangeListenerHolder((FrameLayout) inflate, textView);
             textView.setText(this.message);
-            AlertDialog.Builder builder = new AlertDialog.Builder(y());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             ChangeListenerHolder changeListenerHolder = this.binding;
             if (changeListenerHolder == null) {
-                Intrinsics.h("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             builder.setView((FrameLayout) changeListenerHolder.root);
@@ -55,7 +55,7 @@ public final class MessageDialog extends BaseFragment2 {
             // a result.
             builder.setCancelable(false);
             AlertDialog create = builder.create();
-            Intrinsics.d(create, "create(...)");
+            Intrinsics.checkNotNullExpressionValue(create, "create(...)");
             return create;
         }
         throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));

@@ -1,9 +1,9 @@
 package app.ui2;
 
-import g4.d_2;
-import i4.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class MethodContinuation extends c_2 {
+public final class MethodContinuation extends ContinuationImpl {
     public int label;
     public PlaylistAdapter L$0;
     public String L$1;
@@ -14,13 +14,13 @@ public final class MethodContinuation extends c_2 {
     public Object result;
     public final PlaylistAdapter this$0;
 
-    public MethodContinuation(PlaylistAdapter playlistAdapter, d_2 continuation) {
+    public MethodContinuation(PlaylistAdapter playlistAdapter, Continuation continuation) {
         super(continuation);
         this.this$0 = playlistAdapter;
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit marks a resume, so refreshRemainInfo reuses this object and its saved
         // fields instead of starting fresh.

@@ -3,15 +3,17 @@ package app.ui2;
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.recyclerview.widget.DiffUtil;
+
 import app.radio.ItemKey;
 import jp.gr.java_conf.dbit.struct.EpgEventInfo;
-import q4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind picks the element type: 0 is CacheKey, 2 is ItemKey, and 1 or any other is EpgEventInfo.
  * Both lists must hold the type that matches the kind.
  */
-public final class MultiTypeDiffCallback extends D0.Callback {
+public final class MultiTypeDiffCallback extends DiffUtil.Callback {
     public final int kind;
     public final List oldItems;
     public final List newItems;

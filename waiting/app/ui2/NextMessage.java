@@ -1,8 +1,7 @@
 package app.ui2;
 
 import m1.ItemClickListener;
-import q4.Intrinsics;
-import w0.FragmentUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Change payload carrying a new label, built with code 8. Equality and hash use text only, so
@@ -40,6 +39,6 @@ public final class NextMessage extends ItemClickListener {
 
     @Override
     public final String toString() {
-        return FragmentUtils.appendToString(new StringBuilder("NextMessage(text="), this.text, ")");
+        return new StringBuilder("NextMessage(text=").append(this.text).append(")").toString();
     }
 }

@@ -4,8 +4,7 @@ import android.widget.TextView;
 
 import app.audio.playback.DialogSeekHolder;
 import jp.gr.java_conf.dbit.player.DialogSeek;
-import q4.h_2;
-import w0.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public class NumberInputFragment extends BaseFragment2 {
     public static final NumberInputCompanion Companion = new NumberInputCompanion();
@@ -29,7 +28,7 @@ public class NumberInputFragment extends BaseFragment2 {
         DialogSeekHolder h = dialogHolder;
         if (h != null) {
             String num = enteredNumber;
-            h_2.e(num, "num");
+            Intrinsics.checkNotNullParameter(num, "num");
             DialogSeek d = h.seekDialog;
             TextView v = d.getFieldView(d.fieldIndex);
             if (v != null) {
@@ -51,14 +50,14 @@ public class NumberInputFragment extends BaseFragment2 {
         // "123" plus 4 becomes "234".
         if (enteredNumber.length() > maxDigits) {
             String num = enteredNumber;
-            h_2.e(num, "<this>");
+            Intrinsics.checkNotNullParameter(num, "<this>");
             int count = maxDigits;
             if (count < 0) {
-                throw new IllegalArgumentException(a_2.g(count, "Requested character count ", " is less than zero.").toString());
+                throw new IllegalArgumentException(("Requested character count " + count + " is less than zero.").toString());
             } else {
                 int len = num.length();
                 enteredNumber = num.substring(len - (count > len ? len : count));
-                h_2.d(enteredNumber, "substring(...)");
+                Intrinsics.checkNotNullExpressionValue(enteredNumber, "substring(...)");
             }
         }
         refreshDisplay();
@@ -88,18 +87,18 @@ public class NumberInputFragment extends BaseFragment2 {
             resetPending = true;
         } else {
             String num = enteredNumber;
-            h_2.e(num, "<this>");
+            Intrinsics.checkNotNullParameter(num, "<this>");
             // Drops the final character, for example "123" becomes "12".
             int len = num.length() - 1;
             if (len < 0) {
                 len = 0;
             }
             if (len < 0) {
-                throw new IllegalArgumentException(a_2.g(len, "Requested character count ", " is less than zero.").toString());
+                throw new IllegalArgumentException(("Requested character count " + len + " is less than zero.").toString());
             }
             int l = num.length();
             String x = num.substring(0, len > l ? l : len);
-            h_2.d(x, "substring(...)");
+            Intrinsics.checkNotNullExpressionValue(x, "substring(...)");
             String numStr = x;
             text = numStr;
         }

@@ -35,7 +35,7 @@ final public class OptionsClickListener implements View.OnClickListener {
                 ImageButton optionButton = (ImageButton) binding.imageButtonOption;
                 // The menu is anchored on the option button, and its item clicks go to the
                 // fragment itself.
-                PopupMenu menu = new PopupMenu(f.A(), optionButton);
+                PopupMenu menu = new PopupMenu(f.getContext(), optionButton);
                 menu.getMenuInflater().inflate(2131623961, menu.getMenu());
                 menu.setOnMenuItemClickListener(f);
                 menu.show();
@@ -50,7 +50,7 @@ final public class OptionsClickListener implements View.OnClickListener {
             case 2: {
                 StationOrderAdapter adapter = f.adapter;
                 // uncheck every visible check box and its stored state
-                for (StationGroupHolder holder : (ArrayList<StationGroupHolder>) d4.j_2.Z(adapter.holders)) {
+                for (StationGroupHolder holder : (ArrayList<StationGroupHolder>) kotlin.collections.CollectionsKt.filterNotNull(adapter.holders)) {
                     // Index i addresses items, checkedStates and the container's children alike.
                     // All three must keep the same order, and checkedStates must be at least as
                     // long as items.

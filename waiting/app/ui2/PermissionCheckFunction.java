@@ -10,17 +10,17 @@ import jp.gr.java_conf.dbit.radioprogramguide2.StationLoadFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.StationOrderFragment;
 import jp.gr.java_conf.dbit.struct.StationOrder;
 
-import c4.u_2;
-import p4.q_2;
-import q4.Intrinsics;
-import q4.i_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Callback taking three arguments, of which the first is unused. It starts loading when the
  * finished fragment is one of the listed setup fragments. For FragmentPermission, it starts
  * loading only when the type is Init.
  */
-public final class PermissionCheckFunction extends i_2 implements q_2 {
+public final class PermissionCheckFunction extends Lambda implements Function3 {
     public final ProgressFragment host;
 
     public PermissionCheckFunction(ProgressFragment progressFragment) {
@@ -52,6 +52,6 @@ public final class PermissionCheckFunction extends i_2 implements q_2 {
                 ProgressFragment.startLoading(this.host);
             }
         }
-        return u_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,14 +1,14 @@
 package app.ui2;
 
-import g4.Continuation;
-import c4.Unit;
-import i4.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import jp.gr.java_conf.dbit.common.FragmentPermission;
 import jp.gr.java_conf.dbit.radioprogramguide2.ProgressFragment;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import m1.ItemClickListener;
-import p4.Function2;
-import z4.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Swaps in the given permission fragment through replaceFragment. The fragment's stateHolder is
@@ -27,7 +27,7 @@ public final class PermissionRequestCoroutine extends SuspendLambda implements F
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new PermissionRequestCoroutine(this.fragment, this.permission, continuation);
     }
 
@@ -35,7 +35,7 @@ public final class PermissionRequestCoroutine extends SuspendLambda implements F
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
         // Runs invokeSuspend synchronously on a new instance and always returns Unit.
-        PermissionRequestCoroutine coroutine = (PermissionRequestCoroutine) create((Continuation) obj2, coroutineScope);
+        PermissionRequestCoroutine coroutine = (PermissionRequestCoroutine) create(coroutineScope, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
@@ -44,7 +44,7 @@ public final class PermissionRequestCoroutine extends SuspendLambda implements F
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ItemClickListener.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         ProgressFragment progressView = this.fragment;
         // stateHolder is read when the body runs, not at construction, so its value at run time is
         // what gets passed.

@@ -13,7 +13,7 @@ import jp.gr.java_conf.dbit.radioprogramguide2.PlayerListFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.R;
 import jp.gr.java_conf.dbit.service.AppService;
 import jp.gr.java_conf.dbit.struct.EpgEventInfo;
-import q4.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class for several playlist buttons; which picks the action, and any value above 3
@@ -33,17 +33,17 @@ public final class PlaylistButtonClickListener implements View.OnClickListener {
         ArrayList arrayList;
         switch (this.which) {
             case 0:
-                h_2.e((PlayerListFragment) this.fragment, "this$0");
+                Intrinsics.checkNotNullParameter((PlayerListFragment) this.fragment, "this$0");
                 ((BaseProgramFragment) this.fragment).finishWithResult(true, null);
                 return;
             case 1:
                 PlayerListFragment playerListFragment = this.fragment;
-                h_2.e(playerListFragment, "this$0");
+                Intrinsics.checkNotNullParameter(playerListFragment, "this$0");
                 playerListFragment.clearSelection();
                 return;
             case 2:
                 PlayerListFragment playerListFragment2 = this.fragment;
-                h_2.e(playerListFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(playerListFragment2, "this$0");
                 final PlayerListFragment playerListFragment3 = this.fragment;
                 PlaylistAdapter playlistAdapter2 = playerListFragment2.adapter;
                 // Without an adapter or a selection list the click does nothing.
@@ -66,7 +66,7 @@ public final class PlaylistButtonClickListener implements View.OnClickListener {
                                 Object tag = itemKey.tag;
                                 // Deleting the file stored as last_path first ends a running live
                                 // task via broadcast.
-                                if (h_2.a(lastPath, ((EpgEventInfo) tag).getPath())) {
+                                if (Intrinsics.areEqual(lastPath, ((EpgEventInfo) tag).getPath())) {
                                     AppService.Companion companion = AppService.Companion;
                                     companion.getClass();
                                     if (NotificationHelper2.isLiveTaskRunning()) {
@@ -96,7 +96,7 @@ public final class PlaylistButtonClickListener implements View.OnClickListener {
                 return;
             case 3:
                 PlayerListFragment playerListFragment4 = this.fragment;
-                h_2.e(playerListFragment4, "this$0");
+                Intrinsics.checkNotNullParameter(playerListFragment4, "this$0");
                 PlaylistAdapter playlistAdapter3 = playerListFragment4.adapter;
                 if (playlistAdapter3 != null && (arrayList = playlistAdapter3.selectedItems) != null) {
                     // Reports the selected items as changed, then refreshes the count display.
@@ -107,7 +107,7 @@ public final class PlaylistButtonClickListener implements View.OnClickListener {
                 return;
             default:
                 PlayerListFragment playerListFragment5 = this.fragment;
-                h_2.e(playerListFragment5, "this$0");
+                Intrinsics.checkNotNullParameter(playerListFragment5, "this$0");
                 // selectedEvent is cleared first, so the menu opens with no single event attached.
                 playerListFragment5.selectedEvent = null;
                 playerListFragment5.showPopupMenu(view, R.menu.menu_context_playlist);

@@ -8,7 +8,7 @@ import app.audio.playback.MediaPlayerTask;
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
 import jp.gr.java_conf.dbit.struct.EpgEventInfo;
 import x4.p_2;
-import q4.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlaylistHelper {
     /**
@@ -37,7 +37,7 @@ public final class PlaylistHelper {
     }
 
     public static void addTimefree(EpgEventInfo epg, Integer num) {
-        h_2.e(epg, "epg");
+        Intrinsics.checkNotNullParameter(epg, "epg");
         ConfigCompanion configCompanion = BaseProgramFragment.Companion;
         configCompanion.getClass();
         ConfigCompanion.log("FragmentPlaylist::addTimefree:" + epg.getPath() + " " + epg.getEpgPath());

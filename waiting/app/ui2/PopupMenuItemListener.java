@@ -7,6 +7,7 @@ import android.widget.PopupMenu;
 import jp.gr.java_conf.dbit.radioprogramguide2.SearchFavoriteFragment;
 import jp.gr.java_conf.dbit.struct.SearchParam;
 import jp.gr.java_conf.dbit.struct.SearchParamManagerCompanion;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * PopupMenuItemListener - 検索メニュー項目のクリックハンドラ
@@ -22,8 +23,8 @@ public final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickLis
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        q4.h_2.e(fragment, "this$0");
-        q4.h_2.e(searchParam, "$obj");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(searchParam, "$obj");
         Context ctx = this.fragment.A();
         // Without a context, none of the branches run and the click is reported as not handled.
         if (ctx == null) {

@@ -2,7 +2,7 @@ package app.ui2;
 
 import android.content.DialogInterface;
 
-import q4.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps a dialog button to a result for handleResult: which 0 passes 0, any other value passes -1.
@@ -22,12 +22,12 @@ public final class PremiumDialogClickListener implements DialogInterface.OnClick
         switch (this.which) {
             case 0:
                 PremiumLoginDialogFragment premiumLoginDialogFragment = this.dialog;
-                h_2.e(premiumLoginDialogFragment, "this$0");
+                Intrinsics.checkNotNullParameter(premiumLoginDialogFragment, "this$0");
                 premiumLoginDialogFragment.handleResult(0);
                 return;
             default:
                 PremiumLoginDialogFragment premiumLoginDialogFragment2 = this.dialog;
-                h_2.e(premiumLoginDialogFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(premiumLoginDialogFragment2, "this$0");
                 premiumLoginDialogFragment2.handleResult(-1);
                 return;
         }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import app.layout.ClickHandler;
-import q4.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Attaches a ClickHandler to button -3 once the dialog is shown; AlertDialog creates its buttons
@@ -21,7 +21,7 @@ public final class PremiumDialogShowListener implements DialogInterface.OnShowLi
     @Override // android.content.DialogInterface.OnShowListener
     public final void onShow(DialogInterface dialogInterface) {
         AlertDialog alertDialog;
-        h_2.e(this.owner, "this$0");
+        Intrinsics.checkNotNullParameter(this.owner, "this$0");
         // A dialog that is not an AlertDialog gets no handler.
         if (dialogInterface instanceof AlertDialog) {
             alertDialog = (AlertDialog) dialogInterface;

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import app.radio.SettingsCache;
 import crypto.Encryptor;
 import jp.gr.java_conf.dbit.radioprogramguide2.R;
-import q4.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog for the premium user ID and password, both stored encrypted with AppState.config.cryptKey
@@ -23,7 +23,7 @@ public final class PremiumLoginDialogFragment extends BaseFragment2 {
     public final Dialog p0(Bundle bundle) {
         AlertDialog.Builder builder = new AlertDialog.Builder(y());
         View inflate = View.inflate(y(), R.layout.dialog_premium_login, null);
-        h_2.d(inflate, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
         this.contentView = inflate;
         AppState.Companion.getClass();
         SettingsCache settings = AppSettings.getSettings();
@@ -36,7 +36,7 @@ public final class PremiumLoginDialogFragment extends BaseFragment2 {
             if (view != null) {
                 ((EditText) view.findViewById(R.id.premium_uid)).setText(userId);
             } else {
-                h_2.h("content");
+                Intrinsics.throwUninitializedPropertyAccessException("content");
                 throw null;
             }
         } catch (Exception e3) {
@@ -50,7 +50,7 @@ public final class PremiumLoginDialogFragment extends BaseFragment2 {
             if (view2 != null) {
                 ((EditText) view2.findViewById(R.id.premium_passwd)).setText(passwd);
             } else {
-                h_2.h("content");
+                Intrinsics.throwUninitializedPropertyAccessException("content");
                 throw null;
             }
         } catch (Exception e4) {
@@ -71,7 +71,7 @@ public final class PremiumLoginDialogFragment extends BaseFragment2 {
             create.setOnShowListener(new PremiumDialogShowListener(this));
             return create;
         }
-        h_2.h("content");
+        Intrinsics.throwUninitializedPropertyAccessException("content");
         throw null;
     }
 
@@ -88,7 +88,7 @@ public final class PremiumLoginDialogFragment extends BaseFragment2 {
                     // An encryption failure is printed and skips only that field; the other field
                     // and scheduleSave still run.
                     String encrypted = Encryptor.encrypt(str, obj);
-                    h_2.d(encrypted, "encrypt(...)");
+                    Intrinsics.checkNotNullExpressionValue(encrypted, "encrypt(...)");
                     settings.saveString("PREMIUM_USERID", encrypted);
                 } catch (Exception e3) {
                     e3.printStackTrace();
@@ -98,18 +98,18 @@ public final class PremiumLoginDialogFragment extends BaseFragment2 {
                     String obj2 = ((EditText) view2.findViewById(R.id.premium_passwd)).getText().toString();
                     try {
                         String encrypted2 = Encryptor.encrypt(str, obj2);
-                        h_2.d(encrypted2, "encrypt(...)");
+                        Intrinsics.checkNotNullExpressionValue(encrypted2, "encrypt(...)");
                         settings.saveString("PREMIUM_PASSWD", encrypted2);
                     } catch (Exception e4) {
                         e4.printStackTrace();
                     }
                     settings.scheduleSave();
                 } else {
-                    h_2.h("content");
+                    Intrinsics.throwUninitializedPropertyAccessException("content");
                     throw null;
                 }
             } else {
-                h_2.h("content");
+                Intrinsics.throwUninitializedPropertyAccessException("content");
                 throw null;
             }
         }

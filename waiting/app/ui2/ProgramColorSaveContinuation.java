@@ -5,12 +5,15 @@ import android.os.Bundle;
 import app.radio.SelectableAdapter;
 import jp.gr.java_conf.dbit.radioprogramguide2.ColorListFragment;
 import jp.gr.java_conf.dbit.struct.ProgramColorInfo;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Handles a result Bundle from the colour editor. Mode 0 stores the edited colour; any other mode
  * passes the bundle on.
  */
-public final class ProgramColorSaveContinuation extends q4.i_2 implements p4.l_2 {
+public final class ProgramColorSaveContinuation extends Lambda implements Function1 {
     public final ColorListFragment fragment;
 
     public final int mode;
@@ -47,13 +50,13 @@ public final class ProgramColorSaveContinuation extends q4.i_2 implements p4.l_2
                 // The list is written right after the change, so colorsChanged is cleared here.
                 fragment.colorsChanged = false;
 
-                return c4.u_2.a;
+                return Unit.INSTANCE;
             }
             default:
                 // Other modes drop a null bundle; mode 0 needs a non-null one.
                 if (bundle != null)
                     this.fragment.editResultListener.i(bundle);
-                return c4.u_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -12,43 +12,49 @@ import app.radio.SelectableAdapter;
 import jp.gr.java_conf.dbit.common.MyRecyclerView;
 import jp.gr.java_conf.dbit.radioprogramguide2.R;
 import jp.gr.java_conf.dbit.radioprogramguide2.SearchFavoriteFragment;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Shows a new program list in the favorites fragment. An existing adapter gets the list plus a
  * diff; otherwise the adapter is built and attached.
  */
-public final class ProgramListUpdateCoroutine extends i4.i_2 implements p4.p_2 {
+public final class ProgramListUpdateCoroutine extends SuspendLambda implements Function2 {
     public Object value;
     public final SearchFavoriteFragment fragment;
     public final List programs;
 
-    public ProgramListUpdateCoroutine(SearchFavoriteFragment searchFavoriteFragment, List list, g4.d_2 continuation) {
+    public ProgramListUpdateCoroutine(SearchFavoriteFragment searchFavoriteFragment, List list, Continuation continuation) {
         super(2, continuation);
         this.fragment = searchFavoriteFragment;
         this.programs = list;
     }
 
     @Override
-    public final g4.d_2 a(g4.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         ProgramListUpdateCoroutine programListUpdateCoroutine = new ProgramListUpdateCoroutine(this.fragment, this.programs, continuation);
         programListUpdateCoroutine.value = obj;
         return programListUpdateCoroutine;
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        return ((ProgramListUpdateCoroutine) a((g4.d_2) obj2, (z4.v_2) obj)).j(c4.u_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ProgramListUpdateCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object j(Object obj) {
-        m1.a_2.z(obj);
-        z4.v_2 scope = (z4.v_2) this.value;
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        CoroutineScope scope = (CoroutineScope) this.value;
         SearchFavoriteFragment searchFavoriteFragment = this.fragment;
         SelectableAdapter selectableAdapter = searchFavoriteFragment.adapter;
-        c4.u_2 unit = c4.u_2.a;
+        Unit unit = Unit.INSTANCE;
         List list = this.programs;
-        c4.u_2 updated;
+        Unit updated;
         if (selectableAdapter != null) {
             // Existing adapter: swap in the new list and dispatch the diff
             selectableAdapter.itemList = list;

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import app.common.ItemClickListener;
+import kotlin.ResultKt;
 import app.layout.TimeTableViews;
 import jp.gr.java_conf.dbit.common.MyRecyclerView;
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
@@ -19,12 +19,13 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that shows $programList in the reserve list. It reuses the existing adapter
  * through a diff, or builds the adapter on first use.
  */
-public final class ProgramListUpdater extends i4.i_2 implements Function2 {
+public final class ProgramListUpdater extends SuspendLambda implements Function2 {
     public Object scope;
     public final ReserveListFragment $fragment;
     public final List $programList;
@@ -36,7 +37,7 @@ public final class ProgramListUpdater extends i4.i_2 implements Function2 {
     }
 
     @Override
-    public final Continuation a(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         ProgramListUpdater programListUpdater = new ProgramListUpdater(this.$fragment, this.$programList, continuation);
         programListUpdater.scope = obj;
         return programListUpdater;
@@ -45,13 +46,13 @@ public final class ProgramListUpdater extends i4.i_2 implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        return ((ProgramListUpdater) a((Continuation) obj2, coroutineScope)).j(Unit.INSTANCE);
+        return ((ProgramListUpdater) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ItemClickListener.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         TimeTableViews timeTableViews = this.$fragment.viewHolder;
         Unit unit = Unit.INSTANCE;

@@ -10,14 +10,14 @@ import jp.gr.java_conf.dbit.radioprogramguide2.ProgramView;
 import jp.gr.java_conf.dbit.struct.EpgEventInfo;
 
 import app.binding.ProgramGuideBinding;
-import c4.u_2;
-import g4.d_2;
-import i4.i_2;
-import m1.a_2;
-import p4.p_2;
-import q4.h_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import z4.d0_2;
-import z4.v_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
@@ -25,12 +25,12 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Adds one ProgramView per event to the guide's frame layout in the given column, and records each
  * view under its column's left offset in pendingEpgMap.
  */
-public final class ProgramViewPlacer extends i_2 implements p_2 {
+public final class ProgramViewPlacer extends SuspendLambda implements Function2 {
     public final EpgFragment fragment;
     public final int column;
     public final List events;
 
-    public ProgramViewPlacer(List list2, EpgFragment epgFragment, int i, d_2 continuation) {
+    public ProgramViewPlacer(List list2, EpgFragment epgFragment, int i, Continuation continuation) {
         super(2, continuation);
         this.events = list2;
         this.fragment = epgFragment;
@@ -38,26 +38,26 @@ public final class ProgramViewPlacer extends i_2 implements p_2 {
     }
 
     @Override
-    public final d_2 a(d_2 continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ProgramViewPlacer(this.events, this.fragment, this.column, continuation);
     }
 
     @Override
-    public final Object g(Object p1, Object p2) {
-        v_2 scope = (v_2) p1;
-        ProgramViewPlacer placer = (ProgramViewPlacer) a((d_2) p2, scope);
-        u_2 unit = u_2.a;
-        placer.j(unit);
+    public final Object invoke(Object p1, Object p2) {
+        CoroutineScope scope = (CoroutineScope) p1;
+        ProgramViewPlacer placer = (ProgramViewPlacer) create(scope, (Continuation) p2);
+        Unit unit = Unit.INSTANCE;
+        placer.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object j(Object value) {
+    public final Object invokeSuspend(Object value) {
         int height;
         FrameLayout.LayoutParams layoutParams;
         ProgramGuideBinding binding;
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        a_2.z(value);
+        ResultKt.throwOnFailure(value);
         for (EpgEventInfo event : (List<EpgEventInfo>) events) {
             d0_2 reserveJob = fragment.reserveJob;
             // Placement stops at the first event where reserveJob exists and its M() returns true;
@@ -71,7 +71,7 @@ public final class ProgramViewPlacer extends i_2 implements p_2 {
                 height = event.getHeight();
                 binding = fragment.binding;
                 if(binding == null) {
-                    h_2.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 FrameLayout frameLayout = binding.frameLayout;
@@ -121,6 +121,6 @@ public final class ProgramViewPlacer extends i_2 implements p_2 {
         }
         // Incremented once per run, whether the loop finished, skipped events or stopped early.
         fragment.pendingRequest++;
-        return u_2.a;
+        return Unit.INSTANCE;
     }
 }

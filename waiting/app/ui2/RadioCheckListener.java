@@ -7,6 +7,7 @@ import app.binding.ReserveBinding;
 import jp.gr.java_conf.dbit.radioprogramguide2.ReserveEditFragment;
 import jp.gr.java_conf.dbit.struct.ActionParam;
 import jp.gr.java_conf.dbit.struct.ReserveInfo;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 予約編集画面のラジオボタン選択変更時の処理
@@ -37,9 +38,9 @@ public final class RadioCheckListener implements RadioGroup.OnCheckedChangeListe
             case 0:
                 {
                     ReserveBinding binding = this.binding;
-                    q4.h_2.e(binding, "$binding");
+                    Intrinsics.checkNotNullParameter(binding, "$binding");
                     ReserveEditFragment controller = this.fragment;
-                    q4.h_2.e(controller, "this$0");
+                    Intrinsics.checkNotNullParameter(controller, "this$0");
 
                     // Cast the radio button to RadioButton
                     RadioButton radioButton = (RadioButton) binding.root.findViewById(i);
@@ -49,7 +50,7 @@ public final class RadioCheckListener implements RadioGroup.OnCheckedChangeListe
                     // Throws when reserveInfo is not yet set, so the fragment must load its
                     // ReserveInfo before any group can fire.
                     if (reserveObj == null) {
-                        q4.h_2.h("obj");
+                        Intrinsics.throwUninitializedPropertyAccessException("obj");
                         throw null;
                     }
 
@@ -58,13 +59,13 @@ public final class RadioCheckListener implements RadioGroup.OnCheckedChangeListe
                     // An id that matches none of these buttons falls back to "ignore"; a new mode
                     // button needs its own branch here.
                     String mode =
-                    q4.h_2.a(radioButton, binding.ignoreButton) ? "ignore" :
-                    q4.h_2.a(radioButton, binding.listenButton) ? "listen" :
-                    q4.h_2.a(radioButton, binding.notifyButton) ? "notify" :
-                    q4.h_2.a(radioButton, binding.playlistButton) ? "playlist" :
-                    q4.h_2.a(radioButton, binding.tfdlButton) ? "tfdl" :
-                    q4.h_2.a(radioButton, binding.livedlButton) ? "livedl" :
-                    q4.h_2.a(radioButton, binding.livedlTimefreeButton) ? "livedl_timefree" :
+                    Intrinsics.areEqual(radioButton, binding.ignoreButton) ? "ignore" :
+                    Intrinsics.areEqual(radioButton, binding.listenButton) ? "listen" :
+                    Intrinsics.areEqual(radioButton, binding.notifyButton) ? "notify" :
+                    Intrinsics.areEqual(radioButton, binding.playlistButton) ? "playlist" :
+                    Intrinsics.areEqual(radioButton, binding.tfdlButton) ? "tfdl" :
+                    Intrinsics.areEqual(radioButton, binding.livedlButton) ? "livedl" :
+                    Intrinsics.areEqual(radioButton, binding.livedlTimefreeButton) ? "livedl_timefree" :
                     "ignore"; // ignore is default
                     param.reserve_mode = mode;
 
@@ -78,9 +79,9 @@ public final class RadioCheckListener implements RadioGroup.OnCheckedChangeListe
             case 1:
                 {
                     ReserveBinding binding = this.binding;
-                    q4.h_2.e(binding, "$binding");
+                    Intrinsics.checkNotNullParameter(binding, "$binding");
                     ReserveEditFragment controller = this.fragment;
-                    q4.h_2.e(controller, "this$0");
+                    Intrinsics.checkNotNullParameter(controller, "this$0");
 
                     // Cast the radio button to RadioButton
                     RadioButton radioButton = (RadioButton) binding.root.findViewById(i);
@@ -88,7 +89,7 @@ public final class RadioCheckListener implements RadioGroup.OnCheckedChangeListe
                     // Get the reserve object
                     ReserveInfo reserveObj = controller.reserveInfo;
                     if (reserveObj == null) {
-                        q4.h_2.h("obj");
+                        Intrinsics.throwUninitializedPropertyAccessException("obj");
                         throw null;
                     }
 
@@ -96,12 +97,12 @@ public final class RadioCheckListener implements RadioGroup.OnCheckedChangeListe
                     ActionParam param = reserveObj.actionParam;
                     String type;
                     // Any button other than now or with gives "manual".
-                    if (q4.h_2.a(radioButton, binding.nowButton)) {
+                    if (Intrinsics.areEqual(radioButton, binding.nowButton)) {
                         type = "now";
-                    } else if (q4.h_2.a(radioButton, binding.withButton)) {
+                    } else if (Intrinsics.areEqual(radioButton, binding.withButton)) {
                         type = "with";
                     } else {
-                        q4.h_2.a(radioButton, binding.manualButton);
+                        Intrinsics.areEqual(radioButton, binding.manualButton);
                         type = "manual";
                     }
                     // This group writes through the ActionParam setter, while the concat group
@@ -114,9 +115,9 @@ public final class RadioCheckListener implements RadioGroup.OnCheckedChangeListe
             default:
                 {
                     ReserveBinding binding = this.binding;
-                    q4.h_2.e(binding, "$binding");
+                    Intrinsics.checkNotNullParameter(binding, "$binding");
                     ReserveEditFragment controller = this.fragment;
-                    q4.h_2.e(controller, "this$0");
+                    Intrinsics.checkNotNullParameter(controller, "this$0");
 
                     // Cast the radio button to RadioButton
                     RadioButton radioButton = (RadioButton) binding.root.findViewById(i);
@@ -124,15 +125,15 @@ public final class RadioCheckListener implements RadioGroup.OnCheckedChangeListe
                     // Get the concat type based on the check state of the radio group
                     ReserveInfo reserveObj = controller.reserveInfo;
                     if (reserveObj == null) {
-                        q4.h_2.h("obj");
+                        Intrinsics.throwUninitializedPropertyAccessException("obj");
                         throw null;
                     }
 
                     // Set the concat type
                     String type =
-                    q4.h_2.a(radioButton, binding.concatNoneButton) ? "none" :
-                    q4.h_2.a(radioButton, binding.concatDayButton) ? "day" :
-                    q4.h_2.a(radioButton, binding.concatAllButton) ? "all" :
+                    Intrinsics.areEqual(radioButton, binding.concatNoneButton) ? "none" :
+                    Intrinsics.areEqual(radioButton, binding.concatDayButton) ? "day" :
+                    Intrinsics.areEqual(radioButton, binding.concatAllButton) ? "all" :
                     "none"; // Default value if none of the above conditions are satisfied
                     reserveObj.setConcatType(type);
                 }

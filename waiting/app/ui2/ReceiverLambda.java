@@ -11,10 +11,10 @@ import java.util.Collection;
 import app.dispatch.DispatchLambda;
 import app.loader.IoUtils;
 import collections.ListUtils;
-import core.UnitValue;
-import functions.ActionHandler;
-import functions.EventHandler;
-import functions.PairHandler;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function2;
 import http.HttpBody;
 import http.HttpHeaders;
 import http.HttpRequest;
@@ -25,8 +25,8 @@ import httpimpl.DefaultHttpRequest;
 import httpredirect.RedirectStatusCodes;
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseFragmentActivity;
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
-import lambdas.LambdaBase;
-import lambdas.RuntimeChecks;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 import requests.ShortcutData;
 import text.Splitter;
 
@@ -35,7 +35,7 @@ import text.Splitter;
  * listeners, anything else is a redirect step between an HTTP request and the next handler in the
  * chain.
  */
-public final class ReceiverLambda extends LambdaBase implements PairHandler {
+public final class ReceiverLambda extends Lambda implements Function2 {
     public final int kind;
     public final Object receiver;
     public final Object state;
@@ -56,36 +56,36 @@ public final class ReceiverLambda extends LambdaBase implements PairHandler {
                 case 0: {
                     String requestKey = (String) p0;
                     Bundle b = (Bundle) p1;
-                    RuntimeChecks.checkParameter(requestKey, "<anonymous parameter 0>");
-                    RuntimeChecks.checkParameter(b, "bundle");
+                    Intrinsics.checkNotNullParameter(requestKey, "<anonymous parameter 0>");
+                    Intrinsics.checkNotNullParameter(b, "bundle");
                     TextChecks companion = BaseFragmentActivity.Companion;
                     String checkMessage = "ResultListener:" + ((BaseProgramFragment) this.receiver).getFragmentTag()
                             + ":" + b;
                     companion.getClass();
                     TextChecks.checkText(checkMessage);
                     BaseProgramFragment fragment = (BaseProgramFragment) this.state;
-                    ActionHandler listener = fragment.getDefaultListener();
+                    Function1 listener = fragment.getDefaultListener();
                     TextChecks.checkText("ResultListener:" + fragment + " " + listener);
                     if (b.getBoolean("FragmentResult")) {
-                        ActionHandler resultListener = fragment.getDefaultListener();
+                        Function1 resultListener = fragment.getDefaultListener();
                         if (resultListener != null) {
                             resultListener.invoke(b);
                         }
                     } else {
-                        ActionHandler resultListener = fragment.getDefaultListener();
+                        Function1 resultListener = fragment.getDefaultListener();
                         if (resultListener != null) {
                             resultListener.invoke(null);
                         }
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 // Works like case 0, then also reports the flag, the class name and the bundle to
                 // the default callback. The class name is "" when the bundle has none.
                 case 1: {
                     String requestKey = (String) p0;
                     Bundle b = (Bundle) p1;
-                    RuntimeChecks.checkParameter(requestKey, "<anonymous parameter 0>");
-                    RuntimeChecks.checkParameter(b, "bundle");
+                    Intrinsics.checkNotNullParameter(requestKey, "<anonymous parameter 0>");
+                    Intrinsics.checkNotNullParameter(b, "bundle");
                     BaseFragmentActivity.Companion.getClass();
                     TextChecks.checkText("ResultListener:" + ((ResultDialogFragment) this.receiver).getFragmentTag()
                             + ":" + b);
@@ -95,7 +95,7 @@ public final class ReceiverLambda extends LambdaBase implements PairHandler {
                         fragmentClass = "";
                     }
                     BaseProgramFragment fragment = (BaseProgramFragment) this.state;
-                    ActionHandler listener = fragment.getDefaultListener();
+                    Function1 listener = fragment.getDefaultListener();
                     if (result) {
                         if (listener != null) {
                             listener.invoke(b);
@@ -103,11 +103,11 @@ public final class ReceiverLambda extends LambdaBase implements PairHandler {
                     } else if (listener != null) {
                         listener.invoke(null);
                     }
-                    EventHandler eventHandler = fragment.getDefaultCallback();
+                    Function3 eventHandler = fragment.getDefaultCallback();
                     if (eventHandler != null) {
                         eventHandler.invoke(result, fragmentClass, b);
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 // Redirect step. Any non-3xx response goes to next unchanged. For example, 302 /
                 // 100 = 3 redirects, but 200 / 100 = 2 does not.
@@ -115,15 +115,15 @@ public final class ReceiverLambda extends LambdaBase implements PairHandler {
                     HttpRequest request = (HttpRequest) p0;
                     HttpResponse response = (HttpResponse) p1;
                     Object result = response;
-                    RuntimeChecks.checkParameter(request, "request");
-                    RuntimeChecks.checkParameter(result, "response");
+                    Intrinsics.checkNotNullParameter(request, "request");
+                    Intrinsics.checkNotNullParameter(result, "response");
                     int statusCode = response.statusCode;
                     int statusRange = statusCode / 100;
-                    PairHandler next = (PairHandler) this.state;
+                    Function2 next = (Function2) this.state;
                     if (statusRange == 3) {
                         DefaultHttpRequest currentRequest = (DefaultHttpRequest) request;
                         currentRequest.executionOptions().getClass();
-                        if (!RuntimeChecks.areEqual(null, Boolean.FALSE)) {
+                        if (!Intrinsics.areEqual(null, Boolean.FALSE)) {
                             HttpHeaders headers = response.headers;
                             // Content-Location is used only when Location is empty. If the chosen
                             // value is null or "", no redirect happens and the original response
@@ -152,7 +152,7 @@ public final class ReceiverLambda extends LambdaBase implements PairHandler {
                                     redirectionMethod = currentMethod;
                                 }
                                 String newUrlText = newUrl.toString();
-                                RuntimeChecks.checkExpression(newUrlText, "newUrl.toString()");
+                                Intrinsics.checkNotNullExpressionValue(newUrlText, "newUrl.toString()");
                                 ShortcutData shortcutData = new ShortcutData(redirectionMethod, newUrlText, null, null);
                                 HttpRequestFactory requestFactory =
                                         (HttpRequestFactory) ((DispatchLambda) this.receiver).captured;
@@ -164,19 +164,19 @@ public final class ReceiverLambda extends LambdaBase implements PairHandler {
                                 newHeaders.putAll(resolvedHeaders);
                                 // Authorization is dropped when the redirect leaves the original
                                 // host, so credentials are never sent to a different host.
-                                if (!RuntimeChecks.areEqual(newUrl.getHost(), currentRequest.url.getHost())) {
+                                if (!Intrinsics.areEqual(newUrl.getHost(), currentRequest.url.getHost())) {
                                     newHeaders.remove("Authorization");
                                 }
                                 // The progress handlers of the original request are added to the
                                 // redirect, so progress from both requests reaches the same
                                 // handlers.
                                 ProgressHandlers successHandler = currentRequest.executionOptions().requestProgress;
-                                RuntimeChecks.checkParameter(successHandler, "handler");
+                                Intrinsics.checkNotNullParameter(successHandler, "handler");
                                 ProgressHandlers redirectSuccessHandler = redirectRequest.executionOptions().requestProgress;
                                 redirectSuccessHandler.getClass();
                                 redirectSuccessHandler.handlers.add(successHandler);
                                 ProgressHandlers failureHandler = currentRequest.executionOptions().responseProgress;
-                                RuntimeChecks.checkParameter(failureHandler, "handler");
+                                Intrinsics.checkNotNullParameter(failureHandler, "handler");
                                 ProgressHandlers redirectFailureHandler = redirectRequest.executionOptions().responseProgress;
                                 redirectFailureHandler.getClass();
                                 redirectFailureHandler.handlers.add(failureHandler);
@@ -186,7 +186,7 @@ public final class ReceiverLambda extends LambdaBase implements PairHandler {
                                 if (redirectionMethod == currentMethod && !currentRequest.body.isEmpty()
                                         && !currentRequest.body.isConsumed()) {
                                     HttpBody body = currentRequest.body;
-                                    RuntimeChecks.checkParameter(body, "body");
+                                    Intrinsics.checkNotNullParameter(body, "body");
                                     redirectRequest.body = body;
                                 }
                                 // The redirect's own response replaces the 3xx response before

@@ -6,11 +6,11 @@ import android.net.Uri;
 import java.io.File;
 
 import jp.gr.java_conf.dbit.struct.EpgEventInfo;
-import q4.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RecordedFileHelper {
     public static Uri saveRecordedFile(ContentValues contentValues) {
-        h_2.e(contentValues, "pairs");
+        Intrinsics.checkNotNullParameter(contentValues, "pairs");
         try {
             String asString = contentValues.getAsString("path");
             // If the file at the path no longer exists, null is returned before any EPG data is
@@ -25,8 +25,8 @@ public final class RecordedFileHelper {
             AppSettings.Companion.getClass();
             ExternalAppBridge.getSaveData().saveEpgInfo(info.getEpgPath(), asString, info);
             EpgRecordCache epgRecordCache = EpgRecordStore.Companion;
-            h_2.b(asString);
-            h_2.b(asLong);
+            Intrinsics.checkNotNull(asString);
+            Intrinsics.checkNotNull(asLong);
             long longValue = asLong.longValue();
             // Narrowing to int wraps durations above 2147483647 ms, e.g. 2147483648 becomes
             // -2147483648.

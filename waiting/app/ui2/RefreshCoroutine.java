@@ -1,15 +1,21 @@
 package app.ui2;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Runs owner.h(index) once inside a coroutine scope and completes without suspending.
  */
-public final class RefreshCoroutine extends i4.i_2 implements p4.p_2 {
+public final class RefreshCoroutine extends SuspendLambda implements Function2 {
     public final PlaylistAdapter owner;
     public final int index;
 
-    public RefreshCoroutine(PlaylistAdapter owner, int i, g4.d_2 continuation) {
+    public RefreshCoroutine(PlaylistAdapter owner, int i, Continuation continuation) {
         super(2, continuation);
         this.owner = owner;
         this.index = i;
@@ -17,7 +23,7 @@ public final class RefreshCoroutine extends i4.i_2 implements p4.p_2 {
 
     // Create a RefreshCoroutine with the same owner and index and the given completion continuation
     @Override
-    public final g4.d_2 a(g4.d_2 completion, Object obj) {
+    public final Continuation create(Object obj, Continuation completion) {
         PlaylistAdapter owner = this.owner;
         int index = this.index;
         return new RefreshCoroutine(owner, index, completion);
@@ -25,22 +31,22 @@ public final class RefreshCoroutine extends i4.i_2 implements p4.p_2 {
 
     // Invoke the suspend function on the given receiver with the given arguments
     @Override
-    public final Object g(Object obj, Object obj2) {
-        z4.v_2 scope = (z4.v_2) obj;
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope scope = (CoroutineScope) obj;
         // Each call builds a new instance for the given continuation and runs its body at once,
         // returning Unit.
-        RefreshCoroutine coroutine = (RefreshCoroutine) a((g4.d_2) obj2, scope);
-        c4.u_2 unit = c4.u_2.a;
-        coroutine.j(unit);
+        RefreshCoroutine coroutine = (RefreshCoroutine) create(scope, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
         return unit;
     }
 
     // Perform the actual work of the suspend function
     @Override
-    public final Object j(Object result) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspendFlag = CoroutineSingletons.COROUTINE_SUSPENDED;
-        m1.a_2.z(result);
+        ResultKt.throwOnFailure(result);
         this.owner.h(this.index);
-        return c4.u_2.a;
+        return Unit.INSTANCE;
     }
 }

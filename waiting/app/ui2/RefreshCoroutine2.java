@@ -1,17 +1,18 @@
 package app.ui2;
 
-import app.common.ItemClickListener;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine that tells target that the item at $idx changed.
  */
-public final class RefreshCoroutine2 extends i4.i_2 implements Function2 {
+public final class RefreshCoroutine2 extends SuspendLambda implements Function2 {
     public final EpgEventAdapter target;
     public final int $idx;
 
@@ -22,24 +23,24 @@ public final class RefreshCoroutine2 extends i4.i_2 implements Function2 {
     }
 
     @Override
-    public final Continuation a(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new RefreshCoroutine2(this.target, this.$idx, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        RefreshCoroutine2 refreshCoroutine2 = (RefreshCoroutine2) a((Continuation) obj2, coroutineScope);
+        RefreshCoroutine2 refreshCoroutine2 = (RefreshCoroutine2) create(coroutineScope, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         // The body runs directly and Unit is returned, whatever j yields.
-        refreshCoroutine2.j(unit);
+        refreshCoroutine2.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ItemClickListener.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         this.target.notifyItemChangedAt(this.$idx);
         return Unit.INSTANCE;
     }

@@ -8,11 +8,13 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Sends command 210005 with null arguments to the ProgressFragment once per run.
  */
-public final class RefreshCoroutine3 extends i4.i_2 implements Function2 {
+public final class RefreshCoroutine3 extends SuspendLambda implements Function2 {
     public final ProgressFragment this$0;
 
     public RefreshCoroutine3(ProgressFragment progressFragment, Continuation continuation) {
@@ -21,19 +23,19 @@ public final class RefreshCoroutine3 extends i4.i_2 implements Function2 {
     }
 
     @Override
-    public final Continuation a(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new RefreshCoroutine3(this.this$0, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((RefreshCoroutine3) a((Continuation) obj2, (CoroutineScope) obj)).j(Unit.INSTANCE);
+        return ((RefreshCoroutine3) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        m1.a_2.z(obj);
+        ResultKt.throwOnFailure(obj);
         // When K() is false the coroutine returns without sending the command.
         if (!this.this$0.K()) {
             return Unit.INSTANCE;

@@ -4,12 +4,12 @@ import jp.gr.java_conf.dbit.radioprogramguide2.FragmentTimeTable;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import c4.Unit;
-import g4.Continuation;
-import i4.SuspendLambda;
-import m1.ItemClickListener;
-import p4.Function2;
-import z4.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that calls refreshView once on the time table and returns Unit without
@@ -19,19 +19,19 @@ public final class RefreshCoroutine4 extends SuspendLambda implements Function2 
     public final FragmentTimeTable fragmentTimeTable;
 
     @Override
-    public final Continuation a(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new RefreshCoroutine4(this.fragmentTimeTable, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((RefreshCoroutine4) a((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((RefreshCoroutine4) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ItemClickListener.z(obj);
+        ResultKt.throwOnFailure(obj);
         this.fragmentTimeTable.refreshView();
         return Unit.INSTANCE;
     }

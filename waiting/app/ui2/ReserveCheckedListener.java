@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 import jp.gr.java_conf.dbit.radioprogramguide2.ReserveEditFragment;
 import jp.gr.java_conf.dbit.struct.ReserveInfo;
-import q4.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ReserveCheckedListener implements CompoundButton.OnCheckedChangeListener {
     public final int type;
@@ -21,7 +21,7 @@ public final class ReserveCheckedListener implements CompoundButton.OnCheckedCha
         ReserveEditFragment reserveEditFragment = this.fragment;
         switch (type) {
             case 0:
-                h_2.e(reserveEditFragment, "this$0");
+                Intrinsics.checkNotNullParameter(reserveEditFragment, "this$0");
                 ReserveInfo reserveInfo = reserveEditFragment.reserveInfo;
                 // reserveInfo must be loaded before the checkbox changes, or this path ends in an
                 // exception without storing the flag.
@@ -32,10 +32,10 @@ public final class ReserveCheckedListener implements CompoundButton.OnCheckedCha
                     reserveEditFragment.updateNextExecuteText();
                     return;
                 }
-                h_2.h("obj");
+                Intrinsics.throwUninitializedPropertyAccessException("obj");
                 throw null;
             default:
-                h_2.e(reserveEditFragment, "this$0");
+                Intrinsics.checkNotNullParameter(reserveEditFragment, "this$0");
                 ReserveInfo reserveInfo2 = reserveEditFragment.reserveInfo;
                 if (reserveInfo2 != null) {
                     reserveInfo2.actionParam.change_volume = isChecked;
@@ -44,7 +44,7 @@ public final class ReserveCheckedListener implements CompoundButton.OnCheckedCha
                     reserveEditFragment.updateVolumeSeekEnabled();
                     return;
                 }
-                h_2.h("obj");
+                Intrinsics.throwUninitializedPropertyAccessException("obj");
                 throw null;
         }
     }

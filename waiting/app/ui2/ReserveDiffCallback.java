@@ -2,17 +2,18 @@ package app.ui2;
 
 import java.util.List;
 
+import androidx.recyclerview.widget.DiffUtil;
+
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
 import jp.gr.java_conf.dbit.struct.ReserveInfo;
 import jp.gr.java_conf.dbit.struct.SearchParam;
-import w0.FragmentUtils;
 
 /**
  * Diff callback over the old adapter's list and newItems. Kind 0 expects a ReserveListAdapter
  * holding ReserveInfo. Any other kind expects a SearchParamAdapter holding SearchParam. Any other
  * combination throws ClassCastException.
  */
-public final class ReserveDiffCallback extends D0.Callback {
+public final class ReserveDiffCallback extends DiffUtil.Callback {
     public final int kind;
     public final D0.Adapter oldSource;
     public final List newItems;
@@ -72,7 +73,7 @@ public final class ReserveDiffCallback extends D0.Callback {
                 int newKeyIndex = reserveInfo.keyIndex;
                 if (keyIndex1 != newKeyIndex) {
                     ConfigCompanion companion = BaseProgramFragment.Companion;
-                    String s = FragmentUtils.builderOf("アダプター:diff:キー違い ", i, " - ", i2, " ").append(keyIndex1)
+                    String s = new StringBuilder("アダプター:diff:キー違い ").append(i).append(" - ").append(i2).append(" ").append(keyIndex1)
                             .append(" - ").append(newKeyIndex).toString();
                     companion.getClass();
                     ConfigCompanion.debugLog(s);

@@ -7,7 +7,7 @@ import java.util.List;
 
 import app.audio.SettingStore;
 import app.radio.SettingsCache;
-import c4.u_2;
+import kotlin.Unit;
 import jp.gr.java_conf.dbit.radioprogramguide2.ReserveEditFragment;
 import jp.gr.java_conf.dbit.struct.ActionParam;
 import jp.gr.java_conf.dbit.struct.AdapterItemBase;
@@ -16,15 +16,15 @@ import jp.gr.java_conf.dbit.struct.SearchParam;
 import jp.gr.java_conf.dbit.struct.SearchParamManager;
 import jp.gr.java_conf.dbit.struct.SearchParamStoreKt;
 import jp.gr.java_conf.dbit.writer.SettingOutput;
-import p4.l_2;
-import q4.h_2;
-import q4.i_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * The value of action picks the handler for the incoming Bundle. Any value above 7 falls to
  * default, which adds a reservation.
  */
-public final class ReserveEditCallback extends i_2 implements l_2 {
+public final class ReserveEditCallback extends Lambda implements Function1 {
     public final int action;
 
     public final ReserveEditFragment fragment;
@@ -46,31 +46,31 @@ public final class ReserveEditCallback extends i_2 implements l_2 {
                 if (input != null) {
                     f.backPressedCallback.i(input);
                 }
-                return u_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
-                h_2.e(input, "it");
+                Intrinsics.checkNotNullParameter(input, "it");
                 // A missing "num" reads as 0.
                 int selected = input.getInt("num", 0);
                 ReserveEditFragment f = fragment;
                 ReserveInfo reserveInfo = f.reserveInfo;
                 // reserveInfo must be set before these results arrive. Otherwise the case always
-                // ends in an exception, because of the throw after h_2.h.
+                // ends in an exception, because of the throw after Intrinsics.h.
                 if (reserveInfo == null) {
-                    h_2.h("obj");
+                    Intrinsics.throwUninitializedPropertyAccessException("obj");
                     throw null;
                 }
                 reserveInfo.setDuration_sec(selected);
                 f.updateDurationText();
-                return u_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
-                h_2.e(input, "it");
+                Intrinsics.checkNotNullParameter(input, "it");
                 int selected = input.getInt("num", 0);
                 ReserveEditFragment f = fragment;
                 ReserveInfo reserveInfo = f.reserveInfo;
                 if (reserveInfo == null) {
-                    h_2.h("obj");
+                    Intrinsics.throwUninitializedPropertyAccessException("obj");
                     throw null;
                 }
                 // "num" is a count of seconds split into hour and minute, and leftover seconds are
@@ -80,14 +80,14 @@ public final class ReserveEditCallback extends i_2 implements l_2 {
                 reserveInfo.setTimer_hour(num);
                 ReserveInfo reserveInfo2 = f.reserveInfo;
                 if (reserveInfo2 == null) {
-                    h_2.h("obj");
+                    Intrinsics.throwUninitializedPropertyAccessException("obj");
                     throw null;
                 }
                 int num2 = (selected % 3600) / 60;
                 reserveInfo2.setTimer_minute(num2);
                 ReserveInfo reserveInfo3 = f.reserveInfo;
                 if (reserveInfo3 == null) {
-                    h_2.h("obj");
+                    Intrinsics.throwUninitializedPropertyAccessException("obj");
                     throw null;
                 }
                 // epg is cleared whenever the timer time changes, and this happens before the
@@ -96,7 +96,7 @@ public final class ReserveEditCallback extends i_2 implements l_2 {
                 f.updateTimeFreeOptions();
                 f.updateTimerText();
                 f.updateNextExecuteText();
-                return u_2.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 ReserveEditFragment f = fragment;
@@ -133,11 +133,11 @@ public final class ReserveEditCallback extends i_2 implements l_2 {
                         f.updateSearchRows();
                     }
                 }
-                return u_2.a;
+                return Unit.INSTANCE;
             }
             case 4: {
                 fragment.backPressedCallback.i(input);
-                return u_2.a;
+                return Unit.INSTANCE;
             }
             case 5: {
                 ReserveEditFragment f = fragment;
@@ -147,7 +147,7 @@ public final class ReserveEditCallback extends i_2 implements l_2 {
                     if (json2 != null) {
                         ReserveInfo reserveInfo4 = f.reserveInfo;
                         if (reserveInfo4 == null) {
-                            h_2.h("obj");
+                            Intrinsics.throwUninitializedPropertyAccessException("obj");
                             throw null;
                         }
                         ActionParam actionParam = reserveInfo4.actionParam;
@@ -157,14 +157,14 @@ public final class ReserveEditCallback extends i_2 implements l_2 {
                         f.updateRecordingOptions();
                     }
                 }
-                return u_2.a;
+                return Unit.INSTANCE;
             }
             case 6: {
-                h_2.e(input, "it");
+                Intrinsics.checkNotNullParameter(input, "it");
                 ReserveEditFragment f = fragment;
                 ReserveInfo reserveInfo = f.reserveInfo;
                 if (reserveInfo == null) {
-                    h_2.h("obj");
+                    Intrinsics.throwUninitializedPropertyAccessException("obj");
                     throw null;
                 }
                 String value = input.getString("key_list");
@@ -174,14 +174,14 @@ public final class ReserveEditCallback extends i_2 implements l_2 {
                 }
                 reserveInfo.setConcatSearchCondition(value);
                 f.updateSearchRows();
-                return u_2.a;
+                return Unit.INSTANCE;
             }
             case 7: {
-                h_2.e(input, "it");
+                Intrinsics.checkNotNullParameter(input, "it");
                 ReserveEditFragment f = fragment;
                 ReserveInfo reserveInfo = f.reserveInfo;
                 if (reserveInfo == null) {
-                    h_2.h("obj");
+                    Intrinsics.throwUninitializedPropertyAccessException("obj");
                     throw null;
                 }
                 String resultTag = input.getString("tag");
@@ -191,7 +191,7 @@ public final class ReserveEditCallback extends i_2 implements l_2 {
                 reserveInfo.setStation_tag(resultTag);
                 ReserveInfo reserveInfo3 = f.reserveInfo;
                 if (reserveInfo3 == null) {
-                    h_2.h("obj");
+                    Intrinsics.throwUninitializedPropertyAccessException("obj");
                     throw null;
                 }
                 // As with a time change, a station change clears epg before the time-free options
@@ -200,7 +200,7 @@ public final class ReserveEditCallback extends i_2 implements l_2 {
                 f.updateTimeFreeOptions();
                 ReserveInfo reserveInfo4 = f.reserveInfo;
                 if (reserveInfo4 == null) {
-                    h_2.h("obj");
+                    Intrinsics.throwUninitializedPropertyAccessException("obj");
                     throw null;
                 }
                 String stationTag = reserveInfo4.getStation_tag();
@@ -210,16 +210,16 @@ public final class ReserveEditCallback extends i_2 implements l_2 {
                 settingsCache.setString("reserve_station", stationTag);
                 settingsCache.save();
                 f.updateStationName();
-                return u_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 // The default path requires a non-null bundle.
-                h_2.e(input, "bundle");
+                Intrinsics.checkNotNullParameter(input, "bundle");
                 ReserveHelper companion = ReserveEditFragment.Companion;
                 Context context = fragment.A();
                 companion.getClass();
                 ReserveHelper.addReservation(context, input);
-                return u_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -14,7 +14,7 @@ import jp.gr.java_conf.dbit.radioprogramguide2.R;
 import jp.gr.java_conf.dbit.radioprogramguide2.ReserveEditFragment;
 import jp.gr.java_conf.dbit.struct.ReserveInfo;
 import jp.gr.java_conf.dbit.writer.SettingOutput;
-import q4.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ReserveEditClickListener implements View.OnClickListener {
     public final int type;
@@ -31,14 +31,14 @@ public final class ReserveEditClickListener implements View.OnClickListener {
         ReserveEditFragment reserveEditFragment = this.fragment;
         switch (type) {
             case 0:
-                h_2.e(reserveEditFragment, "this$0");
+                Intrinsics.checkNotNullParameter(reserveEditFragment, "this$0");
                 boolean checkAll = true;
                 // Set while the boxes change in bulk so per-box listeners do not react. The
                 // weekday mask is written once below.
                 reserveEditFragment.suppressListener = true;
                 CheckBox[] weekBoxes = reserveEditFragment.weekCheckBoxes;
                 if (weekBoxes == null) {
-                    h_2.h("arrayWeek");
+                    Intrinsics.throwUninitializedPropertyAccessException("arrayWeek");
                     throw null;
                 }
                 int checkedCount = 0;
@@ -49,7 +49,7 @@ public final class ReserveEditClickListener implements View.OnClickListener {
                 }
                 CheckBox[] checkBoxArr = reserveEditFragment.weekCheckBoxes;
                 if (checkBoxArr == null) {
-                    h_2.h("arrayWeek");
+                    Intrinsics.throwUninitializedPropertyAccessException("arrayWeek");
                     throw null;
                 } else if (checkBoxArr.length == checkedCount) {
                     checkAll = false;
@@ -74,13 +74,13 @@ public final class ReserveEditClickListener implements View.OnClickListener {
                         reserveEditFragment.updateNextExecuteText();
                         return;
                     }
-                    h_2.h("obj");
+                    Intrinsics.throwUninitializedPropertyAccessException("obj");
                     throw null;
                 }
-                h_2.h("obj");
+                Intrinsics.throwUninitializedPropertyAccessException("obj");
                 throw null;
             case 1:
-                h_2.e(reserveEditFragment, "this$0");
+                Intrinsics.checkNotNullParameter(reserveEditFragment, "this$0");
                 StationSelectDialog stationSelectDialog = new StationSelectDialog();
                 Bundle bundle = new Bundle();
                 // The station picker starts with nothing preselected and allows only one station.
@@ -90,11 +90,11 @@ public final class ReserveEditClickListener implements View.OnClickListener {
                 reserveEditFragment.navigateToChildFragmentWithCallback(stationSelectDialog, new ReserveEditCallback(7, reserveEditFragment));
                 return;
             case 2:
-                h_2.e(reserveEditFragment, "this$0");
+                Intrinsics.checkNotNullParameter(reserveEditFragment, "this$0");
                 reserveEditFragment.saveAndClose();
                 return;
             case 3:
-                h_2.e(reserveEditFragment, "this$0");
+                Intrinsics.checkNotNullParameter(reserveEditFragment, "this$0");
                 // Output settings open only when isActionTimeExpired() returns true. Otherwise the
                 // click does nothing.
                 if (reserveEditFragment.isActionTimeExpired()) {
@@ -114,18 +114,18 @@ public final class ReserveEditClickListener implements View.OnClickListener {
                         reserveEditFragment.replaceFragmentWithCallback(OutputSettingsFragmentCompanion.newInstance(settingOutput), new ReserveEditCallback(5, reserveEditFragment));
                         return;
                     }
-                    h_2.h("obj");
+                    Intrinsics.throwUninitializedPropertyAccessException("obj");
                     throw null;
                 }
                 return;
             case 4:
-                h_2.e(reserveEditFragment, "this$0");
+                Intrinsics.checkNotNullParameter(reserveEditFragment, "this$0");
                 SearchParamPickerDialogCompanion companion = SearchParamPickerDialog.Companion;
                 ReserveInfo reserveInfo4 = reserveEditFragment.reserveInfo;
                 if (reserveInfo4 != null) {
                     String concatSearchCondition = reserveInfo4.getConcatSearchCondition();
                     companion.getClass();
-                    h_2.e(concatSearchCondition, "key");
+                    Intrinsics.checkNotNullParameter(concatSearchCondition, "key");
                     SearchParamPickerDialog searchParamPickerDialog = new SearchParamPickerDialog();
                     Bundle bundle3 = new Bundle();
                     bundle3.putString("key_list", concatSearchCondition);
@@ -133,20 +133,20 @@ public final class ReserveEditClickListener implements View.OnClickListener {
                     reserveEditFragment.navigateToChildFragmentWithCallback(searchParamPickerDialog, new ReserveEditCallback(6, reserveEditFragment));
                     return;
                 }
-                h_2.h("obj");
+                Intrinsics.throwUninitializedPropertyAccessException("obj");
                 throw null;
             case 5:
-                h_2.e(reserveEditFragment, "this$0");
+                Intrinsics.checkNotNullParameter(reserveEditFragment, "this$0");
                 reserveEditFragment.returnResult(false, new Bundle());
                 return;
             case 6:
-                h_2.e(reserveEditFragment, "this$0");
+                Intrinsics.checkNotNullParameter(reserveEditFragment, "this$0");
                 // The popup anchors to the clicked view, so view must not be null.
-                h_2.b(view);
+                Intrinsics.checkNotNull(view);
                 reserveEditFragment.showPopupMenu(view, R.menu.dialog_option, new MenuItemClickListener(reserveEditFragment, 1));
                 return;
             case 7:
-                h_2.e(reserveEditFragment, "this$0");
+                Intrinsics.checkNotNullParameter(reserveEditFragment, "this$0");
                 NumberPickerDialog numberPickerDialog = new NumberPickerDialog();
                 Bundle bundle4 = new Bundle();
                 ReserveInfo reserveInfo5 = reserveEditFragment.reserveInfo;
@@ -162,13 +162,13 @@ public final class ReserveEditClickListener implements View.OnClickListener {
                         reserveEditFragment.navigateToChildFragmentWithCallback(numberPickerDialog, new ReserveEditCallback(2, reserveEditFragment));
                         return;
                     }
-                    h_2.h("obj");
+                    Intrinsics.throwUninitializedPropertyAccessException("obj");
                     throw null;
                 }
-                h_2.h("obj");
+                Intrinsics.throwUninitializedPropertyAccessException("obj");
                 throw null;
             default:
-                h_2.e(reserveEditFragment, "this$0");
+                Intrinsics.checkNotNullParameter(reserveEditFragment, "this$0");
                 NumberPickerDialog numberPickerDialog2 = new NumberPickerDialog();
                 Bundle bundle5 = new Bundle();
                 ReserveInfo reserveInfo7 = reserveEditFragment.reserveInfo;
@@ -180,7 +180,7 @@ public final class ReserveEditClickListener implements View.OnClickListener {
                     reserveEditFragment.navigateToChildFragmentWithCallback(numberPickerDialog2, new ReserveEditCallback(1, reserveEditFragment));
                     return;
                 }
-                h_2.h("obj");
+                Intrinsics.throwUninitializedPropertyAccessException("obj");
                 throw null;
         }
     }

@@ -11,6 +11,7 @@ import jp.gr.java_conf.dbit.struct.ReserveInfoUtilKt;
 import jp.gr.java_conf.dbit.struct.ReserveScheduler;
 import jp.gr.java_conf.dbit.struct.ReserveStoreKt;
 import jp.gr.java_conf.dbit.struct.StructLockHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 定型処理
@@ -21,7 +22,7 @@ public final class ReserveHelper {
     // 予約フラグメントの取得
     public static ReserveEditFragment newReserveFragment(int index, String str) {
         // The fragment gets the reservation JSON under "json" and its position under "index".
-        q4.h_2.e(str, "text");
+        Intrinsics.checkNotNullParameter(str, "text");
 
         ReserveEditFragment fragment = new ReserveEditFragment();
 
@@ -36,7 +37,7 @@ public final class ReserveHelper {
 
     // 追加するだけで、変更はしない
     public static int addReservation(Context context, Bundle bundle) {
-        q4.h_2.e(bundle, "bundle");
+        Intrinsics.checkNotNullParameter(bundle, "bundle");
         // A null context returns -1 before anything is parsed or saved.
         if (context == null) {
             return -1;

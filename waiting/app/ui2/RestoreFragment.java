@@ -23,19 +23,19 @@ public final class RestoreFragment extends app.guide.SettingsFragment {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(2131492981, viewGroup, false);
         int missingId = 2131296437;
-        View primaryButton = (Button) views.ViewBinder.findChild(inflate, 2131296437);
+        View primaryButton = (Button) androidx.viewbinding.ViewBindings.findChildViewById(inflate, 2131296437);
         if (primaryButton != null) {
             missingId = 2131296461;
-            Button secondaryButton = (Button) views.ViewBinder.findChild(inflate, 2131296461);
+            Button secondaryButton = (Button) androidx.viewbinding.ViewBindings.findChildViewById(inflate, 2131296461);
             if (secondaryButton != null) {
                 missingId = 2131296802;
-                if (((ImageButton) views.ViewBinder.findChild(inflate, 2131296802)) != null) {
+                if (((ImageButton) androidx.viewbinding.ViewBindings.findChildViewById(inflate, 2131296802)) != null) {
                     missingId = 2131296909;
-                    if (((LinearLayout) views.ViewBinder.findChild(inflate, 2131296909)) != null) {
+                    if (((LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(inflate, 2131296909)) != null) {
                         missingId = 2131296910;
-                        if (((LinearLayout) views.ViewBinder.findChild(inflate, 2131296910)) != null) {
+                        if (((LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(inflate, 2131296910)) != null) {
                             missingId = 2131297406;
-                            if (((TextView) views.ViewBinder.findChild(inflate, 2131297406)) != null) {
+                            if (((TextView) androidx.viewbinding.ViewBindings.findChildViewById(inflate, 2131297406)) != null) {
                                 LinearLayout linearLayout = (LinearLayout) inflate;
                                 // Only the root layout and the secondary button are kept in
                                 // binding2. The primary button is bound once, right below.

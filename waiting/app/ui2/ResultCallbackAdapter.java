@@ -9,6 +9,8 @@ import java.util.Iterator;
 import java.util.Map;
 
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One adapter for several callbacks; mode picks the branch in each method, and modes mean
@@ -25,8 +27,8 @@ public final class ResultCallbackAdapter implements K2.d_2, K2.b_2, K2.c_2, g.b_
             case 4: {
                 Map permissions = (Map) value;
                 BaseProgramFragment fragment = owner;
-                q4.h_2.e(fragment, "this$0");
-                q4.h_2.e(permissions, "result");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(permissions, "result");
                 // Results are ignored unless K() is true.
                 if (fragment.K()) {
                     // すべての権限が許可されたかを判定
@@ -39,7 +41,7 @@ public final class ResultCallbackAdapter implements K2.d_2, K2.b_2, K2.c_2, g.b_
                             break;
                         }
                     }
-                    p4.l_2 callback = fragment.pendingPermissionCallback;
+                    Function1 callback = fragment.pendingPermissionCallback;
                     if (callback != null)
                         callback.i(granted);
                 }
@@ -49,12 +51,12 @@ public final class ResultCallbackAdapter implements K2.d_2, K2.b_2, K2.c_2, g.b_
             case 5: {
                 g.a_2 result = (g.a_2) value;
                 BaseProgramFragment fragment = owner;
-                q4.h_2.e(fragment, "this$0");
-                q4.h_2.e(result, "it");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(result, "it");
                 // -1 is Activity.RESULT_OK. On success a missing data intent becomes an empty one,
                 // so the callback gets null only when the result is not OK.
                 if (result.q == -1) {
-                    p4.l_2 callback = fragment.pendingCallback;
+                    Function1 callback = fragment.pendingCallback;
                     if (callback != null) {
                         Intent intent = result.r;
                         if (intent == null)
@@ -62,7 +64,7 @@ public final class ResultCallbackAdapter implements K2.d_2, K2.b_2, K2.c_2, g.b_
                         callback.i(intent);
                     }
                 } else {
-                    p4.l_2 callback = fragment.pendingCallback;
+                    Function1 callback = fragment.pendingCallback;
                     if (callback != null)
                         callback.i(null);
                 }
@@ -72,11 +74,11 @@ public final class ResultCallbackAdapter implements K2.d_2, K2.b_2, K2.c_2, g.b_
             case 6: {
                 g.a_2 result = (g.a_2) value;
                 BaseProgramFragment fragment = owner;
-                q4.h_2.e(fragment, "this$0");
-                q4.h_2.e(result, "it");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(result, "it");
                 // Unlike mode 5, results that are not OK are not reported at all.
                 if (result.q == -1) {
-                    p4.l_2 callback = fragment.intentCallback;
+                    Function1 callback = fragment.intentCallback;
                     if (callback != null) {
                         Intent intent = result.r;
                         if (intent == null)
@@ -90,8 +92,8 @@ public final class ResultCallbackAdapter implements K2.d_2, K2.b_2, K2.c_2, g.b_
             case 7: {
                 g.a_2 result = (g.a_2) value;
                 BaseProgramFragment fragment = owner;
-                q4.h_2.e(fragment, "this$0");
-                q4.h_2.e(result, "it");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(result, "it");
                 // A result that is not OK records the pending batch in failedList;
                 // processDeleteQueue runs in both cases.
                 if (result.q != -1) {
@@ -106,12 +108,12 @@ public final class ResultCallbackAdapter implements K2.d_2, K2.b_2, K2.c_2, g.b_
             default: {
                 g.a_2 result = (g.a_2) value;
                 BaseProgramFragment fragment = owner;
-                q4.h_2.e(fragment, "this$0");
-                q4.h_2.e(result, "result");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(result, "result");
                 // Only RESULT_OK reaches permissionCallback, which p() mode 2 sets just before
                 // launching the resolution request.
                 if (result.q == -1) {
-                    p4.l_2 callback = fragment.permissionCallback;
+                    Function1 callback = fragment.permissionCallback;
                     if (callback != null)
                         callback.i(result);
                 }
@@ -125,7 +127,7 @@ public final class ResultCallbackAdapter implements K2.d_2, K2.b_2, K2.c_2, g.b_
         switch (this.mode) {
             case 1: {
                 BaseProgramFragment fragment = owner;
-                q4.h_2.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Cancellation here and mode 0 failure in p() both clear fusedClient and request
                 // the location again.
                 fragment.fusedClient = null;
@@ -135,7 +137,7 @@ public final class ResultCallbackAdapter implements K2.d_2, K2.b_2, K2.c_2, g.b_
 
             default: {
                 BaseProgramFragment fragment = owner;
-                q4.h_2.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.retryLocation();
                 return;
             }
@@ -147,7 +149,7 @@ public final class ResultCallbackAdapter implements K2.d_2, K2.b_2, K2.c_2, g.b_
         switch (this.mode) {
             case 0: {
                 BaseProgramFragment fragment = owner;
-                q4.h_2.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.fusedClient = null;
                 fragment.requestLocation();
                 return;
@@ -155,7 +157,7 @@ public final class ResultCallbackAdapter implements K2.d_2, K2.b_2, K2.c_2, g.b_
 
             case 2: {
                 BaseProgramFragment fragment = owner;
-                q4.h_2.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 int statusCode = ((l2.d_2) error).q.q;
                 String detail;
                 // Only status 6 is treated as resolvable and cast to l2.j_2; 8502 gets a fixed
@@ -170,15 +172,15 @@ public final class ResultCallbackAdapter implements K2.d_2, K2.b_2, K2.c_2, g.b_
                 } else {
                     // 解決可能なエラーは設定変更の画面を表示する
                     PendingIntent pendingIntent = ((l2.j_2) error).q.s;
-                    q4.h_2.d(pendingIntent, "getResolution(...)");
+                    Intrinsics.checkNotNullExpressionValue(pendingIntent, "getResolution(...)");
                     IntentSender intentSender = pendingIntent.getIntentSender();
-                    q4.h_2.d(intentSender, "pendingIntent.intentSender");
+                    Intrinsics.checkNotNullExpressionValue(intentSender, "pendingIntent.intentSender");
                     g.j_2 request = new g.j_2(intentSender, null, 0, 0);
                     fragment.permissionCallback = new ScheduleLambda(fragment, 4);
                     l0.q_2 resultLauncher = fragment.recoverLauncher;
                     if (resultLauncher == null) {
                         // recoverLauncher must be set before this point, otherwise this throws.
-                        q4.h_2.h("resolutionForResult");
+                        Intrinsics.throwUninitializedPropertyAccessException("resolutionForResult");
                         throw null;
                     }
                     resultLauncher.a(request);
@@ -193,7 +195,7 @@ public final class ResultCallbackAdapter implements K2.d_2, K2.b_2, K2.c_2, g.b_
 
             default: {
                 BaseProgramFragment fragment = owner;
-                q4.h_2.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.retryLocation();
                 return;
             }
@@ -204,8 +206,8 @@ public final class ResultCallbackAdapter implements K2.d_2, K2.b_2, K2.c_2, g.b_
     public void q(K2.n_2 task) {
         BaseProgramFragment fragment = owner;
 
-        q4.h_2.e(fragment, "this$0");
-        q4.h_2.e(task, "it");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(task, "it");
         // Cleared regardless of K(). Without showErrorOnFailure the callback gets TRUE and is then
         // cleared, so it fires at most once.
         fragment.fusedClient = null;

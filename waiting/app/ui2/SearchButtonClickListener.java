@@ -9,7 +9,7 @@ import jp.gr.java_conf.dbit.struct.SearchParamStoreKt;
 import jp.gr.java_conf.dbit.radioprogramguide2.R;
 import jp.gr.java_conf.dbit.radioprogramguide2.ReserveSearchFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.SearchFavoriteFragment;
-import q4.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener for several search-favorite buttons; which picks the action, and values above 3
@@ -29,18 +29,18 @@ public final class SearchButtonClickListener implements View.OnClickListener {
         switch (this.which) {
             case 0:
                 SearchFavoriteFragment searchFavoriteFragment = this.fragment;
-                h_2.e(searchFavoriteFragment, "this$0");
+                Intrinsics.checkNotNullParameter(searchFavoriteFragment, "this$0");
                 searchFavoriteFragment.dismissIfIdle();
                 return;
             case 1:
                 SearchFavoriteFragment searchFavoriteFragment2 = this.fragment;
-                h_2.e(searchFavoriteFragment2, "this$0");
-                h_2.b(view);
+                Intrinsics.checkNotNullParameter(searchFavoriteFragment2, "this$0");
+                Intrinsics.checkNotNull(view);
                 searchFavoriteFragment2.showPopupMenu(view, R.menu.menu_context_search_fav, searchFavoriteFragment2);
                 return;
             case 2:
                 SearchFavoriteFragment searchFavoriteFragment3 = this.fragment;
-                h_2.e(searchFavoriteFragment3, "this$0");
+                Intrinsics.checkNotNullParameter(searchFavoriteFragment3, "this$0");
                 SelectableAdapter selectableAdapter = searchFavoriteFragment3.adapter;
                 if (selectableAdapter != null) {
                     // Selection mode is turned off on the adapter, if any, and back-button
@@ -52,7 +52,7 @@ public final class SearchButtonClickListener implements View.OnClickListener {
                 return;
             case 3:
                 SearchFavoriteFragment searchFavoriteFragment4 = this.fragment;
-                h_2.e(searchFavoriteFragment4, "this$0");
+                Intrinsics.checkNotNullParameter(searchFavoriteFragment4, "this$0");
                 // Clicks before isActionTimeExpired returns true are ignored.
                 if (searchFavoriteFragment4.isActionTimeExpired()) {
                     ReserveSearchFragment.Companion.getClass();
@@ -69,7 +69,7 @@ public final class SearchButtonClickListener implements View.OnClickListener {
                 return;
             default:
                 SearchFavoriteFragment searchFavoriteFragment5 = this.fragment;
-                h_2.e(searchFavoriteFragment5, "this$0");
+                Intrinsics.checkNotNullParameter(searchFavoriteFragment5, "this$0");
                 SearchParam searchParam2 = searchFavoriteFragment5.removedParam;
                 // Nothing happens when there is no removedParam.
                 if (searchParam2 != null) {

@@ -5,6 +5,7 @@ import android.widget.PopupMenu;
 
 import jp.gr.java_conf.dbit.radioprogramguide2.SearchFavoriteFragment;
 import jp.gr.java_conf.dbit.struct.SearchParam;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * SearchMenuClickListener - 検索メニューのクリックハンドラ
@@ -22,8 +23,8 @@ public final class SearchMenuClickListener implements PopupMenu.OnMenuItemClickL
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        q4.h_2.e(fragment, "this$0");
-        q4.h_2.e(searchParam, "$obj");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(searchParam, "$obj");
         // When fragment.A() is null, the click is reported as not handled and nothing runs.
         if (this.fragment.A() == null) {
             return false;

@@ -16,6 +16,7 @@ import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
 import jp.gr.java_conf.dbit.struct.ReserveInfo;
 import jp.gr.java_conf.dbit.struct.ReserveInfoUtilKt;
 import jp.gr.java_conf.dbit.struct.SearchParam;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter for search parameter rows; searchParams is a separate list that is rebuilt from items on
@@ -36,7 +37,7 @@ public final class SearchParamAdapter extends SelectableAdapter {
     // ロック状態に応じてアイコンとボタンの表示を切替
     @Override
     public final void onBindContent(ViewGroup viewGroup) {
-        q4.h_2.e(viewGroup, "content");
+        Intrinsics.checkNotNullParameter(viewGroup, "content");
         ImageView imageView = (ImageView) viewGroup.findViewById(2131296669);
         BaseProgramFragment.Companion.getClass();
         // The icon and the button get opposite flags, so they follow the lock state in reverse.

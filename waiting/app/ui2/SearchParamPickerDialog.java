@@ -25,6 +25,7 @@ import jp.gr.java_conf.dbit.struct.AdapterItemBase;
 import jp.gr.java_conf.dbit.struct.SearchParam;
 import jp.gr.java_conf.dbit.struct.SearchParamManager;
 import jp.gr.java_conf.dbit.struct.SearchParamManagerCompanion;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog listing all saved search params with checkboxes. Params whose keyIndex appears in the
@@ -64,7 +65,7 @@ public final class SearchParamPickerDialog extends BaseFragment2 {
                     if (keyList.length() != 0) {
                         // Split the comma-separated key list, keeping empty parts
                         Pattern pattern = Pattern.compile(",");
-                        q4.h_2.d(pattern, "compile(...)");
+                        Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
                         x4.h_2.i0(0);
                         Matcher matcher = pattern.matcher(keyList);
                         Collection parts;
@@ -85,7 +86,7 @@ public final class SearchParamPickerDialog extends BaseFragment2 {
                         String[] keys = (String[]) parts.toArray(new String[0]);
                         Collections.addAll(selectedKeys, Arrays.copyOf(keys, keys.length));
                     }
-                    q4.h_2.e(list, "dataArray");
+                    Intrinsics.checkNotNullParameter(list, "dataArray");
                     SelectableAdapter selectableAdapter = new SearchParamAdapter(2131493115, list, context);
                     selectableAdapter.checkBoxEnabled = true;
                     Iterator iterator = list.iterator();
@@ -110,7 +111,7 @@ public final class SearchParamPickerDialog extends BaseFragment2 {
                     }
                     SearchParamPickerBinding searchParamPickerBinding = this.binding;
                     if (searchParamPickerBinding == null) {
-                        q4.h_2.h("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     ((MyRecyclerView) searchParamPickerBinding.recyclerView).setAdapter(selectableAdapter);
@@ -119,7 +120,7 @@ public final class SearchParamPickerDialog extends BaseFragment2 {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 SearchParamPickerBinding searchParamPickerBinding2 = this.binding;
                 if (searchParamPickerBinding2 == null) {
-                    q4.h_2.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 builder.setView((LinearLayout) searchParamPickerBinding2.rootView);
@@ -134,7 +135,7 @@ public final class SearchParamPickerDialog extends BaseFragment2 {
                     dialog.setCancelable(false);
                 }
                 AlertDialog alertDialog = builder.create();
-                q4.h_2.d(alertDialog, "create(...)");
+                Intrinsics.checkNotNullExpressionValue(alertDialog, "create(...)");
                 return alertDialog;
             }
         }

@@ -18,12 +18,16 @@ import jp.gr.java_conf.dbit.struct.ReserveInfoStore;
 import jp.gr.java_conf.dbit.struct.SearchParam;
 import jp.gr.java_conf.dbit.struct.SearchParamManager;
 import jp.gr.java_conf.dbit.struct.SearchParamManagerCompanion;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Kind 0 applies an edit-result bundle to the saved search params. Every other kind forwards the
  * bundle unchanged to the fragment's resultListener.
  */
-public final class SearchParamSaveHandler extends q4.i_2 implements p4.l_2 {
+public final class SearchParamSaveHandler extends Lambda implements Function1 {
     public final int kind;
     public final SearchFavoriteFragment fragment;
 
@@ -88,7 +92,7 @@ public final class SearchParamSaveHandler extends q4.i_2 implements p4.l_2 {
                             }
                         }
                         // Make sure a reservation entry exists when the search is not ignored
-                        if (!q4.h_2.a(param.getActionParam().reserve_mode, "ignore")) {
+                        if (!Intrinsics.areEqual(param.getActionParam().reserve_mode, "ignore")) {
                             ReserveInfo.Store.getClass();
                             ReserveInfoManager.Companion.getClass();
                             Iterator iterator = ReserveInfoManagerCompanion.getList().iterator();
@@ -104,14 +108,14 @@ public final class SearchParamSaveHandler extends q4.i_2 implements p4.l_2 {
                                     ReserveInfoStore.save();
                                     break;
                                 }
-                            } while (!q4.h_2.a(((ReserveInfo) iterator.next()).actionParam.reserve_mode, "reserve"));
+                            } while (!Intrinsics.areEqual(((ReserveInfo) iterator.next()).actionParam.reserve_mode, "reserve"));
                         }
                     }
                 }
-                return c4.u_2.a;
+                return Unit.INSTANCE;
             default:
                 this.fragment.resultListener.i(bundle);
-                return c4.u_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

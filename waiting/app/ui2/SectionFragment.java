@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import W0.y_2;
+import androidx.viewbinding.ViewBindings;
 import app.databinding.SectionBinding;
 import jp.gr.java_conf.dbit.radioprogramguide2.R;
 import l0.x_2;
-import q4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single page that shows its section number as "Page:N". The binding exists only from R until T
@@ -39,7 +39,7 @@ public final class SectionFragment extends x_2 {
         View inflate = inflater.inflate(R.layout.section, container, false);
         ConstraintLayout rootView = (ConstraintLayout) inflate;
         int i = R.id.section_label;
-        TextView textView = (TextView) y_2.m(inflate, R.id.section_label);
+        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.section_label);
         // A null label means the inflated layout has no section_label, and the exception names
         // that resource.
         if (textView != null) {

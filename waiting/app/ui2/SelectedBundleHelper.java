@@ -2,14 +2,14 @@ package app.ui2;
 
 import android.os.Bundle;
 
-import lambdas.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SelectedBundleHelper {
     /**
      * Returns 0 when "selected" is absent.
      */
     public static long getSelected(final Bundle bundle) {
-        RuntimeChecks.checkParameter(bundle, "bundle");
+        Intrinsics.checkNotNullParameter(bundle, "bundle");
         return bundle.getLong("selected", 0L);
     }
 

@@ -2,12 +2,12 @@ package app.ui2;
 
 import jp.gr.java_conf.dbit.radioprogramguide2.ProgressFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.StationOrderFragment;
-import g4.Continuation;
-import i4.SuspendLambda;
-import p4.Function2;
-import c4.Unit;
-import m1.ItemClickListener;
-import z4.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
@@ -18,19 +18,19 @@ public final class SetupCoroutine extends SuspendLambda implements Function2 {
     public final ProgressFragment progressFragment;
 
     @Override
-    public final Continuation a(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SetupCoroutine(this.progressFragment, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SetupCoroutine) a((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((SetupCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ItemClickListener.z(obj);
+        ResultKt.throwOnFailure(obj);
         ProgressFragment progressFragment = this.progressFragment;
         progressFragment.loading(new StationOrderFragment(), progressFragment.stateHolder);
         return Unit.INSTANCE;

@@ -1,20 +1,20 @@
 package app.ui2;
 
-import g4.d_2;
-import i4.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import jp.gr.java_conf.dbit.struct.EpgEventInfo;
 
 /**
  * Saved state for EpgUpdater.refreshEvent across a suspension.
  */
-public final class StateMachineContinuation extends c_2 {
+public final class StateMachineContinuation extends ContinuationImpl {
     public Object result;
     public int flags;
     public final EpgUpdater owner;
     public EpgUpdater lastState;
     public EpgEventInfo eventInfo;
 
-    public StateMachineContinuation(EpgUpdater epgUpdater, d_2 continuation) {
+    public StateMachineContinuation(EpgUpdater epgUpdater, Continuation continuation) {
         super(continuation);
         this.owner = epgUpdater;
     }

@@ -3,8 +3,9 @@ package app.ui2;
 import jp.gr.java_conf.dbit.radioprogramguide2.FragmentEpgTimeline;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SuspendOwnerContinuation extends i4.c_2 {
+public final class SuspendOwnerContinuation extends ContinuationImpl {
     public final FragmentEpgTimeline this$0;
     public FragmentEpgTimeline L$0;
     public long J$0;

@@ -7,6 +7,7 @@ import app.radio.JstDate;
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.EventActions;
 import jp.gr.java_conf.dbit.struct.EpgEventInfo;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only flings act. The other gesture callbacks do nothing.
@@ -45,7 +46,7 @@ public final class SwipeGestureListener implements GestureDetector.OnGestureList
 
     @Override
     public boolean onFling(MotionEvent event, MotionEvent event2, float velocityX, float velocityY) {
-        q4.h_2.e(event2, "event2");
+        Intrinsics.checkNotNullParameter(event2, "event2");
         // Without a starting event there is no distance to measure, so no swipe is taken.
         if (event == null) {
             return false;

@@ -9,7 +9,7 @@ import app.radio.TagListProvider;
 import jp.gr.java_conf.dbit.radioprogramguide2.DefaultEpgFactory;
 import jp.gr.java_conf.dbit.radioprogramguide2.EpgDayFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.EpgListFragment;
-import q4.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves several EPG day buttons, and type selects which one this instance
@@ -30,12 +30,12 @@ public final class TagClickListener implements View.OnClickListener {
         EpgDayFragment epgDayFragment = this.fragment;
         switch (type) {
             case 0:
-                h_2.e(epgDayFragment, "this$0");
+                Intrinsics.checkNotNullParameter(epgDayFragment, "this$0");
                 EpgListFragment.Companion.getClass();
                 epgDayFragment.setEpgSource(DefaultEpgFactory.createDefault());
                 return;
             case 1:
-                h_2.e(epgDayFragment, "this$0");
+                Intrinsics.checkNotNullParameter(epgDayFragment, "this$0");
                 int size = epgDayFragment.searchParam.tags.size();
                 // Adding size before subtracting keeps the sum non-negative, so the modulo wraps
                 // backwards, e.g. size 3 and index 0 give 2. The tag list must be non-empty,
@@ -45,7 +45,7 @@ public final class TagClickListener implements View.OnClickListener {
                 epgDayFragment.setupRecyclerView();
                 return;
             case 2:
-                h_2.e(epgDayFragment, "this$0");
+                Intrinsics.checkNotNullParameter(epgDayFragment, "this$0");
                 int size2 = epgDayFragment.searchParam.tags.size();
                 // Stepping forward wraps to the start, e.g. size 3 and index 2 give (2+3+1)%3 = 0.
                 epgDayFragment.tagIndex = (epgDayFragment.tagIndex + size2) + 1;
@@ -53,24 +53,24 @@ public final class TagClickListener implements View.OnClickListener {
                 epgDayFragment.setupRecyclerView();
                 return;
             case 3:
-                h_2.e(epgDayFragment, "this$0");
+                Intrinsics.checkNotNullParameter(epgDayFragment, "this$0");
                 BaseFragmentFactory baseFragmentFactory = DateSelectDialog.Companion;
                 String time = epgDayFragment.targetTime.toString();
-                h_2.d(time, "toString(...)");
+                Intrinsics.checkNotNullExpressionValue(time, "toString(...)");
                 RadikoLoginTask.Companion.getClass();
                 epgDayFragment.navigateToChildFragment(BaseFragmentFactory.newInstance$default(baseFragmentFactory, time, false, RadioEpgActivityKt.isPremiumTimeFree(), 2), null);
                 return;
             default:
-                h_2.e(epgDayFragment, "this$0");
+                Intrinsics.checkNotNullParameter(epgDayFragment, "this$0");
                 // The tag picker opens only when there is more than one tag to choose from.
                 if (epgDayFragment.searchParam.tags.size() <= 1) {
                     return;
                 }
                 TagListProvider.Companion.getClass();
                 Collection collection = epgDayFragment.searchParam.tags;
-                h_2.d(collection, "tags");
+                Intrinsics.checkNotNullExpressionValue(collection, "tags");
                 String[] strArr = (String[]) collection.toArray(new String[0]);
-                h_2.e(strArr, "tagArray");
+                Intrinsics.checkNotNullParameter(strArr, "tagArray");
                 TagListProvider tagListProvider = new TagListProvider();
                 Bundle bundle2 = new Bundle();
                 // The picker reads the tags under the "tag_list" key.

@@ -1,12 +1,12 @@
 package app.ui2;
 
-import q4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only checks the text argument; returns and stores nothing.
  */
 public final class TextChecks {
     public static final void checkText(String str) {
-        Intrinsics.e(str, "text");
+        Intrinsics.checkNotNullParameter(str, "text");
     }
 }

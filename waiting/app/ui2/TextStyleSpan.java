@@ -5,7 +5,7 @@ import android.text.TextPaint;
 import android.text.style.MetricAffectingSpan;
 
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
-import q4.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TextStyleSpan extends MetricAffectingSpan {
     public final int sizeScale;
@@ -50,7 +50,7 @@ public final class TextStyleSpan extends MetricAffectingSpan {
 
     @Override // android.text.style.MetricAffectingSpan
     public final void updateDrawState(TextPaint paint) {
-        h_2.e(paint, "paint");
+        Intrinsics.checkNotNullParameter(paint, "paint");
         applyStyle(paint);
     }
 
@@ -59,7 +59,7 @@ public final class TextStyleSpan extends MetricAffectingSpan {
      */
     @Override // android.text.style.MetricAffectingSpan
     public final void updateMeasureState(TextPaint paint) {
-        h_2.e(paint, "paint");
+        Intrinsics.checkNotNullParameter(paint, "paint");
         applyStyle(paint);
     }
 }

@@ -3,11 +3,12 @@ package app.ui2;
 import jp.gr.java_conf.dbit.radioprogramguide2.FragmentTimeTable;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds resumption state for FragmentTimeTable.update across suspensions.
  */
-public final class TimeTableContinuation extends i4.c_2 {
+public final class TimeTableContinuation extends ContinuationImpl {
     public FragmentTimeTable L$0;
     public long J$0;
     public Object result;

@@ -32,20 +32,20 @@ public final class TimeTableInitCoroutine2 extends coroutine.SuspendBlock implem
     }
 
     @Override // coroutine.SuspendBlock
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new TimeTableInitCoroutine2(this.table, continuation);
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope scope = (CoroutineScope) obj;
-        return ((TimeTableInitCoroutine2) create((Continuation) obj2, scope)).invokeSuspend(Unit.INSTANCE);
+        return ((TimeTableInitCoroutine2) create(scope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // coroutine.SuspendBlock
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        listeners.ItemClickListener.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         FragmentTimeTable timeTable = this.table;
         Context context = timeTable.getContext();
         Unit unitValue = Unit.INSTANCE;

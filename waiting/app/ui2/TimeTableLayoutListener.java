@@ -29,7 +29,7 @@ import l0.S_2;
 import l0.Z_2;
 import l0.a_2;
 import l0.x_2;
-import q4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import t2.b_2;
 
 /**

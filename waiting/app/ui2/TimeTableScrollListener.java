@@ -17,9 +17,8 @@ import jp.gr.java_conf.dbit.common.MyScrollView;
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.EpgFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.FragmentTimeTable;
-import lambdas.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 import mathutil.Ranges;
-import util.FragmentUtils;
 
 /**
  * Handles overscroll events and live-playback results for FragmentTimeTable. A null binding throws
@@ -39,7 +38,7 @@ public final class TimeTableScrollListener implements BooleanCallback, PlaybackL
         table.pendingOverScroll = null;
         rj binding = table.binding;
         if (binding == null) {
-            RuntimeChecks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ((ImageButton) binding.b).setVisibility(8);
@@ -52,13 +51,13 @@ public final class TimeTableScrollListener implements BooleanCallback, PlaybackL
         FragmentTimeTable table = this.table;
         rj binding = table.binding;
         if (binding == null) {
-            RuntimeChecks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ((LinearLayout) binding.h).setVisibility(8);
         rj binding2 = table.binding;
         if (binding2 == null) {
-            RuntimeChecks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ((LinearLayout) binding2.g).setVisibility(8);
@@ -74,19 +73,19 @@ public final class TimeTableScrollListener implements BooleanCallback, PlaybackL
      */
     @Override
     public void onError(int edge) {
-        String message = FragmentUtils.concat(edge, "onOverScrollExec:");
+        String message = "onOverScrollExec:" + edge;
         FragmentTimeTable table = this.table;
         table.getClass();
         BaseProgramFragment.log(message);
         rj binding = table.binding;
         if (binding == null) {
-            RuntimeChecks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ((LinearLayout) binding.h).setVisibility(8);
         rj binding2 = table.binding;
         if (binding2 == null) {
-            RuntimeChecks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ((LinearLayout) binding2.g).setVisibility(8);
@@ -112,7 +111,7 @@ public final class TimeTableScrollListener implements BooleanCallback, PlaybackL
             table.targetScrollY = scrollY;
             rj binding3 = table.binding;
             if (binding3 == null) {
-                RuntimeChecks.throwUninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             ((MyScrollView) binding3.m).smoothScrollTo(0, scrollY);
@@ -146,14 +145,14 @@ public final class TimeTableScrollListener implements BooleanCallback, PlaybackL
             }
             rj binding = table.binding;
             if (binding == null) {
-                RuntimeChecks.throwUninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             indicator = binding.g;
         } else {
             rj binding = table.binding;
             if (binding == null) {
-                RuntimeChecks.throwUninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             indicator = binding.h;
@@ -187,7 +186,7 @@ public final class TimeTableScrollListener implements BooleanCallback, PlaybackL
     public void onResult(Boolean bool) {
         // Only Boolean.TRUE starts playback. False and null do nothing, and so does a missing
         // stationId.
-        if (RuntimeChecks.areEqual(bool, Boolean.TRUE)) {
+        if (Intrinsics.areEqual(bool, Boolean.TRUE)) {
             LiveTaskUtil companion = LivePlayerService.Companion;
             FragmentTimeTable table = this.table;
             Context context = table.getContext();
@@ -197,7 +196,7 @@ public final class TimeTableScrollListener implements BooleanCallback, PlaybackL
             }
             Collection collection = table.stationOrder;
             if (collection == null) {
-                RuntimeChecks.throwUninitialized("stationOrder");
+                Intrinsics.throwUninitializedPropertyAccessException("stationOrder");
                 throw null;
             }
             // The station order goes to the live task as an array in the collection's iteration
@@ -218,7 +217,7 @@ public final class TimeTableScrollListener implements BooleanCallback, PlaybackL
         FragmentTimeTable table = this.table;
         rj binding = table.binding;
         if (binding == null) {
-            RuntimeChecks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ((ImageButton) binding.b).setVisibility(8);
@@ -227,6 +226,6 @@ public final class TimeTableScrollListener implements BooleanCallback, PlaybackL
 
     @Override
     public void onValues(Integer... values) {
-        RuntimeChecks.checkParameter(values, "values");
+        Intrinsics.checkNotNullParameter(values, "values");
     }
 }

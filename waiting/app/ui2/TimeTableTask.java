@@ -1,7 +1,7 @@
 package app.ui2;
 
 import jp.gr.java_conf.dbit.radioprogramguide2.FragmentTimeTable;
-import q4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both index values call refreshTimeTable, so index does not change the behavior.

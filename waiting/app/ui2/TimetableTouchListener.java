@@ -8,6 +8,7 @@ import java.util.Iterator;
 
 import jp.gr.java_conf.dbit.radioprogramguide2.EpgFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.FragmentTimeTable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 starts pending loads on the first child EpgFragment; any other mode tracks whether a
@@ -29,7 +30,7 @@ public final class TimetableTouchListener implements View.OnTouchListener {
         switch (this.mode) {
             case 0: {
                 FragmentTimeTable table = this.table;
-                q4.h_2.e(table, "this$0");
+                Intrinsics.checkNotNullParameter(table, "this$0");
                 boolean isAdded = table.K();
                 EpgFragment epgFragment = null;
 
@@ -52,7 +53,7 @@ public final class TimetableTouchListener implements View.OnTouchListener {
             }
             default: {
                 FragmentTimeTable table = this.table;
-                q4.h_2.e(table, "this$0");
+                Intrinsics.checkNotNullParameter(table, "this$0");
                 int actionMasked = event.getActionMasked();
                 // 0 and 1 are ACTION_DOWN and ACTION_UP; other actions leave touching unchanged.
                 if (actionMasked != 0) {

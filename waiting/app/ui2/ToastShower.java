@@ -2,13 +2,13 @@ package app.ui2;
 
 import android.content.Context;
 
-import c4.u_2;
-import g4.d_2;
-import i4.i_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
-import m1.a_2;
-import p4.p_2;
-import z4.v_2;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
@@ -17,35 +17,35 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * message are captured at construction and passed unchanged when a builds a copy for a new
  * continuation.
  */
-public final class ToastShower extends i_2 implements p_2 {
+public final class ToastShower extends SuspendLambda implements Function2 {
     public final Context context;
     public final String message;
 
 
-    public ToastShower(Context context, String message, d_2 continuation) {
+    public ToastShower(Context context, String message, Continuation continuation) {
         super(2, continuation);
         this.context = context;
         this.message = message;
     }
     @Override
-    public final d_2 a(d_2 continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ToastShower(this.context, this.message, continuation);
     }
 
     @Override
-    public final Object g(Object p1, Object p2) {
-        v_2 scope = (v_2) p1;
-        ToastShower shower = (ToastShower) a((d_2) p2, scope);
-        u_2 unit = u_2.a;
-        shower.j(unit);
+    public final Object invoke(Object p1, Object p2) {
+        CoroutineScope scope = (CoroutineScope) p1;
+        ToastShower shower = (ToastShower) create(scope, (Continuation) p2);
+        Unit unit = Unit.INSTANCE;
+        shower.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object j(Object value) {
+    public final Object invokeSuspend(Object value) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        a_2.z(value);
+        ResultKt.throwOnFailure(value);
         BaseProgramFragment.showToast(context, message);
-        return u_2.a;
+        return Unit.INSTANCE;
     }
 }

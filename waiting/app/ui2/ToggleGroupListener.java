@@ -8,6 +8,7 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.ProgramListFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * トグルボタンの選択が変わったときの動作定義
@@ -21,7 +22,7 @@ public final class ToggleGroupListener implements T2.g_2 {
 
     @Override
     public final void a(MaterialButtonToggleGroup materialButtonToggleGroup, int i, boolean isChecked) {
-        q4.h_2.e(this.controller, "this$0");
+        Intrinsics.checkNotNullParameter(this.controller, "this$0");
         // checked is true only for the toggleSvpEpg button, and it becomes pastMode.
         boolean checked = i == R.id.toggleSvpEpg;
         // 何も選択されていなければ押されたものを選択状態に戻す

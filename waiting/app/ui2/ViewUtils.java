@@ -3,11 +3,11 @@ package app.ui2;
 import android.view.View;
 import android.view.ViewGroup;
 
-import q4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewUtils {
     public static final void checkText(String str) {
-        Intrinsics.e(str, "text");
+        Intrinsics.checkNotNullParameter(str, "text");
     }
 
     /**
@@ -22,7 +22,7 @@ public final class ViewUtils {
      * keep their state.
      */
     public static final void setViewTreeEnabled(ViewGroup viewGroup, boolean z) {
-        Intrinsics.e(viewGroup, "root");
+        Intrinsics.checkNotNullParameter(viewGroup, "root");
         int childCount = viewGroup.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View childAt = viewGroup.getChildAt(i);

@@ -24,19 +24,19 @@ internal suspend fun downloadCoverImage(url: String, ctx: ChangeListenerHolder) 
         return
     }
     try {
-        val (_, resp, result) = n1.a_2.b.a(url, null).d()
+        val (_, resp, result) = com.github.kittinunf.fuel.Fuel.get(url, null).response()
         when (result) {
-            is u1.b_2 -> {
-                val data = result.a as ByteArray
+            is com.github.kittinunf.result.Result.Success -> {
+                val data = result.value as ByteArray
                 // The content type is only logged, and is empty when the header is absent.
-                val contentType = resp.d["Content-Type"].firstOrNull() ?: ""
+                val contentType = resp.headers["Content-Type"].firstOrNull() ?: ""
                 val file = ImageCache.create(url, data)
                 AppLog("downloadCoverImage:type=$contentType size=${data.size}")
                 withContext(Dispatchers.Main) { onLoadSuccess(ctx, file) }
             }
 
-            is u1.a_2 -> {
-                val error = result.a as o1.h_2
+            is com.github.kittinunf.result.Result.Failure -> {
+                val error = result.error as com.github.kittinunf.fuel.core.FuelError
                 withContext(Dispatchers.Main) { onLoadError(ctx) }
             }
 

@@ -292,7 +292,7 @@ class StationOrderAdapter(
         flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START)
         flexboxLayoutManager.setAlignItems(AlignItems.FLEX_START)
         checkableAdapter.listener = ChangeListenerHolder(19, this)
-        checkableView.layoutManager = flexboxLayoutManager
+        checkableView.setLayoutManager(flexboxLayoutManager)
         checkableView.adapter = checkableAdapter
         tagLists[i] = checkableAdapter
     }

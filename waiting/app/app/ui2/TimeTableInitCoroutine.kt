@@ -22,7 +22,7 @@ suspend fun timeTableInitCoroutine(receiver: FragmentTimeTable) {
     TimeTableState.scaleTable = scaleTable
     TimeTableState.startTime = receiver.startTime
     TimeTableState.endTime = receiver.endTime
-    TimeTableState.stations = d4.j_2.m0(receiver.stations)
+    TimeTableState.stations = receiver.stations.toList()
     TimeTableState.currentDate = receiver.currentDate
     receiver.timeTableAdapter.notifyDataSetChanged()
     TimeTableDrawer.scaleTable = receiver.scaleTable

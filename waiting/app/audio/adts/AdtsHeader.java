@@ -1,6 +1,6 @@
 package app.audio.adts;
 
-import app.lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AdtsHeader {
     public static final RadikoStream Companion = new RadikoStream();

@@ -1,6 +1,6 @@
 package app.audio.adts;
 
-import app.lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ByteReader {
     public static int readUnsignedByte(int offset, byte[] bytes) {

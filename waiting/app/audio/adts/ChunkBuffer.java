@@ -4,7 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import streams.CloseHelper;
+import kotlin.io.CloseableKt;
 
 // チャンクを受け取り、1枚の ByteArray に結合する。
 public final class ChunkBuffer
@@ -40,10 +40,10 @@ public final class ChunkBuffer
                     try {
                         throw throwable;
                     } finally {
-                        CloseHelper.closeWithCause(byteArrayOutputStream, throwable);
+                        CloseableKt.closeFinally(byteArrayOutputStream, throwable);
                     }
                 }
-                CloseHelper.closeWithCause(byteArrayOutputStream, null);
+                CloseableKt.closeFinally(byteArrayOutputStream, null);
             }
             return byArray;
         } catch (Throwable thrown) {

@@ -16,8 +16,8 @@ import android.widget.RemoteViews
 import android.widget.Toast
 import app.callback.DeferredAction
 import app.compat.ServiceCompatHelper
-import app.concurrent.BackgroundThread
-import app.notification.NotificationNotifier
+import kotlin.concurrent.thread
+import androidx.core.app.NotificationManagerCompat
 import app.player.NetworkChecker
 import app.player.NotificationHelper2
 import app.player.PlaybackNotifier
@@ -302,7 +302,7 @@ class LivePlayerService : PlaybackNotifier(), FocusCallback, RecordListener {
         val powerService = mediaService.getSystemService("power") ?: return
         (powerService as PowerManager).newWakeLock(1, mediaService.packageName + ".wakelock").acquire(60000L)
         val applicationContext = mediaService.applicationContext
-        NotificationNotifier(applicationContext)
+        NotificationManagerCompat.from(applicationContext)
         focusManager = AudioFocusHandler(applicationContext, this)
         refreshNotification(this, true, null, false, false, 30)
         if (RadioStationInfo.getStationInfo(stationId) != null) {
@@ -711,7 +711,7 @@ class LivePlayerService : PlaybackNotifier(), FocusCallback, RecordListener {
         when (state) {
             State.Playing -> startPlayback()
             State.Preparing -> {
-                BackgroundThread.start(false, DeferredAction(4, this), 31)
+                thread(block = DeferredAction(4, this))
             }
             else -> {
                 val prefs = AppSettings.getSaveData()

@@ -5,7 +5,7 @@ import app.ui2.ExternalAppBridge;
 import android.content.Context;
 import android.content.Intent;
 
-import collections.ViewBinder;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Collection;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.Map;
 
 import jp.gr.java_conf.dbit.struct.RegionTagCache;
 import jp.gr.java_conf.dbit.struct.StationOrder;
-import text.StringSplitter;
+import kotlin.text.StringsKt;
 
 /**
  * ライブ再生（ライブタスク）を起動するユーティリティ
@@ -31,7 +31,7 @@ public final class LiveTaskUtil
     {
         // live_table is a comma-separated list and must contain tag as a whole element. The first
         // source that matches wins, so this table overrides StationOrder and the cache.
-        List stationTable = StringSplitter.split(ExternalAppBridge.getSaveData().getString("live_table", ""), new String[]{","});
+        List stationTable = StringsKt.split(ExternalAppBridge.getSaveData().getString("live_table", ""), new String[]{","}, false, 0);
         if (stationTable.contains(tag))
         {
             return stationTable;
@@ -55,7 +55,7 @@ public final class LiveTaskUtil
             }
         }
         // Falls back to a one-element list, so the result is never empty.
-        return ViewBinder.listOf(tag);
+        return CollectionsKt.listOf(tag);
     }
 
     /**

@@ -9,8 +9,6 @@ import app.ui2.AppState;
 
 import recycler.TaskRunnable;
 
-import util.StringUtils;
-
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -115,8 +113,8 @@ public final class PremiumPlayer extends StreamPlayerBase {
         fromPlaylist = false;
         cancelTask();
         task = new RadikoRequestTask(new StepHandler(this, 5));
-        String[] args = new String[]{StringUtils.concat("https://f-radiko.smartstream.ne.jp/", stationId,
-                "/_definst_/simul-stream.stream/playlist.m3u8"), "GETM3U8PATH", "", "", ""};
+        String[] args = new String[]{"https://f-radiko.smartstream.ne.jp/" + stationId
+                + "/_definst_/simul-stream.stream/playlist.m3u8", "GETM3U8PATH", "", "", ""};
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, args);
     }
 

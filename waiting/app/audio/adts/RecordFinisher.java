@@ -6,8 +6,7 @@ import app.audio.Mp4Writer;
 import app.guide.StorageUtils;
 import app.loader.IoUtils;
 import app.player.NotificationHelper;
-import saf.DocumentFileInfo;
-import storage.UriResolver;
+import androidx.documentfile.provider.DocumentFile;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -141,13 +140,13 @@ public final class RecordFinisher implements Runnable
                             // exception skips that volume.
                             if (Build.VERSION.SDK_INT >= 24 && Build.VERSION.SDK_INT <= 28) {
                                 try {
-                                    DocumentFileInfo docInfo = UriResolver.fromTreeUri(mp4w.context, Uri.parse(s.treeUri));
+                                    DocumentFile docInfo = DocumentFile.fromTreeUri(mp4w.context, Uri.parse(s.treeUri));
                                     // The tree document exists when a query for its id returns a row.
-                                    ContentResolver resolver = docInfo.context.getContentResolver();
+                                    ContentResolver resolver = mp4w.context.getContentResolver();
                                     boolean exists = false;
                                     Cursor cursor = null;
                                     try {
-                                        cursor = resolver.query(docInfo.uri, new String[]{"document_id"}, null, null, null);
+                                        cursor = resolver.query(docInfo.getUri(), new String[]{"document_id"}, null, null, null);
                                         // A null cursor throws here, which is caught, so exists
                                         // stays false.
                                         if (cursor.getCount() > 0) {
@@ -253,7 +252,7 @@ public final class RecordFinisher implements Runnable
                             }
                         } else {
                             File f;
-                            UriResolver u;
+                            DocumentFile u;
                             f = new File(volume.getRootPath() + "/" + mp4w.programId + mp4w.programName + ".m4a");
                             // With a tree URI, each programId segment is found or created in turn.
                             // Empty segments from leading, trailing or doubled slashes are
@@ -264,10 +263,10 @@ public final class RecordFinisher implements Runnable
                                 String u2 = volume.treeUri;
                                 String name = mp4w.programName + ".m4a";
 
-                                u = UriResolver.fromTreeUri(context, Uri.parse(u2));
+                                u = DocumentFile.fromTreeUri(context, Uri.parse(u2));
                                 for (String s : segments) {
                                     if (s.isEmpty()) { continue; }
-                                    UriResolver u3 = u.findFile(s);
+                                    DocumentFile u3 = u.findFile(s);
                                     if (u3 == null) {
                                         if ((u = u.createDirectory(s)) == null) { break; }
                                     } else {
@@ -275,7 +274,7 @@ public final class RecordFinisher implements Runnable
                                     }
                                 }
                                 if (u != null) {
-                                    UriResolver u3 = u.findFile(name);
+                                    DocumentFile u3 = u.findFile(name);
                                     // An existing file with the same name is deleted first, so
                                     // createFile gets exactly this name.
                                     if (u3 != null) { u3.delete(); }

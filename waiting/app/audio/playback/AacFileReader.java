@@ -4,8 +4,7 @@ import app.radio.MediaFile;
 
 import app.loader.IoUtils;
 
-import app.document.DocumentFileInfo;
-import app.storage.DocumentUtils;
+import androidx.documentfile.provider.DocumentFile;
 
 import android.content.Context;
 import android.media.MediaExtractor;
@@ -193,10 +192,10 @@ public final class AacFileReader {
 
         // Only local files are probed for ADTS or raw PCM.
         if (pathStr.indexOf("http") != 0 && !pathStr.startsWith("content://")) {
-            DocumentFileInfo item;
+            DocumentFile item;
             File file;
             if (pathStr.startsWith("content://")) {
-                item = DocumentUtils.fromUri(context, Uri.parse(pathStr));
+                item = DocumentFile.fromSingleUri(context, Uri.parse(pathStr));
                 file = null;
             } else {
                 file = new File(pathStr);
@@ -204,7 +203,7 @@ public final class AacFileReader {
             }
             long fileSize;
             if (item != null) {
-                fileSize = IoUtils.getFileSize(item.context, item.uri);
+                fileSize = IoUtils.getFileSize(context, item.getUri());
             } else if (file != null) {
                 fileSize = file.length();
             } else {

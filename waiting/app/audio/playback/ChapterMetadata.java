@@ -4,7 +4,7 @@ import app.ui2.BaseProgramFragmentCompanion;
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
 import jp.gr.java_conf.dbit.struct.EpgTimeRange;
 import jp.gr.java_conf.dbit.struct.TimeLabel;
-import x4.RequestTask;
+import kotlin.text.Charsets;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -35,7 +35,7 @@ public final class ChapterMetadata {
                 byte[] typeBytes = new byte[4];
                 // A type read that is shorter than 4 bytes never matches, so the atom is skipped
                 // by its size.
-                if ((dataInputStream.read(typeBytes) == 4 ? new String(typeBytes, RequestTask.charset) : "").equals(atomType)) {
+                if ((dataInputStream.read(typeBytes) == 4 ? new String(typeBytes, Charsets.UTF_8) : "").equals(atomType)) {
                     return atomSize;
                 }
                 // The size and type fields were already read, so 8 is subtracted: a 256-byte atom

@@ -15,7 +15,7 @@ import jp.gr.java_conf.dbit.radioprogramguide2.ReserveSearchFragment
 import app.ui2.ViewUtils
 import jp.gr.java_conf.dbit.service.AppService
 import jp.gr.java_conf.dbit.widget.ActivityWidgetConfigureLive
-import K.i_2
+import androidx.core.content.res.ResourcesCompat
 
 /**
  * id selects which screen dc is and how the checked state is applied. dc must have the type its
@@ -81,6 +81,7 @@ class CheckedChangeAction(val id: Int, val dc: Any?) : CompoundButton.OnCheckedC
                 }
             }
 
+            /* Material Chip internal relay (library kind), left out of the build
             // The event is passed on through chip.y only when that is not null.
             5 -> {
                 (dc as Chip).let { chip ->
@@ -90,6 +91,7 @@ class CheckedChangeAction(val id: Int, val dc: Any?) : CompoundButton.OnCheckedC
                     )
                 }
             }
+            */
             else -> {
                 (dc as ActivityWidgetConfigureLive).let { dc ->
                     dc.useImage = isChecked
@@ -102,7 +104,7 @@ class CheckedChangeAction(val id: Int, val dc: Any?) : CompoundButton.OnCheckedC
                         }
                     } else {
                         // Turning images off puts back the default drawable.
-                        val image: Drawable? = i_2.a(dc.resources, R.drawable.jingle304_560, null)
+                        val image: Drawable? = ResourcesCompat.getDrawable(dc.resources, R.drawable.jingle304_560, null)
                         (dc.binding.coverImage as ImageView).setImageDrawable(image)
                     }
                 }

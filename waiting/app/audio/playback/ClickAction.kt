@@ -12,7 +12,7 @@ import prefs.SaveData
 
 /**
  * id picks which control group the clicked view belongs to. Every media command goes through
- * n.y(), so nothing is sent while it is null.
+ * n.activity, so nothing is sent while it is null.
  */
 class ClickAction(val n: DialogSeek, val id: Int) : View.OnClickListener {
     override fun onClick(arg0: View?) {
@@ -36,8 +36,8 @@ class ClickAction(val n: DialogSeek, val id: Int) : View.OnClickListener {
                 // as long as the button row and hold Int values, or this throws.
                 idx?.let { i: Int ->
                     val sec = n.skipSecondsList[i] as Int
-                    n.y()?.let { con ->
-                        MediaControllerCompat.getMediaController(con).d().a("skip", Bundle().apply {
+                    n.activity?.let { con ->
+                        MediaControllerCompat.getMediaController(con).transportControls.sendCustomAction("skip", Bundle().apply {
                             putInt("sec", sec)
                         })
                     }
@@ -45,13 +45,13 @@ class ClickAction(val n: DialogSeek, val id: Int) : View.OnClickListener {
             }
 
             2 -> {
-                n.y()?.let {
+                n.activity?.let {
                         con ->
-                    MediaControllerCompat.getMediaController(con).d().run {
+                    MediaControllerCompat.getMediaController(con).transportControls.run {
                         // Stops while playing; any other state sends Play.
                         when (n.playbackState) {
-                            PlaybackStateCompat.STATE_PLAYING -> a.stop()
-                            else -> a("Play", null)
+                            PlaybackStateCompat.STATE_PLAYING -> stop()
+                            else -> sendCustomAction("Play", null)
                         }
                     }
                 }
@@ -81,11 +81,11 @@ class ClickAction(val n: DialogSeek, val id: Int) : View.OnClickListener {
                                                     return
                                                 }
                                                 // Saved before the session is told, so the stored
-                                                // value changes even when n.y() is null.
+                                                // value changes even when n.activity is null.
                                                 ss.setSpeed(v)
                                                 ss.scheduleSave()
-                                                n.y()?.let { con ->
-                                                    MediaControllerCompat.getMediaController(con).d().a("speed", Bundle().apply {
+                                                n.activity?.let { con ->
+                                                    MediaControllerCompat.getMediaController(con).transportControls.sendCustomAction("speed", Bundle().apply {
                                                         putFloat("speed_value", v)
                                                     })
                                                 }
@@ -105,20 +105,20 @@ class ClickAction(val n: DialogSeek, val id: Int) : View.OnClickListener {
             // The position in buttonIdList picks the command; -1 or any index above 4 does
             // nothing.
             3 -> when (n.buttonIdList.indexOf(arg0)) {
-                0 -> n.y()?.let { con ->
-                    MediaControllerCompat.getMediaController(con).d().a("SkipToPrevious", null)
+                0 -> n.activity?.let { con ->
+                    MediaControllerCompat.getMediaController(con).transportControls.sendCustomAction("SkipToPrevious", null)
                 }
-                1 -> n.y()?.let { con ->
-                    MediaControllerCompat.getMediaController(con).d().a("SkipToNext", null)
+                1 -> n.activity?.let { con ->
+                    MediaControllerCompat.getMediaController(con).transportControls.sendCustomAction("SkipToNext", null)
                 }
-                2 -> n.y()?.let { con ->
-                    MediaControllerCompat.getMediaController(con).d().a("Rewind", null)
+                2 -> n.activity?.let { con ->
+                    MediaControllerCompat.getMediaController(con).transportControls.sendCustomAction("Rewind", null)
                 }
-                3 -> n.y()?.let { con ->
-                    MediaControllerCompat.getMediaController(con).d().a("FastForward", null)
+                3 -> n.activity?.let { con ->
+                    MediaControllerCompat.getMediaController(con).transportControls.sendCustomAction("FastForward", null)
                 }
-                4 -> n.y()?.let { con ->
-                    MediaControllerCompat.getMediaController(con).d().a("record", null)
+                4 -> n.activity?.let { con ->
+                    MediaControllerCompat.getMediaController(con).transportControls.sendCustomAction("record", null)
                 }
             }
 

@@ -1,6 +1,6 @@
 package app.audio.playback;
 
-import app.notification.NotificationNotifier;
+import androidx.core.app.NotificationManagerCompat;
 
 import app.radio.MediaFile;
 import app.radio.PlaylistManager;
@@ -354,7 +354,7 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
             String mediaId = this.path;
             String mediaTitle = this.title;
             String serviceName = info.service_name;
-            description = new MediaDescriptionCompat(mediaId, mediaTitle, serviceName, null, null, null, null, null);
+            description = new MediaDescriptionCompat.Builder().setMediaId(mediaId).setTitle(mediaTitle).setSubtitle(serviceName).build();
         }
 
         return description;
@@ -920,7 +920,7 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
         // playing.
         if (this.prepareOnly) {
             Context appContext = this.context().getApplicationContext();
-            new NotificationNotifier(appContext);
+            NotificationManagerCompat.from(appContext);
             this.audioFocusHandler = new AudioFocusHandler(appContext, this);
             this.updateState(ServiceTaskPlayerBase$State.Stopped);
             this.publishQueue();
@@ -934,7 +934,7 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
             // This wake lock expires on its own after 60000 ms and is not tracked in a field.
             powerManager.newWakeLock(1, this.context().getPackageName() + ".wakelock").acquire(60000L);
             Context appContext = this.context().getApplicationContext();
-            new NotificationNotifier(appContext);
+            NotificationManagerCompat.from(appContext);
             this.audioFocusHandler = new AudioFocusHandler(appContext, this);
             PlaybackNotifier.refreshNotification(this, true, null, false, false, 30);
             this.publishQueue();
@@ -1111,7 +1111,7 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
                         // The part of the path below the storage root is resolved against the
                         // granted tree Uri. A null result counts as failure.
                         String relativePath = this.path.substring(source.getRootPath().length());
-                        List segments = x4.h_2.k0(relativePath, new String[]{"/"});
+                        List segments = kotlin.text.StringsKt.split(relativePath, new String[]{"/"}, false, 0);
                         fileUri = StorageUtils.resolveTreeUri(appContext, source.treeUri, segments);
                         if (fileUri == null) {
                             throw new Exception();

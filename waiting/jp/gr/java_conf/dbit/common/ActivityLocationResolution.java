@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.os.Bundle;
 
-import app.activity.AppContext;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Launches the PendingIntent from the "resolution" extra and closes once its result returns.
  */
-public class ActivityLocationResolution extends AppContext {
+public class ActivityLocationResolution extends AppCompatActivity {
 
     private static final int LAUNCHED_RESOLUTION = 23;
 

@@ -7,14 +7,14 @@ import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
 import android.widget.Toast;
 
-import app.activity.AppContext;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
 import app.callback.CallbackAdapter;
 import app.compat.StorageVolumeCompat;
-import app.contract.ResultContract;
-import app.function.ActionHandler;
+import kotlin.jvm.functions.Function1;
 import app.guide.StorageUtils;
-import app.ref.ValueHolder;
-import app.result.ResultLauncher;
+import kotlin.jvm.internal.Ref;
 import app.scheduling.MultiActionListener;
 
 import java.util.List;
@@ -25,19 +25,19 @@ import jp.gr.java_conf.dbit.struct.StructSource;
 /**
  * Requests access to the storage volume named by the "uuid" extra.
  */
-public final class ActivityStoragePermission extends AppContext {
+public final class ActivityStoragePermission extends AppCompatActivity {
 
     public static final int REQUEST_CODE = 0;
 
-    public ResultLauncher activityResultLauncher;
+    public ActivityResultLauncher activityResultLauncher;
 
-    public ActionHandler storageLauncher;
+    public Function1 storageLauncher;
 
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // This is registered on every create, before any path that finishes.
-        activityResultLauncher = (ResultLauncher) registerForResult(new ResultContract(1),
+        activityResultLauncher = (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new MultiActionListener(5, this));
         String uuid = getIntent().getStringExtra("uuid");
         if (uuid != null) {
@@ -45,19 +45,19 @@ public final class ActivityStoragePermission extends AppContext {
             // Only API 24 to 28 can request access. Other versions show the failure toast.
             if (sdk >= 24 && sdk < 29) {
                 List list = StorageUtils.getStorages(this);
-                ValueHolder target = new ValueHolder();
+                Ref.ObjectRef target = new Ref.ObjectRef();
                 // Falls back to the first storage when no uuid matches. The list must be non-empty
                 // or get(0) throws.
-                target.value = list.get(0);
+                target.element = list.get(0);
                 for (StructSource source : (List<StructSource>) list) {
                     if (Objects.equals(source.uuid, uuid)) {
-                        target.value = source;
+                        target.element = source;
                         break;
                     }
                 }
                 requestAccess: {
                     // アクセス権が未取得のボリュームのみ取得を要求する
-                    if (!((StructSource) target.value).isPrimary() && ((StructSource) target.value).accessUri == null) {
+                    if (!((StructSource) target.element).isPrimary() && ((StructSource) target.element).accessUri == null) {
                         Object systemService = getSystemService("storage");
                         if (systemService != null) {
                             List<StorageVolume> volumes = ((StorageManager) systemService).getStorageVolumes();
@@ -65,7 +65,7 @@ public final class ActivityStoragePermission extends AppContext {
                                 String volumeUuid = volume.getUuid();
                                 // Volumes without a UUID are never matched.
                                 if (volumeUuid == null
-                                        || !Objects.equals(((StructSource) target.value).getVolumeUuid(), volumeUuid)) {
+                                        || !Objects.equals(((StructSource) target.element).getVolumeUuid(), volumeUuid)) {
                                     continue;
                                 }
                                 Intent intent = StorageVolumeCompat.createAccessIntent(volume);

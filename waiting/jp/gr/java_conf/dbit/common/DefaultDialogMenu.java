@@ -1,8 +1,8 @@
 package jp.gr.java_conf.dbit.common;
 
-import app.activity.AppContext;
-import app.fragment.BaseFragmentItem;
-import app.fragment.FragmentHost;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import app.radio.DefaultDialogMenuCompanion;
 import app.radio.Preferences;
 import app.ui2.AppSettings;
@@ -20,10 +20,10 @@ public final class DefaultDialogMenu extends DialogMenuBase {
 
     @Override
     public final Object getMenuList() {
-        AppContext activity = getHostActivity();
-        FragmentHost host;
-        BaseFragmentItem panel;
-        if (activity != null && (host = activity.getFragmentHost()) != null) {
+        FragmentActivity activity = getHostActivity();
+        FragmentManager host;
+        Fragment panel;
+        if (activity != null && (host = activity.getSupportFragmentManager()) != null) {
             panel = host.findFragmentById(R.id.frame_panel);
         } else {
             panel = null;

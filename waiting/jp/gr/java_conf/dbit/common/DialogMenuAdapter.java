@@ -2,8 +2,8 @@ package jp.gr.java_conf.dbit.common;
 
 import android.os.Bundle;
 
-import app.collect.CollectionUtils;
-import app.fragment.BaseFragmentItem;
+import androidx.fragment.app.Fragment;
+import kotlin.collections.CollectionsKt;
 import app.guide.SettingsFragment;
 import app.listener.ItemClickListener;
 import app.radio.SelectableAdapter;
@@ -31,12 +31,12 @@ public final class DialogMenuAdapter extends ItemClickListener {
             return;
         }
         // An out-of-range position returns silently, and the dialog stays open.
-        DialogMenuItem item = (DialogMenuItem) CollectionUtils.getOrNull(position, items);
+        DialogMenuItem item = (DialogMenuItem) CollectionsKt.getOrNull(items, position);
         if (item == null) {
             return;
         }
         DialogMenuBase.CmdType type = item.type;
-        BaseFragmentItem target;
+        Fragment target;
         // Only mapped value 1 (ordinal 0) builds a fragment. Other values continue to the ordinal
         // switch.
         switch (CmdTypeSwitchMap.CASES[type.ordinal()]) {

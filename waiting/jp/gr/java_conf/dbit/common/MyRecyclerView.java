@@ -13,7 +13,7 @@ public final class MyRecyclerView extends RecyclerView {
      * This same instance answers the position queries below, so it must remain the installed
      * manager.
      */
-    public final LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+    public final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 1, false);
 
     public MyRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,10 +29,10 @@ public final class MyRecyclerView extends RecyclerView {
     }
 
     public final int getFirstVisiblePosition() {
-        return layoutManager.a1();
+        return layoutManager.findFirstVisibleItemPosition();
     }
 
     public final int getLastVisibleItemPosition() {
-        return layoutManager.b1();
+        return layoutManager.findLastVisibleItemPosition();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 
-import app.error.UnmatchedBranchException;
+import kotlin.NoWhenBranchMatchedException;
 
 import java.util.Arrays;
 
@@ -34,7 +34,7 @@ public final class PermissionUtils {
         if (ordinal != 0) {
             if (ordinal != 1) {
                 if (ordinal != 2) {
-                    throw new UnmatchedBranchException();
+                    throw new NoWhenBranchMatchedException();
                 }
                 permissions = new String[]{"android.permission.ACCESS_COARSE_LOCATION"};
             } else {

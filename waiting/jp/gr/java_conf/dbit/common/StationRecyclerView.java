@@ -12,7 +12,7 @@ public class StationRecyclerView extends RecyclerView {
     /**
      * The position query depends on this instance remaining the layout manager.
      */
-    public final LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+    public final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 1, false);
 
     public StationRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -28,6 +28,6 @@ public class StationRecyclerView extends RecyclerView {
     }
 
     public int getFirstVisiblePosition() {
-        return layoutManager.a1();
+        return layoutManager.findFirstVisibleItemPosition();
     }
 }

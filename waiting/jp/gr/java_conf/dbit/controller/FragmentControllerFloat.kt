@@ -129,8 +129,8 @@ class FragmentControllerFloat : FragmentControllerBase() {
 		vg.layoutParams = lp
 	}
 
-	override fun Q(savedInstanceState:Bundle?){
-		super.Q(savedInstanceState)
+	override fun onCreate(savedInstanceState:Bundle?){
+		super.onCreate(savedInstanceState)
 		controllerScale = utils.density
 		// The layout's width and height are 0 until it is laid out, so placement is clamped again
 		// after every layout pass using the measured size.
@@ -140,12 +140,12 @@ class FragmentControllerFloat : FragmentControllerBase() {
 		}
 	}
 
-	override fun R(inflater:LayoutInflater, container:ViewGroup?, savedInstanceState:Bundle?):View{
-		h0()
+	override fun onCreateView(inflater:LayoutInflater, container:ViewGroup?, savedInstanceState:Bundle?):View{
+		requireContext()
 		val view=inflater.inflate(R.layout.controller_float_layout, container, false)
 		binding=ControllerFloatLayoutBinding.bind(view)
 		val vg=binding ?: return view // 安全装置
-		pendingState=v
+		pendingState=arguments
 		initViews()
 		val gestureDetector: GestureDetector =gestureDetectorLazy.value
 		vg.controllerMini.setOnTouchListener(touchListener)
@@ -157,30 +157,30 @@ class FragmentControllerFloat : FragmentControllerBase() {
 		return view
 	}
 
-	override fun S() {
-		U_3=true
-		y()?.let{ MediaControllerCompat.getMediaController(it)}?.unregisterCallback(controllerCallback)
+	override fun onDestroy() {
+		super.onDestroy()
+		activity?.let{ MediaControllerCompat.getMediaController(it)}?.unregisterCallback(controllerCallback)
 		
 	}
 	
-	override fun T() {
-		super.T()
+	override fun onDestroyView() {
+		super.onDestroyView()
 		val vg=binding ?: return
 		vg.layoutContainer.viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
 	}
 
-	override fun W() {
-		super.W()
+	override fun onPause() {
+		super.onPause()
 		// Pending position updates are dropped so none run after this point.
 		handler.removeCallbacks(positionUpdater)
 		listenerHolder.listener = null
 		mediaBrowser.disconnect()
 	}
 
-	override fun Y() {
-		super.Y()
+	override fun onResume() {
+		super.onResume()
 		// 実体が無ければ処理しない
-		if(A()==null)return
+		if(context==null)return
 		// 状態を更新
 		pendingState.let{
 			if(it!=null){
@@ -200,8 +200,8 @@ class FragmentControllerFloat : FragmentControllerBase() {
 		startPositionUpdates()
 	}
 
-	override fun c0(view:View, savedInstanceState:Bundle?){
-		super.c0(view, savedInstanceState)
+	override fun onViewCreated(view:View, savedInstanceState:Bundle?){
+		super.onViewCreated(view, savedInstanceState)
 		// 親ビューのサイズ
 		val srcView = view.parent as? ViewGroup ?: return
 		viewWidth = srcView.width
@@ -421,7 +421,7 @@ class FragmentControllerFloat : FragmentControllerBase() {
 
 	val gestureDetectorLazy = lazy {
 		GestureDetector(
-			y(),
+			activity,
 			GestureDetector.SimpleOnGestureListener())
 	}
 

@@ -78,7 +78,7 @@ class PlayerControllerFragment : FragmentControllerBase(), View.OnTouchListener,
 
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, state: Bundle?): View {
-        h0()
+        requireContext()
         val mainView = inflater.inflate(R.layout.player_controller, group, false)
 
         // 必須の子ビューを取得し、見つからなければ例外とする

@@ -20,7 +20,7 @@ import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 
-import arrays.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -96,7 +96,7 @@ public final class DialogSeekCallback extends MediaControllerCompat.Callback {
                     int i6 = i2 + 1;
                     // Missing or null entries count as false, so buttons beyond the stored list
                     // take the false visibility.
-                    Boolean bool = (Boolean) ArrayUtils.getOrNull(i5, booleanList);
+                    Boolean bool = (Boolean) ArraysKt.getOrNull(booleanList, i5);
                     boolean booleanValue = bool != null ? bool.booleanValue() : false;
                     ViewVisibility companion2 = BaseFragment2.Companion;
                     companion2.getClass();
@@ -125,10 +125,10 @@ public final class DialogSeekCallback extends MediaControllerCompat.Callback {
             return;
         }
         DialogSeek dialogSeek = this.dialog;
-        int i2 = dialogSeek.playbackState = playbackStateCompat.q;
-        dialogSeek.playbackSpeed = playbackStateCompat.t;
-        dialogSeek.positionMs = playbackStateCompat.r;
-        dialogSeek.bufferedPositionMs = playbackStateCompat.x;
+        int i2 = dialogSeek.playbackState = playbackStateCompat.getState();
+        dialogSeek.playbackSpeed = playbackStateCompat.getPlaybackSpeed();
+        dialogSeek.positionMs = playbackStateCompat.getPosition();
+        dialogSeek.bufferedPositionMs = playbackStateCompat.getBufferedPosition();
         DialogSeekBinding binding = dialogSeek.binding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -170,7 +170,7 @@ public final class DialogSeekCallback extends MediaControllerCompat.Callback {
         // In state 3 the handler gets a target and message 0 is queued; any other state clears the
         // target.
         if (dialogSeek.playbackState == 3) {
-            dispatchHandler.target = dialogSeek.A();
+            dispatchHandler.target = dialogSeek.getContext();
             dispatchHandler.sendMessage(dispatchHandler.obtainMessage(0));
             return;
         }

@@ -6,7 +6,7 @@ import app.ui2.EpgLoadTask;
 import app.ui2.EpgUtils;
 import app.ui2.RecordedFileHelper;
 import app.ui2.ReserveSearcher;
-import json.JsonCodec;
+import com.google.gson.Gson;
 import app.radio.JstDate;
 import state.ChannelState;
 import app.view.ChangeListenerHolder;
@@ -148,7 +148,7 @@ public final class AppProvider extends ContentProvider {
                 RPG1SearchParam convert = RPG1SearchParam.convert((SearchParam) obj);
                 arr.add(convert);
             }
-            JsonCodec jsonCodec = AppState.defaultClient;
+            Gson jsonCodec = AppState.defaultClient;
             // All search parameters are returned as one JSON string in a single row.
             String serialized = jsonCodec.toJson(arr, RPG1SearchParam.typelist);
             MatrixCursor cursor3 = new MatrixCursor(new String[]{"searchword"});
@@ -211,7 +211,7 @@ public final class AppProvider extends ContentProvider {
                         MatrixCursor cursor4 = new MatrixCursor(new String[]{"epg"});
                         ArrayList<EpgEventInfo> programList = ReserveSearcher.search(arrayList, searchParam);
                         long nowMillis = JstDate.getNowMillis();
-                        JsonCodec jsonCodec2 = AppState.defaultClient;
+                        Gson jsonCodec2 = AppState.defaultClient;
                         for (EpgEventInfo epgEventInfo : programList) {
                             // Keeps only events that ended at least a minute ago: a 10:00 start
                             // with durationSec 1800 qualifies from 10:31.

@@ -14,17 +14,17 @@ import app.ui2.TextChecks;
 import java.util.List;
 
 import jp.gr.java_conf.dbit.controller.PlayerControllerFragment;
-import l0.BackStackRecord;
-import l0.Fragment;
-import l0.FragmentManager;
-import q4.Intrinsics;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base activity that stacks program fragments in fg_container and attaches result handlers to
  * them, keyed by fragment tag or dialog tag. transform also handles the request codes 210000 to
  * 210004.
  */
-public abstract class BaseFragmentActivity extends j.g_2 implements ArgFunction4 {    // Fragment表示機能の共通実装部
+public abstract class BaseFragmentActivity extends androidx.appcompat.app.AppCompatActivity implements ArgFunction4 {    // Fragment表示機能の共通実装部
 
   public static final TextChecks Companion = new TextChecks();
   public boolean flag;
@@ -34,13 +34,13 @@ public abstract class BaseFragmentActivity extends j.g_2 implements ArgFunction4
     TextChecks.log("ActivityBase:onCreate:" + savedInstanceState);
     super.onCreate(savedInstanceState);
 
-    FragmentManager fragmentManager = x();
-    Intrinsics.d(fragmentManager, "getSupportFragmentManager(...)");
+    FragmentManager fragmentManager = getSupportFragmentManager();
+    Intrinsics.checkNotNullExpressionValue(fragmentManager, "getSupportFragmentManager(...)");
 
-    List fragments = fragmentManager.c.g();
-    Intrinsics.d(fragments, "getFragments(...)");
+    List fragments = fragmentManager.getFragments();
+    Intrinsics.checkNotNullExpressionValue(fragments, "getFragments(...)");
 
-    TextChecks.log("fragments = " + fragments.size() + " child = " + x().H());
+    TextChecks.log("fragments = " + fragments.size() + " child = " + getSupportFragmentManager().getBackStackEntryCount());
 
     // Holds the last overlay seen, in list order. Each later overlay or dialog forwards its result
     // to it, and only one found before any overlay reports to this activity.
@@ -48,9 +48,9 @@ public abstract class BaseFragmentActivity extends j.g_2 implements ArgFunction4
 
     // 復元されたフラグメントに結果リスナーを付け直す
     for (Fragment fragment : (List<Fragment>) fragments) {
-      String tag = fragment.P_2;
-      boolean isAdded = fragment.K();
-      boolean isDetached = fragment.R;
+      String tag = fragment.getTag();
+      boolean isAdded = fragment.isAdded();
+      boolean isDetached = fragment.isDetached();
       TextChecks.log(fragment + " tag=" + tag + " isAdded=" + isAdded + " isDetached=" + isDetached + " ");
 
       if (fragment instanceof BaseProgramFragment) {
@@ -64,14 +64,14 @@ public abstract class BaseFragmentActivity extends j.g_2 implements ArgFunction4
 
           BaseProgramFragment next = (BaseProgramFragment) fragment;
           TextChecks.log("overlap:".concat(next.getFragmentTag()));
-          BackStackRecord transaction = new BackStackRecord(fragmentManager);
-          transaction.b(new l0.Z_2(7, fragment));
-          transaction.f(true, true);
+          FragmentTransaction transaction = fragmentManager.beginTransaction();
+          transaction.attach(fragment);
+          transaction.commitAllowingStateLoss();
 
           if (prev != null) {
-            m1.a_2.y(fragment, next.getFragmentTag(), new FragmentResultForwarder(fragment, 0, prev));
+            androidx.fragment.app.FragmentKt.setFragmentResultListener(fragment, next.getFragmentTag(), new FragmentResultForwarder(fragment, 0, prev));
           } else {
-            m1.a_2.y(fragment, next.getFragmentTag(), new FragmentResultCallback(this, 0));
+            androidx.fragment.app.FragmentKt.setFragmentResultListener(fragment, next.getFragmentTag(), new FragmentResultCallback(this, 0));
           }
           prev = next;
         }
@@ -79,17 +79,17 @@ public abstract class BaseFragmentActivity extends j.g_2 implements ArgFunction4
         TextChecks.log("ダイアログを発見:" + fragment);
         if (prev != null) {
           // A dialog under an overlay gets a forwarder only when that overlay has a default
-          // callback or launcher callback. Otherwise it is handled with o0(false, false) and gets
+          // callback or launcher callback. Otherwise it is dismissed and gets
           // no handler.
           if (prev.getDefaultCallback() != null || prev.getDefaultLauncherCallback() != null) {
             String tag2 = ((BaseFragment2) fragment).getDialogTag();
-            m1.a_2.y(fragment, tag2, new FragmentResultForwarder(fragment, 1, prev));
+            androidx.fragment.app.FragmentKt.setFragmentResultListener(fragment, tag2, new FragmentResultForwarder(fragment, 1, prev));
           } else {
-            ((BaseFragment2) fragment).o0(false, false);
+            ((BaseFragment2) fragment).dismiss();
           }
         } else {
           String tag2 = ((BaseFragment2) fragment).getDialogTag();
-          m1.a_2.y(fragment, tag2, new FragmentResultCallback(this, 1));
+          androidx.fragment.app.FragmentKt.setFragmentResultListener(fragment, tag2, new FragmentResultCallback(this, 1));
         }
       }
     }
@@ -98,7 +98,7 @@ public abstract class BaseFragmentActivity extends j.g_2 implements ArgFunction4
   /**
    * Subclasses override this. The default of null means no default listener.
    */
-  public p4.l_2 getDefaultListener() {
+  public kotlin.jvm.functions.Function1 getDefaultListener() {
     return null;
   }
 
@@ -106,7 +106,7 @@ public abstract class BaseFragmentActivity extends j.g_2 implements ArgFunction4
    * When this returns null and showFragment gets no callback, showFragment registers no result
    * handler.
    */
-  public p4.q_2 getDefaultCallback() {
+  public kotlin.jvm.functions.Function3 getDefaultCallback() {
     return null;
   }
 
@@ -116,14 +116,14 @@ public abstract class BaseFragmentActivity extends j.g_2 implements ArgFunction4
    * @param fragment Fragment
    * @param listener 結果を受け取るリスナー
    */
-  public final void replaceFragment(BaseProgramFragment fragment, p4.l_2 listener) {
-    Intrinsics.e(fragment, "fragment");
-    Intrinsics.e(listener, "listener");
+  public final void replaceFragment(BaseProgramFragment fragment, kotlin.jvm.functions.Function1 listener) {
+    Intrinsics.checkNotNullParameter(fragment, "fragment");
+    Intrinsics.checkNotNullParameter(listener, "listener");
 
-    FragmentManager fragmentManager = x();
-    BackStackRecord transaction = new BackStackRecord(fragmentManager);
+    FragmentManager fragmentManager = getSupportFragmentManager();
+    FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-    Fragment current = x().D(R.id.fg_container);
+    Fragment current = getSupportFragmentManager().findFragmentById(R.id.fg_container);
     // The comparison is by exact class, so a subclass instance counts as a different fragment. A
     // repeat is a no-op and its listener is not registered.
     if (current != null && current.getClass().equals(fragment.getClass())) {
@@ -131,20 +131,17 @@ public abstract class BaseFragmentActivity extends j.g_2 implements ArgFunction4
       return;
     }
 
-    transaction.b = 2130772013;
-    transaction.c = 2130772014;
-    transaction.d = 2130772012;
-    transaction.e = 2130772015;
-    // The choice between h(..., 1) and k(...) here depends on x().H(), unlike showFragment, which
+    transaction.setCustomAnimations(2130772013, 2130772014, 2130772012, 2130772015);
+    // The choice between add(...) and replace(...) here depends on the back stack count, unlike showFragment, which
     // counts the fragments in the container.
-    if (x().H() > 0) {
-      transaction.h(R.id.fg_container, fragment, null, 1);
+    if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+      transaction.add(R.id.fg_container, fragment, null);
     } else {
-      transaction.k(R.id.fg_container, fragment);
+      transaction.replace(R.id.fg_container, fragment);
     }
-    transaction.c();
-    transaction.f(true, true);
-    m1.a_2.y(fragment, fragment.getFragmentTag(), new ReceiverLambda(0, listener));
+    transaction.addToBackStack(null);
+    transaction.commitAllowingStateLoss();
+    androidx.fragment.app.FragmentKt.setFragmentResultListener(fragment, fragment.getFragmentTag(), new ReceiverLambda(0, listener));
   }
 
   /**
@@ -152,14 +149,14 @@ public abstract class BaseFragmentActivity extends j.g_2 implements ArgFunction4
    * getDefaultCallback() is used instead.
    */
   public static void showFragment(BaseFragmentActivity activity, BaseProgramFragment fragment,
-                                  p4.q_2 callback, int mode) {
+                                  kotlin.jvm.functions.Function3 callback, int mode) {
     // mode のビット 2 が立っていれば既定のコールバックを使う
     if ((mode & 2) != 0) {
       callback = null;
     }
-    Intrinsics.e(fragment, "fragment");
+    Intrinsics.checkNotNullParameter(fragment, "fragment");
 
-    Fragment currentFragment = activity.x().D(R.id.fg_container);
+    Fragment currentFragment = activity.getSupportFragmentManager().findFragmentById(R.id.fg_container);
     if (currentFragment != null) {
       TextChecks.log("フラグメントがすでに表示されている:" + currentFragment);
       if (currentFragment.getClass().equals(fragment.getClass())) {
@@ -168,29 +165,26 @@ public abstract class BaseFragmentActivity extends j.g_2 implements ArgFunction4
       }
     }
 
-    FragmentManager fragmentManager = activity.x();
-    BackStackRecord transaction = new BackStackRecord(fragmentManager);
+    FragmentManager fragmentManager = activity.getSupportFragmentManager();
+    FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-    Fragment current = activity.x().E(fragment.getFragmentTag());
+    Fragment current = activity.getSupportFragmentManager().findFragmentByTag(fragment.getFragmentTag());
     if (current != null) {
-      transaction.j(current);   // 前回の同じタグのフラグメントを削除
+      transaction.remove(current);   // 前回の同じタグのフラグメントを削除
     }
 
-    transaction.b = 2130772013;
-    transaction.c = 2130772014;
-    transaction.d = 2130772012;
-    transaction.e = 2130772015;
-    transaction.p = true;
+    transaction.setCustomAnimations(2130772013, 2130772014, 2130772012, 2130772015);
+    transaction.setReorderingAllowed(true);
 
-    int backStack = activity.x().H();
+    int backStack = activity.getSupportFragmentManager().getBackStackEntryCount();
 
-    List fragments = activity.x().c.g();
-    Intrinsics.d(fragments, "getFragments(...)");
+    List fragments = activity.getSupportFragmentManager().getFragments();
+    Intrinsics.checkNotNullExpressionValue(fragments, "getFragments(...)");
     // The count is taken before commit, so it still includes a same-tag fragment queued for
-    // removal by j. With 3 fragments and a back stack of 2, the log shows root=1.
+    // removal by remove. With 3 fragments and a back stack of 2, the log shows root=1.
     int overlapFragmentCount = 0;
     for (Fragment f : (List<Fragment>) fragments) {
-      if (f.N == R.id.fg_container) {
+      if (f.getId() == R.id.fg_container) {
         overlapFragmentCount++;
       }
     }
@@ -198,13 +192,13 @@ public abstract class BaseFragmentActivity extends j.g_2 implements ArgFunction4
         + " backStack=" + backStack + " root=" + (overlapFragmentCount - backStack));
 
     if (overlapFragmentCount > 0) {
-      transaction.h(R.id.fg_container, fragment, null, 1);
+      transaction.add(R.id.fg_container, fragment, null);
     } else {
-      transaction.k(R.id.fg_container, fragment);
+      transaction.replace(R.id.fg_container, fragment);
     }
 
-    transaction.c();
-    transaction.f(true, true);
+    transaction.addToBackStack(null);
+    transaction.commitAllowingStateLoss();
 
     // A null callback, whether passed in or cleared by mode, falls back to getDefaultCallback().
     // If that is also null, no handler is registered.
@@ -212,28 +206,28 @@ public abstract class BaseFragmentActivity extends j.g_2 implements ArgFunction4
       callback = activity.getDefaultCallback();
     }
     if (callback != null) {
-      m1.a_2.y(fragment, fragment.getFragmentTag(), new FragmentResultLambda(callback, 0));
+      androidx.fragment.app.FragmentKt.setFragmentResultListener(fragment, fragment.getFragmentTag(), new FragmentResultLambda(callback, 0));
     }
   }
 
   /**
-   * The owner activity is set before q0, and the handler is keyed by getDialogTag(). This differs
+   * The owner activity is set before show, and the handler is keyed by getDialogTag(). This differs
    * from attachAndAdd only in ReceiverLambda selector 1 versus 2. A null listener skips
    * registration.
    */
-  public final void detachAndAdd(BaseFragment2 fragment, p4.l_2 listener) {
+  public final void detachAndAdd(BaseFragment2 fragment, kotlin.jvm.functions.Function1 listener) {
     fragment.setOwnerActivity(this);
-    fragment.q0(x(), fragment.getDialogTag());
+    fragment.show(getSupportFragmentManager(), fragment.getDialogTag());
     if (listener != null) {
-      m1.a_2.y(fragment, fragment.getDialogTag(), new ReceiverLambda(1, listener));
+      androidx.fragment.app.FragmentKt.setFragmentResultListener(fragment, fragment.getDialogTag(), new ReceiverLambda(1, listener));
     }
   }
 
-  public final void attachAndAdd(BaseFragment2 fragment, p4.l_2 listener) {
+  public final void attachAndAdd(BaseFragment2 fragment, kotlin.jvm.functions.Function1 listener) {
     fragment.setOwnerActivity(this);
-    fragment.q0(x(), fragment.getDialogTag());
+    fragment.show(getSupportFragmentManager(), fragment.getDialogTag());
     if (listener != null) {
-      m1.a_2.y(fragment, fragment.getDialogTag(), new ReceiverLambda(2, listener));
+      androidx.fragment.app.FragmentKt.setFragmentResultListener(fragment, fragment.getDialogTag(), new ReceiverLambda(2, listener));
     }
   }
 
@@ -243,7 +237,7 @@ public abstract class BaseFragmentActivity extends j.g_2 implements ArgFunction4
       case 210000:
         ReserveListFragment.Companion.getClass();
         ReserveListFragment reserveListFragment = new ReserveListFragment();
-        reserveListFragment.l0(new Bundle());
+        reserveListFragment.setArguments(new Bundle());
         showFragment(this, reserveListFragment, null, 6);
         break;
       case 210001:
@@ -254,19 +248,19 @@ public abstract class BaseFragmentActivity extends j.g_2 implements ArgFunction4
       case 210002:
         EpgEventFragment.Companion.getClass();
         EpgEventFragment epgEventFragment = new EpgEventFragment();
-        epgEventFragment.l0(new Bundle());
+        epgEventFragment.setArguments(new Bundle());
         showFragment(this, epgEventFragment, null, 6);
         break;
       case 210003:
         EpgEventListFragment.Companion.getClass();
         EpgEventListFragment epgEventListFragment = new EpgEventListFragment();
-        epgEventListFragment.l0(new Bundle());
+        epgEventListFragment.setArguments(new Bundle());
         showFragment(this, epgEventListFragment, null, 6);
         break;
       case 210004:
         SearchFavoriteFragment.Companion.getClass();
         SearchFavoriteFragment searchFavoriteFragment = new SearchFavoriteFragment();
-        searchFavoriteFragment.l0(new Bundle());
+        searchFavoriteFragment.setArguments(new Bundle());
         showFragment(this, searchFavoriteFragment, null, 6);
         break;
       default:

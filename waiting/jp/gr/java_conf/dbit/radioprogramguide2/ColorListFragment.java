@@ -26,8 +26,8 @@ import java.util.List;
 import jp.gr.java_conf.dbit.common.MyRecyclerView;
 import jp.gr.java_conf.dbit.struct.ProgramColorInfo;
 
-import W0.ViewBindings;
-import q4.Intrinsics;
+import androidx.viewbinding.ViewBindings;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists program colors for editing. Back and initLayout both close with false and an empty Bundle.
@@ -35,12 +35,12 @@ import q4.Intrinsics;
 public final class ColorListFragment extends BaseBackHandlerFragment {
 
   /**
-   * T saves ProgramColorInfo only when this is true.
+   * onDestroyView saves ProgramColorInfo only when this is true.
    */
   public boolean colorsChanged;
   /**
-   * Read from the "mode" argument in Q. It selects item layout 2131492901 when true and 2131492900
-   * otherwise, so it must be set before R runs.
+   * Read from the "mode" argument in onCreate. It selects item layout 2131492901 when true and 2131492900
+   * otherwise, so it must be set before onCreateView runs.
    */
   public boolean darkMode;
   public ColorRecyclerAdapter adapter;
@@ -59,9 +59,9 @@ public final class ColorListFragment extends BaseBackHandlerFragment {
   }
 
   @Override
-  public final void Q(Bundle savedInstanceState) {
-    super.Q(savedInstanceState);
-    BaseBundle arguments = this.v;
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    BaseBundle arguments = this.getArguments();
     if (arguments != null) {
       this.darkMode = arguments.getBoolean("mode");
     }
@@ -72,13 +72,13 @@ public final class ColorListFragment extends BaseBackHandlerFragment {
    * which uses selector 0.
    */
   @Override
-  public final p4.l_2 getDefaultCallback() {
+  public final kotlin.jvm.functions.Function1 getDefaultCallback() {
     return new ProgramColorSaveContinuation(this, 1);
   }
 
   @Override
-  public final View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    Intrinsics.e(inflater, "inflater");
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    Intrinsics.checkNotNullParameter(inflater, "inflater");
     View itemView = inflater.inflate(2131492973, container, false);
 
     // i is set before each lookup, so the exception names the first missing view.
@@ -104,8 +104,8 @@ public final class ColorListFragment extends BaseBackHandlerFragment {
                 button2.setOnClickListener(new ColorEditClickListener(this, 0));
                 List<ProgramColorInfo> list0 = ProgramColorInfo.getList();
                 int i1 = this.darkMode ? 2131492901 : 2131492900;
-                Intrinsics.b(list0);
-                ColorRecyclerAdapter colorRecyclerAdapter = new ColorRecyclerAdapter(i1, list0, this.h0(), 0);
+                Intrinsics.checkNotNull(list0);
+                ColorRecyclerAdapter colorRecyclerAdapter = new ColorRecyclerAdapter(i1, list0, this.requireContext(), 0);
                 this.adapter = colorRecyclerAdapter;
 
                 // Checkboxes are off, and drag handles and the footer are on, before the adapter
@@ -121,7 +121,7 @@ public final class ColorListFragment extends BaseBackHandlerFragment {
                 binding.addButton.setOnClickListener(listener);
 
                 LinearLayout linearLayout = this.binding.root;
-                Intrinsics.d(linearLayout, "getRoot(...)");
+                Intrinsics.checkNotNullExpressionValue(linearLayout, "getRoot(...)");
                 return linearLayout;
               }
             }
@@ -135,8 +135,8 @@ public final class ColorListFragment extends BaseBackHandlerFragment {
   }
 
   @Override
-  public final void T() {
-    this.U_3 = true;
+  public final void onDestroyView() {
+    super.onDestroyView();
     if (this.colorsChanged) {
       ProgramColorInfo.save();
     }
@@ -159,12 +159,12 @@ public final class ColorListFragment extends BaseBackHandlerFragment {
 
         FragmentColorEdit.Companion.getClass();
         String json = info.toJson();
-        Intrinsics.d(json, "toJson(...)");
+        Intrinsics.checkNotNullExpressionValue(json, "toJson(...)");
         fragment.showChildFragment(ColorEditFactory.createArgs(position, json), fragment.editResultListener);
         return;
       }
 
-      Intrinsics.h("adapter");
+      Intrinsics.throwUninitializedPropertyAccessException("adapter");
       throw null;
     }
   }

@@ -35,7 +35,7 @@ public final class EpgFragmentFactory {
         fragment3.l0(bundle);
         return fragment3;
       default:
-        throw new E4.B_2();
+        throw new kotlin.NoWhenBranchMatchedException();
     }
   }
 }

@@ -14,10 +14,10 @@ import android.widget.FrameLayout;
 
 import java.util.List;
 
-import l0.BackStackRecord;
-import l0.Fragment;
-import l0.FragmentManager;
-import q4.Intrinsics;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Host Fragment for EPG Fragments.
@@ -27,8 +27,8 @@ public final class EpgHostFragment extends TabPageFragment implements ResultList
   public static final EpgHostCompanion Companion = new EpgHostCompanion();
 
   @Override
-  public final View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    Intrinsics.e(inflater, "inflater");
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    Intrinsics.checkNotNullParameter(inflater, "inflater");
     View rootView = inflater.inflate(2131492976, container, false);
     if (rootView == null) {
       throw new NullPointerException("rootView");
@@ -38,8 +38,8 @@ public final class EpgHostFragment extends TabPageFragment implements ResultList
   }
 
   @Override
-  public final void T() {
-    this.U_3 = true;
+  public final void onDestroyView() {
+    super.onDestroyView();
   }
 
   @Override
@@ -48,50 +48,50 @@ public final class EpgHostFragment extends TabPageFragment implements ResultList
   }
 
   @Override
-  public final void c0(View view, Bundle savedInstanceState) {
-    Intrinsics.e(view, "view");
-    super.c0(view, savedInstanceState);
+  public final void onViewCreated(View view, Bundle savedInstanceState) {
+    Intrinsics.checkNotNullParameter(view, "view");
+    super.onViewCreated(view, savedInstanceState);
 
     FragmentEpgBase childFragment = createDefaultEpg();
 
-    FragmentManager host = z();
-    BackStackRecord transaction = new BackStackRecord(host);
-    transaction.k(2131296716, childFragment);
-    transaction.f(true, true);
+    FragmentManager host = getChildFragmentManager();
+    FragmentTransaction transaction = host.beginTransaction();
+    transaction.replace(2131296716, childFragment);
+    transaction.commitAllowingStateLoss();
   }
 
   /**
-   * Only children that implement ResultListener and for which K() returns true receive the result.
+   * Only children that implement ResultListener and for which isAdded() returns true receive the result.
    */
   @Override
   public final void onResult(Bundle result) {
-    for (Fragment item : (List<Fragment>) z().c.g()) {
-      if (item instanceof ResultListener && item.K()) {
+    for (Fragment item : (List<Fragment>) getChildFragmentManager().getFragments()) {
+      if (item instanceof ResultListener && item.isAdded()) {
         ((ResultListener) item).onResult(result);
       }
     }
   }
 
   /**
-   * Repeats the steps of c0, so the child is rebuilt from argsHistory or the now_epg_type setting.
+   * Repeats the steps of onViewCreated, so the child is rebuilt from argsHistory or the now_epg_type setting.
    */
   public final void replaceEpgFragment() {
     FragmentEpgBase childFragment = createDefaultEpg();
 
-    FragmentManager host = z();
-    BackStackRecord transaction = new BackStackRecord(host);
-    transaction.k(2131296716, childFragment);
-    transaction.f(true, true);
+    FragmentManager host = getChildFragmentManager();
+    FragmentTransaction transaction = host.beginTransaction();
+    transaction.replace(2131296716, childFragment);
+    transaction.commitAllowingStateLoss();
   }
 
   /**
-   * An entry from argsHistory via d4.j_2.h0 takes precedence. Only when that is null does
+   * An entry from argsHistory via CollectionsKt.lastOrNull takes precedence. Only when that is null does
    * now_epg_type decide: "table" gives FragmentEpg, and anything else gives EpgListFragment.
    */
   public static FragmentEpgBase createDefaultEpg() {
     FragmentEpgBase.Companion.getClass();
     FragmentEpgBase epgFragment;
-    EpgFragmentArgs args = (EpgFragmentArgs) d4.j_2.h0(FragmentEpgBase.argsHistory);
+    EpgFragmentArgs args = (EpgFragmentArgs) kotlin.collections.CollectionsKt.lastOrNull(FragmentEpgBase.argsHistory);
     if (args != null) {
       epgFragment = EpgFragmentFactory.create(args);
     } else {
@@ -99,7 +99,7 @@ public final class EpgHostFragment extends TabPageFragment implements ResultList
       if (ExternalAppBridge.getInstance().getString("now_epg_type").equals("table")) {
         FragmentEpg.Companion.getClass();
         epgFragment = new FragmentEpg();
-        epgFragment.l0(new Bundle());
+        epgFragment.setArguments(new Bundle());
       } else {
         EpgListFragment.Companion.getClass();
         epgFragment = DefaultEpgFactory.newInstance();

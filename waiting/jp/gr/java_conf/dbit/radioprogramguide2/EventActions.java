@@ -66,8 +66,10 @@ import jp.gr.java_conf.dbit.struct.RadioStationInfo;
 import jp.gr.java_conf.dbit.struct.SearchParam;
 import jp.gr.java_conf.dbit.struct.SearchParamSerializer;
 import jp.gr.java_conf.dbit.writer.SettingOutput;
+import androidx.viewbinding.ViewBindings;
+import kotlin.collections.CollectionsKt;
 
-public final class EventActions extends BaseBackHandlerFragment implements RefreshListener, q.L0_2 {
+public final class EventActions extends BaseBackHandlerFragment implements RefreshListener, androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
 
     public static String TAG;
 
@@ -110,14 +112,13 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
         matcher = r.matcher(input);
         input = matcher.replaceAll(" ");
 
-        CharSequence trimmed = x4.h_2.q0(input).toString();
+        CharSequence trimmed = kotlin.text.StringsKt.trim(input).toString();
         r = Pattern.compile("\\s+");
         int start = 0;
-        x4.h_2.i0(0);
         matcher = r.matcher(trimmed);
         List ary;
         if (!matcher.find()) {
-            ary = W0.y_2.z(trimmed.toString());
+            ary = CollectionsKt.listOf(trimmed.toString());
         } else {
             // Runs of whitespace count as one separator, so "a  b c" gives [a, b, c].
             ArrayList parts = new ArrayList<>(10);
@@ -158,7 +159,7 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
     }
 
     @Override
-    public final p4.l_2 getDefaultCallback() {
+    public final kotlin.jvm.functions.Function1 getDefaultCallback() {
         return callback;
     }
 
@@ -201,81 +202,81 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
         // id always holds the ID of the lookup about to run, so the exception after the chain
         // names the first view that was not found.
         int id = 2131296424;
-        Button btnTimefreeRecord = (Button) W0.y_2.m(root, 2131296424);
+        Button btnTimefreeRecord = (Button) ViewBindings.findChildViewById(root, 2131296424);
         if (btnTimefreeRecord != null) {
             id = 2131296449;
-            Button btnOnAir = (Button) W0.y_2.m(root, 2131296449);
+            Button btnOnAir = (Button) ViewBindings.findChildViewById(root, 2131296449);
             if (btnOnAir != null) {
                 id = 2131296456;
-                Button btnDetailLink = (Button) W0.y_2.m(root, 2131296456);
+                Button btnDetailLink = (Button) ViewBindings.findChildViewById(root, 2131296456);
                 if (btnDetailLink != null) {
                     id = 2131296459;
-                    Button btnUpcoming = (Button) W0.y_2.m(root, 2131296459);
+                    Button btnUpcoming = (Button) ViewBindings.findChildViewById(root, 2131296459);
                     if (btnUpcoming != null) {
                         id = 2131296491;
-                        Button btnTimefreeDownload = (Button) W0.y_2.m(root, 2131296491);
+                        Button btnTimefreeDownload = (Button) ViewBindings.findChildViewById(root, 2131296491);
                         if (btnTimefreeDownload != null) {
                             id = 2131296493;
-                            Button btnTimefree = (Button) W0.y_2.m(root, 2131296493);
+                            Button btnTimefree = (Button) ViewBindings.findChildViewById(root, 2131296493);
                             if (btnTimefree != null) {
                                 id = 2131296538;
-                                CheckBox checkEpgImage = (CheckBox) W0.y_2.m(root, 2131296538);
+                                CheckBox checkEpgImage = (CheckBox) ViewBindings.findChildViewById(root, 2131296538);
                                 if (checkEpgImage != null) {
                                     id = 2131296802;
-                                    View btnBack = (ImageButton) W0.y_2.m(root, 2131296802);
+                                    View btnBack = (ImageButton) ViewBindings.findChildViewById(root, 2131296802);
                                     if (btnBack != null) {
                                         id = 2131296806;
-                                        ImageButton imageButtonAction = (ImageButton) W0.y_2.m(root, 2131296806);
+                                        ImageButton imageButtonAction = (ImageButton) ViewBindings.findChildViewById(root, 2131296806);
                                         if (imageButtonAction != null) {
                                             id = 2131296811;
-                                            ImageButton btnNext = (ImageButton) W0.y_2.m(root, 2131296811);
+                                            ImageButton btnNext = (ImageButton) ViewBindings.findChildViewById(root, 2131296811);
                                             if (btnNext != null) {
                                                 id = 2131296816;
-                                                ImageButton btnPrev = (ImageButton) W0.y_2.m(root, 2131296816);
+                                                ImageButton btnPrev = (ImageButton) ViewBindings.findChildViewById(root, 2131296816);
                                                 if (btnPrev != null) {
                                                     id = 2131296826;
-                                                    ImageView imgEpgImage = (ImageView) W0.y_2.m(root, 2131296826);
+                                                    ImageView imgEpgImage = (ImageView) ViewBindings.findChildViewById(root, 2131296826);
                                                     if (imgEpgImage != null) {
                                                         id = 2131296880;
-                                                        LinearLayout layoutEpgImage = (LinearLayout) W0.y_2.m(root, 2131296880);
+                                                        LinearLayout layoutEpgImage = (LinearLayout) ViewBindings.findChildViewById(root, 2131296880);
                                                         if (layoutEpgImage != null) {
                                                             id = 2131296917;
                                                             // These three layouts are only checked for presence;
                                                             // they are not stored in the binding.
-                                                            if ((LinearLayout) W0.y_2.m(root, 2131296917) != null) {
+                                                            if ((LinearLayout) ViewBindings.findChildViewById(root, 2131296917) != null) {
                                                                 id = 2131296909;
-                                                                if ((LinearLayout) W0.y_2.m(root, 2131296909) != null) {
+                                                                if ((LinearLayout) ViewBindings.findChildViewById(root, 2131296909) != null) {
                                                                     id = 2131296910;
-                                                                    if ((LinearLayout) W0.y_2.m(root, 2131296910) != null) {
+                                                                    if ((LinearLayout) ViewBindings.findChildViewById(root, 2131296910) != null) {
                                                                         id = 2131297374;
-                                                                        TextView tvNextTimeRange = (TextView) W0.y_2.m(root, 2131297374);
+                                                                        TextView tvNextTimeRange = (TextView) ViewBindings.findChildViewById(root, 2131297374);
                                                                         if (tvNextTimeRange != null) {
                                                                             id = 2131297375;
-                                                                            TextView tvNextSubtitle = (TextView) W0.y_2.m(root, 2131297375);
+                                                                            TextView tvNextSubtitle = (TextView) ViewBindings.findChildViewById(root, 2131297375);
                                                                             if (tvNextSubtitle != null) {
                                                                                 id = 2131297381;
-                                                                                TextView tvPrevTimeRange = (TextView) W0.y_2.m(root, 2131297381);
+                                                                                TextView tvPrevTimeRange = (TextView) ViewBindings.findChildViewById(root, 2131297381);
                                                                                 if (tvPrevTimeRange != null) {
                                                                                     id = 2131297382;
-                                                                                    TextView tvPrevSubtitle = (TextView) W0.y_2.m(root, 2131297382);
+                                                                                    TextView tvPrevSubtitle = (TextView) ViewBindings.findChildViewById(root, 2131297382);
                                                                                     if (tvPrevSubtitle != null) {
                                                                                         id = 2131297402;
-                                                                                        TextView tvProgramTimeRange = (TextView) W0.y_2.m(root, 2131297402);
+                                                                                        TextView tvProgramTimeRange = (TextView) ViewBindings.findChildViewById(root, 2131297402);
                                                                                         if (tvProgramTimeRange != null) {
                                                                                             id = 2131297403;
-                                                                                            TextView tvProgramTitle = (TextView) W0.y_2.m(root, 2131297403);
+                                                                                            TextView tvProgramTitle = (TextView) ViewBindings.findChildViewById(root, 2131297403);
                                                                                             if (tvProgramTitle != null) {
                                                                                                 id = 2131297406;
-                                                                                                TextView tvProgramStation = (TextView) W0.y_2.m(root, 2131297406);
+                                                                                                TextView tvProgramStation = (TextView) ViewBindings.findChildViewById(root, 2131297406);
                                                                                                 if (tvProgramStation != null) {
                                                                                                     id = 2131297478;
-                                                                                                    LinearLayout layoutEpgPrev = (LinearLayout) W0.y_2.m(root, 2131297478);
+                                                                                                    LinearLayout layoutEpgPrev = (LinearLayout) ViewBindings.findChildViewById(root, 2131297478);
                                                                                                     if (layoutEpgPrev != null) {
                                                                                                         id = 2131297481;
-                                                                                                        LinearLayout layoutEpgNext = (LinearLayout) W0.y_2.m(root, 2131297481);
+                                                                                                        LinearLayout layoutEpgNext = (LinearLayout) ViewBindings.findChildViewById(root, 2131297481);
                                                                                                         if (layoutEpgNext != null) {
                                                                                                             id = 2131297490;
-                                                                                                            WebView webView = (WebView) W0.y_2.m(root, 2131297490);
+                                                                                                            WebView webView = (WebView) ViewBindings.findChildViewById(root, 2131297490);
                                                                                                             if (webView != null) {
                                                                                                                 EpgDetailBinding newBinding = new EpgDetailBinding();
                                                                                                                 newBinding.root = (FrameLayout) root;
@@ -416,7 +417,7 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
         ((Button) binding.btnDetailLink).setOnClickListener(null);
         // The detail-link handler is cleared before the job is launched, so no handler from a
         // previous event stays on the button.
-        z4.w_2.l(z4.w_2.a(z4.E_2.a), null, new ResolveEpgPath(this, null), 3);
+        kotlinx.coroutines.BuildersKt.launch$default(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getDefault()), null, null, new ResolveEpgPath(this, null), 3, null);
     }
 
     public final void playStation() {
@@ -425,7 +426,7 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
         if (info != null) {
             String tag = info.service_tag;
             if (tag != null) {
-                q4.n_2 stationsRef = new q4.n_2();
+                kotlin.jvm.internal.Ref.ObjectRef stationsRef = new kotlin.jvm.internal.Ref.ObjectRef();
                 boolean isRadiko = true;
 
                 // In list mode the station array passed on is this fragment's list, or the shared
@@ -451,7 +452,7 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
                             }
                         }
                     }
-                    stationsRef.r = stations.toArray(new String[0]);
+                    stationsRef.element = stations.toArray(new String[0]);
                 } else if (!RadioStationInfo.getStationInfo(tag).isRadiko()) {
                     isRadiko = false;
                 }
@@ -459,7 +460,7 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
                 // Non-radiko playback starts directly, with no judgment_type or permission step.
                 if (!isRadiko) {
                     Context context = getContext();
-                    String[] stations = (String[]) stationsRef.r;
+                    String[] stations = (String[]) stationsRef.element;
                     LiveTaskUtil.startLiveTask(context, tag, stations, null);
                     return;
                 }
@@ -535,7 +536,7 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
             return;
         }
 
-        c4.f_2 selected;
+        kotlin.Pair selected;
         String[] stations = this.stationList;
         if (stations != null) {
             // An index past the end returns without touching the views.
@@ -543,7 +544,7 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
                 return;
             }
             String station = stations[this.selectedIndex];
-            selected = new c4.f_2(station, this.targetTime);
+            selected = new kotlin.Pair(station, this.targetTime);
         } else {
             if (this.selectedIndex >= EpgFragment.stationList.size()) {
                 return;
@@ -552,11 +553,11 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
             // still comes from targetTime.
             String station = ((ProgramDateKey) EpgFragment.stationList.get(this.selectedIndex)).tag;
             JstDate time = ((ProgramDateKey) EpgFragment.stationList.get(this.selectedIndex)).time;
-            selected = new c4.f_2(station, time);
+            selected = new kotlin.Pair(station, time);
         }
 
-        String station = (String) selected.q;
-        JstDate date = (JstDate) selected.r;
+        String station = (String) selected.getFirst();
+        JstDate date = (JstDate) selected.getSecond();
         List programs = EpgCache.loadProgramsSynchronized(station, date);
         // A null program list leaves the screen as it is.
         if (programs == null) {
@@ -639,7 +640,7 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
                     prog.getBusinessHour(), prog.getMinute(), prog.getSecond(), duration);
             ((TextView) binding.tvProgramTimeRange).setText(dateStr);
             ((TextView) binding.tvProgramStation).setText(epg.service_name);
-            z4.w_2.l(z4.w_2.a(z4.E_2.a), null, new EpgTemplateCoroutine(this, epg, null), 3);
+            kotlinx.coroutines.BuildersKt.launch$default(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getDefault()), null, null, new EpgTemplateCoroutine(this, epg, null), 3, null);
             // Cover art loaded from param_uri takes precedence over the EPG image.
             if (this.artwork != null) {
                 Bitmap bitmap = this.artwork;
@@ -838,20 +839,19 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
                 // keyword, and replaces that bracket with a space. The loop stops once no bracket
                 // matches. Example: "特集（ゲスト）番組" yields "ゲスト" and leaves "特集 番組".
                 Matcher matcher = bracket.matcher(sequence);
-                B.c_2 groups;
+                kotlin.text.MatchResult groups;
                 if (!matcher.find(0)) {
                     groups = null;
                 } else {
-                    groups = new B.c_2(matcher, sequence);
+                    groups = new kotlin.text.Regex(bracket.pattern()).find(sequence, 0);
                 }
-                if (groups == null || ((d4.a_2) groups.n()).b() < 2) {
+                if (groups == null || groups.getGroupValues().size() < 2) {
                     Pattern space = Pattern.compile("\\s+");
                     int start = 0;
-                    x4.h_2.i0(0);
                     Matcher spaceMatcher = space.matcher(sequence);
                     List words;
                     if (!spaceMatcher.find()) {
-                        words = W0.y_2.z(sequence.toString());
+                        words = CollectionsKt.listOf(sequence.toString());
                     } else {
                         ArrayList parts = new ArrayList<>(10);
                         do {
@@ -879,12 +879,12 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
 
                     ArrayList joined = new ArrayList<>();
                     for (List group : (ArrayList<List>) titles) {
-                        joined.add(d4.j_2.e0(group, "&", null, null, null, 62));
+                        joined.add(CollectionsKt.joinToString$default(group, "&", null, null, 0, null, null, 62, null));
                     }
 
                     SearchParam searchParam = new SearchParam();
                     // Searches only this event's station, with SearchTitle and SearchPfm set.
-                    searchParam.Keyword = d4.j_2.e0(joined, " ", null, null, null, 62);
+                    searchParam.Keyword = CollectionsKt.joinToString$default(joined, " ", null, null, 0, null, null, 62, null);
                     searchParam.Station = item1.service_tag;
                     searchParam.SearchTitle = true;
                     searchParam.SearchPfm = true;
@@ -894,7 +894,7 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
                     return true;
                 }
 
-                extTitles.add(((x4.e_2) groups.n()).get(1));
+                extTitles.add(groups.getGroupValues().get(1));
                 sequence = bracket.matcher(sequence).replaceFirst(" ");
             }
         } else {

@@ -30,9 +30,9 @@ import java.net.URLDecoder;
 import java.util.Iterator;
 import java.util.Map;
 
-import q4.Intrinsics;
-import W0.y_2;
-import x4.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.viewbinding.ViewBindings;
+import kotlin.text.StringsKt;
 
 /** @noinspection DataFlowIssue, DataFlowIssue, DataFlowIssue,
     DataFlowIssue, DataFlowIssue, DataFlowIssue, DataFlowIssue, DataFlowIssue, DataFlowIssue */
@@ -76,9 +76,9 @@ public final class LoginFragment extends BaseBackHandlerFragment {
             return;
         }
         SessionCookieManager sessionCookieManagerLoadSettingsMap = ExternalAppBridge.loadSettingsMap();
-        Iterator it = h_2.k0(cookie, new String[]{";"}).iterator();
+        Iterator it = StringsKt.split(cookie, new String[]{";"}, false, 0).iterator();
         while (it.hasNext()) {
-            for (HttpCookie httpCookie : HttpCookie.parse(h_2.q0((String) it.next()).toString())) {
+            for (HttpCookie httpCookie : HttpCookie.parse(StringsKt.trim((String) it.next()).toString())) {
                 // listen-history is never stored. Every other cookie is URL-decoded as UTF-8 and
                 // put into the map, so a repeated name keeps the last value.
                 if (!Intrinsics.areEqual(httpCookie.getName(), "listen-history")) {
@@ -152,17 +152,17 @@ public final class LoginFragment extends BaseBackHandlerFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         View view = inflater.inflate(R.layout.login_fragment, container, false);
         int id;
-        ImageButton button_back = (ImageButton) y_2.m(view, R.id.button_back);
+        ImageButton button_back = (ImageButton) ViewBindings.findChildViewById(view, R.id.button_back);
         if (button_back != null) {
-            FrameLayout view_container = (FrameLayout) y_2.m(view, R.id.login_fragment_container);
+            FrameLayout view_container = (FrameLayout) ViewBindings.findChildViewById(view, R.id.login_fragment_container);
             if (view_container != null) {
-                LinearLayout footer = (LinearLayout) y_2.m(view, R.id.footer);
+                LinearLayout footer = (LinearLayout) ViewBindings.findChildViewById(view, R.id.footer);
                 if (footer != null) {
-                    LinearLayout header = (LinearLayout) y_2.m(view, R.id.header);
+                    LinearLayout header = (LinearLayout) ViewBindings.findChildViewById(view, R.id.header);
                     if (header != null) {
-                        TextView title_text = (TextView) y_2.m(view, R.id.title_text);
+                        TextView title_text = (TextView) ViewBindings.findChildViewById(view, R.id.title_text);
                         if (title_text != null) {
-                            WebView webView = (WebView) y_2.m(view, R.id.webview);
+                            WebView webView = (WebView) ViewBindings.findChildViewById(view, R.id.webview);
                             if (webView != null) {
                                 // first is the root, second is the login container and third is
                                 // the WebView; later code reads these slots by position.
@@ -198,8 +198,8 @@ public final class LoginFragment extends BaseBackHandlerFragment {
     }
 
     @Override
-    public final void S() {
-        U_3 = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override

@@ -36,8 +36,8 @@ import jp.gr.java_conf.dbit.service.AppService;
 import jp.gr.java_conf.dbit.struct.EpgEventInfo;
 import jp.gr.java_conf.dbit.struct.EpgTimeRange;
 
-import W0.ViewBindings;
-import q4.Intrinsics;
+import androidx.viewbinding.ViewBindings;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fragment for media playback.
@@ -103,22 +103,22 @@ public final class MediaPlayerFragment extends BaseBackHandlerFragment implement
   }
 
   /**
-   * mediaBrowser is created only when A() returns a context. Otherwise W and Y throw at their
-   * Intrinsics.h checks.
+   * mediaBrowser is created only when getContext() returns a context. Otherwise onPause and onResume throw at
+   * their Intrinsics.throwUninitializedPropertyAccessException checks.
    */
   @Override
-  public final void Q(Bundle bundle) {
-    super.Q(bundle);
-    Context context = A();
-    Context context1 = A();
+  public final void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
+    Context context = getContext();
+    Context context1 = getContext();
     if (context1 != null) {
       mediaBrowser = new MediaBrowserCompat(context, new ComponentName(context1, AppService.class), connectionCallback);
     }
   }
 
   @Override
-  public final View R(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
-    Intrinsics.e(layoutInflater, "inflater");
+  public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+    Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
     View rootView = layoutInflater.inflate(2131492971, container, false);
 
     // i is set before each lookup, so the exception names the first missing view. All six views
@@ -144,15 +144,15 @@ public final class MediaPlayerFragment extends BaseBackHandlerFragment implement
                 this.binding = new MediaPlayerBinding((FrameLayout) rootView, imBtnStop, container0, topLayer, rv);
                 imBtnStop.setOnClickListener(new ClickDispatcher(4, this));
 
-                a.a_2.G(false, new LambdaAction(7, this), 31);
+                kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new LambdaAction(7, this));
 
                 MediaPlayerBinding binding = this.binding;
                 if (binding == null) {
-                  Intrinsics.h("binding");
+                  Intrinsics.throwUninitializedPropertyAccessException("binding");
                   throw null;
                 }
                 FrameLayout frameLayout = (FrameLayout) binding.root;
-                Intrinsics.d(frameLayout, "getRoot(...)");
+                Intrinsics.checkNotNullExpressionValue(frameLayout, "getRoot(...)");
                 return frameLayout;
               }
             }
@@ -166,38 +166,38 @@ public final class MediaPlayerFragment extends BaseBackHandlerFragment implement
   }
 
   @Override
-  public final void S() {
-    this.U_3 = true;
-    j.g_2 activity = this.y();
+  public final void onDestroy() {
+    super.onDestroy();
+    androidx.fragment.app.FragmentActivity activity = this.getActivity();
     if (activity != null) {
-      MediaControllerCompat mediaController = MediaControllerCompat.a(activity);
+      MediaControllerCompat mediaController = MediaControllerCompat.getMediaController(activity);
       if (mediaController != null) {
-        mediaController.g(this.controllerCallback);
+        mediaController.unregisterCallback(this.controllerCallback);
       }
     }
   }
 
   @Override
-  public final void W() {
-    super.W();
+  public final void onPause() {
+    super.onPause();
     this.progressTimer.task = null;
     MediaBrowserCompat mediaBrowser = this.mediaBrowser;
     if (mediaBrowser == null) {
-      Intrinsics.h("mediaBrowser");
+      Intrinsics.throwUninitializedPropertyAccessException("mediaBrowser");
       throw null;
     }
-    mediaBrowser.a();
+    mediaBrowser.disconnect();
   }
 
   @Override
-  public final void Y() {
-    super.Y();
+  public final void onResume() {
+    super.onResume();
     MediaBrowserCompat mediaBrowser = this.mediaBrowser;
     if (mediaBrowser == null) {
-      Intrinsics.h("mediaBrowser");
+      Intrinsics.throwUninitializedPropertyAccessException("mediaBrowser");
       throw null;
     }
-    mediaBrowser.a.b.connect();
+    mediaBrowser.connect();
   }
 
   @Override
@@ -233,12 +233,12 @@ public final class MediaPlayerFragment extends BaseBackHandlerFragment implement
     EventListAdapter adapter = this.adapter;
     if (adapter != null) {
       // tintColor holds the highlighted row index. On a change, both the old and the new index are
-      // passed to h.
+      // passed to notifyItemChanged.
       int previous = adapter.tintColor;
       if (previous != position) {
         adapter.tintColor = position;
-        adapter.h(previous);
-        adapter.h(adapter.tintColor);
+        adapter.notifyItemChanged(previous);
+        adapter.notifyItemChanged(adapter.tintColor);
       }
     }
   }
@@ -247,7 +247,7 @@ public final class MediaPlayerFragment extends BaseBackHandlerFragment implement
   public final void onResult(Bundle res) {
     // Any result whose task is not "mediaplayer" clears the adapter and resets currentTask to an
     // empty string.
-    if (!Intrinsics.a(res.getString("task"), "mediaplayer")) {
+    if (!Intrinsics.areEqual(res.getString("task"), "mediaplayer")) {
       EventListAdapter adapter = this.adapter;
       if (adapter != null) {
         adapter.clearAll();

@@ -66,7 +66,7 @@ public final class PlaylistProvider extends ContentProvider {
                 }
                 ViewUtils.log("insert : " + scheme + " " + host + " " + naUrl + "   path = " + filePath);
 
-                if (x4.p_2.W(naUrl, "/")) {
+                if (kotlin.text.StringsKt.startsWith$default(naUrl, "/", false, 2, null)) {
                     naUrl = naUrl.substring(1);
                 }
                 ViewUtils.log("insert : playlist hash = ".concat(naUrl));
@@ -112,7 +112,7 @@ public final class PlaylistProvider extends ContentProvider {
                 final Playlist playlist = playlistStore.getPlaylist();
                 if (type.equals("first")) {
                     synchronized (PlaylistLogHolder.lock) {
-                        playlistStore.getItems().addAll(0, W0.y_2.z(filePath));
+                        playlistStore.getItems().addAll(0, kotlin.collections.CollectionsKt.listOf(filePath));
                     }
                 } else if (type.equals("next")) {
                     playlistStore.add(playlist.playingIndex + 1, filePath);
@@ -169,14 +169,14 @@ public final class PlaylistProvider extends ContentProvider {
             return null;
         }
         final String selection_where = selection[0];
-        final String[] selection_args = (String[]) d4.i_2.l0(selection, P0.a_2.q0(1, selection.length));
+        final String[] selection_args = (String[]) kotlin.collections.ArraysKt.sliceArray(selection, kotlin.ranges.RangesKt.until(1, selection.length));
         Cursor query;
         if (Build.VERSION.SDK_INT >= 30) {
             Bundle queryArgs = new Bundle();
             queryArgs.putInt("android:query-arg-match-trashed", 1);
             queryArgs.putString("android:query-arg-sql-selection", selection_where);
             queryArgs.putStringArray("android:query-arg-sql-selection-args", selection_args);
-            query = J.e_2.g(contentResolver, uri, queryArgs);
+            query = contentResolver.query(uri, null, queryArgs, null);
         } else {
             query = contentResolver.query(uri, null, selection_where, selection_args, null);
         }
@@ -224,10 +224,10 @@ public final class PlaylistProvider extends ContentProvider {
             try {
                 throw e;
             } finally {
-                f1.f_2.f(query, e);
+                kotlin.io.CloseableKt.closeFinally(query, e);
             }
         }
-        f1.f_2.f(query, null);
+        kotlin.io.CloseableKt.closeFinally(query, null);
         return info;
     }
 

@@ -66,12 +66,15 @@ import jp.gr.java_conf.dbit.struct.ReserveInfoManager;
 import jp.gr.java_conf.dbit.struct.SearchParam;
 import jp.gr.java_conf.dbit.struct.SearchParamManager;
 
-import q.L0_2;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.viewbinding.ViewBindings;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 番組検索の結果を一覧表示するフラグメント。
  */
-public final class ProgramListFragment extends BaseBackHandlerFragment implements L0_2 {
+public final class ProgramListFragment extends BaseBackHandlerFragment implements PopupMenu.OnMenuItemClickListener {
     /**
      * One shared EpgUtils instance is used for building program lists and filling content values.
      */
@@ -114,7 +117,7 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle args = this.v;
+        Bundle args = this.getArguments();
         if (args != null) {
             String json = args.getString("param_json");
             SearchParam parsed = SearchParamManager.Companion.fromJson(json);
@@ -136,7 +139,7 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        q4.h_2.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         ExternalAppBridge appSettings = AppSettings.Companion;
         SettingsCache saveData = ExternalAppBridge.getSaveData();
         View view = inflater.inflate(R.layout.radio_epgprogram_list, container, false);
@@ -144,101 +147,101 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
         // first view that was not found. Lookups run in this order and stop at the first missing
         // view.
         int i = R.id.list_count;
-        Button numberBtn1 = (Button) W0.y_2.m(view, R.id.list_count);
+        Button numberBtn1 = (Button) ViewBindings.findChildViewById(view, R.id.list_count);
         if (numberBtn1 != null) {
             i = R.id.number_btn2;
-            Button numberBtn2 = (Button) W0.y_2.m(view, R.id.number_btn2);
+            Button numberBtn2 = (Button) ViewBindings.findChildViewById(view, R.id.number_btn2);
             if (numberBtn2 != null) {
                 i = R.id.number_btn3;
-                Button numberBtn3 = (Button) W0.y_2.m(view, R.id.number_btn3);
+                Button numberBtn3 = (Button) ViewBindings.findChildViewById(view, R.id.number_btn3);
                 if (numberBtn3 != null) {
                     i = R.id.toggle_btn1;
-                    ImageButton toggleBtn1 = (ImageButton) W0.y_2.m(view, R.id.toggle_btn1);
+                    ImageButton toggleBtn1 = (ImageButton) ViewBindings.findChildViewById(view, R.id.toggle_btn1);
                     if (toggleBtn1 != null) {
                         i = R.id.toggle_btn2;
-                        ImageButton toggleBtn2 = (ImageButton) W0.y_2.m(view, R.id.toggle_btn2);
+                        ImageButton toggleBtn2 = (ImageButton) ViewBindings.findChildViewById(view, R.id.toggle_btn2);
                         if (toggleBtn2 != null) {
                             i = R.id.toggle_btn3;
-                            ImageButton toggleBtn3 = (ImageButton) W0.y_2.m(view, R.id.toggle_btn3);
+                            ImageButton toggleBtn3 = (ImageButton) ViewBindings.findChildViewById(view, R.id.toggle_btn3);
                             if (toggleBtn3 != null) {
                                 i = R.id.toggle_btn4;
-                                ImageButton toggleBtn4 = (ImageButton) W0.y_2.m(view, R.id.toggle_btn4);
+                                ImageButton toggleBtn4 = (ImageButton) ViewBindings.findChildViewById(view, R.id.toggle_btn4);
                                 if (toggleBtn4 != null) {
                                     i = R.id.toggle_left;
                                     // toggle_left, toggle_target1, toggle_target2 and
                                     // util_list_empty are required to exist but are not kept in
                                     // the binding.
-                                    if ((LinearLayout) W0.y_2.m(view, R.id.toggle_left) != null) {
+                                    if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.toggle_left) != null) {
                                         i = R.id.toggle_right;
-                                        LinearLayout toggleRight = (LinearLayout) W0.y_2.m(view, R.id.toggle_right);
+                                        LinearLayout toggleRight = (LinearLayout) ViewBindings.findChildViewById(view, R.id.toggle_right);
                                         if (toggleRight != null) {
                                             i = 2131296911;
-                                            LinearLayout contentLayout = (LinearLayout) W0.y_2.m(view, 2131296911);
+                                            LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131296911);
                                             if (contentLayout != null) {
                                                 i = R.id.toggle_target1;
-                                                if ((MaterialButton) W0.y_2.m(view, R.id.toggle_target1) != null) {
+                                                if ((MaterialButton) ViewBindings.findChildViewById(view, R.id.toggle_target1) != null) {
                                                     i = R.id.toggle_target2;
-                                                    if ((MaterialButton) W0.y_2.m(view, R.id.toggle_target2) != null) {
+                                                    if ((MaterialButton) ViewBindings.findChildViewById(view, R.id.toggle_target2) != null) {
                                                         i = R.id.toggleTargetGroup;
-                                                        MaterialButtonToggleGroup toggleGroup = (MaterialButtonToggleGroup) W0.y_2.m(view, R.id.toggleTargetGroup);
+                                                        MaterialButtonToggleGroup toggleGroup = (MaterialButtonToggleGroup) ViewBindings.findChildViewById(view, R.id.toggleTargetGroup);
                                                         if (toggleGroup != null) {
                                                             i = R.id.toggle_tfdl;
-                                                            ProgressBar loading = (ProgressBar) W0.y_2.m(view, R.id.toggle_tfdl);
+                                                            ProgressBar loading = (ProgressBar) ViewBindings.findChildViewById(view, R.id.toggle_tfdl);
                                                             if (loading != null) {
                                                                 i = R.id.top_layout;
-                                                                FrameLayout topLayout = (FrameLayout) W0.y_2.m(view, R.id.top_layout);
+                                                                FrameLayout topLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.top_layout);
                                                                 if (topLayout != null) {
                                                                     i = R.id.util_list;
-                                                                    MyRecyclerView recyclerView = (MyRecyclerView) W0.y_2.m(view, R.id.util_list);
+                                                                    MyRecyclerView recyclerView = (MyRecyclerView) ViewBindings.findChildViewById(view, R.id.util_list);
                                                                     if (recyclerView != null) {
                                                                         i = R.id.util_list_count;
-                                                                        TextView listCount = (TextView) W0.y_2.m(view, R.id.util_list_count);
+                                                                        TextView listCount = (TextView) ViewBindings.findChildViewById(view, R.id.util_list_count);
                                                                         if (listCount != null) {
                                                                             i = R.id.util_list_empty;
-                                                                            if ((TextView) W0.y_2.m(view, R.id.util_list_empty) != null) {
+                                                                            if ((TextView) ViewBindings.findChildViewById(view, R.id.util_list_empty) != null) {
                                                                                 // Each ActionClickListener gets a distinct index
                                                                                 // from 0 to 5 against this fragment. Keep the
                                                                                 // indices unique when adding buttons.
                                                                                 this.binding = new FragmentBinding((FrameLayout) view, numberBtn1, numberBtn2, numberBtn3, toggleBtn1, toggleBtn2, toggleBtn3, toggleBtn4, toggleRight, contentLayout, toggleGroup, loading, topLayout, recyclerView, listCount);
                                                                                 toggleBtn2.setOnClickListener(new ActionClickListener(this, 0));
                                                                                 FragmentBinding s = this.binding;
-                                                                                if (s == null) { q4.h_2.h("binding"); throw null; }
+                                                                                if (s == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
                                                                                 s.selectButton.setOnClickListener(new ActionClickListener(this, 1));
                                                                                 FragmentBinding s2 = this.binding;
-                                                                                if (s2 == null) { q4.h_2.h("binding"); throw null; }
+                                                                                if (s2 == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
                                                                                 s2.pastButton.setOnClickListener(new ActionClickListener(this, 2));
                                                                                 FragmentBinding s3 = this.binding;
-                                                                                if (s3 == null) { q4.h_2.h("binding"); throw null; }
+                                                                                if (s3 == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
                                                                                 s3.pastOptionButton.setOnClickListener(new ActionClickListener(this, 3));
                                                                                 FragmentBinding s4 = this.binding;
-                                                                                if (s4 == null) { q4.h_2.h("binding"); throw null; }
+                                                                                if (s4 == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
                                                                                 s4.optionButton.setOnClickListener(new ActionClickListener(this, 4));
                                                                                 FragmentBinding s5 = this.binding;
-                                                                                if (s5 == null) { q4.h_2.h("binding"); throw null; }
+                                                                                if (s5 == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
                                                                                 s5.actionButton.setOnClickListener(new ActionClickListener(this, 5));
                                                                                 FragmentBinding s6 = this.binding;
-                                                                                if (s6 == null) { q4.h_2.h("binding"); throw null; }
+                                                                                if (s6 == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
                                                                                 s6.settingsButton.setOnClickListener(new ViewClickHandler(saveData, this, 5));
                                                                                 FragmentBinding s7 = this.binding;
-                                                                                if (s7 == null) { q4.h_2.h("binding"); throw null; }
+                                                                                if (s7 == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
                                                                                 // The initial toggle selection follows pastMode, so
                                                                                 // the mode restored in onCreate is what the user
                                                                                 // sees first.
                                                                                 int toggleId = this.pastMode ? R.id.toggle_target2 : R.id.toggle_target1;
-                                                                                ((MaterialButtonToggleGroup) s7.toggleGroup).b(toggleId, true);
+                                                                                ((MaterialButtonToggleGroup) s7.toggleGroup).check(toggleId);
                                                                                 FragmentBinding s8 = this.binding;
-                                                                                if (s8 == null) { q4.h_2.h("binding"); throw null; }
-                                                                                ((MaterialButtonToggleGroup) s8.toggleGroup).s.add(new ToggleGroupListener(this));
+                                                                                if (s8 == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
+                                                                                ((MaterialButtonToggleGroup) s8.toggleGroup).addOnButtonCheckedListener(new ToggleGroupListener(this));
                                                                                 setupAdapter(new ArrayList<>());
                                                                                 updateEmptyState();
-                                                                                Context parentContext = A();
+                                                                                Context parentContext = getContext();
                                                                                 if (parentContext != null) {
                                                                                     ExternalAppBridge.updateAppFlags(parentContext);
                                                                                 }
                                                                                 FragmentBinding s9 = this.binding;
-                                                                                if (s9 == null) { q4.h_2.h("binding"); throw null; }
+                                                                                if (s9 == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
                                                                                 FrameLayout root = (FrameLayout) s9.root;
-                                                                                q4.h_2.d(root, "getRoot(...)");
+                                                                                Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                                                                                 return root;
                                                                             }
                                                                         }
@@ -279,7 +282,7 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         // 表示モードは引数側に保持する
-        Bundle args = this.v;
+        Bundle args = this.getArguments();
         if (args != null) {
             args.putBoolean("param_past", this.pastMode);
         }
@@ -309,7 +312,7 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
     public final void setupAdapter(ArrayList<EpgEventInfo> list) {
         ExternalAppBridge appSettings = AppSettings.Companion;
         SettingsCache prefs = ExternalAppBridge.getSaveData();
-        RecordListAdapter newAdapter = new RecordListAdapter(list, h0());
+        RecordListAdapter newAdapter = new RecordListAdapter(list, requireContext());
         // The adapter starts with an empty record map, and reloadRecordMap below fills it before
         // the adapter is attached.
         newAdapter.recordMap = new LinkedHashMap<>();
@@ -323,18 +326,18 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
         newAdapter.reloadRecordMap();
         newAdapter.itemListener = new EpgContextMenu(this);
         FragmentBinding s = this.binding;
-        if (s == null) { q4.h_2.h("binding"); throw null; }
+        if (s == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
         ((MyRecyclerView) s.recyclerView).setAdapter(newAdapter);
         this.adapter = newAdapter;
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        q4.h_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         EpgUtils epgUtils = Companion;
         SearchParam param = this.searchParam;
-        if (param == null) { q4.h_2.h("obj"); throw null; }
+        if (param == null) { Intrinsics.throwUninitializedPropertyAccessException("obj"); throw null; }
         // The same list is handed to both the load task and the search task, and the load task is
         // started first.
         ArrayList<EpgEventInfo> programList = EpgUtils.buildProgramList(epgUtils, param, this.pastMode, 0, false, 12);
@@ -343,9 +346,9 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
     }
 
     public final void startSearchTask(ArrayList<EpgEventInfo> list) {
-        j.g_2 parentActivity = y();
+        androidx.fragment.app.FragmentActivity parentActivity = getActivity();
         if (parentActivity == null) return;
-        // The running flag is set before the task exists. When y() returns null, the method
+        // The running flag is set before the task exists. When getActivity() returns null, the method
         // returns first and no flag or task is set.
         this.loadTaskRunning = true;
         EpgContextMenu menuHandler = new EpgContextMenu(this);
@@ -369,7 +372,7 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
             uncheckAll();
             return;
         }
-        EpgEventInfo first = (EpgEventInfo) d4.j_2.c0(0, list);
+        EpgEventInfo first = (EpgEventInfo) CollectionsKt.getOrNull(list, 0);
         if (first != null && this.adapter != null) this.adapter.removeEvent(first);
     }
 
@@ -381,7 +384,7 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
             // reloadIfNeeded uses when it clears the items.
             synchronized (adapter.lock) {
                 // 選択中の項目のチェックを外し、選択一覧から取り除く
-                for (Object selected : d4.j_2.j0(d4.j_2.m0(adapter.selectedItems))) {
+                for (Object selected : CollectionsKt.toList(CollectionsKt.toList(adapter.selectedItems))) {
                     Integer position = adapter.indexOf(selected, adapter.items);
                     if (position != null) {
                         int pos = position;
@@ -426,7 +429,7 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
     }
 
     public final void downloadTimefreeEntries(boolean reset, List<EpgEventInfo> entries) {
-        Context context = A();
+        Context context = getContext();
         if (context == null) return;
         String hintMessage = null;
         try {
@@ -437,7 +440,7 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
             for (EpgEventInfo item : entries) {
                 ExternalAppBridge eab = AppSettings.Companion;
                 SearchParam param = this.searchParam;
-                if (param == null) { q4.h_2.h("obj"); throw null; }
+                if (param == null) { Intrinsics.throwUninitializedPropertyAccessException("obj"); throw null; }
                 eab.getClass();
                 String result = ExternalAppBridge.requestLiveDlTimefree(context, item, param.getActionParam().getSettingOutput(), dlType);
                 // A later non-empty result replaces an earlier one. Only one toast is shown, after
@@ -452,7 +455,7 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
             uncheckAll();
             return;
         }
-        EpgEventInfo first = (EpgEventInfo) d4.j_2.c0(0, entries);
+        EpgEventInfo first = (EpgEventInfo) CollectionsKt.getOrNull(entries, 0);
         if (first != null && this.adapter != null) this.adapter.removeEvent(first);
     }
 
@@ -462,20 +465,20 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
         MediaPlayerTask.PLAYLIST_STORE.clear();
         PlayerListFragment.Companion.getClass();
         PlaylistHelper.addAll(entries);
-        NotificationHelper.startPlayback(A(), true, false);
+        NotificationHelper.startPlayback(getContext(), true, false);
         for (EpgEventInfo item : entries) item.draw_flag = false;
         if (reset) {
             uncheckAll();
             return;
         }
-        EpgEventInfo first = (EpgEventInfo) d4.j_2.c0(0, entries);
+        EpgEventInfo first = (EpgEventInfo) CollectionsKt.getOrNull(entries, 0);
         if (first != null && this.adapter != null) this.adapter.removeEvent(first);
     }
 
     public final void addToWaitList(List<EpgEventInfo> entries) {
-        Context context = A();
+        Context context = getContext();
         if (context == null) return;
-        j.g_2 parentContext = y();
+        androidx.fragment.app.FragmentActivity parentContext = getActivity();
         ContentResolver resolver = parentContext != null ? parentContext.getContentResolver() : null;
         if (resolver == null) return;
         String resultMessage = null;
@@ -494,7 +497,7 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
                         Matcher matcher = pattern.matcher(path);
                         Collection parts;
                         if (!matcher.find()) {
-                            parts = W0.y_2.z(path.toString());
+                            parts = CollectionsKt.listOf(path.toString());
                         } else {
                             ArrayList<String> pieces = new ArrayList<>(10);
                             int start = 0;
@@ -506,7 +509,7 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
                             parts = pieces;
                         }
                         String[] segments = (String[]) parts.toArray(new String[0]);
-                        if (segments != null && segments.length >= 3 && q4.h_2.a(segments[1], "message")) {
+                        if (segments != null && segments.length >= 3 && Intrinsics.areEqual(segments[1], "message")) {
                             // Each insert overwrites the previous message, so only the last
                             // entry's message is shown, and it is shown once after the loop.
                             resultMessage = segments[2];
@@ -532,14 +535,14 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
         if (this.adapter != null) {
             ArrayList selected = this.adapter.selectedItems;
             if (selected != null) {
-                return d4.j_2.m0(selected);
+                return CollectionsKt.toList(selected);
             }
         }
-        return d4.s_2.q;
+        return CollectionsKt.emptyList();
     }
 
     public final void reloadIfNeeded() {
-        if (y() == null) return;
+        if (getActivity() == null) return;
         if (this.refreshPending) {
             // The flag is cleared first, so a second call before the reload finishes does nothing.
             this.refreshPending = false;
@@ -555,7 +558,7 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
             if (this.adapter != null) this.adapter.reloadRecordMap();
             EpgUtils epgUtils = Companion;
             SearchParam param = this.searchParam;
-            if (param == null) { q4.h_2.h("obj"); throw null; }
+            if (param == null) { Intrinsics.throwUninitializedPropertyAccessException("obj"); throw null; }
             // This uses the same list construction as onViewCreated, so a reload matches the first
             // load for the current pastMode.
             ArrayList<EpgEventInfo> programList = EpgUtils.buildProgramList(epgUtils, param, this.pastMode, 0, false, 12);
@@ -572,35 +575,35 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
         this.pastModeLoaded = this.pastMode;
         this.loadStartTime = TimeUtil.currentTime();
         FragmentBinding s = this.binding;
-        if (s == null) { q4.h_2.h("binding"); throw null; }
+        if (s == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
         ((ProgressBar) s.progressBar).setVisibility(0);
         ResultConsumer onComplete = new ResultConsumer(this, withFilter, 3);
         this.searchTask = new EpgSearchTask(onComplete);
         EpgSearchTask task = this.searchTask;
         SearchParam param = this.searchParam;
-        if (param == null) { q4.h_2.h("obj"); throw null; }
-        task.infoList = d4.j_2.n0(list);
+        if (param == null) { Intrinsics.throwUninitializedPropertyAccessException("obj"); throw null; }
+        task.infoList = (ArrayList) CollectionsKt.toMutableList((Collection) list);
         task.searchParam = param;
         // The cache is refreshed after the task holds the parameter and before it starts, so the
         // search runs against current values.
         param.updateCache();
         if (this.searchTask != null) this.searchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         FragmentBinding s2 = this.binding;
-        if (s2 == null) { q4.h_2.h("binding"); throw null; }
+        if (s2 == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
         ViewUtils viewUtils = AppLog.Companion;
         boolean pastM = this.pastModeLoaded;
         viewUtils.getClass();
         ((Button) s2.pastButton).setVisibility(ViewUtils.visibility(pastM));
         FragmentBinding s3 = this.binding;
-        if (s3 == null) { q4.h_2.h("binding"); throw null; }
+        if (s3 == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
         ((Button) s3.pastOptionButton).setVisibility(ViewUtils.visibility(this.pastModeLoaded && AppSettings.flagL));
         FragmentBinding s4 = this.binding;
-        if (s4 == null) { q4.h_2.h("binding"); throw null; }
+        if (s4 == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
         ((Button) s4.optionButton).setVisibility(ViewUtils.visibility(this.pastModeLoaded && AppSettings.flagQ));
     }
 
     public final void showToast(String message) {
-        Context context = A();
+        Context context = getContext();
         if (context == null) return;
         // The previous toast is cancelled so a new message replaces it instead of queueing behind
         // it.
@@ -619,17 +622,17 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
         // "3". For 0, the count text is left unchanged.
         int count = this.adapter.selectedItems.size();
         FragmentBinding s = this.binding;
-        if (s == null) { q4.h_2.h("binding"); throw null; }
+        if (s == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
         ViewUtils viewUtils = AppLog.Companion;
         boolean emptyFlag = count == 0;
         viewUtils.getClass();
         ((LinearLayout) s.noSelectionLayout).setVisibility(ViewUtils.visibility(emptyFlag));
         FragmentBinding s2 = this.binding;
-        if (s2 == null) { q4.h_2.h("binding"); throw null; }
+        if (s2 == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
         ((LinearLayout) s2.selectionLayout).setVisibility(ViewUtils.visibility(count != 0));
         if (count <= 0) return;
         FragmentBinding s3 = this.binding;
-        if (s3 == null) { q4.h_2.h("binding"); throw null; }
+        if (s3 == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
         ((TextView) s3.selectionCount).setText(String.valueOf(count));
     }
 
@@ -648,9 +651,9 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
                                     if (itemId == null || itemId != R.id.radioresults_menu_share) return false;
                                     EpgEventInfo cur = this.selectedEvent;
                                     if (cur != null) {
-                                        for (EpgEventInfo one : (List<EpgEventInfo>) W0.y_2.z(cur)) {
+                                        for (EpgEventInfo one : (List<EpgEventInfo>) CollectionsKt.listOf(cur)) {
                                             ExternalAppBridge eab = AppSettings.Companion;
-                                            Context context = A();
+                                            Context context = getContext();
                                             eab.getClass();
                                             // Sharing starts an activity only when
                                             // AppSettings.flagN is set and a context is available.
@@ -663,27 +666,27 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
                                     return true;
                                 }
                                 EpgEventInfo cur = this.selectedEvent;
-                                if (cur != null) addToWaitList((List<EpgEventInfo>) W0.y_2.z(cur));
+                                if (cur != null) addToWaitList((List<EpgEventInfo>) CollectionsKt.listOf(cur));
                                 return true;
                             }
                             EpgEventInfo cur = this.selectedEvent;
-                            if (cur != null) downloadTimefreeEntries(false, (List<EpgEventInfo>) W0.y_2.z(cur));
+                            if (cur != null) downloadTimefreeEntries(false, (List<EpgEventInfo>) CollectionsKt.listOf(cur));
                             return true;
                         }
                         EpgEventInfo cur = this.selectedEvent;
                         if (cur != null) {
-                            List<EpgEventInfo> one = (List<EpgEventInfo>) W0.y_2.z(cur);
-                            Context dlContext = A();
+                            List<EpgEventInfo> one = (List<EpgEventInfo>) CollectionsKt.listOf(cur);
+                            Context dlContext = getContext();
                             // Without a context, the click is still consumed but no export job is
                             // started.
                             if (dlContext == null) return true;
                             TfdlExportJob job = new TfdlExportJob(one, this, dlContext, false, null);
-                            z4.w_2.l(z4.w_2.a(z4.E_2.a), null, job, 3);
+                            kotlinx.coroutines.BuildersKt.launch$default(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getDefault()), null, null, job, 3, null);
                         }
                         return true;
                     }
                     EpgEventInfo cur = this.selectedEvent;
-                    if (cur != null) deleteEntries(false, (List<EpgEventInfo>) W0.y_2.z(cur));
+                    if (cur != null) deleteEntries(false, (List<EpgEventInfo>) CollectionsKt.listOf(cur));
                     return true;
                 }
                 // The reserve editor opens only when isActionTimeExpired() returns true. Otherwise
@@ -704,7 +707,7 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
             }
         }
         EpgEventInfo cur = this.selectedEvent;
-        if (cur != null) startRecording(false, (List<EpgEventInfo>) W0.y_2.z(cur));
+        if (cur != null) startRecording(false, (List<EpgEventInfo>) CollectionsKt.listOf(cur));
         return true;
     }
 }

@@ -8,11 +8,11 @@ import app.ui2.StationLoader;
 
 import app.radio.PlayerSource;
 
-import C4.m_2;
-import p4.q_2;
-import W0.y_2;
-import z4.E_2;
-import z4.w_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlin.jvm.functions.Function3;
+import androidx.viewbinding.ViewBindings;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -21,7 +21,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import androidx.lifecycle.Q_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 /**
  * Shows a progress bar while station data is loaded. getViewModel and getSource both return the
@@ -32,7 +32,7 @@ public final class ProgressFragment extends BaseFragment implements PlayerSource
     public final PermissionCheckFunction stateHolder;
     public boolean loading;
     public boolean visible;
-    public static final m_2 defaultValue;
+    public static final MutableStateFlow defaultValue;
 
     public ProgressFragment() {
         this.stateHolder = new PermissionCheckFunction(this);
@@ -41,14 +41,14 @@ public final class ProgressFragment extends BaseFragment implements PlayerSource
     }
 
     @Override
-    public final q_2 getViewModel() {
+    public final Function3 getViewModel() {
         return this.stateHolder;
     }
 
     @Override
-    public final View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_progress, container, false);
-        ProgressBar loadingView = (ProgressBar) y_2.m(view, R.id.progress);
+        ProgressBar loadingView = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progress);
         if (loadingView == null) {
             // The layout must contain the progress bar and have a FrameLayout root.
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(R.id.progress));
@@ -59,24 +59,24 @@ public final class ProgressFragment extends BaseFragment implements PlayerSource
     }
 
     @Override
-    public final void c0(View view, Bundle savedInstanceState) {
-        super.c0(view, savedInstanceState);
-        // Station loading starts each time c0 runs.
-        w_2.l(w_2.a(E_2.a), null, new StationLoader(this, null), 3);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Station loading starts each time onViewCreated runs.
+        BuildersKt.launch$default(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), null, null, new StationLoader(this, null), 3, null);
     }
 
     @Override
-    public final q_2 getSource() {
+    public final Function3 getSource() {
         return this.stateHolder;
     }
 
     public static final void initStations(ProgressFragment fragment) {
         // Static, so callers pass the fragment whose stations are initialised.
-        w_2.l(Q_2.g(fragment), E_2.a, new InitStationsJob(fragment, null), 2);
+        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(fragment), Dispatchers.getDefault(), null, new InitStationsJob(fragment, null), 2, null);
     }
 
     static {
         // Built once when the class loads, with false.
-        defaultValue = new m_2(false);
+        defaultValue = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(Boolean.FALSE);
     }
 }

@@ -42,13 +42,13 @@ import jp.gr.java_conf.dbit.struct.ReserveStoreKt;
 
 import binding.TimeTableViews;
 
-import P0.a_2;
-import W0.y_2;
-import d4.j_2;
-import j.g_2;
-import p4.l_2;
-import z4.E_2;
-import z4.w_2;
+import androidx.core.content.ContextCompat;
+import androidx.viewbinding.ViewBindings;
+import kotlin.collections.CollectionsKt;
+import androidx.fragment.app.FragmentActivity;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Reserve list screen. Its state hinges on the adapter's selection: with items selected it shows
@@ -77,14 +77,14 @@ public final class ReserveListFragment extends TabPageFragment implements PopupM
     }
 
     @Override
-    public final l_2 getDefaultCallback() {
+    public final Function1 getDefaultCallback() {
         return this.menuCallback;
     }
 
     @Override
     public final void showPopupMenu(View root, int menuRes, PopupMenu.OnMenuItemClickListener callback) {
         // Without a context no menu can be built, so the request is dropped silently.
-        Context context = this.A();
+        Context context = this.getContext();
         if (context == null) {
             return;
         }
@@ -107,15 +107,15 @@ public final class ReserveListFragment extends TabPageFragment implements PopupM
     }
 
     @Override
-    public final void Q(Bundle savedInstanceState) {
-        super.Q(savedInstanceState);
-        // The filter is built once here and reused each time the receiver is passed on in Y.
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The filter is built once here and reused each time the receiver is passed on in onResume.
         IntentFilter filter = this.reserveFilter = new IntentFilter();
         filter.addAction("jp.gr.java_conf.dbit.radioprogramguide2.ACTION_RESERVE_UPDATE");
     }
 
     @Override
-    public final View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.view_reserve_list, container, false);
 
         // ID of the view being looked up, reported if it is missing
@@ -123,38 +123,38 @@ public final class ReserveListFragment extends TabPageFragment implements PopupM
         // missingId is set before each lookup, so the exception names the first absent view.
         // button_delete, view_content and text_label are only checked for presence and are not
         // kept.
-        Button clearButton = (Button) y_2.m(view, R.id.button_clear);
+        Button clearButton = (Button) ViewBindings.findChildViewById(view, R.id.button_clear);
         if (clearButton != null) {
             missingId = R.id.button_delete;
-            if (y_2.m(view, R.id.button_delete) != null) {
+            if (ViewBindings.findChildViewById(view, R.id.button_delete) != null) {
                 missingId = R.id.recycler_back;
-                ImageButton backButton = (ImageButton) y_2.m(view, R.id.recycler_back);
+                ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.recycler_back);
                 if (backButton != null) {
                     missingId = R.id.recycler_delete;
-                    ImageButton deleteAllButton = (ImageButton) y_2.m(view, R.id.recycler_delete);
+                    ImageButton deleteAllButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.recycler_delete);
                     if (deleteAllButton != null) {
                         missingId = R.id.view_content;
-                        if (y_2.m(view, R.id.view_content) != null) {
+                        if (ViewBindings.findChildViewById(view, R.id.view_content) != null) {
                             missingId = R.id.empty_container;
-                            LinearLayout emptyContainer = (LinearLayout) y_2.m(view, R.id.empty_container);
+                            LinearLayout emptyContainer = (LinearLayout) ViewBindings.findChildViewById(view, R.id.empty_container);
                             if (emptyContainer != null) {
                                 missingId = R.id.list_container;
-                                LinearLayout listContainer = (LinearLayout) y_2.m(view, R.id.list_container);
+                                LinearLayout listContainer = (LinearLayout) ViewBindings.findChildViewById(view, R.id.list_container);
                                 if (listContainer != null) {
                                     missingId = R.id.loading_progress;
-                                    ProgressBar progressView = (ProgressBar) y_2.m(view, R.id.loading_progress);
+                                    ProgressBar progressView = (ProgressBar) ViewBindings.findChildViewById(view, R.id.loading_progress);
                                     if (progressView != null) {
                                         missingId = R.id.reserve_recyclerview;
-                                        MyRecyclerView recyclerView = (MyRecyclerView) y_2.m(view, R.id.reserve_recyclerview);
+                                        MyRecyclerView recyclerView = (MyRecyclerView) ViewBindings.findChildViewById(view, R.id.reserve_recyclerview);
                                         if (recyclerView != null) {
                                             missingId = R.id.empty_text;
-                                            TextView emptyText = (TextView) y_2.m(view, R.id.empty_text);
+                                            TextView emptyText = (TextView) ViewBindings.findChildViewById(view, R.id.empty_text);
                                             if (emptyText != null) {
                                                 missingId = R.id.text_title;
-                                                TextView titleText = (TextView) y_2.m(view, R.id.text_title);
+                                                TextView titleText = (TextView) ViewBindings.findChildViewById(view, R.id.text_title);
                                                 if (titleText != null) {
                                                     missingId = R.id.text_label;
-                                                    if (y_2.m(view, R.id.text_label) != null) {
+                                                    if (ViewBindings.findChildViewById(view, R.id.text_label) != null) {
                                                         // The layout root must be a FrameLayout or this cast
                                                         // throws.
                                                         FrameLayout root = (FrameLayout) view;
@@ -198,16 +198,16 @@ public final class ReserveListFragment extends TabPageFragment implements PopupM
     }
 
     @Override
-    public final void S() {
-        this.U_3 = true;
+    public final void onDestroy() {
+        super.onDestroy();
         // Once viewHolder is null, updateEmptyState does nothing until the view is created again.
         this.viewHolder = null;
     }
 
     @Override
-    public final void W() {
-        super.W();
-        Context context = this.y();
+    public final void onPause() {
+        super.onPause();
+        Context context = this.getActivity();
         // The receiver is unregistered only when a context is available.
         if (context != null) {
             context.unregisterReceiver(this.reserveReceiver);
@@ -215,8 +215,8 @@ public final class ReserveListFragment extends TabPageFragment implements PopupM
     }
 
     @Override
-    public final void Y() {
-        super.Y();
+    public final void onResume() {
+        super.onResume();
         ReserveListAdapter currentAdapter = this.adapter;
         ArrayList items;
         Integer adapterSize;
@@ -235,9 +235,9 @@ public final class ReserveListFragment extends TabPageFragment implements PopupM
                 + " manager=" + System.identityHashCode(ReserveStoreKt.getList()));
         // The reload is started before the receiver is passed on with the update filter.
         this.reloadReserves();
-        g_2 activity = this.g0();
+        FragmentActivity activity = this.requireActivity();
         IntentFilter filter = this.reserveFilter;
-        a_2.l0(activity, this.reserveReceiver, filter);
+        ContextCompat.registerReceiver(activity, this.reserveReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -258,7 +258,7 @@ public final class ReserveListFragment extends TabPageFragment implements PopupM
             ArrayList selected = currentAdapter.selectedItems;
             // Reserves no longer in the list, or whose row view or checkbox is absent, are
             // skipped. Their selection entry is still dropped by the clear below.
-            for (ReserveInfo info : (List<ReserveInfo>) j_2.m0(selected)) {
+            for (ReserveInfo info : (List<ReserveInfo>) CollectionsKt.toList(selected)) {
                 int index = currentAdapter.items.indexOf(info);
                 if (index >= 0) {
                     View holder = currentAdapter.recyclerView.getChildAt(index);
@@ -291,7 +291,7 @@ public final class ReserveListFragment extends TabPageFragment implements PopupM
     public final void deleteAllReserves() {
         ReserveInfoUtilKt.save();
         this.reloadReserves();
-        Context context = this.A();
+        Context context = this.getContext();
         ReserveScheduler.schedule(context);
     }
 
@@ -317,7 +317,7 @@ public final class ReserveListFragment extends TabPageFragment implements PopupM
             return;
         }
 
-        // With nothing selected, the argument matches the back button rule in R: true only without
+        // With nothing selected, the argument matches the back button rule in onCreateView: true only without
         // a tab position.
         this.startLoading(!this.hasTabPosition());
     }
@@ -325,7 +325,7 @@ public final class ReserveListFragment extends TabPageFragment implements PopupM
     public final void reloadReserves() {
         // Launches ReserveListLoadSuspend and returns at once; the list is not yet reloaded when
         // this returns.
-        w_2.l(w_2.a(E_2.a), null, new ReserveListLoadSuspend(this, null), 3);
+        BuildersKt.launch$default(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), null, null, new ReserveListLoadSuspend(this, null), 3, null);
     }
 
     @Override
@@ -343,7 +343,7 @@ public final class ReserveListFragment extends TabPageFragment implements PopupM
                         ReserveInfoUtilKt.add(info);
                         this.deleteAllReserves();
                         this.pendingInfo = null;
-                        BaseProgramFragment.showToast(this.A(), "\u5fa9\u5143\u3057\u307e\u3057\u305f");
+                        BaseProgramFragment.showToast(this.getContext(), "\u5fa9\u5143\u3057\u307e\u3057\u305f");
                     }
                 }
 

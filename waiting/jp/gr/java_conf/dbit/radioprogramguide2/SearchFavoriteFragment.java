@@ -13,6 +13,7 @@ import app.ui2.ViewUtils;
 
 import AdapterNotifier.TimeTableViews;
 
+import androidx.viewbinding.ViewBindings;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -38,6 +39,7 @@ import android.widget.TextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 
 import jp.gr.java_conf.dbit.common.MyRecyclerView;
@@ -63,7 +65,7 @@ public final class SearchFavoriteFragment extends TabPageFragment implements Pop
     /**
      * Scope for the reset job started from the menu.
      */
-    public final E4.e_2 coroutineScope = z4.w_2.a(z4.E_2.a);
+    public final kotlinx.coroutines.CoroutineScope coroutineScope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getDefault());
     public final SearchParamSaveHandler saveHandler = new SearchParamSaveHandler(this, 0);
 
     /**
@@ -76,12 +78,12 @@ public final class SearchFavoriteFragment extends TabPageFragment implements Pop
     }
 
     @Override
-    public final p4.l_2 getDefaultCallback() {
+    public final kotlin.jvm.functions.Function1 getDefaultCallback() {
         return new SearchParamSaveHandler(this, 1);
     }
 
     /**
-     * Inflates menu resource i anchored at root, and does nothing when A() returns null. The undo
+     * Inflates menu resource i anchored at root, and does nothing when getContext() returns null. The undo
      * entry is removed while removedParam is null, so it only appears when there is something to
      * restore.
      */
@@ -89,7 +91,7 @@ public final class SearchFavoriteFragment extends TabPageFragment implements Pop
     public final void showPopupMenu(final View root, final int i, final PopupMenu.OnMenuItemClickListener callback) {
         Intrinsics.checkNotNullParameter(root, "root");
         Intrinsics.checkNotNullParameter(callback, "callback");
-        final Context context = A();
+        final Context context = getContext();
         if (context == null) {
             return;
         }
@@ -103,9 +105,9 @@ public final class SearchFavoriteFragment extends TabPageFragment implements Pop
     }
 
     @Override
-    public final void Q(Bundle bundle) {
-        super.Q(bundle);
-        AppSettings.Companion.updateAppFlags(A());
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        AppSettings.Companion.updateAppFlags(getContext());
     }
 
     /**
@@ -118,41 +120,41 @@ public final class SearchFavoriteFragment extends TabPageFragment implements Pop
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View rootView = inflater.inflate(R.layout.search_favorite_layout, viewGroup, false);
         int missingId = R.id.restore_button;
-        Button restoreButton = (Button) W0.y_2.m(rootView, R.id.restore_button);
+        Button restoreButton = (Button) ViewBindings.findChildViewById(rootView, R.id.restore_button);
         if (restoreButton != null) {
             missingId = R.id.back_button;
-            ImageButton backButton = (ImageButton) W0.y_2.m(rootView, R.id.back_button);
+            ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.back_button);
             if (backButton != null) {
                 missingId = R.id.delete_button;
-                ImageButton deleteButton = (ImageButton) W0.y_2.m(rootView, R.id.delete_button);
+                ImageButton deleteButton = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.delete_button);
                 if (deleteButton != null) {
                     missingId = R.id.add_button;
-                    ImageButton addButton = (ImageButton) W0.y_2.m(rootView, R.id.add_button);
+                    ImageButton addButton = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.add_button);
                     if (addButton != null) {
                         missingId = 2131296909;
-                        if ((LinearLayout) W0.y_2.m(rootView, 2131296909) != null) {
+                        if ((LinearLayout) ViewBindings.findChildViewById(rootView, 2131296909) != null) {
                             missingId = R.id.top_layout;
-                            LinearLayout topLayout = (LinearLayout) W0.y_2.m(rootView, R.id.top_layout);
+                            LinearLayout topLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.top_layout);
                             if (topLayout != null) {
                                 missingId = R.id.bottom_layout;
-                                LinearLayout bottomLayout = (LinearLayout) W0.y_2.m(rootView, R.id.bottom_layout);
+                                LinearLayout bottomLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.bottom_layout);
                                 if (bottomLayout != null) {
                                     missingId = 2131297095;
-                                    if ((ProgressBar) W0.y_2.m(rootView, 2131297095) != null) {
+                                    if ((ProgressBar) ViewBindings.findChildViewById(rootView, 2131297095) != null) {
                                         missingId = R.id.progress_bar;
-                                        ProgressBar progressBar = (ProgressBar) W0.y_2.m(rootView, R.id.progress_bar);
+                                        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progress_bar);
                                         if (progressBar != null) {
                                             missingId = R.id.restore_layout;
-                                            FrameLayout restoreLayout = (FrameLayout) W0.y_2.m(rootView, R.id.restore_layout);
+                                            FrameLayout restoreLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.restore_layout);
                                             if (restoreLayout != null) {
                                                 missingId = R.id.item_list;
-                                                MyRecyclerView listView = (MyRecyclerView) W0.y_2.m(rootView, R.id.item_list);
+                                                MyRecyclerView listView = (MyRecyclerView) ViewBindings.findChildViewById(rootView, R.id.item_list);
                                                 if (listView != null) {
                                                     missingId = R.id.selected_count_text;
-                                                    TextView countText = (TextView) W0.y_2.m(rootView, R.id.selected_count_text);
+                                                    TextView countText = (TextView) ViewBindings.findChildViewById(rootView, R.id.selected_count_text);
                                                     if (countText != null) {
                                                         missingId = 2131297406;
-                                                        if ((TextView) W0.y_2.m(rootView, 2131297406) != null) {
+                                                        if ((TextView) ViewBindings.findChildViewById(rootView, 2131297406) != null) {
                                                             // Only views used after creation go into the
                                                             // binding. The four buttons are wired here and not
                                                             // kept.
@@ -200,19 +202,19 @@ public final class SearchFavoriteFragment extends TabPageFragment implements Pop
     }
 
     @Override
-    public final void T() {
+    public final void onDestroyView() {
         // view destroyed: release the binding
-        U_3 = true;
+        super.onDestroyView();
         // With the binding null, every view update in this class becomes a no-op until
         // onCreateView runs again.
         this.binding = null;
     }
 
     @Override
-    public final void Y() {
-        super.Y();
-        // The saved parameters are reloaded in the background on every Y call.
-        z4.w_2.l(z4.w_2.a(z4.E_2.a), null, new LoadSearchParamsJob(this, null), 3);
+    public final void onResume() {
+        super.onResume();
+        // The saved parameters are reloaded in the background on every onResume call.
+        kotlinx.coroutines.BuildersKt.launch$default(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getDefault()), null, null, new LoadSearchParamsJob(this, null), 3, null);
     }
 
     /**
@@ -262,104 +264,7 @@ public final class SearchFavoriteFragment extends TabPageFragment implements Pop
             return;
         }
         String message = "削除しました(" + this.removedParam + ")";
-        int[] styleAttrs = l3.k.B;
-        // walk up to a CoordinatorLayout, the content frame or the outermost FrameLayout
-        ViewGroup parentGroup = null;
-        while (true) {
-            if (anchor instanceof CoordinatorLayout) {
-                parentGroup = (ViewGroup) anchor;
-                break;
-            }
-            if (anchor instanceof FrameLayout) {
-                if (anchor.getId() == android.R.id.content) {
-                    parentGroup = (ViewGroup) anchor;
-                    break;
-                }
-                parentGroup = (ViewGroup) anchor;
-            }
-            ViewParent parent = anchor.getParent();
-            if (parent instanceof View) {
-                anchor = (View) parent;
-            } else {
-                anchor = null;
-            }
-            if (anchor == null) {
-                break;
-            }
-        }
-        if (parentGroup == null) {
-            throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
-        }
-        Context context = parentGroup.getContext();
-        LayoutInflater inflater = LayoutInflater.from(context);
-        TypedArray attributes = context.obtainStyledAttributes(l3.k.B);
-        // The layout picked depends on whether the theme defines both attributes; -1 marks an
-        // attribute that is absent.
-        int buttonStyle = attributes.getResourceId(0, -1);
-        int textStyle = attributes.getResourceId(1, -1);
-        // The TypedArray is recycled only after both reads, because values cannot be read from it
-        // afterwards.
-        attributes.recycle();
-        SnackbarContentLayout content = (SnackbarContentLayout) inflater.inflate(buttonStyle != -1
-                && textStyle != -1 ? 2131493059 : 2131492936, parentGroup, false);
-        l3.k snackbar = new l3.k(context, parentGroup, content, content);
-        ((SnackbarContentLayout) snackbar.i.getChildAt(0)).getMessageView().setText(message);
-        snackbar.k = 0;
-        SearchButtonClickListener undoListener = new SearchButtonClickListener(this, 4);
-        Button actionView = ((SnackbarContentLayout) snackbar.i.getChildAt(0)).getActionView();
-        if (!TextUtils.isEmpty("取消")) {
-            snackbar.A = true;
-            actionView.setVisibility(0);
-            actionView.setText("取消");
-            actionView.setOnClickListener(new Q3.i_2(snackbar, 8, undoListener));
-        } else {
-            actionView.setVisibility(8);
-            actionView.setOnClickListener(null);
-            snackbar.A = false;
-        }
-        f1.i_2 manager = f1.i_2.f();
-        int duration = snackbar.k;
-        // display time, adjusted for accessibility settings
-        int timeout = -2;
-        // A duration of -2 passes through unchanged. Any other duration is adjusted below.
-        if (duration != -2) {
-            AccessibilityManager accessibilityManager = snackbar.z;
-            // From API 29 the accessibility manager computes the timeout, with flag 4 added when
-            // an action is shown. Earlier versions use -2 only when an action is shown and touch
-            // exploration is on.
-            if (Build.VERSION.SDK_INT >= 29) {
-                timeout = Z2.a_2.b(accessibilityManager, (snackbar.A ? 4 : 0) | 3);
-            } else {
-                timeout = snackbar.A && accessibilityManager.isTouchExplorationEnabled() ? -2 : duration;
-            }
-        }
-        l3.f_2 callback = snackbar.t;
-        // show now, or queue as the next snackbar
-        synchronized (manager.q) {
-            // If this snackbar is already current, only its timeout is replaced and its pending
-            // messages are cleared before it is rescheduled. Otherwise it becomes the next record,
-            // reusing the queued one when it has the same callback.
-            if (manager.j(callback)) {
-                l3.m_2 current = (l3.m_2) manager.s;
-                current.b = timeout;
-                ((Handler) manager.r).removeCallbacksAndMessages(current);
-                manager.n((l3.m_2) manager.s);
-            } else {
-                l3.m_2 next = (l3.m_2) manager.t;
-                if (next != null && callback != null && next.a.get() == callback) {
-                    ((l3.m_2) manager.t).b = timeout;
-                } else {
-                    manager.t = new l3.m_2(timeout, callback);
-                }
-                l3.m_2 current = (l3.m_2) manager.s;
-                // The queue moves on only when there is no current record or manager.a(current, 4)
-                // returns false.
-                if (current == null || !manager.a(current, 4)) {
-                    manager.s = null;
-                    manager.o();
-                }
-            }
-        }
+        Snackbar.make(anchor, message, Snackbar.LENGTH_LONG).setAction("取消", new SearchButtonClickListener(this, 4)).show();
     }
 
     /**
@@ -378,7 +283,7 @@ public final class SearchFavoriteFragment extends TabPageFragment implements Pop
         if (timeTableViews != null) {
             RecyclerView recyclerView = (MyRecyclerView) timeTableViews.listView;
             if (recyclerView != null) {
-                recyclerView.l0(searchParamAdapter.items.size());
+                recyclerView.smoothScrollToPosition(searchParamAdapter.items.size());
             }
         }
     }
@@ -407,7 +312,7 @@ public final class SearchFavoriteFragment extends TabPageFragment implements Pop
                 return;
             }
         }
-        BaseProgramFragment.showToast(A(), "整合性エラー");
+        BaseProgramFragment.showToast(getContext(), "整合性エラー");
     }
 
     /**
@@ -459,7 +364,7 @@ public final class SearchFavoriteFragment extends TabPageFragment implements Pop
                 updateButtons();
                 return false;
             case R.id.load_reset_menu:
-                final Context context = A();
+                final Context context = getContext();
                 if (context == null) {
                     return false;
                 }
@@ -467,7 +372,7 @@ public final class SearchFavoriteFragment extends TabPageFragment implements Pop
                 // while the reset runs.
                 setRestoreVisible(true);
                 resetJob = new SearchParamCoroutine(context, this, null);
-                z4.w_2.l(this.coroutineScope, null, resetJob, 3);
+                kotlinx.coroutines.BuildersKt.launch$default(this.coroutineScope, null, null, resetJob, 3, null);
                 return true;
             case R.id.undo_favorite:
                 SearchParam searchParam = this.removedParam;
@@ -476,7 +381,7 @@ public final class SearchFavoriteFragment extends TabPageFragment implements Pop
                 if (searchParam != null && (param = searchParam) != null) {
                     updateSearchParam(param);
                     this.removedParam = null;
-                    BaseProgramFragment.showToast(A(), "復元しました");
+                    BaseProgramFragment.showToast(getContext(), "復元しました");
                 }
                 return true;
             default:

@@ -26,6 +26,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.flexbox.FlexboxLayoutManager;
 
 import java.util.ArrayList;
+import java.util.Collection;
+
+import androidx.viewbinding.ViewBindings;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import jp.gr.java_conf.dbit.common.MyRecyclerView;
 
@@ -47,49 +52,49 @@ public final class StationEditFragment extends BaseBackHandlerFragment {
     }
 
     @Override
-    public final void Q(Bundle savedInstanceState) {
-        super.Q(savedInstanceState);
-        Bundle bundle = this.v;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = this.getArguments();
         if (bundle != null) {
             String station = bundle.getString("station");
             this.tagList = (station == null || station.length() == 0)
                     ? new ArrayList<>()
-                    : d4.j_2.n0(x4.h_2.k0(station, new String[]{" "}));
+                    : (ArrayList<String>) CollectionsKt.toMutableList((Collection) StringsKt.split(station, new String[]{" "}, false, 0));
         }
     }
 
     @Override
-    public final View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(2131493010, container, false);
         // look up every required view; the last id tried is reported if one is missing
         int id = 2131296405;
-        Button firstButton = (Button) W0.y_2.m(inflate, 2131296405);
+        Button firstButton = (Button) ViewBindings.findChildViewById(inflate, 2131296405);
         if (firstButton != null) {
             id = 2131296413;
-            Button secondButton = (Button) W0.y_2.m(inflate, 2131296413);
+            Button secondButton = (Button) ViewBindings.findChildViewById(inflate, 2131296413);
             if (secondButton != null) {
                 id = 2131296420;
-                Button thirdButton = (Button) W0.y_2.m(inflate, 2131296420);
+                Button thirdButton = (Button) ViewBindings.findChildViewById(inflate, 2131296420);
                 if (thirdButton != null) {
                     id = 2131296802;
-                    ImageButton imageButton = (ImageButton) W0.y_2.m(inflate, 2131296802);
+                    ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(inflate, 2131296802);
                     if (imageButton != null) {
                         id = 2131296909;
-                        if ((LinearLayout) W0.y_2.m(inflate, 2131296909) != null) {
+                        if ((LinearLayout) ViewBindings.findChildViewById(inflate, 2131296909) != null) {
                             id = 2131296910;
-                            LinearLayout firstLayout = (LinearLayout) W0.y_2.m(inflate, 2131296910);
+                            LinearLayout firstLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131296910);
                             if (firstLayout != null) {
                                 id = 2131296911;
-                                LinearLayout secondLayout = (LinearLayout) W0.y_2.m(inflate, 2131296911);
+                                LinearLayout secondLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131296911);
                                 if (secondLayout != null) {
                                     id = 2131297162;
-                                    MyRecyclerView recyclerView = (MyRecyclerView) W0.y_2.m(inflate, 2131297162);
+                                    MyRecyclerView recyclerView = (MyRecyclerView) ViewBindings.findChildViewById(inflate, 2131297162);
                                     if (recyclerView != null) {
                                         id = 2131297339;
-                                        TextView countView = (TextView) W0.y_2.m(inflate, 2131297339);
+                                        TextView countView = (TextView) ViewBindings.findChildViewById(inflate, 2131297339);
                                         if (countView != null) {
                                             id = 2131297406;
-                                            if ((TextView) W0.y_2.m(inflate, 2131297406) != null) {
+                                            if ((TextView) ViewBindings.findChildViewById(inflate, 2131297406) != null) {
                                                 this.binding = new FragmentBinding((LinearLayout) inflate, firstButton, secondButton, thirdButton, imageButton, firstLayout, secondLayout, recyclerView, countView);
                                                 imageButton.setOnClickListener(new ActionClickListener3(StationEditFragment.this, 0));
                                                 ((Button) binding.firstButton).setOnClickListener(new ActionClickListener3(StationEditFragment.this, 1));
@@ -99,14 +104,14 @@ public final class StationEditFragment extends BaseBackHandlerFragment {
                                                 ArrayList<String> tags = this.tagList;
                                                 this.adapter = new StationCheckAdapter(tags, recycleView);
                                                 // tags wrap into rows, aligned to the start
-                                                FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(A());
-                                                layoutManager.h1(0);
-                                                layoutManager.i1(1);
-                                                if (layoutManager.H != 0) {
-                                                    layoutManager.H = 0;
-                                                    layoutManager.B0();
+                                                FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(getContext());
+                                                layoutManager.setFlexDirection(0);
+                                                layoutManager.setFlexWrap(1);
+                                                if (layoutManager.getJustifyContent() != 0) {
+                                                    layoutManager.setJustifyContent(0);
+                                                    layoutManager.requestLayout();
                                                 }
-                                                layoutManager.g1(0);
+                                                layoutManager.setAlignItems(0);
                                                 recycleView.setLayoutManager(layoutManager);
                                                 StationCheckAdapter adapter2 = this.adapter;
                                                 adapter2.changeListener = new ChangeListenerHolder(18, this);
@@ -135,18 +140,18 @@ public final class StationEditFragment extends BaseBackHandlerFragment {
     }
 
     @Override
-    public final void c0(View view, Bundle savedInstanceState) {
-        super.c0(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         this.updateCounts();
     }
 
     @Override
-    public final void Z(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         // the current selection is kept in the fragment arguments
-        Bundle bundle = this.v;
+        Bundle bundle = this.getArguments();
         if (bundle != null) {
             StationCheckAdapter adapter = this.adapter;
-            bundle.putString("station", adapter.stations.size() == 0 ? "" : d4.j_2.e0(adapter.stations, " ", null, null, null, 62));
+            bundle.putString("station", adapter.stations.size() == 0 ? "" : CollectionsKt.joinToString$default(adapter.stations, " ", null, null, 0, null, null, 62, null));
         }
     }
 
@@ -166,18 +171,18 @@ public final class StationEditFragment extends BaseBackHandlerFragment {
         Bundle bundle = new Bundle();
         ArrayList<String> tags = this.tagList;
         bundle.putStringArrayList("current", tags);
-        dialog.l0(bundle);
+        dialog.setArguments(bundle);
         this.showDialogForResult(dialog, new DispatchLambda(14, this));
     }
 
     public final void saveAndFinish() {
         Intent w = new Intent();
-        Bundle bundle = this.v;
+        Bundle bundle = this.getArguments();
         if (bundle != null) {
             w.putExtras(bundle);
         }
         StationCheckAdapter adapter = this.adapter;
-        w.putExtra("station", adapter.stations.size() == 0 ? "" : d4.j_2.e0(adapter.stations, " ", null, null, null, 62));
+        w.putExtra("station", adapter.stations.size() == 0 ? "" : CollectionsKt.joinToString$default(adapter.stations, " ", null, null, 0, null, null, 62, null));
         this.finishWithResult(true, w);
     }
 }

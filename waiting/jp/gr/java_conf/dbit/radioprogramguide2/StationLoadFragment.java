@@ -9,7 +9,11 @@ import app.radio.net.RadioFetchTask;
 
 import app.view.ChangeListenerHolder;
 
+import androidx.viewbinding.ViewBindings;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -60,7 +64,7 @@ public final class StationLoadFragment extends BaseBackHandlerFragment {
      * Region codes in fetch order, read as regionCodes.get(regionIndex - 1). The 47 entries cover
      * indexes 1 to 47; for example, index 8 reads element 7, which is 13.
      */
-    public final List regionCodes = d4.k.T(new Integer[]{1, 2, 3, 4, 5, 6, 7, 13, 14, 11, 12, 8, 9, 10, 15, 16, 17, 18, 19, 20, 23, 21, 22, 24, 27, 28, 26, 25, 29, 30, 31, 32, 33, 34, 35, 36, 37, 38, 39, 40, 41, 42, 43, 44, 45, 46, 47});
+    public final List regionCodes = ArraysKt.asList(new Integer[]{1, 2, 3, 4, 5, 6, 7, 13, 14, 11, 12, 8, 9, 10, 15, 16, 17, 18, 19, 20, 23, 21, 22, 24, 27, 28, 26, 25, 29, 30, 31, 32, 33, 34, 35, 36, 37, 38, 39, 40, 41, 42, 43, 44, 45, 46, 47});
 
     public StationLoadFragment() {
         super(true);
@@ -75,26 +79,26 @@ public final class StationLoadFragment extends BaseBackHandlerFragment {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(2131493006, container, false);
         int missingId = 2131296384;
-        Button button = (Button) W0.y_2.m(view, 2131296384);
+        Button button = (Button) ViewBindings.findChildViewById(view, 2131296384);
         if (button != null) {
             missingId = R.id.back_button;
-            if ((ImageButton) W0.y_2.m(view, R.id.back_button) != null) {
+            if ((ImageButton) ViewBindings.findChildViewById(view, R.id.back_button) != null) {
                 missingId = 2131296909;
-                if ((LinearLayout) W0.y_2.m(view, 2131296909) != null) {
+                if ((LinearLayout) ViewBindings.findChildViewById(view, 2131296909) != null) {
                     missingId = R.id.top_layout;
-                    if ((LinearLayout) W0.y_2.m(view, R.id.top_layout) != null) {
+                    if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.top_layout) != null) {
                         missingId = 2131297309;
-                        if ((TextView) W0.y_2.m(view, 2131297309) != null) {
+                        if ((TextView) ViewBindings.findChildViewById(view, 2131297309) != null) {
                             missingId = 2131297360;
-                            TextView totalText = (TextView) W0.y_2.m(view, 2131297360);
+                            TextView totalText = (TextView) ViewBindings.findChildViewById(view, 2131297360);
                             if (totalText != null) {
                                 missingId = 2131297370;
-                                TextView progressText = (TextView) W0.y_2.m(view, 2131297370);
+                                TextView progressText = (TextView) ViewBindings.findChildViewById(view, 2131297370);
                                 if (progressText != null) {
                                     missingId = 2131297395;
-                                    if ((TextView) W0.y_2.m(view, 2131297395) != null) {
+                                    if ((TextView) ViewBindings.findChildViewById(view, 2131297395) != null) {
                                         missingId = 2131297406;
-                                        if ((TextView) W0.y_2.m(view, 2131297406) != null) {
+                                        if ((TextView) ViewBindings.findChildViewById(view, 2131297406) != null) {
                                             binding = new f1.n_2((LinearLayout) view, button, totalText, progressText);
                                             button.setEnabled(false);
                                             f1.n_2 views = binding;
@@ -148,8 +152,8 @@ public final class StationLoadFragment extends BaseBackHandlerFragment {
      * the old cache is kept, both caches are cleared, and fetching starts at region 1.
      */
     @Override
-    public final void a0() {
-        U_3 = true;
+    public final void onStart() {
+        super.onStart();
         this.lastRegionIndex = 48;
         f1.n_2 views = binding;
         if (views == null) {
@@ -213,7 +217,7 @@ public final class StationLoadFragment extends BaseBackHandlerFragment {
     public final void loadStationTable() {
         Map<String, RadioStationInfo> stationMap = RadioStationInfo.getStationMap();
         try {
-            InputStream open = E().getAssets().open("external_channel_table.txt");
+            InputStream open = getResources().getAssets().open("external_channel_table.txt");
             Intrinsics.checkNotNullExpressionValue(open, "open(...)");
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(open, StandardCharsets.UTF_8));
             while (true) {
@@ -222,10 +226,10 @@ public final class StationLoadFragment extends BaseBackHandlerFragment {
                     break;
                 }
                 String str = line;
-                if (x4.h_2.e0(str, "/", 0, false, 6) != 0) {
-                    List parts = x4.h_2.k0(str, new String[]{"\t"});
+                if (StringsKt.indexOf$default(str, "/", 0, false, 6, null) != 0) {
+                    List parts = StringsKt.split(str, new String[]{"\t"}, false, 0);
                     // drop trailing empty columns
-                    Collection columns = d4.s_2.q;
+                    Collection columns = CollectionsKt.emptyList();
                     if (!parts.isEmpty()) {
                         ListIterator iterator = parts.listIterator(parts.size());
                         while (iterator.hasPrevious()) {
@@ -233,7 +237,7 @@ public final class StationLoadFragment extends BaseBackHandlerFragment {
                                 // After previous() returns the last non-empty column, nextIndex()
                                 // is its index, so nextIndex() + 1 counts the columns up to it.
                                 // Five parts ending in two empty ones give 3.
-                                columns = d4.j_2.k0(iterator.nextIndex() + 1, parts);
+                                columns = CollectionsKt.take(parts, iterator.nextIndex() + 1);
                                 break;
                             }
                         }
@@ -266,7 +270,7 @@ public final class StationLoadFragment extends BaseBackHandlerFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        for (String station : (ArrayList<String>) d4.k.R(new String[]{"NHKR1", "NHKR2", "NHKFM", "NHKR1sapporo",
+        for (String station : (ArrayList<String>) CollectionsKt.arrayListOf(new String[]{"NHKR1", "NHKR2", "NHKFM", "NHKR1sapporo",
                 "NHKFMsapporo", "NHKR1sendai", "NHKFMsendai", "NHKR1nagoya", "NHKFMnagoya", "NHKR1osaka", "NHKFMosaka",
                 "NHKR1hiroshima", "NHKFMhiroshima", "NHKR1matsuyama", "NHKFMmatsuyama", "NHKR1fukuoka", "NHKFMfukuoka"})) {
             if (!RadioStationInfo.getStationMap().containsKey(station)) {

@@ -18,19 +18,19 @@ public abstract class TabPageFragment extends BaseBackHandlerFragment {
     }
 
     @Override
-    public void Q(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         AppCommon.trace("[onCreate] " + this);
-        super.Q(savedInstanceState);
-        Bundle bundle = this.v;
+        super.onCreate(savedInstanceState);
+        Bundle bundle = this.getArguments();
         if (bundle != null) {
             tabPosition = bundle.getInt("ARG_TAB_POSITION", -1);
         }
     }
 
     @Override
-    public void c0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         AppCommon.trace("[onViewCreated] " + this);
-        super.c0(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         setBackButtonHandling(!this.hasTabPosition());
     }
 
@@ -39,11 +39,11 @@ public abstract class TabPageFragment extends BaseBackHandlerFragment {
     }
 
     @Override
-    public final void Z(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
     }
 
     @Override
-    public void T() {
-        U_3 = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

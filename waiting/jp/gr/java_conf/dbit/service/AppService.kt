@@ -1,9 +1,9 @@
 package jp.gr.java_conf.dbit.service
 
-import notification.NotificationBuilder
-import notification.NotificationNotifier
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 
-import util.PermissionChecker
+import androidx.core.content.ContextCompat
 
 import app.audio.adts.LivePlayerService
 import app.audio.playback.AudioPlayer
@@ -19,7 +19,6 @@ import app.player.PlayerTask
 import player.ServiceNotifier
 import app.ui2.ExternalAppBridge
 import store.LocalEpgStore
-import app.view.ChangeListenerHolder
 
 import android.app.Notification
 import android.app.NotificationManager
@@ -60,7 +59,7 @@ import jp.gr.java_conf.dbit.writer.SettingOutput
  */
 class AppService : MediaBrowserServiceCompat(), PlayerListener {
     lateinit var mMediaSession: MediaSessionCompat
-    lateinit var mNotificationManager: NotificationNotifier
+    lateinit var mNotificationManager: NotificationManagerCompat
 
     private var notification_id_task = NOTIFICATION_ID_TASK
     private var notification_id_result = NOTIFICATION_ID_RESULT
@@ -84,18 +83,19 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
     override fun onCreate() {
         super.onCreate()
         ExternalAppBridge.init(applicationContext)
-        mNotificationManager = NotificationNotifier(applicationContext)
-        var notification_builder = NotificationBuilder(this, notification_channel_service)
-        (notification_builder.notification as Notification).icon = android.R.drawable.ic_popup_sync
-        notification_builder.contentTitle = NotificationBuilder.limitCharSequenceLength("起動中")
+        mNotificationManager = NotificationManagerCompat.from(applicationContext)
+        var notification_builder = NotificationCompat.Builder(this, notification_channel_service)
+        notification_builder.setSmallIcon(android.R.drawable.ic_popup_sync)
+        notification_builder.setContentTitle("起動中")
         notificationTemp = notification_builder.build()
 
         //ヘッドセットが抜けた時用のレシーバー
         headSetPlugReceiver = NoisyReceiver()
-        PermissionChecker.registerReceiverCompat(
+        ContextCompat.registerReceiver(
             this,
             headSetPlugReceiver,
-            IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY)
+            IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY),
+            ContextCompat.RECEIVER_NOT_EXPORTED
         )
 
 
@@ -156,7 +156,7 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
         }
         taskList.clear()
         if (notification_visible) {
-            mNotificationManager.notificationManager.cancel(null, NOTIFICATION_ID_PLAYER)
+            mNotificationManager.cancel(null, NOTIFICATION_ID_PLAYER)
             removeNotificationWith()
         }
         // The noisy receiver is registered once in onCreate and unregistered once here; mReceiver
@@ -277,7 +277,7 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
                 } else {
                     // With no task for this ID, any notification still showing under that ID is
                     // cancelled and the intent is handled as a request to create a task.
-                    mNotificationManager.notificationManager.cancel(null, identifier)
+                    mNotificationManager.cancel(null, identifier)
                     createNewTask(intent)
                     if (taskList.size == 0) putDummyNotification()
                 }
@@ -444,7 +444,7 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
         if (name == null) name = album
         val date = ps.startTime
         try {
-            val metaBuilder = ChangeListenerHolder(27)
+            val metaBuilder = MediaMetadataCompat.Builder()
             metaBuilder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, title)
             metaBuilder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, name)
             metaBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, title)
@@ -452,14 +452,14 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
             metaBuilder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, album)
             metaBuilder.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, ps.programTitle)
             metaBuilder.putString(MediaMetadataCompat.METADATA_KEY_AUTHOR, ps.streamUrl)
-            metaBuilder.putTime(date)
+            metaBuilder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, date)
             metaBuilder.putString(MediaMetadataCompat.METADATA_KEY_DATE,ps.stationName)
             if(ps.quickControl) {
                 metaBuilder.putBitmap(MediaMetadataCompat.METADATA_KEY_ART, ps.artwork)
             }
         // Any exception while building or setting metadata is printed and swallowed, leaving the
         // previous metadata in the session.
-        var metadata = MediaMetadataCompat(metaBuilder.bundle as Bundle?)
+        var metadata = metaBuilder.build()
         mMediaSession.setMetadata(metadata)
         }catch (ex:Exception){
             ex.printStackTrace()
@@ -1116,7 +1116,7 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
             return
         }
         // タスクが無くなった場合は通知を消す
-        mNotificationManager.notificationManager.cancel(null, NOTIFICATION_ID_PLAYER)
+        mNotificationManager.cancel(null, NOTIFICATION_ID_PLAYER)
         if (Build.VERSION.SDK_INT >= 24) {
             ServiceCompatHelper.stopForegroundRemove(this)
         } else {
@@ -1190,7 +1190,7 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
                 filter.addAction(BROADCAST_APP_VOLUME_OVERRIDE)
                 filter.addAction(BROADCAST_TERMINATE)
                 filter.addAction(BROADCAST_IMAGE_UPDATE)
-                PermissionChecker.registerReceiverCompat(this, mReceiver, filter)
+                ContextCompat.registerReceiver(this, mReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
             }
         }
     }

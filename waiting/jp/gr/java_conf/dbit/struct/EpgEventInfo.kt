@@ -1,6 +1,6 @@
 package jp.gr.java_conf.dbit.struct
 
-import D3.a_2
+import com.google.gson.reflect.TypeToken
 import app.radio.JstDate
 import app.ui2.AppSettings
 import app.ui2.EpgCache
@@ -580,10 +580,10 @@ data class EpgEventInfo(var path: String = "") {
         @JvmField var json: Json = Json { ignoreUnknownKeys = true }
 
         @kotlin.jvm.Transient
-        private val typeStruct: Type = object : a_2<EpgEventInfo>() {}.b
+        private val typeStruct: Type = object : TypeToken<EpgEventInfo>() {}.type
 
         @kotlin.jvm.Transient
-        private val typeList: Type = object : a_2<List<EpgEventInfo>>() {}.b
+        private val typeList: Type = object : TypeToken<List<EpgEventInfo>>() {}.type
 
         @JvmStatic
         fun normalize(text: String?): String {

@@ -19,9 +19,9 @@ public final class JsonConfigHolder extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        L4.e_2 receiver = (L4.e_2) obj;
+        kotlinx.serialization.json.JsonBuilder receiver = (kotlinx.serialization.json.JsonBuilder) obj;
         Intrinsics.checkNotNullParameter(receiver, "$this$Json");
-        receiver.c = true;
+        receiver.setIgnoreUnknownKeys(true);
         return Unit.INSTANCE;
     }
 

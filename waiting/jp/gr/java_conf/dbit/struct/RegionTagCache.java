@@ -5,11 +5,11 @@ import R3.SettingsCache;
 
 import V3.AppSettings;
 
-import q4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import w3.JsonCodec;
+import com.google.gson.Gson;
 
-import x4.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -77,9 +77,9 @@ public final class RegionTagCache {
         // Areas that are neither JP nor CFM fall back to index 8
         int index = 8;
         Intrinsics.checkNotNullParameter(area, "area");
-        if (StringUtils.startsWith(area, "NHK") || StringUtils.startsWith(area, "NET")) {
+        if (StringsKt.startsWith(area, "NHK", false) || StringsKt.startsWith(area, "NET", false)) {
             index = 8;
-        } else if (StringUtils.startsWith(area, "JP")) {
+        } else if (StringsKt.startsWith(area, "JP", false)) {
             String secondPart = area.substring(2);
             Intrinsics.checkNotNullExpressionValue(secondPart, "substring(...)");
             int num = Integer.parseInt(secondPart);
@@ -91,7 +91,7 @@ public final class RegionTagCache {
                                                     (num >= 31 && num < 40) ? 5 :
                                                             (num >= 40 && num < 48) ? 6 :
                                                                     (num == 48) ? 7 : 0;
-        } else if (StringUtils.startsWith(area, "CFM")) {
+        } else if (StringsKt.startsWith(area, "CFM", false)) {
             String secondPart = area.substring(3);
             Intrinsics.checkNotNullExpressionValue(secondPart, "substring(...)");
             int area_id = Integer.parseInt(secondPart);
@@ -123,14 +123,14 @@ public final class RegionTagCache {
         }
         initCache();
 
-        JsonCodec gson = AppSettings.gson;
+        Gson gson = AppSettings.gson;
         SaveFile saveFile = SettingsCache.Companion;
         String radio_station_key = StationRegionTable.radio_station_key;
         saveFile.getClass();
         String json = SaveFile.readSavedata(radio_station_key);
         if (json.length() > 0) {
             StationMapTypeToken type = new StationMapTypeToken();
-            StationRegionTable.cacheMap = (Map<Integer, List<String>>) gson.fromJson(json, type.type);
+            StationRegionTable.cacheMap = (Map<Integer, List<String>>) gson.fromJson(json, type.getType());
         }
         Map<Integer, List<String>> map2 = StationRegionTable.cacheMap;
         Intrinsics.checkNotNull(map2);
@@ -144,7 +144,7 @@ public final class RegionTagCache {
     public static void saveCache(Map<Integer, List<String>> station_table) {
         Intrinsics.checkNotNullParameter(station_table, "station_table");
         StationRegionTable.cacheMap = station_table;
-        JsonCodec gson = AppSettings.gson;
+        Gson gson = AppSettings.gson;
         String json = gson.toJson(station_table);
         SaveFile saveFile = SettingsCache.Companion;
         String radio_station_key = StationRegionTable.radio_station_key;

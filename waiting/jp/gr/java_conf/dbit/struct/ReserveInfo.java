@@ -3,9 +3,8 @@ package jp.gr.java_conf.dbit.struct;
 import kotlin.text.StringsKt;
 
 import app.radio.JstDate;
-import radio.SerializedField;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 import app.ui2.AppSettings;
 
@@ -33,13 +32,13 @@ import java.util.regex.Pattern;
  */
 public final class ReserveInfo extends AdapterItemBase {
    public ActionParam actionParam;
-   @SerializedField
+   @Deprecated
    public boolean change_volume;
-   @SerializedField
+   @Deprecated
    private String concatDownloadType;
-   @SerializedField
+   @Deprecated
    private String concatSearchCondition;
-   @SerializedField
+   @Deprecated
    private String concatType;
    private int conflict_state;
    private int day_of_week;
@@ -52,22 +51,22 @@ public final class ReserveInfo extends AdapterItemBase {
    private String message;
    public String name;
    private long nextExecuteTime;
-   @SerializedField
+   @Deprecated
    public int music_volume;
-   @SerializedField
+   @Deprecated
    public int priority;
    /**
     * Transient, so it is not serialized. When set, updateEpg takes the EPG start time from here
     * rather than from nextExecuteTime.
     */
    private transient JstDate programStartTime;
-   @SerializedField
+   @Deprecated
    public String reserve_mode;
    private boolean repeat;
    private int searchKeyIndex;
    private String service_name;
    private String station_tag;
-   @SerializedField
+   @Deprecated
    public boolean synchronousRecording;
    private int timer_hour;
    private int timer_minute;
@@ -89,8 +88,8 @@ public final class ReserveInfo extends AdapterItemBase {
    public static final String CONCAT_TYPE_DAY = "day";
    public static final String CONCAT_TYPE_ALL = "all";
    public static final ReserveInfoUtilKt Companion = new ReserveInfoUtilKt();
-   private static transient Type typeStruct = new TypeCapture<ReserveInfo>() {
-   }.type;
+   private static transient Type typeStruct = new TypeToken<ReserveInfo>() {
+   }.getType();
    public static Map<String, Integer> reserveModeToColorMap;
 
    public static void getChange_volume$annotations() {

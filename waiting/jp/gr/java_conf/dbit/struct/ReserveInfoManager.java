@@ -2,7 +2,7 @@ package jp.gr.java_conf.dbit.struct;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -17,12 +17,12 @@ public final class ReserveInfoManager extends StructManagerBase<ReserveInfo> {
    public static transient ReserveInfoManager managerObject;
    public static final ReserveStoreKt Companion = new ReserveStoreKt();
    private static final String saveFilename = "reserve_table.json";
-   static final Type typeManager = (new TypeCapture<ReserveInfoManager>() {
-   }).type;
-   static final transient Type typeStruct = (new TypeCapture<ReserveInfo>() {
-   }).type;
-   static final transient Type typeArrayStruct = (new TypeCapture<List<? extends ReserveInfo>>() {
-   }).type;
+   static final Type typeManager = (new TypeToken<ReserveInfoManager>() {
+   }).getType();
+   static final transient Type typeStruct = (new TypeToken<ReserveInfo>() {
+   }).getType();
+   static final transient Type typeArrayStruct = (new TypeToken<List<? extends ReserveInfo>>() {
+   }).getType();
    public static final int CURRENT_VERSION = 3;
 
    public final int getVersion() {

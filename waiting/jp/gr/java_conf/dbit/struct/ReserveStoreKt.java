@@ -185,12 +185,12 @@ public final class ReserveStoreKt {
                     item.getConcatSearchCondition();
                     StructManagerBase.Companion.getClass();
 
-                    java.util.List params = x4.h_2.k0(item.getConcatSearchCondition(), new String[]{","});
-                    java.util.List change = d4.j_2.n0(params);
+                    java.util.List params = kotlin.text.StringsKt.split(item.getConcatSearchCondition(), new String[]{","}, false, 0);
+                    java.util.List change = kotlin.collections.CollectionsKt.toMutableList((java.util.Collection) params);
                     Iterator i = params.iterator();
                     while (i.hasNext()) {
                         String f = (String) i.next();
-                        Integer key = x4.o_2.R(f);
+                        Integer key = kotlin.text.StringsKt.toIntOrNull(f);
                         // Entries with no key, or whose key matches no search param, stay in the
                         // condition.
                         if (key != null) {
@@ -216,7 +216,7 @@ public final class ReserveStoreKt {
                             }
                         }
                     }
-                    item.setConcatSearchCondition(d4.j_2.e0(change, ",", null, null, null, 62));
+                    item.setConcatSearchCondition(kotlin.collections.CollectionsKt.joinToString(change, ",", "", "", -1, "...", null));
 
                     item.getConcatSearchCondition();
                     StructManagerBase.Companion.getClass();

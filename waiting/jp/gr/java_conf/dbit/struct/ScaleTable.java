@@ -1,6 +1,6 @@
 package jp.gr.java_conf.dbit.struct;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 import app.ui2.AppSettings;
 
@@ -92,7 +92,7 @@ public class ScaleTable extends AdapterItemBase implements Comparator<ScaleTable
 
    static {
       // Set once when the class loads; fromJson depends on it.
-      typeSruct = (new TypeCapture<ScaleTable>() {
-      }).type;
+      typeSruct = (new TypeToken<ScaleTable>() {
+      }).getType();
    }
 }

@@ -51,11 +51,11 @@ public final class SearchParamStoreKt {
             CharSequence input = old.Station;
             // Splits on commas and keeps empty fields, e.g. "A,,B," gives A, empty, B, empty.
             Pattern pattern = Pattern.compile(",");
-            x4.h_2.i0(0);
+            kotlin.text.StringsKt.requireNonNegativeLimit(0);
             Matcher matcher = pattern.matcher(input);
             java.util.List split;
             if (!matcher.find()) {
-                split = W0.y_2.z(input.toString());
+                split = kotlin.collections.CollectionsKt.listOf(input.toString());
             } else {
                 ArrayList parts = new ArrayList<>(10);
                 int start = 0;
@@ -68,7 +68,7 @@ public final class SearchParamStoreKt {
             }
 
             // Drop trailing empty entries
-            Collection trimmed = d4.s_2.q;
+            Collection trimmed = kotlin.collections.EmptyList.INSTANCE;
             // Only trailing empty entries are dropped and inner ones stay, so "A,,B," ends up as
             // "A  B" with two spaces.
             ListIterator i = split.listIterator(split.size());
@@ -76,7 +76,7 @@ public final class SearchParamStoreKt {
                 if (((String) i.previous()).length() != 0) {
                     // After previous(), nextIndex is the index of that non-empty entry, so adding
                     // one counts it in, e.g. index 2 keeps 3 entries.
-                    trimmed = d4.j_2.k0(i.nextIndex() + 1, split);
+                    trimmed = kotlin.collections.CollectionsKt.take(split, i.nextIndex() + 1);
                     break;
                 }
             }

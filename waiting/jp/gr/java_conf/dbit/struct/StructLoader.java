@@ -4,11 +4,11 @@ import R3.SaveFile;
 
 import V3.AppSettings;
 
-import q4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import w3.JsonCodec;
+import com.google.gson.Gson;
 
-import d4.EmptyList;
+import kotlin.collections.EmptyList;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -20,7 +20,7 @@ public final class StructLoader {
      */
     public static StructManagerBase loadStructManager(String filename, Type type) {
         Intrinsics.checkNotNullParameter(filename, "filename");
-        JsonCodec gson = AppSettings.gson;
+        Gson gson = AppSettings.gson;
         String json = SaveFile.readSavedata(filename);
         try {
             if (json.length() > 0) {

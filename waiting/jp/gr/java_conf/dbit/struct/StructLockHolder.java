@@ -8,7 +8,7 @@ public abstract class StructLockHolder {
     public static final Object lock;
 
     static {
-        z4.w_2.a(z4.E_2.a);
+        kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getDefault());
         lock = new Object();
     }
 }

@@ -14,15 +14,15 @@ import V3.ExternalAppBridge;
 import V3.FragmentFactory;
 import V3.StationSelectDialog;
 
-import W0.ViewBinder;
+import androidx.viewbinding.ViewBindings;
 
 import app.widget.CoverImageFetcher;
 import app.widget.ImageCache;
 import app.widget.WidgetCompanion;
 
-import z4.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
 
-import p4.ActionHandler;
+import kotlin.jvm.functions.Function1;
 
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseFragmentActivity;
 
@@ -57,7 +57,7 @@ public final class ActivityWidgetConfigureLive extends BaseFragmentActivity {
     public ArrayList itemList = new ArrayList<>();
 
     @Override
-    public final ActionHandler getDefaultListener() {
+    public final Function1 getDefaultListener() {
         return resultListener;
     }
 
@@ -73,7 +73,7 @@ public final class ActivityWidgetConfigureLive extends BaseFragmentActivity {
             if (imageUrl.length() != 0) {
                 // The download runs on the image cache's coroutine scope
                 synchronized (ImageCache.lock) {
-                    CoroutineLauncher.launch(ImageCache.scope, null, new CoverImageFetcher(imageUrl, callback, null), 3);
+                    BuildersKt.launch(ImageCache.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new CoverImageFetcher(imageUrl, callback, null));
                 }
             }
         } else {
@@ -96,22 +96,22 @@ public final class ActivityWidgetConfigureLive extends BaseFragmentActivity {
         View view = getLayoutInflater().inflate(2131492896, null, false);
         // Holds the id of the view being looked up, for the error below
         int missingId = 2131296331;
-        Button button = (Button) ViewBinder.findChildViewById(view, 2131296331);
+        Button button = (Button) ViewBindings.findChildViewById(view, 2131296331);
         if (button != null) {
             missingId = 2131296527;
-            CheckBox checkBox = (CheckBox) ViewBinder.findChildViewById(view, 2131296527);
+            CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(view, 2131296527);
             if (checkBox != null) {
                 missingId = 2131296827;
-                ImageView imageView = (ImageView) ViewBinder.findChildViewById(view, 2131296827);
+                ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, 2131296827);
                 if (imageView != null) {
                     missingId = 2131296889;
-                    FrameLayout frameLayout = (FrameLayout) ViewBinder.findChildViewById(view, 2131296889);
+                    FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, 2131296889);
                     if (frameLayout != null) {
                         missingId = 2131297095;
                         // This view is only checked for presence; it is not kept in the binding.
-                        if (ViewBinder.findChildViewById(view, 2131297095) != null) {
+                        if (ViewBindings.findChildViewById(view, 2131297095) != null) {
                             missingId = 2131297254;
-                            Spinner spinner = (Spinner) ViewBinder.findChildViewById(view, 2131297254);
+                            Spinner spinner = (Spinner) ViewBindings.findChildViewById(view, 2131297254);
                             if (spinner != null) {
                                 // The layout root must be a FrameLayout, or this cast throws.
                                 FrameLayout root = (FrameLayout) view;

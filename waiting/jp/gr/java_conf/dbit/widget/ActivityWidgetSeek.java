@@ -11,9 +11,9 @@ import android.os.Bundle;
 import jp.gr.java_conf.dbit.player.DialogSeek;
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseFragmentActivity;
 
-import p4.ActionHandler;
+import kotlin.jvm.functions.Function1;
 
-import q4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts the seek dialog when started from the widget; the dialog's results go to listener.
@@ -22,7 +22,7 @@ public final class ActivityWidgetSeek extends BaseFragmentActivity {
     public final DispatchLambda listener = new DispatchLambda(18, this);
 
     @Override
-    public final ActionHandler getDefaultListener() {
+    public final Function1 getDefaultListener() {
         return listener;
     }
 

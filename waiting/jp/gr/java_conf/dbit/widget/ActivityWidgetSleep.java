@@ -12,9 +12,9 @@ import android.os.Bundle;
 
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseFragmentActivity;
 
-import p4.ActionHandler;
+import kotlin.jvm.functions.Function1;
 
-import q4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts the sleep timer dialog when started from the widget; the dialog's results go to listener.
@@ -23,7 +23,7 @@ public final class ActivityWidgetSleep extends BaseFragmentActivity {
     public final DispatchLambda listener = new DispatchLambda(19, this);
 
     @Override
-    public final ActionHandler getDefaultListener() {
+    public final Function1 getDefaultListener() {
         return listener;
     }
 

@@ -20,12 +20,11 @@ import Z3.TimefreePlayerService;
 import app.widget.AppLogger;
 import app.widget.WidgetUpdater;
 
-import d4.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
-import q4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import x4.StringSplitter;
-import x4.StringUtils;
+import kotlin.text.StringsKt;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
@@ -116,7 +115,7 @@ public final class WidgetController extends BaseWidgetProvider {
                 save_data.setSpeed(speed);
                 save_data.scheduleSave();
                 AppService.Companion.getClass();
-                PlayerTask playerTask = (PlayerTask) CollectionUtils.firstOrNull(AppService.taskList);
+                PlayerTask playerTask = (PlayerTask) CollectionsKt.firstOrNull(AppService.taskList);
                 Integer identifier;
                 if (playerTask == null) {
                     identifier = null;
@@ -150,7 +149,7 @@ public final class WidgetController extends BaseWidgetProvider {
                 // Skip defaults to 0 and is dropped when no task has an identifier.
                 int skip = intent.getIntExtra("skip", 0);
                 AppService.Companion.getClass();
-                PlayerTask playerTask = (PlayerTask) CollectionUtils.firstOrNull(AppService.taskList);
+                PlayerTask playerTask = (PlayerTask) CollectionsKt.firstOrNull(AppService.taskList);
                 Integer identifier = playerTask != null ? playerTask.identifier : null;
                 if (identifier != null) {
                     int itemId = identifier;
@@ -199,7 +198,7 @@ public final class WidgetController extends BaseWidgetProvider {
 
         String lastPath = save_data.getPrefStringOrDefault("last_path", "");
         // Steps through the live station table unless the last path looks like a file path or URI
-        if (!StringUtils.startsWith(lastPath, "/") && !StringSplitter.contains(lastPath, ":")) {
+        if (!StringsKt.startsWith(lastPath, "/", false) && !StringsKt.contains(lastPath, ":", false)) {
             String prefStringOrDefault = save_data.getPrefStringOrDefault("live_station", "");
             // Without a saved station there is nothing to step from.
             if (prefStringOrDefault.length() == 0) return;
@@ -212,14 +211,14 @@ public final class WidgetController extends BaseWidgetProvider {
                 LivePlayerService.Companion.getClass();
                 split = LiveTaskUtil.findStationTags(prefStringOrDefault);
             } else {
-                split = StringSplitter.split(prefStringOrDefault2, new String[]{","});
+                split = StringsKt.split(prefStringOrDefault2, new String[]{","}, false, 0);
             }
             int indexOf = split.indexOf(prefStringOrDefault);
             // Wraps at both ends. With 5 stations, index 0 and move -1 give (5+0-1)%5 = 4, and
             // index 4 with move 1 gives 0. A station missing from the list restarts at index 0,
             // which also keeps an empty list out of the modulo. The wrap holds only while move is
             // no smaller than minus the list size.
-            String s = (String) CollectionUtils.getOrNull(indexOf < 0 ? 0 : (split.size() + indexOf + move) % split.size(), split);
+            String s = (String) CollectionsKt.getOrNull(split, indexOf < 0 ? 0 : (split.size() + indexOf + move) % split.size());
             // An empty list yields null here, and nothing is saved.
             if (s == null) return;
             save_data.saveString("live_station", s);

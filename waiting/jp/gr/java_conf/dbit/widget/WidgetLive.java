@@ -21,9 +21,9 @@ import jp.gr.java_conf.dbit.service.AppService;
 import jp.gr.java_conf.dbit.struct.StationOrder;
 import jp.gr.java_conf.dbit.struct.WidgetInfo;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Widget that toggles live playback of one station. Each click arrives as a broadcast carrying the
@@ -50,7 +50,7 @@ public final class WidgetLive extends BaseWidgetProvider {
             // Tags stay null when the station order is not found or has no tag list.
             String[] tags = so != null && so.tags != null ? (String[]) so.tags.toArray(new String[0]) : null;
             AppService.Companion.getClass();
-            PlayerTask task = (PlayerTask) CollectionUtils.firstOrNull(AppService.taskList);
+            PlayerTask task = (PlayerTask) CollectionsKt.firstOrNull(AppService.taskList);
             // Only the first task in the list counts, and only while it is an active
             // RecordFinishListener.
             boolean isRunning = task != null && (task instanceof RecordFinishListener) && task.active;

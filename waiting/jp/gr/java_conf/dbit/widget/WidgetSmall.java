@@ -18,16 +18,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
 import jp.gr.java_conf.dbit.service.AppService;
 import jp.gr.java_conf.dbit.struct.WidgetInfo;
 
-import text.StringSplitter;
+import kotlin.text.StringsKt;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Small control widget with previous/next, play/pause, sleep timer and EPG timer buttons. Each
@@ -138,7 +138,7 @@ public final class WidgetSmall extends BaseWidgetProvider {
             RecordFinishListener.Companion.getClass();
             stationList = LiveTaskUtil.findStationTags(stationId);
         } else {
-            stationList = StringSplitter.split(welname, new String[]{","});
+            stationList = StringsKt.split(welname, new String[]{","}, false, 0);
         }
         // Adding size keeps the result non-negative for moveIndex down to -size. With 5 stations,
         // index 0 and -1 gives (5+0-1)%5 = 4, and index 4 and +1 gives 0. An empty list always
@@ -147,7 +147,7 @@ public final class WidgetSmall extends BaseWidgetProvider {
         // an unknown station falls back to the first entry without moving
         int largerStation = baseStation < 0 ? 0 : ((stationList.size() + baseStation) + moveIndex) % stationList.size();
         // This is null only when the list is empty.
-        String destStation = (String) CollectionUtils.getOrNull(largerStation, stationList);
+        String destStation = (String) CollectionsKt.getOrNull(stationList, largerStation);
         if (destStation == null) {
             return;
         }

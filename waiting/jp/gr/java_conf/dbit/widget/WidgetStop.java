@@ -16,7 +16,7 @@ import android.os.Bundle;
 import jp.gr.java_conf.dbit.service.AppService;
 import jp.gr.java_conf.dbit.struct.WidgetInfo;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One-button widget that ends playback. It carries no station id in its broadcast.

@@ -1,6 +1,6 @@
 package jp.gr.java_conf.dbit.writer;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 import app.ui2.AppSettings;
 
@@ -60,7 +60,7 @@ public final class SettingOutput {
      */
     public static transient SettingOutput structObject;
     public static final SettingStore Companion = new SettingStore();
-    public static final transient Type typeSruct = new TypeCapture<SettingOutput>() {}.type;
+    public static final transient Type typeSruct = new TypeToken<SettingOutput>() {}.getType();
     
     public static final SettingOutput load() {
         return SettingStore.load();
