@@ -1,7 +1,6 @@
 package ads;
 
 import app.guide.SettingsFragment;
-import app.location.ResultDispatcher;
 import app.ui2.ArgFunction4;
 
 import android.os.Bundle;
@@ -9,9 +8,11 @@ import android.view.View;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.ads.fd;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
-import l0.x_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 /**
  * kind 0 starts a reward ad load with the owner's context. Any other kind opens the settings page.
@@ -30,14 +31,14 @@ public final class ActionClickListener implements View.OnClickListener {
     	switch(kind){
 	    	case 0:{
 	    		OpenPageHelper this$0 = owner;
-	    		q4.Intrinsics.e(this$0, "this$0");
-	    		Context context = this$0.A();
+	    		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
+	    		Context context = this$0.getContext();
 	            // Without a context nothing happens, including no y0(false) call.
 	            if (context != null) {
 	            	BannerAd.Companion.getClass();
-	            	ResultDispatcher requestBuilder = new ResultDispatcher(15);
-	                fd.a(context, "ca-app-pub-0000000000000000/0000000000", new K1.d_2(requestBuilder), new RewardLoadCallback(this$0));
-	                Toast.makeText(context, this$0.E().getString(2131886503), 0).show();
+	            	AdRequest.Builder requestBuilder = new AdRequest.Builder();
+	                RewardedAd.load(context, "ca-app-pub-0000000000000000/0000000000", requestBuilder.build(), new RewardLoadCallback(this$0));
+	                Toast.makeText(context, this$0.getResources().getString(2131886503), 0).show();
 	                this$0.y0(false);
 	            }
 	            break;
@@ -45,9 +46,9 @@ public final class ActionClickListener implements View.OnClickListener {
 	    	default:{
 	    		ArgFunction4 argTarget;
 	        	OpenPageHelper this$0 = owner;
-	            q4.Intrinsics.e(this$0, "this$0");
-	            j.g_2 host = this$0.y();
-	            // Settings open only when the host implements ArgFunction4, but o0(false, false)
+	            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
+	            FragmentActivity host = this$0.getActivity();
+	            // Settings open only when the host implements ArgFunction4, but dismiss()
 	            // runs either way.
 	            if ((host instanceof ArgFunction4)) {
 	                argTarget = (ArgFunction4) host;
@@ -56,14 +57,14 @@ public final class ActionClickListener implements View.OnClickListener {
 	            }
 	            if (argTarget != null) {
 	            	SettingsFragment.Companion.getClass();
-	                x_2 settingsFragment = new SettingsFragment();
+	                Fragment settingsFragment = new SettingsFragment();
 	                Bundle bundle = new Bundle();
 	                // Opens settings page 0.
 	                bundle.putInt("ARG_SETTING_PAGE", 0);
-	                settingsFragment.l0(bundle);
+	                settingsFragment.setArguments(bundle);
 	                argTarget.transform(3000, null, settingsFragment, null);
 	            }
-	            this$0.o0(false, false);
+	            this$0.dismiss();
 	            break;
 	    	}
     	}

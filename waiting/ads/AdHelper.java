@@ -8,7 +8,7 @@ public final class AdHelper {
 	
 	// Debug output is disabled; only the argument is checked.
 	public static void logDebug(final String text) {
-    	q4.Intrinsics.e(text, "text");
+    	kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "text");
     }
 	
 	/**

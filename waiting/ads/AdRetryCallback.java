@@ -1,10 +1,13 @@
 package ads;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
 /**
- * Both the B and b callbacks retry one second later; scheduleRefresh ignores the call while a
+ * Both the onAdClosed and onAdFailedToLoad callbacks retry one second later; scheduleRefresh ignores the call while a
  * refresh is already scheduled.
  */
-public final class AdRetryCallback extends K1.a_2 {
+public final class AdRetryCallback extends AdListener {
     public final BannerAd owner;
 
     public AdRetryCallback(BannerAd bannerAd) {
@@ -12,13 +15,13 @@ public final class AdRetryCallback extends K1.a_2 {
     }
 
     @Override
-    public final void B() {
+    public final void onAdClosed() {
         AdRefreshTimer.Companion.getClass();
         this.owner.scheduleRefresh(1000L);
     }
 
     @Override
-    public final void b(K1.i_2 error) {
+    public final void onAdFailedToLoad(LoadAdError error) {
         AdLog adLog = AdRefreshTimer.Companion;
         StringBuilder sb = new StringBuilder("load failed ");
         sb.append(error);
@@ -28,7 +31,7 @@ public final class AdRetryCallback extends K1.a_2 {
     }
 
     @Override
-    public final void j() {
+    public final void onAdLoaded() {
         AdRefreshTimer.Companion.getClass();
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdView
 import java.lang.ref.WeakReference
 import java.util.Calendar
 
@@ -12,11 +14,11 @@ import java.util.Calendar
  * attached. hideAd detaches and releases it.
  */
 class BannerAd : AdRefreshTimer() {
-    private var adView2: K1.f_2? = null
+    private var adView2: AdView? = null
 
     override fun resume() {
         AdLog.log("resume:$adView2:${adView2?.isActivated}")
-        adView2?.d()
+        adView2?.resume()
         super.resume()
     }
 
@@ -25,7 +27,7 @@ class BannerAd : AdRefreshTimer() {
         pausedAt = Calendar.getInstance().timeInMillis
         handler?.removeCallbacksAndMessages(null)
 
-        adView2?.c()
+        adView2?.pause()
     }
 
     override fun hideAd() {
@@ -36,7 +38,7 @@ class BannerAd : AdRefreshTimer() {
             // Each teardown step has its own try, so a failure in one still lets the view be
             // detached and the reference cleared.
             try {
-                a()
+                destroy()
             } catch (e: Exception) {
             }
             try {
@@ -54,12 +56,12 @@ class BannerAd : AdRefreshTimer() {
     }
 
     fun loadAd(context: Context, adContainer: View) {
-        weakContext = WeakReference(context)
+        contextRef = WeakReference(context)
         // adContainer must be a RelativeLayout; any other view throws here, outside the try.
         this.adContainer = adContainer as RelativeLayout
         try {
             val adSize = AdSizeFactory.computeAdSize(context)
-            adView2 = K1.f_2(context)
+            adView2 = AdView(context)
             adView2?.apply {
                 setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX")
                 setAdSize(adSize)
@@ -70,12 +72,12 @@ class BannerAd : AdRefreshTimer() {
                 layoutParams =
                     (layoutParams as RelativeLayout.LayoutParams).apply {
                         width = ViewGroup.LayoutParams.MATCH_PARENT
-                        height = AdSizeFactory.computeAdSize(context).a(context)
+                        height = AdSizeFactory.computeAdSize(context).getHeightInPixels(context)
                         // -1 is RelativeLayout.TRUE, so the banner is centred in the container.
                         addRule(RelativeLayout.CENTER_IN_PARENT, -1)
                     }
 
-                b(K1.d_2(A2.h_2(15)))
+                loadAd(AdRequest.Builder().build())
                 setAdListener(AdRetryCallback(this@BannerAd))
             }
         } catch (e: Exception) {
@@ -86,7 +88,7 @@ class BannerAd : AdRefreshTimer() {
     }
 
     companion object {
-        var isAdLoaded = false
-        lateinit var adRequest: A2.h_2
+        @JvmField var isAdLoaded = false
+        @JvmField var adRequest: BannerAdManager? = null
     }
 }

@@ -27,7 +27,7 @@ class ProgressAd(private val durationMillis: Long) : AdRefreshTimer() {
         // A startTime of 0 means no progress run is active, so resume restarts ticking only
         // mid-run. If the context has been collected, ticking stays stopped.
         if (startTime != 0L) {
-            val ContextContext = weakContext.get() ?: return
+            val ContextContext = contextRef.get() ?: return
             handler2.target = ContextContext
             handler2.sendMessage(handler2.obtainMessage(0))
         }
@@ -64,7 +64,7 @@ class ProgressAd(private val durationMillis: Long) : AdRefreshTimer() {
     }
 
     fun loadView(context: Context, adContainer: View) {
-        weakContext = WeakReference(context)
+        contextRef = WeakReference(context)
         try {
             this.adContainer = adContainer as RelativeLayout
             // Old children are cleared so repeated loadView calls do not stack progress layouts.
@@ -74,7 +74,7 @@ class ProgressAd(private val durationMillis: Long) : AdRefreshTimer() {
             this.adContainer?.addView(binding.first)
             (binding.first.layoutParams as RelativeLayout.LayoutParams).also {
                 it.width = ViewGroup.LayoutParams.MATCH_PARENT
-                it.height = AdSizeFactory.computeAdSize(context).a(context)
+                it.height = AdSizeFactory.computeAdSize(context).getHeightInPixels(context)
                 (binding.first as FrameLayout).layoutParams = it
             }
 

@@ -31,6 +31,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageButton;
@@ -51,8 +52,13 @@ import jp.gr.java_conf.dbit.radioprogramguide2.ProgramListFragment;
 import jp.gr.java_conf.dbit.struct.ScaleTable;
 import jp.gr.java_conf.dbit.struct.TimeOrderComparator;
 
-import z4.E_2;
-import z4.w_2;
+import androidx.appcompat.widget.PopupMenu;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Click listener shared by several screens; kind picks the branch and how first and second are
@@ -92,7 +98,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 NotificationHelper notificationHelper = MediaPlayerTask.Companion;
                 EventActions eventActions = (EventActions) this.first;
                 String str = (String) this.second;
-                Context eventContext = eventActions.A();
+                Context eventContext = eventActions.getContext();
                 // Nothing opens when the fragment has no context.
                 if (eventContext != null) {
                     notificationHelper.getClass();
@@ -105,13 +111,13 @@ public final class ViewClickHandler implements View.OnClickListener {
                 FragmentEpg fragmentEpg = (FragmentEpg) this.first;
                 FragmentBinding fragmentBinding = (FragmentBinding) this.second;
                 ImageButton imageButton = (ImageButton) fragmentBinding.imageButtonOption;
-                Context epgContext = fragmentEpg.A();
+                Context epgContext = fragmentEpg.getContext();
                 if (epgContext != null) {
-                    R1.o_2 popup = new R1.o_2(epgContext, imageButton);
-                    o.i_2 inflater = popup.y();
-                    p.k popupMenu = (p.k) popup.s;
+                    PopupMenu popup = new PopupMenu(epgContext, imageButton);
+                    MenuInflater inflater = popup.getMenuInflater();
+                    Menu popupMenu = popup.getMenu();
                     inflater.inflate(2131623942, popupMenu);
-                    popup.v = fragmentEpg.eventHandler;
+                    popup.setOnMenuItemClickListener(fragmentEpg.eventHandler);
                     // The option popup is rebuilt on every click; the scale group is removed and
                     // refilled below so items do not pile up across clicks.
                     int selectedScale = FragmentUtils.getInt(AppSettings.Companion, "scale");
@@ -134,7 +140,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                             menuItem.setCheckable(true);
                         }
                     }
-                    popup.H();
+                    popup.show();
                     return;
                 }
                 return;
@@ -148,7 +154,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 if (asyncTask != null) {
                     asyncTask.cancel(true);
                 }
-                w_2.l(w_2.a(E_2.a), null, new EpgTableResetJob(fragmentEpgTableChild, hideViewsBinding, null), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EpgTableResetJob(fragmentEpgTableChild, hideViewsBinding, null));
                 return;
             case 4:
                 MainFragment mainFragment = (MainFragment) this.first;
@@ -156,13 +162,13 @@ public final class ViewClickHandler implements View.OnClickListener {
                 // Same popup as kind 2, anchored to the main fragment's button and handled by the
                 // main fragment.
                 ImageButton imageButton2 = (ImageButton) ((TimeTableViews) multiTypeHolder.third).imageButtonOption;
-                Context mainContext = mainFragment.A();
+                Context mainContext = mainFragment.getContext();
                 if (mainContext != null) {
-                    R1.o_2 popup2 = new R1.o_2(mainContext, imageButton2);
-                    o.i_2 inflater2 = popup2.y();
-                    p.k popupMenu2 = (p.k) popup2.s;
+                    PopupMenu popup2 = new PopupMenu(mainContext, imageButton2);
+                    MenuInflater inflater2 = popup2.getMenuInflater();
+                    Menu popupMenu2 = popup2.getMenu();
                     inflater2.inflate(2131623942, popupMenu2);
-                    popup2.v = mainFragment;
+                    popup2.setOnMenuItemClickListener(mainFragment);
                     int selectedScale2 = FragmentUtils.getInt(AppSettings.Companion, "scale");
                     Menu subMenu2 = popupMenu2.findItem(2131297442).getSubMenu();
                     if (subMenu2 != null) {
@@ -181,7 +187,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                             menuItem2.setCheckable(true);
                         }
                     }
-                    popup2.H();
+                    popup2.show();
                     return;
                 }
                 return;
@@ -202,7 +208,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                     if (items != null) {
                         // Items are re-sorted in the new direction and handed back to the
                         // fragment; nothing happens when the adapter or its items are null.
-                        ArrayList sortedItems = d4.j_2.n0(items);
+                        ArrayList sortedItems = new ArrayList(items);
                         Collections.sort(sortedItems, new TimeOrderComparator(z));
                         programListFragment.setupAdapter(sortedItems);
                         return;
@@ -231,17 +237,13 @@ public final class ViewClickHandler implements View.OnClickListener {
                     // gives 2.
                     bundle.putInt("type", seconds % 60 != 0 || seconds == 0 ? 2 : 1);
                     bundle.putBoolean("enable", true);
-                    timePickerDialog.l0(bundle);
+                    timePickerDialog.setArguments(bundle);
                     playerSettingsFragment.showDialog(timePickerDialog, new AutoRewindStopListener(playerSettingsFragment, textView));
                     return;
                 }
                 return;
             default:
-                // The wrapped listener runs first, then a(1) is called on the bar.
-                l3.i_2 transientBar = (l3.k) this.first;
-                transientBar.getClass();
-                ((View.OnClickListener) this.second).onClick(view);
-                transientBar.a(1);
+                // The Snackbar action kind is Material's own (setAction), not built here.
                 return;
         }
     }

@@ -30,8 +30,9 @@ import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.FragmentEpgTableChild;
 import jp.gr.java_conf.dbit.radioprogramguide2.FragmentEpgTimeline;
 
-import l0.S_2;
-import l0.Z_2;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * One global-layout listener for two callers; kind 0 finishes a record list's first layout, any
@@ -77,8 +78,8 @@ public final class ViewLayoutListener implements ViewTreeObserver.OnGlobalLayout
                 ViewTreeObserver viewTreeObserver = view.getViewTreeObserver();
                 // Same one-shot removal as kind 0.
                 viewTreeObserver.removeOnGlobalLayoutListener(fragmentEpgTableChild.globalLayoutListener);
-                // Runs only when A() is non-null and both K() and p0 hold.
-                if (fragmentEpgTableChild.A() != null && fragmentEpgTableChild.K() && fragmentEpgTableChild.p0) {
+                // Runs only when getContext() is non-null and both isAdded() and p0 hold.
+                if (fragmentEpgTableChild.getContext() != null && fragmentEpgTableChild.isAdded() && fragmentEpgTableChild.p0) {
                     int visibleWidth = ((MyScrollView) hideViewsBinding.scrollViewMain).getWidth();
                     TimelineScaleState scaleState = fragmentEpgTableChild.scaleState;
                     float columnWidthDp = scaleState.scale.columnWidthDp;
@@ -90,7 +91,7 @@ public final class ViewLayoutListener implements ViewTreeObserver.OnGlobalLayout
                     if (fragmentEpgTableChild.columnCount == 0) {
                         fragmentEpgTableChild.columnCount = 1;
                     }
-                    if (fragmentEpgTableChild.A() != null) {
+                    if (fragmentEpgTableChild.getContext() != null) {
                         HideViewsBinding binding = fragmentEpgTableChild.binding;
                         if (binding != null) {
                             LinearLayout linearLayout = (LinearLayout) binding.layoutTime2;
@@ -104,19 +105,15 @@ public final class ViewLayoutListener implements ViewTreeObserver.OnGlobalLayout
                                 // Hours 24 to 28 fall through to the last drawable, so the day
                                 // runs past midnight up to 28.
                                 if (5 <= i && i < 12) {
-                                    ThreadLocal threadLocal = K.o_2.a;
-                                    drawable = K.i_2.a(fragmentEpgTableChild.E(), 2131230906, null);
+                                    drawable = ResourcesCompat.getDrawable(fragmentEpgTableChild.getResources(), 2131230906, null);
                                 } else if (12 <= i && i < 18) {
-                                    ThreadLocal threadLocal = K.o_2.a;
-                                    drawable = K.i_2.a(fragmentEpgTableChild.E(), 2131230904, null);
+                                    drawable = ResourcesCompat.getDrawable(fragmentEpgTableChild.getResources(), 2131230904, null);
                                 } else if (18 <= i && i < 24) {
-                                    ThreadLocal threadLocal = K.o_2.a;
-                                    drawable = K.i_2.a(fragmentEpgTableChild.E(), 2131230907, null);
+                                    drawable = ResourcesCompat.getDrawable(fragmentEpgTableChild.getResources(), 2131230907, null);
                                 } else {
-                                    ThreadLocal threadLocal = K.o_2.a;
-                                    drawable = K.i_2.a(fragmentEpgTableChild.E(), 2131230905, null);
+                                    drawable = ResourcesCompat.getDrawable(fragmentEpgTableChild.getResources(), 2131230905, null);
                                 }
-                                MultiTypeHolder hourCell = MultiTypeHolder.inflateFrameLayout(fragmentEpgTableChild.B());
+                                MultiTypeHolder hourCell = MultiTypeHolder.inflateFrameLayout(fragmentEpgTableChild.getLayoutInflater());
                                 ((TextView) hourCell.third).setText(String.valueOf(i));
                                 FrameLayout layoutHour = (FrameLayout) hourCell.second;
                                 layoutHour.setBackground(drawable);
@@ -157,7 +154,7 @@ public final class ViewLayoutListener implements ViewTreeObserver.OnGlobalLayout
                         }
                     }
                     scaleState.scrollX = view.getWidth();
-                    Activity activity = fragmentEpgTableChild.y();
+                    Activity activity = fragmentEpgTableChild.getActivity();
                     if (activity != null) {
                         anchorView = activity.findViewById(2131296596);
                     }
@@ -165,23 +162,23 @@ public final class ViewLayoutListener implements ViewTreeObserver.OnGlobalLayout
                     // header height is subtracted either way.
                     scaleState.scrollY = (anchorView != null ? anchorView.getHeight() : 2048) - fragmentEpgTableChild.headerHeight;
                     if (fragmentEpgTableChild.p0) {
-                        S_2 fragmentManager = fragmentEpgTableChild.z();
+                        FragmentManager fragmentManager = fragmentEpgTableChild.getChildFragmentManager();
                         fragmentManager.getClass();
-                        l0.a_2 transaction = new l0.a_2(fragmentManager);
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
                         FragmentEpgTimeline timeline = fragmentEpgTableChild.findTimelineFragment();
                         // An existing timeline fragment is reused; a new one is added only when
                         // none is found.
                         if (timeline == null) {
                             FragmentEpgTimeline.Companion.getClass();
                             timeline = new FragmentEpgTimeline();
-                            transaction.k(2131297195, timeline);
+                            transaction.replace(2131297195, timeline);
                         } else {
-                            transaction.b(new Z_2(7, timeline));
+                            transaction.attach(timeline);
                         }
                         // Set on the instance whether it is new or reused.
                         timeline.timelineLayout = scaleState;
                         timeline.adapter = new ExportObserver(fragmentEpgTableChild);
-                        transaction.f(true, true);
+                        transaction.commitAllowingStateLoss();
                         HideViewsBinding binding = fragmentEpgTableChild.binding;
                         if (binding != null) {
                             ((MyScrollView) binding.scrollViewMain).setOnScrollChangeListener(new ScrollSyncListener(fragmentEpgTableChild, binding, 0));

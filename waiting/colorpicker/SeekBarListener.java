@@ -20,7 +20,9 @@ import app.ui2.AppSettings;
 import app.ui2.ExternalAppBridge;
 import app.ui2.SleepTimerDialog;
 
+/*
 import com.jaredrummler.android.colorpicker.ColorPanelView;
+*/
 
 import jp.gr.java_conf.dbit.controller.FragmentControllerBase;
 import jp.gr.java_conf.dbit.player.DialogSeek;

@@ -1,17 +1,21 @@
 package app.callbacks;
 
+/*
 import client.ListenerHolder;
 import client.OpenPageHelper;
+*/
 
 import app.radio.NavigationListener;
 import app.radio.SettingsCache;
 
+/*
 import layout.PaddingParams;
 
 import view.InsetsCompat;
 import view.InsetsImpl;
 import view.Playlist;
 import view.ViewListener;
+*/
 
 import app.ui2.ExternalAppBridge;
 import app.ui2.VolumeDialogFragment;
@@ -37,11 +41,14 @@ import android.widget.TextView;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+/*
 import textscale.InsetController;
 import textscale.InsetNavigationView;
 import textscale.LayoutCallback;
 import textscale.ViewDirection;
+*/
 
+/*
 import adload.AdLoadCallback;
 import adrequest.AdRequestCallback;
 import adresult.ResultValue;
@@ -86,7 +93,12 @@ import tasks.TaskContinuation;
 import tasks.TaskSource;
 import text.TextViewHelper;
 import trackers.StateTracker;
+*/
+import ads.AdFragment;
+import broadcast.BroadcastHelper;
+import kotlin.jvm.internal.Intrinsics;
 
+/*
 import com.google.android.gms.internal.ads.Ez;
 import com.google.android.gms.internal.ads.H7;
 import com.google.android.gms.internal.ads.Ny;
@@ -97,6 +109,7 @@ import com.google.android.gms.internal.ads.cc;
 import com.google.android.gms.internal.ads.g8;
 import com.google.android.gms.internal.ads.gk;
 import com.google.android.gms.internal.ads.nE;
+*/
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.navigationrail.NavigationRailView;
@@ -118,6 +131,7 @@ import jp.gr.java_conf.dbit.radioprogramguide2.SearchFavoriteFragment;
 import jp.gr.java_conf.dbit.struct.AdapterItemBase;
 import jp.gr.java_conf.dbit.struct.StationOrder;
 
+/*
 import fragment.ActionViewHolder;
 import fragment.BaseFragmentItem;
 import fragment.DialogFragmentBase;
@@ -148,14 +162,14 @@ import coroutines.CoroutineLauncher;
 import coroutines.DeferredValue;
 import coroutines.DeferredValueImpl;
 import coroutines.JobBase;
+*/
 
 /**
  * One object serves many unrelated callback interfaces: kind is fixed at construction and picks
  * the branch in the switch-based methods, and each method casts target to the type it expects. A
  * target of another type throws ClassCastException.
  */
-public class CallbackDispatcher implements Ny, ViewListener, MenuBuilderCallback, LayoutCallback, androidx.lifecycle.D_2,
-        MenuHoverListener, RemoteCall, MenuListener, PositionListener, TaskContinuation {
+public class CallbackDispatcher implements NavigationView.OnNavigationItemSelectedListener {
     public final int kind;
     public Object target;
 
@@ -169,6 +183,7 @@ public class CallbackDispatcher implements Ny, ViewListener, MenuBuilderCallback
         this.target = obj;
     }
 
+/*
     private final void resetMenu(MenuBuilder menuBuilder) {}
 
     private final void releaseMenu(MenuBuilder menuBuilder) {}
@@ -193,12 +208,14 @@ public class CallbackDispatcher implements Ny, ViewListener, MenuBuilderCallback
                 return;
         }
     }
+*/
 
     @Override
-    public boolean onMenuItemSelected(MenuBuilder menuBuilder, MenuItem menuItem) {
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
         // The return value tells the caller whether the item was handled. What counts as handled
         // differs per kind.
         switch (this.kind) {
+/*
             case 6: {
                 MenuActionSource menuActionSource = (MenuActionSource) this.target;
                 menuActionSource.getClass();
@@ -209,22 +226,24 @@ public class CallbackDispatcher implements Ny, ViewListener, MenuBuilderCallback
                 // Always false, even after the listener has been notified.
                 return false;
             }
+*/
             case 7: {
-                NavigationItemListener navigationItemListener = ((NavigationView) this.target).listener;
+                Object navigationItemListener = this.target;
                 if (navigationItemListener != null) {
-                    ListenerBase listenerBase = (ListenerBase) navigationItemListener;
-                    ActivityMain activityMain = (ActivityMain) listenerBase.target;
+                    ActivityMain activityMain = (ActivityMain) navigationItemListener;
                     Intrinsics.checkNotNullParameter(activityMain, "this$0");
                     Intrinsics.checkNotNullParameter(menuItem, "it");
                     DrawerLayout drawerLayout = activityMain.getBinding().drawer;
                     if (drawerLayout != null) {
+                        /*
                         View drawerView = drawerLayout.findDrawerWithGravity(3);
                         if (drawerView == null) {
                             // A drawer layout without a drawer at this gravity throws instead of
                             // skipping the close.
                             throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.gravityToString(3));
                         }
-                        drawerLayout.closeDrawer(drawerView, true);
+                        */
+                        drawerLayout.closeDrawer(3, true);
                     }
                     Object fragment = activityMain.getSupportFragmentManager().findFragmentById(2131296948);
                     // A fragment that does not implement NavigationListener is treated as absent,
@@ -248,10 +267,10 @@ public class CallbackDispatcher implements Ny, ViewListener, MenuBuilderCallback
                             FragmentTimeTable timeTable = null;
                             // Only the first FragmentTimeTable among the child fragments is
                             // updated, and a detached MainFragment updates none.
-                            if (mainFragment.isAttached()) {
-                                Iterator iterator = FragmentCollections.iteratorOf(mainFragment.getChildFragmentManager().fragmentStore, "getFragments(...)");
+                            if (mainFragment.isAdded()) {
+                                Iterator iterator = mainFragment.getChildFragmentManager().getFragments().iterator();
                                 while (iterator.hasNext()) {
-                                    BaseFragmentItem next = (BaseFragmentItem) iterator.next();
+                                    androidx.fragment.app.Fragment next = (androidx.fragment.app.Fragment) iterator.next();
                                     if (next instanceof FragmentTimeTable) {
                                         timeTable = (FragmentTimeTable) next;
                                         break;
@@ -350,6 +369,7 @@ public class CallbackDispatcher implements Ny, ViewListener, MenuBuilderCallback
                 }
                 return false;
             }
+/*
             case 25: {
                 ActionMenuCallback actionMenuCallback = ((ActionMenuView) this.target).mOnMenuItemClickListener;
                 if (actionMenuCallback != null) {
@@ -371,9 +391,13 @@ public class CallbackDispatcher implements Ny, ViewListener, MenuBuilderCallback
                 MenuClickListener menuClickListener = (MenuClickListener) ((ListenerHolder) this.target).menuItemClickListener;
                 return menuClickListener != null && menuClickListener.onMenuItemClick(menuItem);
             }
+*/
+            default:
+                return false;
         }
     }
 
+/*
     @Override
     public boolean onOpenSubMenu(MenuBuilder menuBuilder) {
         MenuPresenter menuPresenter = (MenuPresenter) this.target;
@@ -429,6 +453,7 @@ public class CallbackDispatcher implements Ny, ViewListener, MenuBuilderCallback
             }
         }
     }
+*/
 
     /**
      * Saves the system insets for drawing. The header gets top padding only when the menu view has
@@ -436,6 +461,7 @@ public class CallbackDispatcher implements Ny, ViewListener, MenuBuilderCallback
      * padding. For example, top 24 with an empty menu view gives header top padding 24, and with
      * one child it gives 0.
      */
+/*
     @Override
     public InsetsCompat onApplyWindowInsets(View view, InsetsCompat insetsCompat) {
         InsetNavigationView insetNavigationView = (InsetNavigationView) this.target;
@@ -528,12 +554,14 @@ public class CallbackDispatcher implements Ny, ViewListener, MenuBuilderCallback
             adState.u1(new Wp(20, resultValue));
         }
     }
+*/
 
     /**
      * Returns true only when no controller both applies to the work spec and reports constrained
      * for its tracker's current state. The matching list feeds only the logging step, and an empty
      * controller list gives true.
      */
+/*
     public boolean filterTrackedItems(WorkItemSpec workSpec) {
         ArrayList arrayList = new ArrayList<>();
         for (Object item : (List) this.target) {
@@ -561,10 +589,12 @@ public class CallbackDispatcher implements Ny, ViewListener, MenuBuilderCallback
             adState.u1(new Ez(message, 5));
         }
     }
+*/
 
     /**
      * queryResult must be non-null, but list is not checked.
      */
+/*
     public void completeDeferred(QueryResult queryResult, ArrayList list) {
         DeferredValue deferred = (DeferredValue) this.target;
         Intrinsics.checkNotNullParameter(deferred, "$deferred");
@@ -583,21 +613,25 @@ public class CallbackDispatcher implements Ny, ViewListener, MenuBuilderCallback
     public void releaseResources() {
         ((RadikoStream) this.target).player.stop();
     }
+*/
 
     /**
      * Uses the stream's host activity registry when the stream is a RegistryOwner. Otherwise
      * requireActivity throws if the fragment is not attached.
      */
+/*
     public Object getRegistry() {
         BaseFragmentItem baseFragmentItem = (BaseFragmentItem) this.target;
         RadikoStream radikoStream = baseFragmentItem.stream;
         return radikoStream instanceof RegistryOwner ? radikoStream.hostActivity.registry : baseFragmentItem.requireActivity().registry;
     }
+*/
 
     /**
      * The parcel holds the interface token, then 0 for a null target, or 1 followed by the data.
      * No reply parcel is passed.
      */
+/*
     @Override
     public void accept(Object obj, Object obj2) throws RemoteException {
         BaseClient baseClient = (ClientImpl) obj;
@@ -620,12 +654,14 @@ public class CallbackDispatcher implements Ny, ViewListener, MenuBuilderCallback
         }
         taskSource.setResult(null);
     }
+*/
 
     /**
      * Successful or cancelled tasks pass through, as do failures that are not ApiException. Status
      * 43001, 43002, 43003 and 17 start a fresh getAppSetId call. Status 43000 and 15 become failed
      * tasks with a readable message, and any other status passes through unchanged.
      */
+/*
     @Override
     public Object then(PendingTask task) {
         gk holder = (gk) this.target;
@@ -654,20 +690,24 @@ public class CallbackDispatcher implements Ny, ViewListener, MenuBuilderCallback
         }
         return task;
     }
+*/
 
     /**
      * Removes only callbacks posted with this menu as the token. Other menus' delayed selections
      * stay queued.
      */
+/*
     @Override
     public void cancelPendingSelection(MenuBuilder menuBuilder, MenuEntry menuEntry) {
         ((MenuPresenterState) this.target).handler.removeCallbacksAndMessages(menuBuilder);
     }
+*/
 
     /**
      * Clears every callback on the handler, not just this menu's, so at most one delayed selection
      * is pending. A menu that is not in pending returns after that clear and posts nothing.
      */
+/*
     @Override
     public void postDelayedSelection(MenuBuilder menuBuilder, MenuEntry menuEntry) {
         MenuPresenterState menuPresenterState = (MenuPresenterState) this.target;
@@ -698,10 +738,12 @@ public class CallbackDispatcher implements Ny, ViewListener, MenuBuilderCallback
         // menu's callback, and it runs 200 ms after now on the uptime clock.
         menuPresenterState.handler.postAtTime(selectionRunnable, menuBuilder, uptimeMillis);
     }
+*/
 
     /**
      * Rejects a null view before wrapping it.
      */
+/*
     public CallbackDispatcher(EditText editText) {
         this.kind = 10;
         ArgumentChecks.requireNonNull(editText, "editText cannot be null");
@@ -713,19 +755,23 @@ public class CallbackDispatcher implements Ny, ViewListener, MenuBuilderCallback
         ArgumentChecks.requireNonNull(textView, "textView cannot be null");
         this.target = new TextViewHelper(textView);
     }
+*/
 
     /**
      * adCallback is not kept; only tn becomes the target.
      */
+/*
     public CallbackDispatcher(Tn tn, AdCallback adCallback) {
         this.kind = 20;
         this.target = tn;
     }
+*/
 
     /**
      * One connection tracker is shared by four controllers. The list order is the order
      * filterTrackedItems checks them in.
      */
+/*
     public CallbackDispatcher(TrackerSet trackerSet) {
         this.kind = 0;
         Intrinsics.checkNotNullParameter(trackerSet, "trackers");
@@ -735,10 +781,12 @@ public class CallbackDispatcher implements Ny, ViewListener, MenuBuilderCallback
                 new ConnectionStateController(connectionTracker)});
         this.target = list;
     }
+*/
 
     /**
      * A null array gives an empty list, and entries that are not JSON objects are skipped.
      */
+/*
     public CallbackDispatcher(JSONArray jSONArray) {
         this.kind = 17;
         ArrayList arrayList = new ArrayList<>();
@@ -752,11 +800,13 @@ public class CallbackDispatcher implements Ny, ViewListener, MenuBuilderCallback
         }
         this.target = arrayList;
     }
+*/
 
     /**
      * Loads on the shared ad executor only when both flags are true, and the second flag is read
      * only if the first is true. Otherwise the load runs on the calling thread.
      */
+/*
     public static void loadWithContext(Context context, AdLoadCallback adLoadCallback, AdRequestCallback adRequestCallback) {
         H7.a(context);
         if (((Boolean) g8.j.s()).booleanValue() && ((Boolean) OpenPageHelper.settings.flags.get(H7.Aa)).booleanValue()) {
@@ -765,4 +815,5 @@ public class CallbackDispatcher implements Ny, ViewListener, MenuBuilderCallback
             new cc(context, adLoadCallback.adUnitId).g(adRequestCallback);
         }
     }
+*/
 }

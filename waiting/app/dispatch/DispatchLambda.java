@@ -565,7 +565,7 @@ public final class DispatchLambda extends Lambda implements Function1 {
                             throw null;
                         }
                         List addedList = kotlin.collections.ArraysKt.asList(added);
-                        ArrayList newTags = kotlin.collections.CollectionsKt.toMutableList(addedList);
+                        ArrayList newTags = (ArrayList) kotlin.collections.CollectionsKt.toMutableList(addedList);
                         Iterator iterator = addedList.iterator();
                         List adapterTags;
                         // Drop tags the adapter already holds before appending the rest.

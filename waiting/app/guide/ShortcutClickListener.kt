@@ -2,6 +2,7 @@ package app.guide
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ShortcutInfo
 import android.content.pm.ShortcutManager
 import android.graphics.drawable.Icon
 import android.net.Uri
@@ -13,19 +14,18 @@ import android.provider.Settings
 import android.text.TextUtils
 import android.view.View
 import android.widget.Toast
+import androidx.core.content.pm.ShortcutInfoCompat
+import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.core.graphics.drawable.IconCompat
 import app.player.NotificationHelper
 import app.ui2.PremiumLoginDialogFragment
 import app.ui2.RadikoLoginTask
 import app.ui2.RadioGuideFactory
 import app.ui2.StationSelectDialog
-import compat.UriResolver
 import jp.gr.java_conf.dbit.radioprogramguide2.ActivityMain
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment
 import jp.gr.java_conf.dbit.radioprogramguide2.LoginFragment
 import jp.gr.java_conf.dbit.radioprogramguide2.R
-import shortcut.ShortcutBuilderCompat
-import shortcut.ShortcutData
 
 /**
  * Handles a settings row click. The action is either one of the companion constants or 4, and any
@@ -65,7 +65,7 @@ internal class ShortcutClickListener(
                     } else {
                         NotificationHelper.requestPinShortcut(
                             context.getSystemService(Context.SHORTCUT_SERVICE) as ShortcutManager,
-                            ShortcutBuilderCompat.initBuilder(ShortcutBuilderCompat.createBuilder(context))
+                            ShortcutInfo.Builder(context, "RPG2:LIVE:").setShortLabel("停止")
                                 .setIcon(
                                     Icon.createWithResource(
                                         context,
@@ -87,24 +87,22 @@ internal class ShortcutClickListener(
                         intent.setClassName(context, className)
                         intent.putExtra("type", "playlist_continue")
                         // Devices for which UriResolver reports no support only get a toast.
-                        if (UriResolver.isSupported(context)) {
+                        if (ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
                             val icon = IconCompat.createWithResource(context.resources, context.packageName, R.drawable.app_ic)
-                            val data = ShortcutData().apply {
-                                this.context = context
-                                // The id is fixed, so every request uses the same shortcut id.
-                                id = "RPG2:CONTINUE"
-                                label = "再生リストを再開"
-                                this.icon = icon
-                                intents = arrayOf(intent)
+                            // The id is fixed, so every request uses the same shortcut id.
+                            val data = ShortcutInfoCompat.Builder(context, "RPG2:CONTINUE").apply {
+                                setShortLabel("再生リストを再開")
+                                setIcon(icon)
+                                setIntents(arrayOf(intent))
                             }
                             // The label and intents are set just above, so these checks never
                             // throw on this path.
-                            if (TextUtils.isEmpty(data.label)) {
+                            if (TextUtils.isEmpty(data.build().shortLabel)) {
                                 throw IllegalArgumentException("Shortcut must have a non-empty label")
                             }
-                            val intents = data.intents
+                            val intents = data.build().intents
                             if (intents != null && intents.isNotEmpty()) {
-                                UriResolver.addShortcut(context, data)
+                                ShortcutManagerCompat.requestPinShortcut(context, data.build(), null)
                             } else {
                                 throw IllegalArgumentException("Shortcut must have an intent")
                             }

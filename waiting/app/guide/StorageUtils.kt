@@ -9,7 +9,7 @@ import android.os.storage.StorageManager
 import android.os.storage.StorageVolume
 import android.provider.MediaStore
 import app.ui2.AppSettings
-import compat.UriResolver
+import androidx.documentfile.provider.DocumentFile
 import java.io.File
 import jp.gr.java_conf.dbit.struct.StructSource
 import jp.gr.java_conf.dbit.writer.SettingOutput
@@ -24,7 +24,7 @@ object StorageUtils {
      */
     fun resolveDocumentUri(context: Context, uriStr: String, paths: List<String>?): Uri? {
         // Each step below descends one path segment from this starting document Uri.
-        var resolver = UriResolver.create(
+        var resolver = DocumentFile.fromTreeUri(
             context,
             Uri.parse(uriStr)
         )
@@ -38,14 +38,14 @@ object StorageUtils {
             // A null step means a segment could not be resolved, so the whole lookup returns null.
             // Once the resolver reports done, the remaining segments are ignored and the Uri built
             // so far is returned.
-            resolver = resolver.step(name)
+            resolver = resolver?.findFile(name)
             if (resolver == null) {
                 return null
-            } else if (resolver.isDone) {
+            } else if (resolver.isFile) {
                 break
             }
         }
-        return resolver.build()
+        return resolver?.uri
     }
 
 

@@ -41,8 +41,7 @@ import jp.gr.java_conf.dbit.radioprogramguide2.MediaPlayerFragment;
 import jp.gr.java_conf.dbit.struct.EpgEventInfo;
 import jp.gr.java_conf.dbit.struct.StructSource;
 
-import text.StringSplitter;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Media controller callback that updates a player fragment.
@@ -261,7 +260,7 @@ public final class PlaybackCallback extends MediaControllerCompat.Callback {
                     {
                         // Ids with no "/" get no chapters. Resetting mChapterMediaId to "" makes
                         // the next id containing "/" reload.
-                        if (!StringUtils.hasSeparator(fragment.mCurrentMediaId, "/")) {
+                        if (!StringsKt.contains(fragment.mCurrentMediaId, "/", false)) {
                             EventListAdapter adapter = fragment.mChapterListAdapter;
                             if (adapter != null) {
                                 adapter.clearItems();
@@ -301,7 +300,7 @@ public final class PlaybackCallback extends MediaControllerCompat.Callback {
                                             // path. An id shorter than that path throws
                                             // StringIndexOutOfBoundsException.
                                             String relPath = fragment.mCurrentMediaId.substring(source.getBasePath().length());
-                                            List<String> items = StringSplitter.split(relPath, new String[]{"/"});
+                                            List<String> items = StringsKt.split(relPath, new String[]{"/"}, false, 0);
                                             mediaUri = StorageUtils.buildUri(context, source.treeUri, items);
                                         } else {
                                             mediaUri = null;

@@ -1,8 +1,5 @@
 package app.radio;
 
-import D0.H_2;
-import D0.W_2;
-import D0.y0_2;
 
 import app.compat.ItemActionRunnable;
 import app.ui2.EpgActions;
@@ -19,7 +16,15 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageButton;
 
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewKt;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -33,7 +38,7 @@ import jp.gr.java_conf.dbit.struct.SearchParam;
  * Base adapter for rows with click, long click, drag and checkbox selection. selectedItems holds
  * row objects matched by identity.
  */
-public abstract class BaseEventAdapter extends W_2 implements View.OnClickListener, View.OnLongClickListener, CompoundButton.OnCheckedChangeListener {
+public abstract class BaseEventAdapter extends RecyclerView.Adapter implements View.OnClickListener, View.OnLongClickListener, CompoundButton.OnCheckedChangeListener {
     public static final BaseEventAdapterCompanion Companion = new BaseEventAdapterCompanion();
     public boolean selectable;
     public boolean checkBoxEnabled;
@@ -55,22 +60,22 @@ public abstract class BaseEventAdapter extends W_2 implements View.OnClickListen
 
     public final int itemLayoutRes;
     public final int altLayoutRes;
-    public final H_2 touchHelper;
+    public final ItemTouchHelper touchHelper;
 
     public BaseEventAdapter(ArrayList items, Context context) {
         this.itemLayoutRes = R.layout.recyclerrowcheck;
         this.altLayoutRes  = R.layout.recyclerrow;
-        this.textColorPrimary     = I.b_2.a(context, 2131099723);
-        this.textColorSecondary   = I.b_2.a(context, 2131099812);
-        I.b_2.a(context, 2131099790);
-        this.dividerColor         = I.b_2.a(context, 2131099789);
-        this.selectedColor        = I.b_2.a(context, 2131099791);
-        I.b_2.a(context, 2131099788);
+        this.textColorPrimary     = ContextCompat.getColor(context, 2131099723);
+        this.textColorSecondary   = ContextCompat.getColor(context, 2131099812);
+        ContextCompat.getColor(context, 2131099790);
+        this.dividerColor         = ContextCompat.getColor(context, 2131099789);
+        this.selectedColor        = ContextCompat.getColor(context, 2131099791);
+        ContextCompat.getColor(context, 2131099788);
 
         this.items         = items;
         this.selectedItems = new ArrayList();
         this.lock          = new Object();
-        this.touchHelper   = new H_2(new SwipeTouchCallback(this, 3));
+        this.touchHelper   = new ItemTouchHelper(new SwipeTouchCallback(this, 3));
 
     }
     /**
@@ -93,7 +98,7 @@ public abstract class BaseEventAdapter extends W_2 implements View.OnClickListen
     }
     public final void removeEvent(EpgEventInfo event) {
         Integer pos = indexOfIdentity(event, items);
-        if (pos != null) h(pos);
+        if (pos != null) notifyItemChanged(pos);
     }
     /**
      * Also drops the item from selectedItems, so the selection never keeps a removed row.
@@ -102,7 +107,7 @@ public abstract class BaseEventAdapter extends W_2 implements View.OnClickListen
         synchronized (lock) {
             Object removed = items.remove(position);
             removeIdentity(removed, selectedItems);
-            l(position);
+            notifyItemRemoved(position);
             return removed;
         }
     }
@@ -112,7 +117,7 @@ public abstract class BaseEventAdapter extends W_2 implements View.OnClickListen
     public final Integer getPositionForView(View view) {
         View item = this.findItemView(view);
         if (item == null) return null;
-        return recyclerView != null ? RecyclerView.L(item) : null;
+        return recyclerView != null ? recyclerView.getChildAdapterPosition(item) : null;
     }
 
     /**
@@ -132,25 +137,25 @@ public abstract class BaseEventAdapter extends W_2 implements View.OnClickListen
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return items.size();
     }
 
     @Override
-    public final void r(RecyclerView recyclerView) {
+    public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
         var rv = recyclerView;
         this.recyclerView = rv;
-        touchHelper.i(rv);
+        touchHelper.attachToRecyclerView(rv);
     }
 
     @Override
-    public final void v(RecyclerView recyclerView) {
+    public final void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = null;
-        touchHelper.i(null);
+        touchHelper.attachToRecyclerView(null);
     }
 
     @Override
-    public final y0_2 u(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType 1 rows wire only inner buttons. Other rows also get row click, long click, drag
         // and checkbox listeners.
         if (viewType == 1) {
@@ -158,13 +163,13 @@ public abstract class BaseEventAdapter extends W_2 implements View.OnClickListen
             View view = LayoutInflater.from(parent.getContext()).inflate(altLayoutRes, parent, false);
             holder = new ContentHolder(view);
             holder.rowView = view;
-            Iterator iterator = W0.y_2.n(view).iterator();
+            Iterator iterator = ViewKt.getAllViews(view).iterator();
             while (iterator.hasNext()) {
                 View v = (View) iterator.next();
                 if (v instanceof Button ||
                     v instanceof ImageButton ||
-                    v instanceof q.p_2 ||
-                    v instanceof q.w_2) {
+                    v instanceof AppCompatButton ||
+                    v instanceof AppCompatImageButton) {
                     v.setOnClickListener(this);
                 }
             }
@@ -195,13 +200,13 @@ public abstract class BaseEventAdapter extends W_2 implements View.OnClickListen
             if (removeButton != null) {
                 removeButton.setOnClickListener(this);
             }
-            Iterator iterator = W0.y_2.n(view).iterator();
+            Iterator iterator = ViewKt.getAllViews(view).iterator();
             while (iterator.hasNext()) {
                 View v = (View) iterator.next();
                 if (v instanceof Button ||
                     v instanceof ImageButton ||
-                    v instanceof q.p_2 ||
-                    v instanceof q.w_2) {
+                    v instanceof AppCompatButton ||
+                    v instanceof AppCompatImageButton) {
                     v.setOnClickListener(this);
                 }
             }
@@ -260,13 +265,13 @@ public abstract class BaseEventAdapter extends W_2 implements View.OnClickListen
             // 内側ボタン等
             if (view instanceof Button ||
                 view instanceof ImageButton ||
-                view instanceof q.p_2 ||
-                view instanceof q.w_2) {
+                view instanceof AppCompatButton ||
+                view instanceof AppCompatImageButton) {
                 if (listener != null) {
                     view.getId();
-                    l0.x_2 fragment = listener.fragment;
+                    Fragment fragment = listener.fragment;
                     {
-                        Activity act = fragment.y();
+                        Activity act = fragment.getActivity();
                         if (act != null) {
                             act.runOnUiThread(new ItemActionRunnable(idx, 1, this, fragment));
                         }
@@ -293,7 +298,7 @@ public abstract class BaseEventAdapter extends W_2 implements View.OnClickListen
                 // A missing searchParam ends the click with an exception, and no fragment is
                 // opened.
                 if (searchParam == null) {
-                    q4.h_2.h("obj");
+                    Intrinsics.throwUninitializedPropertyAccessException("obj");
                     throw null;
                 }
                 actions.getClass();

@@ -4,9 +4,9 @@ import android.widget.CompoundButton;
 
 import app.guide.PlayerSettingsFragment;
 
-import p4.p_2;
+import kotlin.jvm.functions.Function2;
 
-import q4.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * For kind 0, owner is a PrefCheckBoxBinder and extra an optional p_2. For every other kind, owner
@@ -30,23 +30,23 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
 		switch (kind) {
 		case 0: 	{
 			var adp = (PrefCheckBoxBinder) owner;
-			h_2.e(adp, "this$0");
+			Intrinsics.checkNotNullParameter(adp, "this$0");
 			var prefs = (SettingsCache) adp.prefs;
 			var key = (String) adp.key;
 			prefs.setBoolean(key, isChecked);
 			// changed tracks difference from the initial state, so toggling back clears it.
 			adp.changed = adp.initialChecked != isChecked;
-			var extra = (p_2) this.extra;
+			var extra = (Function2) this.extra;
 			if (null != extra)
-				extra.g(key, isChecked);
+				extra.invoke(key, isChecked);
 			return;
 		}
 		default:
 		{
 			var sd = (SettingsCache) owner;
-			h_2.e(sd, "$sd");
+			Intrinsics.checkNotNullParameter(sd, "$sd");
 			var owner = (PlayerSettingsFragment) extra;
-			h_2.e(owner, "this$0");
+			Intrinsics.checkNotNullParameter(owner, "this$0");
 			// Stores "1" or "0", then refreshes the fragment's status texts.
 			sd.saveString("PREMIUM_USE", isChecked ? "1" : "0");
 			owner.updateStatusTexts();

@@ -44,9 +44,9 @@ public final class CheckedChangeListener implements RadioGroup.OnCheckedChangeLi
                     }
                     if (str != null) {
                         map.put(str2, str);
-                        p4.p_2 callback = (p4.p_2) this.second;
+                        kotlin.jvm.functions.Function2 callback = (kotlin.jvm.functions.Function2) this.second;
                         if (callback != null) {
-                            callback.g(str2, str);
+                            callback.invoke(str2, str);
                         }
                     }
                 }

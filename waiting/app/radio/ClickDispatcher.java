@@ -15,6 +15,12 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
+import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import java.util.List;
 
 import jp.gr.java_conf.dbit.common.FragmentPermission;
@@ -34,6 +40,10 @@ import jp.gr.java_conf.dbit.struct.SearchParam;
 import jp.gr.java_conf.dbit.struct.SearchParamManager;
 import jp.gr.java_conf.dbit.struct.SearchParamStoreKt;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Shared adapter listener; {@code kind} selects which fragment the events are routed to.
  */
@@ -44,9 +54,9 @@ public final class ClickDispatcher extends CloseHelper {
     * EpgEventListFragment, 5 ScaleListFragment, 6 SearchFavoriteFragment.
     */
    public final int kind;
-   public final l0.x_2 target;
+   public final Fragment target;
 
-   public ClickDispatcher(int kind, l0.x_2 target) {
+   public ClickDispatcher(int kind, Fragment target) {
       super();
       this.kind = kind;
       this.target = target;
@@ -75,23 +85,23 @@ public final class ClickDispatcher extends CloseHelper {
       switch(this.kind) {
       case 0:
          SearchDialogBase dialog = (SearchDialogBase)this.target;
-         dialog.y();
+         dialog.getActivity();
          if (adapter != null) {
             List items = adapter.items;
             // Nothing is returned unless the clicked row holds a stream; otherwise the dialog only
             // gets the call above.
-            if (items != null && (BaseStream)d4.j_2.c0(index, items) != null) {
+            if (items != null && (BaseStream)CollectionsKt.getOrNull(items, index) != null) {
                Bundle result = new Bundle();
                result.putInt("result_index", index);
                SelectableAdapter dialogAdapter = dialog.adapter;
                if (dialogAdapter == null) {
-                  q4.h_2.h("adapter");
+                  Intrinsics.throwUninitializedPropertyAccessException("adapter");
                   throw null;
                }
 
                // The stream is read again from the dialog's own adapter. A missing stream or key
                // gives an empty key, and sendResult then receives false.
-               BaseStream stream = (BaseStream)d4.j_2.c0(index, dialogAdapter.items);
+               BaseStream stream = (BaseStream)CollectionsKt.getOrNull(dialogAdapter.items, index);
                String key;
                if (stream == null || (key = stream.key) == null) {
                   key = "";
@@ -99,33 +109,32 @@ public final class ClickDispatcher extends CloseHelper {
 
                result.putString("result_key", key);
                dialog.sendResult(stream != null, result);
-               dialog.o0(false, false);
+               dialog.dismiss();
             }
          }
          break;
       case 1:
          MediaPlayerFragment player = (MediaPlayerFragment)this.target;
-         if (x4.p_2.W(player.titleText, "/") && adapter != null) {
+         if (StringsKt.startsWith(player.titleText, "/", false) && adapter != null) {
             List ranges = adapter.items;
             if (ranges != null) {
                // index must lie inside ranges, since get throws for a stale position.
                EpgTimeRange range = (EpgTimeRange)ranges.get(index);
                if (range != null) {
-                  android.support.v4.media.e_2 browser = player.mediaBrowser;
+                  MediaBrowserCompat browser = player.mediaBrowser;
                   if (browser == null) {
-                     q4.h_2.h("mediaBrowser");
+                     Intrinsics.throwUninitializedPropertyAccessException("mediaBrowser");
                      throw null;
                   }
 
                   long position = range.startMillis;
                   // When connected, the start time goes to seekTo. When not, it is stored for
                   // titleText and the program is highlighted instead.
-                  if (browser.a.b.isConnected()) {
-                     j.g_2 activity = player.y();
+                  if (browser.isConnected()) {
+                     FragmentActivity activity = player.getActivity();
                      if (activity != null) {
-                        android.support.v4.media.session.q_2.a(activity)
-                           .d()
-                           .a
+                        MediaControllerCompat.getMediaController(activity)
+                           .getTransportControls()
                            .seekTo(position);
                         return;
                      }
@@ -174,7 +183,7 @@ public final class ClickDispatcher extends CloseHelper {
                   eventFragment.getClass();
                   BaseProgramFragment.logMessage(message);
                   PermissionUtils permissions = FragmentPermission.Companion;
-                  Context context = eventFragment.A();
+                  Context context = eventFragment.getContext();
                   // granted stays false when the fragment has no context, so neither the
                   // permission dialog nor playback happens.
                   boolean granted = false;
@@ -193,7 +202,7 @@ public final class ClickDispatcher extends CloseHelper {
                   // is shown instead, this click plays nothing.
                   if (granted) {
                      NotificationHelper playback = MediaPlayerTask.Companion;
-                     Context playContext = eventFragment.A();
+                     Context playContext = eventFragment.getContext();
                      if (playContext != null) {
                         String path = event.getPath();
                         playback.getClass();
@@ -249,7 +258,7 @@ public final class ClickDispatcher extends CloseHelper {
             // is skipped if that view is absent.
             View anchor = view.findViewById(viewId);
             if (anchor != null) {
-               SearchParam param = (SearchParam)d4.j_2.c0(position, adapter.items);
+               SearchParam param = (SearchParam)CollectionsKt.getOrNull(adapter.items, position);
                if (param != null) {
                   searchFragment.showPopupMenu(anchor, 2131623956, new PopupMenuItemListener(searchFragment, param));
                }
@@ -285,7 +294,7 @@ public final class ClickDispatcher extends CloseHelper {
          return true;
       case 6:
          if (adapter != null) {
-            SearchParam param = (SearchParam)d4.j_2.c0(position, adapter.items);
+            SearchParam param = (SearchParam)CollectionsKt.getOrNull(adapter.items, position);
             if (param != null) {
                SearchFavoriteFragment searchFragment = (SearchFavoriteFragment)this.target;
                searchFragment.getClass();
@@ -342,12 +351,12 @@ public final class ClickDispatcher extends CloseHelper {
       // refreshed.
       switch(this.kind) {
       case 2:
-         q4.h_2.e((ProgramColorInfo)obj, "obj");
+         Intrinsics.checkNotNullParameter((ProgramColorInfo)obj, "obj");
          ((ColorListFragment)this.target).colorsChanged = true;
          break;
       case 6:
          SearchParam param = (SearchParam)obj;
-         q4.h_2.e(param, "obj");
+         Intrinsics.checkNotNullParameter(param, "obj");
          SearchParamManager.Companion.getClass();
          SearchParamStoreKt.saveAll();
          SearchFavoriteFragment searchFragment = (SearchFavoriteFragment)this.target;

@@ -6,14 +6,12 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import D0.W_2;
-
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
 
 /**
  * Keeps emptyView's visibility matched to whether the adapter has any items.
  */
-public final class EmptyViewObserver extends D0.Y_2 {
+public final class EmptyViewObserver extends RecyclerView.AdapterDataObserver {
     public final RecyclerView recyclerView;
     // 一覧が空のときだけ表示するView (null可)
     public final View emptyView;
@@ -27,25 +25,25 @@ public final class EmptyViewObserver extends D0.Y_2 {
         Companion.getClass();
     }
     @Override
-    public final void a() {
+    public final void onChanged() {
         this.updateEmptyView();
         Companion.getClass();
     }
     @Override
-    public final void d(int positionStart, int itemCount) {
+    public final void onItemRangeInserted(int positionStart, int itemCount) {
         this.updateEmptyView();
         Companion.getClass();
     }
     @Override
-    public final void f(int fromPosition, int toPosition) {
+    public final void onItemRangeRemoved(int fromPosition, int toPosition) {
         this.updateEmptyView();
         Companion.getClass();
     }
     public final void updateEmptyView() {
-        W_2 adapter = recyclerView.getAdapter();
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
         // With no adapter attached, visibility is left as it is.
         if (adapter != null) {
-            boolean empty = adapter.a() == 0;
+            boolean empty = adapter.getItemCount() == 0;
             View emptyView = this.emptyView;
             if (emptyView != null) {
                 BaseProgramFragment.Companion.getClass();

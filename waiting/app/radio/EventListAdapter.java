@@ -1,6 +1,8 @@
 package app.radio;
 
-import D0.y0_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.collections.CollectionsKt;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -28,7 +30,7 @@ public final class EventListAdapter extends ProgramListAdapter {
 	public final int mode;
 
 	public EventListAdapter(ArrayList items, Context context, int function) {
-		super(R.layout.list_item_program_row, d4.j_2.n0(items), context);
+		super(R.layout.list_item_program_row, CollectionsKt.toMutableList(items), context);
 		mode = function;
 		tintColor = context.getColor(R.color.theme_100);
 	}
@@ -38,7 +40,7 @@ public final class EventListAdapter extends ProgramListAdapter {
 	public void clearAll() {
 		synchronized (lock) {
 			items.clear();
-			g();
+			notifyDataSetChanged();
 		}
 		tintColor = -1;
 	}
@@ -51,7 +53,7 @@ public final class EventListAdapter extends ProgramListAdapter {
 		mode = 2;
 	}
 	@Override
-	public final void s(y0_2 holder, int position) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		// Each mode casts items to one type. An item of another type throws ClassCastException.
 		switch(mode) {
 		case 0: {

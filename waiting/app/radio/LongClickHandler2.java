@@ -1,7 +1,6 @@
 package app.radio;
 
-import D0.W_2;
-import D0.y0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks.ItemMenuCallback;
 import app.events.ItemClickListener;
@@ -29,11 +28,11 @@ import jp.gr.java_conf.dbit.struct.EpgEventInfo;
  */
 public final class LongClickHandler2 implements View.OnLongClickListener {
     public final int kind;
-    public final W_2 adapter;
-    public final y0_2 holder;
+    public final RecyclerView.Adapter adapter;
+    public final RecyclerView.ViewHolder holder;
     public final View layout;
 
-    public LongClickHandler2(W_2 adapter, y0_2 holder, View layout, int kind) {
+    public LongClickHandler2(RecyclerView.Adapter adapter, RecyclerView.ViewHolder holder, View layout, int kind) {
         this.kind = kind;
         this.adapter = adapter;
         this.holder = holder;
@@ -84,7 +83,7 @@ public final class LongClickHandler2 implements View.OnLongClickListener {
                     if (selectableAdapter.footerEnabled) {
                         // Start dragging and highlight the row until the finger is lifted
                         selectableAdapter.pendingRefresh = true;
-                        selectableAdapter.differ.t(rowViewHolder);
+                        selectableAdapter.differ.startDrag(rowViewHolder);
                         View layout = this.layout;
                         Drawable background = layout.getBackground();
                         // The background must be a ColorDrawable, or the cast throws. With no
@@ -164,7 +163,7 @@ public final class LongClickHandler2 implements View.OnLongClickListener {
                 ItemViewHolder3 itemViewHolder3 = (ItemViewHolder3) this.holder;
                 Intrinsics.checkNotNullParameter(itemViewHolder3, "$holder");
                 stationOrderAdapter.editing = true;
-                stationOrderAdapter.differ.t(itemViewHolder3);
+                stationOrderAdapter.differ.startDrag(itemViewHolder3);
                 View layout = this.layout;
                 layout.setBackgroundColor(-65536);
                 view.setOnTouchListener(new TouchHandler(layout, 6, view));

@@ -6,7 +6,7 @@ import app.ui2.ExternalAppBridge;
 
 import android.os.Bundle;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,7 +14,7 @@ import java.util.List;
 
 import jp.gr.java_conf.dbit.service.AppService;
 
-import text.StringSplitter;
+import kotlin.text.StringsKt;
 
 public final class PlayerSettings {
     /**
@@ -24,7 +24,7 @@ public final class PlayerSettings {
     public static void updateSkipList(Bundle bundle) {
         AppSettings.Companion.getClass();
         SettingsCache saveData = ExternalAppBridge.getSaveData();
-        List<String> parts = StringSplitter.splitString(saveData.getString("skip_list"), new String[]{","});
+        List<String> parts = StringsKt.split(saveData.getString("skip_list"), new String[]{","}, false, 0);
         ArrayList<Integer> skipList = new ArrayList<>();
         for (String str : parts) {
             skipList.add(Integer.valueOf(Integer.parseInt(str)));
@@ -63,7 +63,7 @@ public final class PlayerSettings {
                 // Sorted numerically before saving.
                 Collections.sort(skipList);
             }
-            saveData.setString("skip_list", CollectionUtils.joinToString$default(skipList, ",", null, null, null, 62));
+            saveData.setString("skip_list", CollectionsKt.joinToString(skipList, ",", "", "", -1, "...", null));
             saveData.scheduleSave();
             AppService.Companion.getClass();
             // Tells the player to redraw its layout after the save.
@@ -77,7 +77,7 @@ public final class PlayerSettings {
     public static void updateSpeedPreset(Bundle bundle) {
         AppSettings.Companion.getClass();
         SettingsCache saveData = ExternalAppBridge.getSaveData();
-        ArrayList presets = CollectionUtils.toArrayList(StringSplitter.splitString(saveData.getString("speed_preset"), new String[]{","}));
+        ArrayList presets = CollectionsKt.toCollection(StringsKt.split(saveData.getString("speed_preset"), new String[]{","}, false, 0), new ArrayList());
         if (bundle != null) {
             int index = bundle.getInt("index", -1);
             String string = bundle.getString("num");

@@ -44,7 +44,7 @@ public final class PlaylistManager {
      */
     public final void insert(int index, String str) {
         synchronized (PlaylistLock.lock) {
-            load().addAll(index, W0.y_2.z(str));
+            load().addAll(index, kotlin.collections.CollectionsKt.listOf(str));
         }
     }
 
@@ -52,7 +52,7 @@ public final class PlaylistManager {
         Intrinsics.checkNotNullParameter(str, "element");
         synchronized (PlaylistLock.lock) {
             Playlist load = load();
-            load.addAll(load.items.size(), W0.y_2.z(str));
+            load.addAll(load.items.size(), kotlin.collections.CollectionsKt.listOf(str));
         }
     }
 
@@ -237,7 +237,7 @@ public final class PlaylistManager {
                     Intrinsics.checkNotNull(str4);
                     // Entries that fail the W check are program keys judged by expiry. The rest
                     // are file paths that must still exist.
-                    if (!x4.p_2.W(str4, "/")) {
+                    if (!kotlin.text.StringsKt.startsWith(str4, "/", false)) {
                         EpgEventInfo loadEpg = saveData.loadEpg(str4);
                         if (loadEpg == null) {
                             EpgEventInfo.Companion.getClass();

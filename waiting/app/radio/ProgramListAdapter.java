@@ -1,20 +1,15 @@
 package app.radio;
 
-import D0.H_2;
-import D0.W_2;
-import D0.y0_2;
 
-import I.b_2;
 
-import W0.y_2;
 
 import binding.ProgramViewHolderViews;
 import app.ui2.CacheKey;
 import app.ui2.FrameViewHolder;
 import listener.ItemClickListener;
 
-import q.p_2;
-import q.w_2;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatImageButton;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -29,14 +24,18 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewKt;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 public abstract class ProgramListAdapter
-    extends W_2
+    extends RecyclerView.Adapter
     implements
     View.OnClickListener,
     View.OnLongClickListener,
@@ -51,23 +50,23 @@ public abstract class ProgramListAdapter
     public final ArrayList selectedIds;
     public final int accentColor;
     public Integer lastClicked;
-    public final H_2 touchHelper;
+    public final ItemTouchHelper touchHelper;
 
     public ProgramListAdapter(Context context, List<? extends CacheKey> list) {
         // Only the second color is kept; the other lookups are not stored.
-        b_2.a(context, 2131099723);
-        this.accentColor = b_2.a(context, 2131099812);
-        b_2.a(context, 2131099790);
-        b_2.a(context, 2131099789);
-        b_2.a(context, 2131099791);
-        b_2.a(context, 2131099788);
+        ContextCompat.getColor(context, 2131099723);
+        this.accentColor = ContextCompat.getColor(context, 2131099812);
+        ContextCompat.getColor(context, 2131099790);
+        ContextCompat.getColor(context, 2131099789);
+        ContextCompat.getColor(context, 2131099791);
+        ContextCompat.getColor(context, 2131099788);
         // The list is kept by reference, so the add methods below write into the caller's list.
         this.rawItems = list;
 
         this.selectedIds = new ArrayList<>();
         this.lock = new Object();
 
-        this.touchHelper = new H_2(new SwipeTouchCallback(this, 2));
+        this.touchHelper = new ItemTouchHelper(new SwipeTouchCallback(this, 2));
     }
 
     public static final void log(final String text) {
@@ -87,7 +86,7 @@ public abstract class ProgramListAdapter
             // count of 0.
             rawItems.addAll(n, list);
             // notify observers of the inserted range
-            this.q.e(n, list.size());
+            this.notifyItemRangeInserted(n, list.size());
         }
     }
 
@@ -95,14 +94,14 @@ public abstract class ProgramListAdapter
         synchronized (this.lock) {
             rawItems.add(item);
             // The new item's position is the old size: with 4 items it lands at 4.
-            this.q.e(rawItems.size() - 1, 1);
+            this.notifyItemRangeInserted(rawItems.size() - 1, 1);
         }
     }
 
     public final void addItemFirst(final CacheKey item) {
         synchronized (this.lock) {
             rawItems.add(0, item);
-            this.q.e(0, 1);
+            this.notifyItemRangeInserted(0, 1);
         }
     }
 
@@ -112,7 +111,7 @@ public abstract class ProgramListAdapter
             return null;
         }
         // Null after v() clears recyclerView, so clicks arriving during detach are ignored.
-        return (this.recyclerView != null) ? Integer.valueOf(RecyclerView.L(itemView)) : null;
+        return (this.recyclerView != null) ? Integer.valueOf(this.recyclerView.getChildAdapterPosition(itemView)) : null;
     }
 
     // Walks up to the view that is a direct child of the RecyclerView.
@@ -134,7 +133,7 @@ public abstract class ProgramListAdapter
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.rawItems.size();
     }
 
@@ -166,7 +165,7 @@ public abstract class ProgramListAdapter
         final int intValue = itemPosition;
         // Plain buttons and p_2 or w_2 views report an action click; any other view counts as a
         // row tap.
-        if (!(view instanceof Button) && !(view instanceof ImageButton) && !(view instanceof p_2) && !(view instanceof w_2)) {
+        if (!(view instanceof Button) && !(view instanceof ImageButton) && !(view instanceof AppCompatButton) && !(view instanceof AppCompatImageButton)) {
             // While any row is selected, a row tap toggles that row's checkbox instead of opening
             // it, which in turn updates selectedIds through onCheckedChanged.
             if (this.selectedIds.size() > 0) {
@@ -210,50 +209,50 @@ public abstract class ProgramListAdapter
     }
 
     @Override
-    public final void r(final RecyclerView recyclerView) {
+    public final void onAttachedToRecyclerView(final RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         // The touch helper follows the adapter onto the attached RecyclerView, and v() detaches it
         // again.
-        this.touchHelper.i(recyclerView);
+        this.touchHelper.attachToRecyclerView(recyclerView);
     }
 
     @Override
-    public final y0_2 u(final ViewGroup viewGroup, final int n) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
         final View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131492913, viewGroup, false);
         // missingId is set before each lookup, so when a lookup returns null, the exception below
         // names that view's id rather than an earlier one.
         int missingId = 2131296791;
-        final ImageButton imageButton = (ImageButton)y_2.m(inflate, 2131296791);
+        final ImageButton imageButton = (ImageButton)ViewBindings.findChildViewById(inflate, 2131296791);
         if (imageButton != null) {
             missingId = 2131296865;
-            final FrameLayout frameLayout = (FrameLayout)y_2.m(inflate, 2131296865);
+            final FrameLayout frameLayout = (FrameLayout)ViewBindings.findChildViewById(inflate, 2131296865);
             if (frameLayout != null) {
                 missingId = 2131296889;
-                final FrameLayout frameLayout2 = (FrameLayout)y_2.m(inflate, 2131296889);
+                final FrameLayout frameLayout2 = (FrameLayout)ViewBindings.findChildViewById(inflate, 2131296889);
                 if (frameLayout2 != null) {
                     missingId = 2131296902;
-                    final LinearLayout linearLayout = (LinearLayout)y_2.m(inflate, 2131296902);
+                    final LinearLayout linearLayout = (LinearLayout)ViewBindings.findChildViewById(inflate, 2131296902);
                     if (linearLayout != null) {
                         missingId = 2131297357;
-                        final TextView textView = (TextView)y_2.m(inflate, 2131297357);
+                        final TextView textView = (TextView)ViewBindings.findChildViewById(inflate, 2131297357);
                         if (textView != null) {
                             missingId = 2131297358;
-                            final TextView textView2 = (TextView)y_2.m(inflate, 2131297358);
+                            final TextView textView2 = (TextView)ViewBindings.findChildViewById(inflate, 2131297358);
                             if (textView2 != null) {
                                 missingId = 2131297320;
-                                final TextView textView3 = (TextView)y_2.m(inflate, 2131297320);
+                                final TextView textView3 = (TextView)ViewBindings.findChildViewById(inflate, 2131297320);
                                 if (textView3 != null) {
                                     missingId = 2131297368;
-                                    final TextView textView4 = (TextView)y_2.m(inflate, 2131297368);
+                                    final TextView textView4 = (TextView)ViewBindings.findChildViewById(inflate, 2131297368);
                                     if (textView4 != null) {
                                         missingId = 2131297332;
-                                        final TextView textView5 = (TextView)y_2.m(inflate, 2131297332);
+                                        final TextView textView5 = (TextView)ViewBindings.findChildViewById(inflate, 2131297332);
                                         if (textView5 != null) {
                                             missingId = 2131297373;
-                                            final TextView textView6 = (TextView)y_2.m(inflate, 2131297373);
+                                            final TextView textView6 = (TextView)ViewBindings.findChildViewById(inflate, 2131297373);
                                             if (textView6 != null) {
                                                 missingId = 2131297398;
-                                                final TextView textView7 = (TextView)y_2.m(inflate, 2131297398);
+                                                final TextView textView7 = (TextView)ViewBindings.findChildViewById(inflate, 2131297398);
                                                 if (textView7 != null) {
                                                     final FrameLayout root = (FrameLayout)inflate;
                                                     final ProgramViewHolderViews holderViews = new ProgramViewHolderViews(0);
@@ -270,7 +269,7 @@ public abstract class ProgramListAdapter
                                                     holderViews.textView6 = textView6;
                                                     holderViews.textView7 = textView7;
                                                     final FrameViewHolder vh = new FrameViewHolder(holderViews);
-                                                    final View itemView = vh.u;
+                                                    final View itemView = vh.itemView;
                                                     final View hiddenView = itemView.findViewById(2131296669);
                                                     if (hiddenView != null) {
                                                         hiddenView.setVisibility(View.GONE);
@@ -290,7 +289,7 @@ public abstract class ProgramListAdapter
                                                     // Every Button or ImageButton that y_2.n yields gets
                                                     // this adapter as its click listener, so onClick
                                                     // reports it as an action click.
-                                                    final Iterator iterator = y_2.n(itemView).iterator();
+                                                    final Iterator iterator = ViewKt.getAllViews(itemView).iterator();
                                                     while (iterator.hasNext()) {
                                                         final View child = (View) iterator.next();
                                                         if(child instanceof Button || child instanceof ImageButton)
@@ -313,14 +312,14 @@ public abstract class ProgramListAdapter
     }
 
     @Override
-    public final void v(final RecyclerView recyclerView) {
+    public final void onDetachedFromRecyclerView(final RecyclerView recyclerView) {
         // Clearing the reference makes getItemPosition return null until the adapter is attached
         // again.
         this.recyclerView = null;
-        this.touchHelper.i(null);
+        this.touchHelper.attachToRecyclerView(null);
     }
 
     @Override
-    public final void z(final y0_2 holder) {
+    public final void onViewRecycled(final RecyclerView.ViewHolder holder) {
     }
 }

@@ -8,15 +8,13 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.CompoundButton
 import android.widget.ImageButton
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatImageButton
+import androidx.core.content.ContextCompat
+import androidx.core.view.allViews
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import callbacks.CloseHelper
-import compat.ColorResolver
-import controls.ButtonView
-import controls.IconButtonView
-import recycler.ItemViewHolder
-import recycler.RecyclerAdapterBase
-import recycler.TouchHelper
-import views.ViewBinder
 
 /**
  * Base adapter whose rows are matched to items by reference (===), not equals(), in both items and
@@ -26,7 +24,7 @@ abstract class ProgramListAdapter(
     val layoutId: Int,
     var items: MutableList<Any?>,
     context: Context
-) : RecyclerAdapterBase(), View.OnClickListener, View.OnLongClickListener, CompoundButton.OnCheckedChangeListener {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.OnClickListener, View.OnLongClickListener, CompoundButton.OnCheckedChangeListener {
 
     var listener: CloseHelper? = null
     var recyclerView: RecyclerView? = null
@@ -38,18 +36,18 @@ abstract class ProgramListAdapter(
     var selectionLocked = false
     var pendingRefresh = false
     var pendingPosition: Int? = null
-    val colorNormal = ColorResolver.getColor(context, R.color.enumeration_back_normal_color)
-    val colorSelected = ColorResolver.getColor(context, R.color.enumeration_selected_color)
-    val colorPressed = ColorResolver.getColor(context, R.color.enumeration_back_pressed_color)
-    private val colorHover = ColorResolver.getColor(context, R.color.enumeration_back_hover_color)
-    val colorDisabled = ColorResolver.getColor(context, R.color.enumeration_back_disabled_color)
-    val colorHighlight = ColorResolver.getColor(context, R.color.enumeration_back_highlight_color)
+    val colorNormal = ContextCompat.getColor(context, R.color.enumeration_back_normal_color)
+    val colorSelected = ContextCompat.getColor(context, R.color.enumeration_selected_color)
+    val colorPressed = ContextCompat.getColor(context, R.color.enumeration_back_pressed_color)
+    private val colorHover = ContextCompat.getColor(context, R.color.enumeration_back_hover_color)
+    val colorDisabled = ContextCompat.getColor(context, R.color.enumeration_back_disabled_color)
+    val colorHighlight = ContextCompat.getColor(context, R.color.enumeration_back_highlight_color)
     /**
      * Holds the same references as items. onCheckedChanged keeps each item in it at most once.
      */
     val selectedItems = ArrayList<Any?>()
     val lock = Any()
-    val touchHelper = TouchHelper(SwipeTouchCallback(this, 1))
+    val touchHelper = ItemTouchHelper(SwipeTouchCallback(this, 1))
     var headerDecoration: EmptyViewObserver? = null
 
     fun removeItem(position: Int): Any? {
@@ -67,7 +65,7 @@ abstract class ProgramListAdapter(
         synchronized(lock) {
             items.add(item)
             val position = items.size - 1
-            observable.notifyItemRangeInserted(position, 1)
+            notifyItemRangeInserted(position, 1)
         }
     }
 
@@ -75,7 +73,7 @@ abstract class ProgramListAdapter(
         val insertPosition = items.size
         synchronized(lock) {
             items.addAll(insertPosition, newItems)
-            observable.notifyItemRangeInserted(insertPosition, newItems.size)
+            notifyItemRangeInserted(insertPosition, newItems.size)
         }
     }
 
@@ -118,7 +116,7 @@ abstract class ProgramListAdapter(
     fun getPositionOf(view: View?): Int? {
         val item = findItemView(view) ?: return null
         // Yields null while the adapter is not attached to a RecyclerView.
-        return if (recyclerView != null) RecyclerView.L(item) else null
+        return recyclerView?.getChildAdapterPosition(item)
     }
 
     fun setSelectionMode(locked: Boolean) {
@@ -127,7 +125,7 @@ abstract class ProgramListAdapter(
         // Rows without a bound holder are marked changed so they rebind later. Rows with a holder
         // have their content rebound at once.
         repeat(items.size) { position ->
-            val holder = recyclerView?.I(position)
+            val holder = recyclerView?.findViewHolderForAdapterPosition(position)
             if (holder == null) {
                 notifyItemChanged(position)
                 return@repeat
@@ -139,7 +137,7 @@ abstract class ProgramListAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val itemView = LayoutInflater.from(parent.context).inflate(layoutId, parent, false)
         val holder = RowViewHolder(itemView)
         holder.rowView = itemView
@@ -163,8 +161,8 @@ abstract class ProgramListAdapter(
         itemView.findViewById<ImageButton>(R.id.edit_menu)?.setOnClickListener(this)
         // Every button-like descendant reports to onClick, which passes it on as a button click
         // with its view id.
-        ViewBinder.allViews(itemView).forEach { child ->
-            if (child is Button || child is ImageButton || child is ButtonView || child is IconButtonView) {
+        itemView.allViews.forEach { child ->
+            if (child is Button || child is ImageButton || child is AppCompatButton || child is AppCompatImageButton) {
                 child.setOnClickListener(this)
             }
         }
@@ -189,7 +187,7 @@ abstract class ProgramListAdapter(
         val position = getPositionOf(item) ?: return
 
         // Checked before the selection branch, so buttons keep working while items are selected.
-        val isFunctional = view is Button || view is ImageButton || view is ButtonView || view is IconButtonView
+        val isFunctional = view is Button || view is ImageButton || view is AppCompatButton || view is AppCompatImageButton
         if (isFunctional) {
             listener?.onItemButtonClick(this, item, position, view!!.id)
             return

@@ -11,6 +11,12 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.lang.reflect.Type;
 
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonWriter;
+
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
+
 public final class SaveFile {
 
     /**
@@ -54,7 +60,7 @@ public final class SaveFile {
         // Callers cannot tell these cases apart.
         try (FileReader reader = new FileReader(new File(filePath))) {
             //復元
-            return AppState.defaultClient.b(reader, new D3.a_2<>(cls));
+            return AppState.defaultClient.fromJson(reader, TypeToken.get(cls));
         } catch (Exception e) {
             return null;
         }
@@ -109,7 +115,7 @@ public final class SaveFile {
 
         try {
             String fn = Preferences.savedataDir.concat(filename);
-            byte[] bytes = text.getBytes(x4.a_2.a);
+            byte[] bytes = text.getBytes(Charsets.UTF_8);
             FileOutputStream fos = new FileOutputStream(fn);
             try {
                 fos.write(bytes);
@@ -133,7 +139,7 @@ public final class SaveFile {
                 } catch (Exception e) {
                 }
                 try {
-                    n4.b_2.A(file, backupFile);
+                    FilesKt.copyTo(file, backupFile, false, 8192);
                 } catch (Exception e) {
                 }
             }
@@ -174,9 +180,9 @@ public final class SaveFile {
             try {
                 OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fos);
                 try {
-                    E3.b_2 writer = new E3.b_2(outputStreamWriter);
+                    JsonWriter writer = new JsonWriter(outputStreamWriter);
                     try {
-                        AppState.defaultClient.i(object, cls, writer);
+                        AppState.defaultClient.toJson(object, cls, writer);
                     } finally {
                         writer.close();
                     }

@@ -48,7 +48,7 @@ abstract class SpeedSkipFragment : LoggingFragment() {
         }
 
         val dialog = TimeInputDialog().apply {
-            l0(bundle)
+            arguments = bundle
         }
         speedPresets.getOrNull(seconds)
         navigateToChildFragment(dialog, null)
@@ -128,7 +128,7 @@ abstract class SpeedSkipFragment : LoggingFragment() {
             putBoolean("edit", edit)
         }
         navigateToChildFragment(SpeedInputDialog().apply {
-            l0(bundle)
+            arguments = bundle
         }, null)
     }
 

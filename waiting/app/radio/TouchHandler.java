@@ -43,7 +43,7 @@ public final class TouchHandler implements View.OnTouchListener {
                 // matching flag to true before the same t() call, so here it is cleared instead.
                 if (action == 0) {
                     playlistAdapter.selectMode = false;
-                    playlistAdapter.itemTouchHelper.t(rowHolder);
+                    playlistAdapter.itemTouchHelper.startDrag(rowHolder);
                 }
                 // Returning true consumes every event on this view, so ordinary clicks on it never
                 // fire.
@@ -56,7 +56,7 @@ public final class TouchHandler implements View.OnTouchListener {
                 action = motionEvent.getActionMasked();
                 if (action == 0) {
                     selectableAdapter.pendingRefresh = false;
-                    selectableAdapter.differ.t(rowViewHolder);
+                    selectableAdapter.differ.startDrag(rowViewHolder);
                 }
                 return true;
             case 2:
@@ -67,7 +67,7 @@ public final class TouchHandler implements View.OnTouchListener {
                 action = motionEvent.getActionMasked();
                 if (action == 0) {
                     baseEventAdapter.selectable = false;
-                    baseEventAdapter.touchHelper.t(eventRowHolder);
+                    baseEventAdapter.touchHelper.startDrag(eventRowHolder);
                 }
                 return true;
             case 3:
@@ -78,7 +78,7 @@ public final class TouchHandler implements View.OnTouchListener {
                 action = motionEvent.getActionMasked();
                 if (action == 0) {
                     epgEventAdapter.selectionEnabled = false;
-                    epgEventAdapter.touchHelper.t(epgViewHolder);
+                    epgEventAdapter.touchHelper.startDrag(epgViewHolder);
                 }
                 return true;
             case 4:
@@ -89,7 +89,7 @@ public final class TouchHandler implements View.OnTouchListener {
                 action = motionEvent.getActionMasked();
                 if (action == 0) {
                     reserveListAdapter.selectionEnabled = false;
-                    reserveListAdapter.touchHelper.t(itemViewHolder);
+                    reserveListAdapter.touchHelper.startDrag(itemViewHolder);
                 }
                 return true;
             case 5:
@@ -100,7 +100,7 @@ public final class TouchHandler implements View.OnTouchListener {
                 action = motionEvent.getActionMasked();
                 if (action == 0) {
                     stationOrderAdapter.editing = false;
-                    stationOrderAdapter.differ.t(itemViewHolder3);
+                    stationOrderAdapter.differ.startDrag(itemViewHolder3);
                 }
                 return true;
             default:

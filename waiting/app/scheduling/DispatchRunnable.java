@@ -45,9 +45,11 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+/*
 import androidx.lifecycle.K_2;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.w_2;
+*/
 import androidx.work.CoroutineWorker;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
@@ -60,8 +62,11 @@ import com.google.android.gms.internal.play_billing.r0_2;
 import com.google.android.material.carousel.CarouselLayoutManager;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
+/*
 import support.EmojiMetadata;
+*/
 import support.ListenerAdapter;
+/*
 import support.LoaderCallback;
 import support.WorkComponents;
 import support.WorkDescriptor;
@@ -85,8 +90,10 @@ import logging.WorkLogState;
 import constraints.ConstraintListening;
 import constraints.ConstraintsChecker;
 import listenable.PendingResult;
+*/
 
 import callbacks.IndexedCallback;
+/*
 import callbacks.IndexedExecutor;
 
 import recreation.ActivityRestarter;
@@ -95,11 +102,13 @@ import recreation.LifecycleCheckCallbacks;
 import executors.SerialQueue;
 
 import outline.Outlines;
+*/
 
 import service.LogCompanion;
 import service.PlaybackService;
 import service.ServiceLog;
 
+/*
 import holders.ValueHolder;
 import widgets.StateListener;
 import widgets.StateSource;
@@ -114,6 +123,7 @@ import dragging.DragTracker;
 import sidesheet.SettleTracker;
 
 import controls.StateController;
+*/
 
 import java.lang.reflect.Method;
 import java.nio.MappedByteBuffer;
@@ -131,12 +141,16 @@ import jp.gr.java_conf.dbit.radioprogramguide2.FragmentEpgBaseCompanion;
 import jp.gr.java_conf.dbit.radioprogramguide2.FragmentEpgTableChild;
 import jp.gr.java_conf.dbit.radioprogramguide2.MainActivity;
 
+/*
 import fragment.PendingOperations;
-import fragment.UiFragment;
+*/
+import androidx.fragment.app.Fragment;
 
+/*
 import coroutines.ActiveJob;
 import coroutines.CancellableJob;
 import coroutines.Dispatcher;
+*/
 
 /**
  * Runs one of many small actions chosen by taskId against target. Each case casts target to its
@@ -160,6 +174,7 @@ public final class DispatchRunnable implements Runnable {
      * cleanUp runs on both paths. If no callback is set at the start, it returns before fetching
      * anything.
      */
+    /* library kinds, left out of the build
     private final void loadFontMetadata() {
         final FontMetadataLoader outer = (FontMetadataLoader) this.target;
         synchronized (outer.lock) {
@@ -229,6 +244,7 @@ public final class DispatchRunnable implements Runnable {
             outer.cleanUp();
         }
     }
+    */
 
     /**
      * Settles x exactly once. A missing or empty class name, a null delegate from the factory, or
@@ -236,6 +252,7 @@ public final class DispatchRunnable implements Runnable {
      * startWork that throws gives RetryResult when w is set and FailureResult otherwise. If x
      * already holds a Cancelled value, nothing is done.
      */
+    /* library kinds, left out of the build
     private final void startConstrainedWork() {
         final ConstraintTrackingWorker worker = (ConstraintTrackingWorker) this.target;
         if (!(worker.x.value instanceof Cancelled)) {
@@ -301,10 +318,12 @@ public final class DispatchRunnable implements Runnable {
             future.set(failure);
         }
     }
+    */
 
     @Override
     public final void run() {
         switch (this.taskId) {
+            /* library kinds, left out of the build
             default: {
                 ((StateController) this.target).apply(true);
                 return;
@@ -451,6 +470,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             }
+            */
             case 15: {
                 final ProgramActivity programActivity = (ProgramActivity) this.target;
                 programActivity.sendAction(null, 3002, null);
@@ -477,6 +497,7 @@ public final class DispatchRunnable implements Runnable {
                 shapeMediaPlayer.refreshState();
                 return;
             }
+            /* library kinds, left out of the build
             case 13: {
                 final CoroutineWorker coroutineWorker = (CoroutineWorker) this.target;
                 // Cancellation of v is passed on to u; a future completed any other way is left
@@ -486,6 +507,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             }
+            */
             case 12: {
                 final FragmentEpgTableChild fragmentEpgTableChild = (FragmentEpgTableChild) this.target;
                 fragmentEpgTableChild.reload();
@@ -515,7 +537,7 @@ public final class DispatchRunnable implements Runnable {
                 // shown AdAwareFragment is refreshed at the end.
                 shapeShapeablePaint.checkPurchase();
                 AppState.Companion.getClass();
-                UiFragment purchaseFragment = null;
+                Fragment purchaseFragment = null;
                 Label_1549: {
                     if (shapeShapeablePaint.purchaseState == null) {
                         final AdManager adManager = shapeShapeablePaint.adManager;
@@ -638,12 +660,12 @@ public final class DispatchRunnable implements Runnable {
                         PrefsHelper.putInt(0, "BannerHeight");
                     }
                 }
-                final Iterator fragments = Outlines.iteratorOf(shapeShapeablePaint.getFragmentHost().fragments, "getFragments(...)");
+                final Iterator fragments = shapeShapeablePaint.getSupportFragmentManager().getFragments().iterator();
                 while (fragments.hasNext()) {
-                    final UiFragment candidate = (UiFragment) fragments.next();
+                    final Fragment candidate = (Fragment) fragments.next();
                     // Only the first shown AdAwareFragment is refreshed; fragments after it are
                     // skipped.
-                    if (candidate.isShown() && candidate instanceof AdAwareFragment) {
+                    if (candidate.isVisible() && candidate instanceof AdAwareFragment) {
                         purchaseFragment = candidate;
                         break;
                     }
@@ -654,10 +676,12 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             }
+            /* library kinds, left out of the build
             case 7: {
                 ((CarouselLayoutManager) this.target).v0();
                 return;
             }
+            */
             case 6: {
                 final View view = (View) this.target;
                 // "input_method" is Context.INPUT_METHOD_SERVICE; flags 0 request no special
@@ -700,6 +724,7 @@ public final class DispatchRunnable implements Runnable {
                 screen.dispatchAction(null, 12000, null);
                 return;
             }
+            /* library kinds, left out of the build
             case 1: {
                 final Activity currentActivity = (Activity) this.target;
                 // A finishing activity is not recreated.
@@ -765,6 +790,7 @@ public final class DispatchRunnable implements Runnable {
                 ((SerialQueue) shapePathModel.executor).enqueue(task);
                 return;
             }
+            */
         }
     }
 }

@@ -4,44 +4,62 @@ import ads.BannerAdManager;
 import ads.OpenPageHelper;
 
 import app.audio.playback.NotificationHelper;
+/*
 import app.builders.TargetBuilder;
 import app.cursor.RowHandler;
+*/
 import app.databinding.DialogSeekBinding;
 import app.databinding.FragmentColorEditBinding;
+/*
 import app.encoding.PriorityMapping;
-import app.fragment.FragmentResultHandler;
-import app.functions.ActionHandler;
-import app.functions.BiCallback;
+*/
+import androidx.fragment.app.FragmentResultListener;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+/*
 import app.health.HealthMetrics;
 import app.input.ContentInfo;
+*/
 import app.jobs.JobListener;
+/*
 import app.location.ResultDispatcher;
+*/
 import app.logging.AdLog;
-import app.menu.MenuClickListener;
+import androidx.appcompat.widget.PopupMenu;
+/*
 import app.metrics.MetricsAccumulator;
 import app.navigation.NavigationCallback;
+*/
 import app.navigation.NavigationItemListener;
+/*
 import app.persistence.EventDatabase;
 import app.persistence.StoreOperation;
-import app.result.ActivityOutcome;
-import app.result.OutcomeCallback;
+*/
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+/*
 import app.room.OpenCallback;
 import app.sqlite.OpenHelper;
 import app.sqlite.OpenHelperConfig;
 import app.sqlite.OpenHelperFactory;
 import app.sqliteframework.FrameworkOpenHelper;
+*/
 import app.stream.StreamConstants;
+/*
 import app.sync.GuardedCall;
 import app.transport.TransportTarget;
+*/
 import app.ui2.EpgActions;
 import app.ui2.EpgRecordCache;
 import app.ui2.ReserveHelper;
 import app.ui2.ViewVisibility;
+/*
 import app.view.ChangeListenerHolder;
 import app.view.ContentBuilder;
 import app.view.LegacyContentBuilder;
 import app.view.Playlist;
 import app.view.ReceivedContent;
+*/
 
 import colorpicker.ColorListener;
 
@@ -92,7 +110,7 @@ import jp.gr.java_conf.dbit.struct.ReserveStoreKt;
  * and casts target directly, so target must have the type the called method expects or the cast
  * throws ClassCastException.
  */
-public final class MultiActionListener implements GuardedCall, JobListener, OutcomeCallback, NavigationItemListener, NavigationCallback, ColorListener, MenuClickListener, OpenHelperFactory, StreamConstants, FragmentResultHandler {
+public final class MultiActionListener implements JobListener, ActivityResultCallback, NavigationItemListener, ColorListener, PopupMenu.OnMenuItemClickListener, StreamConstants, FragmentResultListener {
 
     /** Selects which captured callback body runs in the methods that share an interface. */
     public final int kind;
@@ -131,29 +149,29 @@ public final class MultiActionListener implements GuardedCall, JobListener, Outc
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onActivityResult(Object result) {
         switch (kind) {
             case 5: {
                 // resultCode -1 is Activity.RESULT_OK. On success the callback always gets a
                 // non-null Intent, and on any other result it gets null, so the callback can tell
                 // the two apart by the null check alone.
-                ActivityOutcome outcome = (ActivityOutcome) result;
+                ActivityResult outcome = (ActivityResult) result;
                 ActivityStoragePermission permission = (ActivityStoragePermission) target;
-                if (outcome.resultCode == -1) {
-                    ActionHandler actionHandler = permission.resultCallback;
+                if (outcome.getResultCode() == -1) {
+                    Function1 actionHandler = permission.resultCallback;
                     if (actionHandler != null) {
-                        Intent intent = outcome.data;
+                        Intent intent = outcome.getData();
                         // A successful result may carry no data, so an empty Intent is passed to
                         // keep the non-null meaning of success.
                         if (intent == null) {
                             intent = new Intent();
                         }
-                        actionHandler.handle(intent);
+                        actionHandler.invoke(intent);
                     }
                 } else {
-                    ActionHandler actionHandler2 = permission.resultCallback;
+                    Function1 actionHandler2 = permission.resultCallback;
                     if (actionHandler2 != null) {
-                        actionHandler2.handle(null);
+                        actionHandler2.invoke(null);
                     }
                 }
                 return;
@@ -191,9 +209,10 @@ public final class MultiActionListener implements GuardedCall, JobListener, Outc
 
     @Override
     public void onFragmentResult(String str, Bundle bundle) {
-        ((BiCallback) target).invoke(str, bundle);
+        ((Function2) target).invoke(str, bundle);
     }
 
+    /* library callbacks (drawerlayout, datatransport, androidx.sqlite, core), left out of the build
     @Override
     public boolean perform(View view) {
         DrawerLayout drawerLayout = (DrawerLayout) target;
@@ -294,6 +313,7 @@ public final class MultiActionListener implements GuardedCall, JobListener, Outc
             }
         }
     }
+    */
 
     @Override
     public void onRewardEarned(Wp wp) {
@@ -348,6 +368,7 @@ public final class MultiActionListener implements GuardedCall, JobListener, Outc
         openPageHelper.finishReward(true);
     }
 
+    /* library callbacks (drawerlayout, datatransport, androidx.sqlite, core), left out of the build
     @Override
     public OpenHelper create(OpenHelperConfig configuration) {
         Context context = (Context) target;
@@ -403,6 +424,7 @@ public final class MultiActionListener implements GuardedCall, JobListener, Outc
         }
         return handled;
     }
+    */
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {

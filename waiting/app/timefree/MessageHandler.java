@@ -11,9 +11,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+/*
 import com.google.android.gms.internal.ads.MH;
 import com.google.android.gms.internal.ads.NH;
 import com.google.android.gms.internal.ads.kw;
+*/
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayDeque;
@@ -35,10 +37,12 @@ public final class MessageHandler extends Handler {
      * Binds to the calling thread's Looper, which must exist. Kind 3 selects the dialog branch,
      * and target stays null until assigned.
      */
+    /* constructor of the AppCompat dialog kind (library), left out of the build
     public MessageHandler() {
         super();
         kind = 3;
     }
+    */
 
     public MessageHandler(Object target, Looper looper, int kind) {
         super(looper);
@@ -47,6 +51,7 @@ public final class MessageHandler extends Handler {
     }
 
     /** Queues codec input buffers and parameters; used buffer infos go back to the shared pool. */
+    /* play-services-ads codec input handler (library code), left out of the build
     private void handleCodecMessage(Message msg) {
         NH enqueuer = (NH) target;
         MH mediaCodecBuffer = null;
@@ -107,6 +112,7 @@ public final class MessageHandler extends Handler {
             }
         }
     }
+    */
 
     @Override
     public final void handleMessage(Message msg) {
@@ -140,6 +146,7 @@ public final class MessageHandler extends Handler {
                 return;
             }
             case 1:
+                /* media-compat MediaSessionCompat.Callback handler (library kind), left out of the build
                 if (msg.what == 1) {
                     android.support.v4.media.session.v_2 sessionImpl;
                     android.support.v4.media.session.t callback;
@@ -161,11 +168,15 @@ public final class MessageHandler extends Handler {
                         sessionImpl.g(null);
                     }
                 }
+                */
                 return;
             case 2:
+                /* play-services-ads codec handler (library kind), left out of the build
                 handleCodecMessage(msg);
+                */
                 return;
             default: {
+                /* AppCompat AlertController button handler (library kind), left out of the build
                 int what = msg.what;
                 // The button constants are negative (-3, -2, -1), so they cannot clash with what
                 // == 1. If the referenced dialog has been collected, the listener receives null.
@@ -177,6 +188,7 @@ public final class MessageHandler extends Handler {
                 } else if (what == 1) {
                     ((DialogInterface) msg.obj).dismiss();
                 }
+                */
                 return;
             }
         }

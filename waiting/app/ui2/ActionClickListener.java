@@ -63,7 +63,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Context context = programListFragment.getContext();
                 // Without an attached context the export is skipped silently.
                 if (context != null) {
-                    BuildersKt.launch$default(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), null, null, new TfdlExportJob(selectedEvents, programListFragment, context, true, null), 3, null);
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new TfdlExportJob(selectedEvents, programListFragment, context, true, null));
                     return;
                 }
                 return;

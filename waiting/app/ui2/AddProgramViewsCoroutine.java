@@ -26,7 +26,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Adds one ProgramView per event in a single timeline column. The body has no suspension point, so
  * it finishes in one pass.
  */
-public final class AddProgramViewsCoroutine extends SuspendLambda implements Function2<Object, Object, Object>
+public final class AddProgramViewsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List items;
     public final FragmentEpgTimeline fragment;
     public final int column;

@@ -14,7 +14,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class AddReserveToast extends SuspendLambda implements Function2<Object, Object, Object>
+public final class AddReserveToast extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ReserveEditFragment fragment;
 

@@ -7,8 +7,7 @@ import android.content.pm.PackageManager
 import android.database.DatabaseUtils
 import android.net.Uri
 import android.os.Build
-import app.content.ColorResolver
-import app.pkg.QueryFlags
+import androidx.core.content.ContextCompat as ColorResolver
 import app.radio.JstDate
 import app.radio.PostDbHelper
 import app.radio.SaveFile
@@ -69,7 +68,7 @@ object AppSettings {
         intent.setData(Uri.parse("radioepg:"))
         // API 33 and above use the ResolveInfoFlags overload of queryIntentActivities.
         val activities = if (Build.VERSION.SDK_INT >= 33) {
-            contextPm.queryIntentActivities(intent, QueryFlags.resolveInfoFlags())
+            contextPm.queryIntentActivities(intent, PackageManager.ResolveInfoFlags.of(PackageManager.MATCH_DEFAULT_ONLY.toLong()))
         } else {
             contextPm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
         }
@@ -102,7 +101,7 @@ object AppSettings {
         val v = SaveFile.readSavedata(holder.fileName)
         // An empty save file yields an empty map.
         if (v.isNotEmpty()) {
-            holder.settings = AppState.defaultClient.fromJson(v, object : TypeStruct<HashMap<String, String>>() {}.type) as MutableMap<String, String>
+            holder.settings = AppState.defaultClient.fromJson(v, object : com.google.gson.reflect.TypeToken<HashMap<String, String>>() {}.type) as MutableMap<String, String>
         }
         return holder
     }

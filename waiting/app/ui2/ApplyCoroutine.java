@@ -7,7 +7,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Runs EpgDayFragment.addProgramToAdapter for one CacheKey inside a coroutine scope and completes
  * without suspending.
  */
-public final class ApplyCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object>
+public final class ApplyCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final EpgDayFragment controller;
     public final CacheKey item;
 

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Replaces the current view with the given StationLoadFragment through replaceFragment. The
  * fragment's stateHolder is passed as the second argument.
  */
-public final class ApplyFilterCoroutine extends SuspendLambda implements Function2<Object, Object, Object>
+public final class ApplyFilterCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final StationLoadFragment filter;
 

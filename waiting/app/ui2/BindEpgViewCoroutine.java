@@ -14,7 +14,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Fills one program row with progress, title, background color and unplayed marker, and completes
  * without suspending.
  */
-public final class BindEpgViewCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object>
+public final class BindEpgViewCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final View view;
     public final EpgEventInfo eventInfo;
     public final kotlin.jvm.internal.Ref.ObjectRef holder;

@@ -11,7 +11,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 /**
  * ButtonBindingTask - リンクボタンの表示とクリック処理を設定するコルーチン
  */
-public final class ButtonBindingTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object>
+public final class ButtonBindingTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final EventActions fragment;
 
     public ButtonBindingTask(EventActions fragment, kotlin.coroutines.Continuation continuation) {

@@ -12,7 +12,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Coroutine body that hides the table's button. Both a and g build a fresh instance bound to the
  * same table before running.
  */
-public final class ButtonHideCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object>
+public final class ButtonHideCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final FragmentTimeTable table;
 
     public ButtonHideCoroutine(FragmentTimeTable fragmentTimeTable, kotlin.coroutines.Continuation continuation) {

@@ -107,7 +107,7 @@ public final class CacheLoadTask extends Lambda implements Function0 {
                             final List list2 = EpgLoadTask.Companion.loadProgramsSynchronized(nameText, dateText);
                             if (list2 != null) {
                                 // 取得できた場合のみ番組表を描画。
-                                fragment.reserveJob = kotlinx.coroutines.BuildersKt.launch$default(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain()), null, null, new ProgramViewPlacer(list2, fragment, index, null), 3, null);
+                                fragment.reserveJob = kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ProgramViewPlacer(list2, fragment, index, null));
                             }
 
                         }
@@ -124,7 +124,7 @@ public final class CacheLoadTask extends Lambda implements Function0 {
                                 list4 = CollectionsKt.emptyList();
                             }
 
-                            fragment.reserveJob = kotlinx.coroutines.BuildersKt.launch$default(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain()), null, null, new ProgramViewPlacer(list4, fragment, index, null), 3, null);
+                            fragment.reserveJob = kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ProgramViewPlacer(list4, fragment, index, null));
                         }
 
                         list.set(index, true);

@@ -14,7 +14,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Runs the stored callback once with TRUE. A null callback is allowed and makes the run a no-op;
  * the result is always the unit value.
  */
-public final class CallbackNotifier extends SuspendLambda implements Function2<Object, Object, Object>
+public final class CallbackNotifier extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 callback;
 
 

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that shows a toast with a count fixed at construction, then hides the restore
  * control. It never suspends.
  */
-public final class CountAddedNotifier extends SuspendLambda implements Function2<Object, Object, Object>
+public final class CountAddedNotifier extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int count;
     public final SearchFavoriteFragment target;
 

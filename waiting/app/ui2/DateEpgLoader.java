@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Extends the date list by one day on each side of the first item, limited to the EPG window.
  */
-public final class DateEpgLoader extends SuspendLambda implements Function2<Object, Object, Object>
+public final class DateEpgLoader extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final EpgDayFragment fragment;
 

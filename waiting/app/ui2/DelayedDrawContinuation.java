@@ -13,7 +13,7 @@ import jp.gr.java_conf.dbit.struct.ProgramColorInfo;
  */
 public final class DelayedDrawContinuation
         extends kotlin.coroutines.jvm.internal.SuspendLambda
-        implements kotlin.jvm.functions.Function2<Object, Object, Object>
+        implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final EpgFragment guide;
     public final List items;
 

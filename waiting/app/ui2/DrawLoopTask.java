@@ -103,7 +103,7 @@ public final class DrawLoopTask extends Lambda implements Function0 {
                         if (events != null) {
                             CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
                             // refreshJob keeps only the job of the most recent column.
-                            fragmentEpgTimeline.refreshJob = BuildersKt.launch$default(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), null, null, new AddProgramViewsCoroutine(events, fragmentEpgTimeline, index, null), 3, null);
+                            fragmentEpgTimeline.refreshJob = BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AddProgramViewsCoroutine(events, fragmentEpgTimeline, index, null));
                         }
                         // The column counts as drawn even when events were null.
                         arrayList.set(index, true);

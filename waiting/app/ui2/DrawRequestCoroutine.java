@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Recolors and rebinds the given views in list order; the body never suspends.
  */
-public final class DrawRequestCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object>
+public final class DrawRequestCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final FragmentEpgTimeline this$0;
     public final List<EpgProgramView> $items;
 

@@ -21,7 +21,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Closes the fragment shown in R.id.ep_present unless it equals target.r, and returns that
  * fragment, or null when the slot holds no BaseProgramFragment.
  */
-public final class DuplicateFragmentCloser extends SuspendLambda implements Function2<Object, Object, Object>
+public final class DuplicateFragmentCloser extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BillingActivity activity;
     public final Ref.ObjectRef target;
 

@@ -50,7 +50,7 @@ public final class EpgActions {
             return;
         }
         // A null context or epg starts nothing.
-        kotlinx.coroutines.BuildersKt.launch$default(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getDefault()), null, null, new EpgOutputCoroutine(context, epg, recInfo, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getDefault()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new EpgOutputCoroutine(context, epg, recInfo, null));
     }
 
     /**

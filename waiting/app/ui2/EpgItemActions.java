@@ -206,7 +206,7 @@ public final class EpgItemActions extends ItemClickListener {
                             EpgDayFragment dayFrag2 = (EpgDayFragment) f;
                             BaseProgramFragment.logMessage(msg3);
                             LoadPlaylistJob loadJob = new LoadPlaylistJob(dayFrag2, ck, null);
-                            BuildersKt.launch$default(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), null, null, loadJob, 3, null);
+                            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, loadJob);
                             break;
                         }
                         break;

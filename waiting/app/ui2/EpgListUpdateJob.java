@@ -21,7 +21,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Coroutine body that puts a freshly loaded event list into the fragment's recycler view and
  * scrolls to a target entry.
  */
-public final class EpgListUpdateJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object>
+public final class EpgListUpdateJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final EpgEventFragment fragment;
     public final List newList;
     public final String targetPath;

@@ -24,7 +24,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that starts an EPG load and reloads the timeline. It does nothing when A()
  * returns null, and it never suspends.
  */
-public final class EpgLoadContinuation extends SuspendLambda implements Function2<Object, Object, Object>
+public final class EpgLoadContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FragmentEpgTableChild epgChild;
     public final HideViewsBinding binding;
 

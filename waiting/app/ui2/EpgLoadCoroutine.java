@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Delivers loaded events to the fragment. It shows an optional message, replaces the event list,
  * then either refreshes or trims the first event.
  */
-public final class EpgLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object>
+public final class EpgLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Ref.ObjectRef holder;
     public final ProgramListFragment fragment;
     public final List events;

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Shows a ConfirmDialogFragment with request code 3008. Unlike its siblings, it returns
  * showDialogForResult's result rather than Unit.
  */
-public final class EpgSearchCoroutine extends SuspendLambda implements Function2<Object, Object, Object>
+public final class EpgSearchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ProgressFragment fragment;
 
     public EpgSearchCoroutine(ProgressFragment progressFragment, Continuation continuation) {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that refreshes the fragment's table once and never suspends.
  */
-public final class EpgTableRefreshCoroutine extends SuspendLambda implements Function2<Object, Object, Object>
+public final class EpgTableRefreshCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FragmentEpgTableChild child;
 
     public EpgTableRefreshCoroutine(FragmentEpgTableChild fragmentEpgTableChild, Continuation continuation) {

@@ -6,7 +6,7 @@ import jp.gr.java_conf.dbit.radioprogramguide2.AreaSettingFragment;
  * Deferred step that calls resetArea(true) on controller. It holds no other state, so a() only
  * rebinds it to the new completion.
  */
-public final class GuideRefreshSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object>
+public final class GuideRefreshSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final AreaSettingFragment controller;
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Hides the binding's image button when run and never suspends.
  */
-public final class HideButtonCoroutine extends SuspendLambda implements Function2<Object, Object, Object>
+public final class HideButtonCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final HideViewsBinding binding;
 

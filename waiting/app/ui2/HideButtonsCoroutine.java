@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that hides two views of the time table binding. It never suspends.
  */
-public final class HideButtonsCoroutine extends SuspendLambda implements Function2<Object, Object, Object>
+public final class HideButtonsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FragmentTimeTable fragmentTimeTable;
 
     @Override

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * Hides the frame layout and the image button of viewBinding. invokeSuspend never suspends and
  * finishes in a single step.
  */
-public final class HideControlsCoroutine extends SuspendLambda implements Function2<Object, Object, Object>
+public final class HideControlsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HideViewsBinding viewBinding;
 
     public HideControlsCoroutine(HideViewsBinding hideViewsBinding, Continuation continuation)

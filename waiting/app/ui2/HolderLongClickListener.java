@@ -27,7 +27,7 @@ public final class HolderLongClickListener implements View.OnLongClickListener {
                 Intrinsics.checkNotNullParameter(tagListAdapter, "this$0");
                 CheckableViewHolder checkableViewHolder = (CheckableViewHolder) this.holder;
                 Intrinsics.checkNotNullParameter(checkableViewHolder, "$holder");
-                tagListAdapter.differ.t(checkableViewHolder);
+                tagListAdapter.differ.startDrag(checkableViewHolder);
                 // Returning true consumes the long press so no other long-click handling runs.
                 return true;
             default:
@@ -35,7 +35,7 @@ public final class HolderLongClickListener implements View.OnLongClickListener {
                 Intrinsics.checkNotNullParameter(stationCheckAdapter, "this$0");
                 GuideViewHolder guideViewHolder = (GuideViewHolder) this.holder;
                 Intrinsics.checkNotNullParameter(guideViewHolder, "$holder");
-                stationCheckAdapter.touchHelper.t(guideViewHolder);
+                stationCheckAdapter.touchHelper.startDrag(guideViewHolder);
                 return true;
         }
     }

@@ -19,7 +19,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Shows how many items were added or updated, then hides the progress background. The toast text
  * is the count followed by a fixed suffix, so a count of zero still produces a toast.
  */
-public final class ItemUpdateNotifier extends SuspendLambda implements Function2<Object, Object, Object>
+public final class ItemUpdateNotifier extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ReserveSearchFragment fragment;
     public final int count;
 

@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that shows a toast with the number of added or updated items, then hides the
  * restore control. j has no suspension point and finishes in one call.
  */
-public final class ItemsAddedNotifier extends SuspendLambda implements Function2<Object, Object, Object>
+public final class ItemsAddedNotifier extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List items;
     public final SearchFavoriteFragment target;
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 internal suspend fun LaunchEventRefresh(fragment: EpgEventFragment, event: EpgEventInfo) {
-	val context = fragment.A() ?: return
+	val context = fragment.context ?: return
 	EpgUpdater.refreshEvent(context, event)
 	val path = event.path
 	// The flag lets only one reload start; ReloadEpgList clears it when finished.

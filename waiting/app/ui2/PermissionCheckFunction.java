@@ -29,7 +29,7 @@ public final class PermissionCheckFunction extends Lambda implements Function3 {
     }
 
     @Override
-    public final Object f(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         String str = (String) obj2;
         Bundle bundle = (Bundle) obj3;
         Intrinsics.checkNotNullParameter(str, "className");

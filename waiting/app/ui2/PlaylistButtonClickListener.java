@@ -13,6 +13,7 @@ import jp.gr.java_conf.dbit.radioprogramguide2.PlayerListFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.R;
 import jp.gr.java_conf.dbit.service.AppService;
 import jp.gr.java_conf.dbit.struct.EpgEventInfo;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -48,7 +49,7 @@ public final class PlaylistButtonClickListener implements View.OnClickListener {
                 PlaylistAdapter playlistAdapter2 = playerListFragment2.adapter;
                 // Without an adapter or a selection list the click does nothing.
                 if (playlistAdapter2 != null && (arrayList = playlistAdapter2.selectedItems) != null) {
-                    List<ItemKey> items = d4.j_2.m0(arrayList);
+                    List<ItemKey> items = CollectionsKt.toList(arrayList);
                     // An empty selection does nothing, and pendingItems keeps its previous
                     // contents.
                     if (!items.isEmpty()) {
@@ -84,7 +85,7 @@ public final class PlaylistButtonClickListener implements View.OnClickListener {
                         // With no media files in the selection, deletion finishes at once;
                         // otherwise the collected events become the deletion targets.
                         if (arrayList3.isEmpty()) {
-                            playerListFragment3.onDeleteFinished(d4.s_2.q);
+                            playerListFragment3.onDeleteFinished(CollectionsKt.emptyList());
                             return;
                         } else {
                             playerListFragment3.setDeletionTargets(arrayList3);
@@ -100,7 +101,7 @@ public final class PlaylistButtonClickListener implements View.OnClickListener {
                 PlaylistAdapter playlistAdapter3 = playerListFragment4.adapter;
                 if (playlistAdapter3 != null && (arrayList = playlistAdapter3.selectedItems) != null) {
                     // Reports the selected items as changed, then refreshes the count display.
-                    playerListFragment4.notifyItemsChanged(d4.j_2.m0(arrayList));
+                    playerListFragment4.notifyItemsChanged(CollectionsKt.toList(arrayList));
                     playerListFragment4.updateCountView();
                     return;
                 }

@@ -7,7 +7,7 @@ import app.radio.SettingsCache;
 import app.audio.playback.MediaPlayerTask;
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
 import jp.gr.java_conf.dbit.struct.EpgEventInfo;
-import x4.p_2;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class PlaylistHelper {
@@ -25,7 +25,7 @@ public final class PlaylistHelper {
             EpgEventInfo item = (EpgEventInfo) obj;
             // Paths accepted by this check go in as they are; otherwise the event is first stored
             // as an EPG record under its EPG path, which is then added.
-            if (p_2.W(item.getPath(), "/")) {
+            if (StringsKt.startsWith(item.getPath(), "/", false)) {
                 path = item.getPath();
             } else {
                 settings.saveEpgRecord(item.getEpgPath(), item, null);

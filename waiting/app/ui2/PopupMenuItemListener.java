@@ -7,7 +7,11 @@ import android.widget.PopupMenu;
 import jp.gr.java_conf.dbit.radioprogramguide2.SearchFavoriteFragment;
 import jp.gr.java_conf.dbit.struct.SearchParam;
 import jp.gr.java_conf.dbit.struct.SearchParamManagerCompanion;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * PopupMenuItemListener - 検索メニュー項目のクリックハンドラ
@@ -25,7 +29,7 @@ public final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickLis
     public final boolean onMenuItemClick(MenuItem item) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(searchParam, "$obj");
-        Context ctx = this.fragment.A();
+        Context ctx = this.fragment.getContext();
         // Without a context, none of the branches run and the click is reported as not handled.
         if (ctx == null) {
             return false;
@@ -40,9 +44,9 @@ public final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickLis
             // Loading is shown before the count coroutine is launched. The coroutine runs in the
             // fragment's coroutineScope.
             this.fragment.setLoading(true);
-            W0.y_2.z(searchParam);
+            CollectionsKt.listOf(searchParam);
             SearchCountCoroutine2 count = new SearchCountCoroutine2(searchParam, ctx, this.fragment, null);
-            z4.w_2.l(this.fragment.coroutineScope, null, count, 3);
+            BuildersKt.launch(this.fragment.coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, count);
         }
         // Unknown item ids are still reported as handled.
         return true;

@@ -20,9 +20,9 @@ public final class PremiumLoginDialogFragment extends BaseFragment2 {
     public View contentView;
 
     @Override
-    public final Dialog p0(Bundle bundle) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(y());
-        View inflate = View.inflate(y(), R.layout.dialog_premium_login, null);
+    public final Dialog onCreateDialog(Bundle bundle) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        View inflate = View.inflate(getActivity(), R.layout.dialog_premium_login, null);
         Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
         this.contentView = inflate;
         AppState.Companion.getClass();
@@ -56,8 +56,8 @@ public final class PremiumLoginDialogFragment extends BaseFragment2 {
         } catch (Exception e4) {
             e4.printStackTrace();
         }
-        this.t0 = false;
-        Dialog dialog = this.y0;
+        setCancelable(false);
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.setCancelable(false);
         }
@@ -66,7 +66,7 @@ public final class PremiumLoginDialogFragment extends BaseFragment2 {
             builder.setView(view3);
             // The neutral button gets no listener here; PremiumDialogShowListener attaches its
             // handler once the dialog is shown. Cancel reports 0 and login reports -1.
-            builder.setNegativeButton(F(R.string.cancel), new PremiumDialogClickListener(this, 0)).setPositiveButton(F(R.string.login), new PremiumDialogClickListener(this, 1)).setNeutralButton("ログイン", null);
+            builder.setNegativeButton(getString(R.string.cancel), new PremiumDialogClickListener(this, 0)).setPositiveButton(getString(R.string.login), new PremiumDialogClickListener(this, 1)).setNeutralButton("ログイン", null);
             AlertDialog create = builder.create();
             create.setOnShowListener(new PremiumDialogShowListener(this));
             return create;
@@ -115,7 +115,7 @@ public final class PremiumLoginDialogFragment extends BaseFragment2 {
         }
         // The result intent carries a copy of v's extras when v is set, together with the code i.
         Intent intent = new Intent();
-        Bundle bundle = this.v;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             intent.putExtras(bundle);
         }

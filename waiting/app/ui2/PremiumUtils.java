@@ -23,10 +23,10 @@ public final class PremiumUtils {
                 String s1 = o.getString(i);
                 String s = s1;
                 if (s != null) {
-                    // A privilege counts as time-free when it equals "2" or when x4.o_2.R returns
+                    // A privilege counts as time-free when it equals "2" or when toIntOrNull returns
                     // a value with bit 0x2 set.
                     if (s.equals("2")) timefree = "1";
-                    Integer v = x4.o_2.R(s);
+                    Integer v = kotlin.text.StringsKt.toIntOrNull(s);
                     if (v != null && (v.intValue() & 2) != 0) timefree = "1";
                 }
             }

@@ -1,15 +1,14 @@
 package app.ui2
 
-import billing.BillingConnection
-import billing.ProductEntry
-import billing.ProductQuery
-import callbacks.CallbackAdapter
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.ProductDetailsResult
+import com.android.billingclient.api.QueryProductDetailsParams
 import java.util.HashSet
 import kotlinx.coroutines.CompletableDeferred
 
 suspend fun ProductQueryCoroutine(
-    products: ArrayList<ProductEntry>?,
-    billing: BillingConnection,
+    products: ArrayList<QueryProductDetailsParams.Product>?,
+    billing: BillingClient,
 ): Any? {
     // Fails with IllegalArgumentException on a null or empty list, before any query is sent.
     require(!products.isNullOrEmpty()) { "Product list cannot be empty." }
@@ -24,19 +23,16 @@ suspend fun ProductQueryCoroutine(
     }
     require(types.size <= 1) { "All products should be of the same product type." }
 
-    val params = ProductQuery()
-    params.productList = com.google.android.gms.internal.play_billing.B_2.l(products)
+    val params = QueryProductDetailsParams.newBuilder().setProductList(products).build()
     requireNotNull(params.productList) { "Product list must be set to a non empty list." }
 
-    val queryParams = ProductQuery()
-    queryParams.productList = params.productList
+    val queryParams = params
 
     // The listener completes the deferred once the billing connection answers the query.
     val deferred = CompletableDeferred<Any?>()
-    val listener = CallbackAdapter(16)
-    listener.target = deferred
-
-    billing.queryProducts(queryParams, listener)
+    billing.queryProductDetailsAsync(queryParams) { result, list ->
+        deferred.complete(ProductDetailsResult(result, list))
+    }
 
     return deferred.await()
 }

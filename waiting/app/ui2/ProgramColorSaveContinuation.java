@@ -25,7 +25,7 @@ public final class ProgramColorSaveContinuation extends Lambda implements Functi
     }
 
     @Override
-    public final Object i(Object bundle1) {
+    public final Object invoke(Object bundle1) {
         int a = mode;
         Bundle bundle = (Bundle) bundle1;
         switch (a) {
@@ -42,7 +42,7 @@ public final class ProgramColorSaveContinuation extends Lambda implements Functi
                 } else {
                     ColorRecyclerAdapter recyclerAdapter = fragment.adapter;
                     recyclerAdapter.items.set(index, item);
-                    recyclerAdapter.h(index);
+                    recyclerAdapter.notifyItemChanged(index);
                 }
 
                 // 色を保存する
@@ -55,7 +55,7 @@ public final class ProgramColorSaveContinuation extends Lambda implements Functi
             default:
                 // Other modes drop a null bundle; mode 0 needs a non-null one.
                 if (bundle != null)
-                    this.fragment.editResultListener.i(bundle);
+                    this.fragment.editResultListener.invoke(bundle);
                 return Unit.INSTANCE;
         }
     }

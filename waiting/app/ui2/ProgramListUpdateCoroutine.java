@@ -58,7 +58,7 @@ public final class ProgramListUpdateCoroutine extends SuspendLambda implements F
         if (selectableAdapter != null) {
             // Existing adapter: swap in the new list and dispatch the diff
             selectableAdapter.itemList = list;
-            D0.s_2.c(new ReserveDiffCallback(selectableAdapter, list, 1)).a(selectableAdapter);
+            androidx.recyclerview.widget.DiffUtil.calculateDiff(new ReserveDiffCallback(selectableAdapter, list, 1)).dispatchUpdatesTo(selectableAdapter);
             updated = unit;
         } else {
             updated = null;
@@ -73,7 +73,7 @@ public final class ProgramListUpdateCoroutine extends SuspendLambda implements F
             }
             ((ProgressBar) binding.e).setVisibility(8);
             MyRecyclerView recyclerView = (MyRecyclerView) binding.g;
-            SearchParamAdapter searchParamAdapter = new SearchParamAdapter(R.layout.row, list, searchFavoriteFragment.h0());
+            SearchParamAdapter searchParamAdapter = new SearchParamAdapter(R.layout.row, list, searchFavoriteFragment.requireContext());
             searchParamAdapter.entries = new ArrayList<>();
             searchParamAdapter.updateEntries();
             // Stored before attaching, so later runs take the diff path instead of rebuilding.

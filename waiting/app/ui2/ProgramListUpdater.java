@@ -70,9 +70,9 @@ public final class ProgramListUpdater extends SuspendLambda implements Function2
             // The previous items are kept in oldItems so the diff callback can compare old against
             // new.
             reserveListAdapter.oldItems = reserveListAdapter.items;
-            reserveListAdapter.items = d4.j_2.n0(this.$programList);
+            reserveListAdapter.items = (java.util.ArrayList) kotlin.collections.CollectionsKt.toMutableList((java.util.Collection) this.$programList);
             DebugLog.log("アダプター:diff:size old=" + reserveListAdapter.oldItems.size() + " new=" + this.$programList.size());
-            D0.s_2.c(new ListDiffCallback(reserveListAdapter, this.$programList, 0)).a(reserveListAdapter);
+            androidx.recyclerview.widget.DiffUtil.calculateDiff(new ListDiffCallback(reserveListAdapter, this.$programList, 0)).dispatchUpdatesTo(reserveListAdapter);
             unitValue = unit;
         }
         // Still null only when no adapter existed yet.

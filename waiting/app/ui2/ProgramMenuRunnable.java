@@ -106,11 +106,11 @@ public final class ProgramMenuRunnable implements Runnable {
                                         if (viewFindViewWithTag == null) {
                                             break;
                                         } else {
-                                            popup.ContextPopup contextPopup = new popup.ContextPopup(context, viewFindViewWithTag);
-                                            inflation.PopupMenuInflater menuInflater = contextPopup.getMenuInflater();
-                                            menumodel.PopupMenuModel menuModel = (menumodel.PopupMenuModel) contextPopup.menu;
+                                            androidx.appcompat.widget.PopupMenu contextPopup = new androidx.appcompat.widget.PopupMenu(context, viewFindViewWithTag);
+                                            android.view.MenuInflater menuInflater = contextPopup.getMenuInflater();
+                                            android.view.Menu menuModel = contextPopup.getMenu();
                                             menuInflater.inflate(2131623963, menuModel);
-                                            contextPopup.clickListener = new app.scheduling.MultiActionListener(12, epgFragment);
+                                            contextPopup.setOnMenuItemClickListener(new app.scheduling.MultiActionListener(12, epgFragment));
                                             Intrinsics.checkNotNullExpressionValue(menuModel, "getMenu(...)");
                                             // Programs already in recordMap show only the group
                                             // for existing entries. The record and reserve groups

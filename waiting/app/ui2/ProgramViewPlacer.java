@@ -16,7 +16,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.ResultKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
-import z4.d0_2;
+import kotlinx.coroutines.Job;
 import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -59,10 +59,10 @@ public final class ProgramViewPlacer extends SuspendLambda implements Function2 
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(value);
         for (EpgEventInfo event : (List<EpgEventInfo>) events) {
-            d0_2 reserveJob = fragment.reserveJob;
-            // Placement stops at the first event where reserveJob exists and its M() returns true;
+            Job reserveJob = fragment.reserveJob;
+            // Placement stops at the first event where reserveJob exists and its isCancelled() returns true;
             // events after it are not placed.
-            if(reserveJob == null || !reserveJob.M()) {
+            if(reserveJob == null || !reserveJob.isCancelled()) {
                 // Left edge in pixels: with columnWidth 120 and column 3 this is 360, which is
                 // also the pendingEpgMap key.
                 int left = EpgFragment.columnWidth * column;
@@ -75,7 +75,7 @@ public final class ProgramViewPlacer extends SuspendLambda implements Function2 
                     throw null;
                 }
                 FrameLayout frameLayout = binding.frameLayout;
-                Context activity = fragment.A();
+                Context activity = fragment.getContext();
                 // Without an activity this event is skipped, but the loop goes on to the next one.
                 if(activity == null) {
                     continue;
@@ -109,7 +109,7 @@ public final class ProgramViewPlacer extends SuspendLambda implements Function2 
                     if(list != null) {
                         list.add(programView);
                     } else {
-                        list = d4.k.U(new EpgProgramView[]{programView});
+                        list = kotlin.collections.CollectionsKt.mutableListOf(new EpgProgramView[]{programView});
                         fragment.pendingEpgMap.put(left, list);
                     }
                     fragment.isCancelled = false;

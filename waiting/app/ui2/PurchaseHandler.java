@@ -2,12 +2,15 @@ package app.ui2;
 
 import android.text.TextUtils;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import java.text.DateFormat;
 import java.util.List;
-
-import org.json.JSONObject;
 
 import callbacks.ActivityCallback;
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseFragmentActivity;
@@ -18,7 +21,7 @@ import jp.gr.java_conf.dbit.radioprogramguide2.BillingActivity;
  * that are complete but not yet acknowledged, and turns a purchase query into a stored
  * subscription expiry.
  */
-public final class PurchaseHandler {
+public final class PurchaseHandler implements PurchasesUpdatedListener, PurchasesResponseListener {
     public final BillingActivity host;
 
     public PurchaseHandler(BillingActivity activity) {
@@ -29,52 +32,50 @@ public final class PurchaseHandler {
      * Purchases are processed only when the response code is 0 and the list is non-null. Any other
      * result logs just the summary line.
      */
-    public void onPurchasesUpdated(l1.e_2 billingResult, List purchases) {
+    public void onPurchasesUpdated(BillingResult billingResult, List purchases) {
         BillingActivity billingActivity = this.host;
-        q4.h_2.e(billingActivity, "this$0");
-        q4.h_2.e(billingResult, "billingResult");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(billingActivity, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         RequestTask requestTask = BaseFragmentActivity.Companion;
-        String message = "PurchasesUpdatedListener:" + billingResult.a + ", " + billingResult.b + ", " + purchases;
+        String message = "PurchasesUpdatedListener:" + billingResult.getResponseCode() + ", " + billingResult.getDebugMessage() + ", " + purchases;
         requestTask.getClass();
         RequestTask.log(message);
-        if (billingResult.a == 0 && purchases != null) {
+        if (billingResult.getResponseCode() == 0 && purchases != null) {
             RequestTask.log("PurchasesUpdatedListener:OK:count=" + purchases.size());
             for (Purchase purchase : (List<Purchase>) purchases) {
                 RequestTask requestTask2 = BaseFragmentActivity.Companion;
-                String message2 = "name=" + purchase.c.optString("packageName");
+                String message2 = "name=" + purchase.getPackageName();
                 requestTask2.getClass();
                 RequestTask.log(message2);
-                JSONObject json = purchase.c;
                 // A missing "acknowledged" field counts as acknowledged. The same default is used
                 // in the check below, so such a purchase is never acknowledged again.
-                RequestTask.log("isAcknowledged=" + json.optBoolean("acknowledged", true));
+                RequestTask.log("isAcknowledged=" + purchase.isAcknowledged());
                 int state = purchase.getPurchaseState();
                 // 0, 1 and 2 map to state names. Any other value logs as "unknown".
                 String stateName = state != 0 ? state != 1 ? state != 2 ? "unknown" : "PENDING" : "PURCHASED" : "UNSPECIFIED_STATE";
                 RequestTask.log("state=".concat(stateName));
-                String orderId = json.optString("orderId");
+                String orderId = purchase.getOrderId();
                 // An empty orderId is logged as null, so empty and absent look the same.
                 if (TextUtils.isEmpty(orderId)) {
                     orderId = null;
                 }
                 RequestTask.log("orderId=" + orderId);
-                RequestTask.log("purchaseTime=" + json.optLong("purchaseTime"));
+                RequestTask.log("purchaseTime=" + purchase.getPurchaseTime());
                 // The token itself is never written to the log, only whether it is null.
                 RequestTask.log("purchaseToken=" + (purchase.getPurchaseToken() == null ? "null" : "***"));
-                RequestTask.log("isAutoRenewing=" + json.optBoolean("autoRenewing"));
+                RequestTask.log("isAutoRenewing=" + purchase.isAutoRenewing());
                 RequestTask.log("products=" + purchase.getProducts());
                 // Acknowledge completed purchases that have not been acknowledged yet
-                if (purchase.getPurchaseState() == 1 && !json.optBoolean("acknowledged", true)) {
+                if (purchase.getPurchaseState() == 1 && !purchase.isAcknowledged()) {
                     String token = purchase.getPurchaseToken();
                     if (token == null) {
                         throw new IllegalArgumentException("Purchase token must be set");
                     }
-                    E4.w_2 params = new E4.w_2(11);
-                    params.r = token;
-                    l1.a_2 client = billingActivity.billingClient;
+                    AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(token).build();
+                    BillingClient client = billingActivity.billingClient;
                     // With no billing client, no acknowledgement is sent and nothing is logged.
                     if (client != null) {
-                        client.a(params, new ActivityCallback(billingActivity, 3, purchase));
+                        client.acknowledgePurchase(params, new ActivityCallback(billingActivity, 3, purchase));
                     }
                 }
             }
@@ -82,46 +83,45 @@ public final class PurchaseHandler {
     }
 
     /**
-     * Sets lastPurchase to the last purchase in the list, whatever its state. The subscription
-     * counts as active if any purchase has state 1. An empty list leaves lastPurchase null and
+     * Sets the activity's purchase to the last purchase in the list, whatever its state. The subscription
+     * counts as active if any purchase has state 1. An empty list leaves purchase null and
      * stores 0.
      */
-    public void queryPurchases(l1.e_2 billingResult, List purchaseList) {
+    public void onQueryPurchasesResponse(BillingResult billingResult, List purchaseList) {
         BillingActivity billingActivity = this.host;
-        q4.h_2.e(billingActivity, "this$0");
-        q4.h_2.e(billingResult, "billingResult");
-        q4.h_2.e(purchaseList, "purchaseList");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(billingActivity, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(billingResult, "billingResult");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(purchaseList, "purchaseList");
         RequestTask requestTask = BaseFragmentActivity.Companion;
         StringBuilder sb = new StringBuilder("queryPurchasesAsync:result=");
-        sb.append(billingResult.a);
+        sb.append(billingResult.getResponseCode());
         sb.append(" ");
-        sb.append(billingResult.b);
+        sb.append(billingResult.getDebugMessage());
         sb.append(" size=");
         sb.append(purchaseList.size());
         String message = sb.toString();
         requestTask.getClass();
         RequestTask.log(message);
-        billingActivity.lastPurchase = null;
+        billingActivity.purchase = null;
         boolean subscribed = false;
         for (Purchase purchase : (List<Purchase>) purchaseList) {
             RequestTask requestTask2 = BaseFragmentActivity.Companion;
             StringBuilder sb2 = new StringBuilder("name=");
-            JSONObject json = purchase.c;
-            sb2.append(json.optString("packageName"));
+            sb2.append(purchase.getPackageName());
             String message2 = sb2.toString();
             requestTask2.getClass();
             RequestTask.log(message2);
             int state = purchase.getPurchaseState();
             String stateName = state != 0 ? state != 1 ? state != 2 ? "unknown" : "PENDING" : "PURCHASED" : "UNSPECIFIED_STATE";
             RequestTask.log("state=".concat(stateName));
-            String timeMessage = "time=" + json.optLong("purchaseTime") + " " + DateFormat.getDateTimeInstance().format(Long.valueOf(json.optLong("purchaseTime")));
+            String timeMessage = "time=" + purchase.getPurchaseTime() + " " + DateFormat.getDateTimeInstance().format(Long.valueOf(purchase.getPurchaseTime()));
             RequestTask.log(timeMessage);
-            RequestTask.log("isAcknowledged=" + json.optBoolean("acknowledged", true));
+            RequestTask.log("isAcknowledged=" + purchase.isAcknowledged());
             // Once set, subscribed stays true for the rest of the loop.
             if (!subscribed) {
                 subscribed = purchase.getPurchaseState() == 1;
             }
-            billingActivity.lastPurchase = purchase;
+            billingActivity.purchase = purchase;
         }
         RequestTask requestTask3 = BaseFragmentActivity.Companion;
         StringBuilder sb3 = new StringBuilder("queryPurchasesAsync:定期購読状態=");
@@ -135,9 +135,9 @@ public final class PurchaseHandler {
         // The expiry is stored as int seconds. For example, a check at 1,700,000,000 s stores
         // 1,700,604,800. The value fits while it stays below 2,147,483,647.
         AppSettingsKt.setPrefInt((int) expirySeconds, "subscription");
-        // The querying flag is cleared before handlePurchase runs, and lastPurchase may be null
+        // The connecting flag is cleared before updatePurchaseToken runs, and purchase may be null
         // there.
-        billingActivity.querying = false;
-        billingActivity.handlePurchase(billingActivity.lastPurchase);
+        billingActivity.connecting = false;
+        billingActivity.updatePurchaseToken(billingActivity.purchase);
     }
 }

@@ -2,19 +2,24 @@ package app.ui2;
 
 import android.os.Bundle;
 
+/*
 import com.github.kittinunf.fuel.core.Method;
+*/
 
 import java.net.URI;
 import java.net.URL;
 import java.util.Collection;
 
 import app.dispatch.DispatchLambda;
+/*
 import app.loader.IoUtils;
 import collections.ListUtils;
+*/
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.functions.Function2;
+/*
 import http.HttpBody;
 import http.HttpHeaders;
 import http.HttpRequest;
@@ -23,12 +28,15 @@ import http.HttpResponse;
 import http.ProgressHandlers;
 import httpimpl.DefaultHttpRequest;
 import httpredirect.RedirectStatusCodes;
+*/
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseFragmentActivity;
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
+/*
 import requests.ShortcutData;
 import text.Splitter;
+*/
 
 /**
  * Handles three kinds of two-argument callbacks chosen by kind: 0 and 1 are fragment-result
@@ -112,18 +120,21 @@ public final class ReceiverLambda extends Lambda implements Function2 {
                 // Redirect step. Any non-3xx response goes to next unchanged. For example, 302 /
                 // 100 = 3 redirects, but 200 / 100 = 2 does not.
                 default: {
+                    // Fuel's redirect step is library code (the real Fuel does it): left out of the build.
+                    throw new IllegalStateException("kind " + this.kind);
+/*
                     HttpRequest request = (HttpRequest) p0;
                     HttpResponse response = (HttpResponse) p1;
                     Object result = response;
-                    Intrinsics.checkNotNullParameter(request, "request");
-                    Intrinsics.checkNotNullParameter(result, "response");
+                    RuntimeChecks.checkParameter(request, "request");
+                    RuntimeChecks.checkParameter(result, "response");
                     int statusCode = response.statusCode;
                     int statusRange = statusCode / 100;
-                    Function2 next = (Function2) this.state;
+                    PairHandler next = (PairHandler) this.state;
                     if (statusRange == 3) {
                         DefaultHttpRequest currentRequest = (DefaultHttpRequest) request;
                         currentRequest.executionOptions().getClass();
-                        if (!Intrinsics.areEqual(null, Boolean.FALSE)) {
+                        if (!RuntimeChecks.areEqual(null, Boolean.FALSE)) {
                             HttpHeaders headers = response.headers;
                             // Content-Location is used only when Location is empty. If the chosen
                             // value is null or "", no redirect happens and the original response
@@ -152,7 +163,7 @@ public final class ReceiverLambda extends Lambda implements Function2 {
                                     redirectionMethod = currentMethod;
                                 }
                                 String newUrlText = newUrl.toString();
-                                Intrinsics.checkNotNullExpressionValue(newUrlText, "newUrl.toString()");
+                                RuntimeChecks.checkExpression(newUrlText, "newUrl.toString()");
                                 ShortcutData shortcutData = new ShortcutData(redirectionMethod, newUrlText, null, null);
                                 HttpRequestFactory requestFactory =
                                         (HttpRequestFactory) ((DispatchLambda) this.receiver).captured;
@@ -164,19 +175,19 @@ public final class ReceiverLambda extends Lambda implements Function2 {
                                 newHeaders.putAll(resolvedHeaders);
                                 // Authorization is dropped when the redirect leaves the original
                                 // host, so credentials are never sent to a different host.
-                                if (!Intrinsics.areEqual(newUrl.getHost(), currentRequest.url.getHost())) {
+                                if (!RuntimeChecks.areEqual(newUrl.getHost(), currentRequest.url.getHost())) {
                                     newHeaders.remove("Authorization");
                                 }
                                 // The progress handlers of the original request are added to the
                                 // redirect, so progress from both requests reaches the same
                                 // handlers.
                                 ProgressHandlers successHandler = currentRequest.executionOptions().requestProgress;
-                                Intrinsics.checkNotNullParameter(successHandler, "handler");
+                                RuntimeChecks.checkParameter(successHandler, "handler");
                                 ProgressHandlers redirectSuccessHandler = redirectRequest.executionOptions().requestProgress;
                                 redirectSuccessHandler.getClass();
                                 redirectSuccessHandler.handlers.add(successHandler);
                                 ProgressHandlers failureHandler = currentRequest.executionOptions().responseProgress;
-                                Intrinsics.checkNotNullParameter(failureHandler, "handler");
+                                RuntimeChecks.checkParameter(failureHandler, "handler");
                                 ProgressHandlers redirectFailureHandler = redirectRequest.executionOptions().responseProgress;
                                 redirectFailureHandler.getClass();
                                 redirectFailureHandler.handlers.add(failureHandler);
@@ -186,7 +197,7 @@ public final class ReceiverLambda extends Lambda implements Function2 {
                                 if (redirectionMethod == currentMethod && !currentRequest.body.isEmpty()
                                         && !currentRequest.body.isConsumed()) {
                                     HttpBody body = currentRequest.body;
-                                    Intrinsics.checkNotNullParameter(body, "body");
+                                    RuntimeChecks.checkParameter(body, "body");
                                     redirectRequest.body = body;
                                 }
                                 // The redirect's own response replaces the 3xx response before
@@ -196,6 +207,7 @@ public final class ReceiverLambda extends Lambda implements Function2 {
                         }
                     }
                     return (HttpResponse) next.invoke(request, result);
+*/
                 }
             }
         } catch (Throwable thrown) {

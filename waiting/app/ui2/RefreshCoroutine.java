@@ -46,7 +46,7 @@ public final class RefreshCoroutine extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspendFlag = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        this.owner.h(this.index);
+        this.owner.notifyItemChanged(this.index);
         return Unit.INSTANCE;
     }
 }

@@ -37,7 +37,7 @@ public final class RefreshCoroutine3 extends SuspendLambda implements Function2 
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // When K() is false the coroutine returns without sending the command.
-        if (!this.this$0.K()) {
+        if (!this.this$0.isAdded()) {
             return Unit.INSTANCE;
         }
         this.this$0.getClass();

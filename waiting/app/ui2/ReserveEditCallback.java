@@ -36,7 +36,7 @@ public final class ReserveEditCallback extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invoke(Object obj) {
         int actionType = this.action;
         Bundle input = (Bundle)obj;
         switch (actionType) {
@@ -44,7 +44,7 @@ public final class ReserveEditCallback extends Lambda implements Function1 {
                 ReserveEditFragment f = fragment;
                 // A null bundle is dropped here, while action 4 forwards it even when null.
                 if (input != null) {
-                    f.backPressedCallback.i(input);
+                    f.backPressedCallback.invoke(input);
                 }
                 return Unit.INSTANCE;
             }
@@ -136,7 +136,7 @@ public final class ReserveEditCallback extends Lambda implements Function1 {
                 return Unit.INSTANCE;
             }
             case 4: {
-                fragment.backPressedCallback.i(input);
+                fragment.backPressedCallback.invoke(input);
                 return Unit.INSTANCE;
             }
             case 5: {
@@ -216,7 +216,7 @@ public final class ReserveEditCallback extends Lambda implements Function1 {
                 // The default path requires a non-null bundle.
                 Intrinsics.checkNotNullParameter(input, "bundle");
                 ReserveHelper companion = ReserveEditFragment.Companion;
-                Context context = fragment.A();
+                Context context = fragment.getContext();
                 companion.getClass();
                 ReserveHelper.addReservation(context, input);
                 return Unit.INSTANCE;

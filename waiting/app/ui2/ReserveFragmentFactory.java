@@ -15,7 +15,7 @@ public final class ReserveFragmentFactory {
         Bundle bundle = new Bundle();
         bundle.putString("json", value);
         bundle.putInt("index", index);
-        fragment.l0(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 }

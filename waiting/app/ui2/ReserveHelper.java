@@ -31,7 +31,7 @@ public final class ReserveHelper {
         args.putInt("index", index);
         t2.b_2.l(fragment, args);
 
-        fragment.l0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

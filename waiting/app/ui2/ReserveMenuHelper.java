@@ -19,7 +19,7 @@ public final class ReserveMenuHelper {
      */
     public void showReserveMenu(ReserveListAdapter adapter, View view, int index) {
         ReserveInfo info;
-        if (adapter == null || adapter.items == null || (info = (ReserveInfo) d4.j_2.c0(index, adapter.items)) == null || view == null) {
+        if (adapter == null || adapter.items == null || (info = (ReserveInfo) kotlin.collections.CollectionsKt.getOrNull(adapter.items, index)) == null || view == null) {
             return;
         }
         ReserveListFragment fragment = this.fragment;

@@ -40,7 +40,7 @@ public final class ReserveMenuItemListener implements PopupMenu.OnMenuItemClickL
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         if (menuItem.getItemId() == R.id.menu_reserve_detail) {
             ArrayList items = this.holder.items;
-            ReserveInfo reserveInfo2 = (ReserveInfo) d4.j_2.c0(this.position, items);
+            ReserveInfo reserveInfo2 = (ReserveInfo) kotlin.collections.CollectionsKt.getOrNull(items, this.position);
             Context context;
             String message;
             // The row at position must still hold the same keyIndex as when the menu opened. If

@@ -17,7 +17,7 @@ public final class ReserveSearcher {
     public static ArrayList search(List list, SearchParam searchParam) {
         Intrinsics.checkNotNullParameter(searchParam, "param");
         EpgSearchTask epgSearchTask = new EpgSearchTask(null);
-        epgSearchTask.infoList = d4.j_2.n0(list);
+        epgSearchTask.infoList = (ArrayList) kotlin.collections.CollectionsKt.toMutableList((java.util.Collection) list);
         epgSearchTask.searchParam = searchParam;
         // The cache must be refreshed before any programs are matched against searchParam.
         searchParam.updateCache();

@@ -9,6 +9,10 @@ import java.util.Iterator;
 import java.util.Map;
 
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -16,21 +20,21 @@ import kotlin.jvm.internal.Intrinsics;
  * One adapter for several callbacks; mode picks the branch in each method, and modes mean
  * different things per method.
  */
-public final class ResultCallbackAdapter implements K2.d_2, K2.b_2, K2.c_2, g.b_2 {
+public final class ResultCallbackAdapter implements K2.d_2, K2.b_2, K2.c_2, ActivityResultCallback {
     public final BaseProgramFragment owner;
 
     public final int mode;
 
     @Override
-    public void b(Object value) {
+    public void onActivityResult(Object value) {
         switch (this.mode) {
             case 4: {
                 Map permissions = (Map) value;
                 BaseProgramFragment fragment = owner;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(permissions, "result");
-                // Results are ignored unless K() is true.
-                if (fragment.K()) {
+                // Results are ignored unless isAdded() is true.
+                if (fragment.isAdded()) {
                     // すべての権限が許可されたかを判定
                     Iterator iterator = permissions.values().iterator();
                     // Starts TRUE, so an empty result map counts as all granted.
@@ -43,79 +47,79 @@ public final class ResultCallbackAdapter implements K2.d_2, K2.b_2, K2.c_2, g.b_
                     }
                     Function1 callback = fragment.pendingPermissionCallback;
                     if (callback != null)
-                        callback.i(granted);
+                        callback.invoke(granted);
                 }
                 return;
             }
 
             case 5: {
-                g.a_2 result = (g.a_2) value;
+                ActivityResult result = (ActivityResult) value;
                 BaseProgramFragment fragment = owner;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(result, "it");
                 // -1 is Activity.RESULT_OK. On success a missing data intent becomes an empty one,
                 // so the callback gets null only when the result is not OK.
-                if (result.q == -1) {
+                if (result.getResultCode() == -1) {
                     Function1 callback = fragment.pendingCallback;
                     if (callback != null) {
-                        Intent intent = result.r;
+                        Intent intent = result.getData();
                         if (intent == null)
                             intent = new Intent();
-                        callback.i(intent);
+                        callback.invoke(intent);
                     }
                 } else {
                     Function1 callback = fragment.pendingCallback;
                     if (callback != null)
-                        callback.i(null);
+                        callback.invoke(null);
                 }
                 return;
             }
 
             case 6: {
-                g.a_2 result = (g.a_2) value;
+                ActivityResult result = (ActivityResult) value;
                 BaseProgramFragment fragment = owner;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(result, "it");
                 // Unlike mode 5, results that are not OK are not reported at all.
-                if (result.q == -1) {
+                if (result.getResultCode() == -1) {
                     Function1 callback = fragment.intentCallback;
                     if (callback != null) {
-                        Intent intent = result.r;
+                        Intent intent = result.getData();
                         if (intent == null)
                             intent = new Intent();
-                        callback.i(intent);
+                        callback.invoke(intent);
                     }
                 }
                 return;
             }
 
             case 7: {
-                g.a_2 result = (g.a_2) value;
+                ActivityResult result = (ActivityResult) value;
                 BaseProgramFragment fragment = owner;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(result, "it");
                 // A result that is not OK records the pending batch in failedList;
                 // processDeleteQueue runs in both cases.
-                if (result.q != -1) {
+                if (result.getResultCode() != -1) {
                     ArrayList pending = fragment.pendingDeletes;
                     if (pending != null)
-                        fragment.failedList.add(d4.p_2.Y(pending));
+                        fragment.failedList.add(kotlin.collections.CollectionsKt.removeFirst(pending));
                 }
                 fragment.processDeleteQueue();
                 return;
             }
 
             default: {
-                g.a_2 result = (g.a_2) value;
+                ActivityResult result = (ActivityResult) value;
                 BaseProgramFragment fragment = owner;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(result, "result");
                 // Only RESULT_OK reaches permissionCallback, which p() mode 2 sets just before
                 // launching the resolution request.
-                if (result.q == -1) {
+                if (result.getResultCode() == -1) {
                     Function1 callback = fragment.permissionCallback;
                     if (callback != null)
-                        callback.i(result);
+                        callback.invoke(result);
                 }
                 return;
             }
@@ -175,15 +179,15 @@ public final class ResultCallbackAdapter implements K2.d_2, K2.b_2, K2.c_2, g.b_
                     Intrinsics.checkNotNullExpressionValue(pendingIntent, "getResolution(...)");
                     IntentSender intentSender = pendingIntent.getIntentSender();
                     Intrinsics.checkNotNullExpressionValue(intentSender, "pendingIntent.intentSender");
-                    g.j_2 request = new g.j_2(intentSender, null, 0, 0);
+                    IntentSenderRequest request = new IntentSenderRequest(intentSender, null, 0, 0);
                     fragment.permissionCallback = new ScheduleLambda(fragment, 4);
-                    l0.q_2 resultLauncher = fragment.recoverLauncher;
+                    ActivityResultLauncher resultLauncher = fragment.recoverLauncher;
                     if (resultLauncher == null) {
                         // recoverLauncher must be set before this point, otherwise this throws.
                         Intrinsics.throwUninitializedPropertyAccessException("resolutionForResult");
                         throw null;
                     }
-                    resultLauncher.a(request);
+                    resultLauncher.launch(request);
                     detail = "GPS OFF";
                 }
                 fragment.errorDetail = detail;
@@ -208,10 +212,10 @@ public final class ResultCallbackAdapter implements K2.d_2, K2.b_2, K2.c_2, g.b_
 
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(task, "it");
-        // Cleared regardless of K(). Without showErrorOnFailure the callback gets TRUE and is then
+        // Cleared regardless of isAdded(). Without showErrorOnFailure the callback gets TRUE and is then
         // cleared, so it fires at most once.
         fragment.fusedClient = null;
-        if (fragment.K()) {
+        if (fragment.isAdded()) {
             if (fragment.showErrorOnFailure) {
                 fragment.showErrorMessage();
             } else {

@@ -6,7 +6,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.PowerManager;
 
+/*
 import com.github.kittinunf.fuel.core.Method;
+*/
 
 import java.net.MalformedURLException;
 import java.net.URI;
@@ -52,8 +54,10 @@ import kotlin.Unit;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Lambda;
+/*
 import q1.e_2;
 import o1.q_2;
+*/
 
 // Three-argument callback shared by several screens; kind selects which one handles the arguments.
 public final class ResultDispatcher extends Lambda implements Function3 {
@@ -438,9 +442,9 @@ public final class ResultDispatcher extends Lambda implements Function3 {
 					String message = (String)("予約編集を閉じた:" + isPositive);
 					MainFragment mainFragment = (MainFragment) receiver;
 					BaseProgramFragment.logMessage(message);
-					// A reservation is added only when the result is positive and A() returns
+					// A reservation is added only when the result is positive and getContext() returns
 					// non-null.
-					Context context = mainFragment.A();
+					Context context = mainFragment.getContext();
 					if (context != null) {
 						if (isPositive) {
 							ReserveHelper.addReservation(context, data);
@@ -468,7 +472,7 @@ public final class ResultDispatcher extends Lambda implements Function3 {
 				} else if (key2.equals(ReserveListFragment.class.getName())) {
 					if (isPositive) {
 						MainFragment mainFragment = (MainFragment) receiver;
-						Context context = mainFragment.A();
+						Context context = mainFragment.getContext();
 						if (context != null) {
 							if (ReserveScheduler.hasEnabledReserve()) {
 								Object systemService = context.getSystemService(PowerManager.class);
@@ -495,12 +499,12 @@ public final class ResultDispatcher extends Lambda implements Function3 {
 							mainFragment.setData(SelectedBundleHelper.newInstance(), mainFragment.resultListener);
 						} else {
 							FragmentTimeTable fragmentTimeTable = null;
-							// The time table is searched only when K() is true; otherwise the
+							// The time table is searched only when isAdded() is true; otherwise the
 							// chosen date is dropped.
-							if (((MainFragment) receiver).K()) {
+							if (((MainFragment) receiver).isAdded()) {
 								MainFragment mainFragment = (MainFragment) receiver;
 								// First time table among the child fragments
-								Iterator iterator = w0.a_2.o(mainFragment.D().c, "getFragments(...)");
+								Iterator iterator = mainFragment.getChildFragmentManager().getFragments().iterator();
 								while (iterator.hasNext()) {
 									Object item = iterator.next();
 									if (item instanceof FragmentTimeTable) {
@@ -525,9 +529,9 @@ public final class ResultDispatcher extends Lambda implements Function3 {
 						BaseProgramFragment.logMessage(message);
 						date.normalizeBusinessDay();
 						FragmentTimeTable fragmentTimeTable = null;
-						if (mainFragment.K()) {
+						if (mainFragment.isAdded()) {
 							// First time table among the child fragments
-							Iterator iterator = w0.a_2.o(mainFragment.D().c, "getFragments(...)");
+							Iterator iterator = mainFragment.getChildFragmentManager().getFragments().iterator();
 							while (iterator.hasNext()) {
 								Object item = iterator.next();
 								if (item instanceof FragmentTimeTable) {
@@ -557,7 +561,7 @@ public final class ResultDispatcher extends Lambda implements Function3 {
 					String message = (String)("予約編集を閉じた:" + isPositive);
 					MainFragment2 mainFragment = (MainFragment2) receiver;
 					BaseProgramFragment.logMessage(message);
-					Context context = mainFragment.A();
+					Context context = mainFragment.getContext();
 					// The reservation is added only with a non-null context and a positive result.
 					if (context != null) {
 						if (isPositive) {
@@ -568,6 +572,9 @@ public final class ResultDispatcher extends Lambda implements Function3 {
 				return unit;
 			}
 			default: {
+				// Fuel's request encoding is library code (the real Fuel does it): left out of the build.
+				throw new IllegalStateException("kind " + kind);
+/*
 				// Builds a request from the method, path and parameters
 				try {
 					// In this branch the arguments are a method, a path and a parameter list, not
@@ -630,6 +637,7 @@ public final class ResultDispatcher extends Lambda implements Function3 {
 					// the original exception type.
 					throw sneakyThrow(error);
 				}
+*/
 			}
 		}
 	}

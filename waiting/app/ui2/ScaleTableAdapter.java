@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import D0.y0_2;
+import androidx.recyclerview.widget.RecyclerView;
 import app.radio.RowViewHolder;
 import app.radio.SelectableAdapter;
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
@@ -26,7 +26,7 @@ public final class ScaleTableAdapter extends SelectableAdapter {
     }
 
     @Override
-    public final void s(y0_2 itemViewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder itemViewHolder, int i) {
         RowViewHolder rowViewHolder = (RowViewHolder) itemViewHolder;
         super.bindHolder(rowViewHolder);
         View view = rowViewHolder.rowView;

@@ -7,8 +7,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.internal.ads.Tn;
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -92,7 +93,7 @@ public final class ScheduleLambda extends Lambda implements Function1 {
                 }
                 return Unit.INSTANCE;
             case 3:
-                locationsettings.SettingsResult settingsResult = (locationsettings.SettingsResult) obj;
+                LocationSettingsResponse settingsResult = (LocationSettingsResponse) obj;
                 this.owner.getClass();
                 jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment baseProgramFragment4 = this.owner;
                 MainHolder mainHolder = baseProgramFragment4.locationCallback;
@@ -102,7 +103,7 @@ public final class ScheduleLambda extends Lambda implements Function1 {
                     Looper myLooper = Looper.myLooper();
                     if (myLooper != null) {
                         // Registers the location callback for updates on the current looper.
-                        fusedlocation.LocationClient locationClient = this.owner.fusedClient;
+                        FusedLocationProviderClient locationClient = this.owner.fusedClient;
                         // fusedClient must already be set. A null value throws
                         // NullPointerException here.
                         Intrinsics.checkNotNull(locationClient);
@@ -113,44 +114,7 @@ public final class ScheduleLambda extends Lambda implements Function1 {
                             Intrinsics.throwUninitializedPropertyAccessException("locationRequest");
                             throw null;
                         }
-                        String simpleName = MainHolder.class.getSimpleName();
-                        listenerholder.ListenerHolder listenerHolder = new listenerholder.ListenerHolder(myLooper, mainHolder, simpleName);
-                        // The same ListenerHolder backs both the register and the unregister call,
-                        // so both act on the same listener.
-                        fusedlocation.LocationUnregisterCall unregisterCall = new fusedlocation.LocationUnregisterCall(locationClient, listenerHolder);
-                        remotecall.RemoteCallLambda registerCall = new remotecall.RemoteCallLambda(unregisterCall, 1, locationRequest);
-                        Tn tn = new Tn(8);
-                        tn.c = registerCall;
-                        tn.d = unregisterCall;
-                        tn.e = listenerHolder;
-                        tn.b = 2436;
-                        apiclient.ListenerKey listenerKey = (apiclient.ListenerKey) listenerHolder.key;
-                        checking.Guards.notNull(listenerKey, "Key must not be null");
-                        listenerholder.ListenerHolder heldListener = (listenerholder.ListenerHolder) tn.e;
-                        int methodKey = tn.b;
-                        holders.PairHolder registration = new holders.PairHolder(0);
-                        registration.second = tn;
-                        registration.first = heldListener;
-                        app.callbacks.CallbackDispatcher callbackDispatcher = new app.callbacks.CallbackDispatcher(tn, listenerKey);
-                        // Fails if the listener holder was released between creation and
-                        // registration.
-                        checking.Guards.notNull((apiclient.ListenerKey) heldListener.key, "Listener has already been released.");
-                        apiclient.ApiManager apiManager = locationClient.apiManager;
-                        apiManager.getClass();
-                        tasks.TaskSource taskSource = new tasks.TaskSource();
-                        // taskSource is tied to the method key before the registration message is
-                        // posted.
-                        apiManager.trackMethodKey(taskSource, methodKey, locationClient);
-                        apiclient.RegisterListenerCall registerListenerCall = new apiclient.RegisterListenerCall(registration, callbackDispatcher);
-                        apiclient.PendingRegistration pendingRegistration = new apiclient.PendingRegistration(registerListenerCall, taskSource);
-                        // The sequence is read once and sent with the message, so later changes to
-                        // it do not alter this request.
-                        int sequence = apiManager.sequence.get();
-                        apiclient.RegistrationMessage registrationMessage = new apiclient.RegistrationMessage(pendingRegistration, sequence, locationClient);
-                        Handler handler = apiManager.handler;
-                        // Registration is posted to the manager's handler and runs later on that
-                        // handler's thread, not inside this call.
-                        handler.sendMessage(handler.obtainMessage(8, registrationMessage));
+                        locationClient.requestLocationUpdates(locationRequest, mainHolder, myLooper);
                     } else {
                         baseProgramFragment4 = this.owner;
                         baseProgramFragment4.retryLocation();
@@ -160,10 +124,10 @@ public final class ScheduleLambda extends Lambda implements Function1 {
                 baseProgramFragment4.retryLocation();
                 return Unit.INSTANCE;
             default:
-                activityresult.ActivityOutcome outcome = (activityresult.ActivityOutcome) obj;
+                androidx.activity.result.ActivityResult outcome = (androidx.activity.result.ActivityResult) obj;
                 // -1 is Activity.RESULT_OK. Any other code, or a null outcome, leaves resultCode
                 // callback untouched.
-                if (outcome != null && outcome.resultCode == -1) {
+                if (outcome != null && outcome.getResultCode() == -1) {
                     jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment baseProgramFragment5 = this.owner;
                     baseProgramFragment5.getClass();
                     BooleanCallback booleanCallback = baseProgramFragment5.resultCallback;

@@ -40,9 +40,9 @@ public final class ScrollSyncListener2 implements View.OnScrollChangeListener {
                 FragmentTimeTable fragmentTimeTable = (FragmentTimeTable) obj;
                 EpgFragment epgFragment;
                 // Only the first EpgFragment child is told about the scroll. The lookup runs only
-                // while K() holds, and if no EpgFragment is found the call is skipped.
-                if (fragmentTimeTable.K()) {
-                    Iterator it = w0.a_2.o(fragmentTimeTable.D().c, "getFragments(...)");
+                // while isAdded() holds, and if no EpgFragment is found the call is skipped.
+                if (fragmentTimeTable.isAdded()) {
+                    Iterator it = fragmentTimeTable.getChildFragmentManager().getFragments().iterator();
                     while (true) {
                         if (!it.hasNext()) {
                             epgFragment = null;
@@ -82,8 +82,8 @@ public final class ScrollSyncListener2 implements View.OnScrollChangeListener {
                 Intrinsics.checkNotNullParameter(obj2, "this$0");
                 FragmentTimeTable fragmentTimeTable2 = (FragmentTimeTable) obj2;
                 EpgFragment epgFragment2;
-                if (fragmentTimeTable2.K()) {
-                    Iterator it2 = w0.a_2.o(fragmentTimeTable2.D().c, "getFragments(...)");
+                if (fragmentTimeTable2.isAdded()) {
+                    Iterator it2 = fragmentTimeTable2.getChildFragmentManager().getFragments().iterator();
                     while (true) {
                         if (!it2.hasNext()) {
                             epgFragment2 = null;

@@ -57,15 +57,15 @@ public class SearchHelpDialog extends BaseFragment2 {
 	};
 
 	@Override
-	public Dialog p0(Bundle savedInstanceState) {
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
 
 		// 編集入力フィールド
-		AlertDialog.Builder builder = new AlertDialog.Builder(y());
-		LayoutInflater inflater = (LayoutInflater) y().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		dialogView = inflater.inflate(2131492954, null);
 		
 		// テキストフィールド
-		Bundle args = v;
+		Bundle args = getArguments();
 		String text = args.getString("text", "");
 		textInput = dialogView.findViewById(2131296699);
 		textInput.setText(text);
@@ -109,7 +109,7 @@ public class SearchHelpDialog extends BaseFragment2 {
 
 		// アダプタ
 		ListView keyListView = dialogView.findViewById(2131296942);
-		ArrayAdapter<String> adapter = new ArrayAdapter<>(y(), android.R.layout.simple_list_item_1, itemStrings);
+		ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, itemStrings);
 		keyListView.setAdapter(adapter);
 		keyListView.setOnItemClickListener(new SelectionClickListener(1,this));
 			
@@ -126,13 +126,13 @@ public class SearchHelpDialog extends BaseFragment2 {
 
 	/**
 	 * All incoming arguments are copied into the result, then "text" is overwritten with the
-	 * edited value. Only BUTTON_POSITIVE counts as accepted. textInput must already be set by p0.
+	 * edited value. Only BUTTON_POSITIVE counts as accepted. textInput must already be set by onCreateDialog.
 	 */
 	public static void sendResult(SearchHelpDialog fragment, int which) {
 		// 結果を渡す
 		Bundle resultBundle = new Bundle();
 		// ダイアログ以外のパラメータをコピーする
-		Bundle args = fragment.v;
+		Bundle args = fragment.getArguments();
 		if (args != null)
 			resultBundle.putAll(args);
 		// ダイアログからはこれだけあればよい

@@ -25,8 +25,8 @@ public final class SearchMenuClickListener implements PopupMenu.OnMenuItemClickL
     public final boolean onMenuItemClick(MenuItem item) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(searchParam, "$obj");
-        // When fragment.A() is null, the click is reported as not handled and nothing runs.
-        if (this.fragment.A() == null) {
+        // When fragment.getContext() is null, the click is reported as not handled and nothing runs.
+        if (this.fragment.getContext() == null) {
             return false;
         }
         // Other item ids do nothing but are still reported as handled.

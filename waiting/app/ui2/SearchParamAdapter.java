@@ -47,7 +47,7 @@ public final class SearchParamAdapter extends SelectableAdapter {
 
     // 表示更新（入力を表示）
     @Override
-    public final void s(D0.y0_2 itemViewHolder, int i) {
+    public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder itemViewHolder, int i) {
         RowViewHolder holder = (RowViewHolder) itemViewHolder;
         super.bindHolder(holder);
         View view = holder.view;

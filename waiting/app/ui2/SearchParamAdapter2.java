@@ -13,7 +13,7 @@ import jp.gr.java_conf.dbit.struct.SearchParam;
 
 public final class SearchParamAdapter2 extends SelectableAdapter {
     @Override
-    public final void s(D0.y0_2 itemViewHolder, int i) {
+    public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder itemViewHolder, int i) {
         RowViewHolder rowViewHolder = (RowViewHolder) itemViewHolder;
         super.bindHolder(rowViewHolder);
         SearchParam searchParam = (SearchParam) this.items.get(i);

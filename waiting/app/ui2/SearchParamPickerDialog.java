@@ -18,6 +18,8 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewbinding.ViewBindings;
 import bindings.SearchParamPickerBinding;
 import app.radio.SelectableAdapter;
 import jp.gr.java_conf.dbit.common.MyRecyclerView;
@@ -25,7 +27,9 @@ import jp.gr.java_conf.dbit.struct.AdapterItemBase;
 import jp.gr.java_conf.dbit.struct.SearchParam;
 import jp.gr.java_conf.dbit.struct.SearchParamManager;
 import jp.gr.java_conf.dbit.struct.SearchParamManagerCompanion;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Dialog listing all saved search params with checkboxes. Params whose keyIndex appears in the
@@ -36,26 +40,26 @@ public final class SearchParamPickerDialog extends BaseFragment2 {
     public SearchParamPickerBinding binding;
 
     @Override
-    public final Dialog p0(Bundle savedInstanceState) {
-        View view = B().inflate(2131492966, null, false);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        View view = getLayoutInflater().inflate(2131492966, null, false);
         // missingId is set before each lookup, so the exception at the end names the first view
         // that was absent.
         int missingId = 2131297162;
-        MyRecyclerView recyclerView = (MyRecyclerView) W0.y_2.m(view, 2131297162);
+        MyRecyclerView recyclerView = (MyRecyclerView) ViewBindings.findChildViewById(view, 2131297162);
         if (recyclerView != null) {
             missingId = 2131297313;
             // This view is only checked for presence and is not kept in the binding.
-            if ((TextView) W0.y_2.m(view, 2131297313) != null) {
+            if ((TextView) ViewBindings.findChildViewById(view, 2131297313) != null) {
                 LinearLayout rootView = (LinearLayout) view;
                 this.binding = new SearchParamPickerBinding(rootView, 6, recyclerView);
                 SearchParamManager.Companion.getClass();
                 List list = SearchParamManagerCompanion.getList();
-                Context context = A();
+                Context context = getContext();
                 // Without a context no adapter is set, and the dialog still opens with an empty
                 // list.
                 if (context != null) {
                     ArrayList selectedKeys = new ArrayList<>();
-                    BaseBundle arguments = this.v;
+                    BaseBundle arguments = getArguments();
                     String keyList;
                     // A missing argument bundle or key gives an empty string, and then nothing is
                     // preselected.
@@ -66,13 +70,13 @@ public final class SearchParamPickerDialog extends BaseFragment2 {
                         // Split the comma-separated key list, keeping empty parts
                         Pattern pattern = Pattern.compile(",");
                         Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
-                        x4.h_2.i0(0);
+                        StringsKt.requireNonNegativeLimit(0);
                         Matcher matcher = pattern.matcher(keyList);
                         Collection parts;
                         // Without a comma the whole string becomes one key. With commas, "3,,7"
                         // yields "3", "" and "7", and a trailing comma yields a trailing "".
                         if (!matcher.find()) {
-                            parts = W0.y_2.z(keyList.toString());
+                            parts = CollectionsKt.listOf(keyList.toString());
                         } else {
                             ArrayList pieces = new ArrayList<>(10);
                             int start = 0;
@@ -116,7 +120,7 @@ public final class SearchParamPickerDialog extends BaseFragment2 {
                     }
                     ((MyRecyclerView) searchParamPickerBinding.recyclerView).setAdapter(selectableAdapter);
                 }
-                j.g_2 activity = y();
+                FragmentActivity activity = getActivity();
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 SearchParamPickerBinding searchParamPickerBinding2 = this.binding;
                 if (searchParamPickerBinding2 == null) {
@@ -129,8 +133,8 @@ public final class SearchParamPickerDialog extends BaseFragment2 {
                 // Back presses and outside touches do not close the dialog; only the two buttons
                 // do.
                 builder.setCancelable(false);
-                t0 = false;
-                Dialog dialog = this.y0;
+                setCancelable(false);
+                Dialog dialog = getDialog();
                 if (dialog != null) {
                     dialog.setCancelable(false);
                 }

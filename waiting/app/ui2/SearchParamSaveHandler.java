@@ -38,7 +38,7 @@ public final class SearchParamSaveHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invoke(Object obj) {
         int kind = this.kind;
         BaseBundle bundle = (Bundle) obj;
         switch (kind) {
@@ -73,7 +73,7 @@ public final class SearchParamSaveHandler extends Lambda implements Function1 {
                                     SearchFavoriteAdapter favoriteAdapter = fragment.adapter;
                                     if (favoriteAdapter != null) {
                                         favoriteAdapter.items.set(index, param);
-                                        favoriteAdapter.h(index);
+                                        favoriteAdapter.notifyItemChanged(index);
                                     }
                                     // The list slot is replaced and the adapter notified before
                                     // save runs; onItemsChanged follows the save.
@@ -85,10 +85,10 @@ public final class SearchParamSaveHandler extends Lambda implements Function1 {
                                 } else {
                                     // On a mismatch only the toast appears and nothing is saved.
                                     // The reservation check below still runs.
-                                    BaseProgramFragment.showToast(fragment.A(), "整合性エラー");
+                                    BaseProgramFragment.showToast(fragment.getContext(), "整合性エラー");
                                 }
                             } else {
-                                BaseProgramFragment.showToast(fragment.A(), "整合性エラー");
+                                BaseProgramFragment.showToast(fragment.getContext(), "整合性エラー");
                             }
                         }
                         // Make sure a reservation entry exists when the search is not ignored
@@ -114,7 +114,7 @@ public final class SearchParamSaveHandler extends Lambda implements Function1 {
                 }
                 return Unit.INSTANCE;
             default:
-                this.fragment.resultListener.i(bundle);
+                this.fragment.resultListener.invoke(bundle);
                 return Unit.INSTANCE;
         }
     }

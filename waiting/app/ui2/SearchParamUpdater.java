@@ -18,9 +18,9 @@ public final class SearchParamUpdater extends Lambda implements Function2 {
      * key is only null-checked.
      */
     public SearchParamUpdater(final ReserveSearchFragment reserveSearchFragment, final int kind) {
+        super(2);
         this.kind = kind;
         this.fragment = reserveSearchFragment;
-        super(2);
     }
 
     @Override

@@ -12,29 +12,29 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 import app.databinding.SectionBinding;
 import jp.gr.java_conf.dbit.radioprogramguide2.R;
-import l0.x_2;
+import androidx.fragment.app.Fragment;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Single page that shows its section number as "Page:N". The binding exists only from R until T
- * runs.
+ * Single page that shows its section number as "Page:N". The binding exists only from onCreateView until
+ * onDestroyView runs.
  */
-public final class SectionFragment extends x_2 {
+public final class SectionFragment extends Fragment {
     public static final SectionCompanion Companion = new SectionCompanion();
     public SectionBinding binding;
     public int sectionNumber;
 
     @Override
-    public final void Q(Bundle bundle) {
-        super.Q(bundle);
-        BaseBundle baseBundle = this.v;
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        BaseBundle baseBundle = getArguments();
         // With no argument bundle the page number is 1. A bundle without "section_number" gives 0,
         // because getInt defaults to 0.
         this.sectionNumber = baseBundle != null ? baseBundle.getInt("section_number") : 1;
     }
 
     @Override
-    public final View R(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View inflate = inflater.inflate(R.layout.section, container, false);
         ConstraintLayout rootView = (ConstraintLayout) inflate;
@@ -59,9 +59,9 @@ public final class SectionFragment extends x_2 {
     }
 
     @Override
-    public final void T() {
-        U_3 = true;
-        // Dropping the binding releases the view tree. It stays null until R inflates again.
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // Dropping the binding releases the view tree. It stays null until onCreateView inflates again.
         this.binding = null;
     }
 }

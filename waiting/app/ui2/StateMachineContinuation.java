@@ -20,7 +20,7 @@ public final class StateMachineContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // high bit marks this call as a resumption
         this.flags |= Integer.MIN_VALUE;

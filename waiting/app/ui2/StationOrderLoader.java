@@ -65,11 +65,11 @@ public final class StationOrderLoader extends Lambda implements Function1 {
                         list2.add(stationOrder);
                     }
                     AppState.Companion.getClass();
-                    w3.l_2 json = AppState.json;
+                    com.google.gson.Gson json = AppState.json;
                     StationSelectFragment.Companion.getClass();
                     // The "json" extra is a list of chosen station ids, decoded with
                     // STRING_LIST_TYPE.
-                    Iterator it = ((List) json.c(string, StationSelectFragment.STRING_LIST_TYPE)).iterator();
+                    Iterator it = ((List) json.fromJson(string, StationSelectFragment.STRING_LIST_TYPE)).iterator();
                     while (it.hasNext()) {
                         String stationId = (String) it.next();
                         // This relies on a station's region page number being its region's

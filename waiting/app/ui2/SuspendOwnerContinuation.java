@@ -18,7 +18,7 @@ public final class SuspendOwnerContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Setting the sign bit marks this as a resumption, so cancelAndAwait continues from label
         // instead of starting over.

@@ -3,7 +3,7 @@ package app.ui2;
 import java.util.List;
 
 import kotlin.Unit;
-import d4.j_2;
+import kotlin.collections.CollectionsKt;
 import jp.gr.java_conf.dbit.radioprogramguide2.EpgDayFragment;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -26,7 +26,7 @@ public final class TagListUpdater extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object i(Object arg) {
+    public final Object invoke(Object arg) {
         int type = this.type;
         Unit unit = Unit.INSTANCE;
         CacheKey cacheKey = this.cacheKey;
@@ -40,7 +40,7 @@ public final class TagListUpdater extends Lambda implements Function1 {
                 Intrinsics.checkNotNullExpressionValue(tags, "tags");
                 // Only a key whose tag matches the current tagIndex updates the view, so loads for
                 // a tag the user has left are dropped.
-                if (Intrinsics.areEqual(cacheKey.tag, (String) j_2.c0(epgDayFragment.tagIndex, tags))) {
+                if (Intrinsics.areEqual(cacheKey.tag, (String) CollectionsKt.getOrNull(tags, epgDayFragment.tagIndex))) {
                     EpgDayFragment.updateForCacheKey(epgDayFragment, cacheKey);
                 }
                 return unit;

@@ -50,6 +50,8 @@ public final class TaskRunnable implements Runnable {
      * Any failure, including a missing font provider, goes to loaderCallback.u and shuts the
      * executor down. On success the executor stays with the loader.
      */
+    // EmojiCompat's font loader is library code (the real androidx.emoji2 does it): left out of the build.
+/*
     private final void loadEmojiFont() {
         h0.m_2 config = (h0.m_2) this.target;
         f1.f_2 loaderCallback = (f1.f_2) this.callback;
@@ -71,6 +73,7 @@ public final class TaskRunnable implements Runnable {
             threadPoolExecutor.shutdown();
         }
     }
+*/
 
     @Override // java.lang.Runnable
     public final void run() {
@@ -89,8 +92,8 @@ public final class TaskRunnable implements Runnable {
                 EpgEventListFragment epgEventListFragment = (EpgEventListFragment) obj3;
                 Object obj4 = this.callback;
                 Intrinsics.checkNotNullParameter((List) obj4, "$newList");
-                // Skipped entirely unless K() holds and the binding still exists. 8 is View.GONE.
-                if (epgEventListFragment.K()) {
+                // Skipped entirely unless isAdded() holds and the binding still exists. 8 is View.GONE.
+                if (epgEventListFragment.isAdded()) {
                     StationOrderBinding stationOrderBinding = epgEventListFragment.binding;
                     if (stationOrderBinding != null) {
                         ((ProgressBar) stationOrderBinding.progressBar).setVisibility(8);
@@ -121,7 +124,7 @@ public final class TaskRunnable implements Runnable {
                             // them with the new list.
                             List oldItems = selectableAdapter.items;
                             selectableAdapter.items = arrayList;
-                            D0.s_2.c(new MultiTypeDiffCallback(oldItems, arrayList, 1)).a(selectableAdapter);
+                            androidx.recyclerview.widget.DiffUtil.calculateDiff(new MultiTypeDiffCallback(oldItems, arrayList, 1)).dispatchUpdatesTo(selectableAdapter);
                             unit = Unit.INSTANCE;
                         } else {
                             unit = null;
@@ -129,7 +132,7 @@ public final class TaskRunnable implements Runnable {
                         Context context;
                         // A new adapter is created only when there was none and a context is
                         // available. It takes newList itself, not copies.
-                        if (unit == null && (stationOrderBinding = epgEventListFragment.binding) != null && (context = epgEventListFragment.A()) != null) {
+                        if (unit == null && (stationOrderBinding = epgEventListFragment.binding) != null && (context = epgEventListFragment.getContext()) != null) {
                             ColorRecyclerAdapter colorRecyclerAdapter = new ColorRecyclerAdapter(R.layout.list_item_with_icon, list, context, 1);
                             epgEventListFragment.adapter = colorRecyclerAdapter;
                             colorRecyclerAdapter.emptyView = (TextView) stationOrderBinding.emptyText;
@@ -147,6 +150,9 @@ public final class TaskRunnable implements Runnable {
                     }
                 }
                 break;
+            // Kinds 2 (WorkManager), 3 (EmojiCompat) and the default (androidx.fragment) are
+            // library code (the real libraries do that work): left out of the build.
+/*
             case 2:
                 Object obj5 = this.target;
                 X0.s_2 runner = (X0.s_2) this.extra;
@@ -187,6 +193,7 @@ public final class TaskRunnable implements Runnable {
                 ((ViewGroup) obj8).endViewTransition((View) obj7);
                 ((l0.d0_2) ((l0.f_2) obj9).c.a).c((l0.f_2) obj9);
                 break;
+*/
         }
     }
 }

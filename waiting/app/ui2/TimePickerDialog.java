@@ -23,12 +23,12 @@ public class TimePickerDialog extends BaseFragment2 {
     public boolean resetPending = false;
 
     @Override
-    public final Dialog p0(Bundle savedInstanceState) {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // The first digit typed after opening replaces the initial value instead of extending it.
         resetPending = true;
 
         timeType = 0;
-        Bundle args = this.v;
+        Bundle args = getArguments();
         if (args != null) {
             // Type must be read before the value, because setValueFromSeconds converts according
             // to timeType.
@@ -39,8 +39,8 @@ public class TimePickerDialog extends BaseFragment2 {
         }
 
         // アラートダイアログの生成
-        AlertDialog.Builder builder = new AlertDialog.Builder(y());
-        dialogView = View.inflate(y(), 2131492948, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        dialogView = View.inflate(getActivity(), 2131492948, null);
         updateTimeText();
         dialogView.findViewById(2131296446).setOnClickListener(new KeypadClickListener2(this, 6));
         dialogView.findViewById(2131296392).setOnClickListener(new KeypadClickListener2(this, 7));
@@ -65,8 +65,8 @@ public class TimePickerDialog extends BaseFragment2 {
         dialogView.setFocusableInTouchMode(true);
         dialogView.setOnKeyListener(new KeyEventListener(this, 1));
         builder.setView(dialogView);
-        builder.setNegativeButton(F(2131886198), new DialogClickListener(this, 1))
-                .setPositiveButton(F(2131886202), new DialogClickListener(this, 0));
+        builder.setNegativeButton(getString(2131886198), new DialogClickListener(this, 1))
+                .setPositiveButton(getString(2131886202), new DialogClickListener(this, 0));
 
         return builder.create();
     }

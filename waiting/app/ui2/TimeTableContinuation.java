@@ -21,7 +21,7 @@ public final class TimeTableContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object j(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Setting the sign bit marks this as a resumption, so update continues from label instead
         // of starting over.

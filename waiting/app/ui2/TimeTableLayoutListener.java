@@ -17,18 +17,16 @@ import com.google.android.gms.internal.ads.rj;
 
 import java.util.Iterator;
 
-import K.i_2;
-import K.o_2;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import app.ui.holder.MultiTypeHolder;
 import jp.gr.java_conf.dbit.common.MyScrollView;
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.EpgFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.FragmentTimeTable;
 import jp.gr.java_conf.dbit.radioprogramguide2.R;
-import l0.S_2;
-import l0.Z_2;
-import l0.a_2;
-import l0.x_2;
 import kotlin.jvm.internal.Intrinsics;
 import t2.b_2;
 
@@ -54,9 +52,9 @@ public final class TimeTableLayoutListener implements ViewTreeObserver.OnGlobalL
         // The listener stored on the table is unregistered first, so relayouts caused by the view
         // changes below do not run this again.
         view.getViewTreeObserver().removeOnGlobalLayoutListener(fragmentTimeTable.globalLayoutListener);
-        // Only proceeds when A() is non-null, K() is true and the table is active. Otherwise the
+        // Only proceeds when getContext() is non-null, isAdded() is true and the table is active. Otherwise the
         // listener is still removed and nothing else happens.
-        if (fragmentTimeTable.A() != null && fragmentTimeTable.K() && fragmentTimeTable.active) {
+        if (fragmentTimeTable.getContext() != null && fragmentTimeTable.isAdded() && fragmentTimeTable.active) {
             rj rjVar = fragmentTimeTable.binding;
             if (rjVar == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -70,7 +68,7 @@ public final class TimeTableLayoutListener implements ViewTreeObserver.OnGlobalL
             if (fragmentTimeTable.columnCount == 0) {
                 fragmentTimeTable.columnCount = 1;
             }
-            if (fragmentTimeTable.A() != null) {
+            if (fragmentTimeTable.getContext() != null) {
                 rj rjVar2 = fragmentTimeTable.binding;
                 if (rjVar2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -92,13 +90,12 @@ public final class TimeTableLayoutListener implements ViewTreeObserver.OnGlobalL
                     } else if (18 <= i && i < 24) {
                         valueOf = Integer.valueOf(R.drawable.timeback3);
                     }
-                    MultiTypeHolder inflateFrameLayout = MultiTypeHolder.inflateFrameLayout(fragmentTimeTable.B());
+                    MultiTypeHolder inflateFrameLayout = MultiTypeHolder.inflateFrameLayout(fragmentTimeTable.getLayoutInflater());
                     ((TextView) inflateFrameLayout.third).setText(String.valueOf(i));
                     FrameLayout frameLayout = (FrameLayout) inflateFrameLayout.second;
                     Intrinsics.checkNotNullExpressionValue(frameLayout, "layoutHour");
-                    Resources E = fragmentTimeTable.E();
-                    ThreadLocal threadLocal = o_2.a;
-                    frameLayout.setBackground(i_2.a(E, valueOf.intValue(), null));
+                    Resources E = fragmentTimeTable.getResources();
+                    frameLayout.setBackground(ResourcesCompat.getDrawable(E, valueOf.intValue(), null));
                     // Each hour cell is the time column's measured width wide and hourHeight tall,
                     // so the 24 cells stack to 24 × hourHeight.
                     frameLayout.setLayoutParams(new FrameLayout.LayoutParams(new ViewGroup.LayoutParams(width2, fragmentTimeTable.hourHeight)));
@@ -158,18 +155,18 @@ public final class TimeTableLayoutListener implements ViewTreeObserver.OnGlobalL
             // back to 2048 when main2 is not found, and the header height is subtracted in both
             // cases.
             FragmentTimeTable.viewWidth = view.getWidth();
-            Activity y = fragmentTimeTable.y();
+            Activity y = fragmentTimeTable.getActivity();
             View findViewById = y != null ? y.findViewById(R.id.main2) : null;
             FragmentTimeTable.viewHeight = (findViewById != null ? findViewById.getHeight() : 2048) - fragmentTimeTable.headerHeight;
             if (fragmentTimeTable.active) {
-                S_2 G = fragmentTimeTable.D();
-                a_2 e = new a_2(G);
+                FragmentManager G = fragmentTimeTable.getChildFragmentManager();
+                FragmentTransaction e = G.beginTransaction();
                 // Reuse an already attached EPG fragment if there is one
                 EpgFragment epgFragment = null;
-                if (fragmentTimeTable.K()) {
-                    Iterator iterator = w0.a_2.o(fragmentTimeTable.D().c, "getFragments(...)");
+                if (fragmentTimeTable.isAdded()) {
+                    Iterator iterator = fragmentTimeTable.getChildFragmentManager().getFragments().iterator();
                     while (iterator.hasNext()) {
-                        x_2 fragment = (x_2) iterator.next();
+                        Fragment fragment = (Fragment) iterator.next();
                         if (fragment instanceof EpgFragment) {
                             epgFragment = (EpgFragment) fragment;
                             break;
@@ -186,14 +183,14 @@ public final class TimeTableLayoutListener implements ViewTreeObserver.OnGlobalL
                     Bundle bundle = new Bundle();
                     bundle.putInt("param_area", i2);
                     b_2.l(epgFragment2, bundle);
-                    epgFragment2.l0(bundle);
+                    epgFragment2.setArguments(bundle);
                     epgFragment2.m0(fragmentTimeTable);
-                    e.k(R.id.frame_epg, epgFragment2);
+                    e.replace(R.id.frame_epg, epgFragment2);
                 } else {
                     epgFragment.m0(fragmentTimeTable);
-                    e.b(new Z_2(7, epgFragment));
+                    e.attach(epgFragment);
                 }
-                e.f(true, true);
+                e.commitAllowingStateLoss();
                 rj rjVar9 = fragmentTimeTable.binding;
                 if (rjVar9 != null) {
                     ((MyScrollView) rjVar9.m).setOnScrollChangeListener(new ScrollSyncListener2(0, fragmentTimeTable));

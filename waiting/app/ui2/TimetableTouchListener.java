@@ -31,12 +31,12 @@ public final class TimetableTouchListener implements View.OnTouchListener {
             case 0: {
                 FragmentTimeTable table = this.table;
                 Intrinsics.checkNotNullParameter(table, "this$0");
-                boolean isAdded = table.K();
+                boolean isAdded = table.isAdded();
                 EpgFragment epgFragment = null;
 
                 // 子Fragmentから最初のEpgFragmentを探す
                 if (isAdded) {
-                    Iterator iterator = w0.a_2.o(table.D().c, "getFragments(...)");
+                    Iterator iterator = table.getChildFragmentManager().getFragments().iterator();
                     while (iterator.hasNext()) {
                         Object it = iterator.next();
                         if (it instanceof EpgFragment) {

@@ -338,7 +338,7 @@ public final class AacFileReader {
                 path = pathStr;
                 long size = fileSize;
                 if (size < 0) {
-                    size = (item != null) ? IoUtils.getFileSize(item.context, item.uri) : ((file != null) ? file.length() : 0);
+                    size = (item != null) ? IoUtils.getFileSize(context, item.getUri()) : ((file != null) ? file.length() : 0);
                 }
                 fileLength = (int) size;
                 // An empty file, or one that fails to open, falls through to MediaExtractor.

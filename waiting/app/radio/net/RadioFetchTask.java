@@ -946,20 +946,20 @@ public final class RadioFetchTask extends AsyncTask {
                 StationLoadFragment fragment = (StationLoadFragment) holder.fragment;
                 // The result is dropped unless A() is non-null and K() is true. On "OK", loadCount
                 // is incremented before loadNext is called.
-                if (fragment.A() != null && fragment.K()) {
+                if (fragment.getContext() != null && fragment.isAdded()) {
                     if (str2.equals("OK")) {
                         fragment.loadCount++;
                         fragment.loadNext();
                         return;
                     }
                     // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(fragment.A(), "通信エラー", 0).show();
+                    Toast.makeText(fragment.getContext(), "通信エラー", 0).show();
                     fragment.setReloadText("リトライ");
                     return;
                 }
                 return;
             case 3:
-                B.c_2 matchResult;
+                kotlin.text.MatchResult matchResult;
                 String str3 = (String) obj;
                 super.onPostExecute(str3);
 
@@ -972,13 +972,13 @@ public final class RadioFetchTask extends AsyncTask {
                 Matcher matcher = compile.matcher(str3);
                 Intrinsics.checkNotNullExpressionValue(matcher, "matcher(...)");
                 if (matcher.matches()) {
-                    matchResult = new B.c_2(matcher, str3);
+                    matchResult = new kotlin.text.Regex(compile).matchEntire(str3);
                 } else {
                     matchResult = null;
                 }
                 // Area id saved when the text does not match.
                 String str4 = "JP13";
-                List groups = matchResult != null ? matchResult.n() : null;
+                List groups = matchResult != null ? matchResult.getGroupValues() : null;
                 if (groups != null) {
                     // Only a list of exactly three entries is used: entry 1 as the id and entry 2
                     // as the name.
@@ -995,11 +995,11 @@ public final class RadioFetchTask extends AsyncTask {
                 Matcher matcher2 = compile2.matcher(str3);
                 Intrinsics.checkNotNullExpressionValue(matcher2, "matcher(...)");
                 if (matcher2.matches()) {
-                    matchResult = new B.c_2(matcher2, str3);
+                    matchResult = new kotlin.text.Regex(compile2).matchEntire(str3);
                 } else {
                     matchResult = null;
                 }
-                List groups2 = matchResult != null ? matchResult.n() : null;
+                List groups2 = matchResult != null ? matchResult.getGroupValues() : null;
                 AreaSettingFragment fragment2 = (AreaSettingFragment) holder2.fragment;
                 // By the pattern, text like <p class="JP27">OSAKA JAPAN</p> shows "OSAKA JAPAN
                 // (JP27)". \w matches only ASCII letters, digits and underscore, so a name with

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResultListener
 import core.IntentTypeHandler
@@ -187,9 +186,9 @@ class ActivityMain : BillingActivity() {
             fragment = AlternateContentFragment()
             fragment.arguments = Bundle()
         }
-        val transaction = BackStackRecord(supportFragmentManager)
-        transaction.k(R.id.fragment_container, fragment)
-        transaction.f(true, true)
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(R.id.fragment_container, fragment)
+        transaction.commitAllowingStateLoss()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -210,9 +209,9 @@ class ActivityMain : BillingActivity() {
         if (savedInstanceState == null && !initialized) {
             val fragment = ProgressFragment()
             fragment.arguments = Bundle()
-            val transaction = BackStackRecord(supportFragmentManager)
-            transaction.k(R.id.fragment_container, fragment)
-            transaction.f(true, true)
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.replace(R.id.fragment_container, fragment)
+            transaction.commitAllowingStateLoss()
         } else if (savedInstanceState == null) {
             showFragmentByType()
         } else if (!initialized) {

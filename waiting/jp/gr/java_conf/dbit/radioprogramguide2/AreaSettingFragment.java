@@ -30,7 +30,7 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 
 import AdapterNotifier.TimeTableViews;
-import W0.y_2;
+import androidx.viewbinding.ViewBindings;
 import app.util.FragmentUtils;
 
 /** @noinspection DataFlowIssue, DataFlowIssue, DataFlowIssue, DataFlowIssue, DataFlowIssue, DataFlowIssue, DataFlowIssue, DataFlowIssue, DataFlowIssue, DataFlowIssue, DataFlowIssue, DataFlowIssue */
@@ -88,27 +88,27 @@ public final class AreaSettingFragment extends BaseBackHandlerFragment {
         // exception that names its resource ID.
         View view = inflater.inflate(R.layout.area_setting_fragment, container, false);
         int id;
-        Button button = (Button) y_2.m(view, R.id.button);
+        Button button = (Button) ViewBindings.findChildViewById(view, R.id.button);
         if (button != null) {
-            final ImageButton image_button = (ImageButton) y_2.m(view, R.id.button_back);
+            final ImageButton image_button = (ImageButton) ViewBindings.findChildViewById(view, R.id.button_back);
             if (image_button != null) {
-                final LinearLayout linearLayout = (LinearLayout) y_2.m(view, R.id.footer);
+                final LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.footer);
                 if (linearLayout != null) {
-                    final LinearLayout linearLayout2 = (LinearLayout) y_2.m(view, R.id.header);
+                    final LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.header);
                     if (linearLayout2 != null) {
-                        final ProgressBar progressBar = (ProgressBar) y_2.m(view, R.id.progress_bar);
+                        final ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progress_bar);
                         if (progressBar != null) {
-                            final FrameLayout frameLayout = (FrameLayout) y_2.m(view, R.id.progress_wrapper);
+                            final FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.progress_wrapper);
                             if (frameLayout != null) {
-                                final RadioButton radioButton = (RadioButton) y_2.m(view, R.id.radio_button1);
+                                final RadioButton radioButton = (RadioButton) ViewBindings.findChildViewById(view, R.id.radio_button1);
                                 if (radioButton != null) {
-                                    final RadioButton radioButton2 = (RadioButton) y_2.m(view, R.id.radio_button2);
+                                    final RadioButton radioButton2 = (RadioButton) ViewBindings.findChildViewById(view, R.id.radio_button2);
                                     if (radioButton2 != null) {
-                                        final RadioGroup radioGroup = (RadioGroup) y_2.m(view, R.id.radio_group);
+                                        final RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(view, R.id.radio_group);
                                         if (radioGroup != null) {
-                                            final TextView message_text = (TextView) y_2.m(view, R.id.text);
+                                            final TextView message_text = (TextView) ViewBindings.findChildViewById(view, R.id.text);
                                             if (message_text != null) {
-                                                final TextView title_text = (TextView) y_2.m(view, R.id.title_text);
+                                                final TextView title_text = (TextView) ViewBindings.findChildViewById(view, R.id.title_text);
                                                 if (title_text != null) {
                                                     LinearLayout root = (LinearLayout) view;
                                                     binding = new TimeTableViews();
@@ -210,7 +210,7 @@ public final class AreaSettingFragment extends BaseBackHandlerFragment {
     }
 
     @Override
-    public final void Z(Bundle bundle) {
+    public final void onSaveInstanceState(Bundle bundle) {
         // Saves the settings cache when instance state is saved.
         AppSettings.Companion.getClass();
         ExternalAppBridge.getSaveData().scheduleSave();

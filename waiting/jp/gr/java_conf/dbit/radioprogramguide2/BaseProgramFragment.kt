@@ -22,7 +22,12 @@ import android.widget.LinearLayout
 import android.widget.PopupMenu
 import android.widget.Toast
 import app.callback.CallbackAdapter
+import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.LocationSettingsRequest
+import com.google.android.gms.location.SettingsClient
+import com.google.android.gms.tasks.TaskExecutors
 import java.io.File
 import java.util.Locale
 import jp.gr.java_conf.dbit.common.FragmentPermission
@@ -77,8 +82,8 @@ abstract class BaseProgramFragment : l0.x_2() {
         }
     }
 
-    var fusedClient: A2.e_2? = null
-    var fusedClientForCallback: A2.e_2? = null
+    var fusedClient: FusedLocationProviderClient? = null
+    var fusedClientForCallback: SettingsClient? = null
     var locationCallback: MainHolder? = null
     lateinit var locationRequest: LocationRequest
     var errorDetail: String? = null
@@ -416,22 +421,14 @@ abstract class BaseProgramFragment : l0.x_2() {
                 showErrorMessage()
                 return
             }
-            val client = A2.e_2(
-                context,
-                A2.e_2.y,
-                l2.b_2.a,
-                l2.e_2.b
+            val client = LocationServices.getFusedLocationProviderClient(
+                context
             )
             fusedClient = client
-            val builder = K3.b_2(4)
-            builder.c = true
-            builder.d = k2.i_2.s
-            builder.b = 2414
-            val locationTask = client.c(0, builder.c())
-            locationTask.d(K2.h_2.a, FunctionObserver(ScheduleLambda(this, 1), 1))
-            locationTask.c(K2.h_2.a, ResultCallbackAdapter(this, 0))
-            locationTask.a(K2.h_2.a, ResultCallbackAdapter(this, 1))
-            locationTask.b(F1.g_2(8))
+            val locationTask = client.lastLocation
+            locationTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, FunctionObserver(ScheduleLambda(this, 1), 1))
+            locationTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, ResultCallbackAdapter(this, 0))
+            locationTask.addOnCanceledListener(TaskExecutors.MAIN_THREAD, ResultCallbackAdapter(this, 1))
         }
     }
 
@@ -456,65 +453,33 @@ abstract class BaseProgramFragment : l0.x_2() {
             showErrorMessage()
             return
         }
-        fusedClient = A2.e_2(
-            context,
-            A2.e_2.y,
-            l2.b_2.a,
-            l2.e_2.b
+        fusedClient = LocationServices.getFusedLocationProviderClient(
+            context
         )
         Toast.makeText(context, context.getString(R.string.location_fetching), Toast.LENGTH_SHORT)
             .show()
-        fusedClientForCallback = A2.e_2(
-            context,
-            A2.e_2.y,
-            l2.b_2.a,
-            l2.e_2.b
+        fusedClientForCallback = LocationServices.getSettingsClient(
+            context
         )
         locationCallback = MainHolder(this)
 
-        @Suppress("DEPRECATION")
-        val request = LocationRequest(
-            LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY,
-            3_600_000L,
-            600_000L,
-            0L,
-            Long.MAX_VALUE,
-            Long.MAX_VALUE,
-            Int.MAX_VALUE,
-            0.0f,
-            true,
-            3_600_000L,
-            0,
-            0,
-            false,
-            WorkSource(),
-            null
-        )
-        if (request.s == request.r / 6) request.s = 1666L
-        if (request.y == request.r) request.y = 10000L
-        request.r = 10000L
-        request.s = 1000L
-        // Below API 26 the balanced-power priority set in the constructor is kept; from API 26 on
-        // it is replaced by high accuracy.
+        // Below API 26 the balanced-power priority is used; from API 26 on high accuracy.
         val priority = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY
         } else {
             LocationRequest.PRIORITY_HIGH_ACCURACY
         }
-        E2.i_2.a(priority)
-        request.q = priority
+        val request = LocationRequest.Builder(priority, 10000L)
+            .setMinUpdateIntervalMillis(1000L)
+            .build()
         locationRequest = request
         val requests = ArrayList<LocationRequest>()
         requests.add(locationRequest)
-        val settingsRequest = E2.c_2(requests, true, false)
+        val settingsRequest = LocationSettingsRequest.Builder().addAllLocationRequests(requests).setAlwaysShow(true).build()
         val settingsClient = fusedClientForCallback!!
-        val builder = K3.b_2(4)
-        builder.c = true
-        builder.d = A2.h_2(0, settingsRequest)
-        builder.b = 2426
-        val callback = settingsClient.c(0, builder.c())
-        callback.d(K2.h_2.a, FunctionObserver(ScheduleLambda(this, 3), 0))
-        callback.c(K2.h_2.a, ResultCallbackAdapter(this, 2))
+        val callback = settingsClient.checkLocationSettings(settingsRequest)
+        callback.addOnSuccessListener(TaskExecutors.MAIN_THREAD, FunctionObserver(ScheduleLambda(this, 3), 0))
+        callback.addOnFailureListener(TaskExecutors.MAIN_THREAD, ResultCallbackAdapter(this, 2))
     }
 
     fun retryLocation() {
@@ -546,14 +511,10 @@ abstract class BaseProgramFragment : l0.x_2() {
             if (TextUtils.isEmpty(simpleName)) {
                 throw IllegalArgumentException("Listener type must not be empty")
             }
-            client.b(
-                m2.g_2(
-                    callback,
-                    simpleName
-                ),
-                2418
-            ).e(A2.g_2.r, j3.e_2.r)
-                .b(ResultCallbackAdapter(this, 3))
+            client.removeLocationUpdates(
+                    callback
+            )
+                .addOnCompleteListener(ResultCallbackAdapter(this, 3))
         }
     }
 

@@ -4,9 +4,9 @@ import ui.AppSettings
 import app.ui2.FragmentAttachListener
 import app.ui2.FragmentResultListener
 import ui.MainFragment
-import ui.ProductDetailsQuery
+import app.ui2.ProductQueryCoroutine
 import app.ui2.PurchaseFlowCoroutine
-import ui.PurchaseListener
+import app.ui2.PurchaseHandler
 import app.ui2.RefreshSuspendLambda
 import ui.ResponseCallback
 import app.ui2.ResultDispatcher
@@ -25,15 +25,15 @@ import android.view.View
 import android.widget.RelativeLayout
 
 import com.android.billingclient.api.Purchase
-import com.google.android.gms.internal.ads.L7
-import com.google.android.gms.internal.ads.xg
-import com.google.android.gms.internal.play_billing.B_2
-import com.google.android.gms.internal.play_billing.J1_2
-import com.google.android.gms.internal.play_billing.L1_2
-import com.google.android.gms.internal.play_billing.N1_2
-import com.google.android.gms.internal.play_billing.Q_2
-import com.google.android.gms.internal.play_billing.W1_2
-import com.google.android.gms.internal.play_billing.n0_2
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.PendingPurchasesParams
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetailsResult
+import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.QueryPurchasesParams
 
 import jp.gr.java_conf.dbit.controller.FragmentControllerBase
 import jp.gr.java_conf.dbit.service.AppService
@@ -54,7 +54,7 @@ abstract class BillingActivity : BaseFragmentActivity() {
 
     companion object
 
-    var billingClient: l1.a_2? = null
+    var billingClient: BillingClient? = null
     var connecting = false
     var purchase: Purchase? = null
     var purchaseToken: String? = null
@@ -83,94 +83,35 @@ abstract class BillingActivity : BaseFragmentActivity() {
      */
     suspend fun querySkuDetails(): Any? {
         val client = billingClient ?: return Unit
-        val result: l1.e_2
-        if (!client.b()) {
-            result = l1.x_2.k
-            if (result.a != 0) {
-                client.u(2, 5, result)
-            } else {
-                try {
-                    client.l(l1.v_2.d(5))
-                } catch (e: Throwable) {
-                    n0_2.f("BillingClient")
-                }
-            }
-        } else {
-            l1.x_2.a
-            result = if (client.j) l1.x_2.j else l1.x_2.m
-            // 課金ライブラリへの結果の記録
-            if (result.a != 0) {
-                l1.v_2.a
-                val entry: J1_2? = try {
-                    val builder = J1_2.t()
-                    val status = N1_2.t()
-                    status.e(result.a)
-                    val message = result.b
-                    status.d()
-                    N1_2.q(status.r as N1_2, message)
-                    status.f(9)
-                    builder.e(status)
-                    builder.f(5)
-                    val detail = W1_2.q()
-                    detail.d()
-                    W1_2.p(detail.r as W1_2, 2)
-                    val info = detail.b() as W1_2
-                    builder.d()
-                    J1_2.r(builder.r as J1_2, info)
-                    builder.b() as J1_2
-                } catch (e: Exception) {
-                    n0_2.f("BillingLogger")
-                    null
-                }
-                client.k(entry)
-            } else {
-                l1.v_2.a
-                val entry: L1_2? = try {
-                    val builder = L1_2.s()
-                    builder.d()
-                    L1_2.r(builder.r as L1_2, 5)
-                    val detail = W1_2.q()
-                    detail.d()
-                    W1_2.p(detail.r as W1_2, 2)
-                    val info = detail.b() as W1_2
-                    builder.d()
-                    L1_2.p(builder.r as L1_2, info)
-                    builder.b() as L1_2
-                } catch (e: Exception) {
-                    n0_2.f("BillingLogger")
-                    null
-                }
-                client.l(entry)
-            }
-        }
+        val result: BillingResult = client.isFeatureSupported(BillingClient.FeatureType.SUBSCRIPTIONS)
         // サブスクリプションが使えない場合は問い合わせない
-        if (result.a != 0) return null
+        if (result.responseCode != 0) return null
         // Each of the three subscription ids is queried with the product type "subs".
         val subscriptionSkuKeys = arrayListOf(
             "jp.gr.java_conf.dbit.radioprogramguide2.item.sub01month",
             "jp.gr.java_conf.dbit.radioprogramguide2.item.sub06month",
             "jp.gr.java_conf.dbit.radioprogramguide2.item.sub12month"
         )
-        val products = ArrayList<l1.l_2>()
+        val products = ArrayList<QueryProductDetailsParams.Product>()
         for (productId in subscriptionSkuKeys) {
-            val builder = L7()
-            builder.q = productId
-            builder.r = "subs"
+            val builder = QueryProductDetailsParams.Product.newBuilder()
+            builder.setProductId(productId)
+            builder.setProductType("subs")
             if (productId == null) {
                 throw IllegalArgumentException("Product id must be provided.")
             }
-            products.add(l1.l_2(builder))
+            products.add(builder.build())
         }
         // The product query runs on Dispatchers.IO, off the caller's dispatcher.
-        val details = withContext(Dispatchers.IO, ProductDetailsQuery(products, client, null)) as l1.j_2
-        val billingResult = details.a
-        if (billingResult.a == 0) {
-            BaseFragmentActivity.log("querySkuDetails:result=OK:" + billingResult.b)
+        val details = withContext(Dispatchers.IO) { ProductQueryCoroutine(products, client) } as ProductDetailsResult
+        val billingResult = details.billingResult
+        if (billingResult.responseCode == 0) {
+            BaseFragmentActivity.log("querySkuDetails:result=OK:" + billingResult.debugMessage)
         } else {
-            BaseFragmentActivity.log("querySkuDetails:result=NG:" + billingResult.b)
+            BaseFragmentActivity.log("querySkuDetails:result=NG:" + billingResult.debugMessage)
         }
-        val productDetailsList = details.b
-        BaseFragmentActivity.log("querySkuDetails:" + details.a + " size=" + productDetailsList?.size)
+        val productDetailsList = details.productDetailsList
+        BaseFragmentActivity.log("querySkuDetails:" + details.billingResult + " size=" + productDetailsList?.size)
         return productDetailsList ?: Unit
     }
 
@@ -182,7 +123,7 @@ abstract class BillingActivity : BaseFragmentActivity() {
     /**
      * Returns null when fragment_container is empty or holds another type.
      */
-    fun findMainFragment(): MainFragment? = x().D(R.id.fragment_container) as? MainFragment
+    fun findMainFragment(): MainFragment? = supportFragmentManager.findFragmentById(R.id.fragment_container) as? MainFragment
 
     open fun onSettingsShown() {}
 
@@ -190,10 +131,10 @@ abstract class BillingActivity : BaseFragmentActivity() {
         // The super.onResume() call belongs to the onResume() path, so this method must run from
         // onResume() and keep this call first.
         super.onResume()
-        // While connecting is true, no new PurchaseFlowCoroutine is launched. onPostCreate() and
+        // While connecting is true, no new RefreshSuspendLambda is launched. onPostCreate() and
         // queryPurchases() both set it.
         if (!connecting) {
-            scope.launch(block = PurchaseFlowCoroutine(this, null))
+            scope.launch(block = RefreshSuspendLambda(this, null) as suspend CoroutineScope.() -> Unit)
         }
     }
 
@@ -204,9 +145,9 @@ abstract class BillingActivity : BaseFragmentActivity() {
         var baseFragment: FragmentControllerBase? = null
         // Only the first fragment passing K() that is a FragmentControllerBase is refreshed. When
         // none matches, nothing happens.
-        for (item in x().c) {
-            val fragment = item as l0.x_2
-            if (fragment.K() && fragment is FragmentControllerBase) {
+        for (item in supportFragmentManager.fragments) {
+            val fragment = item as Fragment
+            if (fragment.isAdded && fragment is FragmentControllerBase) {
                 baseFragment = fragment
                 break
             }
@@ -220,7 +161,7 @@ abstract class BillingActivity : BaseFragmentActivity() {
         // A missing purchase maps to "", so losing a purchase still counts as a change. Because
         // purchaseToken starts as null, even a first call with null dispatches once ("" != null).
         // Later equal tokens dispatch nothing.
-        val newToken: String = args?.c() ?: ""
+        val newToken: String = args?.purchaseToken ?: ""
         if (newToken != purchaseToken) {
             purchaseToken = newToken
             val message = "ブロードキャスト送信:${args != null} token=$newToken"
@@ -251,29 +192,8 @@ abstract class BillingActivity : BaseFragmentActivity() {
     fun queryPurchases() {
         val c = billingClient ?: return
         connecting = true
-        val listener = PurchaseListener(this)
-        val result: l1.e_2
-        if (!c.b()) {
-            result = l1.x_2.k
-            c.u(2, 9, result)
-            B_2.r
-        } else if (TextUtils.isEmpty("subs")) {
-            n0_2.a
-            Log.isLoggable("BillingClient", 5)
-            result = l1.x_2.f
-            c.u(50, 9, result)
-            B_2.r
-        } else {
-            // When this call returns non-null, the method returns without calling the listener
-            // here. Every other branch passes its failure result to the listener below.
-            if (l1.a_2.f(b2.d_2(c, listener), 30000L, xg(c, 22, listener), c.s(), c.j()) != null) {
-                return
-            }
-            result = c.g()
-            c.u(25, 9, result)
-            B_2.r
-        }
-        listener.b(result, Q_2.u)
+        val listener = PurchaseHandler(this)
+        c.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("subs").build(), listener)
     }
 
     override fun transform(event: Int, arg0: Any?, arg1: Any?, arg2: Any?): Any? {
@@ -294,7 +214,7 @@ abstract class BillingActivity : BaseFragmentActivity() {
             3000 -> {
                 val fragment = arg1 as FragmentBase
                 if (fragment is EventActions) {
-                    val current = x().D(R.id.fragment_info)
+                    val current = supportFragmentManager.findFragmentById(R.id.fragment_info)
                     // Only an exact class match in fragment_info is reused. The existing instance
                     // receives the new arguments, and no new fragment is shown.
                     if (current != null && current.javaClass == fragment.javaClass) {
@@ -306,7 +226,7 @@ abstract class BillingActivity : BaseFragmentActivity() {
                         return null
                     }
                 }
-                val parent = arg0 as? l0.x_2
+                val parent = arg0 as? Fragment
                 if (parent != null) {
                     fragment.setOrigin(parent)
                 }
@@ -317,7 +237,7 @@ abstract class BillingActivity : BaseFragmentActivity() {
             3001 -> {
                 val fragment = arg1 as FragmentBase
                 if (fragment is EventActions) {
-                    val current = x().D(R.id.fragment_info)
+                    val current = supportFragmentManager.findFragmentById(R.id.fragment_info)
                     if (current != null && current.javaClass == fragment.javaClass) {
                         BaseFragmentActivity.log("同一フラグメント" + fragment.javaClass)
                         val param = fragment.newArguments
@@ -327,7 +247,7 @@ abstract class BillingActivity : BaseFragmentActivity() {
                         return null
                     }
                 }
-                val parent = arg0 as? l0.x_2
+                val parent = arg0 as? Fragment
                 if (parent != null) {
                     fragment.setOrigin(parent)
                 }
@@ -357,16 +277,16 @@ abstract class BillingActivity : BaseFragmentActivity() {
                 scope.launch(block = ResponseCallback(this, callback, null))
             }
             11002 -> {
-                val purchaseResult = arg1 as? l1.i_2 ?: return null
-                val offers = purchaseResult.i
+                val purchaseResult = arg1 as? ProductDetails ?: return null
+                val offers = purchaseResult.subscriptionOfferDetails
                 // Only the first offer is used. A null offer list gives the empty id.
-                val offerId = (offers?.get(0) as l1.h_2?)?.a ?: ""
-                scope.launch(block = RefreshSuspendLambda(purchaseResult, offerId, this, null))
+                val offerId = (offers?.get(0) as ProductDetails.SubscriptionOfferDetails?)?.offerToken ?: ""
+                scope.launch(block = PurchaseFlowCoroutine(purchaseResult, offerId, this, null) as suspend CoroutineScope.() -> Unit)
             }
             11003 -> runOnUiThread(DispatchRunnable(8, this))
             13000 -> {}
             13001 -> {
-                VolumeDialogFragment().q0(x(), "volume")
+                VolumeDialogFragment().show(supportFragmentManager, "volume")
             }
             13002 -> {
                 showPopup(AdRefreshTimer(), null)
@@ -378,7 +298,7 @@ abstract class BillingActivity : BaseFragmentActivity() {
             }
             13004 -> {
                 showFragment(EpgDetailFragment().apply {
-                    l0(Bundle().apply {
+                    arguments = (Bundle().apply {
                         putInt("ARG_SETTING_PAGE", -1)
                     })
                 }, resultListener)
@@ -448,37 +368,15 @@ abstract class BillingActivity : BaseFragmentActivity() {
         }
         // 課金クライアントの生成と接続
         connecting = true
-        val listener = PurchaseListener(this)
-        val builder = h0.f_2(this)
-        builder.c = listener
-        builder.a = l0.I_2(1)
-        if (builder.c == null) {
-            throw IllegalArgumentException("Please provide a valid listener for purchases updates.")
-        }
-        if (builder.a == null) {
-            throw IllegalArgumentException("Pending purchases for one-time products must be supported.")
-        }
-        val client: l1.a_2
-        if (builder.c != null) {
-            val params = builder.a as l0.I_2
-            val purchasesListener = builder.c as PurchaseListener
-            client = if (builder.b()) {
-                l1.s_2(params, this, purchasesListener)
-            } else {
-                l1.a_2(params, this, purchasesListener)
-            }
-        } else {
-            val params = builder.a as l0.I_2
-            client = if (builder.b()) {
-                l1.s_2(params, this)
-            } else {
-                l1.a_2(params, this)
-            }
-        }
-        // The client is stored before e() is called, so callbacks from ConnectionListener can
+        val listener = PurchaseHandler(this)
+        val client = BillingClient.newBuilder(this)
+            .setListener(listener)
+            .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+            .build()
+        // The client is stored before startConnection() is called, so callbacks from ConnectionListener can
         // already read billingClient.
         billingClient = client
-        client.e(ConnectionListener(10, this))
+        client.startConnection(ConnectionListener(10, this))
     }
 
     abstract fun createFragmentProvider(): (Any?, Any?, Any?) -> Unit
@@ -488,7 +386,7 @@ abstract class BillingActivity : BaseFragmentActivity() {
         // first step, and Android throws SuperNotCalledException if that call is lost.
         restorePurchases()
         adManager.resume()
-        P0.a_2.l0(this, updateReceiver, receiverFilter)
+        ContextCompat.registerReceiver(this, updateReceiver, receiverFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
         AppService.broadcast("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_PLAYER_UPDATE_REQUEST")
     }
 }

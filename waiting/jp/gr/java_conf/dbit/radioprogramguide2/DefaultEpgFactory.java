@@ -9,7 +9,7 @@ public final class DefaultEpgFactory {
    */
   public static EpgListFragment newInstance() {
     EpgListFragment fragment = new EpgListFragment();
-    fragment.l0(new Bundle());
+    fragment.setArguments(new Bundle());
     return fragment;
   }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView
 import app.ui2.BaseBackHandlerFragment
 import ui.AppSettings
 import app.ui2.ProgramEditClickListener
-import viewutil.ViewBinder
+import androidx.viewbinding.ViewBindings
 import databinding.EpgEditBinding
 import jp.gr.java_conf.dbit.struct.EpgEventInfo
 import jp.gr.java_conf.dbit.struct.RadioStationInfo
@@ -61,35 +61,35 @@ class EpgEditFragment : BaseBackHandlerFragment(true) {
             NullPointerException("Missing required view with ID: " + inflatedView.resources.getResourceName(id))
         }
         // Each required view is checked; a missing one fails with its resource name.
-        val cancelButton = ViewBinder.findChildView(inflatedView, 2131296412) as Button?
+        val cancelButton = ViewBindings.findChildViewById<View>(inflatedView, 2131296412) as Button?
             ?: throw missingView(2131296412)
-        val deleteButton = ViewBinder.findChildView(inflatedView, 2131296417) as Button?
+        val deleteButton = ViewBindings.findChildViewById<View>(inflatedView, 2131296417) as Button?
             ?: throw missingView(2131296417)
-        val doneButton = ViewBinder.findChildView(inflatedView, 2131296418) as Button?
+        val doneButton = ViewBindings.findChildViewById<View>(inflatedView, 2131296418) as Button?
             ?: throw missingView(2131296418)
-        val saveButton = ViewBinder.findChildView(inflatedView, 2131296495) as Button?
+        val saveButton = ViewBindings.findChildViewById<View>(inflatedView, 2131296495) as Button?
             ?: throw missingView(2131296495)
-        val titleEdit = ViewBinder.findChildView(inflatedView, 2131296699) as EditText?
+        val titleEdit = ViewBindings.findChildViewById<View>(inflatedView, 2131296699) as EditText?
             ?: throw missingView(2131296699)
-        val closeButton = ViewBinder.findChildView(inflatedView, 2131296802) as ImageButton?
+        val closeButton = ViewBindings.findChildViewById<View>(inflatedView, 2131296802) as ImageButton?
             ?: throw missingView(2131296802)
-        ViewBinder.findChildView(inflatedView, 2131296917) as ScrollView?
+        ViewBindings.findChildViewById<View>(inflatedView, 2131296917) as ScrollView?
             ?: throw missingView(2131296917)
-        ViewBinder.findChildView(inflatedView, 2131296893) as LinearLayout?
+        ViewBindings.findChildViewById<View>(inflatedView, 2131296893) as LinearLayout?
             ?: throw missingView(2131296893)
-        ViewBinder.findChildView(inflatedView, 2131296909) as LinearLayout?
+        ViewBindings.findChildViewById<View>(inflatedView, 2131296909) as LinearLayout?
             ?: throw missingView(2131296909)
-        ViewBinder.findChildView(inflatedView, 2131296910) as LinearLayout?
+        ViewBindings.findChildViewById<View>(inflatedView, 2131296910) as LinearLayout?
             ?: throw missingView(2131296910)
-        val dateText = ViewBinder.findChildView(inflatedView, 2131297358) as TextView?
+        val dateText = ViewBindings.findChildViewById<View>(inflatedView, 2131297358) as TextView?
             ?: throw missingView(2131297358)
-        val durationText = ViewBinder.findChildView(inflatedView, 2131297362) as TextView?
+        val durationText = ViewBindings.findChildViewById<View>(inflatedView, 2131297362) as TextView?
             ?: throw missingView(2131297362)
-        val stationText = ViewBinder.findChildView(inflatedView, 2131297397) as TextView?
+        val stationText = ViewBindings.findChildViewById<View>(inflatedView, 2131297397) as TextView?
             ?: throw missingView(2131297397)
-        val timeText = ViewBinder.findChildView(inflatedView, 2131297400) as TextView?
+        val timeText = ViewBindings.findChildViewById<View>(inflatedView, 2131297400) as TextView?
             ?: throw missingView(2131297400)
-        ViewBinder.findChildView(inflatedView, 2131297406) as TextView?
+        ViewBindings.findChildViewById<View>(inflatedView, 2131297406) as TextView?
             ?: throw missingView(2131297406)
         binding = EpgEditBinding(
             inflatedView as FrameLayout, cancelButton, deleteButton, doneButton, saveButton,

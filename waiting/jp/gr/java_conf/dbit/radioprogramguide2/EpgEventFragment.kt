@@ -24,9 +24,9 @@ import jp.gr.java_conf.dbit.struct.EpgEventInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import q.MenuClickListener
+import androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener
 
-class EpgEventFragment : TabPageFragment(), ResultListener, MenuClickListener {
+class EpgEventFragment : TabPageFragment(), ResultListener, OnMenuItemClickListener {
     var binding: EpgEventBinding? = null
     var presenter: EpgEventAdapter? = null
     var event: EpgEventInfo? = null

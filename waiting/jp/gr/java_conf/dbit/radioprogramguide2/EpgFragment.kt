@@ -74,8 +74,8 @@ class EpgFragment : BaseProgramFragment(), View.OnTouchListener
 		reloadData()
 	}
 
-	override fun Q(savedInstanceState: Bundle?) {
-		super.Q(savedInstanceState)
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
 		val args = arguments
 		if (args != null) {
 			args.getInt("param_area")
@@ -84,7 +84,7 @@ class EpgFragment : BaseProgramFragment(), View.OnTouchListener
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 		val view = inflater.inflate(R.layout.program_guide, null, false)
-		val endMarker = ViewBinder.findChildViewById(view, 2131296693)
+		val endMarker = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131296693)
 		if (endMarker == null) {
 			val resourceName = view.resources.getResourceName(2131296693)
 			throw NullPointerException("Missing required view with ID: " + resourceName)
@@ -104,8 +104,8 @@ class EpgFragment : BaseProgramFragment(), View.OnTouchListener
 		return binding.root
 	}
 
-	override fun T() {
-		super.T()
+	override fun onDestroyView() {
+		super.onDestroyView()
 		val thread = loaderThread
 		if (thread != null && thread.isAlive()) {
 			thread.interrupt()
@@ -116,12 +116,12 @@ class EpgFragment : BaseProgramFragment(), View.OnTouchListener
 		}
 	}
 
-	override fun U() {
-		super.U()
+	override fun onDetach() {
+		super.onDetach()
 	}
 
-	override fun W() {
-		super.W()
+	override fun onPause() {
+		super.onPause()
 		// Pending repaints are dropped so none runs on a view that is gone.
 		val handler = refreshHandler
 		if (handler != null) {
@@ -130,13 +130,13 @@ class EpgFragment : BaseProgramFragment(), View.OnTouchListener
 		refreshHandler = null
 	}
 
-	override fun Y() {
-		super.Y()
+	override fun onResume() {
+		super.onResume()
 		scheduleRepaint()
 	}
 
-	override fun a0() {
-		super.a0()
+	override fun onStart() {
+		super.onStart()
 	}
 
 	suspend fun awaitCancellation() {
@@ -180,8 +180,8 @@ class EpgFragment : BaseProgramFragment(), View.OnTouchListener
 		BaseProgramFragment.log("cancel():待機時間:$elapsed")
 	}
 
-	override fun b0() {
-		super.b0()
+	override fun onStop() {
+		super.onStop()
 	}
 
 	fun startPendingLoads(): Boolean {
@@ -255,8 +255,8 @@ class EpgFragment : BaseProgramFragment(), View.OnTouchListener
 				// Without any radiko station in the list, recording starts at once with no
 				// location check.
 				if (!hasRadiko) {
-					LiveTaskUtil.startLiveTask(A(), serviceTag, stationNames.toTypedArray(), null)
-					val fragAct = A()
+					LiveTaskUtil.startLiveTask(context, serviceTag, stationNames.toTypedArray(), null)
+					val fragAct = context
 					val msg = getString(R.string.start_recording)
 					BaseProgramFragment.showToast(fragAct, msg)
 					return
@@ -341,7 +341,7 @@ class EpgFragment : BaseProgramFragment(), View.OnTouchListener
 		channelMap = AppSettings.getSaveData().getChannelMap(false)
 		recordMap = AppSettings.getSaveData().getRecordMap()
 		reserveInfoMap = ReserveInfoManager.getReserveMap()
-		val spacer = View(A())
+		val spacer = View(context)
 		val layoutParams = FrameLayout.LayoutParams(1, 1)
 		layoutParams.gravity = Gravity.START or Gravity.TOP
 		layoutParams.setMargins(stationList.size * columnWidth, hourHeight * 24 - 2, 0, 0)
@@ -428,7 +428,7 @@ class EpgFragment : BaseProgramFragment(), View.OnTouchListener
 								if (epg >= programInfo.y + programInfo.height) {
 									continue
 								}
-								if (!K() || !isActionTimeExpired()) {
+								if (!isAdded || !isActionTimeExpired()) {
 									return true
 								}
 								requestCommand(false, 2000, null)

@@ -18,21 +18,21 @@ public final class EpgFragmentFactory {
         bundle = new Bundle();
         bundle.putAll(args.args);
         EpgListFragment fragment = new EpgListFragment();
-        fragment.l0(bundle);
+        fragment.setArguments(bundle);
         return fragment;
       case 1:
         EpgDayFragment.Companion.getClass();
         bundle = new Bundle();
         bundle.putAll(args.args);
         EpgDayFragment fragment2 = new EpgDayFragment();
-        fragment2.l0(bundle);
+        fragment2.setArguments(bundle);
         return fragment2;
       case 2:
         FragmentEpg.Companion.getClass();
         bundle = new Bundle();
         bundle.putAll(args.args);
         FragmentEpg fragment3 = new FragmentEpg();
-        fragment3.l0(bundle);
+        fragment3.setArguments(bundle);
         return fragment3;
       default:
         throw new kotlin.NoWhenBranchMatchedException();

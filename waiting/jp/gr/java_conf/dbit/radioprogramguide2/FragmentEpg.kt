@@ -41,7 +41,7 @@ class FragmentEpg : FragmentEpgBase(), FragmentAction {
 	val resultDispatcher: ResultDispatcher = ResultDispatcher(5, this)
 	val changeListenerHolder: ChangeListenerHolder = ChangeListenerHolder(14, this)
 
-	override fun getStateSource(): p4.q_2 {
+	override fun getStateSource(): Function3<Any?, Any?, Any?, Any?> {
 		return this.resultDispatcher
 	}
 

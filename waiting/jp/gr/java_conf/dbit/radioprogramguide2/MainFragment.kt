@@ -26,7 +26,7 @@ import app.radio.PlayerSource
 import ads.ViewClickHandler
 import app.ui.holder.MultiTypeHolder
 import app.audio.playback.MediaPlayerTask
-import toolbar.MenuClickListener
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener
 import toolbar.TimeTableViews
 import app.ui2.BaseFragment
 import app.ui2.ClickHandler
@@ -47,7 +47,7 @@ import jp.gr.java_conf.dbit.struct.ScaleTableManager
 import jp.gr.java_conf.dbit.struct.StationOrder
 import jp.gr.java_conf.dbit.struct.StationRegion
 
-class MainFragment : BaseFragment(), NavigationListener, MenuClickListener, PlayerSource, ErrorListener {
+class MainFragment : BaseFragment(), NavigationListener, OnMenuItemClickListener, PlayerSource, ErrorListener {
 
     companion object
 

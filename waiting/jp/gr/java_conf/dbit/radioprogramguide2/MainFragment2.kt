@@ -57,7 +57,7 @@ class MainFragment2 : BaseFragment(), MessageReceiver, MessageHandler {
         val sp = AppSettings.getPreferences()
 
         // テーマの復元
-        val uiModeManager: UiModeManager = h0().getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
+        val uiModeManager: UiModeManager = requireContext().getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
         // 1 means dark, 0 means light, and any other value follows the system.
         when(sp.getInt("theme")) {
             1 -> {
@@ -75,10 +75,10 @@ class MainFragment2 : BaseFragment(), MessageReceiver, MessageHandler {
         }
 
         // 番組の配色（通常と、背景色だけを差し替えたもの）
-        val colorInfo = ProgramColorInfo(A(), true)
+        val colorInfo = ProgramColorInfo(context, true)
         val selectedColorInfo = colorInfo.copy()
         // The selected colors differ from the defaults only in background.
-        selectedColorInfo.background = h0().getColor(R.color.program_color_recording)
+        selectedColorInfo.background = requireContext().getColor(R.color.program_color_recording)
         ProgramColorHolder.defaultColors = colorInfo
         ProgramColorHolder.selectedColors = selectedColorInfo
 
@@ -86,10 +86,10 @@ class MainFragment2 : BaseFragment(), MessageReceiver, MessageHandler {
         // 端末運用の記憶情報から最終タブを選出
         val selectedTabNo = sp.getNullableString("currentTab")?.toInt() ?: 0
 
-        pager.adapter = MainPagerAdapter(g0(),  1)
+        pager.adapter = MainPagerAdapter(requireActivity(),  1)
         // Swiping is off, so the page changes only through the tabs and stays in step with them.
         pager.setUserInputEnabled(false)
-        pager.b(selectedTabNo, false)
+        pager.setCurrentItem(selectedTabNo, false)
 
         // A NavigationRailView is also a NavigationBarView, so a rail takes both branches below:
         // selection handling and rail sizing.
@@ -107,16 +107,16 @@ class MainFragment2 : BaseFragment(), MessageReceiver, MessageHandler {
                 // Items not in tabMenuIds give -1. They are still consumed, but the page and the
                 // saved tab do not change.
                 if (index >= 0) {
-                    pager.b(index, false)
+                    pager.setCurrentItem(index, false)
                     sp.putString("currentTab", index.toString())
                 }
                 true
             }
         }
         if (navTabRail != null) {
-            navTabRail.setItemMinimumHeight(E().getDimension(R.dimen.nav_rail_larger_min_height).toInt())
+            navTabRail.setItemMinimumHeight(resources.getDimension(R.dimen.nav_rail_larger_min_height).toInt())
             if (isTablet()) {
-                val btnPlayerHeight = E().getDimension(R.dimen.mini_player_height).toInt()
+                val btnPlayerHeight = resources.getDimension(R.dimen.mini_player_height).toInt()
                 val btnPlayerLp = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, btnPlayerHeight).apply {
                     gravity = Gravity.BOTTOM
                 }
@@ -174,8 +174,8 @@ class MainFragment2 : BaseFragment(), MessageReceiver, MessageHandler {
                 FragmentEpgBase.cache.clear()
                 AppSettings.getPreferences().putString("now_epg_type", "now")
                 selectTab(0)
-                if (K()) {
-                    (D().fragments.firstOrNull { it is EpgHostFragment } as? EpgHostFragment)
+                if (isAdded) {
+                    (parentFragmentManager.fragments.firstOrNull { it is EpgHostFragment } as? EpgHostFragment)
                         ?.replaceEpgFragment()
                 }
             }
@@ -185,8 +185,8 @@ class MainFragment2 : BaseFragment(), MessageReceiver, MessageHandler {
                 // An existing "now" mode is kept; any other stored value becomes "table".
                 if (sp.getString("now_epg_type") != "now") sp.putString("now_epg_type", "table")
                 selectTab(0)
-                if (K()) {
-                    (D().fragments.firstOrNull { it is EpgHostFragment } as? EpgHostFragment)
+                if (isAdded) {
+                    (parentFragmentManager.fragments.firstOrNull { it is EpgHostFragment } as? EpgHostFragment)
                         ?.replaceEpgFragment()
                 }
             }
@@ -200,14 +200,14 @@ class MainFragment2 : BaseFragment(), MessageReceiver, MessageHandler {
                 when {
                     judgmentType == 0 -> {
                         if (PlaylistStore.getLastPlaylist().isNotEmpty()) {
-                            PlaybackLauncher.start(A(), true)
+                            PlaybackLauncher.start(context, true)
                         } else {
                             showDialog(PlaylistDialogFragment.newInstance(), source)
                         }
 
                     }
                     judgmentType > 0 -> {
-                        PlaybackLauncher.start(A(), true)
+                        PlaybackLauncher.start(context, true)
                     }
                     else -> {
                         showDialog(PlaylistDialogFragment.newInstance(), source)
@@ -235,8 +235,8 @@ class MainFragment2 : BaseFragment(), MessageReceiver, MessageHandler {
     override fun handleMessage(key: Int, arg1: Any?, arg2: Any?, input: Any?): Any? {
         when(key) {
             3004 -> {
-                if (K()) {
-                    (D().fragments.firstOrNull { it is EpgHostFragment } as? EpgHostFragment)
+                if (isAdded) {
+                    (parentFragmentManager.fragments.firstOrNull { it is EpgHostFragment } as? EpgHostFragment)
                         ?.replaceEpgFragment()
                 }
                 selectTab(0)

@@ -21,6 +21,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.PopupMenu
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import jp.gr.java_conf.dbit.service.AppService
 import jp.gr.java_conf.dbit.struct.EpgEventInfo
 
@@ -67,7 +70,7 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
                 b.panelFooter.layoutParams = FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM
                 )
-                val bb = E().getDimension(R.dimen.bottom_bar_height).toInt()
+                val bb = resources.getDimension(R.dimen.bottom_bar_height).toInt()
                 val lp = b.list.layoutParams as ViewGroup.MarginLayoutParams
                 lp.topMargin = 0
                 lp.bottomMargin = bb
@@ -78,15 +81,15 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
         return v
     }
 
-    override fun T() {
-        super.T()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // The binding is dropped with the view; updateCountView and onResultReturned check for
         // null and do nothing until the next onCreateView.
         binding = null
     }
 
-    override fun Y() {
-        super.Y()
+    override fun onResume() {
+        super.onResume()
         startRefresh(this)
     }
 
@@ -123,10 +126,10 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
                             putExtra("sleep_reset", false)
                         }
                         val ev = item.tag as EpgEventInfo
-                        if (x4.p_2.W(ev.path, "/")) {
-                            MediaPlayerTask.startTask(A(), ev.path, extras)
+                        if (ev.path.startsWith("/")) {
+                            MediaPlayerTask.startTask(context, ev.path, extras)
                         } else {
-                            PlaybackCommands.startTask(A(), ev.path, extras)
+                            PlaybackCommands.startTask(context, ev.path, extras)
                         }
                     } else {
                         data.saveString("last_mode", "")
@@ -145,13 +148,13 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
                 // Work happens under the adapter lock. Each selected item still in the list is
                 // unchecked and removed, and the set is emptied afterwards, which also drops items
                 // no longer in the list.
-                for (item in d4.j_2.j0(d4.j_2.m0(a.selectedItems))) {
+                for (item in a.selectedItems.toList()) {
                     item.enabled = false
                     val i = a.indexOfItem(a.items, item)
                     if (i != null) {
                         a.setItemChecked(i, false)
                         a.removeItemByKey(a.selectedItems, item)
-                        a.h(i)
+                        a.notifyItemChanged(i)
                     }
                 }
                 a.selectedItems.clear()
@@ -180,7 +183,7 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
             currentPath = bundle.getString("path") ?: currentPath
         } else {
             currentIndex = index
-            currentPath = d4.j_2.c0(index, playlist.items)
+            currentPath = playlist.items.getOrNull(index)
         }
     }
 
@@ -190,7 +193,7 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
         resumeLastPlaylist(items)
 
         val ps = MediaPlayerTask.getPlaylistStore()
-        val itemset = d4.j_2.j0(items)
+        val itemset = items.toList()
 
         for (item in itemset) {
             val a = adapter ?: continue
@@ -209,7 +212,7 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
     }
 
     fun showPopupMenu(v: View, res: Int) {
-        val popupMenu = PopupMenu(A(), v)
+        val popupMenu = PopupMenu(context, v)
         popupMenu.getMenuInflater().inflate(res, popupMenu.getMenu())
         popupMenu.setOnMenuItemClickListener(this)
 
@@ -217,8 +220,8 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
             val menu = popupMenu.getMenu()
             val ev = selectedEvent
             if (ev != null) {
-                // Delete is offered only for entries whose path passes W.
-                if (!x4.p_2.W(ev.path, "/")) {
+                // Delete is offered only for entries whose path starts with "/".
+                if (!ev.path.startsWith("/")) {
                     menu.removeItem(R.id.pm_playlist_selection_delete)
                 }
 
@@ -271,8 +274,8 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
                         putExtra("use_playlist", true)
                         putExtra("prepare_only", true)
                     }
-                    if (x4.p_2.W(path, "/")) MediaPlayerTask.startTask(A(), path, extras)
-                    else PlaybackCommands.startTask(A(), path, extras)
+                    if (path.startsWith("/")) MediaPlayerTask.startTask(context, path, extras)
+                    else PlaybackCommands.startTask(context, path, extras)
                 }
                 startRefresh(this)
                 return true
@@ -282,13 +285,13 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
                 if (ev != null) {
                     val path = ev.path
                     if (path != null) {
-                        deleteFile(A(), path)
+                        deleteFile(context, path)
                     }
                 }
                 return true
             }
             R.id.pm_playlist_selection_epg -> {
-                if (A() == null) return true
+                if (context == null) return true
                 if (!canNavigate()) return true
                 val ev = selectedEvent ?: return true
                 showFragment(EpgActions.newSingleEpgFragment(ev, null), null)
@@ -302,8 +305,8 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
                         putExtra("prepare_only", false)
                         putExtra("sleep_reset", false)
                     }
-                    if (x4.p_2.W(ev.path, "/")) MediaPlayerTask.startTask(A(), ev.path, extras)
-                    else PlaybackCommands.startTask(A(), ev.path, extras)
+                    if (ev.path.startsWith("/")) MediaPlayerTask.startTask(context, ev.path, extras)
+                    else PlaybackCommands.startTask(context, ev.path, extras)
                     return false
                 }
                 return true
@@ -318,11 +321,8 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
                     // the load.
                     if (!refreshing) {
                         refreshing = true
-                        z4.w_2.l(
-                            z4.w_2.a(z4.E_2.a),
-                            null,
-                            LoadChannelList(this, path, null),
-                            3
+                        CoroutineScope(Dispatchers.Default).launch(
+                            block = LoadChannelList(this, path, null)
                         )
                     }
                 }
@@ -355,15 +355,15 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
                 var index = 0
                 val ps = MediaPlayerTask.getPlaylistStore()
                 for (path in ps.getPlaylist().items) {
-                    // Paths that pass W are read from the record cache. Others use the saved EPG,
+                    // Paths that start with "/" are read from the record cache. Others use the saved EPG,
                     // where a zero remaining value also counts as done. An entry with no record
                     // never counts.
-                    val b2: Boolean = if (x4.p_2.W(path, "/")) {
+                    val b2: Boolean = if (path.startsWith("/")) {
                         val ev = EpgRecordCache.getEpgEvent(path)
                         if (ev == null) false else ev.isPlayed()
                     } else {
                         val ev = ExternalAppBridge.getSaveData().loadEpg(path)
-                        if (ev == null) false else (ev.getRemainInfo().q == 0L || ev.isPlayed())
+                        if (ev == null) false else (ev.remainInfo.first == 0L || ev.isPlayed())
                     }
                     if (b2) adapter?.moveToTop(index)
                     // Advances for every entry so the index stays equal to the playlist position.
@@ -378,14 +378,14 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
                 for (path in ps2.getPlaylist().items) {
                     // Same rule as above but with isPlayCompleted in place of isPlayed.
                     var b3 = true
-                    if (x4.p_2.W(path, "/")) {
+                    if (path.startsWith("/")) {
                         val ev = EpgRecordCache.getEpgEvent(path)
                         if (ev == null) b3 = false
                         else b3 = ev.isPlayCompleted()
                     } else {
                         val ev = ExternalAppBridge.getSaveData().loadEpg(path)
                         if (ev == null) b3 = false
-                        else b3 = (ev.getRemainInfo().q == 0L || ev.isPlayCompleted())
+                        else b3 = (ev.remainInfo.first == 0L || ev.isPlayCompleted())
                     }
                     if (b3) adapter?.moveToTop(index2)
                     index2++
@@ -428,11 +428,8 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
             // Set before the load starts, so a second call returns early while the first is
             // pending.
             fragment.refreshing = true
-            z4.w_2.l(
-                z4.w_2.a(z4.E_2.a),
-                null,
-                LoadChannelList(fragment, null, null),
-                3
+            CoroutineScope(Dispatchers.Default).launch(
+                block = LoadChannelList(fragment, null, null)
             )
         }
     }

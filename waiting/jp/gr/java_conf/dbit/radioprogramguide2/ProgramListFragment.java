@@ -384,7 +384,7 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
             // reloadIfNeeded uses when it clears the items.
             synchronized (adapter.lock) {
                 // 選択中の項目のチェックを外し、選択一覧から取り除く
-                for (Object selected : CollectionsKt.toList(CollectionsKt.toList(adapter.selectedItems))) {
+                for (Object selected : CollectionsKt.toList(adapter.selectedItems)) {
                     Integer position = adapter.indexOf(selected, adapter.items);
                     if (position != null) {
                         int pos = position;

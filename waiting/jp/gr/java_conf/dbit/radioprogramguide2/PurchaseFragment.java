@@ -23,7 +23,7 @@ import java.text.DateFormat;
 import jp.gr.java_conf.dbit.common.MyRecyclerView;
 
 import AdapterNotifier.TimeTableViews;
-import W0.y_2;
+import androidx.viewbinding.ViewBindings;
 
 /** @noinspection DataFlowIssue, DataFlowIssue, DataFlowIssue, DataFlowIssue, DataFlowIssue, DataFlowIssue, DataFlowIssue, DataFlowIssue, DataFlowIssue, DataFlowIssue */
 public final class PurchaseFragment extends BaseBackHandlerFragment {
@@ -41,25 +41,25 @@ public final class PurchaseFragment extends BaseBackHandlerFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         View view = inflater.inflate(R.layout.purchase_fragment, container, false);
         int id;
-        Button buy_button = (Button) y_2.m(view, R.id.buy_button);
+        Button buy_button = (Button) ViewBindings.findChildViewById(view, R.id.buy_button);
         if (buy_button != null) {
-            ImageButton button_back = (ImageButton) y_2.m(view, R.id.button_back);
+            ImageButton button_back = (ImageButton) ViewBindings.findChildViewById(view, R.id.button_back);
             if (button_back != null) {
-                LinearLayout footer = (LinearLayout) y_2.m(view, R.id.footer);
+                LinearLayout footer = (LinearLayout) ViewBindings.findChildViewById(view, R.id.footer);
                 if (footer != null) {
-                    LinearLayout header = (LinearLayout) y_2.m(view, R.id.header);
+                    LinearLayout header = (LinearLayout) ViewBindings.findChildViewById(view, R.id.header);
                     if (header != null) {
-                        MyRecyclerView sku_details_list = (MyRecyclerView) y_2.m(view, R.id.sku_details_list);
+                        MyRecyclerView sku_details_list = (MyRecyclerView) ViewBindings.findChildViewById(view, R.id.sku_details_list);
                         if (sku_details_list != null) {
-                            TextView purchase_date_text = (TextView) y_2.m(view, R.id.purchase_date_text);
+                            TextView purchase_date_text = (TextView) ViewBindings.findChildViewById(view, R.id.purchase_date_text);
                             if (purchase_date_text != null) {
-                                TextView purchase_order_text = (TextView) y_2.m(view, R.id.purchase_order_text);
+                                TextView purchase_order_text = (TextView) ViewBindings.findChildViewById(view, R.id.purchase_order_text);
                                 if (purchase_order_text != null) {
-                                    TextView purchase_state_text = (TextView) y_2.m(view, R.id.purchase_state_text);
+                                    TextView purchase_state_text = (TextView) ViewBindings.findChildViewById(view, R.id.purchase_state_text);
                                     if (purchase_state_text != null) {
-                                        TextView purchase_time_text = (TextView) y_2.m(view, R.id.purchase_time_text);
+                                        TextView purchase_time_text = (TextView) ViewBindings.findChildViewById(view, R.id.purchase_time_text);
                                         if (purchase_time_text != null) {
-                                            TextView title_text = (TextView) y_2.m(view, R.id.title_text);
+                                            TextView title_text = (TextView) ViewBindings.findChildViewById(view, R.id.title_text);
                                             if (title_text != null) {
                                                 LinearLayout root = (LinearLayout) view;
                                                 // The fields are reused with different meanings:
@@ -139,7 +139,7 @@ public final class PurchaseFragment extends BaseBackHandlerFragment {
         String str = "";
         if (purchase != null) {
             // A missing or empty orderId shows as "".
-            String strOptString = purchase.c.optString("orderId");
+            String strOptString = purchase.getOrderId();
             if (TextUtils.isEmpty(strOptString)) {
                 strOptString = "";
             }
@@ -151,7 +151,7 @@ public final class PurchaseFragment extends BaseBackHandlerFragment {
 
         // 1 shows PURCHASED, 2 shows PENDING and 0 shows UNSPECIFIED_STATE. Any other value, or no
         // purchase, shows "".
-        Integer numOf = purchase != null ? Integer.valueOf(purchase.b()) : null;
+        Integer numOf = purchase != null ? Integer.valueOf(purchase.getPurchaseState()) : null;
         ((TextView) binding.option2).setText((numOf == null || numOf.intValue() != 1) ? (numOf == null || numOf.intValue() != 2) ? (numOf == null || numOf.intValue() != 0) ? "" : "UNSPECIFIED_STATE" : "PENDING" : "PURCHASED");
 
         String str2 = "";
@@ -159,7 +159,7 @@ public final class PurchaseFragment extends BaseBackHandlerFragment {
         // absent, so the date shown is the 1970 epoch.
         DateFormat dateInstance = DateFormat.getDateTimeInstance();
         if (purchase != null) {
-            String strFormat = dateInstance.format(Long.valueOf(purchase.c.optLong("purchaseTime")));
+            String strFormat = dateInstance.format(Long.valueOf(purchase.getPurchaseTime()));
             if (strFormat != null) {
                 str2 = strFormat;
             }

@@ -45,7 +45,7 @@ import jp.gr.java_conf.dbit.struct.ReserveInfoManager
 import jp.gr.java_conf.dbit.struct.SearchParam
 import jp.gr.java_conf.dbit.struct.SearchParamManager
 import jp.gr.java_conf.dbit.writer.SettingOutput
-import p4.l_2
+import kotlin.jvm.functions.Function1
 
 /**
  * Edits one ReserveInfo and returns it as "json" in the result arguments. An index below 0 means a
@@ -74,7 +74,7 @@ class ReserveEditFragment : BaseBackHandlerFragment(true), CompoundButton.OnChec
         return true
     }
 
-    override fun getDefaultCallback(): l_2 {
+    override fun getDefaultCallback(): Function1<Any?, Unit> {
         return ReserveEditCallback(4, this)
     }
 

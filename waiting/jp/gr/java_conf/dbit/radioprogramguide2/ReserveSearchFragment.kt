@@ -36,6 +36,7 @@ import jp.gr.java_conf.dbit.struct.ReserveInfoManager
 import jp.gr.java_conf.dbit.struct.SearchParam
 import jp.gr.java_conf.dbit.struct.SearchParamManager
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.audio.playback.CheckedChangeAction
 import app.radio.CheckedChangeListener
@@ -87,7 +88,7 @@ class ReserveSearchFragment :
     var maxVolume = 0
     var selectedIndex = -1
 
-    val scope = CoroutineScope(z4.E_2.a)
+    val scope = CoroutineScope(Dispatchers.Default)
 
     val handler = DispatchLambda(12, this)
 

@@ -75,7 +75,7 @@ public final class ScaleListFragment extends BaseBackHandlerFragment {
     }
 
     @Override
-    public final p4.l_2 getDefaultCallback() {
+    public final kotlin.jvm.functions.Function1 getDefaultCallback() {
         return resultCallback;
     }
 

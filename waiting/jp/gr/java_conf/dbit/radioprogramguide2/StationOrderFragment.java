@@ -11,11 +11,11 @@ import app.ui2.StationOrderLoader2;
 
 import app.scheduling.StationOrderBinding;
 
-import callbacks.ActionHandler;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import views.ViewBinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.content.Context;
 import android.content.Intent;
@@ -69,7 +69,7 @@ public final class StationOrderFragment extends BaseBackHandlerFragment implemen
     }
 
     @Override
-    public final ActionHandler getDefaultCallback() {
+    public final Function1 getDefaultCallback() {
         return new StationOrderLoader(this, 0);
     }
 
@@ -82,35 +82,35 @@ public final class StationOrderFragment extends BaseBackHandlerFragment implemen
         // viewId always holds the ID being looked up, so the exception below names the first view
         // that is missing. Lookups stop at the first null.
         int viewId = R.id.button;
-        Button button = (Button) ViewBinder.findChildView(rootView, R.id.button);
+        Button button = (Button) ViewBindings.findChildViewById(rootView, R.id.button);
         if (button != null) {
             viewId = R.id.button1;
-            Button button1 = (Button) ViewBinder.findChildView(rootView, R.id.button1);
+            Button button1 = (Button) ViewBindings.findChildViewById(rootView, R.id.button1);
             if (button1 != null) {
                 viewId = R.id.button2;
-                ImageButton button2 = (ImageButton) ViewBinder.findChildView(rootView, R.id.button2);
+                ImageButton button2 = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.button2);
                 if (button2 != null) {
                     viewId = R.id.button3;
-                    ImageButton button3 = (ImageButton) ViewBinder.findChildView(rootView, R.id.button3);
+                    ImageButton button3 = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.button3);
                     if (button3 != null) {
                         viewId = R.id.layoutBase;
                         // layoutBase must exist for the inflate to succeed, but it is not kept in
                         // the binding.
-                        if ((LinearLayout) ViewBinder.findChildView(rootView, R.id.layoutBase) != null) {
+                        if ((LinearLayout) ViewBindings.findChildViewById(rootView, R.id.layoutBase) != null) {
                             viewId = R.id.layout;
-                            LinearLayout layout = (LinearLayout) ViewBinder.findChildView(rootView, R.id.layout);
+                            LinearLayout layout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.layout);
                             if (layout != null) {
                                 viewId = R.id.layout1;
-                                LinearLayout layout1 = (LinearLayout) ViewBinder.findChildView(rootView, R.id.layout1);
+                                LinearLayout layout1 = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.layout1);
                                 if (layout1 != null) {
                                     viewId = R.id.recyclerView;
-                                    MyRecyclerView recyclerView = (MyRecyclerView) ViewBinder.findChildView(rootView, R.id.recyclerView);
+                                    MyRecyclerView recyclerView = (MyRecyclerView) ViewBindings.findChildViewById(rootView, R.id.recyclerView);
                                     if (recyclerView != null) {
                                         viewId = R.id.textView;
-                                        TextView textView1 = (TextView) ViewBinder.findChildView(rootView, R.id.textView);
+                                        TextView textView1 = (TextView) ViewBindings.findChildViewById(rootView, R.id.textView);
                                         if (textView1 != null) {
                                             viewId = R.id.textView1;
-                                            TextView textView2 = (TextView) ViewBinder.findChildView(rootView, R.id.textView1);
+                                            TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, R.id.textView1);
                                             // The view under R.id.textView1 only has to be present
                                             // here; it is not among the binding arguments.
                                             if (textView2 != null) {
