@@ -9,7 +9,6 @@ import app.audio.playback.AudioPlayer;
 import app.audio.playback.DialogSeekHolder;
 import app.audio.playback.MediaPlayerTask;
 import app.audio.playback.PlaybackCallback;
-import app.location.ResultDispatcher;
 import app.timefree.PlaybackListener;
 import app.timefree.PlaybackSession;
 import app.timefree.StateMappings;
@@ -24,26 +23,19 @@ import jp.gr.java_conf.dbit.service.ServiceTaskPlayerBase;
 import jp.gr.java_conf.dbit.tfplayer.TaskTFPlayer;
 
 import android.content.Context;
-import android.os.BadParcelableException;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.os.Messenger;
-import android.support.v4.media.session.A_2;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import java.lang.ref.Reference;
-import java.lang.ref.WeakReference;
 import java.util.Objects;
 
 /**
  * One Handler class serving several unrelated roles, chosen by kind at construction. Kinds 0, 1,
  * 3, 5 and 6 reschedule themselves as timers. Kinds 2, 4 and 7 route player events by
- * message.what. Any other kind treats owner and target as weak references to a Messenger and a
- * connection.
+ * message.what. Any other kind (media-compat's browser CallbackHandler) drops every message.
  */
 public final class DispatchHandler extends Handler {
     public final int kind;
@@ -71,25 +63,15 @@ public final class DispatchHandler extends Handler {
         this.target = target;
     }
     
-    /**
-     * The connection is held weakly so a pending message does not keep it alive. owner stays null
-     * here, and the default branch drops every message until owner is set to a WeakReference.
-     */
-    public DispatchHandler(android.support.v4.media.c_2 connection) {
-        super();
-        this.kind = 8;
-        this.target = new WeakReference<>(connection);
-    }
-    
     @Override
     public final void handleMessage(Message message) {
         switch(kind){
         	// Timer loop that re-posts itself every 500 and stops once target is set to null. The
         	// incoming message's what is not checked.
         	case 0:
-        		q4.Intrinsics.e(message, "msg");
+        		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "msg");
         	    if ((Context) target != null) {
-        	        ((ProgressAd) ((ResultDispatcher) this.owner).target).tickProgress();
+        	        ((kotlin.jvm.functions.Function0) this.owner).invoke();
         	        // Checked again after the tick, so a target cleared during tickProgress ends
         	        // the loop without posting again.
         	        if ((Context) target != null) {
@@ -100,9 +82,9 @@ public final class DispatchHandler extends Handler {
         	// Same loop with a 1000 interval. There is no second check, so one more tick is posted
         	// even if target is cleared during onTimerTick.
         	case 1:
-        		q4.Intrinsics.e(message, "msg");
+        		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "msg");
         		if((Context)target != null){
-        			((FragmentControllerBase)((ResultDispatcher)owner).target).onTimerTick();
+        			((FragmentControllerBase) owner).onTimerTick();
         			sendMessageDelayed(obtainMessage(0), 1000);
         		}
         		break;
@@ -138,7 +120,7 @@ public final class DispatchHandler extends Handler {
                 			Objects.toString(activityContext.state);
                 			companion.getClass();
                 			Context context = activityContext.getContext().getApplicationContext();
-                			q4.Intrinsics.b(context);
+                			kotlin.jvm.internal.Intrinsics.checkNotNull(context);
                 			
                 			switch(i1){
                 				// The service stops and detaches the player by clearing its
@@ -146,7 +128,7 @@ public final class DispatchHandler extends Handler {
                 				// focus is then released.
                 				case 0:{
                 					String string = context.getString(2131886540);
-                					q4.Intrinsics.d(string, "getString(...)");
+                					kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 					activityContext.messageText = string;
                 					activityContext.showMessage(mp, 2131886540, 0);
                 					activityContext.updateState(ServiceTaskPlayerBase.State.Stopped);
@@ -172,7 +154,7 @@ public final class DispatchHandler extends Handler {
                 					// previous alternate text.
                 					if(errorSourceType != 0){
                 						String string2 = context.getString(errorSourceType);
-                                		q4.Intrinsics.d(string2, "getString(...)");
+                                		kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                                 		activityContext.alternateText = string2;
                 					}
                 					activityContext.updateNotification();
@@ -181,7 +163,7 @@ public final class DispatchHandler extends Handler {
                 				}
                 				case 2:{
                 					String string3 = context.getString(2131886559);
-                                	q4.Intrinsics.d(string3, "getString(...)");
+                                	kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
                                 	activityContext.messageText = string3;
                 					activityContext.showMessage(mp, 2131886559, 0);
                 					// Only the worker thread stops here; the player stays attached
@@ -290,7 +272,7 @@ public final class DispatchHandler extends Handler {
         		break;
         	}
         	case 3:
-        		q4.Intrinsics.e(message, "msg");
+        		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "msg");
         		if ((Context) target != null) {
         			((DialogSeekHolder)owner).seekDialog.updatePosition();
         			sendMessageDelayed(obtainMessage(0), 1000);
@@ -310,7 +292,7 @@ public final class DispatchHandler extends Handler {
                 			MediaPlayerTask task = (MediaPlayerTask)data2.callback;
 							task.updateState(ServiceTaskPlayerBase.State.Playing);
 							String string = task.getContext().getString(2131886553);
-							q4.Intrinsics.d(string, "getString(...)");
+							kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
 							task.messageText = string;
 							task.notifyMediaState((task.state == ServiceTaskPlayerBase.State.Stopped) ? 2 : 3);
 							task.updateAudioFocusState(false);
@@ -349,7 +331,7 @@ public final class DispatchHandler extends Handler {
                 	
                 	case 101:{
                 		if(data2.callback != null){
-                			throw new c4.NotImplementedError("An operation is not implemented: Not yet implemented");
+                			throw new kotlin.NotImplementedError("An operation is not implemented: Not yet implemented");
                 		}
                 		break;
                 	}
@@ -378,7 +360,7 @@ public final class DispatchHandler extends Handler {
         		break;
         	}
         	case 5:
-        		q4.Intrinsics.e(message, "msg");
+        		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "msg");
         		if ((Context) this.target != null) {
         			MediaPlayerFragment.updateProgress((MediaPlayerFragment)((ChangeListenerHolder)owner).target);
         			sendMessageDelayed(obtainMessage(0), 1000);
@@ -387,13 +369,13 @@ public final class DispatchHandler extends Handler {
         	// Polls once per 1000 and logs the URL only when it differs from lastUrl, so each
         	// change gives one log line. A null URL is skipped and leaves lastUrl as it was.
         	case 6:
-        		q4.Intrinsics.e(message, "msg");
+        		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "msg");
         		if ((Context) this.target != null) {
         			LoginFragment loginFragment = (LoginFragment)((ChangeListenerHolder)this.owner).target;
         			WebView webView = loginFragment.webView;
         			// An unset webView ends in a throw, which also stops the loop.
         			if (webView == null) {
-        				q4.Intrinsics.h("mWebView");
+        				kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mWebView");
         				throw null;
         			}
         			String url = webView.getUrl();
@@ -437,10 +419,10 @@ public final class DispatchHandler extends Handler {
         					int arg2 = message.arg2;
         					TimefreePlayerService service = (TimefreePlayerService) playbackListener;
         					Context context = service.getContext().getApplicationContext();
-        					q4.Intrinsics.b(context);
+        					kotlin.jvm.internal.Intrinsics.checkNotNull(context);
         					if (arg1 == 0) {
         						String string = context.getString(2131886540);
-        						q4.Intrinsics.d(string, "getString(...)");
+        						kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         						service.messageText = string;
         						service.showMessage(session, 2131886540, 0);
         						service.updateState(ServiceTaskPlayerBase.State.Stopped);
@@ -465,7 +447,7 @@ public final class DispatchHandler extends Handler {
         					} else if (arg1 == 1) {
         						if (arg2 != 0) {
         							String string = context.getString(arg2);
-        							q4.Intrinsics.d(string, "getString(...)");
+        							kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         							service.alternateText = string;
         						}
         						service.updateNotification();
@@ -504,7 +486,7 @@ public final class DispatchHandler extends Handler {
         					}
         					if (arg1 != 0) {
         						String string = service.getContext().getResources().getString(arg1);
-        						q4.Intrinsics.d(string, "getString(...)");
+        						kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         						service.messageText = string;
         					}
         					service.updateNotification();
@@ -532,7 +514,7 @@ public final class DispatchHandler extends Handler {
         				if (playbackListener != null) {
         					TimefreePlayerService service = (TimefreePlayerService) playbackListener;
         					String string = service.getContext().getString(2131886530);
-        					q4.Intrinsics.d(string, "getString(...)");
+        					kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         					service.alternateText = string;
         					service.stop(false);
         				}
@@ -542,51 +524,6 @@ public final class DispatchHandler extends Handler {
         		break;
         	}
         	default:{
-	           // Messages are dropped while owner is null or either referent has been collected.
-	           Reference weakReference = (WeakReference) this.owner;
-	           if (weakReference != null && weakReference.get() != null) {
-	               Reference weakReference2 = (WeakReference) this.target;
-	               if (weakReference2.get() != null) {
-	                   Bundle data = message.getData();
-	                   A_2.a(data);
-	                   android.support.v4.media.c_2 connection = (android.support.v4.media.c_2) weakReference2.get();
-	                   Messenger st = (Messenger) ((WeakReference) this.owner).get();
-	                   try {
-	                       int b = message.what;
-	                       // Only what 1 and 3 read the bundle. A what of 2 does nothing, and
-	                       // other values return at once.
-	                       if (b != 1) {
-	                           if (b != 2) {
-	                               if (b != 3) {
-	                                   message.toString();
-	                                   return;
-	                               }
-	                               A_2.a(data.getBundle("data_options"));
-	                               A_2.a(data.getBundle("data_notify_children_changed_options"));
-	                               String mediaId = data.getString("data_media_item_id");
-	                               data.getParcelableArrayList("data_media_item_list");
-	                               // Continues only when connection.g is the very Messenger held
-	                               // by owner. Any other instance returns here.
-	                               if (connection.g != st) {
-	                                   return;
-	                               }
-	                               w0.a_2.u(connection.e.getOrDefault(mediaId, null));
-	                               int flags = android.support.v4.media.e_2.b;
-	                               return;
-	                           }
-	                       } else {
-	                           A_2.a(data.getBundle("data_root_hints"));
-	                           data.getString("data_media_item_id");
-	                           MediaSessionCompat.Token token = (MediaSessionCompat.Token) data.getParcelable("data_media_session_token");
-	                       }
-	                       connection.getClass();
-	                   } catch (BadParcelableException e) {
-	                       if (message.what == 1) {
-	                           connection.getClass();
-	                       }
-	                   }
-	               }
-	           }
 	           break;
 	       }
         }   

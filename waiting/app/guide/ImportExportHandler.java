@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import androidx.documentfile.provider.DocumentFile;
-import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -85,7 +85,7 @@ public final class ImportExportHandler extends Lambda implements Function1 {
                     // The import needs the activity for its ContentResolver and also a context. If
                     // either is gone, nothing runs and no toast is shown.
                     if (data != null) {
-                        FragmentActivity activity = settingsFragment.getActivity();
+                        AppCompatActivity activity = (AppCompatActivity) settingsFragment.getActivity();
                         if (activity != null) {
                             Context context = settingsFragment.getContext();
                             if (context != null) {
@@ -129,7 +129,7 @@ public final class ImportExportHandler extends Lambda implements Function1 {
                     Intrinsics.checkNotNullParameter(intent, "it");
                     Uri data = intent.getData();
                     if (data != null) {
-                        FragmentActivity activity = settingsFragment.getActivity();
+                        AppCompatActivity activity = (AppCompatActivity) settingsFragment.getActivity();
                         if (activity != null) {
                             boolean exportRecords = false;
                             try {

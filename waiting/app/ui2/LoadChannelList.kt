@@ -8,8 +8,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun LoadChannelList(fragment: PlayerListFragment, query: String) {
-	// Without A(), nothing is loaded and refreshing stays unchanged.
-	if (fragment.A() == null) return
+	// Without a context, nothing is loaded and refreshing stays unchanged.
+	if (fragment.context == null) return
 	val adapter = fragment.adapter
 	adapter?.refreshRemainInfo(query)
 	val cache = AppSettings.getEventCache()
@@ -25,7 +25,7 @@ internal suspend fun LoadChannelList(fragment: PlayerListFragment, query: String
 		val info: EpgEventInfo
 		// The "/" check on the raw path decides whether EpgRecordCache or the event cache is
 		// consulted.
-		if (x4.p_2.W(rawPath, "/")) {
+		if (rawPath.startsWith("/")) {
 			val epgEvent = EpgRecordCache.getEpgEvent(rawPath)
 			info = epgEvent?.copy() ?: EpgEventInfo(rawPath)
 		} else {
@@ -43,7 +43,7 @@ internal suspend fun LoadChannelList(fragment: PlayerListFragment, query: String
 	}
 	val currentPlaylist = MediaPlayerTask.PLAYLIST_STORE.getPlaylist()
 	fragment.currentIndex = currentPlaylist.currentIndex
-	fragment.currentPath = d4.j_2.c0(fragment.currentIndex, currentPlaylist.items) as String?
+	fragment.currentPath = currentPlaylist.items.getOrNull(fragment.currentIndex) as String?
 	withContext(Dispatchers.Main) {
 		ChannelMerge(fragment, resultList)
 	}

@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that shows the HTML held in page.r in the fragment's WebView.
  */
-public final class LoadHtmlSuspend extends SuspendLambda implements Function2 {
+public final class LoadHtmlSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EventActions fragment;
     public final Ref.ObjectRef page;
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Builds a location-permission fragment and shows it through replaceFragment. Unlike the sibling
  * coroutines, it passes null instead of stateHolder.
  */
-public final class LocationPermissionCoroutine extends SuspendLambda implements Function2 {
+public final class LocationPermissionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ProgressFragment fragment;
 

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that hands the list to the callback. With a null callback it does nothing.
  */
-public final class NotifyListSuspend extends SuspendLambda implements Function2 {
+public final class NotifyListSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 callback;
     public final List list;
 

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Swaps in the given permission fragment through replaceFragment. The fragment's stateHolder is
  * passed as the second argument.
  */
-public final class PermissionRequestCoroutine extends SuspendLambda implements Function2 {
+public final class PermissionRequestCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ProgressFragment fragment;
 

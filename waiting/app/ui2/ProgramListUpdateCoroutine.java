@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Shows a new program list in the favorites fragment. An existing adapter gets the list plus a
  * diff; otherwise the adapter is built and attached.
  */
-public final class ProgramListUpdateCoroutine extends SuspendLambda implements Function2 {
+public final class ProgramListUpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final SearchFavoriteFragment fragment;
     public final List programs;

@@ -25,7 +25,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Coroutine body that shows $programList in the reserve list. It reuses the existing adapter
  * through a diff, or builds the adapter on first use.
  */
-public final class ProgramListUpdater extends SuspendLambda implements Function2 {
+public final class ProgramListUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final ReserveListFragment $fragment;
     public final List $programList;

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that asks the activity to query purchases again. It always completes with unit.
  */
-public final class ProgramRefreshCoroutine extends SuspendLambda implements Function2 {
+public final class ProgramRefreshCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BillingActivity activity;
 
     public ProgramRefreshCoroutine(BillingActivity billingActivity, Continuation continuation) {

@@ -25,7 +25,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Adds one ProgramView per event to the guide's frame layout in the given column, and records each
  * view under its column's left offset in pendingEpgMap.
  */
-public final class ProgramViewPlacer extends SuspendLambda implements Function2 {
+public final class ProgramViewPlacer extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EpgFragment fragment;
     public final int column;
     public final List events;

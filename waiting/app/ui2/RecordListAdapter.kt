@@ -1,6 +1,6 @@
 package app.ui2
 
-import D0.y0_2
+import androidx.recyclerview.widget.RecyclerView
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -77,7 +77,7 @@ class RecordListAdapter(
 
             items.add(index, item)
 
-            q.e(index, 1)
+            notifyItemRangeInserted(index, 1)
         }
     }
 
@@ -95,7 +95,7 @@ class RecordListAdapter(
         }
     }
 
-    override fun d(
+    override fun getItemViewType(
         position: Int
     ): Int {
         val item =
@@ -138,8 +138,8 @@ class RecordListAdapter(
         )
     }
 
-    override fun s(
-        holder: y0_2,
+    override fun onBindViewHolder(
+        holder: RecyclerView.ViewHolder,
         position: Int
     ) {
         val baseHolder =

@@ -12,7 +12,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Coroutine that tells target that the item at $idx changed.
  */
-public final class RefreshCoroutine2 extends SuspendLambda implements Function2 {
+public final class RefreshCoroutine2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EpgEventAdapter target;
     public final int $idx;
 

@@ -14,7 +14,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Sends command 210005 with null arguments to the ProgressFragment once per run.
  */
-public final class RefreshCoroutine3 extends SuspendLambda implements Function2 {
+public final class RefreshCoroutine3 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ProgressFragment this$0;
 
     public RefreshCoroutine3(ProgressFragment progressFragment, Continuation continuation) {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that calls refreshView once on the time table and returns Unit without
  * suspending.
  */
-public final class RefreshCoroutine4 extends SuspendLambda implements Function2 {
+public final class RefreshCoroutine4 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FragmentTimeTable fragmentTimeTable;
 
     @Override

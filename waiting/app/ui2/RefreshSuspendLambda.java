@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that refreshes purchases through queryPurchases. It never suspends, so one call
  * to j completes it.
  */
-public final class RefreshSuspendLambda extends SuspendLambda implements Function2 {
+public final class RefreshSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BillingActivity repository;
 
     public RefreshSuspendLambda(BillingActivity activity, Continuation continuation) {

@@ -15,7 +15,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * stateHolder. invoke builds a fresh copy through a() and runs it at once. invokeSuspend never
  * suspends and always returns Unit.
  */
-public final class ReloadCoroutine extends SuspendLambda implements Function2 {
+public final class ReloadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final StationLoadFragment loadFragment;
     public final ProgressFragment progressFragment;
 

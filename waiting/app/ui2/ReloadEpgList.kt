@@ -9,7 +9,7 @@ internal suspend fun ReloadEpgList(fragment: EpgEventFragment, serviceTag: Strin
 	adapter?.refreshRemainInfo(null)
 	val appSettings = AppSettings.getEventCache()
 	val values = appSettings.getEvents(true).values
-	val list = d4.j_2.n0(values)
+	val list = values.toMutableList()
 	withContext(Dispatchers.Main) {
 		EpgListUpdateJob(fragment, list, serviceTag)
 	}

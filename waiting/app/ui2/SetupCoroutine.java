@@ -14,7 +14,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Coroutine body that passes a new StationOrderFragment on each run to progressFragment.loading
  * with its stateHolder. It never suspends.
  */
-public final class SetupCoroutine extends SuspendLambda implements Function2 {
+public final class SetupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ProgressFragment progressFragment;
 
     @Override

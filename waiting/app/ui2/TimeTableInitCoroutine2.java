@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that shows the loading views, starts an EpgLoadTask and reloads the first child
  * EpgFragment.
  */
-public final class TimeTableInitCoroutine2 extends coroutine.SuspendBlock implements Function2 {
+public final class TimeTableInitCoroutine2 extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final FragmentTimeTable table;
 
     public TimeTableInitCoroutine2(FragmentTimeTable fragmentTimeTable, Continuation continuation) {
@@ -58,7 +58,7 @@ public final class TimeTableInitCoroutine2 extends coroutine.SuspendBlock implem
         jp.gr.java_conf.dbit.radioprogramguide2.EpgFragment.isReloading = true;
         rj timeTableBinding = timeTable.binding;
         jp.gr.java_conf.dbit.radioprogramguide2.EpgFragment epg = null;
-        fragments.BaseFragmentItem fragment = null;
+        androidx.fragment.app.Fragment fragment = null;
         if (timeTableBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
@@ -87,18 +87,18 @@ public final class TimeTableInitCoroutine2 extends coroutine.SuspendBlock implem
         // The scale table and station list are static on the views, so they must be set before the
         // child reload draws with them.
         EpgProgramView.scaleTable = scaleTable;
-        jp.gr.java_conf.dbit.radioprogramguide2.EpgFragment.stationList = collections.CollectionUtils.toList(timeTable.stations);
+        jp.gr.java_conf.dbit.radioprogramguide2.EpgFragment.stationList = kotlin.collections.CollectionsKt.toList(timeTable.stations);
         timeTable.ticker.reset();
         search: {
             // Child fragments are searched only while this fragment is added. Otherwise no reload
             // happens.
             if (timeTable.isAdded()) {
-                Iterator it = fragmentutil.FragmentUtils.iterateFragments(timeTable.getChildManager().fragmentStore, "getFragments(...)");
+                Iterator it = timeTable.getChildFragmentManager().getFragments().iterator();
                 do {
                     if (!it.hasNext()) {
                         break search;
                     }
-                    fragments.BaseFragmentItem fragmentItem = (fragments.BaseFragmentItem) it.next();
+                    androidx.fragment.app.Fragment fragmentItem = (androidx.fragment.app.Fragment) it.next();
                     if (fragmentItem instanceof jp.gr.java_conf.dbit.radioprogramguide2.EpgFragment) {
                         if (fragmentItem instanceof jp.gr.java_conf.dbit.radioprogramguide2.EpgFragment) {
                             epg = (jp.gr.java_conf.dbit.radioprogramguide2.EpgFragment) fragmentItem;

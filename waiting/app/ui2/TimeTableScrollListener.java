@@ -18,7 +18,7 @@ import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.EpgFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.FragmentTimeTable;
 import kotlin.jvm.internal.Intrinsics;
-import mathutil.Ranges;
+import kotlin.ranges.RangesKt;
 
 /**
  * Handles overscroll events and live-playback results for FragmentTimeTable. A null binding throws
@@ -123,7 +123,7 @@ public final class TimeTableScrollListener implements BooleanCallback, PlaybackL
             int previousOffset = table.dayOffset;
             // Views reload only when clamping changes the offset. For example, at 0 a forward step
             // gives clamp(1, -1, 0) = 0, so nothing reloads.
-            if (previousOffset != (table.dayOffset = Ranges.clamp(direction + previousOffset, minOffset, 0))) {
+            if (previousOffset != (table.dayOffset = RangesKt.coerceIn(direction + previousOffset, minOffset, 0))) {
                 table.updateDayOffset();
                 table.updateViews();
             }

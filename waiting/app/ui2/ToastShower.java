@@ -17,7 +17,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * message are captured at construction and passed unchanged when a builds a copy for a new
  * continuation.
  */
-public final class ToastShower extends SuspendLambda implements Function2 {
+public final class ToastShower extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final String message;
 

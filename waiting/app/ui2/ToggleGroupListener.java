@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * トグルボタンの選択が変わったときの動作定義
  */
-public final class ToggleGroupListener implements T2.g_2 {
+public final class ToggleGroupListener implements MaterialButtonToggleGroup.OnButtonCheckedListener {
     public final ProgramListFragment controller;
 
     public ToggleGroupListener(ProgramListFragment programListFragment) {
@@ -21,13 +21,13 @@ public final class ToggleGroupListener implements T2.g_2 {
     }
 
     @Override
-    public final void a(MaterialButtonToggleGroup materialButtonToggleGroup, int i, boolean isChecked) {
+    public final void onButtonChecked(MaterialButtonToggleGroup materialButtonToggleGroup, int i, boolean isChecked) {
         Intrinsics.checkNotNullParameter(this.controller, "this$0");
         // checked is true only for the toggleSvpEpg button, and it becomes pastMode.
         boolean checked = i == R.id.toggleSvpEpg;
         // 何も選択されていなければ押されたものを選択状態に戻す
         if (materialButtonToggleGroup.getCheckedButtonId() == View.NO_ID) {
-            materialButtonToggleGroup.b(i, true);
+            materialButtonToggleGroup.check(i);
         }
         // Only the newly checked button reloads; the uncheck event for the old button stops after
         // the reselect check above.

@@ -18,7 +18,8 @@ import java.util.Locale;
 import app.prefs.VolumeChangeReceiver;
 import app.radio.SettingsCache;
 import jp.gr.java_conf.dbit.radioprogramguide2.R;
-import ui.dialog.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 /**
  * Dialog with two sliders. One sets the system music-stream volume from 0 to the device maximum.
@@ -59,7 +60,7 @@ public class VolumeDialogFragment extends BaseFragment2 {
     @Override
     public final void onStop() {
         super.onStop();
-        Context context = y();
+        Context context = getActivity();
         if (context != null) {
             context.unregisterReceiver(volumeReceiver);
         }
@@ -68,17 +69,17 @@ public class VolumeDialogFragment extends BaseFragment2 {
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        Activity activity = g0();
-        DialogBuilder builder = new DialogBuilder(activity);
+        Activity activity = requireActivity();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         // The receiver listens for the system volume-changed broadcast while the dialog is shown.
         this.volumeReceiver = new VolumeChangeReceiver(AudioManager.STREAM_MUSIC, this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.media.VOLUME_CHANGED_ACTION");
 
-        j.g_2 properContext = y();
+        Context properContext = getActivity();
         if (properContext != null) {
-            P0.a_2.l0(properContext, volumeReceiver, intentFilter);
+            ContextCompat.registerReceiver(properContext, volumeReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
 
         this.preferences = AppSettings.getSettings();
@@ -114,7 +115,7 @@ public class VolumeDialogFragment extends BaseFragment2 {
         this.updateAppVolumeText();
 
         // use the inflated layout as the dialog's custom view
-        ((j.b_2) builder.params).p = dialogView;
+        builder.setView(dialogView);
 
         Dialog dialog = builder.create();
         // The dialog is pinned to the bottom of the screen only when isActivityFlagSet() is true.

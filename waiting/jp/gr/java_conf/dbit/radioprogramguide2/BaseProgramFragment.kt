@@ -22,6 +22,13 @@ import android.widget.LinearLayout
 import android.widget.PopupMenu
 import android.widget.Toast
 import app.callback.CallbackAdapter
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.documentfile.provider.DocumentFile
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.setFragmentResult
+import androidx.fragment.app.setFragmentResultListener
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
@@ -56,7 +63,7 @@ import app.ui2.TaskRunnable
 import app.radio.JstDate
 import app.radio.SettingsCache
 
-abstract class BaseProgramFragment : l0.x_2() {
+abstract class BaseProgramFragment : Fragment() {
 
     companion object {
         var logFieldFlag = 1f
@@ -88,24 +95,24 @@ abstract class BaseProgramFragment : l0.x_2() {
     lateinit var locationRequest: LocationRequest
     var errorDetail: String? = null
     var pendingActionOnFragmentBack: BooleanCallback? = null
-    lateinit var settingsLauncher: g.c_2<Intent>
+    lateinit var settingsLauncher: ActivityResultLauncher<Intent>
     var pendingDeletes: ArrayList<EpgEventInfo>? = null
     val deletedList = ArrayList<EpgEventInfo>()
     val failedList = ArrayList<EpgEventInfo>()
-    lateinit var activityDeleteResultLauncher: g.c_2<g.j_2>
+    lateinit var activityDeleteResultLauncher: ActivityResultLauncher<IntentSenderRequest>
     var commandListener: ArgFunction4? = null
     /**
      * Starts at 0 so the first navigation is never debounced.
      */
     var lastActionTime = 0L
     /**
-     * True from Y until W.
+     * True from onResume until onPause.
      */
     var resumed = false
     var showErrorDialog = false
-    lateinit var recoverLauncher: g.c_2<g.j_2>
-    lateinit var requestPermissionsLauncher: g.c_2<Array<String>>
-    lateinit var activityResultLauncherOK: g.c_2<Intent>
+    lateinit var recoverLauncher: ActivityResultLauncher<IntentSenderRequest>
+    lateinit var requestPermissionsLauncher: ActivityResultLauncher<Array<String>>
+    lateinit var activityResultLauncherOK: ActivityResultLauncher<Intent>
     var permissionCallback: ((Any?) -> Unit)? = null
     var resultCallback: ((Any?) -> Unit)? = null
     var intentCallback: ((Any?) -> Unit)? = null
@@ -116,10 +123,10 @@ abstract class BaseProgramFragment : l0.x_2() {
         get() = null
 
     /**
-     * Does nothing when v is null, so the parent class name is then not carried back in results.
+     * Does nothing when arguments is null, so the parent class name is then not carried back in results.
      */
-    fun setParentClass(f: l0.x_2) {
-        val args = v
+    fun setParentClass(f: Fragment) {
+        val args = arguments
         args?.putString("FragmentParentClass", f.javaClass.name)
     }
 
@@ -129,7 +136,7 @@ abstract class BaseProgramFragment : l0.x_2() {
      */
     fun getFragmentTag(): String {
         var tag: String? = null
-        val args = v
+        val args = arguments
         if (args != null) {
             tag = args.getString("fragment_tag")
             if (tag == null) {
@@ -146,11 +153,11 @@ abstract class BaseProgramFragment : l0.x_2() {
      */
     fun returnResult(result: Boolean, bundle: Bundle) {
         logMessage("fragment back:" + result + " " + bundle)
-        if (!K()) return
-        val context: Context = y() ?: return
-        val fm = D()
-        fm.y(l0.P(fm, -1, 0), false)
-        val view = W
+        if (!isAdded) return
+        val context: Context = activity ?: return
+        val fm = parentFragmentManager
+        fm.popBackStack()
+        val view = getView()
         if (view != null) {
             val imm = context.getSystemService(
                 Context.INPUT_METHOD_SERVICE
@@ -163,8 +170,8 @@ abstract class BaseProgramFragment : l0.x_2() {
         val parentClassName: String = bundle.getString("FragmentParentClass") ?: ""
         if (parentClassName == "javaClass" || parentClassName == "javaClass") {
             var controller: FragmentControllerBase? = null
-            if (K()) {
-                val fragments = w0.a_2.o(D().c, "getFragments(...)")
+            if (isAdded) {
+                val fragments = parentFragmentManager.fragments
                 for (fragment in fragments) {
                     if (fragment is FragmentControllerBase) {
                         controller = fragment
@@ -174,8 +181,7 @@ abstract class BaseProgramFragment : l0.x_2() {
             }
             controller?.onFragmentResult(bundle)
         } else {
-            m1.a_2.x(
-                this,
+            setFragmentResult(
                 getFragmentTag(),
                 bundle
             )
@@ -189,10 +195,9 @@ abstract class BaseProgramFragment : l0.x_2() {
         if (!isActionTimeExpired()) return
         markActionTime()
         child.setParentFragment(this)
-        child.q0(D(), child.getFragmentTag())
+        child.show(parentFragmentManager, child.getFragmentTag())
         if (callback != null) {
-            m1.a_2.y(
-                child,
+            child.setFragmentResultListener(
                 child.getFragmentTag(),
                 FragmentResultForwarder(6, callback)
             )
@@ -203,31 +208,26 @@ abstract class BaseProgramFragment : l0.x_2() {
         child: BaseProgramFragment,
         callback: ((Any?) -> Unit)?
     ) {
-        if (!K()) return
+        if (!isAdded) return
         if (!isActionTimeExpired()) return
         markActionTime()
         child.setParentClass(this)
-        val fm = D()
-        val ft = l0.a_2(fm)
-        val existing = D().E(
+        val fm = parentFragmentManager
+        val ft = fm.beginTransaction()
+        val existing = parentFragmentManager.findFragmentByTag(
             child.getFragmentTag()
         )
-        if (existing != null) ft.j(existing)
-        ft.b = R.anim.enter
-        ft.c = R.anim.exit
-        ft.d = R.anim.pop_enter
-        ft.e = R.anim.pop_exit
-        ft.h(
+        if (existing != null) ft.remove(existing)
+        ft.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
+        ft.add(
             R.id.content,
             child,
             null,
-            1
         )
-        ft.c()
-        ft.f(true, true)
+        ft.addToBackStack(null)
+        ft.commitAllowingStateLoss()
         if (callback != null) {
-            m1.a_2.y(
-                child,
+            child.setFragmentResultListener(
                 child.getFragmentTag(),
                 FragmentResultForwarder(3, callback)
             )
@@ -235,32 +235,27 @@ abstract class BaseProgramFragment : l0.x_2() {
     }
 
     fun replaceFragment(child: BaseProgramFragment, callback: ((Any?, Any?) -> Unit)?) {
-        if (!K()) return
+        if (!isAdded) return
         if (!isActionTimeExpired()) return
         markActionTime()
         child.setParentClass(this)
-        val fm = D()
-        val ft = l0.a_2(fm)
-        val existing = D().E(
+        val fm = parentFragmentManager
+        val ft = fm.beginTransaction()
+        val existing = parentFragmentManager.findFragmentByTag(
             child.getFragmentTag()
         )
-        if (existing != null) ft.j(existing)
-        ft.b = R.anim.enter
-        ft.c = R.anim.exit
-        ft.d = R.anim.pop_enter
-        ft.e = R.anim.pop_exit
-        ft.h(
+        if (existing != null) ft.remove(existing)
+        ft.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
+        ft.add(
             R.id.content,
             child,
             null,
-            1
         )
-        ft.c()
-        ft.f(true, true)
+        ft.addToBackStack(null)
+        ft.commitAllowingStateLoss()
         val cb = callback ?: defaultLauncherCallback
         if (cb != null) {
-            m1.a_2.y(
-                child,
+            child.setFragmentResultListener(
                 child.getFragmentTag(),
                 FragmentResultCallback(cb, 2)
             )
@@ -270,28 +265,23 @@ abstract class BaseProgramFragment : l0.x_2() {
     open fun isCallbackEnabled(): Boolean { return false }
 
     fun replaceDialogWithCallback(dialog: BaseBackHandlerFragment, callback: ((Any?) -> Unit)?) {
-        if (!K()) return
+        if (!isAdded) return
         if (!isActionTimeExpired()) return
         markActionTime()
         dialog.setParentClass(this)
-        val fm = D()
-        val ft = l0.a_2(fm)
-        ft.b = R.anim.enter
-        ft.c = R.anim.exit
-        ft.d = R.anim.pop_enter
-        ft.e = R.anim.pop_exit
-        ft.h(
+        val fm = parentFragmentManager
+        val ft = fm.beginTransaction()
+        ft.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
+        ft.add(
             R.id.content,
             dialog,
             null,
-            1
         )
-        ft.c()
-        ft.f(true, true)
+        ft.addToBackStack(null)
+        ft.commitAllowingStateLoss()
         val cb = callback ?: defaultCallback
         if (cb != null) {
-            m1.a_2.y(
-                dialog,
+            dialog.setFragmentResultListener(
                 dialog.getFragmentTag(),
                 FragmentResultForwarder(4, cb)
             )
@@ -312,11 +302,10 @@ abstract class BaseProgramFragment : l0.x_2() {
         if (!isActionTimeExpired()) return
         markActionTime()
         child.setParentFragment(this)
-        child.q0(D(), child.getFragmentTag())
+        child.show(parentFragmentManager, child.getFragmentTag())
         val cb = callback ?: defaultLauncherCallback
         if (cb != null) {
-            m1.a_2.y(
-                child,
+            child.setFragmentResultListener(
                 child.getFragmentTag(),
                 FragmentResultCallback(cb, 3)
             )
@@ -328,7 +317,7 @@ abstract class BaseProgramFragment : l0.x_2() {
     }
 
     fun isFromTopLevel(): Boolean {
-        val activity = y() as? BaseActivity ?: return false
+        val activity = activity as? BaseActivity ?: return false
         return activity.pendingSwitch
     }
 
@@ -337,7 +326,7 @@ abstract class BaseProgramFragment : l0.x_2() {
         menuResId: Int,
         listener: PopupMenu.OnMenuItemClickListener?
     ) {
-        val context = A() ?: return
+        val context = context ?: return
         val popup = PopupMenu(context, root, Gravity.CENTER)
         popup.menuInflater.inflate(menuResId, popup.menu)
         popup.setOnMenuItemClickListener(listener)
@@ -345,18 +334,18 @@ abstract class BaseProgramFragment : l0.x_2() {
     }
 
     open fun showErrorMessage() {
-        val base = F(R.string.location_error)
+        val base = getString(R.string.location_error)
         // Without a detail the toast is the bare base string. Both fetch paths null errorDetail
         // first, so a detail from an earlier attempt does not leak into a new message.
         val suffix = if (errorDetail != null) ":$errorDetail" else ""
-        showToast(A(), base + suffix)
+        showToast(context, base + suffix)
     }
 
     fun finishWithResult(result: Boolean, data: Intent?) {
-        // Without extras the result falls back to a bundle filled from v, which is where
+        // Without extras the result falls back to a bundle filled from arguments, which is where
         // setParentClass stored "FragmentParentClass".
         val bundle: Bundle = data?.extras ?: Bundle().apply {
-            v?.let { putAll(it) }
+            arguments?.let { putAll(it) }
         }
         returnResult(result, bundle)
     }
@@ -397,7 +386,7 @@ abstract class BaseProgramFragment : l0.x_2() {
             requestLocation()
         } else {
             errorDetail = null
-            val context = A()
+            val context = context
             if (context == null) {
                 showErrorMessage()
                 return
@@ -434,7 +423,7 @@ abstract class BaseProgramFragment : l0.x_2() {
 
     fun requestLocation() {
         errorDetail = null
-        val context = A()
+        val context = context
         if (context == null) {
             showErrorMessage()
             return
@@ -496,7 +485,7 @@ abstract class BaseProgramFragment : l0.x_2() {
         val callback = locationCallback
         if (callback == null) {
             fusedClient = null
-            if (!K()) return
+            if (!isAdded) return
             if (showErrorDialog) {
                 showErrorMessage()
             } else {
@@ -528,8 +517,8 @@ abstract class BaseProgramFragment : l0.x_2() {
             // leaves the user with nothing opened.
             intent.setDataAndType(uri, "audio/mp4")
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            val pm = y()?.packageManager ?: return
-            if (intent.resolveActivity(pm) != null) n0(intent)
+            val pm = activity?.packageManager ?: return
+            if (intent.resolveActivity(pm) != null) startActivity(intent)
         } catch (_: Exception) {
         }
     }
@@ -538,7 +527,7 @@ abstract class BaseProgramFragment : l0.x_2() {
         // The result lists are emptied so counts from an earlier batch do not mix in. The cast
         // means only a CheckedDeleteFragment may call this; any other subclass throws
         // ClassCastException.
-        pendingDeletes = d4.j_2.n0(items)
+        pendingDeletes = ArrayList(items)
         failedList.clear()
         deletedList.clear()
         val message = MessageDialog.newInstance("チェックされている番組情報と音声ファイルを削除します。")
@@ -554,9 +543,9 @@ abstract class BaseProgramFragment : l0.x_2() {
      */
     fun processDeleteQueue() {
         val remaining = pendingDeletes ?: return
-        val context = A() ?: return
+        val context = context ?: return
         logMessage("checkedDelete3:remain=${remaining.size}")
-        for (item in d4.j_2.j0(remaining)) {
+        for (item in remaining.toList()) {
             val path = item.path
             val file = File(path)
             var deleted = false
@@ -575,7 +564,7 @@ abstract class BaseProgramFragment : l0.x_2() {
                                 success = false
                             }
                         } else {
-                            var docFile = t2.b_2.s(
+                            var docFile = DocumentFile.fromTreeUri(
                                 context, Uri.parse(volume.cachedPath)
                             )
                             val rootPath = volume.file.path
@@ -586,14 +575,14 @@ abstract class BaseProgramFragment : l0.x_2() {
                             // then "NHK".
                             val suffix =
                                 if (parentPath != null) parentPath.substring(rootPath.length + 1) else ""
-                            val segments = x4.h_2.k0(suffix, arrayOf("/"))
+                            val segments = suffix.split("/")
                             for (seg in segments) {
                                 if (seg.isEmpty()) continue
-                                docFile = docFile.o(seg) ?: break
+                                docFile = docFile.findFile(seg) ?: break
                             }
-                            val child = docFile.o(file.name)
+                            val child = docFile.findFile(file.name)
                             logMessage("checkedDelete3:$child")
-                            if (child == null || !child.n()) {
+                            if (child == null || !child.delete()) {
                                 logMessage("checkedDelete3:削除失敗:$path")
                                 success = false
                             }
@@ -616,7 +605,7 @@ abstract class BaseProgramFragment : l0.x_2() {
                         val uri = ContentUris.withAppendedId(
                             MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, rowId
                         )
-                        val count = y()?.contentResolver?.delete(uri, null, null)
+                        val count = activity?.contentResolver?.delete(uri, null, null)
                         logMessage("削除:$count件:${file.path}")
                         deleted = true
                     } catch (e: Exception) {
@@ -627,8 +616,8 @@ abstract class BaseProgramFragment : l0.x_2() {
                         if (Build.VERSION.SDK_INT >= 29 && e is RecoverableSecurityException) {
                             val intentSender = e.userAction.actionIntent.intentSender
                             activityDeleteResultLauncher
-                                .a(
-                                    g.j_2(
+                                .launch(
+                                    IntentSenderRequest(
                                         intentSender,
                                         null,
                                         0,
@@ -660,7 +649,7 @@ abstract class BaseProgramFragment : l0.x_2() {
                 }
             }
             if (success) deletedList.add(item) else failedList.add(item)
-            d4.p_2.Y(remaining)
+            remaining.removeAt(0)
             // Stops here while a permission grant or folder selection is pending
             if (deleteWithPermission(item.path)) return
         }
@@ -674,7 +663,7 @@ abstract class BaseProgramFragment : l0.x_2() {
      */
     fun deleteWithPermission(path: String): Boolean {
         if (Build.VERSION.SDK_INT < 29) return false
-        val context = A() ?: return false
+        val context = context ?: return false
         val file = File(path)
         if (!file.exists()) return false
         logMessage("checkedDeleteExistCheck:ファイル存在:$path")
@@ -682,10 +671,10 @@ abstract class BaseProgramFragment : l0.x_2() {
         val permissions = FragmentPermission.permissionsFor(type)
         if (!FragmentPermission.hasPermissions(context, type)) {
             pendingPermissionCallback = CallbackAdapter(this, 2, path)
-            requestPermissionsLauncher.a(permissions)
+            requestPermissionsLauncher.launch(permissions)
             return true
         }
-        val volume = StorageUtils.findVolumeForPath(A(), path)
+        val volume = StorageUtils.findVolumeForPath(context, path)
         if (volume == null) {
             logMessage("checkedDeleteExistCheck:ドライブ不明:".plus(path))
             return false
@@ -693,19 +682,19 @@ abstract class BaseProgramFragment : l0.x_2() {
         if (!volume.isInternal()) {
             volume.cachedPath?.let { uri ->
                 try {
-                    val rootDoc = t2.b_2.s(
+                    val rootDoc = DocumentFile.fromTreeUri(
                         context, Uri.parse(uri)
                     )
                     // A cached tree URI that lists no children or throws is dropped, so the user
                     // is asked to pick the SD card root again.
-                    if (rootDoc.F().size == 0) volume.cachedPath = null
+                    if (rootDoc.listFiles().size == 0) volume.cachedPath = null
                 } catch (e: Exception) {
                     volume.cachedPath = null
                     logMessage("アクセス権有効検査:例外:$e")
                 }
             }
             if (volume.cachedPath != null) {
-                y()?.runOnUiThread(
+                activity?.runOnUiThread(
                     TaskRunnable(
                         0,
                         this,
@@ -725,9 +714,8 @@ abstract class BaseProgramFragment : l0.x_2() {
                 if (isActionTimeExpired()) {
                     markActionTime()
                     dialog.setParentFragment(this)
-                    dialog.q0(D(), dialog.getFragmentTag())
-                    m1.a_2.y(
-                        dialog,
+                    dialog.show(parentFragmentManager, dialog.getFragmentTag())
+                    dialog.setFragmentResultListener(
                         dialog.getFragmentTag(),
                         FragmentResultForwarder(5, callback)
                     )
@@ -748,23 +736,23 @@ abstract class BaseProgramFragment : l0.x_2() {
      * batch keeps moving.
      */
     fun deleteDocumentFile(volume: StructSource, path: String) {
-        val context = A()
+        val context = context
         if (context != null) {
             val file = File(path)
-            val rootDoc = t2.b_2.s(
+            val rootDoc = DocumentFile.fromTreeUri(
                 context, Uri.parse(volume.cachedPath)
             )
             val parentPath = file.parentFile?.path
             if (parentPath != null) {
                 val rootPath = volume.file.path
                 val suffix = parentPath.substring(rootPath.length + 1)
-                val segments = x4.h_2.k0(suffix, arrayOf("/"))
+                val segments = suffix.split("/")
                 var docFile = rootDoc
                 // The file is looked up only when every folder segment was found.
                 var found = true
                 for (seg in segments) {
                     if (seg.isEmpty()) continue
-                    val next = docFile.o(seg)
+                    val next = docFile.findFile(seg)
                     if (next == null) {
                         found = false
                         break
@@ -772,10 +760,10 @@ abstract class BaseProgramFragment : l0.x_2() {
                     docFile = next
                 }
                 if (found) {
-                    val child = docFile.o(file.name)
+                    val child = docFile.findFile(file.name)
                     if (child != null) {
                         logMessage("checkedDelete6:$child")
-                        child.n()
+                        child.delete()
                     }
                 }
             }
@@ -789,7 +777,7 @@ abstract class BaseProgramFragment : l0.x_2() {
      * -1 means there is no host, or the host does not implement ArgFunction4.
      */
     fun requestCommand(host: Any?, cmd: Int, data: Any?): Any? {
-        val activity = y() ?: return -1
+        val activity = activity ?: return -1
         return if (activity is ArgFunction4) {
             activity.transform(cmd, this, host, data)
         } else {
@@ -803,16 +791,16 @@ abstract class BaseProgramFragment : l0.x_2() {
 
     fun launchIntentForResult(intent: Intent, callback: ((Any?) -> Unit)?) {
         intentCallback = callback
-        activityResultLauncherOK.a(intent)
+        activityResultLauncherOK.launch(intent)
     }
 
-    override fun P(context: Context) {
-        super.P(context)
-        // Cleared first so a reattach never keeps a listener from a previous host. G(true) is
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Cleared first so a reattach never keeps a listener from a previous host. parentFragment is
         // preferred over the context, and if neither implements ArgFunction4 it stays null.
         commandListener = null
-        commandListener = if (G(true) is ArgFunction4) {
-            G(true) as ArgFunction4
+        commandListener = if (parentFragment is ArgFunction4) {
+            parentFragment as ArgFunction4
         } else if (context is ArgFunction4) {
             context
         } else {
@@ -824,37 +812,37 @@ abstract class BaseProgramFragment : l0.x_2() {
      * Every launcher is registered here. Calling one before this runs throws
      * UninitializedPropertyAccessException because they are lateinit.
      */
-    override fun Q(savedInstanceState: Bundle?) {
-        super.Q(savedInstanceState)
-        requestPermissionsLauncher = f0(
-            h.a_2(0),
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        requestPermissionsLauncher = registerForActivityResult(
+            ActivityResultContracts.RequestMultiplePermissions(),
             ResultCallbackAdapter(this, 4)
         )
-        settingsLauncher = f0(
-            h.a_2(1),
+        settingsLauncher = registerForActivityResult(
+            ActivityResultContracts.StartActivityForResult(),
             ResultCallbackAdapter(this, 5)
         )
-        activityResultLauncherOK = f0(
-            h.a_2(1),
+        activityResultLauncherOK = registerForActivityResult(
+            ActivityResultContracts.StartActivityForResult(),
             ResultCallbackAdapter(this, 6)
         )
-        activityDeleteResultLauncher = f0(
-            h.a_2(2),
+        activityDeleteResultLauncher = registerForActivityResult(
+            ActivityResultContracts.StartIntentSenderForResult(),
             ResultCallbackAdapter(this, 7)
         )
-        recoverLauncher = f0(
-            h.a_2(2),
+        recoverLauncher = registerForActivityResult(
+            ActivityResultContracts.StartIntentSenderForResult(),
             ResultCallbackAdapter(this, 8)
         )
     }
 
-    override fun R(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return null
     }
 
-    override fun Z(outState: Bundle) {}
+    override fun onSaveInstanceState(outState: Bundle) {}
 
-    override fun c0(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The footer layout is adjusted only when the host is a BaseActivity with pendingSwitch
         // set.
         if (!isFromTopLevel()) return
@@ -869,7 +857,7 @@ abstract class BaseProgramFragment : l0.x_2() {
             )
             // The bottom margin equals the footer height so content above a bottom-gravity footer
             // is not hidden beneath it; the top margin is reset to 0.
-            val footerHeightPx = E().getDimension(R.dimen.footer_height).toInt()
+            val footerHeightPx = resources.getDimension(R.dimen.footer_height).toInt()
             val lp = content.layoutParams as ViewGroup.MarginLayoutParams
             lp.topMargin = 0
             lp.bottomMargin = footerHeightPx
@@ -877,16 +865,16 @@ abstract class BaseProgramFragment : l0.x_2() {
         }
     }
 
-    override fun U() { super.U() }
-    override fun T() { super.T() }
-    override fun a0() { super.a0() }
-    override fun Y() {
-        super.Y()
+    override fun onDetach() { super.onDetach() }
+    override fun onDestroyView() { super.onDestroyView() }
+    override fun onStart() { super.onStart() }
+    override fun onResume() {
+        super.onResume()
         resumed = true
     }
-    override fun b0() { super.b0() }
-    override fun W() {
-        super.W()
+    override fun onStop() { super.onStop() }
+    override fun onPause() {
+        super.onPause()
         resumed = false
     }
 

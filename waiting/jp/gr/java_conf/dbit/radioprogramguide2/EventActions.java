@@ -417,7 +417,7 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
         ((Button) binding.btnDetailLink).setOnClickListener(null);
         // The detail-link handler is cleared before the job is launched, so no handler from a
         // previous event stays on the button.
-        kotlinx.coroutines.BuildersKt.launch$default(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getDefault()), null, null, new ResolveEpgPath(this, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getDefault()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ResolveEpgPath(this, null));
     }
 
     public final void playStation() {
@@ -640,7 +640,7 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
                     prog.getBusinessHour(), prog.getMinute(), prog.getSecond(), duration);
             ((TextView) binding.tvProgramTimeRange).setText(dateStr);
             ((TextView) binding.tvProgramStation).setText(epg.service_name);
-            kotlinx.coroutines.BuildersKt.launch$default(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getDefault()), null, null, new EpgTemplateCoroutine(this, epg, null), 3, null);
+            kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getDefault()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new EpgTemplateCoroutine(this, epg, null));
             // Cover art loaded from param_uri takes precedence over the EPG image.
             if (this.artwork != null) {
                 Bitmap bitmap = this.artwork;
@@ -879,12 +879,12 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
 
                     ArrayList joined = new ArrayList<>();
                     for (List group : (ArrayList<List>) titles) {
-                        joined.add(CollectionsKt.joinToString$default(group, "&", null, null, 0, null, null, 62, null));
+                        joined.add(CollectionsKt.joinToString(group, "&", "", "", -1, "...", null));
                     }
 
                     SearchParam searchParam = new SearchParam();
                     // Searches only this event's station, with SearchTitle and SearchPfm set.
-                    searchParam.Keyword = CollectionsKt.joinToString$default(joined, " ", null, null, 0, null, null, 62, null);
+                    searchParam.Keyword = CollectionsKt.joinToString(joined, " ", "", "", -1, "...", null);
                     searchParam.Station = item1.service_tag;
                     searchParam.SearchTitle = true;
                     searchParam.SearchPfm = true;

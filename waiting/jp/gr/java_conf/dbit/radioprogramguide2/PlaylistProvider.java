@@ -66,7 +66,7 @@ public final class PlaylistProvider extends ContentProvider {
                 }
                 ViewUtils.log("insert : " + scheme + " " + host + " " + naUrl + "   path = " + filePath);
 
-                if (kotlin.text.StringsKt.startsWith$default(naUrl, "/", false, 2, null)) {
+                if (kotlin.text.StringsKt.startsWith(naUrl, "/", false)) {
                     naUrl = naUrl.substring(1);
                 }
                 ViewUtils.log("insert : playlist hash = ".concat(naUrl));

@@ -681,7 +681,7 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
                             // started.
                             if (dlContext == null) return true;
                             TfdlExportJob job = new TfdlExportJob(one, this, dlContext, false, null);
-                            kotlinx.coroutines.BuildersKt.launch$default(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getDefault()), null, null, job, 3, null);
+                            kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getDefault()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, job);
                         }
                         return true;
                     }

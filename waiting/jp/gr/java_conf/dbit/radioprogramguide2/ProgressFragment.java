@@ -62,7 +62,7 @@ public final class ProgressFragment extends BaseFragment implements PlayerSource
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Station loading starts each time onViewCreated runs.
-        BuildersKt.launch$default(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), null, null, new StationLoader(this, null), 3, null);
+        BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new StationLoader(this, null));
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class ProgressFragment extends BaseFragment implements PlayerSource
 
     public static final void initStations(ProgressFragment fragment) {
         // Static, so callers pass the fragment whose stations are initialised.
-        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(fragment), Dispatchers.getDefault(), null, new InitStationsJob(fragment, null), 2, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), Dispatchers.getDefault(), kotlinx.coroutines.CoroutineStart.DEFAULT, new InitStationsJob(fragment, null));
     }
 
     static {

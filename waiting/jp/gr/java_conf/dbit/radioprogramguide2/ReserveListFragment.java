@@ -325,7 +325,7 @@ public final class ReserveListFragment extends TabPageFragment implements PopupM
     public final void reloadReserves() {
         // Launches ReserveListLoadSuspend and returns at once; the list is not yet reloaded when
         // this returns.
-        BuildersKt.launch$default(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), null, null, new ReserveListLoadSuspend(this, null), 3, null);
+        BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ReserveListLoadSuspend(this, null));
     }
 
     @Override

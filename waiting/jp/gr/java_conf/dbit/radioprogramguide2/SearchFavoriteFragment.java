@@ -214,7 +214,7 @@ public final class SearchFavoriteFragment extends TabPageFragment implements Pop
     public final void onResume() {
         super.onResume();
         // The saved parameters are reloaded in the background on every onResume call.
-        kotlinx.coroutines.BuildersKt.launch$default(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getDefault()), null, null, new LoadSearchParamsJob(this, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getDefault()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new LoadSearchParamsJob(this, null));
     }
 
     /**
@@ -372,7 +372,7 @@ public final class SearchFavoriteFragment extends TabPageFragment implements Pop
                 // while the reset runs.
                 setRestoreVisible(true);
                 resetJob = new SearchParamCoroutine(context, this, null);
-                kotlinx.coroutines.BuildersKt.launch$default(this.coroutineScope, null, null, resetJob, 3, null);
+                kotlinx.coroutines.BuildersKt.launch(this.coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, resetJob);
                 return true;
             case R.id.undo_favorite:
                 SearchParam searchParam = this.removedParam;

@@ -151,7 +151,7 @@ public final class StationEditFragment extends BaseBackHandlerFragment {
         Bundle bundle = this.getArguments();
         if (bundle != null) {
             StationCheckAdapter adapter = this.adapter;
-            bundle.putString("station", adapter.stations.size() == 0 ? "" : CollectionsKt.joinToString$default(adapter.stations, " ", null, null, 0, null, null, 62, null));
+            bundle.putString("station", adapter.stations.size() == 0 ? "" : CollectionsKt.joinToString(adapter.stations, " ", "", "", -1, "...", null));
         }
     }
 
@@ -182,7 +182,7 @@ public final class StationEditFragment extends BaseBackHandlerFragment {
             w.putExtras(bundle);
         }
         StationCheckAdapter adapter = this.adapter;
-        w.putExtra("station", adapter.stations.size() == 0 ? "" : CollectionsKt.joinToString$default(adapter.stations, " ", null, null, 0, null, null, 62, null));
+        w.putExtra("station", adapter.stations.size() == 0 ? "" : CollectionsKt.joinToString(adapter.stations, " ", "", "", -1, "...", null));
         this.finishWithResult(true, w);
     }
 }

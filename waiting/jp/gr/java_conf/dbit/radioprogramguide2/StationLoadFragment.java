@@ -55,7 +55,7 @@ public final class StationLoadFragment extends BaseBackHandlerFragment {
     public int regionIndex;
     public Map cacheMap;
     /**
-     * Highest regionIndex fetched. a0 raises it to 48 so the step after the numbered regions also
+     * Highest regionIndex fetched. onStart raises it to 48 so the step after the numbered regions also
      * runs.
      */
     public int lastRegionIndex = 47;
@@ -127,7 +127,7 @@ public final class StationLoadFragment extends BaseBackHandlerFragment {
     }
 
     /**
-     * Ignored while loading. If no rebuild finished and a non-empty cache was taken in a0, the
+     * Ignored while loading. If no rebuild finished and a non-empty cache was taken in onStart, the
      * station data cleared there is reloaded before closing. With no cache taken, nothing happens.
      */
     @Override
@@ -226,7 +226,7 @@ public final class StationLoadFragment extends BaseBackHandlerFragment {
                     break;
                 }
                 String str = line;
-                if (StringsKt.indexOf$default(str, "/", 0, false, 6, null) != 0) {
+                if (StringsKt.indexOf(str, "/", 0, false) != 0) {
                     List parts = StringsKt.split(str, new String[]{"\t"}, false, 0);
                     // drop trailing empty columns
                     Collection columns = CollectionsKt.emptyList();
