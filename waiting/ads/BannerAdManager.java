@@ -6,7 +6,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import f1.s_2;
+import com.google.android.gms.ads.AdSize;
+
+import kotlin.Pair;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -28,7 +30,7 @@ public final class BannerAdManager {
     public WeakReference viewRef;
     public AdRefreshTimer interstitial;
     
-    public s_2 bannerAd;
+    public Pair bannerAd;
     
     public boolean resumeFlag;
     
@@ -96,8 +98,8 @@ public final class BannerAdManager {
         
         // The view's minimum height and the stored preference both use the same computed value, so
         // they stay equal.
-        s_2 computeAdSize = AdSizeFactory.computeAdSize(context);
-        int a = computeAdSize.a(context);
+        AdSize computeAdSize = AdSizeFactory.computeAdSize(context);
+        int a = computeAdSize.getHeightInPixels(context);
         AdHelper.logDebug("adResume:バナー高さ設定:" + a);
         view.setMinimumHeight(a);
 

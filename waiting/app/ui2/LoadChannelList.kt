@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun LoadChannelList(fragment: PlayerListFragment, query: String) {
-	// Without a context, nothing is loaded and refreshing stays unchanged.
+	// Without A(), nothing is loaded and refreshing stays unchanged.
 	if (fragment.context == null) return
 	val adapter = fragment.adapter
 	adapter?.refreshRemainInfo(query)

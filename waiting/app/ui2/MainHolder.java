@@ -12,7 +12,7 @@ import com.google.android.gms.tasks.TaskExecutors;
 
 import java.util.List;
 
-import app.radio.SettingsCache;
+import app.radio.Preferences;
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
 
 /**
@@ -50,7 +50,7 @@ public final class MainHolder extends LocationCallback {
         if (fragment.showErrorOnFailure) {
             BaseProgramFragment.Companion.getClass();
             SettingsStore.Companion.getClass();
-            SettingsCache saveData = AppSettings.getSaveData();
+            Preferences saveData = AppSettings.getSaveData();
             saveData.saveString("Location", "");
             saveData.saveString("LocationReceiveTime", "0");
         }

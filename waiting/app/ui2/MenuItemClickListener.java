@@ -114,7 +114,7 @@ final public class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
             case 2: {
                 jp.gr.java_conf.dbit.radioprogramguide2.ProgramListFragment fragment = (jp.gr.java_conf.dbit.radioprogramguide2.ProgramListFragment) parent;
                 int itemId = item.getItemId();
-                // The empty list is used when the adapter or its selection is null.
+                // d4.s_2.q is used when the adapter or its selection is null.
                 List events = CollectionsKt.emptyList();
                 switch (itemId) {
                     case 2131296404:

@@ -6,7 +6,7 @@ public final class MessageDialogCompanion {
     public static MessageDialog newInstance(String str) {
         MessageDialog messageDialog = new MessageDialog();
         Bundle bundle = new Bundle();
-        // The "message" key must match the key MessageDialog.onCreate reads back.
+        // The "message" key must match the key MessageDialog.Q reads back.
         bundle.putString("message", str);
         messageDialog.setArguments(bundle);
         return messageDialog;

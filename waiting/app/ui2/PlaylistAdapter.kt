@@ -300,7 +300,7 @@ class PlaylistAdapter(
         if (itemView == null) return
         val pos: Int? = getItemPosition(itemView)
         if (pos != null) {
-            if (view is Button || (view is ImageButton) || (view is q.p_2) || (view is q.w_2)) {
+            if (view is Button || (view is ImageButton) || (view is androidx.appcompat.widget.AppCompatButton) || (view is androidx.appcompat.widget.AppCompatImageButton)) {
                 if (listener != null) {
                     view?.id
                 }
@@ -325,10 +325,10 @@ class PlaylistAdapter(
                     // saved location exists. A negative value skips both.
                     if (judgmentType >= 0) {
                         if (judgmentType != 0) {
-                            NotificationHelper.show(fragmentHost.A(), true, false)
+                            NotificationHelper.show(fragmentHost.context, true, false)
                             return
                         } else if (BaseProgramFragment.getSavedLocation().length != 0) {
-                            NotificationHelper.show(fragmentHost.A(), true, false)
+                            NotificationHelper.show(fragmentHost.context, true, false)
                             return
                         }
                     }

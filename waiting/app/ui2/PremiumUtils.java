@@ -23,7 +23,7 @@ public final class PremiumUtils {
                 String s1 = o.getString(i);
                 String s = s1;
                 if (s != null) {
-                    // A privilege counts as time-free when it equals "2" or when toIntOrNull returns
+                    // A privilege counts as time-free when it equals "2" or when x4.o_2.R returns
                     // a value with bit 0x2 set.
                     if (s.equals("2")) timefree = "1";
                     Integer v = kotlin.text.StringsKt.toIntOrNull(s);

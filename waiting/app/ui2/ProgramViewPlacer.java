@@ -60,7 +60,7 @@ public final class ProgramViewPlacer extends SuspendLambda implements Function2<
         ResultKt.throwOnFailure(value);
         for (EpgEventInfo event : (List<EpgEventInfo>) events) {
             Job reserveJob = fragment.reserveJob;
-            // Placement stops at the first event where reserveJob exists and its isCancelled() returns true;
+            // Placement stops at the first event where reserveJob exists and its M() returns true;
             // events after it are not placed.
             if(reserveJob == null || !reserveJob.isCancelled()) {
                 // Left edge in pixels: with columnWidth 120 and column 3 this is 360, which is

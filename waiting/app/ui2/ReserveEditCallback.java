@@ -55,7 +55,7 @@ public final class ReserveEditCallback extends Lambda implements Function1 {
                 ReserveEditFragment f = fragment;
                 ReserveInfo reserveInfo = f.reserveInfo;
                 // reserveInfo must be set before these results arrive. Otherwise the case always
-                // ends in an exception, because of the throw after Intrinsics.h.
+                // ends in an exception, because of the throw after h_2.h.
                 if (reserveInfo == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("obj");
                     throw null;

@@ -33,7 +33,7 @@ public final class ResultCallbackAdapter implements K2.d_2, K2.b_2, K2.c_2, Acti
                 BaseProgramFragment fragment = owner;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(permissions, "result");
-                // Results are ignored unless isAdded() is true.
+                // Results are ignored unless K() is true.
                 if (fragment.isAdded()) {
                     // すべての権限が許可されたかを判定
                     Iterator iterator = permissions.values().iterator();
@@ -212,7 +212,7 @@ public final class ResultCallbackAdapter implements K2.d_2, K2.b_2, K2.c_2, Acti
 
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(task, "it");
-        // Cleared regardless of isAdded(). Without showErrorOnFailure the callback gets TRUE and is then
+        // Cleared regardless of K(). Without showErrorOnFailure the callback gets TRUE and is then
         // cleared, so it fires at most once.
         fragment.fusedClient = null;
         if (fragment.isAdded()) {

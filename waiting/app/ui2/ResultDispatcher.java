@@ -442,7 +442,7 @@ public final class ResultDispatcher extends Lambda implements Function3 {
 					String message = (String)("予約編集を閉じた:" + isPositive);
 					MainFragment mainFragment = (MainFragment) receiver;
 					BaseProgramFragment.logMessage(message);
-					// A reservation is added only when the result is positive and getContext() returns
+					// A reservation is added only when the result is positive and A() returns
 					// non-null.
 					Context context = mainFragment.getContext();
 					if (context != null) {
@@ -499,7 +499,7 @@ public final class ResultDispatcher extends Lambda implements Function3 {
 							mainFragment.setData(SelectedBundleHelper.newInstance(), mainFragment.resultListener);
 						} else {
 							FragmentTimeTable fragmentTimeTable = null;
-							// The time table is searched only when isAdded() is true; otherwise the
+							// The time table is searched only when K() is true; otherwise the
 							// chosen date is dropped.
 							if (((MainFragment) receiver).isAdded()) {
 								MainFragment mainFragment = (MainFragment) receiver;

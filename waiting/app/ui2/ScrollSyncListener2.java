@@ -40,7 +40,7 @@ public final class ScrollSyncListener2 implements View.OnScrollChangeListener {
                 FragmentTimeTable fragmentTimeTable = (FragmentTimeTable) obj;
                 EpgFragment epgFragment;
                 // Only the first EpgFragment child is told about the scroll. The lookup runs only
-                // while isAdded() holds, and if no EpgFragment is found the call is skipped.
+                // while K() holds, and if no EpgFragment is found the call is skipped.
                 if (fragmentTimeTable.isAdded()) {
                     Iterator it = fragmentTimeTable.getChildFragmentManager().getFragments().iterator();
                     while (true) {

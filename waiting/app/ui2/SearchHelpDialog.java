@@ -126,7 +126,7 @@ public class SearchHelpDialog extends BaseFragment2 {
 
 	/**
 	 * All incoming arguments are copied into the result, then "text" is overwritten with the
-	 * edited value. Only BUTTON_POSITIVE counts as accepted. textInput must already be set by onCreateDialog.
+	 * edited value. Only BUTTON_POSITIVE counts as accepted. textInput must already be set by p0.
 	 */
 	public static void sendResult(SearchHelpDialog fragment, int which) {
 		// 結果を渡す

@@ -25,7 +25,7 @@ public final class SearchMenuClickListener implements PopupMenu.OnMenuItemClickL
     public final boolean onMenuItemClick(MenuItem item) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(searchParam, "$obj");
-        // When fragment.getContext() is null, the click is reported as not handled and nothing runs.
+        // When fragment.A() is null, the click is reported as not handled and nothing runs.
         if (this.fragment.getContext() == null) {
             return false;
         }

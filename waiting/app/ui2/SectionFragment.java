@@ -16,8 +16,8 @@ import androidx.fragment.app.Fragment;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Single page that shows its section number as "Page:N". The binding exists only from onCreateView until
- * onDestroyView runs.
+ * Single page that shows its section number as "Page:N". The binding exists only from R until T
+ * runs.
  */
 public final class SectionFragment extends Fragment {
     public static final SectionCompanion Companion = new SectionCompanion();
@@ -61,7 +61,7 @@ public final class SectionFragment extends Fragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        // Dropping the binding releases the view tree. It stays null until onCreateView inflates again.
+        // Dropping the binding releases the view tree. It stays null until R inflates again.
         this.binding = null;
     }
 }

@@ -44,7 +44,7 @@ class StationCheckAdapter(dataArray: List<String>, recyclerView: RecyclerView?) 
         // child of the RecyclerView.
         val itemView = buttonView.parent as View
         val recyclerView = itemView.parent as RecyclerView
-        val position = RecyclerView.L(itemView)
+        val position = recyclerView.getChildAdapterPosition(itemView)
         // Removing before adding keeps each station in checkedStations at most once, however often
         // the box is toggled.
         checkedStations.remove(stations.get(position))
@@ -60,7 +60,7 @@ class StationCheckAdapter(dataArray: List<String>, recyclerView: RecyclerView?) 
     override fun onClick(v: View) {
         clickListener?.let {
             val recyclerView = v.parent as RecyclerView
-            val position = RecyclerView.L(v)
+            val position = recyclerView.getChildAdapterPosition(v)
         }
     }
 

@@ -16,7 +16,7 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import androidx.viewbinding.ViewBindings
 import ads.client.DialogStationSelectBinding
-import ui.dialog.DialogBuilder
+import androidx.appcompat.app.AlertDialog
 import jp.gr.java_conf.dbit.struct.RadioStationInfo
 import jp.gr.java_conf.dbit.struct.RegionTagCache
 import jp.gr.java_conf.dbit.struct.StationOrder
@@ -184,8 +184,8 @@ class StationSelectDialog : BaseFragment2(), AdapterView.OnItemClickListener, Vi
 
         loadItems()
 
-        val dialog = DialogBuilder(requireContext())
-            .apply { params.contentView = binding.root }
+        val dialog = AlertDialog.Builder(requireContext())
+            .apply { setView(binding.root) }
             .create()
 
         if (isActivityFlagSet()) {

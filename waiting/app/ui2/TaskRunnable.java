@@ -92,7 +92,7 @@ public final class TaskRunnable implements Runnable {
                 EpgEventListFragment epgEventListFragment = (EpgEventListFragment) obj3;
                 Object obj4 = this.callback;
                 Intrinsics.checkNotNullParameter((List) obj4, "$newList");
-                // Skipped entirely unless isAdded() holds and the binding still exists. 8 is View.GONE.
+                // Skipped entirely unless K() holds and the binding still exists. 8 is View.GONE.
                 if (epgEventListFragment.isAdded()) {
                     StationOrderBinding stationOrderBinding = epgEventListFragment.binding;
                     if (stationOrderBinding != null) {

@@ -52,7 +52,7 @@ public final class TimeTableLayoutListener implements ViewTreeObserver.OnGlobalL
         // The listener stored on the table is unregistered first, so relayouts caused by the view
         // changes below do not run this again.
         view.getViewTreeObserver().removeOnGlobalLayoutListener(fragmentTimeTable.globalLayoutListener);
-        // Only proceeds when getContext() is non-null, isAdded() is true and the table is active. Otherwise the
+        // Only proceeds when A() is non-null, K() is true and the table is active. Otherwise the
         // listener is still removed and nothing else happens.
         if (fragmentTimeTable.getContext() != null && fragmentTimeTable.isAdded() && fragmentTimeTable.active) {
             rj rjVar = fragmentTimeTable.binding;

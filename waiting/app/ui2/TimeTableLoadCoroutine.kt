@@ -8,8 +8,8 @@ import kotlinx.coroutines.withContext
 // Clears the pending refresh flag of an active EPG fragment, then updates the UI on the main thread.
 suspend fun FragmentTimeTable.loadTimeTable() {
     // When K() is false no fragment is searched, so the pending refresh flag stays as it was.
-    val epgFragment = if (this@loadTimeTable.K()) {
-        this@loadTimeTable.D().fragments.filterIsInstance(EpgFragment::class.java).firstOrNull()
+    val epgFragment = if (this@loadTimeTable.isAdded) {
+        this@loadTimeTable.childFragmentManager.fragments.filterIsInstance(EpgFragment::class.java).firstOrNull()
     } else null
     if (epgFragment != null) {
         if (epgFragment.isActive) {
