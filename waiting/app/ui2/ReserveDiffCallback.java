@@ -3,6 +3,7 @@ package app.ui2;
 import java.util.List;
 
 import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
 
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
 import jp.gr.java_conf.dbit.struct.ReserveInfo;
@@ -15,10 +16,10 @@ import jp.gr.java_conf.dbit.struct.SearchParam;
  */
 public final class ReserveDiffCallback extends DiffUtil.Callback {
     public final int kind;
-    public final D0.Adapter oldSource;
+    public final RecyclerView.Adapter oldSource;
     public final List newItems;
 
-    public ReserveDiffCallback(D0.Adapter source, List list, int i4) {
+    public ReserveDiffCallback(RecyclerView.Adapter source, List list, int i4) {
         super();
         this.kind = i4;
         this.oldSource = source;

@@ -33,7 +33,7 @@ class StationCheckAdapter(dataArray: List<String>, recyclerView: RecyclerView?) 
 
     }
 
-    companion object
+    companion object {}
 
     override fun getItemCount(): Int {
         return this.stations.size

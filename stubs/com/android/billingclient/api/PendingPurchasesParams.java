@@ -1,0 +1,28 @@
+// Stand-in for Play Billing's PendingPurchasesParams: whether pending one-time purchases are enabled.
+package com.android.billingclient.api;
+
+public final class PendingPurchasesParams {
+    private final boolean oneTimeProducts;
+
+    private PendingPurchasesParams(boolean oneTimeProducts) {
+        this.oneTimeProducts = oneTimeProducts;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        private boolean oneTimeProducts;
+
+        public Builder enableOneTimeProducts() {
+            this.oneTimeProducts = true;
+            return this;
+        }
+
+        public PendingPurchasesParams build() {
+            if (!oneTimeProducts) throw new IllegalArgumentException("Pending purchases for one-time products must be supported.");
+            return new PendingPurchasesParams(true);
+        }
+    }
+}
