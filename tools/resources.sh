@@ -81,6 +81,8 @@ if [ -d "$base/src/main/res" ]; then
   aapt2 compile --dir "$base/src/main/res" -o "$app"
   libs+=(-R "$app")
 fi
+assets=()
+[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 ids=()
 [ -f "$base/src/main/stable-ids.txt" ] && ids=(--stable-ids "$base/src/main/stable-ids.txt")
 rm -rf "$target/generated-sources/r"
@@ -88,5 +90,5 @@ mkdir -p "$target/generated-sources/r"
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | grep -vx 'jp.gr.java_conf.dbit.radioprogramguide2' | paste -sd:)
 aapt2 link -o "$target/resources.ap_" --manifest "$base/src/main/AndroidManifest.xml" -I "$fw" -I "$shim" \
   --auto-add-overlay --no-version-vectors --java "$target/generated-sources/r" --extra-packages "$extra" \
-  "${ids[@]}" "${libs[@]}"
+  "${ids[@]}" "${assets[@]}" "${libs[@]}"
 javac -nowarn -encoding UTF-8 -d "$target/classes" $(find "$target/generated-sources/r" -name R.java)
