@@ -1,0 +1,113 @@
+package jp.gr.java_conf.dbit.radioprogramguide2;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+
+import standin.radio.RadioServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: runs the program under Robolectric, its host here, as a user starts it (README "Start"), with the
+ * radio-server stand-in (stubs/standin/radio) answering for the servers the app names.
+ * Not a test; surefire runs it only when asked for by name (-Dtest=StartHost). Options, as system properties:
+ * start.activity (class name, default ActivityMain), start.action (intent action, default MAIN with the launcher
+ * category), start.type (the intent extra "type"), start.extras (more string extras, "key=value,key=value"),
+ * start.seconds (how long the main looper runs, default 10), start.png (where the window is saved).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class StartHost {
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void start() throws Exception {
+		RadioServer server = new RadioServer(new File("stubs/standin/radio"));
+		server.routeHostsHere();
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS,
+				Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE);
+
+		String name = System.getProperty("start.activity", "jp.gr.java_conf.dbit.radioprogramguide2.ActivityMain");
+		Class<? extends Activity> activityClass = (Class<? extends Activity>) Class.forName(name);
+		Intent intent = new Intent(System.getProperty("start.action", Intent.ACTION_MAIN));
+		if (intent.getAction().equals(Intent.ACTION_MAIN)) {
+			intent.addCategory(Intent.CATEGORY_LAUNCHER);
+		}
+		intent.setComponent(new ComponentName(app, activityClass));
+		if (System.getProperty("start.type") != null) {
+			intent.putExtra("type", System.getProperty("start.type"));
+		}
+		for (String pair : System.getProperty("start.extras", "").split(",")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+			}
+		}
+
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, intent).setup();
+		long end = System.currentTimeMillis() + Long.parseLong(System.getProperty("start.seconds", "10")) * 1000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(50);
+		}
+		Activity activity = controller.get();
+		View root = activity.getWindow().getDecorView();
+		System.out.println("=== " + activity.getClass().getSimpleName() + (activity.isFinishing() ? " (finishing)" : ""));
+		printTexts(root);
+		save(root, new File(System.getProperty("start.png", "target/start.png")));
+		server.stop();
+	}
+
+	private static void printTexts(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			System.out.println(((TextView) view).getText());
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				printTexts(group.getChildAt(i));
+			}
+		}
+	}
+
+	private static void save(View root, File file) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+				Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		file.getAbsoluteFile().getParentFile().mkdirs();
+		try (OutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("=== window saved to " + file.getAbsolutePath());
+	}
+}
