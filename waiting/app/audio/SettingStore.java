@@ -3,7 +3,7 @@ package app.audio;
 import com.google.gson.Gson;
 import app.radio.PlaylistStorage;
 
-import app.ui2.AppState;
+import app.ui2.AppSettings;
 
 import jp.gr.java_conf.dbit.writer.SettingOutput;
 
@@ -28,14 +28,14 @@ final public class SettingStore {
         SettingOutput data = SettingOutput.structObject;
         // Nothing is written until settings have been loaded once.
         if (data == null) return;
-        Gson gn = AppState.defaultClient;
+        Gson gn = AppSettings.defaultClient;
         String json = gn.toJson(data);
         PlaylistStorage.Companion.writeSavedata(SettingOutput.name, json);
     }
 
     public static SettingOutput parseSettings(String json) {
         try {
-            return (SettingOutput) AppState.defaultClient.fromJson(json, SettingOutput.typeSruct);
+            return (SettingOutput) AppSettings.defaultClient.fromJson(json, SettingOutput.typeSruct);
         } catch (Exception e) {
             return new SettingOutput();
         }

@@ -299,7 +299,7 @@ public class CallbackDispatcher implements NavigationView.OnNavigationItemSelect
                                 case 2131296671:
                                     // The broadcast is sent before finishing. With no activity
                                     // attached, only the broadcast happens.
-                                    BroadcastHelper.sendBroadcastAction("example.app.radioprogramguide2.BROADCAST_TERMINATE");
+                                    BroadcastHelper.sendBroadcastAction("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_TERMINATE");
                                     Activity activity = mainFragment.getActivity();
                                     if (activity != null) {
                                         activity.finish();

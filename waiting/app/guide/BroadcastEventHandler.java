@@ -31,7 +31,7 @@ public final class BroadcastEventHandler extends Lambda implements Function3 {
         // skip results are applied only when accepted.
         if (str.equals(CommandSettingsFragment.class.getName())) {
             AppService.Companion.getClass();
-            NotificationHelper2.sendBroadcastAction("com.example.radioprogramguide2.BROADCAST_PLAYER_LAYOUT_UPDATE");
+            NotificationHelper2.sendBroadcastAction("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_PLAYER_LAYOUT_UPDATE");
         } else if (str.equals(SpeedInputDialog.class.getName())) {
             if (bool) {
                 SpeedSkipFragment.Companion.getClass();

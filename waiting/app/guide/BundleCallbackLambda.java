@@ -13,9 +13,9 @@ import android.net.Uri;
 import androidx.documentfile.provider.DocumentFile;
 
 import app.databinding.SettingBinding;
-import app.radio.SettingsCache;
+import app.radio.Preferences;
 import app.ui2.AppSettings;
-import app.ui2.ExternalAppBridge;
+import app.ui2.AppSettings;
 import app.util.FragmentUtils;
 import app.widget.ViewGroupUtil;
 
@@ -170,7 +170,7 @@ public final class BundleCallbackLambda extends Lambda implements Function1 {
                         }
 
                         AppSettings.Companion.getClass();
-                        SettingsCache settingsMap = ExternalAppBridge.getSaveData();
+                        Preferences settingsMap = AppSettings.getSaveData();
 
                         StructSource currentSource = outer.source;
                         String keyPrefix = "STORAGE:";

@@ -1,6 +1,6 @@
 package app.guide;
 
-import app.radio.SettingsCache;
+import app.radio.Preferences;
 
 import app.layout.ClickHandler;
 import app.timefree.PlayerFragmentFactory;
@@ -8,7 +8,7 @@ import app.timefree.SkipCommandDialog;
 import app.ui2.AppSettings;
 import app.ui2.BaseBackHandlerFragment;
 import app.ui2.ClickHandler3;
-import app.ui2.ExternalAppBridge;
+import app.ui2.AppSettings;
 import app.ui2.ViewUtils;
 
 import databinding.CommandSettingsBinding;
@@ -18,6 +18,8 @@ import jp.gr.java_conf.dbit.radioprogramguide2.CommonUtils;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.viewbinding.ViewBindings;
 
+import io.noties.markwon.Markwon;
+import io.noties.markwon.core.CorePlugin;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
@@ -268,7 +270,7 @@ public final class CommandSettingsFragment extends BaseBackHandlerFragment {
             buttonConfig.setVisibility(ViewUtils.toVisibility(useRecord));
 
             AppSettings.Companion.getClass();
-            SettingsCache settings = ExternalAppBridge.getSettings();
+            Preferences settings = AppSettings.getSaveData();
             settingCmd = settings.getStringArray(key_base + "_button_cmd");
             settingSec = settings.getIntegerArray(key_base + "_button_sec");
             settingUse = settings.getBooleanArray(key_base + "_button_use");
@@ -279,8 +281,8 @@ public final class CommandSettingsFragment extends BaseBackHandlerFragment {
                 commandCheckBoxList[i].setChecked(settingUse[i]);
             }
 
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getDefault(),
-                    CoroutineStart.DEFAULT, new TextLoader(this, mediaButtonUrl, statusText, null));
+            Markwon.builder(requireContext()).usePlugin(CorePlugin.create()).usePlugin(new LinkSpanConfig(this,
+                    requireContext().getColor(2131100540))).build().setMarkdown(statusText, readRawResource(this));
 
             return layout;
         }
@@ -340,7 +342,7 @@ public final class CommandSettingsFragment extends BaseBackHandlerFragment {
     public final void persistSettings() {
         String useValue = "";
         AppSettings.Companion.getClass();
-        SettingsCache settings = ExternalAppBridge.getSettings();
+        Preferences settings = AppSettings.getSaveData();
         String cmdKey = key_base + "_button_cmd";
         String cmdValue = "";
         // Values are stored as comma-separated text; on failure an empty value is stored.

@@ -2,12 +2,12 @@ package app.guide;
 
 import app.radio.CheckedChangeListener;
 import app.radio.PrefCheckBoxBinder;
-import app.radio.SettingsCache;
+import app.radio.Preferences;
 import app.radio.SpeedSkipFragment;
 
 import app.ui2.AppSettings;
 import app.ui2.Callback;
-import app.ui2.ExternalAppBridge;
+import app.ui2.AppSettings;
 
 import app.compat.OverlayLauncher;
 
@@ -197,7 +197,7 @@ public class ControllerSettingFragment extends SpeedSkipFragment implements Call
             buttonMode3.setOnClickListener(new PlayerModeClickListener(this, 3));
 
             AppSettings.Companion.getClass();
-            SettingsCache saveData = ExternalAppBridge.getSaveData();
+            Preferences saveData = AppSettings.getSaveData();
             controllerType = saveData.getInt("controller_type");
             Integer[] controllerIds = controllerTypeIds;
             int defaultIndex;
@@ -313,7 +313,7 @@ public class ControllerSettingFragment extends SpeedSkipFragment implements Call
         if (holder == null) return;
 
         AppSettings.Companion.getClass();
-        SettingsCache saveData = ExternalAppBridge.getSaveData();
+        Preferences saveData = AppSettings.getSaveData();
 
         try {
             int selectedId = ((RadioGroup) holder.radioGroupControllerType).getCheckedRadioButtonId();

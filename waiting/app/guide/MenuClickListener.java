@@ -3,7 +3,7 @@ package app.guide;
 import app.radio.Preferences;
 
 import app.ui2.AppSettings;
-import app.ui2.AppState;
+import app.ui2.AppSettings;
 
 import android.content.Context;
 import android.content.Intent;
@@ -95,8 +95,8 @@ public final class MenuClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Context context = this$0.getActivity();
                 if (context != null) {
-                    AppState.Companion.getClass();
-                    Gson json = AppState.defaultClient;
+                    AppSettings.Companion.getClass();
+                    Gson json = AppSettings.defaultClient;
                     List<RPG1SearchParam> paramList = new ArrayList<>();
                     int count = 0;
                     String message;
@@ -398,7 +398,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 // settings handler's looper.
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.finishPage();
-                AppState.Companion.getClass();
+                AppSettings.Companion.getClass();
                 Preferences sd = AppSettings.getSaveData();
                 Looper looper = sd.handler.getLooper();
 

@@ -4,7 +4,7 @@ import app.compat.OverlayLauncher;
 import app.databinding.SettingsBinding;
 import app.radio.Preferences;
 import app.ui2.EpgCache;
-import app.ui2.ExternalAppBridge;
+import app.ui2.AppSettings;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -115,7 +115,7 @@ public class SettingsFragment extends LoggingFragment {
             // With this flag set, onViewDestroyed returns early and does not write the screen's
             // values into Preferences.
             suppressCleanup = true;
-            Preferences pref = ExternalAppBridge.Companion.getSaveData();
+            Preferences pref = AppSettings.Companion.getSaveData();
             Looper looper = pref.handler.getLooper();
             // Runs on the looper of the preferences handler, after anything already queued there.
             // Nothing happens when force is false.
@@ -125,7 +125,7 @@ public class SettingsFragment extends LoggingFragment {
 
     public static ExportStruct parseExportStruct(final String json) {
         try {
-            Gson gson = ExternalAppBridge.Companion.getGson();
+            Gson gson = AppSettings.defaultClient;
             return gson.fromJson(json, ExportStruct.type);
         } catch (JsonSyntaxException parseException) {
             // 1行目で解析に失敗した場合、失敗位置の手前までで再解析する
@@ -173,7 +173,7 @@ public class SettingsFragment extends LoggingFragment {
             String last = head.substring(column - 10);
             BaseProgramFragment.logMessage("last:" + last);
             try {
-                Gson gson = ExternalAppBridge.Companion.getGson();
+                Gson gson = AppSettings.defaultClient;
                 return gson.fromJson(head, ExportStruct.type);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -199,7 +199,7 @@ public class SettingsFragment extends LoggingFragment {
     public final void onViewDestroyed() {
         if (false == this.isAdded()) return;
         if (suppressCleanup) return;
-        Preferences pref = ExternalAppBridge.Companion.getSaveData();
+        Preferences pref = AppSettings.Companion.getSaveData();
         // Any exception stops the remaining writes; values already written stay.
         try {
             int activityType = binding.layoutRadioGroupActivityType.getCheckedRadioButtonId();
@@ -282,7 +282,7 @@ public class SettingsFragment extends LoggingFragment {
         } catch (Exception ignored) {
         }
         binding.textSettingTitle.setText(version);
-        Preferences pref = ExternalAppBridge.Companion.getSaveData();
+        Preferences pref = AppSettings.Companion.getSaveData();
         int activityType = pref.getInt("activity_type");
         activityTypeIndex = activityType;
         if (activityType >= 0 && activityType < activityTypeButtonIds.length) {
@@ -332,7 +332,7 @@ public class SettingsFragment extends LoggingFragment {
      * @param path Uri(content:// で始まる)か、ファイルパス
      */
     public final boolean importSettings(String path) throws IOException {
-        Preferences pref = ExternalAppBridge.Companion.getSaveData();
+        Preferences pref = AppSettings.Companion.getSaveData();
         Context context = getContext();
         if (null == context) {
             return false;
@@ -495,8 +495,8 @@ public class SettingsFragment extends LoggingFragment {
         // bytes after the JSON and break a later import.
         out.getChannel().truncate(0);
         OutputStreamWriter os = new OutputStreamWriter(out, "UTF-8");
-        Gson client = ExternalAppBridge.Companion.getGson();
-        Preferences pref = ExternalAppBridge.Companion.getSaveData();
+        Gson client = AppSettings.defaultClient;
+        Preferences pref = AppSettings.Companion.getSaveData();
         int messageId;
         try {
             JsonWriter writer = new JsonWriter(os);

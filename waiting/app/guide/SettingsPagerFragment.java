@@ -3,7 +3,7 @@ package app.guide;
 import app.radio.Preferences;
 
 import app.ui2.AppSettings;
-import app.ui2.AppState;
+import app.ui2.AppSettings;
 import app.ui2.BaseBackHandlerFragment;
 import app.ui2.PageAdapter;
 
@@ -89,7 +89,7 @@ public final class SettingsPagerFragment extends BaseBackHandlerFragment {
                 ConstraintLayout root = (ConstraintLayout) view;
                 binding = new LayoutBinding(root, navigationView, pager);
                 BaseProgramFragment.logDebug("onCreateView:savedInstanceState=" + savedInstanceState);
-                AppState.Companion.getClass();
+                AppSettings.Companion.getClass();
                 Preferences sd = AppSettings.getSaveData();
                 // Without an explicit page argument, reopen the page that was shown last
                 int page = settingPage;
@@ -199,7 +199,7 @@ public final class SettingsPagerFragment extends BaseBackHandlerFragment {
         // Set before the result is sent, so any further call takes the short path above.
         LoggingFragment.suppressCleanup = true;
         p0(true, new Intent());
-        AppState.Companion.getClass();
+        AppSettings.Companion.getClass();
         Preferences sd = AppSettings.getSaveData();
         Looper looper = sd.handler.getLooper();
         Intrinsics.checkNotNullExpressionValue(looper, "getLooper(...)");

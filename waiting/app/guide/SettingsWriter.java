@@ -1,6 +1,6 @@
 package app.guide;
 
-import app.radio.SettingsCache;
+import app.radio.Preferences;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
@@ -11,9 +11,9 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class SettingsWriter extends Lambda implements Function2 {
     public final int type;
-    public final SettingsCache settingsCache;
+    public final Preferences settingsCache;
 
-    public SettingsWriter(SettingsCache settingsCache, int type) {
+    public SettingsWriter(Preferences settingsCache, int type) {
         super(2);
         this.type = type;
         this.settingsCache = settingsCache;

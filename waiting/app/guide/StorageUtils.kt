@@ -266,7 +266,7 @@ object StorageUtils {
         // with no group, the "internal" group, or an empty saved value keep no cached path.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // 保存済みのパスでキャッシュを更新
-            val settings = AppSettings.getSaveData()
+            val settings = AppSettings.saveData
             for (v in dataList) {
                 val id = v.group
                 if (id == null || id == "internal") {

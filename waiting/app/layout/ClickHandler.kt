@@ -66,8 +66,8 @@ class ClickHandler(
             2 -> {
                 // Premium login with the entered id and password
                 val q0 = this.target as PremiumLoginDialogFragment
-                val s2 = q0.content.findViewById<EditText>(R.id.edit_radiko_id).text.toString()
-                val s3 = q0.content.findViewById<EditText>(R.id.edit_radiko_pass).text.toString()
+                val s2 = q0.contentView!!.findViewById<EditText>(R.id.premium_uid).text.toString()
+                val s3 = q0.contentView!!.findViewById<EditText>(R.id.premium_passwd).text.toString()
                 // Both fields must be non-empty. Otherwise the click does nothing and shows no
                 // message.
                 if (!(s2.length == 0 || s3.length == 0)) {

@@ -48,14 +48,14 @@ import kotlin.text.StringsKt;
  * Kind 0 targets a FragmentControllerBase, any other kind a MediaPlayerFragment.
  */
 public final class PlaybackCallback extends MediaControllerCompat.Callback {
-    public final BaseProgramFragment target;
+    public final androidx.fragment.app.Fragment target;
     public final int kind;
 
     /**
      * kind is fixed here and picks the cast in every callback, so a target of the wrong fragment
      * class fails with ClassCastException on the first event.
      */
-    public PlaybackCallback(BaseProgramFragment target, int kind) {
+    public PlaybackCallback(androidx.fragment.app.Fragment target, int kind) {
         super();
         this.kind = kind;
         this.target = target;

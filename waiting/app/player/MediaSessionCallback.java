@@ -4,7 +4,7 @@ import app.audio.playback.AudioPlayer;
 import app.audio.playback.MediaPlayerTask;
 import app.audio.playback.MediaPlayerTaskCompanion;
 import app.ui2.AppSettings;
-import app.ui2.AppSettingsCompanion;
+import app.ui2.AppSettings;
 
 import android.os.Bundle;
 import android.support.v4.media.session.MediaSessionCompat;
@@ -181,7 +181,7 @@ public final class MediaSessionCallback extends MediaSessionCompat.Callback {
         // Otherwise an effect plays and the placeholder notification is posted.
         if (unit == null) {
             AppSettings.Companion.getClass();
-            if (!AppSettingsCompanion.shouldIgnoreRemoteButton()) {
+            if (!AppSettings.shouldIgnoreRemoteButton()) {
                 AudioPlayer.playEffect();
                 appService.putDummyNotification();
                 return;

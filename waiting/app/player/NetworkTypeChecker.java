@@ -1,7 +1,7 @@
 package app.player;
 
 import app.ui2.AppSettings;
-import app.ui2.AppSettingsCompanion;
+import app.ui2.AppSettings;
 
 import android.net.ConnectivityManager;
 import android.net.Network;
@@ -70,7 +70,7 @@ public final class NetworkTypeChecker {
         // unuse_mobile_network is false.
         if (!bool.equals(enumMap.get(networkType)) && !bool.equals(enumMap.get(NetworkCheck.NetworkType.ETHERNET)) && !bool.equals(enumMap.get(NetworkCheck.NetworkType.VPN))) {
             AppSettings.Companion.getClass();
-            if (!AppSettingsCompanion.getPreferences().getBoolean("unuse_mobile_network") && (bool.equals(enumMap.get(NetworkCheck.NetworkType.MOBILE)) || bool.equals(enumMap.get(NetworkCheck.NetworkType.BLUETOOTH)))) {
+            if (!AppSettings.getSaveData().getBoolean("unuse_mobile_network") && (bool.equals(enumMap.get(NetworkCheck.NetworkType.MOBILE)) || bool.equals(enumMap.get(NetworkCheck.NetworkType.BLUETOOTH)))) {
                 return true;
             }
             return false;

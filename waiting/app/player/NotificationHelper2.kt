@@ -1,3 +1,4 @@
+@file:JvmName("NotificationHelper2")
 package app.player
 
 import androidx.core.app.NotificationCompat
@@ -6,6 +7,8 @@ import androidx.core.content.PermissionChecker
 import tasks.WakeLockReleaser
 import kotlin.concurrent.thread
 import app.audio.adts.LivePlayerService
+import app.player.PlayerTask as AppTask
+import app.player.NotificationHelper as PlatformCompat
 import app.radio.JstDate
 import app.ui2.MainPendingIntentFactory
 import compat.AudioBuilderHelper

@@ -4,11 +4,11 @@ import androidx.core.app.NotificationCompat;
 
 import app.audio.adts.LivePlayerService;
 
-import app.radio.SettingsCache;
+import app.radio.Preferences;
 
 import app.scheduling.DispatchRunnable;
 
-import app.ui2.AppState;
+import app.ui2.AppSettings;
 import app.ui2.MainPendingIntentFactory;
 import app.ui2.ViewUtils;
 
@@ -78,7 +78,7 @@ public abstract class PlaybackNotifier extends PlayerTask {
         super();
         this.state = State.Retrieving;
         // Read once, so a changed quick_control setting only takes effect in a new instance.
-        this.quickControl = AppState.Companion.getSaveData().getBoolean("quick_control");
+        this.quickControl = AppSettings.Companion.getSaveData().getBoolean("quick_control");
         this.sleepText = "";
         this.messageText = "";
         this.alternateText = "";
@@ -228,7 +228,7 @@ public abstract class PlaybackNotifier extends PlayerTask {
     }
 
     public final float getVolumeRatio(boolean z) {
-        SettingsCache settingsCache = AppState.Companion.getSaveData();
+        Preferences settingsCache = AppSettings.Companion.getSaveData();
         // Settings store percents, so 80 gives 0.8f. The sleep volume applies when z is true, or
         // when sleep volume is enabled and a sleep text is showing.
         return ((float) settingsCache.getInt((!z && (!settingsCache.getBoolean("sleep_volume_enable") || sleepText.length() <= 0)) ? "app_volume" : "sleep_volume_app")) / 100.0f;
@@ -306,7 +306,7 @@ public abstract class PlaybackNotifier extends PlayerTask {
             // Per-stream flags: 0 skip previous, 1 skip next, 2 fast rewind, 3 fast forward, 4
             // record. They appear in the order 0, 2, play/stop, 3, 1, 4. A list shorter than five
             // throws below.
-            Boolean[] list = AppState.Companion.getSaveData().getBooleanList(getStreamUrl().concat("_button_use"));
+            Boolean[] list = AppSettings.Companion.getSaveData().getBooleanList(getStreamUrl().concat("_button_use"));
             // visibleButtons counts the actions added before play/stop, so it is also play/stop's
             // action index. trackCount counts the actions added after it.
             int visibleButtons = 0;
@@ -398,7 +398,7 @@ public abstract class PlaybackNotifier extends PlayerTask {
                 throw null;
             }
             notificationBuilder5.setContent(viewsStop);
-            Boolean[] list = AppState.Companion.getSaveData().getBooleanList(getStreamUrl().concat("_button_use"));
+            Boolean[] list = AppSettings.Companion.getSaveData().getBooleanList(getStreamUrl().concat("_button_use"));
             getPlayBuilder().setCustomBigContentView(getViewsPlayBig());
             getStopBuilder().setCustomBigContentView(getViewsPlayBig());
             RemoteViews bigView = getViewsPlayBig();
@@ -522,7 +522,7 @@ public abstract class PlaybackNotifier extends PlayerTask {
             bindControls(controlViews, isPlaying, isRecording, isFastForward);
             bindControls(getViewsPlayBig(), isPlaying, isRecording, isFastForward);
             RemoteViews mainViews = getViewsPlayBig();
-            SettingsCache data1 = AppState.Companion.getSaveData();
+            Preferences data1 = AppSettings.Companion.getSaveData();
             // Live streams never get skip or speed rows, whatever the settings say.
             boolean showSkipAndSpeed = !(this instanceof LivePlayerService);
             List skipViewIds = ArraysKt.asList(new Integer[]{2131296474, 2131296475, 2131296476, 2131296477, 2131296478,
@@ -620,7 +620,7 @@ public abstract class PlaybackNotifier extends PlayerTask {
         if (listener1 != null) {
             listener1.onSetMetadata(this, info);
         }
-        AppState.sleepTimerActive = sleepText.length() > 0;
+        AppSettings.sleepTimerActive = sleepText.length() > 0;
     }
 
     public abstract void updateNotificationView();
@@ -656,7 +656,7 @@ public abstract class PlaybackNotifier extends PlayerTask {
             // hash.
             accumulator = accumulator * 961 + (art != null ? art.hashCode() : 0);
         } else {
-            SettingsCache settingsSnapshot = AppState.Companion.getSaveData();
+            Preferences settingsSnapshot = AppSettings.Companion.getSaveData();
             accumulator = accumulator * 961;
             // The skip text is added straight onto the 961 product with no further multiply, and
             // only while skip buttons are visible. Editing skip_list while they are hidden leaves
@@ -769,7 +769,7 @@ public abstract class PlaybackNotifier extends PlayerTask {
      * for both. Unknown commands do nothing.
      */
     public final void runButtonCommand(int i, boolean z) {
-        SettingsCache data = AppState.Companion.getSaveData();
+        Preferences data = AppSettings.Companion.getSaveData();
         String string = data.getStringArray(getStreamUrl().concat("_button_cmd"))[i];
         switch (string) {
             case "prev_top":

@@ -76,6 +76,14 @@ public abstract class PlayerTask {
 
     public abstract String getStreamUrl();
 
+    public final MediaBrowserServiceCompat getService() {
+        return this.service;
+    }
+
+    public static void log(String text) {
+        TextValidationKt.requireText(text);
+    }
+
     public final MediaBrowserServiceCompat getMediaService() {
         MediaBrowserServiceCompat mediaService = this.service;
         return mediaService;

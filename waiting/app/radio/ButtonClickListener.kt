@@ -44,7 +44,7 @@ internal class ButtonClickListener(
                                 button.isChecked = true
                                 // The button text must parse as a float, such as "1.25".
                                 val selectedSpeed = (v as TextView).text.toString().toFloat()
-                                AppSettings.getSaveData().apply {
+                                AppSettings.saveData.apply {
                                     // This return leaves onClick entirely. When the speed is
                                     // unchanged, later buttons are not unchecked and
                                     // onSpeedSelected is not called.

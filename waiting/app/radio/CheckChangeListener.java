@@ -31,7 +31,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
 		case 0: 	{
 			var adp = (PrefCheckBoxBinder) owner;
 			Intrinsics.checkNotNullParameter(adp, "this$0");
-			var prefs = (SettingsCache) adp.prefs;
+			var prefs = (Preferences) adp.prefs;
 			var key = (String) adp.key;
 			prefs.setBoolean(key, isChecked);
 			// changed tracks difference from the initial state, so toggling back clears it.
@@ -43,7 +43,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
 		}
 		default:
 		{
-			var sd = (SettingsCache) owner;
+			var sd = (Preferences) owner;
 			Intrinsics.checkNotNullParameter(sd, "$sd");
 			var owner = (PlayerSettingsFragment) extra;
 			Intrinsics.checkNotNullParameter(owner, "this$0");

@@ -52,7 +52,7 @@ public final class CheckedChangeListener implements RadioGroup.OnCheckedChangeLi
                 }
                 break;
             case 1:
-                SettingsCache settingsCache = (SettingsCache) this.first;
+                Preferences settingsCache = (Preferences) this.first;
                 Intrinsics.checkNotNullParameter(settingsCache, "$sd");
                 PlayerSettingsFragment playerSettingsFragment = (PlayerSettingsFragment) this.second;
                 Intrinsics.checkNotNullParameter(playerSettingsFragment, "this$0");

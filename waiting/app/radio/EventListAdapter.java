@@ -21,7 +21,7 @@ import jp.gr.java_conf.dbit.struct.EpgTimeRange;
 /**
  * mode に応じて DialogMenuItem (0)、BaseStream (1)、EpgTimeRange (それ以外) の行を表示するAdapter
  */
-public final class EventListAdapter extends ProgramListAdapter {
+public final class EventListAdapter extends SelectableAdapter {
 	/**
 	 * Modes 0 and 1 use this as the icon tint. The default mode compares it with the row position
 	 * to pick the highlighted row. -1 matches no row.

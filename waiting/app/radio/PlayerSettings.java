@@ -2,7 +2,7 @@ package app.radio;
 
 import app.player.NotificationHelper2;
 import app.ui2.AppSettings;
-import app.ui2.ExternalAppBridge;
+import app.ui2.AppSettings;
 
 import android.os.Bundle;
 
@@ -23,7 +23,7 @@ public final class PlayerSettings {
      */
     public static void updateSkipList(Bundle bundle) {
         AppSettings.Companion.getClass();
-        SettingsCache saveData = ExternalAppBridge.getSaveData();
+        Preferences saveData = AppSettings.getSaveData();
         List<String> parts = StringsKt.split(saveData.getString("skip_list"), new String[]{","}, false, 0);
         ArrayList<Integer> skipList = new ArrayList<>();
         for (String str : parts) {
@@ -76,7 +76,7 @@ public final class PlayerSettings {
      */
     public static void updateSpeedPreset(Bundle bundle) {
         AppSettings.Companion.getClass();
-        SettingsCache saveData = ExternalAppBridge.getSaveData();
+        Preferences saveData = AppSettings.getSaveData();
         ArrayList presets = CollectionsKt.toCollection(StringsKt.split(saveData.getString("speed_preset"), new String[]{","}, false, 0), new ArrayList());
         if (bundle != null) {
             int index = bundle.getInt("index", -1);

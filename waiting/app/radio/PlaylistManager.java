@@ -1,7 +1,7 @@
 package app.radio;
 
 import app.ui2.AppSettings;
-import app.ui2.ExternalAppBridge;
+import app.ui2.AppSettings;
 import app.ui2.ViewUtils;
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
 import jp.gr.java_conf.dbit.struct.EpgEventInfo;
@@ -187,7 +187,7 @@ public final class PlaylistManager {
     public final Playlist load() {
         Playlist playlist2 = this.playlist;
         if (playlist2 == null) {
-            SaveFile saveFile = SettingsCache.Companion;
+            SaveFile saveFile = Preferences.Companion;
             String str = this.fileName;
             if (str != null) {
                 Object loaded = null;
@@ -198,11 +198,11 @@ public final class PlaylistManager {
                 // including one from the first read, skips the backup and leaves an empty
                 // playlist.
                 try {
-                    String str2 = SettingsCache.outputDirectory;
+                    String str2 = Preferences.outputDirectory;
                     if (str2 != null) {
                         loaded = SaveFile.readJson(str2.concat(str), type);
                         if (loaded == null) {
-                            String str3 = SettingsCache.outputDirectory;
+                            String str3 = Preferences.outputDirectory;
                             if (str3 != null) {
                                 loaded = SaveFile.readJson(str3 + str + ".backup", type);
                             } else {
@@ -232,7 +232,7 @@ public final class PlaylistManager {
                 // Collect entries whose file is gone or whose program has expired
                 ArrayList<String> arrayList = new ArrayList<>();
                 AppSettings.Companion.getClass();
-                SettingsCache saveData = ExternalAppBridge.getSaveData();
+                Preferences saveData = AppSettings.getSaveData();
                 for (String str4 : items) {
                     Intrinsics.checkNotNull(str4);
                     // Entries that fail the W check are program keys judged by expiry. The rest
@@ -288,7 +288,7 @@ public final class PlaylistManager {
                 sb.append(" index=");
                 sb.append(playlist2.currentIndex);
                 PlaylistLog.log(sb.toString());
-                SaveFile saveFile = SettingsCache.Companion;
+                SaveFile saveFile = Preferences.Companion;
                 String str = this.fileName;
                 if (str != null) {
                     Type type = Playlist.type;

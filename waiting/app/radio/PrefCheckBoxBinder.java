@@ -29,7 +29,7 @@ public final class PrefCheckBoxBinder  {
 		if (null == key)
 			key = "";
 
-		v.setChecked(initialChecked = ((SettingsCache) prefs).getBoolean(
+		v.setChecked(initialChecked = ((Preferences) prefs).getBoolean(
 			(String) key));
 		// Attached after setChecked, so loading the initial state does not write it back.
 		v.setOnCheckedChangeListener(new CheckChangeListener(this, 0, null));

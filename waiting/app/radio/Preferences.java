@@ -1,6 +1,6 @@
 package app.radio;
 
-import app.ui2.AppState;
+import app.ui2.AppSettings;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 public final class Preferences {
 
-    public static final PlaylistStorage Companion = new PlaylistStorage();
+    public static final SaveFile Companion = new SaveFile();
     public static String outputDirectory;
 
     public final Handler handler;
@@ -134,8 +134,8 @@ public final class Preferences {
         SharedPreferences sharedPreferences = context.getSharedPreferences("common_setting", Context.MODE_PRIVATE);
         this.prefs = sharedPreferences;
 
-        AppState.Companion.getClass();
-        outputDirectory = AppState.instance.outputDir;
+        AppSettings.Companion.getClass();
+        outputDirectory = AppSettings.instance.appVersion;
 
         Companion.getClass();
         JSONObject object;
@@ -1172,5 +1172,37 @@ public final class Preferences {
             }
         } catch (Exception ignored) {
         }
+    }
+
+    public final boolean putBoolean(String key, boolean value) {
+        return setBoolean(key, value);
+    }
+
+    public final void putInt(int value, String name) {
+        setIntValue(value, name);
+    }
+
+    public final void setInt(int value, String name) {
+        setIntValue(value, name);
+    }
+
+    public final void putString(String name, String value) {
+        setString(name, value);
+    }
+
+    public final void save() {
+        scheduleSave();
+    }
+
+    public final Integer[] getIntegerArray(String key) {
+        return getIntArray(key);
+    }
+
+    public final Boolean[] getBooleanArray(String key) {
+        return getBooleanList(key);
+    }
+
+    public final void setIntegerArray(String key, Integer[] array) {
+        setIntArray(key, array);
     }
 }

@@ -1,6 +1,6 @@
 package app.radio;
 
-import V3.AppState;
+import app.ui2.AppSettings;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -60,7 +60,7 @@ public final class SaveFile {
         // Callers cannot tell these cases apart.
         try (FileReader reader = new FileReader(new File(filePath))) {
             //復元
-            return AppState.defaultClient.fromJson(reader, TypeToken.get(cls));
+            return AppSettings.defaultClient.fromJson(reader, TypeToken.get(cls));
         } catch (Exception e) {
             return null;
         }
@@ -182,7 +182,7 @@ public final class SaveFile {
                 try {
                     JsonWriter writer = new JsonWriter(outputStreamWriter);
                     try {
-                        AppState.defaultClient.toJson(object, cls, writer);
+                        AppSettings.defaultClient.toJson(object, cls, writer);
                     } finally {
                         writer.close();
                     }

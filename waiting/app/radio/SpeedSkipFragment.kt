@@ -23,7 +23,7 @@ abstract class SpeedSkipFragment : LoggingFragment() {
     var speedPresets = ArrayList<String>()
     val skipList = ArrayList<Int>()
     fun loadSpeedSkipCore() {
-        AppSettings.getSaveData().apply {
+        AppSettings.saveData.apply {
             // Presets stay strings so they serve directly as button text. An empty stored value
             // yields one empty preset.
             speedPresets = getString("speed_preset").split(",").toCollection(ArrayList())
@@ -134,7 +134,7 @@ abstract class SpeedSkipFragment : LoggingFragment() {
 
     fun buildSpeedButtons(root: ViewGroup, edit: Boolean, listener: View.OnClickListener?) {
         // The stored speed is read once, before the buttons are rebuilt.
-        val selectedSpeed = AppSettings.getSaveData().getFloat("speed")
+        val selectedSpeed = AppSettings.saveData.getFloat("speed")
 
         root.removeAllViews()
 

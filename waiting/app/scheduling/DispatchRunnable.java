@@ -135,9 +135,9 @@ import jp.gr.java_conf.dbit.controller.FragmentControllerBase;
 import jp.gr.java_conf.dbit.radioprogramguide2.ActivityBase;
 import jp.gr.java_conf.dbit.radioprogramguide2.ActivityShortcutLive;
 import jp.gr.java_conf.dbit.radioprogramguide2.AdAwareFragment;
-import jp.gr.java_conf.dbit.radioprogramguide2.AppState;
+import app.ui2.AppSettings;
 import jp.gr.java_conf.dbit.radioprogramguide2.FragmentEpgBase;
-import jp.gr.java_conf.dbit.radioprogramguide2.FragmentEpgBaseCompanion;
+import jp.gr.java_conf.dbit.radioprogramguide2.FragmentEpgBase;
 import jp.gr.java_conf.dbit.radioprogramguide2.FragmentEpgTableChild;
 import jp.gr.java_conf.dbit.radioprogramguide2.MainActivity;
 
@@ -514,7 +514,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 11: {
-                final FragmentEpgBaseCompanion companion = FragmentEpgBase.Companion;
+                final FragmentEpgBase.Companion companion = FragmentEpgBase.Companion;
                 final FragmentEpgBase fragmentEpgBase = (FragmentEpgBase) this.target;
                 fragmentEpgBase.reload();
                 return;
@@ -536,7 +536,7 @@ public final class DispatchRunnable implements Runnable {
                 // non-null state tears them down and stores BannerHeight 0. Either way, the first
                 // shown AdAwareFragment is refreshed at the end.
                 shapeShapeablePaint.checkPurchase();
-                AppState.Companion.getClass();
+                AppSettings.Companion.getClass();
                 Fragment purchaseFragment = null;
                 Label_1549: {
                     if (shapeShapeablePaint.purchaseState == null) {

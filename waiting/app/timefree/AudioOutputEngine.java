@@ -1,6 +1,6 @@
 package app.timefree;
 
-import app.ui2.ExternalAppBridge;
+import app.ui2.AppSettings;
 
 import android.media.AudioTrack;
 import android.media.MediaCodec;
@@ -46,6 +46,10 @@ public final class AudioOutputEngine {
     public ByteBuffer inputBuffer = null;
     public boolean drainRequested = false;
     public boolean speedChangePending = false;
+    public boolean fastForwarding = false;
+    public int fastForwardStep;
+    public int fastForwardCount;
+    public byte[] fastForwardBuffer;
 
     public AudioOutputEngine(PlaybackSession playbackSession) {
         this.owner = playbackSession;
@@ -79,7 +83,7 @@ public final class AudioOutputEngine {
         try {
             playbackSession.extractor.setTimeUs(playbackSession.positionUs);
             playbackSession.frameBuffer.seekFrame(seconds);
-            ExternalAppBridge.getSaveData().savePosition(playbackSession.currentChannel, seconds, null, false);
+            AppSettings.getSaveData().savePosition(playbackSession.currentChannel, seconds, null, false);
         } catch (Exception unused) {
         }
         if (playState == 3) {
@@ -116,6 +120,17 @@ public final class AudioOutputEngine {
             }
         }
         return true;
+    }
+
+    public final void cancelFastForward() {
+        this.fastForwarding = false;
+    }
+
+    public final void pause() {
+        this.paused = true;
+        if (this.audioTrack != null) {
+            this.audioTrack.pause();
+        }
     }
 
     public final boolean isPlaying() {

@@ -1,6 +1,6 @@
 package app.timefree;
 
-import app.ui2.AppState;
+import app.ui2.AppSettings;
 
 import android.os.AsyncTask;
 
@@ -103,9 +103,9 @@ public final class AuthResponseHandler implements RequestCallback {
             RadikoStream.busy = false;
          } else {
             if(response.status.equals("401")) {
-               AppState.ensureInitialized();
+               AppSettings.ensureInitialized();
                // A 401 clears deviceId to "". Kinds 4-7 set it to null instead.
-               AppState.instance.deviceId = "";
+               AppSettings.instance.deviceId = "";
                stream.failed = true;
             } else if(!response.status.startsWith("java.net.UnknownHostException")) {
                ++stream.errorCount;
@@ -124,8 +124,8 @@ public final class AuthResponseHandler implements RequestCallback {
             stream.streamUrl = response.authToken;
             RadikoStream.requestPlaylist(stream);
          } else if(response.status.equals("403")) {
-            AppState.ensureInitialized();
-            AppState.instance.deviceId = null;
+            AppSettings.ensureInitialized();
+            AppSettings.instance.deviceId = null;
             stream.loading = false;
             stream.errorResId = 2131886526;
             stream.failed = true;
@@ -138,8 +138,8 @@ public final class AuthResponseHandler implements RequestCallback {
                      stream.markEnd(2131886530);
                   } else {
                      ++stream.errorCount;
-                     AppState.ensureInitialized();
-                     AppState.instance.deviceId = null;
+                     AppSettings.ensureInitialized();
+                     AppSettings.instance.deviceId = null;
                   }
                }
 
@@ -158,8 +158,8 @@ public final class AuthResponseHandler implements RequestCallback {
             stream.streamUrl = response.authToken;
             RadikoStream.requestPlaylist(stream);
          } else if(response.status.equals("403")) {
-            AppState.ensureInitialized();
-            AppState.instance.deviceId = null;
+            AppSettings.ensureInitialized();
+            AppSettings.instance.deviceId = null;
             stream.loading = false;
             stream.errorResId = 2131886526;
             stream.failed = true;
@@ -169,8 +169,8 @@ public final class AuthResponseHandler implements RequestCallback {
                   stream.markEnd(2131886530);
                } else {
                   ++stream.errorCount;
-                  AppState.ensureInitialized();
-                  AppState.instance.deviceId = null;
+                  AppSettings.ensureInitialized();
+                  AppSettings.instance.deviceId = null;
                }
             }
 
@@ -184,8 +184,8 @@ public final class AuthResponseHandler implements RequestCallback {
          if(!response.status.equals("OK") || response.urls == null) {
             if(!response.status.startsWith("java.net.UnknownHostException")) {
                ++stream.errorCount;
-               AppState.ensureInitialized();
-               AppState.instance.deviceId = null;
+               AppSettings.ensureInitialized();
+               AppSettings.instance.deviceId = null;
             }
 
             stream.loading = false;
@@ -205,8 +205,8 @@ public final class AuthResponseHandler implements RequestCallback {
          if(!response.status.equals("OK") || response.urls == null) {
             if(!response.status.startsWith("java.net.UnknownHostException")) {
                ++stream.errorCount;
-               AppState.ensureInitialized();
-               AppState.instance.deviceId = null;
+               AppSettings.ensureInitialized();
+               AppSettings.instance.deviceId = null;
             }
 
             stream.loading = false;

@@ -1,6 +1,6 @@
 package app.timefree;
 
-import app.radio.SettingsCache;
+import app.radio.Preferences;
 
 import app.ui2.AppSettings;
 
@@ -126,21 +126,21 @@ public final class MessageHandler extends Handler {
                     int what = msg.what;
                     TimefreePlayer player = (TimefreePlayer) target;
                     if (what == 0) {
-                        SettingsCache cache = AppSettings.Companion.getSaveData();
+                        Preferences cache = AppSettings.Companion.getSaveData();
                         Number remainingTimeMs = player.getRemainingTimeMs();
                         if (remainingTimeMs != null) {
                             long remainingTime = remainingTimeMs.longValue();
                             // Milliseconds are truncated to whole seconds, e.g. 125600 ms becomes
                             // 125. The trailing 8 and 12 match RemainingTimeSaver.
-                            SettingsCache.updatePosition(cache, session.getPath(),
+                            Preferences.updatePosition(cache, session.getPath(),
                                     (int) (session.getCurrentPosition() / 1000), remainingTime, false, 8);
                         } else {
-                            SettingsCache.updatePosition(cache, session.getPath(),
+                            Preferences.updatePosition(cache, session.getPath(),
                                     (int) (session.getCurrentPosition() / 1000), null, false, 12);
                         }
                     } else if (what == 1) {
-                        SettingsCache cache = AppSettings.Companion.getSaveData();
-                        SettingsCache.updatePosition(cache, session.getPath(), 0, null, true, 4);
+                        Preferences cache = AppSettings.Companion.getSaveData();
+                        Preferences.updatePosition(cache, session.getPath(), 0, null, true, 4);
                     }
                 }
                 return;

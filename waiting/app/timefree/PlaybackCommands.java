@@ -19,7 +19,7 @@ public final class PlaybackCommands {
      * value and the payload extra, so key names must stay in step between the two.
      */
     public static void sendSpeed(Context context, int sessionId, float speedValue) {
-        Intent i = new Intent("com.example.radioprogramguide2.ACTION_COMMAND");
+        Intent i = new Intent("jp.gr.java_conf.dbit.radioprogramguide2.ACTION_COMMAND");
         i.putExtra("command", "speed");
         i.putExtra("identifer", sessionId);
         i.putExtra("speed_value", speedValue);
@@ -27,7 +27,7 @@ public final class PlaybackCommands {
     }
 
     public static void sendSkip(Context context, int sessionId, int seconds) {
-        Intent i = new Intent("com.example.radioprogramguide2.ACTION_COMMAND");
+        Intent i = new Intent("jp.gr.java_conf.dbit.radioprogramguide2.ACTION_COMMAND");
         i.putExtra("command", "skip");
         i.putExtra("identifer", sessionId);
         i.putExtra("sec", seconds);
@@ -43,7 +43,7 @@ public final class PlaybackCommands {
         if (context == null) return;
         PlayerTask.Companion.requireText("startTask:".concat(path));
         AppSettings.Companion.recordLastPlayTime();
-        Intent i = new Intent("com.example.radioprogramguide2.ACTION_EXECUTE");
+        Intent i = new Intent("jp.gr.java_conf.dbit.radioprogramguide2.ACTION_EXECUTE");
         i.putExtra("task", "timefree");
         i.putExtra("path", path);
         // Unlike startEpgTask, extras must not be null here. Because it is applied last, any
@@ -65,7 +65,7 @@ public final class PlaybackCommands {
                 ? extras.getIntExtra("position", 0)
                 : null;
         AppSettings.Companion.getSaveData().saveExportPath(epg.getPath(), epg, position);
-        Intent i = new Intent("com.example.radioprogramguide2.ACTION_EXECUTE");
+        Intent i = new Intent("jp.gr.java_conf.dbit.radioprogramguide2.ACTION_EXECUTE");
         i.putExtra("task", "timefree");
         i.putExtra("path", epg.getPath());
         // Extras are applied last, so a "task" or "path" carried in them overrides the values set

@@ -1,7 +1,6 @@
 package app.timefree;
 
-import app.ui2.ExternalAppBridge;
-import data.SaveData;
+import app.ui2.AppSettings;
 
 import android.media.AudioAttributes;
 import android.media.AudioFormat;
@@ -21,7 +20,6 @@ import ads.DispatchHandler;
 import app.player.NetworkTypeChecker;
 import app.radio.JstDate;
 import compat.AudioBuilderHelper;
-import prefs.FragmentUtils;
 import jp.gr.java_conf.dbit.controller.ControllerUtilsKt;
 import jp.gr.java_conf.dbit.controller.FragmentControllerBase;
 import jp.gr.java_conf.dbit.radioprogramguide2.R;
@@ -102,7 +100,7 @@ public final class PlaybackSession {
      * buffer is 4x the minimum. At speed 1.0 or below it is 2x.
      */
     public static AudioTrack createStretchedTrack(int i, int i2, Integer num) {
-        if (!ExternalAppBridge.getSaveData().getBoolean("use_timestretchapi")) {
+        if (!AppSettings.getSaveData().getBoolean("use_timestretchapi")) {
             stretchSteps = 4;
             return buildAudioTrack(i, i2, num);
         }
@@ -167,7 +165,7 @@ public final class PlaybackSession {
             e.printStackTrace();
         }
         if (audioTrack != null) {
-            int d = FragmentUtils.getIntSetting(SaveData.Companion, "app_volume");
+            int d = AppSettings.getSaveData().getInt("app_volume");
             // app_volume is a percentage: 75 gives a volume of 0.75.
             audioTrack.setVolume(d / 100.0F);
         }
@@ -183,7 +181,7 @@ public final class PlaybackSession {
         AudioOutputEngine audioOutputEngine = this.engine;
         // Playback stops before the frame buffer is replaced.
         audioOutputEngine.stopThreads();
-        int d = FragmentUtils.getIntSetting(SaveData.Companion, "buffer_size");
+        int d = AppSettings.getSaveData().getInt("buffer_size");
         int bufferSize;
         // Channels starting with NHK or agplus use ProgramStream; all others use TimeFreePlayer.
         if (!this.channelName.startsWith("NHK") && !this.channelName.startsWith("agplus")) {
@@ -212,7 +210,7 @@ public final class PlaybackSession {
         if (this.extractor != null) {
             this.extractor = null;
         }
-        EpgEventInfo currentProgram = ExternalAppBridge.getSaveData().getProgram(channelName);
+        EpgEventInfo currentProgram = AppSettings.getSaveData().getProgram(channelName);
         this.epgInfo = currentProgram;
         this.durationUs = currentProgram.durationSec * 1000000L;
         int j = FragmentControllerBase.getElapsedSeconds(currentProgram) * 1000;

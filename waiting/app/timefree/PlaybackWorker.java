@@ -1,8 +1,8 @@
 package app.timefree;
 
-import app.radio.SettingsCache;
+import app.radio.Preferences;
 import app.ui.holder.PlaybackStateMapper;
-import settings.AppSettings;
+import app.ui2.AppSettings;
 
 import android.media.AudioTrack;
 import android.media.MediaCodec;
@@ -139,7 +139,7 @@ public final class PlaybackWorker implements Runnable {
                             int inputLength = info.size;
                             int samplesPerWindow = session.sampleRate / 50;
 
-                            SettingsCache app = AppSettings.Companion.getStore();
+                            Preferences app = AppSettings.getSaveData();
                             float threshold = app.getFloat("silent_threshold");
                             float duration = app.getFloat("silent_duration");
                             boolean useSilentSearch = app.getBoolean("use_silent_search");
@@ -315,7 +315,7 @@ public final class PlaybackWorker implements Runnable {
                         if (session.audioTrack == null) {
                             if (session.channelCount == 0) {
                                 // 出力フォーマットが一度も得られないまま終端に達した
-                                AppSettings.Companion.getStore().updatePosition(owner.currentChannel, 0, null, false);
+                                AppSettings.getSaveData().updatePosition(owner.currentChannel, 0, null, false);
                                 session.owner.sendDelayedMessage(100, 1, 0, 1L);
                                 break;
                             }
@@ -337,7 +337,7 @@ public final class PlaybackWorker implements Runnable {
 
                     if (session.audioTrack == null) {
                         owner.setSpeed(1.0f);
-                        AppSettings.Companion.getStore().setSpeed(1.0f);
+                        AppSettings.getSaveData().setSpeed(1.0f);
                         session.audioTrack = PlaybackSession.createStretchedTrack(session.sampleRate, session.channelCount, owner.audioSessionId);
                     }
                     if (PlaybackSession.stretchActive) // 速度調整可能
@@ -349,7 +349,7 @@ public final class PlaybackWorker implements Runnable {
                             session.speed = 1.0f;
                             PlaybackSession.playbackSpeed = 1.0f;
                             session.applyPlaybackSpeed(1.0f);
-                            AppSettings.Companion.getStore().setSpeed(1.0f);
+                            AppSettings.getSaveData().setSpeed(1.0f);
                         }
                     } else {
                         PlaybackSession.soundTouch = new SoundTouch();
@@ -471,7 +471,7 @@ public final class PlaybackWorker implements Runnable {
                                 PlaybackListener callback = owner.callback;
                                 if (callback != null) {
                                     TimefreePlayerService service = (TimefreePlayerService) callback;
-                                    EpgEventInfo programInfo = AppSettings.Companion.getStore().loadEpg(service.path);
+                                    EpgEventInfo programInfo = AppSettings.getSaveData().loadEpg(service.path);
                                     if (programInfo == null || programInfo.play_start_time == 0L) {
                                         long postCheckTime = session.playStartMs;
                                         long now = System.currentTimeMillis();
@@ -782,7 +782,7 @@ public final class PlaybackWorker implements Runnable {
                                                 }
                                                 if (!owner.stationId.startsWith("NHK") && !owner.stationId.startsWith("agplus")) {
                                                     AppSettings.ensureInitialized();
-                                                    String token = AppSettings.account.token;
+                                                    String token = AppSettings.instance.deviceId;
                                                     if (token == null || token.length() <= 0) {
                                                         authFailures++;
                                                         session.owner.sendDelayedMessage(400, 2131886544, 0, 0L);
@@ -819,7 +819,7 @@ public final class PlaybackWorker implements Runnable {
                                                         int resume = PlaybackSession.findFallbackPosition(owner, true);
                                                         if (++retryCount <= 2 && resume >= 0) {
                                                             owner.seekTo(resume);
-                                                            AppSettings.Companion.getStore().updatePosition(owner.currentChannel, resume, null, false);
+                                                            AppSettings.getSaveData().updatePosition(owner.currentChannel, resume, null, false);
                                                             PlaybackSession.scheduleUpdate(owner, 500);
                                                             state = 3;
                                                             break done;
@@ -843,7 +843,7 @@ public final class PlaybackWorker implements Runnable {
                                                             int resume = PlaybackSession.findFallbackPosition(owner, false);
                                                             if (++retryCount <= 2 && resume >= 0) {
                                                                 owner.seekTo(resume);
-                                                                AppSettings.Companion.getStore().updatePosition(owner.currentChannel, resume, null, false);
+                                                                AppSettings.getSaveData().updatePosition(owner.currentChannel, resume, null, false);
                                                                 PlaybackSession.scheduleUpdate(owner, 500);
                                                                 state = 3;
                                                             } else {

@@ -1,7 +1,7 @@
 package app.timefree;
 
 import app.ui2.AppSettings;
-import app.ui2.AppState;
+import app.ui2.AppSettings;
 
 import app.radio.JstDate;
 import app.radio.net.RadioFetchTask;
@@ -55,7 +55,7 @@ public final class ProgramStream extends FrameBuffer {
       this.ready = false;
       this.failed = false;
       this.seekOffset = 0;
-      AppState.Companion.getClass();
+      AppSettings.Companion.getClass();
       EpgEventInfo info = AppSettings.getSaveData().findEvent(eventKey);
       if(info == null) {
          this.errorResId = 0;

@@ -26,14 +26,14 @@ import java.util.regex.Pattern;
 
 import app.radio.net.RadioFetchTask;
 import app.ui2.AppSettings;
-import app.ui2.AppState;
+import app.ui2.AppSettings;
 import app.ui2.PremiumUtils;
 import crypto.Encryptor;
 
 /**
  * Requests to the radio server. Arguments: url, mode, timeFree, areaFree, extra. Modes:
- * AUTH1 / AUTH2 (device authentication: the token is kept in AppState.instance.deviceId, the
- * partial key is cut from AppState.instance.salt), PREMIUM_LOGIN / PREMIUM_CHECK / PREMIUM_LOGOUT
+ * AUTH1 / AUTH2 (device authentication: the token is kept in AppSettings.instance.deviceId, the
+ * partial key is cut from AppSettings.instance.salt), PREMIUM_LOGIN / PREMIUM_CHECK / PREMIUM_LOGOUT
  * (member session "radiko_session"), GETM3U8PATH (first http line of the master playlist),
  * GETM3U8 (segment list), AAC (segment bytes); any other mode returns the body as status.
  * The result goes to a RequestCallback; any other callback object is not called.
@@ -148,8 +148,8 @@ public final class RadikoRequestTask extends AsyncTask<String, Void, RadikoRespo
         String offsetText = connection.getHeaderField("X-Radiko-KeyOffset");
         String lengthText = connection.getHeaderField("X-Radiko-KeyLength");
         RadioFetchTask.readBody(connection.getInputStream());
-        AppState.ensureInitialized();
-        byte[] key = AppState.instance.salt;
+        AppSettings.ensureInitialized();
+        byte[] key = AppSettings.instance.salt;
         if (token == null || offsetText == null || lengthText == null || key == null) {
             return "illegal parameter: auth1";
         }
@@ -165,13 +165,13 @@ public final class RadikoRequestTask extends AsyncTask<String, Void, RadikoRespo
             return "illegal parameter: auth1";
         }
         partialKey = Base64.encodeToString(key, offset, length, Base64.NO_WRAP);
-        AppState.instance.deviceId = token;
+        AppSettings.instance.deviceId = token;
         return "OK";
     }
 
     private static String auth2(String url) throws IOException {
-        AppState.ensureInitialized();
-        String token = AppState.instance.deviceId;
+        AppSettings.ensureInitialized();
+        String token = AppSettings.instance.deviceId;
         if (token == null || token.isEmpty()) {
             return "401";
         }
@@ -263,15 +263,15 @@ public final class RadikoRequestTask extends AsyncTask<String, Void, RadikoRespo
     public static String savedCredential(String key) {
         String stored = AppSettings.getSaveData().getPrefStringOrDefault(key, "");
         try {
-            return Encryptor.decrypt(AppState.config.cryptKey, stored);
+            return Encryptor.decrypt(AppSettings.config.cryptKey, stored);
         } catch (Exception e) {
             return "";
         }
     }
 
     private static void setAuthHeaders(HttpURLConnection connection) {
-        AppState.ensureInitialized();
-        String user = AppState.instance.region;
+        AppSettings.ensureInitialized();
+        String user = AppSettings.instance.region;
         connection.setRequestProperty("X-Radiko-App", APP_NAME);
         connection.setRequestProperty("X-Radiko-App-Version", APP_VERSION);
         connection.setRequestProperty("X-Radiko-User", user != null ? user : "");
@@ -324,8 +324,8 @@ public final class RadikoRequestTask extends AsyncTask<String, Void, RadikoRespo
         connection.setRequestProperty("Cache-Control", "no-cache");
         String host = target.getHost();
         if (host != null && (host.endsWith("radiko.jp") || host.endsWith("smartstream.ne.jp"))) {
-            AppState.ensureInitialized();
-            String token = AppState.instance.deviceId;
+            AppSettings.ensureInitialized();
+            String token = AppSettings.instance.deviceId;
             if (token != null && !token.isEmpty()) {
                 connection.setRequestProperty("X-Radiko-AuthToken", token);
             }

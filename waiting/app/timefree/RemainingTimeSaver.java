@@ -1,7 +1,7 @@
 package app.timefree;
 
 import app.player.PlayerTask;
-import app.radio.SettingsCache;
+import app.radio.Preferences;
 
 import app.ui2.AppSettings;
 
@@ -45,7 +45,7 @@ public final class RemainingTimeSaver extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object result) {
-        SettingsCache cache = AppSettings.Companion.getSaveData();
+        Preferences cache = AppSettings.Companion.getSaveData();
         Number remainingTimeMs = player.getRemainingTimeMs();
         // This mirrors MessageHandler kind 0, what 0: the last argument is 8 when a remaining time
         // is known and 12 when it is not. Keep both in step.
@@ -53,10 +53,10 @@ public final class RemainingTimeSaver extends SuspendLambda implements Function2
             long remainingTime = remainingTimeMs.longValue();
             PlayerTask.Companion.requireText("タイムフリー残り時間スナップショット:" + remainingTime);
             // The position is truncated to whole seconds, e.g. 90999 ms becomes 90.
-            SettingsCache.updatePosition(cache, item.getPath(),
+            Preferences.updatePosition(cache, item.getPath(),
                     (int) (item.getCurrentPosition() / 1000), remainingTime, false, 8);
         } else {
-            SettingsCache.updatePosition(cache, item.getPath(),
+            Preferences.updatePosition(cache, item.getPath(),
                     (int) (item.getCurrentPosition() / 1000), null, false, 12);
         }
         return Unit.INSTANCE;

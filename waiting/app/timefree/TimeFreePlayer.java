@@ -2,14 +2,13 @@ package app.timefree;
 
 import android.os.AsyncTask;
 
-import app.cache.SizedCache;
 import app.network.UrlRequestCallback;
 import app.player.NetworkTypeChecker;
 import app.radio.EpgLruCache;
 import app.radio.JstDate;
 import app.radio.Preferences;
 import app.ui2.AppSettings;
-import app.ui2.AppState;
+import app.ui2.AppSettings;
 import app.view.ChangeListenerHolder;
 import app.scheduling.DispatchingRunnable;
 import recycler.TaskRunnable;
@@ -117,11 +116,11 @@ public final class TimeFreePlayer extends FrameBuffer {
         if (arrayList.contains(str)) {
             arrayList.remove(str);
             if (arrayList.size() <= 0 && premiumSession) {
-                AppState.ensureInitialized();
-                AppState appState = AppState.instance;
+                AppSettings.ensureInitialized();
+                AppSettings appState = AppSettings.instance;
                 if (appState.deviceId != null) {
                     appState.deviceId = null;
-                    RadikoRequestTask radikoRequestTask = new RadikoRequestTask(new SizedCache(21));
+                    RadikoRequestTask radikoRequestTask = new RadikoRequestTask(null);
                     radikoRequestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://radiko.jp/ap/member/webapi/member/logout", "PREMIUM_LOGOUT", "", "", "");
                 }
             }

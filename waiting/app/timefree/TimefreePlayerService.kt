@@ -1,6 +1,6 @@
 package app.timefree
 
-import app.audio.adts.ArtworkLoader
+import app.audio.adts.RecentStations as ArtworkLoader
 import app.audio.adts.AudioFocusHandler
 import app.audio.adts.FocusCallback
 import app.audio.playback.AudioPlayer
@@ -11,7 +11,7 @@ import androidx.core.app.NotificationManagerCompat
 import app.player.PlaybackNotifier
 import app.player.PlayerTask
 import app.ui2.AppSettings
-import app.ui2.AreaCatalog
+import app.ui2.PremiumUtils as AreaCatalog
 import android.app.AlarmManager
 import android.app.PendingIntent
 import android.app.Service
@@ -36,7 +36,7 @@ import java.util.TimeZone
 import jp.gr.java_conf.dbit.controller.FragmentControllerBase
 import jp.gr.java_conf.dbit.service.AppService
 import jp.gr.java_conf.dbit.service.ServiceTaskPlayerBase.State
-import jp.gr.java_conf.dbit.tfplayer.TaskTFPlayer.AudioFocus
+import app.audio.adts.AudioFocus
 import jp.gr.java_conf.dbit.widget.BaseWidgetProvider
 import jp.gr.java_conf.dbit.widget.WidgetController
 import kotlinx.coroutines.CoroutineScope
@@ -119,7 +119,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
     override fun prepareFromBundle(extras: Bundle?) {
         path = resolvePath(extras)
 
-        val epg = AppSettings.getInstance().loadEpg(path) ?: return
+        val epg = AppSettings.saveData.loadEpg(path) ?: return
         programInfo = epg
 
         prepareOnly = extras?.getBoolean("prepare_only") ?: false
@@ -140,7 +140,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
             untilProgramEnd = false
             // Without a reset, any running timer is kept and only its remaining text is shown
             // again. The until-program-end mode is dropped.
-            sleepText = PlaybackNotifier.getRemainingSleepText()
+            sleepText = PlaybackNotifier.formatSleepEndTime()
         }
 
         // 音量復元
@@ -157,7 +157,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
         // Prepare-only mode records the last path and mode and sets up focus handling. It shows
         // Stopped without taking a wake lock or creating a player.
         if (prepareOnly) {
-            val sd = AppSettings.getInstance()
+            val sd = AppSettings.saveData
             sd.saveString("last_path", path)
             sd.saveString("last_mode", if (playlistMode) "playlist" else "")
 
@@ -182,7 +182,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
         val context = getService().applicationContext
         NotificationManagerCompat.from(context)
         audioFocusHelper = AudioFocusHandler(context, this)
-        this.refreshNotification(true)
+        PlaybackNotifier.refreshNotification(this, true, null, false, false, 30)
         loadArtwork()
 
         stopPlayer()
@@ -210,10 +210,10 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
             }
             val p2 = player
             if (p2 != null) {
-                p2.reset()
+                p2.stopChannel()
                 val p3 = player
                 if (p3 != null) {
-                    p3.stayAwake(false)
+                    p3.updateWakeLock(false)
                     p3.callback = null
                 }
                 player = null
@@ -228,17 +228,17 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
 
     override fun isActive(): Boolean = true
 
-    override fun refreshArtwork() {
+    fun refreshArtwork() {
         loadArtwork()
     }
 
-    fun seekTo(posMs: Long) {
+    override fun seekTo(posMs: Long) {
         val sec = (posMs / 1000).toInt()
         val p = player
         if (p != null) {
-            p.seekToSec(sec)
+            p.seekTo(sec)
         } else {
-            AppSettings.getInstance().updatePosition(path, sec, null, false)
+            AppSettings.saveData.updatePosition(path, sec, null, false)
             updateNotificationView()
         }
     }
@@ -247,28 +247,28 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
         val intent = Intent()
         intent.putExtra("task", "timefree")
         intent.putExtra("path", path)
-        return createPendingIntent(getService(), action, intent.getExtras())
+        return createCommandIntent(getService(), action, intent.getExtras())
     }
 
     override fun createSkipIntent(sec: Int): PendingIntent {
         val intent = Intent()
         intent.putExtra("task", "timefree")
         intent.putExtra("sec", sec)
-        return createPendingIntent(getService(), "skip", intent.getExtras())
+        return createCommandIntent(getService(), "skip", intent.getExtras())
     }
 
     override fun createSpeedIntent(speed: Float): PendingIntent {
         val intent = Intent()
         intent.putExtra("task", "timefree")
         intent.putExtra("speed_value", speed)
-        return createPendingIntent(getService(), "speed", intent.getExtras())
+        return createCommandIntent(getService(), "speed", intent.getExtras())
     }
 
     fun stopPlayback(keepState: Boolean) {
         untilProgramEnd = false
         if (sleepText.length > 0) {
             sleepText = ""
-            stopSleepTimer()
+            cancelSleepTimer()
             updatePlaybackState()
         }
         if (keepState) {
@@ -281,7 +281,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
         // directly, and only when keepState is set.
         if (current == State.Playing || current == State.Paused || current == State.Preparing) {
             updateState(State.Stopping)
-            player?.stop()
+            player?.stopWithRelease()
         } else if (keepState) {
             updateState(State.Stopped)
         }
@@ -313,14 +313,14 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
     fun setSleepTimer(delaySeconds: Int) {
         untilProgramEnd = false
         if (sleepText.length > 0) {
-            stopSleepTimer()
+            cancelSleepTimer()
         }
         when {
             // A negative delay cancels the timer. A delay of 0 means stop at the program end, with
             // no alarm. A positive delay schedules an alarm and shows the Tokyo wall-clock end
             // time.
             delaySeconds < 0 -> {
-                stopSleepTimer()
+                cancelSleepTimer()
                 sleepText = ""
                 updatePlaybackState()
             }
@@ -331,7 +331,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
             }
             else -> {
                 untilProgramEnd = false
-                scheduleSleepAlarm(delaySeconds)
+                startSleepTimer(delaySeconds)
                 val cal = Calendar.getInstance()
                 cal.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"))
                 cal.add(Calendar.SECOND, delaySeconds)
@@ -349,7 +349,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
         val paused = state == State.Paused
         val p = player
         val fastForwarding = p?.engine?.fastForwarding ?: false
-        this.refreshNotification(showPlayback, false, fastForwarding, paused = paused)
+        this.updateNotification(showPlayback, false, fastForwarding, null, paused)
     }
 
     // ========== PlaybackNotifier overrides ==========
@@ -375,10 +375,10 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
     override fun getEndTime(): Long {
         val p = player
         if (p != null) {
-            return p.positionMs()
+            return p.getPositionSeconds()
         }
         if (programInfo == null) {
-            programInfo = AppSettings.getInstance().loadEpg(path)
+            programInfo = AppSettings.saveData.loadEpg(path)
         }
         return programInfo?.position ?: 0L
     }
@@ -392,7 +392,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
             // While fast-forwarding, 20x is reported instead of the engine speed.
             if (engine.fastForwarding) 20.0f else engine.speed
         } else {
-            AppSettings.getInstance().getFloat("speed")
+            AppSettings.saveData.getFloat("speed")
         }
     }
 
@@ -416,30 +416,30 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
     override fun pause() { stopPlayback(true) }
     override fun stop() { stopPlayback(true) }
 
-    override fun fastForward(fromMediaButton: Boolean) { dispatchAction(3, false) }
+    override fun fastForward(fromMediaButton: Boolean) { runButtonCommand(3, false) }
 
-    override fun skipToNext(fromMediaButton: Boolean) { dispatchAction(1, false) }
+    override fun skipToNext(fromMediaButton: Boolean) { runButtonCommand(1, false) }
 
-    override fun rewind(fromMediaButton: Boolean) { dispatchAction(0, false) }
+    override fun rewind(fromMediaButton: Boolean) { runButtonCommand(0, false) }
 
-    override fun skipToPrevious(fromMediaButton: Boolean) { dispatchAction(2, false) }
+    override fun skipToPrevious(fromMediaButton: Boolean) { runButtonCommand(2, false) }
 
-    override fun onSeekTo(positionMs: Long) {
+    fun onSeekTo(positionMs: Long) {
         seekTo(positionMs)
     }
 
-    override fun rebuildNotification() {
+    fun rebuildNotification() {
         initNotifications(getService(), null)
         updatePlaybackState()
     }
 
-    override fun showPreparing() {
-        this.refreshNotification(true)
+    fun showPreparing() {
+        PlaybackNotifier.refreshNotification(this, true, null, false, false, 30)
     }
 
     override fun updateNotificationView() {
         val extras = Bundle()
-        extras.putInt("notification_id", notificationId)
+        extras.putInt("notification_id", identifier)
         extras.putString("task", "timefree")
         val epg = programInfo
         extras.putString("epgPath", epg?.path ?: "")
@@ -448,10 +448,10 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
         extras.putString("message", if (alternateText.length == 0) messageText else alternateText)
         extras.putString("sleep", sleepText)
         extras.putBoolean("playlist_mode", playlistMode)
-        AppService.sendBroadcast("com.example.radioprogramguide2.BROADCAST_PLAYER_UPDATE", extras)
+        AppService.sendBroadcast("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_PLAYER_UPDATE", extras)
     }
 
-    override fun onClose() {
+    override fun release() {
         terminated = true
         stopPlayback(true)
         val l = listener
@@ -468,7 +468,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
         // expire for another task is refused. Any other command is accepted without effect.
         when (command) {
             "sleep_execute" -> {
-                stopSleepTimer()
+                cancelSleepTimer()
                 sleepText = ""
             }
             "expire" -> {
@@ -481,9 +481,9 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
         return true
     }
 
-    override fun onAttach(service: Service, sessionToken: MediaSessionCompat.Token?) {
-        remoteViewsPlay = RemoteViews(service.getPackageName(), 2131493095)
-        remoteViewsPlayBig = RemoteViews(service.getPackageName(), 2131493096)
+    override fun attachSession(service: Service, sessionToken: MediaSessionCompat.Token?) {
+        viewsPlay = RemoteViews(service.getPackageName(), 2131493095)
+        viewsPlayBig = RemoteViews(service.getPackageName(), 2131493096)
         initNotifications(service, sessionToken)
         // On API 24 and above the service leaves the foreground when it attaches.
         if (Build.VERSION.SDK_INT >= 24) {
@@ -503,7 +503,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
                 p.callback = null
                 val p2 = player
                 if (p2 != null && p2.engine.isPlaying()) {
-                    p.stop()
+                    p.stopWithRelease()
                 }
             }
         }
@@ -513,13 +513,13 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
         when (command) {
             "stop", "pause" -> stopPlayback(true)
             "playpause" -> togglePlayback(false)
-            "prev" -> dispatchAction(2, false)
-            "next" -> dispatchAction(3, false)
-            "track_prev" -> dispatchAction(0, false)
-            "track_next" -> dispatchAction(1, false)
+            "prev" -> runButtonCommand(2, false)
+            "next" -> runButtonCommand(3, false)
+            "track_prev" -> runButtonCommand(0, false)
+            "track_next" -> runButtonCommand(1, false)
             "becoming_noisy" -> {
                 if (state == State.Playing) {
-                    val audioAction = AppSettings.getInstance().getInt("headphone_unplug_action")
+                    val audioAction = AppSettings.saveData.getInt("headphone_unplug_action")
                     // Every headphone_unplug_action value except 2 stops playback on unplug.
                     if (audioAction != 2) {
                         stopPlayback(false)
@@ -540,7 +540,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
             "seek" -> seekTo(((if (intent != null) intent.getIntExtra("position", 0) else 0) * 1000).toLong())
             "speed" -> {
                 val speed = if (intent != null) intent.getFloatExtra("speed_value", 1.0f) else 1.0f
-                val db = AppSettings.getInstance()
+                val db = AppSettings.saveData
                 // The speed setting is saved only when it changes; the player always gets the new
                 // value.
                 if (db.getFloat("speed") != speed) {
@@ -567,7 +567,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
                 }
             }
             "terminate" -> {
-                onClose()
+                release()
             }
         }
     }
@@ -593,9 +593,9 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
     override fun onPrevTop() {
         val p = player
         val currentPos = if (p != null) {
-            p.positionMs()
+            p.getPositionSeconds()
         } else {
-            AppSettings.getInstance().loadEpg(path)?.position ?: 0L
+            AppSettings.saveData.loadEpg(path)?.position ?: 0L
         }
         // Within the first 3 s, scaled by speed, this goes to the previous item; later it restarts
         // the current one. For example, at speed 1.5 the threshold is 4500 ms.
@@ -623,7 +623,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
             val track = engine.audioTrack
             if (track != null) {
                 val playState = track.getPlayState()
-                val session = engine.session
+                val session = engine.owner
                 // The target is computed from the session's own microsecond position, not from the
                 // rounded pos above.
                 var newPosUs = skipTime * 1000000L + session.positionUs
@@ -637,9 +637,9 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
                 val newSec = (newPosUs / 1000000L).toInt()
                 // Seek the source first, then notify the seek listener, then persist the new
                 // second. This keeps the UI and the stored resume point matching the audio.
-                session.source.seekTo(newPosUs)
-                session.seekListener.onSeek(newSec)
-                AppSettings.getInstance().updatePosition(session.path, newSec, null, false)
+                session.extractor?.setTimeUs(newPosUs)
+                updateWidget(session)
+                AppSettings.saveData.updatePosition(session.currentChannel, newSec, null, false)
                 if (playState != 3) {
                     session.positionUs = newPosUs
                 }
@@ -648,7 +648,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
         updateMediaState(if (state == State.Stopped) 2 else 3)
     }
 
-    override fun onFocusGained(resume: Boolean) {
+    override fun onFocusRegained(resume: Boolean) {
         audioFocus = AudioFocus.Focused
         // Playback resumes only if it was already Playing or the helper asks to resume.
         if (state == State.Playing || resume) {
@@ -692,7 +692,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
         }
     }
 
-    override fun setVolume(quick: Boolean) {
+    override fun setQuickMode(quick: Boolean) {
         if (player != null && (state == State.Playing || state == State.Preparing)) {
             // The volume is applied only while focus is held. Ducking volume is managed by
             // updatePlayerForFocus.
@@ -711,7 +711,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
         // State goes from Stopped to Preparing. If no player could be created it returns to
         // Stopped. A pending sleep timer is applied only after the channel starts.
         updateState(State.Stopped)
-        val sd = AppSettings.getInstance()
+        val sd = AppSettings.saveData
         sd.saveString("last_path", path)
         sd.saveString("last_mode", if (playlistMode) "playlist" else "")
 
@@ -740,30 +740,30 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
             SoundTouch.getVersionString()
             val p2 = PlaybackSession()
             this.player = p2
-            p2.networkChecker = PlayerTask.networkChecker
+            p2.settings = PlayerTask.networkChecker
 
             // The restart handler runs on the calling thread's looper when there is one, otherwise
             // on the main looper.
             val myLooper = Looper.myLooper()
             if (myLooper != null) {
-                p2.restartHandler = DispatchHandler(p2, p2, myLooper, 7)
+                p2.handler = DispatchHandler(p2, p2, myLooper, 7)
             } else {
                 val defaultMainLooper = Looper.getMainLooper()
                 if (defaultMainLooper == null) {
-                    p2.restartHandler = null
+                    p2.handler = null
                 } else {
-                    p2.restartHandler = DispatchHandler(p2, p2, defaultMainLooper, 7)
+                    p2.handler = DispatchHandler(p2, p2, defaultMainLooper, 7)
                 }
             }
             // With the setting off, time-stretch stays inactive and stretchSteps is 4. With it on,
             // the engine follows platform support.
             PlaybackSession.stretchActive = false
-            if (!AppSettings.getInstance().getBoolean("use_timestretchapi")) {
+            if (!AppSettings.saveData.getBoolean("use_timestretchapi")) {
                 PlaybackSession.stretchSteps = 4
             } else {
                 PlaybackSession.stretchActive = AudioPlayer.supportsTimeStretch()
             }
-            p2.setSpeed(AppSettings.getInstance().getFloat("speed"))
+            p2.setSpeed(AppSettings.saveData.getFloat("speed"))
 
             val p3 = player
             if (p3 != null) {
@@ -797,20 +797,20 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
             }
         } else {
             // An existing player is reset and reused instead of being replaced.
-            p.reset()
+            p.stopChannel()
         }
     }
 
     // ========== Callback implementations ==========
 
     fun onCompletion(mp: PlaybackSession) {
-        PlayerTask.log("onCompletion:" + mp.title + " " + (mp.positionUs / 1000000L) + "/" + (mp.durationUs / 1000000L))
+        PlayerTask.log("onCompletion:" + mp.channelName + " " + (mp.positionUs / 1000000L) + "/" + (mp.durationUs / 1000000L))
         savedState = State.Retrieving
         stopLimitTimer()
         cancelExpireAlarm()
-        val sd = AppSettings.getInstance()
+        val sd = AppSettings.saveData
         // A finished program's stored position goes back to 0.
-        sd.updatePosition(mp.path, 0, null, true)
+        sd.updatePosition(mp.currentChannel, 0, null, true)
         if (playlistMode) {
             val store = MediaPlayerTask.PLAYLIST_STORE
             if (store.next() != null) {
@@ -833,7 +833,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
             untilProgramEnd = false
             if (sleepText.isNotEmpty()) {
                 sleepText = ""
-                stopSleepTimer()
+                cancelSleepTimer()
                 updatePlaybackState()
             }
             onPlaybackFinished(mp)
@@ -859,7 +859,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
             return
         }
         CoroutineScope(this.workerDispatcher).launch {
-            AppSettings.getInstance().updatePosition(mp.path, (mp.positionUs / 1000000L).toInt(), null, false)
+            AppSettings.saveData.updatePosition(mp.currentChannel, (mp.positionUs / 1000000L).toInt(), null, false)
         }
     }
 
@@ -867,10 +867,10 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
         updateState(State.Playing)
         updatePlaybackState()
         updateMediaState(if (state == State.Stopped) 2 else 3)
-        val sd = AppSettings.getInstance()
+        val sd = AppSettings.saveData
         val epg = sd.loadEpg(path)
         if (epg != null) {
-            if (AreaCatalog.isPremium()) {
+            if (AreaCatalog.isPremiumTimeFree()) {
                 if (epg.isUnplayed()) {
                     val epgPath = path
                     val epgData = sd.loadEpgFromDb(epgPath)
@@ -926,7 +926,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
 
     fun onPlaybackFinished(mp: PlaybackSession) {
         if (savedState == State.Playing || savedState == State.Paused) {
-            val sd = AppSettings.getInstance()
+            val sd = AppSettings.saveData
             // Auto-rewind amount in seconds. When playback ended from Paused, the pause setting is
             // subtracted from the stop setting. For example, stop 10 and pause 3 rewinds 7 s when
             // paused.
@@ -937,7 +937,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
             if (position != 0) {
                 val p = player
                 if (p != null) {
-                    val pos = p.positionMs()
+                    val pos = p.getPositionSeconds()
                     if (pos >= 0) {
                         // The rewind is clamped at the program start. For example, at 5000 ms a 7
                         // s rewind gives 0, not -2000.
@@ -957,10 +957,10 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
         updateState(State.Stopped)
         val p = player
         if (p != null) {
-            p.reset()
+            p.stopChannel()
             val p2 = player
             if (p2 != null) {
-                p2.stayAwake(false)
+                p2.updateWakeLock(false)
                 p2.callback = null
             }
             player = null
@@ -1007,8 +1007,8 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
                 if (focusStateChanged) {
                     updateState(State.Paused)
                     messageText = getService().getString(2131886552)
-                    p.stayAwake(false)
-                    if (p.path != null && p.engine.isPlaying()) {
+                    p.updateWakeLock(false)
+                    if (p.currentChannel != null && p.engine.isPlaying()) {
                         p.engine.cancelFastForward()
                         val track = p.engine.audioTrack
                         if (track != null) {
@@ -1021,7 +1021,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
                     updateMediaState(2)
                 } else {
                     updateState(State.Stopping)
-                    p.stop()
+                    p.stopWithRelease()
                 }
             }
             return
@@ -1052,7 +1052,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
                 return
             }
             messageText = getService().getString(2131886553)
-            p.stayAwake(true)
+            p.updateWakeLock(true)
             val track = p.engine.audioTrack
             p.engine.paused = false
             // AudioTrack play state 3 is PLAYSTATE_PLAYING, so play() is only called on a track
@@ -1074,7 +1074,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
         // subtracted from limitRemainMs.
         val remainMs = when {
             limitStartTime == 0L -> {
-                val epg = AppSettings.getInstance().loadEpg(path)
+                val epg = AppSettings.saveData.loadEpg(path)
                 epg?.remain ?: 0L
             }
             limitDisabled -> limitRemainMs
@@ -1113,8 +1113,8 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
     fun startLimitTimer() {
         // The premium flag is re-read on every start, so a change in status applies from the next
         // playback.
-        limitDisabled = AreaCatalog.isPremium()
-        val sd = AppSettings.getInstance()
+        limitDisabled = AreaCatalog.isPremiumTimeFree()
+        val sd = AppSettings.saveData
         limitStartTime = System.currentTimeMillis()
         val epg = sd.loadEpg(path) ?: return
         limitRemainMs = epg.remain
@@ -1133,7 +1133,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
             // 600000 ms remaining minus 120000 ms played leaves 480000 ms stored.
             limitRemainMs -= elapsed
             if (limitRemainMs < 0) limitRemainMs = 0L
-            val sd = AppSettings.getInstance()
+            val sd = AppSettings.saveData
             val paddedPath = path
             val remain = limitRemainMs
             // The remainder is written to the cached entry, the database row and any linked path.
@@ -1172,7 +1172,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
         // The cached artwork is shown at once while a fresh load is requested.
         val cached = ArtworkLoader.getCached(programInfo?.image)
         artwork = cached?.getImage()
-        ArtworkLoader.load(programInfo?.image)
+        ArtworkLoader.fetchStation(programInfo?.image)
         updatePlaybackState()
         updateMediaState(if (state == State.Stopped) 2 else 3)
     }
@@ -1180,11 +1180,11 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
     fun updateMediaState(mediaState: Int) {
         if (programInfo == null) {
             // Without program info nothing can be reported, so the state update is skipped.
-            val epg = AppSettings.getInstance().loadEpg(path) ?: return
+            val epg = AppSettings.saveData.loadEpg(path) ?: return
             programInfo = epg
         }
         val p = player
-        val pos = if (p != null) p.positionMs() else programInfo?.position ?: -1L
+        val pos = if (p != null) p.getPositionSeconds() else programInfo?.position ?: -1L
         // A negative position is reported as -1, meaning unknown.
         val posValue = if (pos >= 0) pos else -1L
         PlayerTask.log("setMediaState:msec=$posValue")

@@ -63,7 +63,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Context context = programListFragment.getContext();
                 // Without an attached context the export is skipped silently.
                 if (context != null) {
-                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new TfdlExportJob(selectedEvents, programListFragment, context, true, null));
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> TfdlExportJobKt.runTfdlExportJob(selectedEvents, programListFragment, context, true, c));
                     return;
                 }
                 return;
@@ -81,10 +81,10 @@ public final class ActionClickListener implements View.OnClickListener {
                         // registered and unchecked below.
                         try {
                             AppSettings.Companion.getClass();
-                            String downloadType = ExternalAppBridge.getSaveData().getString("LiveDLTimefreeDownloadType");
+                            String downloadType = AppSettings.getSaveData().getString("LiveDLTimefreeDownloadType");
                             SearchParam searchParam = programListFragment.searchParam;
                             if (searchParam != null) {
-                                String message = ExternalAppBridge.startTimefreeDownload(context2, selectedEvents2, searchParam.getActionParam().getSettingOutput(), downloadType);
+                                String message = AppSettings.requestLiveDlConcat(context2, selectedEvents2, searchParam.getActionParam().getSettingOutput(), downloadType);
                                 if (message != null) {
                                     programListFragment.showMessage(message);
                                 }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import java.util.List;
 
-import bindings.ProgramGuideBinding;
+import databinding.ProgramGuideBinding;
 import kotlin.collections.CollectionsKt;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.CoroutineScope;

@@ -1,7 +1,7 @@
 package app.ui2
 
 import jp.gr.java_conf.dbit.radioprogramguide2.ActivityMain
-import jp.gr.java_conf.dbit.radioprogramguide2.AppConfig
+import app.ui2.AppInitializer
 
 /**************************************************************************************************
  * Initialization for entire app.
@@ -9,7 +9,7 @@ import jp.gr.java_conf.dbit.radioprogramguide2.AppConfig
 suspend fun ActivityMain.initApp() {
 
     val context = this.applicationContext
-    // The flag is set only after AppConfig.initialize returns; if it throws, the flag stays unset.
-    AppConfig.initialize(context)
+    // The flag is set only after AppInitializer.initialize returns; if it throws, the flag stays unset.
+    AppInitializer.initialize(context)
     ActivityMain.initialized = true
 }

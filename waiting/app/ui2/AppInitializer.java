@@ -30,7 +30,7 @@ public final class AppInitializer
         }
 
         AppSettings.Companion.getClass();
-        ExternalAppBridge.init(context);
+        AppSettings.init(context);
 
         BaseProgramFragment.Companion.getClass();
         Resources resources = context.getResources();

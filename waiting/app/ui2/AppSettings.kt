@@ -11,7 +11,11 @@ import androidx.core.content.ContextCompat as ColorResolver
 import app.radio.JstDate
 import app.radio.PostDbHelper
 import app.radio.SaveFile
-import app.radio.SettingsCache
+import app.radio.Preferences
+import app.ui2.AppSettings as AppState
+import android.content.SharedPreferences
+import java.security.MessageDigest
+import java.security.NoSuchAlgorithmException
 import app.audio.SettingStore
 import java.io.BufferedReader
 import java.io.ByteArrayOutputStream
@@ -33,7 +37,55 @@ import jp.gr.java_conf.dbit.widget.WidgetSmall
 import jp.gr.java_conf.dbit.writer.SettingOutput
 import kotlinx.serialization.builtins.ListSerializer
 
-object AppSettings {
+class AppSettings {
+    @JvmField var saveData: Preferences? = null
+    @JvmField var deviceId: String? = null
+    @JvmField var locale: String? = null
+    @JvmField var region: String? = null
+    @JvmField var salt: ByteArray? = null
+    @JvmField var appVersion: String? = null
+    @JvmField var userAgent: String? = null
+    @JvmField var cacheDir: String? = null
+
+    companion object {
+    @JvmField val defaultClient: com.google.gson.Gson = com.google.gson.GsonBuilder().addSerializationExclusionStrategy(FieldExclusionStrategy()).create()
+    @JvmField val instance: AppSettings = AppSettings().apply { deviceId = ""; locale = ""; region = "" }
+    const val ignorePlayPressTimeKey = "ignore_play_press_time"
+    lateinit var pref: SharedPreferences
+    @JvmField var index: Int = -1
+    @JvmField var flagL: Boolean = false
+    @JvmField var flagM: Boolean = false
+    @JvmField var flagN: Boolean = false
+    @JvmField var flagO: Boolean = false
+    @JvmField var flagP: Boolean = false
+    @JvmField var flagQ: Boolean = false
+    @JvmField var flagR: Boolean = false
+    @JvmField var flagT: Boolean = false
+
+    @JvmStatic
+    fun getDefaultClient(): com.google.gson.Gson = defaultClient
+
+    @JvmStatic
+    fun ensureInitialized() {
+    }
+
+    @JvmStatic
+    fun md5Hex(input: String): String {
+        try {
+            val digest = MessageDigest.getInstance("MD5")
+            val hashBytes = digest.digest(input.toByteArray(kotlin.text.Charsets.UTF_8))
+            val sb = StringBuilder()
+            for (b in hashBytes) {
+                sb.append(String.format("%02x", b.toInt() and 0xFF))
+            }
+            return sb.toString()
+        } catch (e: NoSuchAlgorithmException) {
+            e.printStackTrace()
+            return ""
+        }
+    }
+
+    @JvmStatic
     fun updateAppFlags(context: Context?) {
         val pm = context?.packageManager
         if (pm == null) return
@@ -76,6 +128,7 @@ object AppSettings {
         AppState.flagN = activities.isNotEmpty()
     }
 
+    @JvmStatic
     fun createRadioEpgIntent(e: EpgEventInfo): Intent {
         val intent = Intent()
         intent.action = Intent.ACTION_SENDTO
@@ -95,6 +148,7 @@ object AppSettings {
         return intent
     }
 
+    @JvmStatic
     fun loadSettingsMap(): SettingsHolder {
         val holder = SettingsHolder()
         holder.settings.clear()
@@ -106,6 +160,7 @@ object AppSettings {
         return holder
     }
 
+    @JvmStatic
     fun getLiveDlVersion(context: Context?): Int {
         val pm = context?.packageManager
         if (pm == null) return 0
@@ -127,16 +182,17 @@ object AppSettings {
         return versionNumber
     }
 
-    val saveData: app.radio.SettingsCache get() = AppState.instance.saveData
+    @JvmStatic val saveData: app.radio.Preferences get() = AppState.instance.saveData!!
 
-    val timefreeDays: Int get() {
-        val saveData: app.radio.SettingsCache = this.saveData
+    @JvmStatic val timefreeDays: Int get() {
+        val saveData: app.radio.Preferences = this.saveData
         if (saveData.getBoolean("timefree30")) {
             if (PremiumUtils.isPremiumTimeFree()) return 30
         }
         return 7
     }
 
+    @JvmStatic
     fun shouldIgnoreRemoteButton(): Boolean {
         val mode: String? = saveData.getString("ignore_remote_button")
         //1秒以内のPLAY受信を無視し、15秒以内の押しっぱなしを無視する
@@ -168,6 +224,7 @@ object AppSettings {
         return true
     }
 
+    @JvmStatic
     fun recordLastPlayTime() {
         val key = AppState.ignorePlayPressTimeKey
         val time = System.currentTimeMillis()
@@ -176,13 +233,14 @@ object AppSettings {
         editor.apply()
     }
 
+    @JvmStatic
     fun init(context: Context) {
         // Read before the reference is overwritten. The context is refreshed on every call, but
         // everything below runs only on the first call.
         val initialized = AppService.contextReference != null
         AppService.contextReference = WeakReference(context)
         if (initialized) return
-        synchronized(LockHolder.lock) {
+        synchronized(EpgRecordManager) {
             if (EpgRecordStore.instance == null) {
                 EpgRecordStore.instance = EpgRecordStore()
                 EpgRecordStore.trimOldEntries(EpgRecordStore.instance!!, context)
@@ -193,9 +251,9 @@ object AppSettings {
         instance.appVersion = context.filesDir.absolutePath + "/"
         instance.cacheDir = context.cacheDir.absolutePath + "/"
         context.filesDir.absolutePath
-        val cache = app.radio.SettingsCache(context)
+        val cache = app.radio.Preferences(context)
         instance.saveData = cache
-        val postDbHelper = app.radio.PostDbHelper(context.applicationContext, "tfplayer.db", null, 5)
+        val postDbHelper = app.radio.PostDbHelper(context.applicationContext, "tfplayer.db", null, 5, 0)
         val db = postDbHelper.writableDatabase
         cache.database = db
         val date = JstDate()
@@ -215,21 +273,21 @@ object AppSettings {
             if (programDate > 0) db.delete("postable", "program_date<$programDate", null)
         }
         //RADIKO_USER_ID生成
-        var radikouserid = instance.saveData.getPrefStringOrDefault("RADIKO_USER_ID", "")
+        var radikouserid = instance.saveData!!.getPrefStringOrDefault("RADIKO_USER_ID", "")
         if (radikouserid.isEmpty()) {
             val md5Str: String = AppState.md5Hex("" + Math.random() + Math.random())
             radikouserid = md5Str
-            instance.saveData.saveString("RADIKO_USER_ID", radikouserid)
+            instance.saveData!!.saveString("RADIKO_USER_ID", radikouserid)
         }
         // Keeps characters 4..11 and 16..23, so region is always 16 characters. A stored ID
         // shorter than 24 characters makes substring throw.
         radikouserid = radikouserid.substring(4, 12) + radikouserid.substring(16, 24)
         instance.region = radikouserid
         //TIMEFREEUSERID確認
-        if (instance.saveData.getPrefStringOrDefault("RADIKO_TIMEFREE_USER_ID", "").length != 32) {
+        if (instance.saveData!!.getPrefStringOrDefault("RADIKO_TIMEFREE_USER_ID", "").length != 32) {
             val u = UUID.randomUUID().toString()
             val md5Str: String = AppState.md5Hex(u)
-            instance.saveData.saveString("RADIKO_TIMEFREE_USER_ID", md5Str)
+            instance.saveData!!.saveString("RADIKO_TIMEFREE_USER_ID", md5Str)
         }
         EpgLoadTask.lastKey = instance.cacheDir
         try {
@@ -297,10 +355,12 @@ object AppSettings {
         ViewUtils.checkText(s)
     }
 
+    @JvmStatic
     fun getPrefString(key: String?, defValue: String?): String? {
         return AppState.pref.getString(key, defValue)
     }
 
+    @JvmStatic
     fun getPrefBoolean(key: String, defValue: Boolean): Boolean {
         return AppState.pref.getBoolean(key, defValue)
     }
@@ -309,6 +369,7 @@ object AppSettings {
      * The argument order is (defValue, key), unlike getPrefString and getPrefBoolean. A value
      * stored under another type returns defValue.
      */
+    @JvmStatic
     fun getPrefInt(defValue: Int, key: String?): Int {
         return try {
             AppState.pref.getInt(key, defValue)
@@ -317,6 +378,7 @@ object AppSettings {
         }
     }
 
+    @JvmStatic
     fun loadWidgetInfo(widgetId: Int): WidgetInfo {
         try {
             val widgetState: String? = AppState.pref.getString("WIDGET:$widgetId", null)
@@ -335,18 +397,21 @@ object AppSettings {
         return WidgetInfo(widgetId)
     }
 
+    @JvmStatic
     fun saveWidgetInfo(widgetId: Int, wi: WidgetInfo) {
         val editor = AppState.pref.edit()
         editor.putString("WIDGET:$widgetId", AppState.defaultClient.toJson(wi))
         editor.apply()
     }
 
+    @JvmStatic
     fun putPrefString(key: String?, value: String) {
         val editor = AppState.pref.edit()
         editor.putString(key, value)
         editor.apply()
     }
 
+    @JvmStatic
     fun putPrefBoolean(key: String, value: Boolean) {
         val editor = AppState.pref.edit()
         editor.putBoolean(key, value)
@@ -356,6 +421,7 @@ object AppSettings {
     /**
      * The argument order is (value, key), unlike the other put methods.
      */
+    @JvmStatic
     fun putPrefInt(value: Int, key: String?) {
         val editor = AppState.pref.edit()
         editor.putInt(key, value)
@@ -367,6 +433,7 @@ object AppSettings {
      * provider returns no URI. It returns the message segment when the URI path is
      * /message/<text>, otherwise "success".
      */
+    @JvmStatic
     fun requestLiveDlTimefree(c: Context?, e: EpgEventInfo?, settingOutput: SettingOutput?, downloadType: String?): String? {
         if (e != null && c != null && AppState.flagO) {
             try {
@@ -401,6 +468,7 @@ object AppSettings {
         return null
     }
 
+    @JvmStatic
     fun requestLiveDlConcat(c: Context?, epgList:List<EpgEventInfo>, settingOutput: SettingOutput?, downloadType: String?): String? {
         if (c != null && AppState.flagO && epgList.isNotEmpty()) {
             try {
@@ -434,6 +502,7 @@ object AppSettings {
         return null
     }
 
+    @JvmStatic
     fun requestLiveDlRecord(c: Context?, e: EpgEventInfo?, settingOutput: SettingOutput?): String? {
         if (e != null && c != null && AppState.flagO) {
             val sn = e.service_name
@@ -466,6 +535,7 @@ object AppSettings {
         return null
     }
 
+    @JvmStatic
     fun requestTfdlWaitlist(c: Context?, e: EpgEventInfo?, settingOutput: SettingOutput?, autoStart: Boolean?): String? {
         if (e != null && c != null && AppState.flagL) {
             try {
@@ -492,7 +562,7 @@ object AppSettings {
                 try {
                     // 旧形式の待ちリストへ登録する
                     val values = ContentValues()
-                    TfdlWaitlist.fillValues(values, e)
+                    EpgUtils.fillValues(values, e)
                     val uri0 = Uri.parse("content://jp.gr.java_conf.dbit.tfdl.content/waitlist")
                     val uri = c.contentResolver.insert(uri0, values)
                     if (uri == null) return "failed"
@@ -523,4 +593,5 @@ object AppSettings {
         }
         return null
     }
+}
 }

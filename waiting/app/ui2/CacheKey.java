@@ -1,16 +1,17 @@
 package app.ui2;
 
-import jp.gr.java_conf.dbit.radioprogramguide2.EpgContainer$Type;
 import jp.gr.java_conf.dbit.struct.EpgEventInfo;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class CacheKey
 {
+    public enum Type { Date, Program, Next, Progress, Station, Message, Weekday }
+
     public final String path;
     public boolean flag;
     public String tag;
     public EpgEventInfo epgInfo;
-    public EpgContainer$Type type;
+    public Type type;
     public boolean enabled;
     public int sideId;
     public long timestamp;
@@ -24,7 +25,7 @@ public final class CacheKey
     {
         Intrinsics.checkNotNullParameter(path, "path");
         this.path = path;
-        this.type = EpgContainer$Type.Progress;
+        this.type = Type.Progress;
         this.epgInfo = new EpgEventInfo(null, 1, null);
         this.timestamp = -1L;
         this.sideId = -1;
@@ -40,7 +41,7 @@ public final class CacheKey
         Intrinsics.checkNotNullParameter(tag, "tag");
         Intrinsics.checkNotNullParameter(epgEventInfo, "e");
 
-        this.type = EpgContainer$Type.Program;
+        this.type = Type.Program;
         this.tag = tag;
         this.epgInfo = epgEventInfo;
         this.timestamp = epgEventInfo.getDateObject().calendar.getTimeInMillis();
@@ -49,7 +50,7 @@ public final class CacheKey
     public CacheKey(String tag, int i, long timestamp, boolean z)
     {
         this("SIDE:" + i);
-        this.type = EpgContainer$Type.Progress;
+        this.type = Type.Progress;
         this.tag = tag;
         this.sideId = i;
         this.timestamp = timestamp;

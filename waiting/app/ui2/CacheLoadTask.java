@@ -86,7 +86,7 @@ public final class CacheLoadTask extends Lambda implements Function0 {
 
                             // During a reload, a station whose cache is not fresh stays unflagged
                             // and is retried on a later pass.
-                            if (EpgLoadTask.Companion.isCacheFresh(nameText, dateText) == false) {
+                            if (EpgCache.isCacheFresh(nameText, dateText) == false) {
                                 ++index;
                                 continue;
                             }
@@ -104,7 +104,7 @@ public final class CacheLoadTask extends Lambda implements Function0 {
                         if (EpgFragment.reloading == true) {
                             // When reloading, a null result draws nothing, but the station is
                             // still flagged as done below.
-                            final List list2 = EpgLoadTask.Companion.loadProgramsSynchronized(nameText, dateText);
+                            final List list2 = EpgCache.loadProgramsSynchronized(nameText, dateText);
                             if (list2 != null) {
                                 // 取得できた場合のみ番組表を描画。
                                 fragment.reserveJob = kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ProgramViewPlacer(list2, fragment, index, null));
@@ -113,7 +113,7 @@ public final class CacheLoadTask extends Lambda implements Function0 {
                         }
                         else {
 
-                            final List list3 = EpgLoadTask.Companion.loadProgramsSynchronized(nameText, dateText);
+                            final List list3 = EpgCache.loadProgramsSynchronized(nameText, dateText);
                             List list4;
                             if (list3 != null) {
                                 list4 = list3;

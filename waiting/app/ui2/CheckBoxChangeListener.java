@@ -14,7 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import app.views.StationSelectBinding;
+import databinding.FragmentStationSelectBinding;
 import jp.gr.java_conf.dbit.radioprogramguide2.StationSelectFragment;
 import jp.gr.java_conf.dbit.struct.RadioStationInfo;
 import jp.gr.java_conf.dbit.struct.RegionTagCache;
@@ -87,13 +87,13 @@ public final class CheckBoxChangeListener implements CompoundButton.OnCheckedCha
                         ArrayList arrayList = stationSelectFragment2.selectedTags;
                         arrayList.clear();
                         ViewParent parent2 = compoundButton.getParent();
-                        StationSelectBinding fragmentBinding = stationSelectFragment2.binding;
+                        FragmentStationSelectBinding fragmentBinding = stationSelectFragment2.binding;
                         if (fragmentBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         if (Intrinsics.areEqual(parent2, (FlexboxLayout) fragmentBinding.flexboxNetwork)) {
-                            StationSelectBinding fragmentBinding2 = stationSelectFragment2.binding;
+                            FragmentStationSelectBinding fragmentBinding2 = stationSelectFragment2.binding;
                             if (fragmentBinding2 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
@@ -109,7 +109,7 @@ public final class CheckBoxChangeListener implements CompoundButton.OnCheckedCha
                                 arrayList.addAll(kotlin.collections.ArraysKt.asList(networkStations));
                             }
                         } else {
-                            StationSelectBinding fragmentBinding3 = stationSelectFragment2.binding;
+                            FragmentStationSelectBinding fragmentBinding3 = stationSelectFragment2.binding;
                             if (fragmentBinding3 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
@@ -117,7 +117,7 @@ public final class CheckBoxChangeListener implements CompoundButton.OnCheckedCha
                             if (Intrinsics.areEqual(parent2, (FlexboxLayout) fragmentBinding3.flexboxCommunity)) {
                                 StationRegionTable.Companion.getClass();
                                 Map groupMap = RegionTagCache.getCache();
-                                StationSelectBinding fragmentBinding4 = stationSelectFragment2.binding;
+                                FragmentStationSelectBinding fragmentBinding4 = stationSelectFragment2.binding;
                                 if (fragmentBinding4 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;

@@ -45,7 +45,7 @@ public final class CookieValueCallback implements ValueCallback {
             AppSettings.Companion.getClass();
             // Every settings entry is written as key=value for cookieUrl. The "radiko_session"
             // entry is also logged, but it is not the only one copied.
-            final Iterator iterator = ExternalAppBridge.loadSettingsMap().settings.entrySet().iterator();
+            final Iterator iterator = AppSettings.loadSettingsMap().settings.entrySet().iterator();
 
             while (iterator.hasNext()) {
                 final Map.Entry entry = (Map.Entry)iterator.next();

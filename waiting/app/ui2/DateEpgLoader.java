@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import jp.gr.java_conf.dbit.radioprogramguide2.EpgContainer$Type;
+import app.ui2.CacheKey.Type;
 import jp.gr.java_conf.dbit.radioprogramguide2.EpgDayFragment;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
@@ -47,7 +47,7 @@ public final class DateEpgLoader extends SuspendLambda implements Function2<Obje
         EpgListAdapter a = f.getProgramAdapter();
         if (a != null) {
             CacheKey ev2 = a.getItemAt(0);
-            EpgContainer$Type type = EpgContainer$Type.Date;
+            Type type = Type.Date;
             if (ev2 != null) {
                 // Acts only when the first item is a Date header.
                 if (ev2.type == type) {

@@ -33,9 +33,9 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
             default:
                 BaseFragment2 baseFragment3 = this.fragment;
                 Intrinsics.checkNotNullParameter(baseFragment3, "this$0");
-                AppState.Companion.getClass();
+                AppSettings.Companion.getClass();
                 // Stored before the result is reported.
-                AppSettings.getInstance().putString("BatteryOptIgnore", "1");
+                AppSettings.getSaveData().saveString("BatteryOptIgnore", "1");
                 baseFragment3.handleActivityResult(null, 0);
                 break;
         }

@@ -70,11 +70,11 @@ public final class DrawLoopTask extends Lambda implements Function0 {
                         // While waiting for loads, a column without cached events is skipped and
                         // retried on a later pass.
                         if (fragmentEpgTimeline.timelineLayout.waitForLoad) {
-                            EpgCache epgCache = EpgLoadTask.Companion;
+                            EpgCache epgCache = EpgCache.INSTANCE;
                             Intrinsics.checkNotNull(str);
                             Intrinsics.checkNotNull(jstDate);
                             epgCache.getClass();
-                            if (!EpgCache.hasEvents(str, jstDate)) {
+                            if (!EpgCache.isCacheFresh(str, jstDate)) {
                                 continue;
                             }
                         }
@@ -93,9 +93,9 @@ public final class DrawLoopTask extends Lambda implements Function0 {
                         // While waiting, null events stay null and no view job starts. Otherwise
                         // null becomes an empty list, so empty columns are still drawn.
                         if (fragmentEpgTimeline.timelineLayout.waitForLoad) {
-                            events = EpgCache.getEvents(str, jstDate);
+                            events = EpgCache.loadProgramsSynchronized(str, jstDate);
                         } else {
-                            events = EpgCache.getEvents(str, jstDate);
+                            events = EpgCache.loadProgramsSynchronized(str, jstDate);
                             if (events == null) {
                                 events = CollectionsKt.emptyList();
                             }

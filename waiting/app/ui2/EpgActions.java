@@ -38,7 +38,7 @@ public final class EpgActions {
         }
         // The download type setting is read fresh on every call. A null or empty result means
         // there is nothing to report, so no toast is shown.
-        String str = ExternalAppBridge.requestLiveDlTimefree(context, epg, recInfo, ExternalAppBridge.getInstance().getSetting("LiveDLTimefreeDownloadType"));
+        String str = AppSettings.requestLiveDlTimefree(context, epg, recInfo, AppSettings.getSaveData().getString("LiveDLTimefreeDownloadType"));
         if (str == null || str.length() == 0) {
             return;
         }
@@ -50,7 +50,7 @@ public final class EpgActions {
             return;
         }
         // A null context or epg starts nothing.
-        kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getDefault()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new EpgOutputCoroutine(context, epg, recInfo, null));
+        kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getDefault()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> EpgOutputCoroutineKt.outputEpg(context, epg, recInfo, c));
     }
 
     /**
@@ -129,7 +129,7 @@ public final class EpgActions {
             }
             return true;
         }
-        ExternalAppBridge bridge = AppSettings.Companion;
+        AppSettings.Companion bridge = AppSettings.Companion;
         String service_tag = epg.service_tag;
         bridge.getClass();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(service_tag, "serviceId");
@@ -138,7 +138,7 @@ public final class EpgActions {
             if (!AppSettings.liveDlAvailable || !info.isRajiru()) {
                 return false;
             }
-            if (!ExternalAppBridge.getInstance().getFlag("LiveDLFakeTimefree")) {
+            if (!AppSettings.getSaveData().getBoolean("LiveDLFakeTimefree")) {
                 return false;
             }
         }
@@ -168,7 +168,7 @@ public final class EpgActions {
                 return false;
             }
             AppSettings.Companion.getClass();
-            if (startMillis >= businessDayStart - ExternalAppBridge.getTimefreeDays() * 86400 * 1000L) {
+            if (startMillis >= businessDayStart - AppSettings.getTimefreeDays() * 86400 * 1000L) {
                 return true;
             }
         }
@@ -182,7 +182,7 @@ public final class EpgActions {
     public static void scheduleEpgEvent(EpgEventInfo epg) {
         if (epg != null) {
             AppSettings.Companion.getClass();
-            ExternalAppBridge.getInstance().addEvent(epg.getEpgPath(), epg, null);
+            AppSettings.getSaveData().saveEpgRecord(epg.getEpgPath(), epg, null);
             PlayerListFragment.Companion.getClass();
             PlaylistHelper.addTimefree(epg, null);
         }

@@ -19,10 +19,12 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
 
+object EpgCache {
 /**
  * Forces a refetch for each entry: dropping the in-memory copy makes the next load reread the
  * file, and backdating its modification time makes isCacheFresh report it stale.
  */
+@JvmStatic
 fun touchEntries(list: List<ProgramDateKey>) {
     val jstBusinessDayStartMillis = JstDate.getBusinessDayStartMillis()
 
@@ -41,6 +43,7 @@ fun touchEntries(list: List<ProgramDateKey>) {
     }
 }
 
+@JvmStatic
 fun clearCache() {
     // Held under the shared lock so the in-memory cache and the files are cleared together with no
     // load in between.
@@ -55,6 +58,7 @@ fun clearCache() {
     }
 }
 
+@JvmStatic
 fun purgeExpiredFiles() {
     // Sweeps at most once per business day; lastTimeMillis records the day already swept.
     synchronized(EpgLoadTask.lock) {
@@ -97,6 +101,7 @@ fun purgeExpiredFiles() {
  * True for the range from 35 days before today up to, but not including, 7 days after, with today
  * taken from JstDate.create().
  */
+@JvmStatic
 fun isWithinEpgWindow(date: JstDate): Boolean {
     val requestedMillis = date.calendar.timeInMillis
     val today = JstDate.create()
@@ -123,6 +128,7 @@ fun isWithinEpgWindow(date: JstDate): Boolean {
 /**
  * True from the start of the current business day up to, but not including, 8 days later.
  */
+@JvmStatic
 fun isWithinNextEightDays(millis: Long): Boolean {
     val todayStart = JstDate()
     todayStart.normalizeBusinessDay()
@@ -139,17 +145,20 @@ fun isWithinNextEightDays(millis: Long): Boolean {
  * outputDir is concatenated directly, so it must end with a separator. All three builders must
  * produce the same epg_<station>_<dateKey>.json name, which purgeExpiredFiles splits on "_".
  */
+@JvmStatic
 fun buildEpgFilePath(stationId: String, targetDate: JstDate): String {
     val outputDir = getOutputDir()
     val dateString = targetDate.formatBusinessDateKey()
     return "${outputDir}epg_${stationId}_${dateString}.json"
 }
 
+@JvmStatic
 fun buildEpgFilePathFromKey(stationId: String, dateKey: String): String {
     val outputDir = getOutputDir()
     return "${outputDir}epg_${stationId}_${dateKey}.json"
 }
 
+@JvmStatic
 fun buildEpgFilePathForEntry(entry: ProgramDateKey): String {
     val outputDir = getOutputDir()
     val dateString = entry.date.formatBusinessDateKey()
@@ -160,10 +169,11 @@ fun buildEpgFilePathForEntry(entry: ProgramDateKey): String {
  * Sleeps on the calling thread, so it must not run on the main thread. Returns false only when the
  * context is gone or no requests were built, and true otherwise, even when nothing was selected.
  */
+@JvmStatic
 fun fetchEpgAndWait(context: Context, selection: List<ProgramDateKey>?): Boolean {
-    val lock = LockHolder()
+    val lock = object : FragmentCallbacks { override fun onCreate() {} override fun onDestroy() {} override fun onItemsChanged(vararg values: Int?) {} override fun clearPending() {} }
     val task = EpgLoadTask(context, lock)
-    task.setSelection(selection)
+    task.setSelection(selection.orEmpty())
 
     if (task.selectedTags.isNotEmpty()) {
         task.results = EpgLoadTask.buildRequests(task.selectedTags)
@@ -210,6 +220,7 @@ fun fetchEpgAndWait(context: Context, selection: List<ProgramDateKey>?): Boolean
  * Returns the first program whose isNowBroadcasting is positive, or a whole-day placeholder if
  * there is none. Returns null only when the list can't be loaded.
  */
+@JvmStatic
 fun getCurrentProgram(stationId: String, targetDate: JstDate): EpgEventInfo? {
     val programs = loadProgramsSynchronized(stationId, targetDate) ?: return null
     val currentMillis = targetDate.calendar.timeInMillis
@@ -223,10 +234,12 @@ fun getCurrentProgram(stationId: String, targetDate: JstDate): EpgEventInfo? {
     return createPlaceholderProgram(stationId, targetDate)
 }
 
+@JvmStatic
 fun getProgramList(stationId: String, targetDate: JstDate): List<EpgEventInfo>? {
     return loadProgramsSynchronized(stationId, targetDate)
 }
 
+@JvmStatic
 fun getCurrentOrPlaceholder(stationId: String, targetDate: JstDate): EpgEventInfo? {
     val programs = loadProgramsSynchronized(stationId, targetDate) ?: return null
     val currentMillis = targetDate.calendar.timeInMillis
@@ -240,6 +253,7 @@ fun getCurrentOrPlaceholder(stationId: String, targetDate: JstDate): EpgEventInf
     return createPlaceholderProgram(stationId, targetDate)
 }
 
+@JvmStatic
 fun createPlaceholderProgram(stationId: String, targetDate: JstDate): EpgEventInfo {
     val program = EpgEventInfo()
     program.title_text = "番組情報なし"
@@ -253,8 +267,9 @@ fun createPlaceholderProgram(stationId: String, targetDate: JstDate): EpgEventIn
     return program
 }
 
+@JvmStatic
 fun getOutputDir(): String {
-    return EpgLoadTask.outputDir
+    return EpgLoadTask.lastKey!!
 }
 
 /**
@@ -262,6 +277,7 @@ fun getOutputDir(): String {
  * stations, are fresh only if the file was written at or after target + 24 h. Later days need a
  * write since today's business-day start, so a file backdated by touchEntries fails both tests.
  */
+@JvmStatic
 fun isCacheFresh(stationId: String, targetDate: JstDate): Boolean {
     if (stationId.isEmpty()) {
         return true
@@ -305,12 +321,14 @@ fun isCacheFresh(stationId: String, targetDate: JstDate): Boolean {
 /**
  * loadPrograms reads and writes the shared cache, so outside callers go through this lock.
  */
+@JvmStatic
 fun loadProgramsSynchronized(stationId: String, targetDate: JstDate): List<EpgEventInfo>? {
     synchronized(EpgLoadTask.lock) {
         return loadPrograms(stationId, targetDate)
     }
 }
 
+@JvmStatic
 fun loadPrograms(stationId: String, targetDate: JstDate): List<EpgEventInfo>? {
     val dateKey = targetDate.formatBusinessDateKey()
     val cacheKey = "$stationId:$dateKey"
@@ -375,4 +393,5 @@ fun loadPrograms(stationId: String, targetDate: JstDate): List<EpgEventInfo>? {
     }
 
     return resultList
+}
 }

@@ -119,8 +119,8 @@ class EpgEventAdapter(
                 var is_touch = false
                 // The play group is hidden when the live task is playing and this item is the last
                 // played path or has no path.
-                if (last_path == null || ExternalAppBridge.getSaveData().getPrefString("last_path", "") == last_path) {
-                    val live = AppService.getLiveTask()
+                if (last_path == null || AppSettings.saveData.getPrefStringOrDefault("last_path", "") == last_path) {
+                    val live = app.player.getLiveTask()
                     if (live != null) {
                         if (live.isPlaying) {
                             is_touch = true
@@ -131,7 +131,7 @@ class EpgEventAdapter(
                 binder.setGroupVisible(R.id.menu_play, !is_touch)
                 // The tag item is kept if the play group is hidden, if the item is a media file,
                 // or if premium time-free is active.
-                if (!is_touch) if (!info.isMediaFile) if (!PremiumUtils.isPremiumTimeFree) {
+                if (!is_touch) if (!info.isMediaFile) if (!PremiumUtils.isPremiumTimeFree()) {
                     binder.removeItem(R.id.action_tag_set)
                 }
                 menu.show()
@@ -155,10 +155,10 @@ class EpgEventAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val viewHolder = holder as EpgEventViewHolder
+        val viewHolder = holder as EpgViewHolder
         val info = items.get(position)
-        val px = PremiumUtils.isPremiumTimeFree
-        val last_path = ExternalAppBridge.getSaveData().getPrefString("last_path", "")
+        val px = PremiumUtils.isPremiumTimeFree()
+        val last_path = AppSettings.saveData.getPrefString("last_path", "")
         // The no-remain colour overrides the last-played highlight, unless premium time-free is
         // active.
         var bg_color = if (info.path == last_path) colorAvailable else colorNormal
@@ -208,7 +208,7 @@ class EpgEventAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         val itemView = inflater.inflate(layoutId, parent, false)
-        val epgHolder = EpgEventViewHolder(itemView)
+        val epgHolder = EpgViewHolder(itemView)
         epgHolder.view = itemView
         val itemHandle = itemView.findViewById<View?>(R.id._rcd_handle)
         if (itemHandle != null) {
@@ -248,8 +248,8 @@ class EpgEventAdapter(
         try {
             if (tag != null && tag.length == 0) return
             // 無料期間中の場合、視聴不可を無効にする
-            val px = PremiumUtils.isPremiumTimeFree
-            val last_path = ExternalAppBridge.getSaveData().getPrefString("last_path", "")
+            val px = PremiumUtils.isPremiumTimeFree()
+            val last_path = AppSettings.saveData.getPrefString("last_path", "")
             val count = items.size
             for (i in 0 until count) {
                 val pos = i
@@ -270,9 +270,9 @@ class EpgEventAdapter(
                         // paths look it up in the save data, and if no record is found the
                         // position is reset to 0.
                         if (info.path.startsWith("/")) {
-                            l = EpgRecordCache.getEpgEvent(info.path)
+                            l = EpgRecordCache.getPosition(info.path)
                         } else {
-                            val _info = ExternalAppBridge.getSaveData().findEpgRecord(info.path)
+                            val _info = AppSettings.saveData.findEpgRecord(info.path)
                             if (_info != null) {
                                 val remain_info = info.remainInfo
                                 if (!px) {

@@ -4,13 +4,13 @@ import android.view.View;
 
 import java.util.List;
 
-import app.databinding.FragmentEpgDayBinding;
+import databinding.FragmentEpgDayBinding;
 import app.list.ItemClickListener;
 import app.radio.JstDate;
 import app.radio.ProgramListAdapter;
 import jp.gr.java_conf.dbit.common.MyRecyclerView;
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
-import jp.gr.java_conf.dbit.radioprogramguide2.EpgContainer$Type;
+import app.ui2.CacheKey.Type;
 import jp.gr.java_conf.dbit.radioprogramguide2.EpgDayFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.EpgListFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.FragmentEpgBase;
@@ -147,7 +147,7 @@ public final class EpgItemActions extends ItemClickListener {
         switch (mode) {
             case 0: {
                 CacheKey ck = cell;
-                EpgContainer$Type type = ck.type;
+                Type type = ck.type;
                 // Only ordinals 0 (last program of a day) and 3 (progress item) are handled. Every
                 // other type is ignored.
                 switch (type.ordinal()) {
@@ -205,7 +205,7 @@ public final class EpgItemActions extends ItemClickListener {
                             String msg3 = "EVENT:プログレスが表示された:" + path2;
                             EpgDayFragment dayFrag2 = (EpgDayFragment) f;
                             BaseProgramFragment.logMessage(msg3);
-                            LoadPlaylistJob loadJob = new LoadPlaylistJob(dayFrag2, ck, null);
+                            kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope, kotlin.coroutines.Continuation<? super kotlin.Unit>, Object> loadJob = (s, c) -> LoadPlaylistJobKt.LoadPlaylistJob(dayFrag2, ck, c);
                             BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, loadJob);
                             break;
                         }

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import app.radio.JstDate
 import app.radio.ProgramListAdapter
 import app.ui2.EpgActions
-import jp.gr.java_conf.dbit.radioprogramguide2.EpgContainer
+import app.ui2.CacheKey as EpgContainer
 import jp.gr.java_conf.dbit.radioprogramguide2.R
 import jp.gr.java_conf.dbit.struct.EpgEventInfo
 import jp.gr.java_conf.dbit.struct.RadioStationInfo
@@ -120,6 +120,8 @@ class EpgListAdapter(
 
             EpgContainer.Type.Weekday ->
                 listOf(false, true, false, false)
+
+            else -> throw NoWhenBranchMatchedException()
         }
 
         val binding = holder.binding
@@ -259,7 +261,7 @@ class EpgListAdapter(
         val item =
             getItems().getOrNull((holder as FrameViewHolder).bindingAdapterPosition)
 
-        if (item != null && item.notifyVisibility) {
+        if (item != null && item.flag) {
             listener?.onItemVisibilityChanged(true, item)
         }
     }
@@ -273,7 +275,7 @@ class EpgListAdapter(
         val item =
             getItems().getOrNull(frameHolder.bindingAdapterPosition)
 
-        if (item != null && item.path == tag && item.notifyVisibility) {
+        if (item != null && item.path == tag && item.flag) {
             listener?.onItemVisibilityChanged(false, item)
         }
     }

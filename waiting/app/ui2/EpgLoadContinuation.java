@@ -63,7 +63,7 @@ public final class EpgLoadContinuation extends SuspendLambda implements Function
             fragmentEpgTableChild.loadTask = new EpgLoadTask(A, new TaskCallback(fragmentEpgTableChild, 5, hideViewsBinding));
             EpgLoadTask epgLoadTask = fragmentEpgTableChild.loadTask;
             if (epgLoadTask != null) {
-                epgLoadTask.setItems(timelineScaleState.items);
+                epgLoadTask.setSelection(timelineScaleState.items);
             }
             EpgLoadTask epgLoadTask2 = fragmentEpgTableChild.loadTask;
             if (epgLoadTask2 != null) {

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import jp.gr.java_conf.dbit.radioprogramguide2.AsyncEpgLoad$AccessType;
+import app.ui2.EpgLoadTask.AccessType;
 import app.radio.JstDate;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -12,11 +12,11 @@ public final class EpgLoadRequest {
 
     public final String param;
 
-    public AsyncEpgLoad$AccessType accessType;
+    public AccessType accessType;
 
     public final JstDate date;
 
-    public EpgLoadRequest(AsyncEpgLoad$AccessType mode, String station, JstDate loadDate) {
+    public EpgLoadRequest(AccessType mode, String station, JstDate loadDate) {
         Intrinsics.checkNotNullParameter(station, "param");
         Intrinsics.checkNotNullParameter(loadDate, "date");
         this.accessType = mode;

@@ -7,7 +7,7 @@ import android.util.JsonReader
 import android.util.JsonToken
 import android.util.Xml
 import app.radio.JstDate
-import jp.gr.java_conf.dbit.radioprogramguide2.AsyncEpgLoad.AccessType
+import app.ui2.EpgLoadTask.AccessType
 import jp.gr.java_conf.dbit.struct.EpgEventInfo
 import jp.gr.java_conf.dbit.struct.RadioStationInfo
 import java.io.BufferedReader
@@ -44,10 +44,10 @@ class EpgLoadTask(
     /**
      * Held weakly so the running task does not keep the activity alive.
      */
-    private val contextRef = WeakReference(activity)
-    private var results: ArrayList<EpgLoadRequest>? = null
-    private var selectedTags = ArrayList<ProgramDateKey>()
-    private val savedFiles = ArrayList<String>()
+    val contextRef = WeakReference(activity)
+    var results: ArrayList<EpgLoadRequest>? = null
+    var selectedTags = ArrayList<ProgramDateKey>()
+    val savedFiles = ArrayList<String>()
 
     fun setSelection(tags: List<ProgramDateKey>) {
         selectedTags = distinctByTag(tags)
@@ -143,9 +143,9 @@ class EpgLoadTask(
 
                 val nhkInfo = nhkServices[serviceTag] ?: return
                 val dateText = date.format("yyyy-MM-dd")
-                val serviceId = nhkInfo.apiService.replace("r", "n")
+                val serviceId = nhkInfo.name.replace("r", "n")
                 saveWeekly = false
-                url = "https://api.nhk.or.jp/r2/pg/list/4/${nhkInfo.area}/$serviceId/$dateText.json"
+                url = "https://api.nhk.or.jp/r2/pg/list/4/${nhkInfo.value}/$serviceId/$dateText.json"
             }
             else -> {
                 saveWeekly = false
@@ -295,11 +295,11 @@ class EpgLoadTask(
 
     override fun onPostExecute(result: Boolean) {
         super.onPostExecute(result)
-        listener.onLoadFinished()
+        listener.onDestroy()
     }
 
     /**
-     * AsyncTask calls this instead of onPostExecute after cancel, so onLoadFinished is not called
+     * AsyncTask calls this instead of onPostExecute after cancel, so onDestroy is not called
      * then.
      */
     override fun onCancelled() {
@@ -317,8 +317,8 @@ class EpgLoadTask(
 
             var currentPrograms = ArrayList<EpgEventInfo>()
             var currentProgram = EpgEventInfo()
-            val mergePrograms = ExternalAppBridge.getSaveData().getBoolean("marge_program")
-            val ignoreArtist = ExternalAppBridge.getSaveData().getBoolean("ignore_artist_text")
+            val mergePrograms = AppSettings.saveData.getBoolean("marge_program")
+            val ignoreArtist = AppSettings.saveData.getBoolean("ignore_artist_text")
             var eventType = parser.eventType
             var lastEndKey: String? = null
             var serviceTagValue = ""
@@ -603,7 +603,7 @@ class EpgLoadTask(
                             }
                         }
 
-                        program.setPath(program.epgPath)
+                        program.setPath(program.getEpgPath())
                         programs.add(program)
                         reader.endObject()
                     }
@@ -781,9 +781,11 @@ class EpgLoadTask(
         }
     }
 
+    enum class AccessType { RADIKO_AREA, RADIKO_WEEK, RADIKO_DAY, NET_RADIO, NET_RADIO_WEEK, RAJIRU }
+
     companion object {
         val cache = LinkedHashMap<String, List<EpgEventInfo>>()
-        var lastKey: String? = null
+        @JvmField var lastKey: String? = null
         var lastTimeMillis = 0L
         val lock = Any()
         val nhkServices = LinkedHashMap<String, NameValuePair>()
@@ -900,16 +902,16 @@ class EpgLoadTask(
                 // been changed. It ends when a full scan finds no stale non-radiko entry.
                 for (index in 0 until remaining.size) {
                     val tag = remaining[index]
-                    val station = RadioStationInfo.getStationInfo(tag.tag)
-                    if (!EpgCache.isCacheFresh(tag.tag, tag.date) && !station.isRadiko()) {
+                    val station = RadioStationInfo.getStationInfo(tag.name)
+                    if (!EpgCache.isCacheFresh(tag.name, tag.date) && !station.isRadiko()) {
                         val dayList = ArrayList<ProgramDateKey>()
                         for (nextIndex in index + 1 until remaining.size) {
                             val next = remaining[nextIndex]
                             // Later stale entries for the same station count only inside the
                             // 14-day window. The entry that starts the group is not checked
                             // against the window.
-                            if (next.tag == tag.tag &&
-                                !EpgCache.isCacheFresh(next.tag, next.date)
+                            if (next.name == tag.name &&
+                                !EpgCache.isCacheFresh(next.name, next.date)
                             ) {
                                 val nextMillis = next.date.calendar.timeInMillis
                                 if (nextMillis in weekStartMillis until weekEndMillis) {
@@ -920,13 +922,13 @@ class EpgLoadTask(
 
                         val request = if (dayList.isEmpty()) {
                             remaining.remove(tag)
-                            EpgLoadRequest(AccessType.NET_RADIO, tag.tag, tag.date)
+                            EpgLoadRequest(AccessType.NET_RADIO, tag.name, tag.date)
                         } else {
                             dayList.add(tag)
                             remaining.removeAll(dayList)
                             // The weekly request carries the first entry's date, and all the
                             // gathered days are removed with it.
-                            EpgLoadRequest(AccessType.NET_RADIO_WEEK, tag.tag, tag.date)
+                            EpgLoadRequest(AccessType.NET_RADIO_WEEK, tag.name, tag.date)
                         }
 
                         requests.add(request)
@@ -949,7 +951,7 @@ class EpgLoadTask(
                 val iterator = remaining.iterator()
                 while (iterator.hasNext()) {
                     val tag = iterator.next()
-                    val serviceTag = tag.tag
+                    val serviceTag = tag.name
                     val date = tag.date
                     // Fresh entries are never grouped or removed. Once only they remain, the group
                     // is empty and the loop ends.
@@ -999,13 +1001,13 @@ class EpgLoadTask(
                 // and one area request for three or more.
                 val request = when (sameAreaList[0]) {
                     "NHK" -> {
-                        val tag = group[0].tag
+                        val tag = group[0].name
                         EpgLoadRequest(AccessType.RAJIRU, tag, groupDate).also {
                             groupDate.splitParts()
                         }
                     }
                     "NET" -> {
-                        val tag = group[0].tag
+                        val tag = group[0].name
                         EpgLoadRequest(AccessType.NET_RADIO, tag, groupDate).also {
                             groupDate.splitParts()
                         }
@@ -1013,7 +1015,7 @@ class EpgLoadTask(
                     else -> {
                         if (group.size <= 2) {
                             for (tag in group) {
-                                val day = EpgLoadRequest(AccessType.RADIKO_DAY, tag.tag, groupDate)
+                                val day = EpgLoadRequest(AccessType.RADIKO_DAY, tag.name, groupDate)
                                 groupDate.splitParts()
                                 addEntry(requests, day)
                             }

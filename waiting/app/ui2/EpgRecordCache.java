@@ -14,7 +14,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import app.radio.SettingsCache;
+import app.radio.Preferences;
 import jp.gr.java_conf.dbit.struct.EpgEventInfo;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -176,7 +176,7 @@ public final class EpgRecordCache {
                 EpgRecordStore store = EpgRecordStore.instance;
                 Map records = store != null ? store.loadRecentByEpgPath() : kotlin.collections.MapsKt.emptyMap();
                 AppSettings.Companion.getClass();
-                SettingsCache settingsCache = ExternalAppBridge.getSaveData();
+                Preferences settingsCache = AppSettings.getSaveData();
                 for (Map.Entry entry : (Set<Map.Entry>) records.entrySet()) {
                     settingsCache.saveExportPath((String) entry.getKey(), ((EpgEventInfo) entry.getValue()).export_path, null);
                 }

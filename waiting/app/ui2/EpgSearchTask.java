@@ -256,9 +256,9 @@ public final class EpgSearchTask extends AsyncTask {
                 Toast.makeText(programListFragment.getContext(), programListFragment.getString(2131886564), 0).show();
             } else if (programListFragment.pastModeLoaded && !resultConsumer.enabled) {
                 AppSettings.Companion.getClass();
-                if (SettingsHolder.getSaveData().getBoolean("timefree30")) {
+                if (AppSettings.getSaveData().getBoolean("timefree30")) {
                     PremiumUtils.Companion.getClass();
-                    if (PremiumStatus.isPremiumTimeFree()) {
+                    if (PremiumUtils.isPremiumTimeFree()) {
                         EpgEventInfo epgEventInfo = new EpgEventInfo("next");
                         JstDate create = JstDate.create();
                         // The entry's start is one minute before seven days ago. Run at 12:00, it

@@ -34,7 +34,7 @@ suspend fun EpgTemplateCoroutine(fragment: EventActions, programInfo: EpgEventIn
     html = html.replace("%content%", programInfo.description_text)
 
     if (!programInfo.path.startsWith("/")) {
-        val saveData = AppState.getSaveData().findEvent(programInfo.epgPath)
+        val saveData = AppSettings.saveData.findEvent(programInfo.epgPath)
 
         if (saveData != null && saveData.isPlayed) {
             saveData.apply { setLimitText() }

@@ -39,14 +39,14 @@ internal object EpgUpdater {
 			if (current.path != event.path ||
 				current.durationSec != event.durationSec
 			) {
-				val cache = AppSettings.getEventCache()
-				cache.putEvent(current.path, current, null)
+				val cache = AppSettings.saveData
+				cache.saveEpgRecord(current.path, current, null)
 				event.setTimefreePath()
 				event.linkPath = current.path
 			}
 			// The event is cached whenever a current entry exists, differing or not.
-			val cache = AppSettings.getEventCache()
-			cache.putEvent(event.path, event, null)
+			val cache = AppSettings.saveData
+			cache.saveEpgRecord(event.path, event, null)
 		}
 	}
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import java.io.File;
 
-import app.radio.SettingsCache;
+import app.radio.Preferences;
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
 import jp.gr.java_conf.dbit.struct.StructSource;
 
@@ -87,7 +87,7 @@ public final class FolderPickerHandler extends kotlin.jvm.internal.Lambda implem
                                 context.getContentResolver().takePersistableUriPermission(data, 3);
                                 String string2 = data.toString();
                                 structSource.file = string2;
-                                SettingsCache settingsCache = ExternalAppBridge.getSaveData();
+                                Preferences settingsCache = AppSettings.getSaveData();
                                 settingsCache.saveString("STORAGE:" + structSource.getGroup(), string2);
                                 baseProgramFragment.deleteDocumentFile(structSource, str);
                             } else {

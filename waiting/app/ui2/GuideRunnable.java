@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import app.binding.HideViewsBinding;
-import app.binding.ProgramGuideBinding;
+import databinding.ProgramGuideBinding;
 import app.radio.JstDate;
 import app.scheduling.MultiActionListener;
 
@@ -68,7 +68,7 @@ public final class GuideRunnable implements Runnable {
                     int column = touchX / columnWidth;
                     if (column >= 0 && column < fragmentEpgTimeline.timelineLayout.items.size()) {
                         ProgramDateKey programDateKey = (ProgramDateKey) fragmentEpgTimeline.timelineLayout.items.get(column);
-                        EpgCache epgCache = EpgLoadTask.Companion;
+                        EpgCache epgCache = EpgCache.INSTANCE;
                         String tag = programDateKey.tag;
                         Intrinsics.checkNotNullExpressionValue(tag, "tag");
                         JstDate jstDate = programDateKey.date;
@@ -76,7 +76,7 @@ public final class GuideRunnable implements Runnable {
                         epgCache.getClass();
                         // A null or empty event list for the column means there is nothing to hit,
                         // and no menu opens.
-                        List events = EpgCache.getEvents(tag, jstDate);
+                        List events = EpgCache.loadProgramsSynchronized(tag, jstDate);
                         if (!(events == null || events.isEmpty())) {
                             // A zero height on the first event is taken to mean the column is not
                             // laid out yet. layoutEvents runs before the getY/getHeight hit test

@@ -20,7 +20,7 @@ class InitStationsJob(
             progressFragment.context ?: return
 
         val data =
-            ExternalAppBridge.getSaveData()
+            AppSettings.saveData
 
         // Checks run in a fixed order, and each handoff returns. The only exception is the reserve
         // branch, which falls through to the final refresh.
@@ -42,7 +42,7 @@ class InitStationsJob(
                 Dispatchers.Main,
                 PermissionRequestCoroutine(
                     progressFragment,
-                    fragment
+                    fragment, null
                 )
             )
             return
@@ -60,7 +60,7 @@ class InitStationsJob(
                 Dispatchers.Main,
                 ReloadCoroutine(
                     progressFragment,
-                    fragment
+                    fragment, null
                 )
             )
             return
@@ -85,7 +85,7 @@ class InitStationsJob(
                 Dispatchers.Main,
                 ApplyFilterCoroutine(
                     progressFragment,
-                    fragment
+                    fragment, null
                 )
             )
             return
@@ -95,7 +95,7 @@ class InitStationsJob(
 
             withContext(
                 Dispatchers.Main,
-                SetupCoroutine(progressFragment)
+                SetupCoroutine(progressFragment, null)
             )
             return
         }
@@ -113,7 +113,7 @@ class InitStationsJob(
                 withContext(
                     Dispatchers.Main,
                     LocationPermissionCoroutine(
-                        progressFragment
+                        progressFragment, null
                     )
                 )
             } else {
@@ -129,20 +129,20 @@ class InitStationsJob(
                     !powerManager.isIgnoringBatteryOptimizations(
                         context.packageName
                     ) &&
-                    ExternalAppBridge.getSaveData().getPrefStringOrDefault(
+                    AppSettings.saveData.getPrefStringOrDefault(
                         "BatteryOptIgnore",
                         ""
                     ) == ""
                 ) {
 
-                    if (ExternalAppBridge.getSaveData().getPrefStringOrDefault(
+                    if (AppSettings.saveData.getPrefStringOrDefault(
                             "BatteryOptIgnore",
                             ""
                         ) == ""
                     ) {
                         withContext(
                             Dispatchers.Main,
-                            EpgSearchCoroutine(progressFragment)
+                            EpgSearchCoroutine(progressFragment, null)
                         )
                     }
                 }
@@ -152,7 +152,9 @@ class InitStationsJob(
         // Runs after the reserve checks too, whether or not a prompt was shown.
         withContext(
             Dispatchers.Main,
-            RefreshCoroutine3(progressFragment)
+            RefreshCoroutine3(progressFragment, null)
         )
     }
+
+    private suspend fun withContext(context: kotlin.coroutines.CoroutineContext, block: Function2<Any?, Any?, Any?>): Any? = kotlinx.coroutines.withContext(context) { kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn { cont -> block.invoke(this, cont) } }
 }

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 
 import bindings.LayoutReceiver;
-import bindings.ProgramGuideBinding;
+import databinding.ProgramGuideBinding;
 import jp.gr.java_conf.dbit.common.MyScrollView;
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.EpgFragment;

@@ -105,7 +105,7 @@ public final class ListActionClickListener implements View.OnClickListener {
                 if (mutableList.isEmpty()) {
                     return;
                 }
-                AppState.Companion.getClass();
+                AppSettings.Companion.getClass();
                 // If a selected item has the path stored under "last_path", a running live task is
                 // told to terminate. After a match, string is set to an empty string and later
                 // items are compared against that.

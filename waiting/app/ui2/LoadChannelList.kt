@@ -12,7 +12,7 @@ internal suspend fun LoadChannelList(fragment: PlayerListFragment, query: String
 	if (fragment.context == null) return
 	val adapter = fragment.adapter
 	adapter?.refreshRemainInfo(query)
-	val cache = AppSettings.getEventCache()
+	val cache = AppSettings.saveData
 	val items = MediaPlayerTask.PLAYLIST_STORE.getPlaylist().items
 	val playlist = MediaPlayerTask.PLAYLIST_STORE.getPlaylist()
 	// ids is indexed alongside items, so it needs at least items.size entries.

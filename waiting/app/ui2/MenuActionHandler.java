@@ -8,7 +8,7 @@ import android.os.PowerManager;
 
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.EpgEventFragment;
-import jp.gr.java_conf.dbit.radioprogramguide2.EventListFragment;
+import jp.gr.java_conf.dbit.radioprogramguide2.EpgEventListFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.MainFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.ReserveListFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.SearchFavoriteFragment;
@@ -59,7 +59,7 @@ public final class MenuActionHandler extends Lambda implements Function1 {
                 return unit;
             case 1:
                 Bundle permissionResult = (Bundle) obj;
-                BaseProgramFragment.log("call checkInit first permission:" + permissionResult);
+                BaseProgramFragment.Companion.logMessage("call checkInit first permission:" + permissionResult);
                 mainFragment.loadContent();
                 return unit;
             case 2:
@@ -80,7 +80,7 @@ public final class MenuActionHandler extends Lambda implements Function1 {
                         string = "";
                     }
                     String str = "デフォルトコールバック:" + string + " " + z;
-                    BaseProgramFragment.log(str);
+                    BaseProgramFragment.Companion.logMessage(str);
                     mainFragment.eventHandler.f(Boolean.valueOf(z), string, bundle2);
                 }
                 return unit;
@@ -117,7 +117,7 @@ public final class MenuActionHandler extends Lambda implements Function1 {
                 return unit;
             case 9:
                 ((Boolean) obj).getClass();
-                EventListFragment eventListFragment = new EventListFragment();
+                EpgEventListFragment eventListFragment = new EpgEventListFragment();
                 eventListFragment.setArguments(new Bundle());
                 mainFragment.showPage(eventListFragment, mainFragment.pageContainer);
                 mainFragment.closeMenuPage();

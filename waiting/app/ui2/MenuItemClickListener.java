@@ -97,7 +97,7 @@ final public class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                     if ("search_timefree".equals(info.actionParam.reserve_mode)) {
                         ReserveEditBinding binding = fragment.binding;
                         if (binding != null) {
-                            int visibility = VisibilityHelper.visibility(true);
+                            int visibility = ViewUtils.visibilityOf(true);
                             binding.progressView.setVisibility(visibility);
                         }
                         Context context = fragment.getContext();
@@ -135,8 +135,8 @@ final public class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                         for (EpgEventInfo info : (List<EpgEventInfo>) events) {
                             Context context = fragment.getContext();
                             // The context is checked for each event. Intents start only while
-                            // AppState.intentsEnabled is set.
-                            if (info != null && context != null && AppState.intentsEnabled) {
+                            // AppSettings.flagN is set.
+                            if (info != null && context != null && AppSettings.flagN) {
                                 context.startActivity(AppSettings.createEventIntent(info));
                             }
                         }

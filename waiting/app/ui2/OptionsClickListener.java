@@ -10,7 +10,7 @@ import android.widget.PopupMenu;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.scheduling.StationOrderBinding;
+import databinding.StationOrderFragmentBinding;
 import jp.gr.java_conf.dbit.struct.StationOrder;
 
 /**
@@ -31,7 +31,7 @@ final public class OptionsClickListener implements View.OnClickListener {
         jp.gr.java_conf.dbit.radioprogramguide2.StationOrderFragment f = owner;
         switch (action) {
             case 0: {
-                StationOrderBinding binding = f.binding;
+                StationOrderFragmentBinding binding = f.binding;
                 ImageButton optionButton = (ImageButton) binding.imageButtonOption;
                 // The menu is anchored on the option button, and its item clicks go to the
                 // fragment itself.

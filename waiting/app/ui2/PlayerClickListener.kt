@@ -2,7 +2,7 @@ package app.ui2
 
 import android.content.Intent
 import android.view.View
-import app.player.NotificationHelper2
+import app.player.startPlayerService
 
 class PlayerClickListener(private val owner: SleepTimerDialog, private val action: Int) : View.OnClickListener {
 
@@ -37,7 +37,7 @@ class PlayerClickListener(private val owner: SleepTimerDialog, private val actio
                             putExtra("command", "player_sleep")
                             putExtra("sleep_time", seconds)
                         }
-                        NotificationHelper2.startPlayerService(ctx, intent)
+                        startPlayerService(ctx, intent)
 
                         owner.applyAndReset()
                     }

@@ -32,6 +32,8 @@ import jp.gr.java_conf.dbit.struct.EpgEventInfo
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.jvm.internal.Ref
 
 /**
  * Adapter for playlist rows. It is also the click, long-click and checkbox listener for every row,
@@ -220,7 +222,7 @@ class PlaylistAdapter(
                 // the targetPath filter, so every unbound row gets it even when a target is given.
                 if (vh == null) {
                     withContext(Dispatchers.Main) {
-                        RefreshCoroutine(this@PlaylistAdapter, idx)
+                        suspendCoroutineUninterceptedOrReturn<Unit> { cont -> RefreshCoroutine(this@PlaylistAdapter, idx, null).invoke(this, cont) }
                     }
                     continue
                 }
@@ -239,7 +241,7 @@ class PlaylistAdapter(
                         epg.flags = saved.flags
                     }
                 } else {
-                    val info = AppSettings.getInstance().getEventInfo(epg.path)
+                    val info = AppSettings.saveData.loadEpg(epg.path)
                     if (info != null) {
                         epg.start_time = info.start_time
                         epg.play_remain_ms = info.play_remain_ms
@@ -265,7 +267,7 @@ class PlaylistAdapter(
                 if (nowIndex == idx) color = this.playingColor
                 if (indexOfItem(selectedItems, item) != null) color = this.selectedColor
                 withContext(Dispatchers.Main) {
-                    BindEpgViewCoroutine(itemView, epg, newRemain, color)
+                    suspendCoroutineUninterceptedOrReturn<Unit> { cont -> BindEpgViewCoroutine(itemView, epg, Ref.ObjectRef<Any?>().apply { element = newRemain }, Ref.IntRef().apply { element = color }, null).invoke(this, cont) }
                 }
                 // With a target path, the loop stops after the first matching row that has a bound
                 // view.
@@ -320,14 +322,14 @@ class PlaylistAdapter(
                         store.getPlaylist().currentIndex
                     val fragmentHost = holder.fragment as PlayerListFragment
                     fragmentHost.writeLog(message)
-                    val judgmentType = AppSettings.getInstance().getInt("judgment_type")
+                    val judgmentType = AppSettings.saveData.getInt("judgment_type")
                     // A positive value shows the notification and stops. Zero does so only when a
                     // saved location exists. A negative value skips both.
                     if (judgmentType >= 0) {
                         if (judgmentType != 0) {
                             NotificationHelper.show(fragmentHost.context, true, false)
                             return
-                        } else if (BaseProgramFragment.getSavedLocation().length != 0) {
+                        } else if (ViewUtils.getSavedLocation().length != 0) {
                             NotificationHelper.show(fragmentHost.context, true, false)
                             return
                         }
@@ -394,7 +396,7 @@ class PlaylistAdapter(
         val item = items[position]
         val epg: EpgEventInfo = item.tag as EpgEventInfo
         val message = "onBindViewHolder:" + position.toString() + " " + epg.path
-        BaseProgramFragment.checkText(message)
+        ViewUtils.checkText(message)
         val isExist = epg.path.startsWith("/")
         val isPremiumTimeFree = PremiumUtils.isPremiumTimeFree()
         val progress: ProgressBar = view.findViewById<ProgressBar>(
@@ -528,6 +530,6 @@ class PlaylistAdapter(
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         val viewHolder = holder as RowHolder
         val message = "リサイクル:" + viewHolder.rowView.tag
-        BaseProgramFragment.checkText(message)
+        ViewUtils.checkText(message)
     }
 }

@@ -53,8 +53,8 @@ public final class PlaylistButtonClickListener implements View.OnClickListener {
                     // An empty selection does nothing, and pendingItems keeps its previous
                     // contents.
                     if (!items.isEmpty()) {
-                        AppState.Companion.getClass();
-                        String lastPath = AppSettings.getSettings().getPrefStringOrDefault("last_path", "");
+                        AppSettings.Companion.getClass();
+                        String lastPath = AppSettings.getSaveData().getPrefStringOrDefault("last_path", "");
                         ArrayList arrayList2 = playerListFragment3.pendingItems;
                         // pendingItems is rebuilt from scratch and receives every selected item
                         // that is not a media file.

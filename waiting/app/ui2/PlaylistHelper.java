@@ -3,7 +3,7 @@ package app.ui2;
 import java.util.List;
 
 import app.radio.PlaylistManager;
-import app.radio.SettingsCache;
+import app.radio.Preferences;
 import app.audio.playback.MediaPlayerTask;
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
 import jp.gr.java_conf.dbit.struct.EpgEventInfo;
@@ -17,8 +17,8 @@ public final class PlaylistHelper {
      */
     public static void addEventsToPlaylist(List list) {
         String path;
-        AppState.Companion.getClass();
-        SettingsCache settings = AppSettings.getSettings();
+        AppSettings.Companion.getClass();
+        Preferences settings = AppSettings.getSaveData();
         MediaPlayerTask.Companion.getClass();
         PlaylistManager playlistManager = MediaPlayerTask.PLAYLIST_STORE;
         for (Object obj : list) {
@@ -38,16 +38,16 @@ public final class PlaylistHelper {
 
     public static void addTimefree(EpgEventInfo epg, Integer num) {
         Intrinsics.checkNotNullParameter(epg, "epg");
-        ConfigCompanion configCompanion = BaseProgramFragment.Companion;
+        BaseProgramFragment.Companion configCompanion = BaseProgramFragment.Companion;
         configCompanion.getClass();
-        ConfigCompanion.log("FragmentPlaylist::addTimefree:" + epg.getPath() + " " + epg.getEpgPath());
+        BaseProgramFragment.Companion.logMessage("FragmentPlaylist::addTimefree:" + epg.getPath() + " " + epg.getEpgPath());
         // path is read after updateEpgPath; the first log line shows the values from before that
         // call.
         epg.updateEpgPath();
         String path = epg.getPath();
-        ConfigCompanion.log("FragmentPlaylist::addTimefree:path=" + path);
-        AppState.Companion.getClass();
-        AppSettings.getSettings().saveEpgRecord(path, epg, num);
+        BaseProgramFragment.Companion.logMessage("FragmentPlaylist::addTimefree:path=" + path);
+        AppSettings.Companion.getClass();
+        AppSettings.getSaveData().saveEpgRecord(path, epg, num);
         MediaPlayerTask.Companion.getClass();
         PlaylistManager playlistManager = MediaPlayerTask.PLAYLIST_STORE;
         playlistManager.add(path);

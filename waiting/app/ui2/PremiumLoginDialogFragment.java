@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import app.radio.SettingsCache;
+import app.radio.Preferences;
 import crypto.Encryptor;
 import jp.gr.java_conf.dbit.radioprogramguide2.R;
 import kotlin.jvm.internal.Intrinsics;
@@ -25,8 +25,8 @@ public final class PremiumLoginDialogFragment extends BaseFragment2 {
         View inflate = View.inflate(getActivity(), R.layout.dialog_premium_login, null);
         Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
         this.contentView = inflate;
-        AppState.Companion.getClass();
-        SettingsCache settings = AppSettings.getSettings();
+        AppSettings.Companion.getClass();
+        Preferences settings = AppSettings.getSaveData();
         String premiumUserId = settings.getPrefStringOrDefault("PREMIUM_USERID", "");
         // Each field is decrypted in its own try, so a value that fails to decrypt leaves only
         // that field unfilled.
@@ -44,7 +44,7 @@ public final class PremiumLoginDialogFragment extends BaseFragment2 {
         }
         String premiumPasswd = settings.getPrefStringOrDefault("PREMIUM_PASSWD", "");
         try {
-            AppState.Companion.getClass();
+            AppSettings.Companion.getClass();
             String passwd = Encryptor.decrypt(AppState.config.cryptKey, premiumPasswd);
             View view2 = this.contentView;
             if (view2 != null) {
@@ -78,9 +78,9 @@ public final class PremiumLoginDialogFragment extends BaseFragment2 {
     public final void handleResult(int i) {
         // Only -1 stores the fields; any other code just passes the result on.
         if (i == -1) {
-            AppState.Companion.getClass();
+            AppSettings.Companion.getClass();
             String str = AppState.config.cryptKey;
-            SettingsCache settings = AppSettings.getSettings();
+            Preferences settings = AppSettings.getSaveData();
             View view = this.contentView;
             if (view != null) {
                 String obj = ((EditText) view.findViewById(R.id.premium_uid)).getText().toString();

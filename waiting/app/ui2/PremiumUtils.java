@@ -3,7 +3,7 @@ package app.ui2;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.radio.SettingsCache;
+import app.radio.Preferences;
 
 public final class PremiumUtils {
     /**
@@ -16,7 +16,7 @@ public final class PremiumUtils {
             String areafree = null;
             if (response.has("areafree")) areafree = response.getString("areafree");
             boolean data = "1".equals(areafree);
-            AppSettings.getSettings().saveString("PREMIUM_AREAFREE", String.valueOf(data));
+            AppSettings.getSaveData().saveString("PREMIUM_AREAFREE", String.valueOf(data));
             String timefree = "0";
             JSONArray o = response.getJSONArray("privileges");
             for (int i = 0, n = o.length(); i < n; ++i) {
@@ -30,7 +30,7 @@ public final class PremiumUtils {
                     if (v != null && (v.intValue() & 2) != 0) timefree = "1";
                 }
             }
-            AppSettings.getSettings().saveString("PREMIUM_TIMEFREE30", timefree);
+            AppSettings.getSaveData().saveString("PREMIUM_TIMEFREE30", timefree);
         } catch (Exception exception) {}
     }
 
@@ -38,7 +38,7 @@ public final class PremiumUtils {
      * Time-free also needs PREMIUM_USE set to "1". Unset keys count as "0".
      */
     public static boolean isPremiumTimeFree() {
-        SettingsCache o = AppSettings.getSettings();
+        Preferences o = AppSettings.getSaveData();
         String s1 = o.getPrefStringOrDefault("PREMIUM_USE", "0");
         boolean c2 = s1.equals("1");
         if (!c2) return false;

@@ -71,7 +71,7 @@ public final class ProgramListUpdater extends SuspendLambda implements Function2
             // new.
             reserveListAdapter.oldItems = reserveListAdapter.items;
             reserveListAdapter.items = (java.util.ArrayList) kotlin.collections.CollectionsKt.toMutableList((java.util.Collection) this.$programList);
-            DebugLog.log("アダプター:diff:size old=" + reserveListAdapter.oldItems.size() + " new=" + this.$programList.size());
+            BaseProgramFragment.Companion.logMessage("アダプター:diff:size old=" + reserveListAdapter.oldItems.size() + " new=" + this.$programList.size());
             androidx.recyclerview.widget.DiffUtil.calculateDiff(new ListDiffCallback(reserveListAdapter, this.$programList, 0)).dispatchUpdatesTo(reserveListAdapter);
             unitValue = unit;
         }

@@ -122,11 +122,11 @@ public final class ProgramMenuRunnable implements Runnable {
                                             EventActionsCompanion eventActions = jp.gr.java_conf.dbit.radioprogramguide2.EventActions.Companion;
                                             eventActions.getClass();
                                             menuModel.setGroupVisible(2131296753, EventActionsCompanion.isShareable(epgFragment.selectedEvent));
-                                            AppState.Companion.getClass();
+                                            AppSettings.Companion.getClass();
                                             // These two groups also depend on the global flags
                                             // flagL and flagP.
-                                            menuModel.setGroupVisible(2131296756, AppState.flagL && EventActionsCompanion.isTimeFreeAvailable(epgFragment.selectedEvent));
-                                            menuModel.setGroupVisible(2131296752, AppState.flagP && EventActionsCompanion.isDownloadable(epgFragment.selectedEvent));
+                                            menuModel.setGroupVisible(2131296756, AppSettings.flagL && EventActionsCompanion.isTimeFreeAvailable(epgFragment.selectedEvent));
+                                            menuModel.setGroupVisible(2131296752, AppSettings.flagP && EventActionsCompanion.isDownloadable(epgFragment.selectedEvent));
                                             contextPopup.show();
                                             break;
                                         }

@@ -9,7 +9,7 @@ import jp.gr.java_conf.dbit.radioprogramguide2.EpgFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.ProgramView;
 import jp.gr.java_conf.dbit.struct.EpgEventInfo;
 
-import app.binding.ProgramGuideBinding;
+import databinding.ProgramGuideBinding;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;

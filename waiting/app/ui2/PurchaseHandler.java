@@ -14,6 +14,7 @@ import java.util.List;
 
 import callbacks.ActivityCallback;
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseFragmentActivity;
+import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.BillingActivity;
 
 /**
@@ -39,32 +40,32 @@ public final class PurchaseHandler implements PurchasesUpdatedListener, Purchase
         RequestTask requestTask = BaseFragmentActivity.Companion;
         String message = "PurchasesUpdatedListener:" + billingResult.getResponseCode() + ", " + billingResult.getDebugMessage() + ", " + purchases;
         requestTask.getClass();
-        RequestTask.log(message);
+        BaseProgramFragment.Companion.logMessage(message);
         if (billingResult.getResponseCode() == 0 && purchases != null) {
-            RequestTask.log("PurchasesUpdatedListener:OK:count=" + purchases.size());
+            BaseProgramFragment.Companion.logMessage("PurchasesUpdatedListener:OK:count=" + purchases.size());
             for (Purchase purchase : (List<Purchase>) purchases) {
                 RequestTask requestTask2 = BaseFragmentActivity.Companion;
                 String message2 = "name=" + purchase.getPackageName();
                 requestTask2.getClass();
-                RequestTask.log(message2);
+                BaseProgramFragment.Companion.logMessage(message2);
                 // A missing "acknowledged" field counts as acknowledged. The same default is used
                 // in the check below, so such a purchase is never acknowledged again.
-                RequestTask.log("isAcknowledged=" + purchase.isAcknowledged());
+                BaseProgramFragment.Companion.logMessage("isAcknowledged=" + purchase.isAcknowledged());
                 int state = purchase.getPurchaseState();
                 // 0, 1 and 2 map to state names. Any other value logs as "unknown".
                 String stateName = state != 0 ? state != 1 ? state != 2 ? "unknown" : "PENDING" : "PURCHASED" : "UNSPECIFIED_STATE";
-                RequestTask.log("state=".concat(stateName));
+                BaseProgramFragment.Companion.logMessage("state=".concat(stateName));
                 String orderId = purchase.getOrderId();
                 // An empty orderId is logged as null, so empty and absent look the same.
                 if (TextUtils.isEmpty(orderId)) {
                     orderId = null;
                 }
-                RequestTask.log("orderId=" + orderId);
-                RequestTask.log("purchaseTime=" + purchase.getPurchaseTime());
+                BaseProgramFragment.Companion.logMessage("orderId=" + orderId);
+                BaseProgramFragment.Companion.logMessage("purchaseTime=" + purchase.getPurchaseTime());
                 // The token itself is never written to the log, only whether it is null.
-                RequestTask.log("purchaseToken=" + (purchase.getPurchaseToken() == null ? "null" : "***"));
-                RequestTask.log("isAutoRenewing=" + purchase.isAutoRenewing());
-                RequestTask.log("products=" + purchase.getProducts());
+                BaseProgramFragment.Companion.logMessage("purchaseToken=" + (purchase.getPurchaseToken() == null ? "null" : "***"));
+                BaseProgramFragment.Companion.logMessage("isAutoRenewing=" + purchase.isAutoRenewing());
+                BaseProgramFragment.Companion.logMessage("products=" + purchase.getProducts());
                 // Acknowledge completed purchases that have not been acknowledged yet
                 if (purchase.getPurchaseState() == 1 && !purchase.isAcknowledged()) {
                     String token = purchase.getPurchaseToken();
@@ -101,7 +102,7 @@ public final class PurchaseHandler implements PurchasesUpdatedListener, Purchase
         sb.append(purchaseList.size());
         String message = sb.toString();
         requestTask.getClass();
-        RequestTask.log(message);
+        BaseProgramFragment.Companion.logMessage(message);
         billingActivity.purchase = null;
         boolean subscribed = false;
         for (Purchase purchase : (List<Purchase>) purchaseList) {
@@ -110,13 +111,13 @@ public final class PurchaseHandler implements PurchasesUpdatedListener, Purchase
             sb2.append(purchase.getPackageName());
             String message2 = sb2.toString();
             requestTask2.getClass();
-            RequestTask.log(message2);
+            BaseProgramFragment.Companion.logMessage(message2);
             int state = purchase.getPurchaseState();
             String stateName = state != 0 ? state != 1 ? state != 2 ? "unknown" : "PENDING" : "PURCHASED" : "UNSPECIFIED_STATE";
-            RequestTask.log("state=".concat(stateName));
+            BaseProgramFragment.Companion.logMessage("state=".concat(stateName));
             String timeMessage = "time=" + purchase.getPurchaseTime() + " " + DateFormat.getDateTimeInstance().format(Long.valueOf(purchase.getPurchaseTime()));
-            RequestTask.log(timeMessage);
-            RequestTask.log("isAcknowledged=" + purchase.isAcknowledged());
+            BaseProgramFragment.Companion.logMessage(timeMessage);
+            BaseProgramFragment.Companion.logMessage("isAcknowledged=" + purchase.isAcknowledged());
             // Once set, subscribed stays true for the rest of the loop.
             if (!subscribed) {
                 subscribed = purchase.getPurchaseState() == 1;
@@ -128,13 +129,13 @@ public final class PurchaseHandler implements PurchasesUpdatedListener, Purchase
         sb3.append(subscribed);
         String message3 = sb3.toString();
         requestTask3.getClass();
-        RequestTask.log(message3);
+        BaseProgramFragment.Companion.logMessage(message3);
         // Subscription stays valid for one week (in seconds) after this check
         long expirySeconds = subscribed ? (System.currentTimeMillis() / ((long) 1000)) + 604800 : 0;
         AppSettings.Companion.getClass();
         // The expiry is stored as int seconds. For example, a check at 1,700,000,000 s stores
         // 1,700,604,800. The value fits while it stays below 2,147,483,647.
-        AppSettingsKt.setPrefInt((int) expirySeconds, "subscription");
+        AppSettings.putPrefInt((int) expirySeconds, "subscription");
         // The connecting flag is cleared before updatePurchaseToken runs, and purchase may be null
         // there.
         billingActivity.connecting = false;

@@ -11,7 +11,7 @@ import android.widget.TextView
 import app.radio.BaseEventAdapter
 import app.radio.BaseRowHolder
 import app.radio.ContentHolder
-import jp.gr.java_conf.dbit.radioprogramguide2.AppLog
+import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment
 import jp.gr.java_conf.dbit.radioprogramguide2.R
 import jp.gr.java_conf.dbit.struct.EpgEventInfo
 import java.io.File
@@ -54,7 +54,7 @@ class RecordListAdapter(
             // When descending is false, the item goes before the first entry with an earlier time.
             // When it is true, the item goes before the first entry at the same or a later time.
             // Example with descending false: times [30, 20, 10] and new item 25 give index 1.
-            for (cur in items) {
+            for (cur in items as List<EpgEventInfo>) {
                 val curCal =
                     cur.dateObject.calendar
 
@@ -85,11 +85,11 @@ class RecordListAdapter(
 
     fun reloadRecordMap(): Map<String, String> {
         synchronized(recordMap) {
-            val listBuffer = ExternalAppBridge.getSaveData().getExportPaths()
+            val listBuffer = AppSettings.saveData.getExportPaths()
 
-            recordMap = listBuffer
+            recordMap = listBuffer as HashMap<String, String>
 
-            AppLog.log("reloadRecordMap:" + recordMap.size)
+            BaseProgramFragment.logMessage("reloadRecordMap:" + recordMap.size)
 
             return recordMap
         }
@@ -99,7 +99,7 @@ class RecordListAdapter(
         position: Int
     ): Int {
         val item =
-            items.getOrNull(
+            (items as List<EpgEventInfo>).getOrNull(
                 position
             )
 
@@ -145,10 +145,10 @@ class RecordListAdapter(
         val baseHolder =
             holder as BaseRowHolder
         val parentView =
-            baseHolder.u as ViewGroup
+            baseHolder.rowView as ViewGroup
 
         val item =
-            items[position]
+            items[position] as EpgEventInfo
 
         // ContentHolder rows return here, and none of the record fields are bound.
         if (baseHolder is ContentHolder) {
@@ -203,7 +203,7 @@ class RecordListAdapter(
             item.let { item ->
                 if (!item.draw_flag) {
                     val beforeData =
-                        ExternalAppBridge.getSaveData().loadEpg(item.path)
+                        AppSettings.saveData.loadEpg(item.path)
 
                     if (beforeData != null) {
                         item.play_start_time =
@@ -256,9 +256,9 @@ class RecordListAdapter(
 
         val dateOrTimeText =
             if (isDirectory) {
-                item.getShortRecordingTimeString()
+                item.shortRecordingTimeString
             } else {
-                item.getProgramDate()
+                item.programDate
             }
 
         parentView.findViewById<TextView>(R.id.date_text).text =
@@ -292,7 +292,7 @@ class RecordListAdapter(
             }
 
         val selected =
-            isSelected(
+            indexOfIdentity(
                 item,
                 selectedItems
             ) != null

@@ -23,7 +23,7 @@ public final class RecordedFileHelper {
             String asString2 = contentValues.getAsString("json");
             EpgEventInfo info = EpgEventInfo.Companion.fromJson(asString2);
             AppSettings.Companion.getClass();
-            ExternalAppBridge.getSaveData().saveEpgInfo(info.getEpgPath(), asString, info);
+            AppSettings.getSaveData().saveEpgInfo(info.getEpgPath(), asString, info);
             EpgRecordCache epgRecordCache = EpgRecordStore.Companion;
             Intrinsics.checkNotNull(asString);
             Intrinsics.checkNotNull(asLong);

@@ -47,10 +47,10 @@ public final class ReserveDiffCallback extends DiffUtil.Callback {
                         hash = true;
                     }
                 } else {
-                    ConfigCompanion companion = BaseProgramFragment.Companion;
+                    BaseProgramFragment.Companion companion = BaseProgramFragment.Companion;
                     String s = "アダプター:diff:値違い " + i + " - " + i2;
                     companion.getClass();
-                    ConfigCompanion.debugLog(s);
+                    BaseProgramFragment.Companion.logDebug(s);
                 }
                 break;
             default:
@@ -73,11 +73,11 @@ public final class ReserveDiffCallback extends DiffUtil.Callback {
                 ReserveInfo reserveInfo = (ReserveInfo) o;
                 int newKeyIndex = reserveInfo.keyIndex;
                 if (keyIndex1 != newKeyIndex) {
-                    ConfigCompanion companion = BaseProgramFragment.Companion;
+                    BaseProgramFragment.Companion companion = BaseProgramFragment.Companion;
                     String s = new StringBuilder("アダプター:diff:キー違い ").append(i).append(" - ").append(i2).append(" ").append(keyIndex1)
                             .append(" - ").append(newKeyIndex).toString();
                     companion.getClass();
-                    ConfigCompanion.debugLog(s);
+                    BaseProgramFragment.Companion.logDebug(s);
                 }
                 unusedList = adapter.unusedList;
                 info = (ReserveInfo) unusedList.get(i);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import java.util.List;
 
 import app.audio.SettingStore;
-import app.radio.SettingsCache;
+import app.radio.Preferences;
 import kotlin.Unit;
 import jp.gr.java_conf.dbit.radioprogramguide2.ReserveEditFragment;
 import jp.gr.java_conf.dbit.struct.ActionParam;
@@ -204,7 +204,7 @@ public final class ReserveEditCallback extends Lambda implements Function1 {
                     throw null;
                 }
                 String stationTag = reserveInfo4.getStation_tag();
-                SettingsCache settingsCache = f.preferences;
+                Preferences settingsCache = f.preferences;
                 // The chosen station is written to preferences under "reserve_station" and saved
                 // immediately.
                 settingsCache.setString("reserve_station", stationTag);

@@ -16,12 +16,13 @@ import app.radio.EmptyViewObserver
 import app.radio.SwipeTouchCallback
 import app.radio.TouchHandler
 import app.layout.ButtonLongClickListener
-import jp.gr.java_conf.dbit.radioprogramguide2.BaseFragment
+import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment
 import jp.gr.java_conf.dbit.radioprogramguide2.R
 import app.ui2.ReserveHelper
 import jp.gr.java_conf.dbit.struct.RadioStationInfo
 import jp.gr.java_conf.dbit.struct.ReserveInfo
 import jp.gr.java_conf.dbit.struct.ReserveInfoManager
+import jp.gr.java_conf.dbit.struct.ReserveInfoUtilKt
 
 /**
  * Adapter for reservation rows. Like the EPG adapter, it handles its rows' clicks, long clicks and
@@ -88,7 +89,7 @@ class ReserveListAdapter(data: List<ReserveInfo>, private val recyclerView: Recy
         val fragment = clickCallback.fragment
         // A reservation opens only when the fragment reports isActionTimeExpired. The item is
         // taken from the fragment's adapter list at this row's position.
-        if (fragment.isActionTimeExpired) {
+        if (fragment.isActionTimeExpired()) {
             val item = fragment.adapter?.items ?: return
             val reserved = item[position]?:return
             val key = ReserveInfoManager.getReserveKey(reserved)
@@ -121,9 +122,9 @@ class ReserveListAdapter(data: List<ReserveInfo>, private val recyclerView: Recy
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val viewHolder = holder as ReserveViewHolder
+        val viewHolder = holder as ItemViewHolder3
         val info = items[position]
-        BaseFragment.debugLog("アダプター:描画:$position")
+        BaseProgramFragment.logDebug("アダプター:描画:$position")
         // System actions show an empty station name.
         val name = if (info.actionParam.isSystem) "" else RadioStationInfo.getStationInfo(info.station_tag).name
         val itemView = viewHolder.view
@@ -140,10 +141,10 @@ class ReserveListAdapter(data: List<ReserveInfo>, private val recyclerView: Recy
         description.text = desc_text
         val reserve = itemView.findViewById<TextView>(R.id._rcd_reserve)
         val reserve_mode = info.actionParam.reserve_mode
-        reserve.setTextColor(ReserveInfo.getReserveModeColor(reserve_mode))
+        reserve.setTextColor(ReserveInfoUtilKt.getReserveModeColor(reserve_mode))
         reserve.text = info.reserveModeString
         val itemCheck = itemView.findViewById<CheckBox>(R.id.rcd_checkbox)
-        itemCheck.visibility = BaseFragment.visibilityOf(checkboxVisible)
+        itemCheck.visibility = ViewUtils.visibilityOf(checkboxVisible)
         if (checkboxVisible){
             // The listener is removed before setting isChecked. Otherwise restoring a recycled
             // row's state would call onCheckedChanged, changing checkedItems and notifying the
@@ -157,7 +158,7 @@ class ReserveListAdapter(data: List<ReserveInfo>, private val recyclerView: Recy
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         val itemView = inflater.inflate(layoutId, parent, false)
-        val holder = ReserveViewHolder(itemView)
+        val holder = ItemViewHolder3(itemView)
         holder.view = itemView
         val itemHandle = itemView.findViewById<View?>(R.id._rcd_handle)
         if (itemHandle != null) {

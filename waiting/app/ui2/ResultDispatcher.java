@@ -43,7 +43,7 @@ import app.timefree.TimeInputDialog;
 import app.radio.ChannelListProvider;
 import app.radio.PlayerSettings;
 import app.radio.PlayerSource;
-import app.radio.SettingsCache;
+import app.radio.Preferences;
 import app.radio.JstDate;
 import app.radio.TagListProvider;
 import app.guide.CommandSettingsFragment;
@@ -249,7 +249,7 @@ public final class ResultDispatcher extends Lambda implements Function3 {
 							} else {
 								String dest = "PAGE:".concat(value);
 								String key3 = "now_broadcasting_page";
-								SettingsCache saveData = ExternalAppBridge.getSaveData();
+								Preferences saveData = AppSettings.getSaveData();
 								saveData.setString(key3, dest);
 								listFragment.setupView();
 							}
@@ -260,7 +260,7 @@ public final class ResultDispatcher extends Lambda implements Function3 {
 						EpgListFragment listFragment = (EpgListFragment) receiver;
 						String str = data.getString("page_key");
 						String key3 = "now_broadcasting_page";
-						SettingsCache saveData = ExternalAppBridge.getSaveData();
+						Preferences saveData = AppSettings.getSaveData();
 						// Unlike the ChannelListProvider branch, page_key is stored as given, with
 						// no "PAGE:" prefix.
 						saveData.setString(key3, str);
@@ -274,7 +274,7 @@ public final class ResultDispatcher extends Lambda implements Function3 {
 						String message = "Area:" + result;
 						BaseProgramFragment.logMessage(message);
 						String key4 = "now_broadcasting_page";
-						SettingsCache saveData = ExternalAppBridge.getSaveData();
+						Preferences saveData = AppSettings.getSaveData();
 						saveData.setString(key4, result);
 						listFragment.setupView();
 					}
@@ -319,7 +319,7 @@ public final class ResultDispatcher extends Lambda implements Function3 {
 							} else {
 								String dest = "PAGE:".concat(value);
 								String key3 = "now_broadcasting_page";
-								SettingsCache saveData = ExternalAppBridge.getSaveData();
+								Preferences saveData = AppSettings.getSaveData();
 								saveData.setString(key3, dest);
 								saveData.scheduleSave();
 								fragmentEpg.clearSelection(null);
@@ -394,7 +394,7 @@ public final class ResultDispatcher extends Lambda implements Function3 {
 						String message = "Area:" + result;
 						BaseProgramFragment.logMessage(message);
 						String key4 = "now_broadcasting_page";
-						SettingsCache saveData = ExternalAppBridge.getSaveData();
+						Preferences saveData = AppSettings.getSaveData();
 						saveData.setString(key4, result);
 						saveData.scheduleSave();
 						fragmentEpg.clearSelection(null);
@@ -482,7 +482,7 @@ public final class ResultDispatcher extends Lambda implements Function3 {
 								if (needsBatteryExemption) {
 									String res = "";
 									// Ask only while the user has not dismissed the battery prompt
-									if (ExternalAppBridge.getSaveData().getPrefStringOrDefault("BatteryOptIgnore", res).equals(res)) {
+									if (AppSettings.getSaveData().getPrefStringOrDefault("BatteryOptIgnore", res).equals(res)) {
 										mainFragment.showDialog(new ConfirmDialogFragment(), new MenuActionHandler(mainFragment, 0));
 									}
 								}

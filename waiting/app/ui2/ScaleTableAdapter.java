@@ -38,7 +38,7 @@ public final class ScaleTableAdapter extends SelectableAdapter {
         ScaleTableCompanion scaleTableCompanion = Companion;
         float f = scaleTable.columnWidthDp;
         scaleTableCompanion.getClass();
-        ConfigCompanion configCompanion = BaseProgramFragment.Companion;
+        BaseProgramFragment.Companion configCompanion = BaseProgramFragment.Companion;
         configCompanion.getClass();
         // Dp are converted to px with truncation, e.g. 120 × 2.0 = 240 px.
         int logFieldFlag = (int) (f * BaseProgramFragment.logFieldFlag);

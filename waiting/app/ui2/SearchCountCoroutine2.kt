@@ -7,6 +7,7 @@ import jp.gr.java_conf.dbit.struct.ReserveScheduler
 import jp.gr.java_conf.dbit.struct.SearchParam
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 suspend fun SearchCountCoroutine2(
     searchParam: SearchParam,
@@ -26,6 +27,6 @@ suspend fun SearchCountCoroutine2(
     }
     // Only the notification moves to the main thread; the search runs in the caller's context.
     withContext(Dispatchers.Main) {
-        CountAddedNotifier(owner, count)
+        suspendCoroutineUninterceptedOrReturn<Unit> { cont -> CountAddedNotifier(owner, count, null).invoke(this, cont) }
     }
 }

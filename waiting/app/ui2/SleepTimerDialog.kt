@@ -15,8 +15,8 @@ import android.widget.TextView
 import androidx.viewbinding.ViewBindings
 import app.audio.playback.CheckedChangeAction
 import app.dispatch.DispatchLambda
-import app.radio.SettingsCache
-import app.scheduling.StationOrderBinding
+import app.radio.Preferences
+import databinding.SleepQuickBinding
 import colorpicker.SeekBarListener
 import com.google.android.flexbox.FlexboxLayout
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -35,7 +35,7 @@ import kotlin.math.min
 class SleepTimerDialog : NumpadFragment() {
     val maxVolume = 100
 
-    lateinit var binding: StationOrderBinding
+    lateinit var binding: SleepQuickBinding
     var presetContainer: ViewGroup? = null
 
     // 画面切替状態 (0: プリセット一覧, 1: テンキー)
@@ -44,7 +44,7 @@ class SleepTimerDialog : NumpadFragment() {
 
     val presetList = ArrayList<Int>()
 
-    lateinit var settings: SettingsCache
+    lateinit var settings: Preferences
     var volume = 0
     lateinit var seekBarApp: SeekBar
 
@@ -89,7 +89,7 @@ class SleepTimerDialog : NumpadFragment() {
         requireChild<TextView>(root, 2131297376)
         val volumeTitle = requireChild<TextView>(root, R.id.sleep_volume_title)
 
-        binding = StationOrderBinding(
+        binding = SleepQuickBinding(
             root as LinearLayout,
             onoff,
             flexbox,
@@ -135,7 +135,7 @@ class SleepTimerDialog : NumpadFragment() {
         content.findViewById<Button>(R.id.sleep_cancel).setOnClickListener(KeypadClickListener(this, 9))
 
         // 音量設定初期化
-        this.settings = ExternalAppBridge.getSaveData()
+        this.settings = AppSettings.saveData
         // スリープ時の音量が設定済みなら小さい方を使う
         val appVol = this.settings.getInt("app_volume")
         val sleepAppVol = this.settings.getInt("sleep_volume_app")
@@ -195,7 +195,7 @@ class SleepTimerDialog : NumpadFragment() {
 
     fun loadPresets(container: ViewGroup?) {
         presetContainer = container
-        val str = ExternalAppBridge.getSaveData().getString("sleep_preset")
+        val str = AppSettings.saveData.getString("sleep_preset")
         // Every comma-separated entry must parse as an Int; otherwise toInt throws and no units
         // are built.
         val list = str.split(",").toMutableList()
@@ -245,7 +245,7 @@ class SleepTimerDialog : NumpadFragment() {
     /** 設定を保存し、音量変更を通知してダイアログを閉じる */
     fun applyAndReset() {
         settings.scheduleSave()
-        AppService.sendBroadcastAction("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_APP_VOLUME")
+        AppService.sendBroadcast("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_APP_VOLUME")
 
         sendResult(false, Bundle())
         dismiss()
@@ -271,7 +271,7 @@ class SleepTimerDialog : NumpadFragment() {
             // A negative index means no preset slot, so saving is hidden.
             it.visibility = ViewVisibility.toGoneVisibility(index >= 0)
         }
-        this.callback = DispatchLambda(5, this)
+        this.callback = DispatchLambda(5, this) as (Bundle?) -> Unit
         // Switched only after the display and callback are ready.
         this.pickerState = 1
         updatePickerVisibility()

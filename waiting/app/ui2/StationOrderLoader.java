@@ -64,8 +64,8 @@ public final class StationOrderLoader extends Lambda implements Function1 {
                         }
                         list2.add(stationOrder);
                     }
-                    AppState.Companion.getClass();
-                    com.google.gson.Gson json = AppState.json;
+                    AppSettings.Companion.getClass();
+                    com.google.gson.Gson json = AppSettings.defaultClient;
                     StationSelectFragment.Companion.getClass();
                     // The "json" extra is a list of chosen station ids, decoded with
                     // STRING_LIST_TYPE.

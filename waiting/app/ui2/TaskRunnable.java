@@ -27,7 +27,7 @@ import jp.gr.java_conf.dbit.struct.StructSource;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
-import app.scheduling.StationOrderBinding;
+import databinding.FragmentEpgEventListBinding;
 
 /**
  * What target, callback and extra must hold depends on kind; a mismatch fails at the cast when the
@@ -94,7 +94,7 @@ public final class TaskRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter((List) obj4, "$newList");
                 // Skipped entirely unless K() holds and the binding still exists. 8 is View.GONE.
                 if (epgEventListFragment.isAdded()) {
-                    StationOrderBinding stationOrderBinding = epgEventListFragment.binding;
+                    FragmentEpgEventListBinding stationOrderBinding = epgEventListFragment.binding;
                     if (stationOrderBinding != null) {
                         ((ProgressBar) stationOrderBinding.progressBar).setVisibility(8);
                         SelectableAdapter selectableAdapter = epgEventListFragment.adapter;

@@ -9,4 +9,8 @@ public final class TextChecks {
     public static final void checkText(String str) {
         Intrinsics.checkNotNullParameter(str, "text");
     }
+
+    public static final void log(String str) {
+        checkText(str);
+    }
 }

@@ -6,6 +6,7 @@ import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment
 import jp.gr.java_conf.dbit.radioprogramguide2.ProgramListFragment
 import jp.gr.java_conf.dbit.struct.EpgEventInfo
 import kotlin.jvm.internal.Ref
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -22,13 +23,13 @@ internal suspend fun runTfdlExportJob(
         val errorMessages = Ref.ObjectRef<String?>()
 
         for (program in programs) {
-            val label = "execTfdl:${program.getFileDisplayName()}"
+            val label = "execTfdl:${program.fileDisplayName}"
             BaseProgramFragment.logMessage(label)
 
-            val settingOutput = guide.obj.actionParam.settingOutput
-            val downloadEnabled = guide.obj.actionParam.tfdl_start_download
+            val settingOutput = guide.searchParam.actionParam.settingOutput
+            val downloadEnabled = guide.searchParam.actionParam.tfdl_start_download
 
-            val result = ExternalAppBridge.requestTfdlWaitlist(
+            val result = AppSettings.requestTfdlWaitlist(
                 context,
                 program,
                 settingOutput,
@@ -54,7 +55,7 @@ internal suspend fun runTfdlExportJob(
         // Result handling runs on the main thread after every request has been made.
         withContext(
             Dispatchers.Main,
-            EpgLoadCoroutine(errorMessages, guide, programs, startDownload)
+            { suspendCoroutineUninterceptedOrReturn<Unit> { cont -> EpgLoadCoroutine(errorMessages, guide, programs, startDownload, null).invoke(this, cont) } }
         )
     } catch (e: Exception) {
         // Failures are ignored

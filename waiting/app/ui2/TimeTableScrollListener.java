@@ -76,7 +76,7 @@ public final class TimeTableScrollListener implements BooleanCallback, PlaybackL
         String message = "onOverScrollExec:" + edge;
         FragmentTimeTable table = this.table;
         table.getClass();
-        BaseProgramFragment.log(message);
+        BaseProgramFragment.Companion.logMessage(message);
         rj binding = table.binding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -6,6 +6,29 @@ import android.view.ViewGroup;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewUtils {
+    public static final ViewUtils Companion = new ViewUtils();
+    public static float density;
+
+    public static final void log(String str) {
+        checkText(str);
+    }
+
+    public static final void logMessage(String str) {
+        checkText(str);
+    }
+
+    public static final void trace(String str) {
+        checkText(str);
+    }
+
+    public static final int visibility(boolean z) {
+        return visibilityOf(z);
+    }
+
+    public static final void showToast(android.content.Context context, String text) {
+        android.widget.Toast.makeText(context, text, android.widget.Toast.LENGTH_SHORT).show();
+    }
+
     public static final void checkText(String str) {
         Intrinsics.checkNotNullParameter(str, "text");
     }
@@ -37,6 +60,6 @@ public final class ViewUtils {
     public static final String getSavedLocation() {
         AppSettings.Companion.getClass();
         // Returns an empty string when no location was saved.
-        return ExternalAppBridge.getSaveData().getString("Location", "");
+        return AppSettings.getSaveData().getString("Location", "");
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import java.util.Locale;
 
 import app.prefs.VolumeChangeReceiver;
-import app.radio.SettingsCache;
+import app.radio.Preferences;
 import jp.gr.java_conf.dbit.radioprogramguide2.R;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
@@ -29,7 +29,7 @@ public class VolumeDialogFragment extends BaseFragment2 {
     public AudioManager audioManager;
 
     public VolumeChangeReceiver volumeReceiver;
-    public SettingsCache preferences;
+    public Preferences preferences;
 
     // App Volume
     public int appVolume;
@@ -82,7 +82,7 @@ public class VolumeDialogFragment extends BaseFragment2 {
             ContextCompat.registerReceiver(properContext, volumeReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
 
-        this.preferences = AppSettings.getSettings();
+        this.preferences = AppSettings.getSaveData();
         this.audioManager = (AudioManager) activity.getSystemService(android.content.Context.AUDIO_SERVICE);
         this.volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         this.maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);

@@ -1,7 +1,7 @@
 package app.audio.adts;
 
 import app.audio.RecordingLimitException;
-import ui2.AppState;
+import app.ui2.AppSettings;
 
 import android.media.AudioFormat;
 import android.media.AudioManager;
@@ -554,8 +554,8 @@ public final class DecoderWorker implements Runnable {
                                 step = 10;
                             } else {
                                 // 端末認証
-                                AppState.ensureInitialized();
-                                String deviceId = AppState.instance.deviceId;
+                                AppSettings.ensureInitialized();
+                                String deviceId = AppSettings.instance.deviceId;
                                 if (deviceId == null || deviceId.length() <= 0) {
                                     player.host.sendUiMessage(400, 2131886544, 0);
                                     player.host.activeWriter.startSession(player.host.stationId);
@@ -597,8 +597,8 @@ public final class DecoderWorker implements Runnable {
                                 } else if (player.host.source.isConnected()) {
                                     if (initRequired) {
                                         // 保存済みの認証情報を破棄して認証し直す
-                                        AppState.ensureInitialized();
-                                        AppState.instance.deviceId = null;
+                                        AppSettings.ensureInitialized();
+                                        AppSettings.instance.deviceId = null;
                                         player.host.activeWriter.resetSession();
                                     }
                                     step = 100;

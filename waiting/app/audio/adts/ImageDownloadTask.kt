@@ -1,7 +1,6 @@
 package app.audio.adts
 
 import android.os.AsyncTask
-import cache.SizedCache
 import java.io.ByteArrayOutputStream
 import java.net.HttpURLConnection
 import java.net.URL
@@ -11,7 +10,7 @@ import kotlin.math.pow
 class ImageDownloadTask : AsyncTask<String?, Int?, Boolean>() {
     // must be set before the task runs; every lifecycle hook requires it
     @JvmField
-    var callback: SizedCache? = null
+    var callback: Any? = null
 
     override fun doInBackground(vararg params: String?): Boolean {
         // No arguments counts as success; a null first argument counts as failure.
@@ -97,27 +96,23 @@ class ImageDownloadTask : AsyncTask<String?, Int?, Boolean>() {
 
     override fun onProgressUpdate(vararg values: Int?) {
         super.onProgressUpdate(*values)
-        callback!!
     }
 
     override fun onCancelled() {
         super.onCancelled()
-        callback!!
     }
 
     override fun onPreExecute() {
         super.onPreExecute()
-        callback!!
     }
 
     override fun onPostExecute(result: Boolean) {
         super.onPostExecute(result)
-        callback!!
 
         // Runs after every run that was not cancelled, success or not, then tells listeners to
         // refresh images.
         lastImageUrl = null
-        AppService.sendBroadcastAction("example.radioprogramguide2.BROADCAST_IMAGE_UPDATE")
+        AppService.sendBroadcastAction("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_IMAGE_UPDATE")
     }
 
     companion object {

@@ -19,9 +19,10 @@ import app.compat.ServiceCompatHelper
 import kotlin.concurrent.thread
 import androidx.core.app.NotificationManagerCompat
 import app.player.NetworkChecker
-import app.player.NotificationHelper2
+import app.player.sendBroadcastWithExtras
+import app.player.sendToastRequest
+import app.player.showLiveNotification
 import app.player.PlaybackNotifier
-import app.prefs.FragmentUtils
 import app.radio.JstDate
 import app.sound.AudioPlayer
 import app.ui2.AppSettings
@@ -252,7 +253,7 @@ class LivePlayerService : PlaybackNotifier(), FocusCallback, RecordListener {
      * Every live broadcast that carries a command is consumed, even commands other than
      * notify_update.
      */
-    override fun handleBroadcast(intent: Intent): Boolean {
+    override fun handleMediaButton(intent: Intent): Boolean {
         val task = intent.getStringExtra("task") ?: return false
         if (task != "live") return false
         val command = intent.getStringExtra("command") ?: return false
@@ -262,7 +263,7 @@ class LivePlayerService : PlaybackNotifier(), FocusCallback, RecordListener {
         return true
     }
 
-    override fun refreshInfo() {
+    fun refreshInfo() {
         refreshEpg(false)
     }
 
@@ -270,7 +271,7 @@ class LivePlayerService : PlaybackNotifier(), FocusCallback, RecordListener {
      * sleep_date is read after sleep_time, so a non-zero date overrides minutes (sleepMinutes
      * becomes -1). The timer is only armed later, once, in startPlayback.
      */
-    override fun onStart(bundle: Bundle?) {
+    override fun prepareFromBundle(bundle: Bundle?) {
         resetTask()
         // A missing bundle leaves an empty station id.
         stationId = bundle?.getString("tag") ?: ""
@@ -317,7 +318,7 @@ class LivePlayerService : PlaybackNotifier(), FocusCallback, RecordListener {
             "becoming_noisy" -> {
                 if (state == State.Playing) {
                     player?.let {
-                        val action = FragmentUtils.getIntSetting(AppSettings, "headphone_unplug_action")
+                        val action = AppSettings.saveData.getInt("headphone_unplug_action")
                         // && binds tighter than ||. Action 2 always keeps playing, and action 1
                         // keeps playing only while recording.
                         if (action == 2 || action == 1 && it.recording) return@executeCommand
@@ -387,7 +388,7 @@ class LivePlayerService : PlaybackNotifier(), FocusCallback, RecordListener {
             // exporting means recording with no save requested yet.
             putBoolean("exporting", player?.let { it.recording && !it.saveRequested } ?: false)
         }
-        NotificationHelper2.sendBroadcastWithExtras("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_PLAYER_UPDATE", bundle)
+        sendBroadcastWithExtras("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_PLAYER_UPDATE", bundle)
     }
 
     // Sleep timer handling
@@ -567,10 +568,10 @@ class LivePlayerService : PlaybackNotifier(), FocusCallback, RecordListener {
             val settings = AppSettings.getSaveData()
             if (settings.getBoolean("PlayerSettingLiveChannelToast")) {
                 val message = "ライブ再生:" + programInfo?.service_name
-                NotificationHelper2.sendToastRequest(message)
+                sendToastRequest(message)
             }
             if (settings.getBoolean("PlayerSettingLiveChannelNotification")) {
-                NotificationHelper2.showLiveNotification(mediaService, programInfo)
+                showLiveNotification(mediaService, programInfo)
             }
         }
         updateNotification()
@@ -829,7 +830,7 @@ class LivePlayerService : PlaybackNotifier(), FocusCallback, RecordListener {
         // The live program notification is shown only for broadcast-driven refreshes during
         // playback.
         if (updateNotification && state == State.Playing && settings.getBoolean("PlayerSettingLiveProgramNotification")) {
-            NotificationHelper2.showLiveNotification(mediaService, programInfo)
+            showLiveNotification(mediaService, programInfo)
         }
     }
 

@@ -1,7 +1,7 @@
 package app.audio.adts;
 
 import app.player.NotificationHelper2;
-import app.ui2.ExternalAppBridge;
+import app.ui2.AppSettings;
 import android.content.Context;
 import android.content.Intent;
 
@@ -31,7 +31,7 @@ public final class LiveTaskUtil
     {
         // live_table is a comma-separated list and must contain tag as a whole element. The first
         // source that matches wins, so this table overrides StationOrder and the cache.
-        List stationTable = StringsKt.split(ExternalAppBridge.getSaveData().getString("live_table", ""), new String[]{","}, false, 0);
+        List stationTable = StringsKt.split(AppSettings.getSaveData().getString("live_table", ""), new String[]{","}, false, 0);
         if (stationTable.contains(tag))
         {
             return stationTable;
@@ -68,9 +68,9 @@ public final class LiveTaskUtil
         if (context == null) {
             return;
         }
-        ExternalAppBridge.prepare();
+        AppSettings.ensureInitialized();
 
-        Intent serviceIntent = new Intent("jp.gr.java_conf.example.radioprogramguide2.ACTION_EXECUTE");
+        Intent serviceIntent = new Intent("jp.gr.java_conf.dbit.radioprogramguide2.ACTION_EXECUTE");
         serviceIntent.putExtra("task", "live");
         serviceIntent.putExtra("tag", tag);
         if (strings != null) {

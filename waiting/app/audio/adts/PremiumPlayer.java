@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import app.player.NetworkTypeChecker;
 import app.radio.Preferences;
 import app.ui2.AppSettings;
-import app.ui2.AppState;
+import app.ui2.AppSettings;
 
 import recycler.TaskRunnable;
 
@@ -36,7 +36,7 @@ public final class PremiumPlayer extends StreamPlayerBase {
 
     @Override
     public boolean start2() {
-        AppState.ensureInitialized();
+        AppSettings.ensureInitialized();
         if (segments[writeIndex] != null) {
             return false;
         }

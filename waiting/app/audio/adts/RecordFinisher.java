@@ -51,8 +51,8 @@ public final class RecordFinisher implements Runnable
 
                 // The listener is optional. When it is null, the stream is still stopped but no
                 // one is notified.
-                RecordFinishListener listener = (RecordFinishListener) taskB.listener;
-                if (listener != null) { listener.onRecordFinished(taskB); }
+                LivePlayerService listener = (LivePlayerService) taskB.listener;
+                if (listener != null) { listener.onCompletion(taskB); }
                 break;
 
             default:
@@ -350,7 +350,7 @@ public final class RecordFinisher implements Runnable
                         }
                         bundle = new Bundle();
                         bundle.putInt("resource", 2131886561);
-                        AppService.sendBroadcast("example.radioprogramguide2.BROADCAST_SERVICE_TOAST_REQUEST", bundle);
+                        AppService.sendBroadcast("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_SERVICE_TOAST_REQUEST", bundle);
                         // Every exit of the finishing mode sends message 500 to the task.
                         task.sendMessage(500, 0, 0);
                         return;
@@ -359,14 +359,14 @@ public final class RecordFinisher implements Runnable
                     mp4w.discard();
                     bundle = new Bundle();
                     bundle.putInt("resource", 2131886559);
-                    AppService.sendBroadcast("example.radioprogramguide2.BROADCAST_SERVICE_TOAST_REQUEST", bundle);
+                    AppService.sendBroadcast("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_SERVICE_TOAST_REQUEST", bundle);
                     task.sendMessage(500, 0, 0);
                     return;
                 }
                 mp4w.discard();
                 bundle = new Bundle();
                 bundle.putInt("resource", 2131886561);
-                AppService.sendBroadcast("example.radioprogramguide2.BROADCAST_SERVICE_TOAST_REQUEST", bundle);
+                AppService.sendBroadcast("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_SERVICE_TOAST_REQUEST", bundle);
                 task.sendMessage(500, 0, 0);
         }
     }

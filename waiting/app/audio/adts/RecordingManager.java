@@ -21,8 +21,7 @@ import app.audio.Mp4Writer;
 import app.audio.TextUtils2;
 import app.player.NetworkTypeChecker;
 import app.radio.JstDate;
-import app.ui2.AppState;
-import app.util.FragmentUtils;
+import app.ui2.AppSettings;
 import jp.gr.java_conf.dbit.service.AppService;
 import jp.gr.java_conf.dbit.struct.EpgEventInfo;
 import jp.gr.java_conf.dbit.writer.SettingOutput;
@@ -98,7 +97,7 @@ public final class RecordingManager {
 		audio.stop();
 		// buffer_size must be 0, 1 or 2; any other value makes the table lookups below throw. For
 		// example, 1 on a station that matches no prefix gives a length of 12.
-		final int bufferConfig = FragmentUtils.readIntPref(AppState.Companion, "buffer_size");
+		final int bufferConfig = AppSettings.getSaveData().getInt("buffer_size");
 		if (stationId.startsWith("NHK")) {
 			final int[] lengths = { 2, 6, 10 };
 			activeWriter = httpWriter;
@@ -284,7 +283,7 @@ public final class RecordingManager {
 
 		Bundle bundle = new Bundle();
 		bundle.putInt("resource", 2131886560);
-		AppService.sendBroadcast("example.app.radioprogramguide2.BROADCAST_SERVICE_TOAST_REQUEST", bundle);
+		AppService.sendBroadcast("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_SERVICE_TOAST_REQUEST", bundle);
 
 		sendUiMessage(500, 1, 0);
 		// The cover URL is queued only once and fetched only when it is not already cached.

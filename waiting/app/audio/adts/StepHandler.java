@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.radio.JstDate;
-import app.ui2.AppState;
+import app.ui2.AppSettings;
 
 /**
  * Each request step has its own handler. Steps 0 to 6 drive the authentication and playlist
@@ -39,7 +39,7 @@ public final class StepHandler implements ResultListener {
 					session.authenticate();
 				} else if (result.status.equals("302")) {
 					session.prepareRequest();
-					(session.task = new HttpRequestTask(new StepHandler(session, 2)))
+					(session.task = new RadikoRequestTask(new StepHandler(session, 2)))
 						.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 							new String[]{"https://radiko.jp/ap/member/webapi/member/login/check", "PREMIUM_CHECK",
 								"", "", ""});
@@ -69,7 +69,7 @@ public final class StepHandler implements ResultListener {
 				session.task = null;
 				if (result.status.equals("OK")) {
 					session.prepareRequest();
-					(session.task = new HttpRequestTask(new StepHandler(session, 4)))
+					(session.task = new RadikoRequestTask(new StepHandler(session, 4)))
 						.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 							new String[]{"https://radiko.jp/v2/api/auth2", "AUTH2", "", "", ""});
 				} else {
@@ -100,13 +100,13 @@ public final class StepHandler implements ResultListener {
 					session.playlistUrl = result.url;
 					final String[] params = {session.playlistUrl, "GETM3U8", "", "", ""};
 					session.prepareRequest();
-					(session.task = new HttpRequestTask(new StepHandler(session, 6)))
+					(session.task = new RadikoRequestTask(new StepHandler(session, 6)))
 						.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
 				} else if (result.status.equals("403")) {
 					// A 403, and any failure other than an unknown host, clears deviceId. An
 					// unknown host keeps it, since the server was never reached.
-					AppState.ensureInitialized();
-					AppState.instance.deviceId = null;
+					AppSettings.ensureInitialized();
+					AppSettings.instance.deviceId = null;
 					session.requesting = false;
 					session.retryCount = 2131886526;
 					session.ended = true;
@@ -116,8 +116,8 @@ public final class StepHandler implements ResultListener {
 					session.ended = true;
 				} else {
 					if (!result.status.startsWith("java.net.UnknownHostException:")) {
-						AppState.ensureInitialized();
-						AppState.instance.deviceId = null;
+						AppSettings.ensureInitialized();
+						AppSettings.instance.deviceId = null;
 					}
 					session.requesting = false;
 				}
@@ -184,8 +184,8 @@ public final class StepHandler implements ResultListener {
 					}
 					session.requesting = false;
 				} else if (!result.status.startsWith("java.net.UnknownHostException")) {
-					AppState.ensureInitialized();
-					AppState.instance.deviceId = null;
+					AppSettings.ensureInitialized();
+					AppSettings.instance.deviceId = null;
 					session.requesting = false;
 				} else {
 					session.requesting = false;

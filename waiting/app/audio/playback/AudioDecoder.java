@@ -2,9 +2,9 @@ package app.audio.playback;
 
 import D0.TaskRunnable;
 
-import app.radio.SettingsCache;
+import app.radio.Preferences;
 import app.ui2.AppSettings;
-import app.ui2.ExternalAppBridge;
+import app.ui2.AppSettings;
 
 import android.media.AudioTrack;
 import android.media.MediaCodec;
@@ -55,7 +55,7 @@ public final class AudioDecoder {
     public Equalizer equalizer;
     public BassBoost bassBoost;
     public float speed;
-    public SettingsCache settings;
+    public Preferences settings;
 
     public AudioDecoder(AudioPlayer audioPlayer) {
         this.owner = audioPlayer;
@@ -83,7 +83,7 @@ public final class AudioDecoder {
     public static void saveEqualizerLevels(AudioDecoder audioDecoder) {
         if (audioDecoder.equalizer != null) {
             AppSettings.Companion.getClass();
-            SettingsCache saveData = ExternalAppBridge.getSaveData();
+            Preferences saveData = AppSettings.getSaveData();
             short numberOfBands = audioDecoder.equalizer.getNumberOfBands();
             String levels = "";
             for (short band = 0; band < numberOfBands; band = (short) (band + 1)) {
@@ -103,7 +103,7 @@ public final class AudioDecoder {
     public static void loadEqualizerLevels(AudioDecoder audioDecoder) {
         if (audioDecoder.equalizer != null) {
             AppSettings.Companion.getClass();
-            String levels = ExternalAppBridge.getSaveData().getString("EFFECT_EQ_VALUE_LIST");
+            String levels = AppSettings.getSaveData().getString("EFFECT_EQ_VALUE_LIST");
             if (levels.isEmpty()) {
                 return;
             }
@@ -218,7 +218,7 @@ public final class AudioDecoder {
      */
     public final void startDecoding(RecordTask recordTask, String mime, MediaFormat mediaFormat, MediaExtractor mediaExtractor, String secondMime, MediaFormat mediaFormat2) {
         AppSettings.Companion.getClass();
-        SettingsCache saveData = ExternalAppBridge.getSaveData();
+        Preferences saveData = AppSettings.getSaveData();
         this.settings = saveData;
         this.mimeType = mime;
         this.format = mediaFormat;

@@ -3,15 +3,14 @@ package app.audio.playback;
 import ads.DispatchHandler;
 
 import app.radio.MediaFile;
-import app.radio.SettingsCache;
+import app.radio.Preferences;
 
 import app.ui2.AppSettings;
 import app.ui2.EpgRecordStore;
-import app.ui2.ExternalAppBridge;
+import app.ui2.AppSettings;
 
 import app.loader.IoUtils;
 
-import app.common.FragmentUtils;
 import app.compat.AudioBuilderHelper;
 
 import android.content.Context;
@@ -111,7 +110,7 @@ public final class AudioPlayer {
      * probing branch.
      */
     public static AudioTrack createPlaybackTrack(int sampleRate, int channelCount, Integer sessionId) {
-        if (!ExternalAppBridge.getSaveData().getBoolean("use_timestretchapi")) {
+        if (!AppSettings.getSaveData().getBoolean("use_timestretchapi")) {
             bufferFactor = 4;
         } else if (!(speed <= 1.0f)) {
             PlaybackParams params = new PlaybackParams();
@@ -271,7 +270,7 @@ public final class AudioPlayer {
         }
 
         // app_volume is treated as a percentage, e.g. 75 gives a gain of 0.75.
-        int volume = FragmentUtils.getInt(AppSettings.Companion, "app_volume");
+        int volume = AppSettings.getSaveData().getInt("app_volume");
         audioTrack.setVolume(volume / 100f);
 
         return audioTrack;
@@ -302,7 +301,7 @@ public final class AudioPlayer {
             // raw sound resource
             soundId = soundPool.load(context, 2131820550, 1);
         } else {
-            volume = FragmentUtils.getInt(AppSettings.Companion, "app_volume");
+            volume = AppSettings.getSaveData().getInt("app_volume");
             float volumeF = volume / 100.0f;
             soundPool.setVolume(soundId, volumeF, volumeF);
             soundPool.play(soundId, 1.0f, 1.0f, 0, 0, 1.0f);
@@ -337,7 +336,7 @@ public final class AudioPlayer {
         }
         fileSize = item.size;
 
-        SettingsCache saveData = ExternalAppBridge.getSaveData();
+        Preferences saveData = AppSettings.getSaveData();
 
         // The decode threads are stopped before the source and extractor they read are closed.
         engine.stopThreads();

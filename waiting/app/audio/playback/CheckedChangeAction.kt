@@ -46,8 +46,8 @@ class CheckedChangeAction(val id: Int, val dc: Any?) : CompoundButton.OnCheckedC
                     val svlayout = dc.binding.volumeLayout as LinearLayout
                     ViewUtils.setViewTreeEnabled(svlayout, isChecked)
                     AppService.sendBroadcastAction((when (isChecked) {
-                        true -> "example.radioprogramguide2.BROADCAST_APP_VOLUME_OVERRIDE"
-                        false -> "example.radioprogramguide2.BROADCAST_APP_VOLUME"
+                        true -> "jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_APP_VOLUME_OVERRIDE"
+                        false -> "jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_APP_VOLUME"
                     }))
                 }
             }

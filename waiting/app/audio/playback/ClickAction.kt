@@ -8,7 +8,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import app.ui2.AppSettings
 import jp.gr.java_conf.dbit.player.DialogSeek
-import prefs.SaveData
+import app.radio.Preferences as SaveData
 
 /**
  * id picks which control group the clicked view belongs to. Every media command goes through

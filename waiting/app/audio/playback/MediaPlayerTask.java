@@ -5,10 +5,10 @@ import androidx.core.app.NotificationManagerCompat;
 import app.radio.MediaFile;
 import app.radio.PlaylistManager;
 import app.radio.JstDate;
-import app.radio.SettingsCache;
+import app.radio.Preferences;
 
 import app.ui2.EpgRecordCache;
-import app.ui2.ExternalAppBridge;
+import app.ui2.AppSettings;
 import app.ui2.AppSettings;
 
 import app.guide.StorageUtils;
@@ -25,7 +25,6 @@ import app.compat.ServiceCompatHelper;
 
 import ads.DispatchHandler;
 
-import app.util.FragmentUtils;
 
 import android.app.PendingIntent;
 import android.app.Service;
@@ -59,8 +58,8 @@ import java.util.TimeZone;
 import jp.gr.java_conf.dbit.common.ActivityStoragePermission;
 import jp.gr.java_conf.dbit.common.FragmentPermission;
 import jp.gr.java_conf.dbit.common.PermissionUtils;
-import jp.gr.java_conf.dbit.player.TaskMediaPlayer$AudioFocus;
-import jp.gr.java_conf.dbit.service.ServiceTaskPlayerBase$State;
+import app.audio.adts.AudioFocus;
+import jp.gr.java_conf.dbit.service.ServiceTaskPlayerBase;
 import jp.gr.java_conf.dbit.struct.EpgEventInfo;
 import jp.gr.java_conf.dbit.struct.EpgTimeRange;
 import jp.gr.java_conf.dbit.struct.StructSource;
@@ -79,7 +78,7 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
     public Toast toast;
     public boolean playlistMode;
     public AudioFocusHandler audioFocusHandler;
-    public TaskMediaPlayer$AudioFocus audioFocus;
+    public AudioFocus audioFocus;
     public String path = "";
     public String title = "";
     public String album;
@@ -89,7 +88,7 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
     public final float duckVolume = 0.1f;
     public int sleepTimeSeconds;
     public boolean sleepPending;
-    public ServiceTaskPlayerBase$State resumeState = ServiceTaskPlayerBase$State.Retrieving;
+    public ServiceTaskPlayerBase.State resumeState = ServiceTaskPlayerBase.State.Retrieving;
     public boolean terminateRequested;
     public ArrayList chapterList;
     public boolean sleepAtProgramEnd;
@@ -104,7 +103,7 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
     public MediaPlayerTask() {
         super();
         // The task starts without focus, so the first play() always requests it.
-        this.audioFocus = TaskMediaPlayer$AudioFocus.NoFocusNoDuck;
+        this.audioFocus = AudioFocus.NoFocusNoDuck;
     }
 
     @Override
@@ -163,7 +162,7 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
     public final void prepare() {
         this.listener = null;
         this.cancelSleepTimer();
-        if (this.state != ServiceTaskPlayerBase$State.Stopped) {
+        if (this.state != ServiceTaskPlayerBase.State.Stopped) {
             AudioPlayer audioPlayer = this.player;
             if (audioPlayer != null) {
                 audioPlayer.callback = null;
@@ -178,7 +177,7 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
 
     @Override
     public final void play(boolean fromButton) {
-        this.togglePlayPause(!ExternalAppBridge.isExternalPlayback());
+        this.togglePlayPause(!AppSettings.shouldIgnoreRemoteButton());
     }
 
     @Override
@@ -234,9 +233,9 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
 
     @Override
     public final void onFocusRegained(boolean resume) {
-        this.audioFocus = TaskMediaPlayer$AudioFocus.Focused;
+        this.audioFocus = AudioFocus.Focused;
         // Focus is applied on regain only when already playing or when a resume is requested.
-        if (this.state == ServiceTaskPlayerBase$State.Playing || resume) {
+        if (this.state == ServiceTaskPlayerBase.State.Playing || resume) {
             this.updateAudioFocusState(false);
         }
 
@@ -262,11 +261,11 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
     @Override
     public final boolean onFocusLost(boolean canDuck, boolean pause) {
         boolean handled = false;
-        TaskMediaPlayer$AudioFocus focus;
+        AudioFocus focus;
         if (canDuck) {
-            focus = TaskMediaPlayer$AudioFocus.NoFocusCanDuck;
+            focus = AudioFocus.NoFocusCanDuck;
         } else {
-            focus = TaskMediaPlayer$AudioFocus.NoFocusNoDuck;
+            focus = AudioFocus.NoFocusNoDuck;
         }
 
         this.audioFocus = focus;
@@ -370,7 +369,7 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
             // configured playback speed.
             speed = engine.speedPending ? 20.0F : engine.playbackSpeed;
         } else {
-            speed = ExternalAppBridge.getSettings().getFloat("speed");
+            speed = AppSettings.getSaveData().getFloat("speed");
         }
         return speed;
     }
@@ -428,7 +427,7 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
 
         bundle.putLong("record_duration", duration);
         bundle.putBoolean("playlist_mode", this.playlistMode);
-        NotificationHelper2.broadcast("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_PLAYER_UPDATE", bundle);
+        NotificationHelper2.sendBroadcastWithExtras("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_PLAYER_UPDATE", bundle);
     }
 
     @Override
@@ -493,12 +492,12 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
     @Override
     public final void setQuickMode(boolean quiet) {
         if (this.player != null) {
-            ServiceTaskPlayerBase$State current = this.state;
-            if (current == ServiceTaskPlayerBase$State.Playing || current == ServiceTaskPlayerBase$State.Preparing) {
-                TaskMediaPlayer$AudioFocus focus = this.audioFocus;
+            ServiceTaskPlayerBase.State current = this.state;
+            if (current == ServiceTaskPlayerBase.State.Playing || current == ServiceTaskPlayerBase.State.Preparing) {
+                AudioFocus focus = this.audioFocus;
                 // Volume is changed here only while focus is held. Ducked or lost focus is left to
                 // updateAudioFocusState.
-                if (focus != TaskMediaPlayer$AudioFocus.NoFocusNoDuck && focus != TaskMediaPlayer$AudioFocus.NoFocusCanDuck) {
+                if (focus != AudioFocus.NoFocusNoDuck && focus != AudioFocus.NoFocusCanDuck) {
                     float volume = this.getVolumeRatio(quiet);
                     AudioPlayer audioPlayer = this.player;
                     if (audioPlayer != null) {
@@ -531,12 +530,12 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
             return;
         }
 
-        TaskMediaPlayer$AudioFocus focus = this.audioFocus;
-        TaskMediaPlayer$AudioFocus noFocusNoDuck = TaskMediaPlayer$AudioFocus.NoFocusNoDuck;
+        AudioFocus focus = this.audioFocus;
+        AudioFocus noFocusNoDuck = AudioFocus.NoFocusNoDuck;
         AudioDecoder engine = audioPlayer.engine;
         if (focus == noFocusNoDuck) {
-            ServiceTaskPlayerBase$State current = this.state;
-            if (current == ServiceTaskPlayerBase$State.Playing || current == ServiceTaskPlayerBase$State.Paused) {
+            ServiceTaskPlayerBase.State current = this.state;
+            if (current == ServiceTaskPlayerBase.State.Playing || current == ServiceTaskPlayerBase.State.Paused) {
                 if (pauseOnly) {
                     this.messageText = this.context().getString(2131886552);
                     audioPlayer.setWakeLockHeld(false);
@@ -559,12 +558,12 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
                         }
                     }
 
-                    this.updateState(ServiceTaskPlayerBase$State.Paused);
+                    this.updateState(ServiceTaskPlayerBase.State.Paused);
                     this.refreshNotification();
                     this.notifyMediaState(2);
                 } else {
                     // A focus loss without pause stops the player outright, not pausing it.
-                    this.updateState(ServiceTaskPlayerBase$State.Stopping);
+                    this.updateState(ServiceTaskPlayerBase.State.Stopping);
                     audioPlayer.stop();
                 }
             }
@@ -572,7 +571,7 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
         } else {
             float volume;
             AudioTrack track;
-            if (this.audioFocus == TaskMediaPlayer$AudioFocus.NoFocusCanDuck) {
+            if (this.audioFocus == AudioFocus.NoFocusCanDuck) {
                 // When ducking, the volume is capped at duckVolume (0.1), or kept lower if the
                 // user ratio is already below that.
                 volume = Math.min(this.getVolumeRatio(false), this.duckVolume);
@@ -638,11 +637,11 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
         int value = 0;
         switch (command) {
             case "becoming_noisy":
-                if (this.state != ServiceTaskPlayerBase$State.Playing) {
+                if (this.state != ServiceTaskPlayerBase.State.Playing) {
                     return;
                 }
                 // Setting value 2 leaves playback running when headphones are unplugged
-                if (FragmentUtils.getIntSetting(AppSettings.Companion, "headphone_unplug_action") == 2) {
+                if (AppSettings.getSaveData().getInt("headphone_unplug_action") == 2) {
                     return;
                 }
                 this.stopPlayer(true);
@@ -714,7 +713,7 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
                 if (intent != null) {
                     speed = intent.getFloatExtra("speed_value", 1.0F);
                 }
-                SettingsCache settings = ExternalAppBridge.getSettings();
+                Preferences settings = AppSettings.getSaveData();
                 // The speed setting is written and saved only when it differs from the stored
                 // value. The player is updated either way.
                 if (settings.getFloat("speed") != speed) {
@@ -726,7 +725,7 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
                     audioPlayer.setSpeed(speed);
                 }
                 this.updateNotificationView();
-                this.notifyMediaState(this.state == ServiceTaskPlayerBase$State.Stopped ? 2 : 3);
+                this.notifyMediaState(this.state == ServiceTaskPlayerBase.State.Stopped ? 2 : 3);
                 this.refreshNotification();
                 return;
             }
@@ -805,7 +804,7 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
     @Override
     public final boolean isPlaying() {
         boolean playing;
-        if (this.state == ServiceTaskPlayerBase$State.Playing) {
+        if (this.state == ServiceTaskPlayerBase.State.Playing) {
             playing = true;
         } else {
             playing = false;
@@ -922,7 +921,7 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
             Context appContext = this.context().getApplicationContext();
             NotificationManagerCompat.from(appContext);
             this.audioFocusHandler = new AudioFocusHandler(appContext, this);
-            this.updateState(ServiceTaskPlayerBase$State.Stopped);
+            this.updateState(ServiceTaskPlayerBase.State.Stopped);
             this.publishQueue();
         } else {
             Object powerService = this.context().getSystemService("power");
@@ -946,7 +945,7 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
     public final void publishQueue() {
         this.refreshNotification();
         int mediaState = 3;
-        if (this.state == ServiceTaskPlayerBase$State.Stopped) {
+        if (this.state == ServiceTaskPlayerBase.State.Stopped) {
             mediaState = 2;
         }
 
@@ -994,9 +993,9 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
     }
 
     public final void prepareTrack() {
-        ServiceTaskPlayerBase$State stopped = ServiceTaskPlayerBase$State.Stopped;
+        ServiceTaskPlayerBase.State stopped = ServiceTaskPlayerBase.State.Stopped;
         this.updateState(stopped);
-        SettingsCache settings = ExternalAppBridge.getSettings();
+        Preferences settings = AppSettings.getSaveData();
         // The last path and mode are saved before the open is attempted, so they are recorded even
         // if loading fails.
         settings.putString("last_path", this.path);
@@ -1012,7 +1011,7 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
         try {
             this.messageText = this.context().getString(2131886553);
             this.startPlayer();
-            this.updateState(ServiceTaskPlayerBase$State.Preparing);
+            this.updateState(ServiceTaskPlayerBase.State.Preparing);
             Context appContext = this.context().getApplicationContext();
             if (appContext != null) {
                 Cursor cursor = NotificationHelper.queryMedia(this.context().getApplicationContext(), this.path);
@@ -1147,7 +1146,7 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
         } catch (Exception e) {
             e.printStackTrace();
             this.onError(0, 0);
-            this.updateState(ServiceTaskPlayerBase$State.Stopped);
+            this.updateState(ServiceTaskPlayerBase.State.Stopped);
         }
 
     }
@@ -1225,7 +1224,7 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
             }
 
             AudioPlayer.timeStretchEnabled = false;
-            SettingsCache settings = ExternalAppBridge.getSettings();
+            Preferences settings = AppSettings.getSaveData();
             // With the time-stretch setting off, the time-stretch path stays disabled and
             // bufferFactor is set to 4. With it on, the path is enabled only when supported.
             if (!settings.getBoolean("use_timestretchapi")) {
@@ -1234,7 +1233,7 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
                 AudioPlayer.timeStretchEnabled = AudioPlayer.supportsTimeStretch();
             }
 
-            created.setSpeed(ExternalAppBridge.getSettings().getFloat("speed"));
+            created.setSpeed(AppSettings.getSaveData().getFloat("speed"));
             AudioPlayer lockOwner = this.player;
             if (lockOwner != null) {
                 Context context = this.context();
@@ -1283,17 +1282,17 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
             this.resumeState = this.state;
         }
 
-        ServiceTaskPlayerBase$State current = this.state;
+        ServiceTaskPlayerBase.State current = this.state;
         // Playing, Paused and Preparing move to Stopping and stop the player. Other states become
         // Stopped only when rememberState is set.
-        if (current != ServiceTaskPlayerBase$State.Playing && current != ServiceTaskPlayerBase$State.Paused) {
-            if (current != ServiceTaskPlayerBase$State.Preparing) {
+        if (current != ServiceTaskPlayerBase.State.Playing && current != ServiceTaskPlayerBase.State.Paused) {
+            if (current != ServiceTaskPlayerBase.State.Preparing) {
                 if (rememberState) {
-                    this.updateState(ServiceTaskPlayerBase$State.Stopped);
+                    this.updateState(ServiceTaskPlayerBase.State.Stopped);
                 }
 
             } else {
-                this.updateState(ServiceTaskPlayerBase$State.Stopping);
+                this.updateState(ServiceTaskPlayerBase.State.Stopping);
                 AudioPlayer audioPlayer = this.player;
                 if (audioPlayer != null) {
                     audioPlayer.stop();
@@ -1301,7 +1300,7 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
 
             }
         } else {
-            this.updateState(ServiceTaskPlayerBase$State.Stopping);
+            this.updateState(ServiceTaskPlayerBase.State.Stopping);
             AudioPlayer audioPlayer = this.player;
             if (audioPlayer != null) {
                 audioPlayer.stop();
@@ -1323,16 +1322,16 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
 
         // Not playing: store the position for the next start
         EpgRecordCache.setPosition(this.path, positionMs);
-        this.notifyMediaState(this.state == ServiceTaskPlayerBase$State.Stopped ? 2 : 3);
+        this.notifyMediaState(this.state == ServiceTaskPlayerBase.State.Stopped ? 2 : 3);
     }
 
     public final void stopPlayback2() {
         // Auto-rewind runs only once after a stop that recorded Playing or Paused in resumeState,
         // because resumeState is reset to Retrieving afterwards.
-        if (this.resumeState == ServiceTaskPlayerBase$State.Playing || this.resumeState == ServiceTaskPlayerBase$State.Paused) {
-            SettingsCache settings = ExternalAppBridge.getSettings();
+        if (this.resumeState == ServiceTaskPlayerBase.State.Playing || this.resumeState == ServiceTaskPlayerBase.State.Paused) {
+            Preferences settings = AppSettings.getSaveData();
             int rewindSeconds = settings.getInt("PlayerSettingAutoRewindStop");
-            if (this.resumeState == ServiceTaskPlayerBase$State.Paused) {
+            if (this.resumeState == ServiceTaskPlayerBase.State.Paused) {
                 rewindSeconds -= settings.getInt("PlayerSettingAutoRewindPause");
             }
 
@@ -1363,10 +1362,10 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
                 }
             }
 
-            this.resumeState = ServiceTaskPlayerBase$State.Retrieving;
+            this.resumeState = ServiceTaskPlayerBase.State.Retrieving;
         }
 
-        this.updateState(ServiceTaskPlayerBase$State.Stopped);
+        this.updateState(ServiceTaskPlayerBase.State.Stopped);
         AudioPlayer stoppedPlayer = this.player;
         if (stoppedPlayer != null) {
             // The callback is cleared after release so the player cannot report back into this
@@ -1383,10 +1382,10 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
 
         // Focus is given up only if it was held, and the state changes only when abandonFocus
         // reports success.
-        if (this.audioFocus == TaskMediaPlayer$AudioFocus.Focused) {
+        if (this.audioFocus == AudioFocus.Focused) {
             AudioFocusHandler handler = this.audioFocusHandler;
             if (handler != null && handler.abandonFocus()) {
-                this.audioFocus = TaskMediaPlayer$AudioFocus.NoFocusNoDuck;
+                this.audioFocus = AudioFocus.NoFocusNoDuck;
             }
         }
 
@@ -1415,21 +1414,21 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
         this.alternateText = "";
         // Focus is requested only when not already held. If the request fails, playback still
         // proceeds and audioFocus keeps its previous value.
-        if (this.audioFocus != TaskMediaPlayer$AudioFocus.Focused) {
+        if (this.audioFocus != AudioFocus.Focused) {
             AudioFocusHandler handler = this.audioFocusHandler;
             if (handler != null && handler.requestFocus()) {
-                this.audioFocus = TaskMediaPlayer$AudioFocus.Focused;
+                this.audioFocus = AudioFocus.Focused;
             }
         }
 
         // Resuming from Paused goes through updateAudioFocusState(false), which also restores the
         // volume for the current focus state.
-        if (this.state == ServiceTaskPlayerBase$State.Paused) {
-            this.updateState(ServiceTaskPlayerBase$State.Playing);
+        if (this.state == ServiceTaskPlayerBase.State.Paused) {
+            this.updateState(ServiceTaskPlayerBase.State.Playing);
             this.updateAudioFocusState(false);
             this.notifyMediaState(3);
         } else {
-            if (this.state == ServiceTaskPlayerBase$State.Playing) {
+            if (this.state == ServiceTaskPlayerBase.State.Playing) {
                 AudioPlayer audioPlayer = this.player;
                 if (audioPlayer != null) {
                     AudioDecoder engine = audioPlayer.engine;
@@ -1472,11 +1471,11 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
     public final void togglePlayPause(boolean effectOnly) {
         // Playing or Paused both lead to stopPlayer here, not to a resume. Preparing and Stopping
         // are ignored.
-        if (this.state != ServiceTaskPlayerBase$State.Playing && this.state != ServiceTaskPlayerBase$State.Paused) {
-            if (this.state == ServiceTaskPlayerBase$State.Stopped || this.state == ServiceTaskPlayerBase$State.Retrieving) {
+        if (this.state != ServiceTaskPlayerBase.State.Playing && this.state != ServiceTaskPlayerBase.State.Paused) {
+            if (this.state == ServiceTaskPlayerBase.State.Stopped || this.state == ServiceTaskPlayerBase.State.Retrieving) {
                 // In Stopped or Retrieving with effectOnly set, only the effect is played and
                 // playback is not started.
-                if (effectOnly && this.state != ServiceTaskPlayerBase$State.Paused) {
+                if (effectOnly && this.state != ServiceTaskPlayerBase.State.Paused) {
                     AudioPlayer.playEffect();
                     return;
                 }
@@ -1552,12 +1551,12 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
     public final void refreshNotification() {
         boolean active = false;
         // The notification counts as active in every state except Stopped and Stopping.
-        if (this.state != ServiceTaskPlayerBase$State.Stopped && this.state != ServiceTaskPlayerBase$State.Stopping) {
+        if (this.state != ServiceTaskPlayerBase.State.Stopped && this.state != ServiceTaskPlayerBase.State.Stopping) {
             active = true;
         }
 
         boolean paused = false;
-        if (this.state == ServiceTaskPlayerBase$State.Paused) {
+        if (this.state == ServiceTaskPlayerBase.State.Paused) {
             paused = true;
         }
 
@@ -1609,7 +1608,7 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
 
             this.refreshNotification();
             this.stopPlayer(false);
-            this.updateState(ServiceTaskPlayerBase$State.Stopped);
+            this.updateState(ServiceTaskPlayerBase.State.Stopped);
             return true;
         } else {
             this.messageText = appContext.getString(2131886540);
@@ -1620,7 +1619,7 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
                 this.refreshNotification();
             }
 
-            this.updateState(ServiceTaskPlayerBase$State.Stopped);
+            this.updateState(ServiceTaskPlayerBase.State.Stopped);
             AudioPlayer failedPlayer = this.player;
             if (failedPlayer != null) {
                 failedPlayer.release();
@@ -1633,10 +1632,10 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
                 this.player = null;
             }
 
-            if (this.audioFocus == TaskMediaPlayer$AudioFocus.Focused) {
+            if (this.audioFocus == AudioFocus.Focused) {
                 AudioFocusHandler handler = this.audioFocusHandler;
                 if (handler != null && handler.abandonFocus()) {
-                    this.audioFocus = TaskMediaPlayer$AudioFocus.NoFocusNoDuck;
+                    this.audioFocus = AudioFocus.NoFocusNoDuck;
                 }
             }
 

@@ -6,22 +6,23 @@ import android.view.Gravity
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResultListener
-import core.IntentTypeHandler
+import app.radio.ErrorListener
 import databinding.ActivityMainBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.dispatch.DispatchLambda
 import app.layout.LayoutListener
-import app.scheduling.MultiActionListener
+import app.callbacks.CallbackDispatcher
 import app.player.NotificationHelper2
 import app.ui2.AppException
 import app.ui2.BaseFragment2
-import ui.EventForwarder
-import app.ui2.ExternalAppBridge
-import ui.ExternalAppBridgeInit
+import app.ui2.BaseFragment
+import app.ui2.AppSettings
+import app.ui2.initApp
 import ui.PurchaseCheckTask
 import app.ui2.ResultDispatcher
+import app.ui2.ViewUtils
 
 /**
  * Routes integer event codes from fragments and dialogs to drawer, menu and fragment actions.
@@ -31,7 +32,9 @@ class ActivityMain : BillingActivity() {
     var pendingIntent: Intent? = null
     var globalLayoutListener: LayoutListener? = null
 
-    override val eventHandler = ResultDispatcher(0, this)
+    val eventHandler = ResultDispatcher(0, this)
+    override fun createFragmentProvider(): (Any?, Any?, Any?) -> Unit = { a, b, c -> eventHandler.invoke(a, b, c) }
+    fun currentFragment(): BaseFragment? = supportFragmentManager.findFragmentById(R.id.fragment_container) as? BaseFragment
     private val bindingLazy = lazy(DispatchLambda(5, this))
 
     val binding: ActivityMainBinding
@@ -41,7 +44,7 @@ class ActivityMain : BillingActivity() {
      * An AppException from any branch hands the same event to the current fragment instead of
      * propagating. The result is null except for 2003, 2004 and codes passed to super.
      */
-    override fun handleEvent(i: Int, p1: Any?, p2: Any?, p3: Any?): Any? {
+    override fun transform(i: Int, p1: Any?, p2: Any?, p3: Any?): Any? {
         try {
             when (i) {
                 1003 -> updateDrawerLockMode()
@@ -91,20 +94,20 @@ class ActivityMain : BillingActivity() {
                 // ダイアログを表示し、その結果をイベントとして受け取る
                 3008 -> {
                     val fragment = p2 as? BaseFragment2 ?: return null
-                    fragment._svElm = this
+                    fragment.setParentActivity(this)
                     // requestId is both the dialog tag and the result key. The listener below
                     // receives this dialog's result only if resultHandler exists; otherwise the
                     // dialog still shows.
-                    fragment.show(supportFragmentManager, fragment.requestId)
-                    val handler = resultHandler ?: return null
-                    fragment.setFragmentResultListener(fragment.requestId, EventForwarder(handler, 1))
+                    fragment.show(supportFragmentManager, fragment.fragmentTag)
+                    val handler = defaultListener ?: return null
+                    fragment.setFragmentResultListener(fragment.fragmentTag) { _, b -> handler(b) }
                 }
 
                 210000, 210001, 210002, 210003, 210004 -> currentFragment()?.handleEvent(i, p1, p2, p3)
 
                 210005 -> showFragmentByType()
 
-                else -> return super.handleEvent(i, p1, p2, p3)
+                else -> return super.transform(i, p1, p2, p3)
             }
         } catch (e: AppException) {
             currentFragment()?.handleEvent(i, p1, p2, p3)
@@ -112,7 +115,7 @@ class ActivityMain : BillingActivity() {
         return null
     }
 
-    override fun lockDrawer() {
+    fun lockDrawer() {
         val drawerLayout = binding.drawerLayout ?: return
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
     }
@@ -120,7 +123,7 @@ class ActivityMain : BillingActivity() {
     // バックスタックが1以下ならドロワーのロックを解除する
     fun updateDrawerLockMode() {
         val child = supportFragmentManager.backStackEntryCount
-        DebugLog.checkText("child = $child")
+        ViewUtils.checkText("child = $child")
         // This never locks; locking is done only by lockDrawer().
         if ((child > 1)) return
         val drawerLayout = binding.drawerLayout ?: return
@@ -132,7 +135,7 @@ class ActivityMain : BillingActivity() {
      * leave it set.
      */
     fun execIntent() {
-        DebugLog.checkText("execIntent:intent=$pendingIntent")
+        ViewUtils.checkText("execIntent:intent=$pendingIntent")
         val intent = pendingIntent ?: return
         val type = intent.type
         // Splits the MIME type at the first slash: "audio/mpeg" gives ("audio", "mpeg"). "audio/"
@@ -152,8 +155,8 @@ class ActivityMain : BillingActivity() {
             try {
                 val uri = intent.data
                 if (uri != null) {
-                    DebugLog.checkText("インテントによる再生(view):toString:$uri")
-                    DebugLog.checkText("インテントによる再生(view):getPath:" + uri.path)
+                    ViewUtils.checkText("インテントによる再生(view):toString:$uri")
+                    ViewUtils.checkText("インテントによる再生(view):getPath:" + uri.path)
                     // Only content URIs are played. Media-store URIs are resolved to a path; other
                     // content URIs are passed as the URI string.
                     if (uri.scheme != "content") return
@@ -163,14 +166,14 @@ class ActivityMain : BillingActivity() {
                     } else {
                         path = uri.toString()
                     }
-                    DebugLog.checkText("インテントによる再生(view):$path")
+                    ViewUtils.checkText("インテントによる再生(view):$path")
                     NotificationHelper2.startPlayback(this, path, null)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         } else {
-            (currentFragment() as? IntentTypeHandler)?.handleIntentType(keyValueList.second)
+            (currentFragment() as? ErrorListener)?.onMessage(keyValueList.second)
         }
         pendingIntent = null
     }
@@ -179,11 +182,11 @@ class ActivityMain : BillingActivity() {
     fun showFragmentByType() {
         val fragment: Fragment
         // Any activity_type other than 0 selects AlternateContentFragment.
-        if (ExternalAppBridge.settings().getInt("activity_type") == 0) {
-            fragment = MainContentFragment()
+        if (AppSettings.saveData.getInt("activity_type") == 0) {
+            fragment = MainFragment()
             fragment.arguments = Bundle()
         } else {
-            fragment = AlternateContentFragment()
+            fragment = MainFragment2()
             fragment.arguments = Bundle()
         }
         val transaction = supportFragmentManager.beginTransaction()
@@ -196,7 +199,7 @@ class ActivityMain : BillingActivity() {
         setContentView(binding.root)
         val intent = intent
         if (intent != null) {
-            DebugLog.checkText("onCreate:intent=$intent")
+            ViewUtils.checkText("onCreate:intent=$intent")
             // A copy is kept because the live intent's type and "type" extra are stripped next, so
             // the same request is not handled again if onCreate reruns with this intent.
             pendingIntent = Intent(intent)
@@ -215,14 +218,14 @@ class ActivityMain : BillingActivity() {
         } else if (savedInstanceState == null) {
             showFragmentByType()
         } else if (!initialized) {
-            CoroutineScope(Dispatchers.Default).launch(block = ExternalAppBridgeInit(this, null))
+            CoroutineScope(Dispatchers.Default).launch { initApp() }
         }
         val navigationView = binding.navigationView
         if (navigationView != null) {
-            navigationView.setNavigationItemSelectedListener(MultiActionListener(9, this))
+            navigationView.setNavigationItemSelectedListener(CallbackDispatcher(7, this))
             // The options group is visible only while no purchase is recorded.
             val visible = (purchase == null)
-            DebugLog.checkText("navigationViewUpdateOption:visible=$visible")
+            ViewUtils.checkText("navigationViewUpdateOption:visible=$visible")
             binding.navigationView?.menu?.setGroupVisible(R.id.nav_options_group, visible)
         }
         // The drawer starts locked; events 1003 and 2000 can unlock it later.
@@ -233,7 +236,7 @@ class ActivityMain : BillingActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        DebugLog.checkText("onNewIntent:intent=$intent")
+        ViewUtils.checkText("onNewIntent:intent=$intent")
         pendingIntent = Intent(intent)
         intent.type = null
     }

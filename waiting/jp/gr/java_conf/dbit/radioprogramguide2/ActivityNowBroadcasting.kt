@@ -25,10 +25,11 @@ import app.guide.StorageUtils
 import app.ui2.EpgCache
 import ui.EpgHostInit
 import ui.EpgPagerAdapter
-import app.ui2.ExternalAppBridge
+import app.ui2.AppSettings
 import ui.ProgramColors
 import ui.PurchaseCheckTask
 import app.ui2.ResultDispatcher
+import app.ui2.ViewUtils
 
 /**
  * Hosts the tab pager with a bottom bar or navigation rail. Swiping is off, so pages change only
@@ -44,7 +45,8 @@ class ActivityNowBroadcasting : BillingActivity() {
 
     //下段バーに設定したアイテムのリソースIDリスト
     val tabIds = arrayOf(R.id.nav_genre, R.id.nav_history, R.id.nav_recording, R.id.nav_playlist,R.id.nav_girls, R.id.fab)
-    override val eventHandler = ResultDispatcher(2, this)
+    val eventHandler = ResultDispatcher(2, this)
+    override fun createFragmentProvider(): (Any?, Any?, Any?) -> Unit = { a, b, c -> eventHandler.invoke(a, b, c) }
 
     /**
      * Does nothing if the index has no id or bottomNav is not a NavigationBarView.
@@ -55,7 +57,7 @@ class ActivityNowBroadcasting : BillingActivity() {
         bottomNavigationView2.selectedItemId = id
     }
 
-    override fun handleEvent(i: Int, p1: Any?, p2: Any?, p3: Any?): Any? {
+    override fun transform(i: Int, p1: Any?, p2: Any?, p3: Any?): Any? {
         when (i) {
             // These codes are consumed without action, so they never reach super.
             1003, 2000, 4000, 1100, 1101 -> {
@@ -83,7 +85,7 @@ class ActivityNowBroadcasting : BillingActivity() {
                 selectTab(index)
             }
 
-            else -> super.handleEvent(i, p1, p2, p3)
+            else -> super.transform(i, p1, p2, p3)
         }
         return null
     }
@@ -94,18 +96,18 @@ class ActivityNowBroadcasting : BillingActivity() {
         AppService.start(this)
         val intent = intent
         if (intent != null) {
-            DebugLog.checkText("onCreate:intent=$intent")
+            ViewUtils.checkText("onCreate:intent=$intent")
             pendingIntent = Intent(intent)
             intent.type = null
             intent.removeExtra("type")
         }
-        ScreenMetrics.density = resources.displayMetrics.density
+        ViewUtils.density = resources.displayMetrics.density
         val colorInfo = ProgramColorInfo(this, true)
         val colorInfoCopy = colorInfo.copy()
         colorInfoCopy.background = getColor(2131100533)
         ProgramColors.defaultColorInfo = colorInfo
         ProgramColors.backgroundColorInfo = colorInfoCopy
-        val settings = ExternalAppBridge.settings()
+        val settings = AppSettings.saveData
         // テーマ設定
         val manager = getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
         // theme 0 is light, 1 is dark, and any other value follows the system. Both the AppCompat
@@ -175,7 +177,7 @@ class ActivityNowBroadcasting : BillingActivity() {
      */
     override fun onResume() {
         super.onResume()
-        DebugLog.checkText("execIntent:intent=$pendingIntent")
+        ViewUtils.checkText("execIntent:intent=$pendingIntent")
         val intent = pendingIntent ?: return
 
         val type = intent.type
@@ -195,8 +197,8 @@ class ActivityNowBroadcasting : BillingActivity() {
             try {
                 val uri = intent.data
                 if (uri != null) {
-                    DebugLog.checkText("インテントによる再生(view):toString:$uri")
-                    DebugLog.checkText("インテントによる再生(view):getPath:" + uri.path)
+                    ViewUtils.checkText("インテントによる再生(view):toString:$uri")
+                    ViewUtils.checkText("インテントによる再生(view):getPath:" + uri.path)
                     if (uri.scheme != "content") return
                     val path: String
 
@@ -205,7 +207,7 @@ class ActivityNowBroadcasting : BillingActivity() {
                     } else {
                         path = uri.toString()
                     }
-                    DebugLog.checkText("インテントによる再生(view):$path")
+                    ViewUtils.checkText("インテントによる再生(view):$path")
                     NotificationHelper2.startPlayback(this, path, null)
                 }
             } catch (e: Exception) {
@@ -225,7 +227,7 @@ class ActivityNowBroadcasting : BillingActivity() {
 
                 "now" -> {
                     FragmentEpgBase.programCache.clear()
-                    ExternalAppBridge.settings().putString("now_epg_type", "now")
+                    AppSettings.saveData.putString("now_epg_type", "now")
                     selectTab(START_TAB)
                     for (f in supportFragmentManager.fragments) {
                         if (f is EpgHostFragment && f.isAdded) {
@@ -249,7 +251,7 @@ class ActivityNowBroadcasting : BillingActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        DebugLog.checkText("onNewIntent:intent=$intent")
+        ViewUtils.checkText("onNewIntent:intent=$intent")
         pendingIntent = Intent(intent)
         // Only the type is stripped here; the "type" extra stays on the live intent.
         intent.type = null

@@ -1,6 +1,6 @@
 package jp.gr.java_conf.dbit.radioprogramguide2;
 
-import core.AppSettings;
+import app.ui2.AppSettings;
 import app.audio.adts.LiveTaskUtil;
 import app.player.NotificationHelper2;
 import app.scheduling.DispatchRunnable;
@@ -28,7 +28,7 @@ public final class ActivityShortcutLive extends BaseFragmentActivity {
         if (stringExtra != null) {
             if (stringExtra.length() == 0) {
                 // An empty tag asks the running service to shut down.
-                NotificationHelper2.sendBroadcastAction("example.app.radioprogramguide2.BROADCAST_TERMINATE");
+                NotificationHelper2.sendBroadcastAction("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_TERMINATE");
                 return;
             }
             LiveTaskUtil.startLiveTask(this, stringExtra, null, null);

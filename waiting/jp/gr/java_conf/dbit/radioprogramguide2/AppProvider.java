@@ -1,7 +1,7 @@
 package jp.gr.java_conf.dbit.radioprogramguide2;
 
-import core.AppSettings;
-import core.AppState;
+import app.ui2.AppSettings;
+import app.ui2.AppSettings;
 import app.ui2.EpgLoadTask;
 import app.ui2.EpgUtils;
 import app.ui2.RecordedFileHelper;
@@ -148,7 +148,7 @@ public final class AppProvider extends ContentProvider {
                 RPG1SearchParam convert = RPG1SearchParam.convert((SearchParam) obj);
                 arr.add(convert);
             }
-            Gson jsonCodec = AppState.defaultClient;
+            Gson jsonCodec = AppSettings.defaultClient;
             // All search parameters are returned as one JSON string in a single row.
             String serialized = jsonCodec.toJson(arr, RPG1SearchParam.typelist);
             MatrixCursor cursor3 = new MatrixCursor(new String[]{"searchword"});
@@ -211,7 +211,7 @@ public final class AppProvider extends ContentProvider {
                         MatrixCursor cursor4 = new MatrixCursor(new String[]{"epg"});
                         ArrayList<EpgEventInfo> programList = ReserveSearcher.search(arrayList, searchParam);
                         long nowMillis = JstDate.getNowMillis();
-                        Gson jsonCodec2 = AppState.defaultClient;
+                        Gson jsonCodec2 = AppSettings.defaultClient;
                         for (EpgEventInfo epgEventInfo : programList) {
                             // Keeps only events that ended at least a minute ago: a 10:00 start
                             // with durationSec 1800 qualifies from 10:31.

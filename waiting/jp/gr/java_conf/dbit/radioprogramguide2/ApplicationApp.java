@@ -1,6 +1,6 @@
 package jp.gr.java_conf.dbit.radioprogramguide2;
 
-import core.AppSettings;
+import app.ui2.AppSettings;
 import core.ConfigCompanion;
 
 import android.app.Application;

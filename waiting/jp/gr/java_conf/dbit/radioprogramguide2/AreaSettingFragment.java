@@ -1,10 +1,10 @@
 package jp.gr.java_conf.dbit.radioprogramguide2;
 
-import app.radio.SettingsCache;
+import app.radio.Preferences;
 
 import app.ui2.BaseBackHandlerFragment;
 import app.ui2.ClickHandler2;
-import app.ui2.ExternalAppBridge;
+import app.ui2.AppSettings;
 import app.ui2.GeohashCallback;
 import app.ui2.RadioCheckListener3;
 import app.ui2.RadioGuideFactory;
@@ -213,7 +213,7 @@ public final class AreaSettingFragment extends BaseBackHandlerFragment {
     public final void onSaveInstanceState(Bundle bundle) {
         // Saves the settings cache when instance state is saved.
         AppSettings.Companion.getClass();
-        ExternalAppBridge.getSaveData().scheduleSave();
+        AppSettings.getSaveData().scheduleSave();
     }
 
     public final void refreshAreaState() {
@@ -223,7 +223,7 @@ public final class AreaSettingFragment extends BaseBackHandlerFragment {
         if (((FrameLayout) binding.container).getVisibility() == 8) {
             // Leave the screen; the result tells whether a judgment type has been chosen
             AppSettings.Companion.getClass();
-            final SettingsCache settings = ExternalAppBridge.getSaveData();
+            final Preferences settings = AppSettings.getSaveData();
             final boolean selected = settings.getInt("judgment_type") >= 0;
             if (selected) {
                 settings.scheduleSave();
@@ -251,7 +251,7 @@ public final class AreaSettingFragment extends BaseBackHandlerFragment {
         // saved as JP13.
         final String concat = (1 <= intValue && intValue < 48) ? String.format(Locale.US, "JP%02d", Arrays.copyOf(new Object[]{Integer.valueOf(intValue)}, 1)) : "JP13";
         AppSettings.Companion.getClass();
-        final SettingsCache settings = ExternalAppBridge.getSaveData();
+        final Preferences settings = AppSettings.getSaveData();
         settings.saveString("RADIKO_AREA_TEXT", concat);
         return strArr[intValue - 1];
     }

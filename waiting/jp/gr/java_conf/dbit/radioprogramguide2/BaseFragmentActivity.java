@@ -29,6 +29,10 @@ public abstract class BaseFragmentActivity extends androidx.appcompat.app.AppCom
   public static final TextChecks Companion = new TextChecks();
   public boolean flag;
 
+  public static void log(String s) {
+    TextChecks.log(s);
+  }
+
   @Override
   public void onCreate(Bundle savedInstanceState) {
     TextChecks.log("ActivityBase:onCreate:" + savedInstanceState);
@@ -82,13 +86,13 @@ public abstract class BaseFragmentActivity extends androidx.appcompat.app.AppCom
           // callback or launcher callback. Otherwise it is dismissed and gets
           // no handler.
           if (prev.getDefaultCallback() != null || prev.getDefaultLauncherCallback() != null) {
-            String tag2 = ((BaseFragment2) fragment).getDialogTag();
+            String tag2 = ((BaseFragment2) fragment).getFragmentTag();
             androidx.fragment.app.FragmentKt.setFragmentResultListener(fragment, tag2, new FragmentResultForwarder(fragment, 1, prev));
           } else {
             ((BaseFragment2) fragment).dismiss();
           }
         } else {
-          String tag2 = ((BaseFragment2) fragment).getDialogTag();
+          String tag2 = ((BaseFragment2) fragment).getFragmentTag();
           androidx.fragment.app.FragmentKt.setFragmentResultListener(fragment, tag2, new FragmentResultCallback(this, 1));
         }
       }
@@ -211,23 +215,23 @@ public abstract class BaseFragmentActivity extends androidx.appcompat.app.AppCom
   }
 
   /**
-   * The owner activity is set before show, and the handler is keyed by getDialogTag(). This differs
+   * The owner activity is set before show, and the handler is keyed by getFragmentTag(). This differs
    * from attachAndAdd only in ReceiverLambda selector 1 versus 2. A null listener skips
    * registration.
    */
   public final void detachAndAdd(BaseFragment2 fragment, kotlin.jvm.functions.Function1 listener) {
-    fragment.setOwnerActivity(this);
-    fragment.show(getSupportFragmentManager(), fragment.getDialogTag());
+    fragment.setParentActivity(this);
+    fragment.show(getSupportFragmentManager(), fragment.getFragmentTag());
     if (listener != null) {
-      androidx.fragment.app.FragmentKt.setFragmentResultListener(fragment, fragment.getDialogTag(), new ReceiverLambda(1, listener));
+      androidx.fragment.app.FragmentKt.setFragmentResultListener(fragment, fragment.getFragmentTag(), new ReceiverLambda(1, listener));
     }
   }
 
   public final void attachAndAdd(BaseFragment2 fragment, kotlin.jvm.functions.Function1 listener) {
-    fragment.setOwnerActivity(this);
-    fragment.show(getSupportFragmentManager(), fragment.getDialogTag());
+    fragment.setParentActivity(this);
+    fragment.show(getSupportFragmentManager(), fragment.getFragmentTag());
     if (listener != null) {
-      androidx.fragment.app.FragmentKt.setFragmentResultListener(fragment, fragment.getDialogTag(), new ReceiverLambda(2, listener));
+      androidx.fragment.app.FragmentKt.setFragmentResultListener(fragment, fragment.getFragmentTag(), new ReceiverLambda(2, listener));
     }
   }
 

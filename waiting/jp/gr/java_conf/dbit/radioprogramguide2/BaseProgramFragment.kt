@@ -43,7 +43,7 @@ import jp.gr.java_conf.dbit.struct.EpgEventInfo
 import jp.gr.java_conf.dbit.struct.StructSource
 import app.audio.playback.NotificationHelper
 import app.guide.StorageUtils
-import ui.AppSettings
+import app.ui2.AppSettings
 import app.ui2.ArgFunction4
 import app.ui2.BaseBackHandlerFragment
 import ui.BaseDialogFragment
@@ -61,7 +61,7 @@ import app.ui2.ResultCallbackAdapter
 import app.ui2.ScheduleLambda
 import app.ui2.TaskRunnable
 import app.radio.JstDate
-import app.radio.SettingsCache
+import app.radio.Preferences
 
 abstract class BaseProgramFragment : Fragment() {
 
@@ -83,7 +83,7 @@ abstract class BaseProgramFragment : Fragment() {
             val lon = String.format(Locale.US, "%.6f", location.longitude)
             logMessage("Latitude=$lat")
             logMessage("Longitude=$lon")
-            val prefs: SettingsCache = AppSettings.getSaveData()
+            val prefs: Preferences = AppSettings.saveData
             prefs.saveString("Location", lat + "," + lon + ",gps")
             prefs.saveString("LocationReceiveTime", JstDate.getNowMillis().toString())
         }
@@ -317,7 +317,7 @@ abstract class BaseProgramFragment : Fragment() {
     }
 
     fun isFromTopLevel(): Boolean {
-        val activity = activity as? BaseActivity ?: return false
+        val activity = activity as? BillingActivity ?: return false
         return activity.pendingSwitch
     }
 
@@ -367,7 +367,7 @@ abstract class BaseProgramFragment : Fragment() {
             return
         }
         if (!ignoreCacheExpiry) {
-            val prefs: SettingsCache = AppSettings.getSaveData()
+            val prefs: Preferences = AppSettings.saveData
             val lastTime = prefs.getPrefStringOrDefault("LocationReceiveTime", "0").toLong()
             // One-hour cache, 3,600,000 ms. The stored value is the epoch-millis string written by
             // saveLocation. The default "0" makes a first run always fetch, because now minus 0 is

@@ -1,9 +1,9 @@
 package jp.gr.java_conf.dbit.radioprogramguide2
 
-import ui.AppSettings
+import app.ui2.AppSettings
 import app.ui2.FragmentAttachListener
 import app.ui2.FragmentResultListener
-import ui.MainFragment
+import app.ui2.BaseFragment
 import app.ui2.ProductQueryCoroutine
 import app.ui2.PurchaseFlowCoroutine
 import app.ui2.PurchaseHandler
@@ -46,7 +46,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import listeners.ConnectionListener
 import app.audio.playback.NotificationHelper
-import pages.EpgDetailFragment
+import app.guide.SettingsPagerFragment
 import receivers.UpdateReceiver
 import app.scheduling.DispatchRunnable
 
@@ -60,6 +60,7 @@ abstract class BillingActivity : BaseFragmentActivity() {
     var purchaseToken: String? = null
     var bannerLayout: RelativeLayout? = null
     var restored: Boolean = false
+    var pendingSwitch = false
 
     /**
      * Coroutines launched on this scope run on Dispatchers.Default, not the main thread.
@@ -117,13 +118,13 @@ abstract class BillingActivity : BaseFragmentActivity() {
 
     final override fun getDefaultListener(): (Any?) -> Unit = resultListener
 
-    final override val defaultCallback: (Any?, Any?, Any?) -> Unit
-        get() = createFragmentProvider()
+    final override fun getDefaultCallback(): (Any?, Any?, Any?) -> Unit
+        = createFragmentProvider()
 
     /**
      * Returns null when fragment_container is empty or holds another type.
      */
-    fun findMainFragment(): MainFragment? = supportFragmentManager.findFragmentById(R.id.fragment_container) as? MainFragment
+    fun findMainFragment(): BaseFragment? = supportFragmentManager.findFragmentById(R.id.fragment_container) as? BaseFragment
 
     open fun onSettingsShown() {}
 
@@ -212,48 +213,48 @@ abstract class BillingActivity : BaseFragmentActivity() {
                 NotificationHelper.show(this)
             }
             3000 -> {
-                val fragment = arg1 as FragmentBase
+                val fragment = arg1 as BaseProgramFragment
                 if (fragment is EventActions) {
                     val current = supportFragmentManager.findFragmentById(R.id.fragment_info)
                     // Only an exact class match in fragment_info is reused. The existing instance
                     // receives the new arguments, and no new fragment is shown.
                     if (current != null && current.javaClass == fragment.javaClass) {
                         BaseFragmentActivity.log("同一フラグメント" + fragment.javaClass)
-                        val param = fragment.newArguments
+                        val param = fragment.arguments
                         if (param != null) {
-                            (current as EventActions).applyArguments(param)
+                            (current as EventActions).loadArguments(param)
                         }
                         return null
                     }
                 }
                 val parent = arg0 as? Fragment
                 if (parent != null) {
-                    fragment.setOrigin(parent)
+                    fragment.setParentClass(parent)
                 }
                 // Without a listener in arg2, results go to resultListener.
                 val listener = arg2 as? ((Any?) -> Unit)
-                showFragment(fragment, listener ?: resultListener)
+                replaceFragment(fragment, listener ?: resultListener)
             }
             3001 -> {
-                val fragment = arg1 as FragmentBase
+                val fragment = arg1 as BaseProgramFragment
                 if (fragment is EventActions) {
                     val current = supportFragmentManager.findFragmentById(R.id.fragment_info)
                     if (current != null && current.javaClass == fragment.javaClass) {
                         BaseFragmentActivity.log("同一フラグメント" + fragment.javaClass)
-                        val param = fragment.newArguments
+                        val param = fragment.arguments
                         if (param != null) {
-                            (current as EventActions).applyArguments(param)
+                            (current as EventActions).loadArguments(param)
                         }
                         return null
                     }
                 }
                 val parent = arg0 as? Fragment
                 if (parent != null) {
-                    fragment.setOrigin(parent)
+                    fragment.setParentClass(parent)
                 }
                 // Without a provider in arg2, a new one comes from createFragmentProvider().
                 val provider = arg2 as? ((Any?, Any?, Any?) -> Unit)
-                replaceFragment(fragment, provider ?: createFragmentProvider())
+                showFragment(this, fragment, provider ?: createFragmentProvider(), 0)
             }
             3002 -> {
                 // アニメーションなしでアクティビティを再起動する
@@ -297,7 +298,7 @@ abstract class BillingActivity : BaseFragmentActivity() {
                 finish()
             }
             13004 -> {
-                showFragment(EpgDetailFragment().apply {
+                replaceFragment(SettingsPagerFragment().apply {
                     arguments = (Bundle().apply {
                         putInt("ARG_SETTING_PAGE", -1)
                     })
@@ -320,7 +321,7 @@ abstract class BillingActivity : BaseFragmentActivity() {
             addAction("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_PLAYLIST_CHANGED")
             addAction("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_PLAYER_LAYOUT_UPDATE")
         }
-        if (AppSettings.getInstance().getBoolean("bottom_toolbar")) {
+        if (AppSettings.saveData.getBoolean("bottom_toolbar")) {
             pendingSwitch = true
         }
     }
@@ -354,7 +355,7 @@ abstract class BillingActivity : BaseFragmentActivity() {
         val layout = view as RelativeLayout
         bannerLayout = layout
         // 保存済みのバナーの高さを反映する
-        val height = AppSettings.getInt(-1, "BannerHeight")
+        val height = AppSettings.getPrefInt(-1, "BannerHeight")
         BannerAdManager.log("resumeBannerHeight : height = " + height)
         // -1 means no height has been saved, so the layout is left as inflated. 0 hides the banner
         // area, and any other value becomes its minimum height.

@@ -14,7 +14,7 @@ import app.ui2.EpgItemActions
 import app.ui2.EpgListAdapter
 import app.ui2.FrameViewHolder
 import app.ui2.ResultDispatcher
-import app.ui2.SaveData
+import app.radio.Preferences
 import app.ui2.TagClickListener
 import app.ui2.TagListUpdater
 import app.ui2.ViewUtils
@@ -97,7 +97,7 @@ class EpgDayFragment : FragmentEpgBase() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val b = FragmentEpgDayBinding.inflate(inflater, container).also { this.binding = it }
+        val b = FragmentEpgDayBinding.inflate(inflater, container, false).also { this.binding = it }
         setupRecyclerView()
         b.previousDayButton.setOnClickListener(TagClickListener(this, 0))
         b.nextDayButton.setOnClickListener(TagClickListener(this, 1))
@@ -127,7 +127,7 @@ class EpgDayFragment : FragmentEpgBase() {
     override fun onPause() {
         super.onPause()
         cancelTimers()
-        SaveData.instance.save()
+        AppSettings.saveData.save()
     }
 
     override fun onResume() {

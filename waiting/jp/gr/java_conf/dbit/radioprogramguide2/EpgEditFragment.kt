@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import app.ui2.BaseBackHandlerFragment
-import ui.AppSettings
+import app.ui2.AppSettings
 import app.ui2.ProgramEditClickListener
 import androidx.viewbinding.ViewBindings
 import databinding.EpgEditBinding

@@ -5,7 +5,7 @@ import ads.client.EpgEventBinding
 import app.layout.ClickHandler
 import app.radio.ResultListener
 import app.ui2.EpgEventAdapter
-import app.ui2.ExternalAppBridge
+import app.ui2.AppSettings
 import app.ui2.ReloadEpgList
 import android.os.Bundle
 import android.view.Gravity
@@ -164,13 +164,13 @@ class EpgEventFragment : TabPageFragment(), ResultListener, OnMenuItemClickListe
             R.id.menu_delete_cache -> {
                 // With no event the click is still consumed without a reload.
                 val e = event ?: return true
-                ExternalAppBridge.saveData.deleteEpg(e.path)
+                AppSettings.saveData.deleteEpg(e.path)
                 requestLoad(this)
             }
 
             R.id.menu_reset_cache -> {
                 val e = event ?: return true
-                ExternalAppBridge.saveData.updatePosition(e.path, 0)
+                AppSettings.saveData.updatePosition(e.path, 0)
                 requestLoad(this)
             }
 

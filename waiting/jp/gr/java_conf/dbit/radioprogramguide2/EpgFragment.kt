@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.audio.adts.LiveTaskUtil
 import com.google.android.gms.internal.ads.gk
-import common.AppSettings
+import app.ui2.AppSettings
 import app.ui2.BundleActionLambda
 import app.ui2.CacheLoadTask
 import app.ui2.DelayedDrawContinuation
@@ -338,8 +338,8 @@ class EpgFragment : BaseProgramFragment(), View.OnTouchListener
 		// This also removes the end marker. The spacer below restores the height and sets the
 		// width to every station column.
 		binding.frameLayout.removeAllViews()
-		channelMap = AppSettings.getSaveData().getChannelMap(false)
-		recordMap = AppSettings.getSaveData().getRecordMap()
+		channelMap = AppSettings.saveData.getChannelMap(false)
+		recordMap = AppSettings.saveData.getRecordMap()
 		reserveInfoMap = ReserveInfoManager.getReserveMap()
 		val spacer = View(context)
 		val layoutParams = FrameLayout.LayoutParams(1, 1)

@@ -3,7 +3,7 @@ package jp.gr.java_conf.dbit.radioprogramguide2;
 import app.radio.ResultListener;
 
 import app.ui2.EpgHostCompanion;
-import app.ui2.ExternalAppBridge;
+import app.ui2.AppSettings;
 import app.ui2.AppSettings;
 
 import android.os.Bundle;
@@ -96,7 +96,7 @@ public final class EpgHostFragment extends TabPageFragment implements ResultList
       epgFragment = EpgFragmentFactory.create(args);
     } else {
       AppSettings.Companion.getClass();
-      if (ExternalAppBridge.getInstance().getString("now_epg_type").equals("table")) {
+      if (AppSettings.getSaveData().getString("now_epg_type").equals("table")) {
         FragmentEpg.Companion.getClass();
         epgFragment = new FragmentEpg();
         epgFragment.setArguments(new Bundle());

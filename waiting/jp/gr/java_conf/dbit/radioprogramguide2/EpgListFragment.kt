@@ -1,6 +1,7 @@
 package jp.gr.java_conf.dbit.radioprogramguide2
 
-import databinding.FragmentEpgDayBinding
+import app.ui2.ViewUtils
+import databinding.FragmentEpgListBinding
 import app.dispatch.DispatchLambda
 import app.audio.playback.CheckedChangeAction
 import app.radio.JstDate
@@ -14,7 +15,7 @@ import app.ui2.EpgListAdapter
 import app.ui2.FrameViewHolder
 import app.ui2.MultiTypeDiffCallback
 import app.ui2.ResultDispatcher
-import ui.SaveData
+import app.radio.Preferences
 import jp.gr.java_conf.dbit.struct.EpgEventInfo
 import jp.gr.java_conf.dbit.struct.ProgramDateKey
 import jp.gr.java_conf.dbit.struct.StationOrder
@@ -36,7 +37,7 @@ import java.util.Locale
 import java.util.TimeZone
 
 class EpgListFragment : FragmentEpgBase(), ResultListener {
-    var binding: FragmentEpgDayBinding? = null
+    var binding: FragmentEpgListBinding? = null
     var nowBroadcastingNext = false
     var currentEvent: EpgEventInfo? = null
     var liveStation = ""
@@ -46,13 +47,13 @@ class EpgListFragment : FragmentEpgBase(), ResultListener {
     override val source get() = loader
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val b = FragmentEpgDayBinding.inflate(inflater, container).apply {
+        val b = FragmentEpgListBinding.inflate(inflater, container, false).apply {
             binding = this
         }
         setupView()
         b.prev.setOnClickListener(ActionClickListener2(this, 0))
         b.stationName.setOnClickListener(ActionClickListener2(this, 1))
-        nowBroadcastingNext = SaveData.getInstance().getBoolean("now_broadcasting_next")
+        nowBroadcastingNext = AppSettings.saveData.getBoolean("now_broadcasting_next")
         b.nowAndNext.isChecked = nowBroadcastingNext
         b.nowAndNext.setOnCheckedChangeListener(CheckedChangeAction(3, this))
         b.reload.setOnClickListener(ActionClickListener2(this, 2))
@@ -83,7 +84,7 @@ class EpgListFragment : FragmentEpgBase(), ResultListener {
         super.onPause()
         // Downloads are cancelled here, and onResume reloads only when none are pending.
         cancelDownloads()
-        SaveData.getInstance().save()
+        AppSettings.saveData.save()
     }
 
     override fun onResume() {
@@ -91,7 +92,7 @@ class EpgListFragment : FragmentEpgBase(), ResultListener {
         // Reloading runs loadEvents, which cancels downloads, so it is skipped while any are
         // pending.
         if (pendingDownloads().isNotEmpty()) {
-            AppLog.log("onResume:実行中のDLがあるのでリロードしない:active=${activeDownloads.size}")
+            ViewUtils.log("onResume:実行中のDLがあるのでリロードしない:active=${activeDownloads.size}")
         } else {
             reloadAdapter()
         }
@@ -104,7 +105,7 @@ class EpgListFragment : FragmentEpgBase(), ResultListener {
     override fun onResult(bundle: Bundle?) {
         val oldStation: String = liveStation
         // 新しい放送局タグを取得
-        val newStation: String = SaveData.getInstance().getString("live_station", "")
+        val newStation: String = AppSettings.saveData.getString("live_station", "")
         // リロード不要（＝前回と同じタグ）なら何もしない
         if (oldStation == newStation) return
         // タグ更新
@@ -162,7 +163,7 @@ class EpgListFragment : FragmentEpgBase(), ResultListener {
         resetSelection(null)
         // This local shadows the property and is cleared after the first match, so only the first
         // key carrying that tag is enabled.
-        var liveStation = SaveData.getInstance().getString("live_station", "")
+        var liveStation = AppSettings.saveData.getString("live_station", "")
         this@EpgListFragment.liveStation = liveStation
         val out = ArrayList<CacheKey>()
         val pending = ArrayList<ProgramDateKey>()
@@ -316,13 +317,13 @@ class EpgListFragment : FragmentEpgBase(), ResultListener {
         binding.recyclerView.adapter = adapter
         adapter.itemClickListener = itemListener
         this.binding?.run {
-            time.visibility = AppLog.visibilityOf(true)
+            time.visibility = ViewUtils.visibilityOf(true)
             lockMessage.visibility = View.GONE
             stationName.text = stationOrder.name
             next.visibility = View.GONE
-            reload.visibility = AppLog.visibilityOf(true)
+            reload.visibility = ViewUtils.visibilityOf(true)
             date.text = JstDate.create().format("MM/dd\nEEEE")
-            date.visibility = AppLog.visibilityOf(true)
+            date.visibility = ViewUtils.visibilityOf(true)
             setLoading(false)
         }
 

@@ -10,7 +10,7 @@ import app.ui2.BundleActionHandler;
 import app.ui2.EpgActions;
 import app.ui2.EpgCache;
 import app.ui2.EpgTemplateCoroutine;
-import app.ui2.ExternalAppBridge;
+import app.ui2.AppSettings;
 import app.ui2.RadioGuideFactory;
 import app.ui2.ReserveFragmentFactory;
 import app.ui2.ResolveEpgPath;
@@ -325,7 +325,7 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
                                                                                                                 // value.
                                                                                                                 CheckedChangeAction listener = new CheckedChangeAction(2, this);
                                                                                                                 ((CheckBox) binding.checkEpgImage).setOnCheckedChangeListener(listener);
-                                                                                                                boolean isChecked = ExternalAppBridge.getPreferences().getBoolean("detail_image");
+                                                                                                                boolean isChecked = AppSettings.getSaveData().getBoolean("detail_image");
                                                                                                                 ((CheckBox) binding.checkEpgImage).setChecked(isChecked);
                                                                                                                 ((LinearLayout) binding.layoutEpgImage).setVisibility(ViewUtils.visibilityOf(isChecked));
 
@@ -342,7 +342,7 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
                                                                                                                 webviewDetail.setLayerType(1, null);
                                                                                                                 Context ctx = getContext();
                                                                                                                 if (ctx != null) {
-                                                                                                                    ExternalAppBridge.setup(ctx);
+                                                                                                                    AppSettings.setup(ctx);
                                                                                                                 }
 
                                                                                                                 // The views are filled only after every view and
@@ -396,7 +396,7 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
      * Hands an empty Bundle back through returnResult. Back presses and initLayout both end here.
      */
     public final void goBack() {
-        AppLog.logMessage("back isAdded=" + this.isAdded() + " isDetached=" + this.isDetached());
+        ViewUtils.logMessage("back isAdded=" + this.isAdded() + " isDetached=" + this.isDetached());
         Bundle result = new Bundle();
         returnResult(true, result);
     }
@@ -750,7 +750,7 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
             Context context = getContext();
             EpgEventInfo info = this.currentEvent;
             if (info != null && context != null && AppSettings.tfPlayerEnabled) {
-                Intent intent = ExternalAppBridge.createRadioEpgIntent(info);
+                Intent intent = AppSettings.createRadioEpgIntent(info);
                 // Targets an explicit component so the intent opens only that player.
                 intent.setClassName("jp.gr.java_conf.dbit.tfplayer", "jp.gr.java_conf.dbit.tfplayer.MainActivity");
                 context.startActivity(intent);
@@ -759,7 +759,7 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
             Context context = getContext();
             EpgEventInfo info = this.currentEvent;
             if (info != null && context != null && AppSettings.externalPlayerEnabled) {
-                context.startActivity(ExternalAppBridge.createRadioEpgIntent(info));
+                context.startActivity(AppSettings.createRadioEpgIntent(info));
             }
         } else if (id != null && id.intValue() == 2131297051) {
             Context context = getContext();
@@ -772,10 +772,10 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
                 }
             }
             if (context != null && info != null) {
-                String text = ExternalAppBridge.formatEventText(context, info, output);
+                String text = AppSettings.formatEventText(context, info, output);
                 // A null or empty text shows no toast.
                 if (text != null && text.length() != 0) {
-                    AppLog.showToast(context, text);
+                    ViewUtils.showToast(context, text);
                 }
             }
         } else if (id != null && id.intValue() == 2131297050) {

@@ -1,7 +1,7 @@
 package jp.gr.java_conf.dbit.radioprogramguide2
 
 import app.radio.JstDate
-import ui.AppSettings
+import app.ui2.AppSettings
 import ui.DatePickerRange
 import app.ui2.DateSelectDialog
 import app.ui2.EpgCache
@@ -29,14 +29,14 @@ import java.util.Locale
 import java.util.TimeZone
 import jp.gr.java_conf.dbit.struct.EpgEventInfo
 import jp.gr.java_conf.dbit.struct.StationOrder
-import databinding.FragmentBinding
+import databinding.FragmentEpgBinding
 import util.UriResolver
 
 class FragmentEpg : FragmentEpgBase(), FragmentAction {
 
 	companion object
 
-	var binding: FragmentBinding? = null
+	var binding: FragmentEpgBinding? = null
 
 	val resultDispatcher: ResultDispatcher = ResultDispatcher(5, this)
 	val changeListenerHolder: ChangeListenerHolder = ChangeListenerHolder(14, this)
@@ -134,14 +134,14 @@ class FragmentEpg : FragmentEpgBase(), FragmentAction {
 		}
 
 		// The layout root must be a FrameLayout, or this cast throws ClassCastException.
-		val fragmentBinding = FragmentBinding(inflated as FrameLayout, fragmentContainer,
+		val fragmentBinding = FragmentEpgBinding(inflated as FrameLayout, fragmentContainer,
 				control1, control2, control3, control4, control5, control6, control7,
 				menu1Stations, menu2Datetime, container1, headerLine1, headerLine2)
 		this.binding = fragmentBinding
 
 		// Initialize data
 
-		val scale: Int = AppSettings.getInstance().getInt("scale")
+		val scale: Int = AppSettings.saveData.getInt("scale")
 		// The station selection is cleared first, so only a program found below can select a
 		// station again.
 		selectStation(null)

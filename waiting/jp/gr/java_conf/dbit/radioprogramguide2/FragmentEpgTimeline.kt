@@ -1,5 +1,6 @@
 package jp.gr.java_conf.dbit.radioprogramguide2
 
+import app.ui2.ViewUtils
 import android.content.Context
 import android.content.res.Configuration
 import android.os.Bundle
@@ -27,7 +28,7 @@ import kotlinx.coroutines.launch
 import app.ui2.EpgLoadTask
 import app.ui2.EpgProgramView
 import app.ui2.ExportObserver
-import app.ui2.ExternalAppBridge
+import app.ui2.AppSettings
 import app.ui2.TimelineScaleState
 import util.linkedEvents
 
@@ -279,7 +280,7 @@ class FragmentEpgTimeline : FragmentEpgBase(), View.OnTouchListener {
             }
             delay(100)
         }
-        AppUtil.logMessage("cancel():待機時間:" + (JstDate.getNowMillis() - ts))
+        ViewUtils.logMessage("cancel():待機時間:" + (JstDate.getNowMillis() - ts))
 
     }
 
@@ -397,7 +398,7 @@ class FragmentEpgTimeline : FragmentEpgBase(), View.OnTouchListener {
                 MotionEvent.ACTION_MOVE -> {
                     val xdiff = event.x - touchStartX
                     val ydiff = event.y - touchStartY
-                    val density = AppUtil.density
+                    val density = ViewUtils.density
                     // 256 is 16 squared, so the tap is cancelled once the finger moves more than
                     // 16 dp from where it went down.
                     if (xdiff * xdiff + ydiff * ydiff > 256 * density * density
@@ -544,8 +545,8 @@ class FragmentEpgTimeline : FragmentEpgBase(), View.OnTouchListener {
 
         b.container.removeAllViews()
 
-        programMap = ExternalAppBridge.getInstance().getProgramMap(false)
-        recordMap = ExternalAppBridge.getInstance().getRecordMap()
+        programMap = AppSettings.saveData.getProgramMap(false)
+        recordMap = AppSettings.saveData.getRecordMap()
         reserveMap = ReserveInfoManager.getReserveMap()
 
         val infoList = timelineLayout.items

@@ -1,7 +1,7 @@
 package jp.gr.java_conf.dbit.radioprogramguide2;
 
 import app.ui2.BaseBackHandlerFragment;
-import app.ui2.ExternalAppBridge;
+import app.ui2.AppSettings;
 import app.ui2.AppSettings;
 import app.ui2.CookieValueCallback;
 import app.ui2.LoginFragmentCompanion;
@@ -71,11 +71,11 @@ public final class LoginFragment extends BaseBackHandlerFragment {
         webView.stopLoading();
         timeoutHandler.target = null;
         String cookie = CookieManager.getInstance().getCookie(cookieUrl);
-        AppLog.log("All the cookies in a string: length=" + (cookie != null ? cookie.length() : 0));
+        ViewUtils.log("All the cookies in a string: length=" + (cookie != null ? cookie.length() : 0));
         if (cookie == null || cookie.length() == 0) {
             return;
         }
-        SessionCookieManager sessionCookieManagerLoadSettingsMap = ExternalAppBridge.loadSettingsMap();
+        SessionCookieManager sessionCookieManagerLoadSettingsMap = AppSettings.loadSettingsMap();
         Iterator it = StringsKt.split(cookie, new String[]{";"}, false, 0).iterator();
         while (it.hasNext()) {
             for (HttpCookie httpCookie : HttpCookie.parse(StringsKt.trim((String) it.next()).toString())) {
@@ -91,13 +91,13 @@ public final class LoginFragment extends BaseBackHandlerFragment {
                         // cookie map.
                         if (Intrinsics.areEqual(httpCookie.getName(), "radiko_session")) {
                             AppSettings.Companion.getClass();
-                            ExternalAppBridge.putPrefString("radiko_session", strDecode);
+                            AppSettings.putPrefString("radiko_session", strDecode);
                         }
                         if (Intrinsics.areEqual(httpCookie.getName(), "a_exp")) {
-                            AppLog.log("ユーザーID発見:" + strDecode);
+                            ViewUtils.log("ユーザーID発見:" + strDecode);
                         }
                     } catch (Exception unused) {
-                        AppLog.log("クッキーデコードエラー " + httpCookie.getName());
+                        ViewUtils.log("クッキーデコードエラー " + httpCookie.getName());
                     }
                 }
             }
@@ -137,7 +137,7 @@ public final class LoginFragment extends BaseBackHandlerFragment {
         } else {
             uid = null;
         }
-        AppLog.log("UID:" + uid);
+        ViewUtils.log("UID:" + uid);
         // The map is saved and the screen finished only when at least one cookie was present.
         sessionCookieManagerLoadSettingsMap.save();
         finishFragment(true, null);

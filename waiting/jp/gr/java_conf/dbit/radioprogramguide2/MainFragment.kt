@@ -35,7 +35,7 @@ import app.ui2.DateSelectDialog
 import app.ui2.EpgCache
 import app.ui2.EpgProgramView
 import ui.EventForwarder
-import app.ui2.ExternalAppBridge
+import app.ui2.AppSettings
 import app.ui2.MenuActionHandler
 import app.ui2.RestoreFragment
 
@@ -104,7 +104,7 @@ class MainFragment : BaseFragment(), NavigationListener, OnMenuItemClickListener
         viewHolder = localHolder
 
         // 設定の初期化
-        val settings = ExternalAppBridge.getSaveData()
+        val settings = AppSettings.saveData
         val uiModeManager = requireContext().getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
         // Theme 0 forces light and 1 forces dark. Any other value follows the system. AppCompat
         // and UiModeManager are both set so they agree.
@@ -211,7 +211,7 @@ class MainFragment : BaseFragment(), NavigationListener, OnMenuItemClickListener
      * a non-empty station order.
      */
     fun loadContent() {
-        val settings = ExternalAppBridge.getSaveData()
+        val settings = AppSettings.saveData
 
         if (shouldCheckPermission) {
             val context = requireContext()
@@ -376,7 +376,7 @@ class MainFragment : BaseFragment(), NavigationListener, OnMenuItemClickListener
     }
 
     fun openStationPicker() {
-        val settings = ExternalAppBridge.getSaveData()
+        val settings = AppSettings.saveData
         val judgment = settings.getInt("judgment_type")
         // Playback starts when judgment_type is positive, or when it is 0 and an area id is
         // already known. A negative value, or 0 with an empty area id, opens the region picker
@@ -442,7 +442,7 @@ class MainFragment : BaseFragment(), NavigationListener, OnMenuItemClickListener
         // applied to the open timetable without recreating it.
         if (paramMenuItem?.groupId == R.id.action_setting_scale_submenu) {
             val i = paramMenuItem.itemId
-            val settings = ExternalAppBridge.getSaveData()
+            val settings = AppSettings.saveData
             settings.setIntValue(i, "scale")
             settings.scheduleSave()
             val localFragmentTimeTable = if (isAdded) childFragmentManager.fragments.firstOrNull { it is FragmentTimeTable } as FragmentTimeTable? else null

@@ -15,7 +15,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.gms.internal.ads.gk
 import com.google.android.material.navigation.NavigationBarView
 import com.google.android.material.navigationrail.NavigationRailView
-import common.AppSettings
+import app.ui2.AppSettings
 import app.ui2.BaseFragment
 import common.MainPagerAdapter
 import common.ProgramColorHolder
@@ -54,7 +54,7 @@ class MainFragment2 : BaseFragment(), MessageReceiver, MessageHandler {
 
         binding = gk(v as FrameLayout, btnPlayer, btnPlayerExt, pager)
 
-        val sp = AppSettings.getPreferences()
+        val sp = AppSettings.saveData
 
         // テーマの復元
         val uiModeManager: UiModeManager = requireContext().getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
@@ -172,7 +172,7 @@ class MainFragment2 : BaseFragment(), MessageReceiver, MessageHandler {
         when (tabName) {
             "now" -> {
                 FragmentEpgBase.cache.clear()
-                AppSettings.getPreferences().putString("now_epg_type", "now")
+                AppSettings.saveData.putString("now_epg_type", "now")
                 selectTab(0)
                 if (isAdded) {
                     (parentFragmentManager.fragments.firstOrNull { it is EpgHostFragment } as? EpgHostFragment)
@@ -181,7 +181,7 @@ class MainFragment2 : BaseFragment(), MessageReceiver, MessageHandler {
             }
             "today" -> {
                 FragmentEpgBase.cache.clear()
-                val sp = AppSettings.getPreferences()
+                val sp = AppSettings.saveData
                 // An existing "now" mode is kept; any other stored value becomes "table".
                 if (sp.getString("now_epg_type") != "now") sp.putString("now_epg_type", "table")
                 selectTab(0)
@@ -194,7 +194,7 @@ class MainFragment2 : BaseFragment(), MessageReceiver, MessageHandler {
             "playlist" -> selectTab(3)
             "playlist_continue" -> {
                 selectTab(3)
-                val judgmentType = AppSettings.getPreferences().getInt("judgment_type")
+                val judgmentType = AppSettings.saveData.getInt("judgment_type")
                 // 0 resumes the last playlist if it has entries, otherwise shows the picker. A
                 // positive value always resumes; a negative value always shows the picker.
                 when {

@@ -1,13 +1,13 @@
 package jp.gr.java_conf.dbit.radioprogramguide2
 
-import databinding.FragmentBinding
+import databinding.FragmentPlaylistBinding
 import app.audio.playback.MediaPlayerTask
 import app.radio.ItemKey
 import radio.PlaylistLock
 import app.radio.ResultListener
 import app.timefree.PlaybackCommands
 import app.ui2.EpgRecordCache
-import app.ui2.ExternalAppBridge
+import app.ui2.AppSettings
 import app.ui2.LoadChannelList
 import app.ui2.PlaylistAdapter
 import app.ui2.PlaylistButtonClickListener
@@ -32,7 +32,7 @@ import jp.gr.java_conf.dbit.struct.EpgEventInfo
  * delete or reset entries.
  */
 class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuItemClickListener {
-    var binding: FragmentBinding? = null
+    var binding: FragmentPlaylistBinding? = null
     var adapter: PlaylistAdapter? = null
     var selectedEvent: EpgEventInfo? = null
     var selectedIndex: Int = 0
@@ -54,7 +54,7 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val v = inflater.inflate(R.layout.fragment_playlist, container, false) as FrameLayout
-        binding = FragmentBinding.bind(v)
+        binding = FragmentPlaylistBinding.bind(v)
         binding?.let { b ->
             b.backButton.setOnClickListener(PlaylistButtonClickListener(this, 0))
             b.nextButton.setOnClickListener(PlaylistButtonClickListener(this, 1))
@@ -104,7 +104,7 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
 
     fun resumeLastPlaylist(items: List<ItemKey>) {
         val playlistStore = MediaPlayerTask.getPlaylistStore()
-        val data = ExternalAppBridge.getSaveData()
+        val data = AppSettings.saveData
 
         val lastPath = data.getPrefStringOrDefault("last_path", "")
         val lastMode = data.getPrefStringOrDefault("last_mode", "")
@@ -133,7 +133,7 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
                         }
                     } else {
                         data.saveString("last_mode", "")
-                        AppService.sendBroadcastAction("example.app.radioprogramguide2.BROADCAST_PLAYER_UPDATE_REQUEST")
+                        AppService.sendBroadcastAction("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_PLAYER_UPDATE_REQUEST")
                     }
                     return
                 }
@@ -228,7 +228,7 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
                 // The live player state only matters for the entry that was played last (or one without a path).
                 val path = ev.path
                 var isAlivePlayerPlaying = false
-                if (path == null || ExternalAppBridge.getSaveData().getPrefStringOrDefault("last_path", "") == path) {
+                if (path == null || AppSettings.saveData.getPrefStringOrDefault("last_path", "") == path) {
                     val alivePlayer = AppService.getLiveTask()
                     if (alivePlayer != null) {
                         isAlivePlayerPlaying = alivePlayer.isPlaying()
@@ -266,7 +266,7 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
                 val path = ps.select(position)
                 // If select returns no path, nothing is started or refreshed.
                 if (path == null) return true
-                val mode = ExternalAppBridge.getSaveData().getPrefStringOrDefault("last_mode", "")
+                val mode = AppSettings.saveData.getPrefStringOrDefault("last_mode", "")
                 // Playback restarts only in playlist mode, and prepare_only means the player is
                 // prepared but not started.
                 if (path.isNotEmpty() && mode == "playlist") {
@@ -315,7 +315,7 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
                 val ev = selectedEvent
                 if (ev != null) {
                     if (ev.isMediaFile()) EpgRecordCache.removeRecord(ev.path)
-                    else ExternalAppBridge.getSaveData().resetPlayback(ev.path)
+                    else AppSettings.saveData.resetPlayback(ev.path)
                     val path = ev.path
                     // Uses the same refreshing guard as startRefresh, but passes the reset path to
                     // the load.
@@ -332,7 +332,7 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
                 val ev = selectedEvent
                 if (ev != null) {
                     if (ev.isMediaFile()) EpgRecordCache.setPosition(ev.path, 0)
-                    else ExternalAppBridge.getSaveData().updatePosition(ev.path, 0)
+                    else AppSettings.saveData.updatePosition(ev.path, 0)
                 }
                 startRefresh(this)
                 return false
@@ -362,7 +362,7 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
                         val ev = EpgRecordCache.getEpgEvent(path)
                         if (ev == null) false else ev.isPlayed()
                     } else {
-                        val ev = ExternalAppBridge.getSaveData().loadEpg(path)
+                        val ev = AppSettings.saveData.loadEpg(path)
                         if (ev == null) false else (ev.remainInfo.first == 0L || ev.isPlayed())
                     }
                     if (b2) adapter?.moveToTop(index)
@@ -383,7 +383,7 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
                         if (ev == null) b3 = false
                         else b3 = ev.isPlayCompleted()
                     } else {
-                        val ev = ExternalAppBridge.getSaveData().loadEpg(path)
+                        val ev = AppSettings.saveData.loadEpg(path)
                         if (ev == null) b3 = false
                         else b3 = (ev.remainInfo.first == 0L || ev.isPlayCompleted())
                     }

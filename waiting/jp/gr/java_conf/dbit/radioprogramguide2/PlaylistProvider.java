@@ -7,7 +7,7 @@ import app.radio.PlaylistLogHolder;
 import app.radio.PlaylistManager;
 import app.guide.StorageUtils;
 
-import app.ui2.ExternalAppBridge;
+import app.ui2.AppSettings;
 import app.ui2.RecordedFileHelper;
 import app.ui2.ViewUtils;
 
@@ -263,7 +263,7 @@ public final class PlaylistProvider extends ContentProvider {
     public final boolean onCreate() {
         final Context context = this.getContext();
         if (context != null) {
-            ExternalAppBridge.init(context);
+            AppSettings.init(context);
             return true;
         }
         return false;

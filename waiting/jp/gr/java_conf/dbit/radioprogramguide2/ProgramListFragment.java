@@ -1,6 +1,6 @@
 package jp.gr.java_conf.dbit.radioprogramguide2;
 
-import app.radio.SettingsCache;
+import app.radio.Preferences;
 import app.radio.TimeUtil;
 
 import app.ui2.ActionClickListener;
@@ -14,7 +14,7 @@ import app.ui2.BaseBackHandlerFragment;
 import app.ui2.RecordListAdapter;
 import app.ui2.ViewUtils;
 import app.ui2.PlaylistHelper;
-import app.ui2.ExternalAppBridge;
+import app.ui2.AppSettings;
 import app.ui2.AppSettings;
 import app.ui2.EpgLoadTask;
 import app.ui2.EpgSearchTask;
@@ -125,8 +125,8 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
             // is no bundle at all, searchParam stays null, and the later methods that require it
             // will fail.
             this.searchParam = parsed != null ? parsed : new SearchParam();
-            ExternalAppBridge appSettings = AppSettings.Companion;
-            SettingsCache prefs = ExternalAppBridge.getSaveData();
+            AppSettings.Companion appSettings = AppSettings.Companion;
+            Preferences prefs = AppSettings.getSaveData();
             // The stored "search_past" setting is the default. A "param_past" value in the bundle
             // overrides it, and onSaveInstanceState writes that value, so a recreated fragment
             // keeps the mode the user last had.
@@ -140,8 +140,8 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        ExternalAppBridge appSettings = AppSettings.Companion;
-        SettingsCache saveData = ExternalAppBridge.getSaveData();
+        AppSettings.Companion appSettings = AppSettings.Companion;
+        Preferences saveData = AppSettings.getSaveData();
         View view = inflater.inflate(R.layout.radio_epgprogram_list, container, false);
         // i always holds the ID of the view being looked up, so the exception below names the
         // first view that was not found. Lookups run in this order and stop at the first missing
@@ -236,7 +236,7 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
                                                                                 updateEmptyState();
                                                                                 Context parentContext = getContext();
                                                                                 if (parentContext != null) {
-                                                                                    ExternalAppBridge.updateAppFlags(parentContext);
+                                                                                    AppSettings.updateAppFlags(parentContext);
                                                                                 }
                                                                                 FragmentBinding s9 = this.binding;
                                                                                 if (s9 == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
@@ -293,8 +293,8 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
         if (adapter != null) {
             Map downloadMap = adapter.reloadRecordMap();
             if (downloadMap != null) {
-                ExternalAppBridge appSettings = AppSettings.Companion;
-                SettingsCache prefs = ExternalAppBridge.getSaveData();
+                AppSettings.Companion appSettings = AppSettings.Companion;
+                Preferences prefs = AppSettings.getSaveData();
                 for (EpgEventInfo info : list) {
                     info.draw_flag = false;
                     // Only events whose path is not yet in the record map are saved, with an empty
@@ -302,7 +302,7 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
                     // or no map, nothing is changed at all.
                     if (!downloadMap.containsKey(info.getEpgPath())) {
                         prefs.saveExportPath(info.getEpgPath(), "", info);
-                        AppLog.log("addDownloadDatabase:登録情報を登録:" + info.getEpgPath());
+                        ViewUtils.log("addDownloadDatabase:登録情報を登録:" + info.getEpgPath());
                     }
                 }
             }
@@ -310,8 +310,8 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
     }
 
     public final void setupAdapter(ArrayList<EpgEventInfo> list) {
-        ExternalAppBridge appSettings = AppSettings.Companion;
-        SettingsCache prefs = ExternalAppBridge.getSaveData();
+        AppSettings.Companion appSettings = AppSettings.Companion;
+        Preferences prefs = AppSettings.getSaveData();
         RecordListAdapter newAdapter = new RecordListAdapter(list, requireContext());
         // The adapter starts with an empty record map, and reloadRecordMap below fills it before
         // the adapter is attached.
@@ -433,16 +433,16 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
         if (context == null) return;
         String hintMessage = null;
         try {
-            ExternalAppBridge ctx = AppSettings.Companion;
-            SettingsCache cache = ExternalAppBridge.getSaveData();
+            AppSettings.Companion ctx = AppSettings.Companion;
+            Preferences cache = AppSettings.getSaveData();
             // The download type is read once and used for every entry.
             String dlType = cache.getString("LiveDLTimefreeDownloadType");
             for (EpgEventInfo item : entries) {
-                ExternalAppBridge eab = AppSettings.Companion;
+                AppSettings.Companion eab = AppSettings.Companion;
                 SearchParam param = this.searchParam;
                 if (param == null) { Intrinsics.throwUninitializedPropertyAccessException("obj"); throw null; }
                 eab.getClass();
-                String result = ExternalAppBridge.requestLiveDlTimefree(context, item, param.getActionParam().getSettingOutput(), dlType);
+                String result = AppSettings.requestLiveDlTimefree(context, item, param.getActionParam().getSettingOutput(), dlType);
                 // A later non-empty result replaces an earlier one. Only one toast is shown, after
                 // all requests.
                 if (result != null && result.length() > 0) hintMessage = result;
@@ -520,10 +520,10 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
             if (resultMessage != null) showToast(resultMessage);
         } catch (Exception ex) {
             for (EpgEventInfo item : entries) {
-                ExternalAppBridge eab = AppSettings.Companion;
+                AppSettings.Companion eab = AppSettings.Companion;
                 eab.getClass();
                 if (item != null && AppSettings.flagM) {
-                    Intent intent = ExternalAppBridge.createRadioEpgIntent(item);
+                    Intent intent = AppSettings.createRadioEpgIntent(item);
                     intent.setClassName("jp.gr.java_conf.dbit.tfplayer", "jp.gr.java_conf.dbit.tfplayer.MainActivity");
                     context.startActivity(intent);
                 }
@@ -590,7 +590,7 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
         if (this.searchTask != null) this.searchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         FragmentBinding s2 = this.binding;
         if (s2 == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
-        ViewUtils viewUtils = AppLog.Companion;
+        ViewUtils viewUtils = ViewUtils.Companion;
         boolean pastM = this.pastModeLoaded;
         viewUtils.getClass();
         ((Button) s2.pastButton).setVisibility(ViewUtils.visibility(pastM));
@@ -623,7 +623,7 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
         int count = this.adapter.selectedItems.size();
         FragmentBinding s = this.binding;
         if (s == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
-        ViewUtils viewUtils = AppLog.Companion;
+        ViewUtils viewUtils = ViewUtils.Companion;
         boolean emptyFlag = count == 0;
         viewUtils.getClass();
         ((LinearLayout) s.noSelectionLayout).setVisibility(ViewUtils.visibility(emptyFlag));
@@ -652,13 +652,13 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
                                     EpgEventInfo cur = this.selectedEvent;
                                     if (cur != null) {
                                         for (EpgEventInfo one : (List<EpgEventInfo>) CollectionsKt.listOf(cur)) {
-                                            ExternalAppBridge eab = AppSettings.Companion;
+                                            AppSettings.Companion eab = AppSettings.Companion;
                                             Context context = getContext();
                                             eab.getClass();
                                             // Sharing starts an activity only when
                                             // AppSettings.flagN is set and a context is available.
                                             if (one != null && context != null && AppSettings.flagN) {
-                                                Intent intent = ExternalAppBridge.createRadioEpgIntent(one);
+                                                Intent intent = AppSettings.createRadioEpgIntent(one);
                                                 context.startActivity(intent);
                                             }
                                         }

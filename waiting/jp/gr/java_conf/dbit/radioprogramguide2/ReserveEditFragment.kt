@@ -62,7 +62,7 @@ class ReserveEditFragment : BaseBackHandlerFragment(true), CompoundButton.OnChec
     var suppressListener = false // true: 曜日チェックの変更を無視する
     var maxVolume: Int = 0
     var index: Int = -1 // 編集対象の予約の位置。負の場合は新規作成
-    private val preferences = AppSettings.getSaveData()
+    private val preferences = AppSettings.saveData
 
     val backPressedCallback = ReserveEditCallback(3, this)
 

@@ -1,8 +1,8 @@
 package jp.gr.java_conf.dbit.radioprogramguide2;
 
-import ui.AppSettings;
+import app.ui2.AppSettings;
 import app.ui2.ButtonClickListener;
-import app.ui2.ExternalAppBridge;
+import app.ui2.AppSettings;
 import app.ui2.ReserveHelper;
 import ui.ReserveListAdapter;
 import ui.ReserveListCompanion;
@@ -363,7 +363,7 @@ public final class ReserveListFragment extends TabPageFragment implements PopupM
             // is skipped unless isActionTimeExpired, yet still reports the click as handled.
             if (this.isActionTimeExpired()) {
                 ReserveInfo info = new ReserveInfo();
-                info.setStation_tag(ExternalAppBridge.getInstance().getString("reserve_station"));
+                info.setStation_tag(AppSettings.getSaveData().getString("reserve_station"));
                 String json = ReserveStoreKt.toJson(info);
                 this.replaceFragmentWithCallback(ReserveHelper.newReserveFragment(-1, json), menuHandler);
             }

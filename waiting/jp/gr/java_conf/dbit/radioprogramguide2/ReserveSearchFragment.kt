@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
 import app.audio.playback.CheckedChangeAction
 import app.radio.CheckedChangeListener
 import recycler.ReserveComparator
-import ui.AppSettings
+import app.ui2.AppSettings
 import app.ui2.BaseBackHandlerFragment
 import app.ui2.GuideActionListener
 import app.ui2.RadioCheckListener3
@@ -129,7 +129,7 @@ class ReserveSearchFragment :
             container: ViewGroup?,
             savedInstanceState: Bundle?): View? {
         context?.let { AppSettings.updateAppFlags(it) }
-        val SaveData = AppSettings.getSaveData()
+        val SaveData = AppSettings.saveData
         val view = inflater.inflate(R.layout.layout_guide, container, false)
         // Every view of the layout must exist; the first missing one is reported by its id
         var missingId = R.id.backButton
@@ -333,7 +333,7 @@ class ReserveSearchFragment :
             // A negative music_volume means unset, so the saved "reserve_volume" is used.
             if (searchParam.getActionParam().music_volume < 0) {
                 searchParam.getActionParam().music_volume =
-                        SaveData.getInt("reserve_volume")
+                        AppSettings.saveData.getInt("reserve_volume")
             }
             // Max is set before progress because SeekBar clamps progress to its current max.
             binding.volumeBar.max = maxVolume

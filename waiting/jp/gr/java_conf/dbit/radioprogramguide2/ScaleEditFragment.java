@@ -1,5 +1,6 @@
 package jp.gr.java_conf.dbit.radioprogramguide2;
 
+import app.ui2.ViewUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -624,14 +625,14 @@ public final class ScaleEditFragment extends BaseBackHandlerFragment
         float columnWidth = scale.columnWidthDp;
         // The cast truncates. 45 dp at density 1.5 gives 67.5, stored as 67 px; 100 dp at density
         // 2.0 gives 200 px.
-        int px = (int) (columnWidth * AppLog.density);
+        int px = (int) (columnWidth * ViewUtils.density);
         ScaleTable scale2 = obj;
         if (scale2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("obj");
             throw null;
         }
         float hourHeight = scale2.hourHeightDp;
-        int px2 = (int) (hourHeight * AppLog.density);
+        int px2 = (int) (hourHeight * ViewUtils.density);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(px, px2);
         program.setLayoutParams(params);
         ScaleTable scale3 = obj;

@@ -1,5 +1,6 @@
 package jp.gr.java_conf.dbit.radioprogramguide2;
 
+import app.ui2.ViewUtils;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -49,7 +50,7 @@ public final class ScaleListFragment extends BaseBackHandlerFragment {
 
     // Opens the editor for the scale at the given list position
     public static final void editItem(ScaleListFragment fragment, int position) {
-        AppLog.logMessage("editItem:" + position);
+        ViewUtils.logMessage("editItem:" + position);
         // Does nothing while isActionTimeExpired() returns false.
         if (!fragment.isActionTimeExpired()) {
             return;

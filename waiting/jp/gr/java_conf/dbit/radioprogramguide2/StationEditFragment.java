@@ -1,6 +1,6 @@
 package jp.gr.java_conf.dbit.radioprogramguide2;
 
-import databinding.FragmentBinding;
+import databinding.FragmentStationEditBinding;
 import app.dispatch.DispatchLambda;
 import app.view.ChangeListenerHolder;
 import app.ui2.ActionClickListener3;
@@ -35,7 +35,7 @@ import kotlin.text.StringsKt;
 import jp.gr.java_conf.dbit.common.MyRecyclerView;
 
 public final class StationEditFragment extends BaseBackHandlerFragment {
-    public FragmentBinding binding;
+    public FragmentStationEditBinding binding;
     public StationCheckAdapter adapter;
     public ArrayList<String> tagList;
 
@@ -95,7 +95,7 @@ public final class StationEditFragment extends BaseBackHandlerFragment {
                                         if (countView != null) {
                                             id = 2131297406;
                                             if ((TextView) ViewBindings.findChildViewById(inflate, 2131297406) != null) {
-                                                this.binding = new FragmentBinding((LinearLayout) inflate, firstButton, secondButton, thirdButton, imageButton, firstLayout, secondLayout, recyclerView, countView);
+                                                this.binding = new FragmentStationEditBinding((LinearLayout) inflate, firstButton, secondButton, thirdButton, imageButton, firstLayout, secondLayout, recyclerView, countView);
                                                 imageButton.setOnClickListener(new ActionClickListener3(StationEditFragment.this, 0));
                                                 ((Button) binding.firstButton).setOnClickListener(new ActionClickListener3(StationEditFragment.this, 1));
                                                 ((Button) binding.secondButton).setOnClickListener(new ActionClickListener3(StationEditFragment.this, 2));

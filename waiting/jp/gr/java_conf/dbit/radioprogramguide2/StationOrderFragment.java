@@ -9,7 +9,7 @@ import app.ui2.StationOrderFragmentCompanion;
 import app.ui2.StationOrderLoader;
 import app.ui2.StationOrderLoader2;
 
-import app.scheduling.StationOrderBinding;
+import databinding.StationOrderFragmentBinding;
 
 import kotlin.jvm.functions.Function1;
 
@@ -48,7 +48,7 @@ import jp.gr.java_conf.dbit.struct.StationOrder;
 public final class StationOrderFragment extends BaseBackHandlerFragment implements
     PopupMenu.OnMenuItemClickListener {
     public static final StationOrderFragmentCompanion Companion = new StationOrderFragmentCompanion();
-    public StationOrderBinding binding;
+    public StationOrderFragmentBinding binding;
     public StationOrderAdapter adapter;
     public List stationOrder;
 
@@ -116,7 +116,7 @@ public final class StationOrderFragment extends BaseBackHandlerFragment implemen
                                             if (textView2 != null) {
                                                 ConstraintLayout rootViewMain = (ConstraintLayout) rootView;
 
-                                                StationOrderBinding binding = new StationOrderBinding(rootViewMain, button, button1, button2, button3, layout, layout1, recyclerView, textView1);
+                                                StationOrderFragmentBinding binding = new StationOrderFragmentBinding(rootViewMain, button, button1, button2, button3, layout, layout1, recyclerView, textView1);
                                                 this.binding = binding;
                                                 // Throws if the station map is null; the map itself
                                                 // is not used here.
@@ -242,7 +242,7 @@ public final class StationOrderFragment extends BaseBackHandlerFragment implemen
      * the rows can follow the mode.
      */
     public final void setEditMode(boolean editMode) {
-        StationOrderBinding binding = this.binding;
+        StationOrderFragmentBinding binding = this.binding;
         LinearLayout normalLayout = (LinearLayout) binding.layout;
         int visibility = editMode ? View.GONE : View.VISIBLE;
         normalLayout.setVisibility(visibility);
@@ -297,7 +297,7 @@ public final class StationOrderFragment extends BaseBackHandlerFragment implemen
             int index = orders.size() - 1;
             adapter.notifier.notifyItemRangeInserted(index, 1);
 
-            StationOrderBinding binding = this.binding;
+            StationOrderFragmentBinding binding = this.binding;
 
             StationOrderAdapter adapter2 = this.adapter;
             if (adapter2 == null) {

@@ -4,11 +4,11 @@ import app.ui2.BaseBackHandlerFragment;
 import app.ui2.CheckBoxChangeListener;
 import common.ClickListener;
 import common.Companion;
-import common.SettingsStore;
+import app.radio.Preferences;
 import app.ui2.ViewUtils;
-import common.AppSettings;
+import app.ui2.AppSettings;
 
-import databinding.FragmentBinding;
+import databinding.FragmentStationSelectBinding;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -59,7 +59,7 @@ public final class StationSelectFragment extends BaseBackHandlerFragment {
      */
     public static final Type STRING_LIST_TYPE = new TypeToken<List<? extends String>>() {}.getType();
 
-    public FragmentBinding binding;
+    public FragmentStationSelectBinding binding;
     public boolean singleMode;
     
     public final CheckBoxChangeListener regionCheckListener = new CheckBoxChangeListener(this, 0);
@@ -257,7 +257,7 @@ public final class StationSelectFragment extends BaseBackHandlerFragment {
             }
 
             // The binding is built only after every required view has been found.
-            binding = new FragmentBinding((FrameLayout) rootView, button, flexbox1, flexbox2, imageButton,
+            binding = new FragmentStationSelectBinding((FrameLayout) rootView, button, flexbox1, flexbox2, imageButton,
                     linearLayout1, linearLayout2, linearLayout3, frameLayout);
             imageButton.setOnClickListener(new ClickListener(this, 0));
 
@@ -348,7 +348,7 @@ public final class StationSelectFragment extends BaseBackHandlerFragment {
             ClickListener onClickListener = new ClickListener(this, 1);
             ((Button) binding.button).setOnClickListener(onClickListener);
 
-            AppLog.Companion.getClass();
+            ViewUtils.Companion.getClass();
             int v = ViewUtils.visibilityOf(!singleMode);
             ((Button) binding.button).setVisibility(v);
 
@@ -440,7 +440,7 @@ public final class StationSelectFragment extends BaseBackHandlerFragment {
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         AppSettings.Companion.getClass();
-        SettingsStore.getInstance().save();
+        AppSettings.getSaveData().save();
     }
 
     /**

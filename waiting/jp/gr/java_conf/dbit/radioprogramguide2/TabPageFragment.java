@@ -1,5 +1,6 @@
 package jp.gr.java_conf.dbit.radioprogramguide2;
 
+import app.ui2.ViewUtils;
 import app.ui2.BaseBackHandlerFragment;
 import ui.TabPageFactory;
 
@@ -19,7 +20,7 @@ public abstract class TabPageFragment extends BaseBackHandlerFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        AppCommon.trace("[onCreate] " + this);
+        ViewUtils.trace("[onCreate] " + this);
         super.onCreate(savedInstanceState);
         Bundle bundle = this.getArguments();
         if (bundle != null) {
@@ -29,7 +30,7 @@ public abstract class TabPageFragment extends BaseBackHandlerFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        AppCommon.trace("[onViewCreated] " + this);
+        ViewUtils.trace("[onViewCreated] " + this);
         super.onViewCreated(view, savedInstanceState);
         setBackButtonHandling(!this.hasTabPosition());
     }

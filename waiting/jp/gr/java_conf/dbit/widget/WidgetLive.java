@@ -36,7 +36,7 @@ public final class WidgetLive extends BaseWidgetProvider {
     public final void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
         String action = intent != null ? intent.getAction() : null;
-        if (action != null && action.equals("example.app.radioprogramguide2.BROADCAST_WIDGET_LIVE")) {
+        if (action != null && action.equals("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_WIDGET_LIVE")) {
             String stationId = intent.getStringExtra("stationId");
             if (stationId == null) {
                 return;
@@ -57,7 +57,7 @@ public final class WidgetLive extends BaseWidgetProvider {
             // tapping the station that is already playing live stops it
             boolean stopped = isRunning ? AppSettings.getSaveData().getPrefStringOrDefault("last_path", "").equals(stationId) : false;
             if (stopped) {
-                NotificationHelper2.sendBroadcastAction("example.app.radioprogramguide2.BROADCAST_TERMINATE");
+                NotificationHelper2.sendBroadcastAction("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_TERMINATE");
             } else {
                 RecordFinishListener.Companion.getClass();
                 LiveTaskUtil.startLiveTask(context, stationId, tags, null);

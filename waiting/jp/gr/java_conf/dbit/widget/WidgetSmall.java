@@ -42,12 +42,12 @@ public final class WidgetSmall extends BaseWidgetProvider {
         String action = intent != null ? intent.getAction() : null;
         if (action != null) {
             switch (action) {
-                case "example.app.radioprogramguide2.BROADCAST_WIDGET_TRACK_NEXT":
-                case "example.app.radioprogramguide2.BROADCAST_WIDGET_TRACK_PREVIOUS":
+                case "jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_WIDGET_TRACK_NEXT":
+                case "jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_WIDGET_TRACK_PREVIOUS":
                     BaseWidgetProvider.Companion.getClass();
                     AppService.Companion.getClass();
                     String taskName = NotificationHelper2.getCurrentTaskName();
-                    boolean next = Intrinsics.areEqual(intent.getAction(), "example.app.radioprogramguide2.BROADCAST_WIDGET_TRACK_NEXT");
+                    boolean next = Intrinsics.areEqual(intent.getAction(), "jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_WIDGET_TRACK_NEXT");
                     // With no live task current, next/previous only moves the saved live station
                     // and redraws. Nothing starts playing.
                     if (!Intrinsics.areEqual(taskName, "live")) {
@@ -64,7 +64,7 @@ public final class WidgetSmall extends BaseWidgetProvider {
                     // not changed here.
                     sendCommand(context, taskName, next ? "track_next" : "track_prev");
                     return;
-                case "example.app.radioprogramguide2.BROADCAST_WIDGET_PLAY_PAUSE":
+                case "jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_WIDGET_PLAY_PAUSE":
                     BaseWidgetProvider.Companion.getClass();
                     AppService.Companion.getClass();
                     String taskName2 = NotificationHelper2.getCurrentTaskName();
@@ -83,7 +83,7 @@ public final class WidgetSmall extends BaseWidgetProvider {
                     }
                     sendCommand(context, taskName2, "playpause");
                     return;
-                case "example.app.radioprogramguide2.BROADCAST_WIDGET_SMALL_SLEEP":
+                case "jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_WIDGET_SMALL_SLEEP":
                     AppState.Companion.getClass();
                     // The sleep screen opens only when AppState.index is 3. Any other value
                     // ignores the tap.
@@ -97,7 +97,7 @@ public final class WidgetSmall extends BaseWidgetProvider {
                         return;
                     }
                     return;
-                case "example.app.radioprogramguide2.BROADCAST_WIDGET_SMALL_EPG_TIMER":
+                case "jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_WIDGET_SMALL_EPG_TIMER":
                     AppLogger.openEpgTimer(BaseWidgetProvider.Companion, context);
                     return;
                 default:
@@ -113,7 +113,7 @@ public final class WidgetSmall extends BaseWidgetProvider {
         if (context == null) {
             return;
         }
-        Intent intent = new Intent("example.app.radioprogramguide2.ACTION_COMMAND");
+        Intent intent = new Intent("jp.gr.java_conf.dbit.radioprogramguide2.ACTION_COMMAND");
         intent.putExtra("command", command);
         intent.putExtra("task", task);
         AppService.Companion.getClass();

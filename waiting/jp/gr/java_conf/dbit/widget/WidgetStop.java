@@ -28,13 +28,13 @@ public final class WidgetStop extends BaseWidgetProvider {
     public final void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
         String action = intent != null ? intent.getAction() : null;
-        if (action != null && action.equals("example.app.radioprogramguide2.BROADCAST_WIDGET_STOP")) {
+        if (action != null && action.equals("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_WIDGET_STOP")) {
             BaseWidgetProvider.Companion.getClass();
             AppService.Companion.getClass();
             NotificationHelper2.getCurrentTaskName();
             // Terminate is broadcast whatever task is current. WidgetLive, by contrast, stops only
             // when the tapped station is the one playing.
-            NotificationHelper2.sendBroadcastAction("example.app.radioprogramguide2.BROADCAST_TERMINATE");
+            NotificationHelper2.sendBroadcastAction("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_TERMINATE");
         }
     }
 

@@ -14,13 +14,14 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.allViews
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import callbacks.CloseHelper
+import app.listener.CloseHelper
+import jp.gr.java_conf.dbit.radioprogramguide2.R
 
 /**
  * Base adapter whose rows are matched to items by reference (===), not equals(), in both items and
  * selectedItems.
  */
-abstract class ProgramListAdapter(
+abstract class SelectableAdapter(
     val layoutId: Int,
     var items: MutableList<Any?>,
     context: Context
@@ -189,7 +190,7 @@ abstract class ProgramListAdapter(
         // Checked before the selection branch, so buttons keep working while items are selected.
         val isFunctional = view is Button || view is ImageButton || view is AppCompatButton || view is AppCompatImageButton
         if (isFunctional) {
-            listener?.onItemButtonClick(this, item, position, view!!.id)
+            listener?.onItemChildClick(this, item, position, view!!.id)
             return
         }
 

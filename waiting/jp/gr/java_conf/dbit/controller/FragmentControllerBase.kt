@@ -1,0 +1,165 @@
+package jp.gr.java_conf.dbit.controller
+
+import android.content.ComponentName
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.os.Looper
+import android.support.v4.media.MediaBrowserCompat
+import android.support.v4.media.session.MediaControllerCompat
+import android.view.View
+import android.widget.ImageView
+import android.widget.PopupMenu
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import ads.DispatchHandler
+import app.layout.MediaSessionCallback
+import app.layout.PlaybackCallback
+import app.radio.JstDate
+import jp.gr.java_conf.dbit.service.AppService
+import jp.gr.java_conf.dbit.struct.EpgEventInfo
+
+/**
+ * Base of the player controller fragments (floating and bottom panel). It connects to AppService
+ * through a MediaBrowserCompat and receives the session state through controllerCallback.
+ */
+abstract class FragmentControllerBase : Fragment() {
+
+    enum class PlayerType { None, Live, TimeFree, Media }
+
+    @JvmField var pendingState: Bundle? = null
+    @JvmField val connectionCallback = MediaSessionCallback(0, this)
+    @JvmField val controllerCallback: MediaControllerCompat.Callback = PlaybackCallback(this, 0)
+    @JvmField val handler = DispatchHandler(Looper.getMainLooper(), 1).also { it.owner = this }
+    @JvmField val positionUpdater = Runnable { onTimerTick() }
+    lateinit var mediaBrowser: MediaBrowserCompat
+    @JvmField var notificationId = 0
+    @JvmField var currentPlayerType = PlayerType.None
+    @JvmField var typeSetting = ""
+    @JvmField var typeSubSetting = ""
+    @JvmField var playlistMode = false
+    @JvmField var sleepTimerActive = false
+    @JvmField var identifier = 0
+    @JvmField var mode = PlayerType.None
+    @JvmField var modeKeys = arrayOf("", "live", "timefree", "media")
+    @JvmField var commandNames: Array<String> = arrayOf()
+    @JvmField var commandValues: Array<String> = arrayOf()
+    @JvmField var popupMenu: PopupMenu? = null
+
+    @JvmField var mPlaybackState = 0
+    @JvmField var mBufferingPosition = 0L
+    @JvmField var mCurrentPosition = 0L
+    @JvmField var mPlaybackSpeed = 1f
+    @JvmField var mCurrentMediaId: String? = null
+    @JvmField var mDurationMs = 0L
+    @JvmField var mPlayeron: Drawable? = null
+    @JvmField var mPlayeroff: Drawable? = null
+    @JvmField val mHandler: DispatchHandler = handler
+
+    @JvmField var drawablePlay: Drawable? = null
+    @JvmField var drawablePause: Drawable? = null
+    @JvmField var drawableRecording: Drawable? = null
+    @JvmField var drawableRecord: Drawable? = null
+
+    @JvmField var bindingSeekBarProgress: SeekBar? = null
+    @JvmField var bindingTextViewPosition: TextView? = null
+    @JvmField var bindingImageButtonPlay: ImageView? = null
+    @JvmField var bindingImageButtonPlaypause: ImageView? = null
+    @JvmField var bindingImageButtonTrackPrev: ImageView? = null
+    @JvmField var bindingImageButtonTrackNext: ImageView? = null
+    @JvmField var bindingImageButtonFastRewind: ImageView? = null
+    @JvmField var bindingImageButtonFastForward: ImageView? = null
+    @JvmField var bindingImageButtonRecording: ImageView? = null
+    @JvmField var bindingImageButtonControllerOption: ImageView? = null
+    @JvmField var bindingTextViewTitle: TextView? = null
+    @JvmField var bindingTextViewStation: TextView? = null
+    @JvmField var bindingTextViewStartPosition: TextView? = null
+    @JvmField var bindingLayoutSpeed: View? = null
+    @JvmField var bindingLayoutSkip: View? = null
+    @JvmField var bindingLayoutMediaButton: View? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val context = requireContext()
+        mediaBrowser = MediaBrowserCompat(context, ComponentName(context, AppService::class.java), connectionCallback, null)
+        handler.target = context
+    }
+
+    open fun initViews() {}
+    abstract fun bindViews()
+    open fun refresh() {}
+    open fun refreshViews() = refresh()
+    open fun refreshControls() {}
+    open fun updateButtons() {}
+    abstract fun update(state: Bundle?)
+    abstract fun applyPlayerType(playerType: PlayerType)
+    open fun hidePanel() {}
+    open fun closePanel() {}
+    open fun onButtonClick() {}
+    open fun showPopupMenu(view: View) {}
+    open fun updateSkipLayout(view: View?, visible: Boolean, value: Any?) {}
+    open fun updateSpeedLayout(view: View?, visible: Boolean, value: Any?) {}
+
+    /** Buttons whose position picks the command of a click or long click. */
+    open fun getTransportButtons(): Array<View?> = arrayOf(
+        bindingImageButtonTrackPrev, bindingImageButtonFastRewind, bindingImageButtonFastForward,
+        bindingImageButtonTrackNext, bindingImageButtonRecording
+    )
+
+    /** Session state handed over from a child fragment result. */
+    fun j1(state: Bundle) = update(state)
+
+    open fun onTimerTick() {}
+
+    fun startPositionUpdates() {
+        handler.removeCallbacks(positionUpdater)
+        handler.post(positionUpdater)
+    }
+
+    fun updateProgress() = onTimerTick()
+
+    fun setPlayerType(type: PlayerType) = applyPlayerType(type)
+
+    companion object {
+        @JvmField val liveDescriptions = arrayOf<String>()
+        @JvmField val timeFreeDescriptions = arrayOf<String>()
+        @JvmField val mediaDescriptions = arrayOf<String>()
+        @JvmField val liveLabels = arrayOf<String>()
+        @JvmField val timeFreeLabels = arrayOf<String>()
+        @JvmField val mediaLabels = arrayOf<String>()
+
+        @JvmStatic fun toVisibility(visible: Boolean): Int = ControllerUtilsKt.toVisibility(visible)
+
+        @JvmStatic fun getPlayerDescriptions(type: PlayerType): Array<String> = ControllerUtilsKt.getPlayerDescriptions(type)
+
+        @JvmStatic fun getPlayerLabels(type: PlayerType): Array<String> = ControllerUtilsKt.getPlayerLabels(type)
+
+        @JvmStatic fun playerTypeOfTask(task: String?): PlayerType? = ControllerUtilsKt.parsePlayerType(task)
+
+        /** "/…" is a local file, "tag:yyyyMMddHHmm" a time-free programme, any other id a live station. */
+        @JvmStatic fun playerTypeOfPath(path: String?): PlayerType? = when {
+            path.isNullOrEmpty() -> null
+            path.startsWith("/") -> PlayerType.Media
+            path.contains(":") -> PlayerType.TimeFree
+            else -> PlayerType.Live
+        }
+
+        @JvmStatic fun getPlayerType(mediaId: String?): PlayerType? = playerTypeOfPath(mediaId)
+
+        @JvmStatic fun settingOf(type: PlayerType): String = type.name.lowercase()
+
+        @JvmStatic fun subSettingOf(type: PlayerType): String = type.name.lowercase() + "_sub"
+
+        /** Seconds from the start of the given time to now; negative before it. */
+        @JvmStatic fun getProgramSeconds(date: JstDate): Int =
+            ((System.currentTimeMillis() - date.calendar.timeInMillis) / 1000L).toInt()
+
+        @JvmStatic fun elapsedSeconds(info: EpgEventInfo): Int = getProgramSeconds(info.dateObject)
+
+        @JvmStatic fun getElapsedSeconds(info: EpgEventInfo): Int = elapsedSeconds(info)
+
+        /** "h:mm:ss", "mm:ss" or plain seconds to seconds. */
+        @JvmStatic fun toSeconds(label: String?): Int =
+            label?.split(":")?.fold(0) { acc, part -> acc * 60 + (part.trim().toIntOrNull() ?: 0) } ?: 0
+    }
+}
