@@ -7,7 +7,7 @@ import app.ui2.MenuItemClickListener;
 import app.ui2.TimePickerDialog;
 
 import app.radio.BaseEventAdapter;
-import app.radio.SettingsCache;
+import app.radio.Preferences;
 
 import app.audio.playback.MediaPlayerTask;
 import app.audio.playback.NotificationHelper;
@@ -192,7 +192,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 }
                 return;
             case 5:
-                SettingsCache settingsCache = (SettingsCache) this.first;
+                Preferences settingsCache = (Preferences) this.first;
                 ProgramListFragment programListFragment = (ProgramListFragment) this.second;
                 String prefStringOrNull = settingsCache.getPrefStringOrNull("search_result_sort_forward");
                 // A missing preference counts as forward, so the first click switches to reverse.
@@ -218,7 +218,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 return;
             case 6:
                 EpgEventFragment epgEventFragment = (EpgEventFragment) this.first;
-                R1.o_2 eventBinding = (R1.o_2) this.second;
+                databinding.EpgEventBinding eventBinding = (databinding.EpgEventBinding) this.second;
                 ImageButton imageButton3 = (ImageButton) eventBinding.s;
                 epgEventFragment.showPopupMenu(imageButton3, 2131623950, new MenuItemClickListener(epgEventFragment, 3));
                 return;

@@ -13,11 +13,11 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import app.player.NotificationHelper2;
-import app.radio.SettingsCache;
+import app.radio.Preferences;
 import app.timefree.PlaybackCommands;
 import app.timefree.TimefreePlayerService;
 import app.ui2.AppSettings;
-import app.ui2.ExternalAppBridge;
+import app.ui2.AppSettings;
 import app.ui2.SleepTimerDialog;
 
 /*
@@ -122,7 +122,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         Intrinsics.checkNotNullParameter(seekBar, "seekBar");
         SleepTimerDialog sleepTimerDialog = (SleepTimerDialog) fragment;
         sleepTimerDialog.appVolume = progress;
-        SettingsCache settingsCache = sleepTimerDialog.sd;
+        Preferences settingsCache = sleepTimerDialog.sd;
         if (settingsCache == null) {
           Intrinsics.throwUninitializedPropertyAccessException("sd");
           throw null;
@@ -234,8 +234,8 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
           NotificationHelper2.sendCommand(context, intent);
         } else {
           AppSettings.Companion.getClass();
-          SettingsCache saveData = ExternalAppBridge.getSaveData();
-          SettingsCache.savePosition(saveData, fragmentControllerBase.mediaId, fragmentControllerBase.seekPosition, null, false, 12);
+          Preferences saveData = AppSettings.getSaveData();
+          Preferences.savePosition(saveData, fragmentControllerBase.mediaId, fragmentControllerBase.seekPosition, null, false, 12);
         }
         // Returning to -1 makes later progress changes wait for the next drag.
         fragmentControllerBase.seekPosition = -1;

@@ -2,11 +2,11 @@ package app.callback;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.radio.SettingsCache;
+import app.radio.Preferences;
 
 import app.ui2.StationOrderAdapter;
-import core.AppSettings;
-import core.AppState;
+import app.ui2.AppSettings;
+import app.ui2.AppSettings;
 
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -206,8 +206,8 @@ public final class CallbackAdapter extends Lambda implements Function1
                     final Uri uri = DocumentFile.fromTreeUri(activityStoragePermission, data).getUri();
                     Intrinsics.checkNotNullExpressionValue((Object)uri, "getUri(...)");
                     structSource.storageUri = uri.toString();
-                    AppState.Companion.getClass();
-                    final SettingsCache settings = AppSettings.getSettings();
+                    AppSettings.Companion.getClass();
+                    final Preferences settings = AppSettings.getSettings();
                     // Each source's storage location is saved under STORAGE: followed by its id.
                     final String key = Intrinsics.stringPlus("STORAGE:", structSource.getId());
                     final String uriString = uri.toString();

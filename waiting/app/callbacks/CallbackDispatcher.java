@@ -6,7 +6,7 @@ import client.OpenPageHelper;
 */
 
 import app.radio.NavigationListener;
-import app.radio.SettingsCache;
+import app.radio.Preferences;
 
 /*
 import layout.PaddingParams;
@@ -17,7 +17,7 @@ import view.Playlist;
 import view.ViewListener;
 */
 
-import app.ui2.ExternalAppBridge;
+import app.ui2.AppSettings;
 import app.ui2.VolumeDialogFragment;
 
 import guide.SettingsFragment;
@@ -259,7 +259,7 @@ public class CallbackDispatcher implements NavigationView.OnNavigationItemSelect
                         if (menuItem.getGroupId() == 2131296673) {
                             int order = menuItem.getOrder();
                             AdapterItemBase stationOrder = (StationOrder) StationOrder.getList().get(order);
-                            SettingsCache saveData = ExternalAppBridge.getSaveData();
+                            Preferences saveData = AppSettings.getSaveData();
                             // The page is saved before the time table is looked up, so the choice
                             // persists even with no table attached.
                             saveData.setIntValue(stationOrder.keyIndex, "page");

@@ -17,8 +17,8 @@ import kotlin.jvm.internal.Intrinsics;
 import app.layout.ClickHandler;
 import app.layout.LayoutListener;
 
-import ui.AppSettings;
-import app.ui2.ExternalAppBridge;
+import app.ui2.AppSettings;
+import app.ui2.AppSettings;
 
 /*
 import overlay.OverlayListener;
@@ -81,7 +81,7 @@ public final class OverlayLauncher {
         ((View) this.contentHolder).getViewTreeObserver().addOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener) this.executor);
         AppSettings.Companion.getClass();
         // The icon follows the boolean looked up for this name, with true as the fallback.
-        imageView.setImageResource(ExternalAppBridge.getPrefBoolean(name, true) ? 2131230917 : 2131230918);
+        imageView.setImageResource(AppSettings.getPrefBoolean(name, true) ? 2131230917 : 2131230918);
         expandHeader.setOnClickListener(new ClickHandler(3, this));
     }
 

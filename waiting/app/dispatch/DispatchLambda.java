@@ -13,15 +13,15 @@ import app.audio.SettingStore;
 import app.audio.playback.MediaPlayerTask;
 import app.audio.playback.NotificationHelper;
 import app.radio.SelectableAdapter;
-import app.radio.SettingsCache;
+import app.radio.Preferences;
 import app.scheduling.DispatchingRunnable;
 import app.setting.SettingOutputFragment;
 import app.shortcut.ShortcutData;
 /*
 import app.stream.StreamLambda;
 */
-import app.ui2.AppState;
-import app.ui2.ExternalAppBridge;
+import app.ui2.AppSettings;
+import app.ui2.AppSettings;
 import app.ui2.RadioGuideFactory;
 import app.ui2.ReceiverLambda;
 import app.ui2.ReserveHelper;
@@ -173,7 +173,7 @@ public final class DispatchLambda extends Lambda implements Function1 {
                         int startTab = ActivityNowBroadcasting.START_TAB;
                         ActivityNowBroadcasting activity = (ActivityNowBroadcasting) target;
                         activity.selectTab(3);
-                        int judgmentType = FragmentUtils.getInt(AppState.Companion, "judgment_type");
+                        int judgmentType = FragmentUtils.getInt(AppSettings.Companion, "judgment_type");
                         // A negative judgment_type always shows the fragment. Type 0 shows it only
                         // when the saved text is empty. Any other type starts playback.
                         if (judgmentType >= 0) {
@@ -235,8 +235,8 @@ public final class DispatchLambda extends Lambda implements Function1 {
                                 }
                                 presets.add(Integer.valueOf(seconds));
                             }
-                            AppState.Companion.getClass();
-                            SettingsCache editor = ExternalAppBridge.edit();
+                            AppSettings.Companion.getClass();
+                            Preferences editor = AppSettings.edit();
                             Intrinsics.checkNotNullParameter(presets, "<this>");
                             // The list is kept in ascending order before it is saved, so the
                             // stored string and the refreshed buttons come out sorted.
@@ -384,7 +384,7 @@ public final class DispatchLambda extends Lambda implements Function1 {
                             ScaleTable.save();
                             // The scaleChanged flag is set only when the saved table is the one
                             // selected under "scale".
-                            if (FragmentUtils.getInt(AppState.Companion, "scale") == item.keyIndex) {
+                            if (FragmentUtils.getInt(AppSettings.Companion, "scale") == item.keyIndex) {
                                 fragment.scaleChanged = true;
                             }
                         }

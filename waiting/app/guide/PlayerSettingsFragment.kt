@@ -1,10 +1,10 @@
 package app.guide
 
 import databinding.PlayerSettingsBinding
-import settings.RadioCheckListener2
+import app.radio.CheckedChangeListener as RadioCheckListener2
 import app.radio.RefreshListener
-import settings.SwitchListener
-import app.ui2.ExternalAppBridge
+import app.radio.CheckChangeListener as SwitchListener
+import app.ui2.AppSettings
 import app.ui2.PremiumUtils
 import app.ui2.RadioCheckListener3
 import crypto.Encryptor
@@ -13,7 +13,8 @@ import app.audio.playback.AudioPlayer
 import app.audio.adts.RecentStations
 import app.compat.OverlayLauncher
 import jp.gr.java_conf.dbit.radioprogramguide2.ActivityShortcutLive
-import jp.gr.java_conf.dbit.radioprogramguide2.AppUtils
+import app.ui2.ViewVisibility
+import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment
 import jp.gr.java_conf.dbit.radioprogramguide2.R
 import jp.gr.java_conf.dbit.struct.RadioStationInfo
 
@@ -39,14 +40,14 @@ import java.util.Locale
 class PlayerSettingsFragment : LoggingFragment(), RefreshListener {
 
     private var binding: PlayerSettingsBinding? = null
-    private var viewCreated = false
-    private var isDirty = false
-    private var isReady = false
+    internal var viewCreated = false
+    internal var isDirty = false
+    internal var isReady = false
 
     /**
      * A null value means no rewind-stop setting, and nothing is saved for it.
      */
-    private val rewindStopValues = LinkedHashMap<String, Int?>()
+    internal val rewindStopValues = LinkedHashMap<String, Int?>()
 
     private val stationId = ""
 
@@ -56,8 +57,8 @@ class PlayerSettingsFragment : LoggingFragment(), RefreshListener {
     private val ignoreRemoteButtonValues = LinkedHashMap<String, String>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        AppUtils.log("onCreateView:savedInstanceState=$savedInstanceState")
-        context?.let { ExternalAppBridge.updateAppFlags(it) }
+        BaseProgramFragment.logMessage("onCreateView:savedInstanceState=$savedInstanceState")
+        context?.let { AppSettings.updateAppFlags(it) }
         val layout = inflater.inflate(R.layout.player_settings, container, false)
 
         val binding = PlayerSettingsBinding.bind(layout)
@@ -74,7 +75,7 @@ class PlayerSettingsFragment : LoggingFragment(), RefreshListener {
         binding.rewindRemoteButton.setOnClickListener(ShortcutClickListener(this, SHORTCUT_REWIND_REMOTE_BUTTON))
 
         this.binding?.let { binding ->
-            val p = ExternalAppBridge.getSaveData()
+            val p = AppSettings.saveData
             binding.afterCallComeback.isChecked = p.getBoolean("PlayerSettingAfterCallComeback")
             binding.ignoreLostFocus.isChecked = p.getBoolean("PlayerSettingIgnoreLostFocus")
             binding.unuseMobileNetwork.isChecked = p.getBoolean("unuse_mobile_network")
@@ -104,7 +105,7 @@ class PlayerSettingsFragment : LoggingFragment(), RefreshListener {
             binding.premiumRegisterButton.setOnClickListener(ShortcutClickListener(this, SHORTCUT_PREMIUM_REGISTER))
             binding.premiumLogoutButton.setOnClickListener(ShortcutClickListener(this, SHORTCUT_PREMIUM_LOGOUT))
             binding.premiumInfoButton.setOnClickListener(ShortcutClickListener(this, SHORTCUT_PREMIUM_INFO))
-            binding.settingsButton.setOnClickListener(ShortcutClickListener2())
+            binding.settingsButton.setOnClickListener(SettingClickListener())
 
             binding.quickControl.isChecked = p.getBoolean("quick_control")
 
@@ -127,7 +128,7 @@ class PlayerSettingsFragment : LoggingFragment(), RefreshListener {
             val ignorePlayButtonSettings = p.getString(PREF_KEY_IGNORE_REMOTE_BUTTON)
             ignoreRemoteButtonValues[PREF_KEY_IGNORE_REMOTE_BUTTON] = ignorePlayButtonSettings
             val ignoreGroup = binding.radioGroupIgnorePlayButton
-            val initializer = SettingInitializer(p, 1)
+            val initializer = SettingsWriter(p, 1)
             // グループのタグで保存値を引き、タグが一致するボタンを選択する
             val selectedTag = ignoreRemoteButtonValues[ignoreGroup.tag] ?: ""
             for (child in ignoreGroup.children) {
@@ -172,7 +173,7 @@ class PlayerSettingsFragment : LoggingFragment(), RefreshListener {
             updatePremiumUserId()
 
             // These sections are hidden by flags but still loaded, and they are saved either way.
-            binding.liveDlTimefreeView.visibility = AppUtils.toVisibility(ExternalAppBridge.liveDlTimefreeEnabled)
+            binding.liveDlTimefreeView.visibility = ViewVisibility.toVisibility(AppSettings.flagP)
             liveDownloadType = p.getString("LiveDLTimefreeDownloadType")
             // Any other stored value checks no button. liveDownloadType keeps that string and is
             // written back unchanged on save.
@@ -183,7 +184,7 @@ class PlayerSettingsFragment : LoggingFragment(), RefreshListener {
             }
             binding.liveDlTypeGroup.setOnCheckedChangeListener(RadioCheckListener3(2, this))
 
-            binding.liveDlRecordView.visibility = AppUtils.toVisibility(ExternalAppBridge.liveDlRecordEnabled)
+            binding.liveDlRecordView.visibility = ViewVisibility.toVisibility(AppSettings.flagQ)
             val liveDlFakeTimefree = p.getBoolean("LiveDLFakeTimefree")
             binding.liveDlFakeTimefree.isChecked = liveDlFakeTimefree
         }
@@ -214,14 +215,14 @@ class PlayerSettingsFragment : LoggingFragment(), RefreshListener {
             return
         }
 
-        if (LoggingFragment.suppressSave) {
+        if (LoggingFragment.suppressCleanup) {
             return
         }
 
         val binding = this.binding ?: return
 
         try {
-            val p = ExternalAppBridge.getSaveData()
+            val p = AppSettings.saveData
 
             p.putBoolean("PlayerSettingAfterCallComeback", binding.afterCallComeback.isChecked)
             p.putBoolean("PlayerSettingIgnoreLostFocus", binding.ignoreLostFocus.isChecked)
@@ -261,7 +262,7 @@ class PlayerSettingsFragment : LoggingFragment(), RefreshListener {
             p.putString("LiveDLTimefreeDownloadType", liveDownloadType)
             p.putBoolean("LiveDLFakeTimefree", binding.liveDlFakeTimefree.isChecked)
         } catch (e: Exception) {
-            AppUtils.log("ERROR:$e")
+            BaseProgramFragment.logMessage("ERROR:$e")
             e.printStackTrace()
         }
     }
@@ -273,7 +274,7 @@ class PlayerSettingsFragment : LoggingFragment(), RefreshListener {
         onViewDestroyed()
     }
 
-    private fun createShortcut(stationId: String, bitmap: Bitmap?) {
+    internal fun createShortcut(stationId: String, bitmap: Bitmap?) {
         val context = context ?: return
 
         val channelInfo = RadioStationInfo.getStationInfo(stationId)
@@ -342,7 +343,7 @@ class PlayerSettingsFragment : LoggingFragment(), RefreshListener {
     fun updateStatusTexts() {
         val binding = this.binding ?: return
 
-        val p = ExternalAppBridge.getSaveData()
+        val p = AppSettings.saveData
 
         // Area-free counts only when PREMIUM_USE is "1" and PREMIUM_AREAFREE parses as "true",
         // ignoring case. A missing PREMIUM_AREAFREE counts as false.
@@ -363,14 +364,14 @@ class PlayerSettingsFragment : LoggingFragment(), RefreshListener {
     }
 
     fun updatePremiumUserId() {
-        val p = ExternalAppBridge.getSaveData()
+        val p = AppSettings.saveData
         val binding = this.binding ?: return
 
         // The label shows the encrypted user id, not the raw one. Any exception shows the not-set
         // placeholder instead.
         val text = try {
             val userId = p.getPrefStringOrDefault("PREMIUM_USERID", "")
-            Encryptor.encrypt(ExternalAppBridge.appSettings.region, userId)
+            Encryptor.encrypt(AppSettings.instance.region, userId)
         } catch (e: Exception) {
             "(未設定)"
         }

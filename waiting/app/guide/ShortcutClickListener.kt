@@ -38,8 +38,8 @@ internal class ShortcutClickListener(
     override fun onClick(view: View) {
         when (action) {
             SHORTCUT_FF -> {
-                if (owner.host != null && owner.isAttachedSafely) {
-                    val context = owner.appContext ?: return
+                if (owner.host != null && owner.isAdded) {
+                    val context = owner.context ?: return
 
                     val clazz = "jp.gr.java_conf.dbit.radioprogramguide2.ActivityShortcutLive"
                     val className = clazz
@@ -79,8 +79,8 @@ internal class ShortcutClickListener(
                 }
             }
             SHORTCUT_CONTINUE -> {
-                if (owner.host != null && owner.isAttachedSafely) {
-                    val context = owner.appContext
+                if (owner.host != null && owner.isAdded) {
+                    val context = owner.context
                     if (context != null) {
                         val className = ActivityMain::class.java.name
                         val intent = Intent(Intent.ACTION_MAIN)
@@ -115,14 +115,14 @@ internal class ShortcutClickListener(
             SHORTCUT_STORAGE -> {
                 // isActionTimeExpired gates navigation, so a second tap inside the window does
                 // nothing.
-                if (owner.isActionTimeExpired) {
+                if (owner.isActionTimeExpired()) {
                     owner.replaceFragmentWithCallback(StorageUtils.newInstance(null), null)
                 }
             }
             4 -> {
                 // The time mark debounces taps. isDirty stops a second login check from starting
                 // while it stays set, and this listener never clears it.
-                if (owner.isActionTimeExpired) {
+                if (owner.isActionTimeExpired()) {
                     owner.markActionTime()
                     if (!owner.isDirty) {
                         owner.isDirty = true
@@ -140,12 +140,12 @@ internal class ShortcutClickListener(
                 // branches, no attachment or timing check runs first.
                 PremiumLoginDialogFragment().apply {
                     arguments = Bundle()
-                    owner.navigateToChildFragmentWithCallback(this, SettingUpdateLambda(owner, 0))
+                    owner.navigateToChildFragmentWithCallback(this, SettingUpdateLambda(owner, 0) as (Any?) -> Unit)
                 }
             }
             SHORTCUT_TOGGLE_BACKGROUND -> {
                 // host serves as the Context here.
-                val context: Context? = owner.host
+                val context: Context? = owner.activity
                 if (context != null) {
                     val powerManager: PowerManager = context.getSystemService(PowerManager::class.java)!!
                     // An app that is already exempt only shows a toast. Otherwise the system
@@ -156,14 +156,14 @@ internal class ShortcutClickListener(
                         val intent = Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS)
                         val uri = Uri.parse("package:${context.packageName}")
                         intent.setData(uri)
-                        owner.launchIntent(intent)
+                        owner.launchIntentForResult(intent, null)
                     }
                 }
             }
             SHORTCUT_PREMIUM_LOGOUT -> {
                 // This uses the same debounce as the login check, with isReady preventing a second
                 // logout request from starting.
-                if (owner.isActionTimeExpired) {
+                if (owner.isActionTimeExpired()) {
                     owner.markActionTime()
                     if (!owner.isReady) {
                         owner.isReady = true
@@ -177,21 +177,21 @@ internal class ShortcutClickListener(
                 }
             }
             SHORTCUT_LOGIN -> {
-                if (owner.isActionTimeExpired) {
+                if (owner.isActionTimeExpired()) {
                     owner.replaceFragmentWithCallback(RadioGuideFactory.createFragment(), null)
                 }
             }
             SHORTCUT_LOGOUT -> {
-                if (owner.isActionTimeExpired) {
+                if (owner.isActionTimeExpired()) {
                     val loginFrag = LoginFragment()
                     loginFrag.arguments = Bundle()
                     // BUNDLE_IGNORE is passed as the callback.
-                    owner.replaceFragmentWithCallback(loginFrag, IntegrityCheckLambda.BUNDLE_IGNORE)
+                    owner.replaceFragmentWithCallback(loginFrag, IntegrityCheckLambda.BUNDLE_IGNORE as (Any?) -> Unit)
                 }
             }
             SHORTCUT_RELEASE_PLAYER -> {
                 // Releasing requires a created view as well as an attached fragment.
-                if (owner.viewCreated && owner.isAttachedSafely) {
+                if (owner.viewCreated && owner.isAdded) {
                     owner.host?.playbackController?.release()
                 }
             }
@@ -199,13 +199,13 @@ internal class ShortcutClickListener(
                 // Any action not matched above opens a single-choice station picker with no
                 // preselection. Its result returns through SettingUpdateLambda with 1.
                 val host = owner.host
-                if (host != null && owner.isAttachedSafely) {
+                if (host != null && owner.isAdded) {
                     val dialog = StationSelectDialog()
                     dialog.arguments = Bundle().apply {
                         putStringArrayList("current", ArrayList())
                         putBoolean("single", true)
                     }
-                    owner.navigateToChildFragmentWithCallback(dialog, SettingUpdateLambda(owner, 1))
+                    owner.navigateToChildFragmentWithCallback(dialog, SettingUpdateLambda(owner, 1) as (Any?) -> Unit)
                 }
             }
         }

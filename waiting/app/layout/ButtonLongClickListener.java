@@ -2,7 +2,7 @@ package app.layout;
 
 import app.radio.Preferences;
 
-import app.ui2.ExternalAppBridge;
+import app.ui2.AppSettings;
 import app.ui2.AppSettings;
 import app.ui2.WeekPickerDialog;
 import app.ui2.ReserveListAdapter;
@@ -56,7 +56,7 @@ public final class ButtonLongClickListener implements android.view.View.OnLongCl
 						// this position.
 						String str = fragmentControllerBase.modeKeys[fragmentControllerBase.mode.ordinal()];
 						AppSettings.Companion.getClass();
-						Preferences saveData = ExternalAppBridge.getSaveData();
+						Preferences saveData = AppSettings.getSaveData();
 						String[] stringArray = saveData.getStringArray(str + "_button_cmd");
 						Integer[] intArray = saveData.getIntArray(str + "_button_sec");
 						String str2 = stringArray[jD0];

@@ -5,7 +5,7 @@ import app.audio.playback.MediaPlayerTask;
 
 import app.ui2.EpgCache;
 import app.ui2.EpgRecordCache;
-import app.ui2.ExternalAppBridge;
+import app.ui2.AppSettings;
 
 import app.guide.StorageUtils;
 
@@ -227,7 +227,7 @@ public final class PlaybackCallback extends MediaControllerCompat.Callback {
                             ? ordinal != 3 
                                 ? EpgCache.getCurrentProgram(fragment.mCurrentMediaId, new JstDate())
                                 : EpgRecordCache.getEpgEvent(fragment.mCurrentMediaId) 
-                            : ExternalAppBridge.getSaveData().findEvent(fragment.mCurrentMediaId)
+                            : AppSettings.getSaveData().findEvent(fragment.mCurrentMediaId)
                         : EpgCache.getCurrentProgram(fragment.mCurrentMediaId, new JstDate());
                     fragment.mCurrentProgram = bundle;
                     fragment.updateProgramInfo();

@@ -50,7 +50,7 @@ import app.location.api.SettingsRequest;
 import app.nullcheck.NullChecks;
 import app.pair.ValuePair;
 import app.platform.ContentInfoApi;
-import app.radio.SettingsCache;
+import app.radio.Preferences;
 import recycler.RecyclerAdapterBase;
 import app.recycler.ResultListener;
 import recycler.TaskRunnable;
@@ -69,7 +69,7 @@ import app.ui2.FunctionObserver;
 import app.ui2.MainHolder;
 import app.ui2.ResultCallbackAdapter;
 import app.ui2.ScheduleLambda;
-import app.ui2.SettingsStore;
+import app.radio.Preferences;
 import app.unit.UnitValue;
 import app.view.ContentBuilder;
 import app.view.ContentInfoAccess;
@@ -414,8 +414,8 @@ public final class ResultDispatcher implements ClientCall, MessageCallback, Resu
                 // On failure, the saved location is cleared and its receive time is reset to "0".
                 if (fragment.showErrorOnFailure) {
                     BaseProgramFragment.Companion.getClass();
-                    SettingsStore.Companion.getClass();
-                    SettingsCache saveData = AppSettings.getSaveData();
+                    Preferences.Companion.getClass();
+                    Preferences saveData = AppSettings.getSaveData();
                     saveData.saveString("Location", "");
                     saveData.saveString("LocationReceiveTime", "0");
                 }

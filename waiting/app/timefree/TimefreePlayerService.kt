@@ -119,7 +119,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
     override fun prepareFromBundle(extras: Bundle?) {
         path = resolvePath(extras)
 
-        val epg = AppSettings.saveData.loadEpg(path) ?: return
+        val epg = AppSettings.getInstance().loadEpg(path) ?: return
         programInfo = epg
 
         prepareOnly = extras?.getBoolean("prepare_only") ?: false
@@ -157,7 +157,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
         // Prepare-only mode records the last path and mode and sets up focus handling. It shows
         // Stopped without taking a wake lock or creating a player.
         if (prepareOnly) {
-            val sd = AppSettings.saveData
+            val sd = AppSettings.getInstance()
             sd.saveString("last_path", path)
             sd.saveString("last_mode", if (playlistMode) "playlist" else "")
 
@@ -238,7 +238,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
         if (p != null) {
             p.seekTo(sec)
         } else {
-            AppSettings.saveData.updatePosition(path, sec, null, false)
+            AppSettings.getInstance().updatePosition(path, sec, null, false)
             updateNotificationView()
         }
     }
@@ -378,7 +378,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
             return p.getPositionSeconds()
         }
         if (programInfo == null) {
-            programInfo = AppSettings.saveData.loadEpg(path)
+            programInfo = AppSettings.getInstance().loadEpg(path)
         }
         return programInfo?.position ?: 0L
     }
@@ -392,7 +392,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
             // While fast-forwarding, 20x is reported instead of the engine speed.
             if (engine.fastForwarding) 20.0f else engine.speed
         } else {
-            AppSettings.saveData.getFloat("speed")
+            AppSettings.getInstance().getFloat("speed")
         }
     }
 
@@ -428,7 +428,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
         seekTo(positionMs)
     }
 
-    fun rebuildNotification() {
+    override fun onReset() {
         initNotifications(getService(), null)
         updatePlaybackState()
     }
@@ -519,7 +519,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
             "track_next" -> runButtonCommand(1, false)
             "becoming_noisy" -> {
                 if (state == State.Playing) {
-                    val audioAction = AppSettings.saveData.getInt("headphone_unplug_action")
+                    val audioAction = AppSettings.getInstance().getInt("headphone_unplug_action")
                     // Every headphone_unplug_action value except 2 stops playback on unplug.
                     if (audioAction != 2) {
                         stopPlayback(false)
@@ -540,7 +540,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
             "seek" -> seekTo(((if (intent != null) intent.getIntExtra("position", 0) else 0) * 1000).toLong())
             "speed" -> {
                 val speed = if (intent != null) intent.getFloatExtra("speed_value", 1.0f) else 1.0f
-                val db = AppSettings.saveData
+                val db = AppSettings.getInstance()
                 // The speed setting is saved only when it changes; the player always gets the new
                 // value.
                 if (db.getFloat("speed") != speed) {
@@ -595,7 +595,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
         val currentPos = if (p != null) {
             p.getPositionSeconds()
         } else {
-            AppSettings.saveData.loadEpg(path)?.position ?: 0L
+            AppSettings.getInstance().loadEpg(path)?.position ?: 0L
         }
         // Within the first 3 s, scaled by speed, this goes to the previous item; later it restarts
         // the current one. For example, at speed 1.5 the threshold is 4500 ms.
@@ -639,7 +639,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
                 // second. This keeps the UI and the stored resume point matching the audio.
                 session.extractor?.setTimeUs(newPosUs)
                 updateWidget(session)
-                AppSettings.saveData.updatePosition(session.currentChannel, newSec, null, false)
+                AppSettings.getInstance().updatePosition(session.currentChannel, newSec, null, false)
                 if (playState != 3) {
                     session.positionUs = newPosUs
                 }
@@ -711,7 +711,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
         // State goes from Stopped to Preparing. If no player could be created it returns to
         // Stopped. A pending sleep timer is applied only after the channel starts.
         updateState(State.Stopped)
-        val sd = AppSettings.saveData
+        val sd = AppSettings.getInstance()
         sd.saveString("last_path", path)
         sd.saveString("last_mode", if (playlistMode) "playlist" else "")
 
@@ -758,12 +758,12 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
             // With the setting off, time-stretch stays inactive and stretchSteps is 4. With it on,
             // the engine follows platform support.
             PlaybackSession.stretchActive = false
-            if (!AppSettings.saveData.getBoolean("use_timestretchapi")) {
+            if (!AppSettings.getInstance().getBoolean("use_timestretchapi")) {
                 PlaybackSession.stretchSteps = 4
             } else {
                 PlaybackSession.stretchActive = AudioPlayer.supportsTimeStretch()
             }
-            p2.setSpeed(AppSettings.saveData.getFloat("speed"))
+            p2.setSpeed(AppSettings.getInstance().getFloat("speed"))
 
             val p3 = player
             if (p3 != null) {
@@ -808,7 +808,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
         savedState = State.Retrieving
         stopLimitTimer()
         cancelExpireAlarm()
-        val sd = AppSettings.saveData
+        val sd = AppSettings.getInstance()
         // A finished program's stored position goes back to 0.
         sd.updatePosition(mp.currentChannel, 0, null, true)
         if (playlistMode) {
@@ -859,7 +859,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
             return
         }
         CoroutineScope(this.workerDispatcher).launch {
-            AppSettings.saveData.updatePosition(mp.currentChannel, (mp.positionUs / 1000000L).toInt(), null, false)
+            AppSettings.getInstance().updatePosition(mp.currentChannel, (mp.positionUs / 1000000L).toInt(), null, false)
         }
     }
 
@@ -867,7 +867,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
         updateState(State.Playing)
         updatePlaybackState()
         updateMediaState(if (state == State.Stopped) 2 else 3)
-        val sd = AppSettings.saveData
+        val sd = AppSettings.getInstance()
         val epg = sd.loadEpg(path)
         if (epg != null) {
             if (AreaCatalog.isPremiumTimeFree()) {
@@ -926,7 +926,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
 
     fun onPlaybackFinished(mp: PlaybackSession) {
         if (savedState == State.Playing || savedState == State.Paused) {
-            val sd = AppSettings.saveData
+            val sd = AppSettings.getInstance()
             // Auto-rewind amount in seconds. When playback ended from Paused, the pause setting is
             // subtracted from the stop setting. For example, stop 10 and pause 3 rewinds 7 s when
             // paused.
@@ -1074,7 +1074,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
         // subtracted from limitRemainMs.
         val remainMs = when {
             limitStartTime == 0L -> {
-                val epg = AppSettings.saveData.loadEpg(path)
+                val epg = AppSettings.getInstance().loadEpg(path)
                 epg?.remain ?: 0L
             }
             limitDisabled -> limitRemainMs
@@ -1114,7 +1114,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
         // The premium flag is re-read on every start, so a change in status applies from the next
         // playback.
         limitDisabled = AreaCatalog.isPremiumTimeFree()
-        val sd = AppSettings.saveData
+        val sd = AppSettings.getInstance()
         limitStartTime = System.currentTimeMillis()
         val epg = sd.loadEpg(path) ?: return
         limitRemainMs = epg.remain
@@ -1133,7 +1133,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
             // 600000 ms remaining minus 120000 ms played leaves 480000 ms stored.
             limitRemainMs -= elapsed
             if (limitRemainMs < 0) limitRemainMs = 0L
-            val sd = AppSettings.saveData
+            val sd = AppSettings.getInstance()
             val paddedPath = path
             val remain = limitRemainMs
             // The remainder is written to the cached entry, the database row and any linked path.
@@ -1180,7 +1180,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
     fun updateMediaState(mediaState: Int) {
         if (programInfo == null) {
             // Without program info nothing can be reported, so the state update is skipped.
-            val epg = AppSettings.saveData.loadEpg(path) ?: return
+            val epg = AppSettings.getInstance().loadEpg(path) ?: return
             programInfo = epg
         }
         val p = player

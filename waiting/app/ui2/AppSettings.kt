@@ -53,6 +53,7 @@ class AppSettings {
     const val ignorePlayPressTimeKey = "ignore_play_press_time"
     lateinit var pref: SharedPreferences
     @JvmField var index: Int = -1
+    @JvmField var sleepTimerActive: Boolean = false
     @JvmField var flagL: Boolean = false
     @JvmField var flagM: Boolean = false
     @JvmField var flagN: Boolean = false
@@ -183,6 +184,8 @@ class AppSettings {
     }
 
     @JvmStatic val saveData: app.radio.Preferences get() = AppState.instance.saveData!!
+
+    @JvmStatic fun getInstance(): app.radio.Preferences = saveData
 
     @JvmStatic val timefreeDays: Int get() {
         val saveData: app.radio.Preferences = this.saveData

@@ -11,7 +11,7 @@ internal suspend fun ChannelWatcher(guide: BillingActivity, scope: (Boolean) -> 
 	val channelState = kotlin.jvm.internal.Ref.ObjectRef<BaseProgramFragment?>()
 	var errorCount = 0
 	var currentChannel: BaseProgramFragment? = withContext(Dispatchers.Main) {
-		DuplicateFragmentCloser(guide, channelState)
+		kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<BaseProgramFragment?> { cont -> DuplicateFragmentCloser(guide, channelState, null).invoke(this, cont) }
 	}
 
 	while (true) {
@@ -33,10 +33,10 @@ internal suspend fun ChannelWatcher(guide: BillingActivity, scope: (Boolean) -> 
 			errorCount = 0
 		}
 		currentChannel = withContext(Dispatchers.Main) {
-			DuplicateFragmentCloser(guide, channelState)
+			kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<BaseProgramFragment?> { cont -> DuplicateFragmentCloser(guide, channelState, null).invoke(this, cont) }
 		}
 	}
 	withContext(Dispatchers.Main) {
-		CallbackNotifier(scope)
+		kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { cont -> CallbackNotifier(scope, null).invoke(this, cont) }
 	}
 }

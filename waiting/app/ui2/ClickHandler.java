@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.Iterator;
 
 import jp.gr.java_conf.dbit.radioprogramguide2.FragmentTimeTable;
-import jp.gr.java_conf.dbit.radioprogramguide2.TimeTableHostFragment;
+import jp.gr.java_conf.dbit.radioprogramguide2.MainFragment;
 import androidx.fragment.app.Fragment;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -15,9 +15,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ClickHandler implements View.OnClickListener {
     public final int action;
-    public final TimeTableHostFragment owner;
+    public final MainFragment owner;
 
-    public ClickHandler(TimeTableHostFragment timeTableHostFragment, int i) {
+    public ClickHandler(MainFragment timeTableHostFragment, int i) {
         this.action = i;
         this.owner = timeTableHostFragment;
     }
@@ -26,7 +26,7 @@ public final class ClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         Fragment fragment;
         int i = this.action;
-        TimeTableHostFragment host = this.owner;
+        MainFragment host = this.owner;
         switch (i) {
             case 0:
                 Intrinsics.checkNotNullParameter(host, "this$0");

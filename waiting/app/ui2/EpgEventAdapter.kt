@@ -158,7 +158,7 @@ class EpgEventAdapter(
         val viewHolder = holder as EpgViewHolder
         val info = items.get(position)
         val px = PremiumUtils.isPremiumTimeFree()
-        val last_path = AppSettings.saveData.getPrefString("last_path", "")
+        val last_path = AppSettings.saveData.getPrefStringOrDefault("last_path", "")
         // The no-remain colour overrides the last-played highlight, unless premium time-free is
         // active.
         var bg_color = if (info.path == last_path) colorAvailable else colorNormal
@@ -193,7 +193,7 @@ class EpgEventAdapter(
         view_title.setText(info.title_text)
         val view_desc: TextView = itemView.findViewById(R.id._rcd_desc)
         view_desc.setText(epg_text)
-        val path = info.epgPath
+        val path = info.getEpgPath()
         // The row view's tag holds epgPath.
         itemView.setTag(path)
         val itemCheck = itemView.findViewById<CheckBox>(R.id.rcd_checkbox)
@@ -249,7 +249,7 @@ class EpgEventAdapter(
             if (tag != null && tag.length == 0) return
             // 無料期間中の場合、視聴不可を無効にする
             val px = PremiumUtils.isPremiumTimeFree()
-            val last_path = AppSettings.saveData.getPrefString("last_path", "")
+            val last_path = AppSettings.saveData.getPrefStringOrDefault("last_path", "")
             val count = items.size
             for (i in 0 until count) {
                 val pos = i
@@ -272,7 +272,7 @@ class EpgEventAdapter(
                         if (info.path.startsWith("/")) {
                             l = EpgRecordCache.getPosition(info.path)
                         } else {
-                            val _info = AppSettings.saveData.findEpgRecord(info.path)
+                            val _info = AppSettings.saveData.loadEpg(info.path)
                             if (_info != null) {
                                 val remain_info = info.remainInfo
                                 if (!px) {

@@ -29,10 +29,10 @@ class EpgListAdapter(
     private val sundayText = ContextCompat.getColor(context, R.color.tab_text_sunday)
 
     fun getItemAt(position: Int): EpgContainer? =
-        itemList.getOrNull(position) as? EpgContainer
+        rawItems.getOrNull(position) as? EpgContainer
 
     fun getItems(): MutableList<EpgContainer> =
-        itemList as MutableList<EpgContainer>
+        rawItems as MutableList<EpgContainer>
 
     // =================================================
     // Bind
@@ -46,7 +46,7 @@ class EpgListAdapter(
     override fun onBindViewHolder(
         holder: RecyclerView.ViewHolder,
         position: Int,
-        payloads: MutableList<Any>
+        payloads: MutableList<Any?>
     ) {
         val frameHolder = holder as FrameViewHolder
 
@@ -59,7 +59,7 @@ class EpgListAdapter(
 
         for (payload in payloads) {
             if (payload is NextMessage) {
-                logText(
+                log(
                     "ペイロード:メッセージ:$position"
                 )
 
@@ -69,7 +69,7 @@ class EpgListAdapter(
             }
 
             if (payload is PayloadCode) {
-                logText(
+                log(
                     "ペイロード:EPG:$position"
                 )
 
@@ -234,6 +234,7 @@ class EpgListAdapter(
 
                 binding.weekdayText.setTextColor(colorAttr)
             }
+            else -> {}
         }
 
         // The background is set on every bind so a recycled view never keeps the enabled state of

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import databinding.EpgListBinding;
+import databinding.EpgEventBinding;
 import jp.gr.java_conf.dbit.common.MyRecyclerView;
 import jp.gr.java_conf.dbit.radioprogramguide2.EpgEventFragment;
 import jp.gr.java_conf.dbit.struct.EpgEventInfo;
@@ -55,7 +55,7 @@ public final class EpgListUpdateJob extends kotlin.coroutines.jvm.internal.Suspe
         if (!epgEventFragment.isAdded()) {
             return kotlin.Unit.INSTANCE;
         }
-        EpgListBinding epgListBinding = epgEventFragment.binding;
+        EpgEventBinding epgListBinding = epgEventFragment.binding;
         if (epgListBinding == null) {
             return kotlin.Unit.INSTANCE;
         }
@@ -84,7 +84,7 @@ public final class EpgListUpdateJob extends kotlin.coroutines.jvm.internal.Suspe
         if (unitValue == null) {
             EpgEventAdapter newAdapter = new EpgEventAdapter((ArrayList) list, recyclerView, context);
             epgEventFragment.presenter = newAdapter;
-            EpgListBinding epgListBinding2 = epgEventFragment.binding;
+            EpgEventBinding epgListBinding2 = epgEventFragment.binding;
             TextView textView = epgListBinding2 != null ? (TextView) epgListBinding2.headerView : null;
             newAdapter.headerView = textView;
             newAdapter.showTouchHandle = false;

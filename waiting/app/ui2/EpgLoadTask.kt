@@ -603,7 +603,7 @@ class EpgLoadTask(
                             }
                         }
 
-                        program.setPath(program.getEpgPath())
+                        program.path = program.getEpgPath()
                         programs.add(program)
                         reader.endObject()
                     }

@@ -17,7 +17,7 @@ class EpgTableLoadJob(
 
         withContext(
             Dispatchers.Main,
-            EpgLoadContinuation(table, button)
+            { kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { cont -> EpgLoadContinuation(table, button, null).invoke(this, cont) } }
         )
     }
 }

@@ -23,7 +23,7 @@ class EpgTableResetJob(
         // HideButtonCoroutine runs on the main thread after the flag is cleared.
         withContext(
             Dispatchers.Main,
-            HideButtonCoroutine(button)
+            { kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { cont -> HideButtonCoroutine(button, null).invoke(this, cont) } }
         )
     }
 }

@@ -34,14 +34,14 @@ suspend fun EpgTemplateCoroutine(fragment: EventActions, programInfo: EpgEventIn
     html = html.replace("%content%", programInfo.description_text)
 
     if (!programInfo.path.startsWith("/")) {
-        val saveData = AppSettings.saveData.findEvent(programInfo.epgPath)
+        val saveData = AppSettings.saveData.loadEpg(programInfo.getEpgPath())
 
         if (saveData != null && saveData.isPlayed) {
             saveData.apply { setLimitText() }
 
             html = html.replace("%timefree_week%", saveData.limit_week ?: "")
             html = html.replace("%timefree_day%", saveData.limit_day ?: "")
-            html = html.replace("%timefree_hour%", saveData.remainInfo.r as String)
+            html = html.replace("%timefree_hour%", saveData.remainInfo.second)
         } else {
             html = html.replace("%timefree_block%", "gone")
         }
@@ -51,5 +51,5 @@ suspend fun EpgTemplateCoroutine(fragment: EventActions, programInfo: EpgEventIn
 
     html = html.replace("#", "%23")
 
-    withContext(Dispatchers.Main) { LoadHtmlSuspend(fragment, html) }
+    withContext(Dispatchers.Main) { kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { cont -> LoadHtmlSuspend(fragment, kotlin.jvm.internal.Ref.ObjectRef<Any?>().apply { element = html }, null).invoke(this, cont) } }
 }

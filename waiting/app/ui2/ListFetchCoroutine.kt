@@ -6,7 +6,7 @@ suspend fun ListFetchCoroutine(
     activity: BillingActivity,
     product: ((List<*>) -> Unit)?,
 ) {
-    val results = BillingActivity.querySkuDetails(activity)
+    val results = activity.querySkuDetails()
     // With a null callback the query still runs and its results are dropped.
     product?.invoke(results)
 }

@@ -11,7 +11,7 @@ suspend fun LoadListCoroutine(
     listRef: ArrayList<*>,
     adapter: ((List<*>) -> Unit)?,
 ) {
-    fetchEpgAndWait(context, listRef as List<ProgramDateKey>)
+    EpgCache.fetchEpgAndWait(context, listRef as List<ProgramDateKey>)
     // The fetch stays in the caller's context; only notifying switches to main.
     withContext(Dispatchers.Main) {
         suspendCoroutineUninterceptedOrReturn<Unit> { cont -> NotifyListSuspend(adapter, listRef, null).invoke(this, cont) }

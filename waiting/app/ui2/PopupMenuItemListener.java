@@ -6,7 +6,7 @@ import android.widget.PopupMenu;
 
 import jp.gr.java_conf.dbit.radioprogramguide2.SearchFavoriteFragment;
 import jp.gr.java_conf.dbit.struct.SearchParam;
-import jp.gr.java_conf.dbit.struct.SearchParamManagerCompanion;
+import jp.gr.java_conf.dbit.struct.SearchParamStoreKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
@@ -37,9 +37,9 @@ public final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickLis
         int id = item.getItemId();
         // Both intents use the same param string and differ only in the boolean flag.
         if (id == 2131297205) {
-            this.fragment.M0(ProgramListFragmentCompanion.createIntent(SearchParamManagerCompanion.toParamString(searchParam), false), null);
+            this.fragment.M0(ProgramListFragmentCompanion.createIntent(SearchParamStoreKt.toJson2(searchParam), false), null);
         } else if (id == 2131297208) {
-            this.fragment.M0(ProgramListFragmentCompanion.createIntent(SearchParamManagerCompanion.toParamString(searchParam), true), null);
+            this.fragment.M0(ProgramListFragmentCompanion.createIntent(SearchParamStoreKt.toJson2(searchParam), true), null);
         } else if (id == 2131296355) {
             // Loading is shown before the count coroutine is launched. The coroutine runs in the
             // fragment's coroutineScope.

@@ -37,14 +37,14 @@ public final class PurchaseHandler implements PurchasesUpdatedListener, Purchase
         BillingActivity billingActivity = this.host;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(billingActivity, "this$0");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(billingResult, "billingResult");
-        RequestTask requestTask = BaseFragmentActivity.Companion;
+        TextChecks requestTask = BaseFragmentActivity.Companion;
         String message = "PurchasesUpdatedListener:" + billingResult.getResponseCode() + ", " + billingResult.getDebugMessage() + ", " + purchases;
         requestTask.getClass();
         BaseProgramFragment.Companion.logMessage(message);
         if (billingResult.getResponseCode() == 0 && purchases != null) {
             BaseProgramFragment.Companion.logMessage("PurchasesUpdatedListener:OK:count=" + purchases.size());
             for (Purchase purchase : (List<Purchase>) purchases) {
-                RequestTask requestTask2 = BaseFragmentActivity.Companion;
+                TextChecks requestTask2 = BaseFragmentActivity.Companion;
                 String message2 = "name=" + purchase.getPackageName();
                 requestTask2.getClass();
                 BaseProgramFragment.Companion.logMessage(message2);
@@ -93,7 +93,7 @@ public final class PurchaseHandler implements PurchasesUpdatedListener, Purchase
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(billingActivity, "this$0");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(purchaseList, "purchaseList");
-        RequestTask requestTask = BaseFragmentActivity.Companion;
+        TextChecks requestTask = BaseFragmentActivity.Companion;
         StringBuilder sb = new StringBuilder("queryPurchasesAsync:result=");
         sb.append(billingResult.getResponseCode());
         sb.append(" ");
@@ -106,7 +106,7 @@ public final class PurchaseHandler implements PurchasesUpdatedListener, Purchase
         billingActivity.purchase = null;
         boolean subscribed = false;
         for (Purchase purchase : (List<Purchase>) purchaseList) {
-            RequestTask requestTask2 = BaseFragmentActivity.Companion;
+            TextChecks requestTask2 = BaseFragmentActivity.Companion;
             StringBuilder sb2 = new StringBuilder("name=");
             sb2.append(purchase.getPackageName());
             String message2 = sb2.toString();
@@ -124,7 +124,7 @@ public final class PurchaseHandler implements PurchasesUpdatedListener, Purchase
             }
             billingActivity.purchase = purchase;
         }
-        RequestTask requestTask3 = BaseFragmentActivity.Companion;
+        TextChecks requestTask3 = BaseFragmentActivity.Companion;
         StringBuilder sb3 = new StringBuilder("queryPurchasesAsync:定期購読状態=");
         sb3.append(subscribed);
         String message3 = sb3.toString();

@@ -26,7 +26,7 @@ import jp.gr.java_conf.dbit.common.MyRecyclerView;
 import jp.gr.java_conf.dbit.struct.AdapterItemBase;
 import jp.gr.java_conf.dbit.struct.SearchParam;
 import jp.gr.java_conf.dbit.struct.SearchParamManager;
-import jp.gr.java_conf.dbit.struct.SearchParamManagerCompanion;
+import jp.gr.java_conf.dbit.struct.SearchParamStoreKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -53,7 +53,7 @@ public final class SearchParamPickerDialog extends BaseFragment2 {
                 LinearLayout rootView = (LinearLayout) view;
                 this.binding = new SearchParamPickerBinding(rootView, 6, recyclerView);
                 SearchParamManager.Companion.getClass();
-                List list = SearchParamManagerCompanion.getList();
+                List list = SearchParamStoreKt.getList();
                 Context context = getContext();
                 // Without a context no adapter is set, and the dialog still opens with an empty
                 // list.

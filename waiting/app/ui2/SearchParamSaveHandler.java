@@ -17,7 +17,7 @@ import jp.gr.java_conf.dbit.struct.ReserveInfoManagerCompanion;
 import jp.gr.java_conf.dbit.struct.ReserveInfoStore;
 import jp.gr.java_conf.dbit.struct.SearchParam;
 import jp.gr.java_conf.dbit.struct.SearchParamManager;
-import jp.gr.java_conf.dbit.struct.SearchParamManagerCompanion;
+import jp.gr.java_conf.dbit.struct.SearchParamStoreKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -47,7 +47,7 @@ public final class SearchParamSaveHandler extends Lambda implements Function1 {
                     SearchParamManagerCompanion manager = SearchParamManager.Companion;
                     String json = bundle.getString("json");
                     manager.getClass();
-                    SearchParam param = SearchParamManagerCompanion.parseSearchParam(json);
+                    SearchParam param = SearchParamStoreKt.parseSearchParam(json);
                     // Missing or unparsable json falls back to a new SearchParam, so delete and
                     // add still go ahead with default values.
                     if (param == null) {
@@ -77,7 +77,7 @@ public final class SearchParamSaveHandler extends Lambda implements Function1 {
                                     }
                                     // The list slot is replaced and the adapter notified before
                                     // save runs; onItemsChanged follows the save.
-                                    SearchParamManagerCompanion.save();
+                                    SearchParamStoreKt.saveAll();
                                     SearchFavoriteAdapter refreshedAdapter = fragment.adapter;
                                     if (refreshedAdapter != null) {
                                         refreshedAdapter.onItemsChanged();

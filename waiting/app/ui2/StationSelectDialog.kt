@@ -15,7 +15,7 @@ import android.widget.CheckedTextView
 import android.widget.LinearLayout
 import android.widget.ListView
 import androidx.viewbinding.ViewBindings
-import ads.client.DialogStationSelectBinding
+import databinding.DialogStationSelectBinding
 import androidx.appcompat.app.AlertDialog
 import jp.gr.java_conf.dbit.struct.RadioStationInfo
 import jp.gr.java_conf.dbit.struct.RegionTagCache
@@ -164,7 +164,7 @@ class StationSelectDialog : BaseFragment2(), AdapterView.OnItemClickListener, Vi
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131296451))
         val listView = ViewBindings.findChildViewById<ListView>(view, 2131296942)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131296942))
-        binding = DialogStationSelectBinding(view as LinearLayout, negativeButton, neutralButton, positiveButton, listView, 6)
+        binding = DialogStationSelectBinding(view as LinearLayout, negativeButton, neutralButton, positiveButton, listView)
         listView.onItemClickListener = this
 
         binding.positiveButton.setOnClickListener(this)

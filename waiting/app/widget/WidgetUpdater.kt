@@ -10,10 +10,10 @@ import android.view.View
 import android.widget.RemoteViews
 import app.player.PlayerTask
 import app.radio.JstDate
-import app.radio.SaveData
+import app.radio.Preferences
 import app.ui2.EpgCache
 import app.ui2.EpgRecordCache
-import app.ui2.ExternalAppBridge
+import app.ui2.AppSettings
 import java.io.File
 import app.ui2.MainPendingIntentFactory
 import jp.gr.java_conf.dbit.radioprogramguide2.R
@@ -100,7 +100,7 @@ class WidgetUpdater {
         var epgTitle = ""
         var epg: EpgEventInfo? = null
 
-        val sd: SaveData = ExternalAppBridge.getSaveData()
+        val sd: Preferences = AppSettings.getSaveData()
         val lp = sd.getPrefStringOrDefault("last_path", "")
         val lm = sd.getPrefStringOrDefault("last_mode", "")
         // Checks run in order: any path starting with "/" is mediaplayer even if it contains ":".
@@ -153,7 +153,7 @@ class WidgetUpdater {
             }
             stationName = rsi.name
         } else if (mode == "timefree") {
-            epg = ExternalAppBridge.getSaveData().loadEpg(lp)
+            epg = AppSettings.getSaveData().loadEpg(lp)
             if (epg != null) {
                 dur = epg.durationSec
                 pos = (epg.position / 1000).toInt()
@@ -194,7 +194,7 @@ class WidgetUpdater {
         rv.setViewVisibility(R.id.widget_single_notify_panel, WidgetUtils.visibilityOf(mode == "mediaplayer"))
         // Play and pause share one intent, and only one of the two buttons is visible at a time.
         val pen_play = createBroadcast(context, "jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_WIDGET_PLAY_PAUSE", null)
-        val playing2 = ExternalAppBridge.playerState == 3
+        val playing2 = AppSettings.playerState == 3
         rv.setOnClickPendingIntent(R.id.widget_single_notify_btn_play, pen_play)
         rv.setOnClickPendingIntent(R.id.widget_single_notify_btn_pause, pen_play)
         rv.setViewVisibility(R.id.widget_single_notify_btn_play, WidgetUtils.visibilityOf(!playing2))
@@ -238,7 +238,7 @@ class WidgetUpdater {
             R.id.widget_single_notify_btn_skip_3,
             R.id.widget_single_notify_btn_skip_4,
             R.id.widget_single_notify_btn_skip_5)
-        val sd1: SaveData = ExternalAppBridge.getSaveData()
+        val sd1: Preferences = AppSettings.getSaveData()
         // Each comma-separated entry must parse as Int. Buttons beyond the list length are hidden,
         // and only the first eight entries are used.
         val skipList = sd1.getPrefString("skip_list").split(",")

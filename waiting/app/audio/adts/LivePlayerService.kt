@@ -565,7 +565,7 @@ class LivePlayerService : PlaybackNotifier(), FocusCallback, RecordListener {
         updateState(State.Playing)
         if (announceChannel) {
             announceChannel = false
-            val settings = AppSettings.getSaveData()
+            val settings = AppSettings.saveData
             if (settings.getBoolean("PlayerSettingLiveChannelToast")) {
                 val message = "ライブ再生:" + programInfo?.service_name
                 sendToastRequest(message)
@@ -715,7 +715,7 @@ class LivePlayerService : PlaybackNotifier(), FocusCallback, RecordListener {
                 thread(block = DeferredAction(4, this))
             }
             else -> {
-                val prefs = AppSettings.getSaveData()
+                val prefs = AppSettings.saveData
                 prefs.saveString("last_path", stationId)
                 prefs.saveString("live_station", stationId)
                 PlayerWidget.updateWidgets(mediaService)
@@ -826,7 +826,7 @@ class LivePlayerService : PlaybackNotifier(), FocusCallback, RecordListener {
         updateNotification()
         notifyMediaState(if (state == State.Stopped) 2 else 3)
 
-        val settings = AppSettings.getSaveData()
+        val settings = AppSettings.saveData
         // The live program notification is shown only for broadcast-driven refreshes during
         // playback.
         if (updateNotification && state == State.Playing && settings.getBoolean("PlayerSettingLiveProgramNotification")) {
@@ -892,7 +892,7 @@ class LivePlayerService : PlaybackNotifier(), FocusCallback, RecordListener {
             tags.joinToString(",")
         }
 
-        val prefs = AppSettings.getSaveData()
+        val prefs = AppSettings.saveData
         prefs.saveString("last_path", stationId)
         prefs.saveString("last_mode", "")
         prefs.saveString("live_station", stationId)

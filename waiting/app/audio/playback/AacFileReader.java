@@ -57,6 +57,8 @@ public final class AacFileReader {
 
     // Only created for general media (not AAC-ADTS, not raw PCM)
     public MediaExtractor extractor = null;
+    public boolean eof = false;
+    public boolean usePosition = false;
 
     /**
      * Close all resources held by this reader.
@@ -89,8 +91,13 @@ public final class AacFileReader {
         byte[] result = new byte[7];
         try {
             // Skip until the sync byte is followed by the stored second header byte.
-            while ((result[0] = (byte) stream.read()) != -1 || (result[1] = (byte) stream.read()) != header[1]) {
+            int b;
+            while ((b = stream.read()) != 0xFF || (result[1] = (byte) stream.read()) != header[1]) {
+                if (b < 0) {
+                    return null;
+                }
             }
+            result[0] = (byte) b;
             // A short read of the remaining five header bytes returns null.
             if (stream.read(result, 2, 5) != 5) {
                 throw new IOException();

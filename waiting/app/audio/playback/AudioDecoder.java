@@ -1,7 +1,5 @@
 package app.audio.playback;
 
-import D0.TaskRunnable;
-
 import app.radio.Preferences;
 import app.ui2.AppSettings;
 import app.ui2.AppSettings;
@@ -13,8 +11,6 @@ import android.media.MediaFormat;
 import android.media.PlaybackParams;
 import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
-
-import com.google.android.gms.internal.play_billing.r0_2;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -136,7 +132,7 @@ public final class AudioDecoder {
             // Milliseconds to microseconds: 2,500 ms becomes 2,500,000.
             audioPlayer.totalDurationUs = positionMillis * 1000;
             audioDecoder.anchorNanos = System.nanoTime();
-            audioPlayer.source.seekTo(audioPlayer.totalDurationUs);
+            audioPlayer.source.seekToUs(audioPlayer.totalDurationUs);
             MediaExtractor mediaExtractor = audioPlayer.extractor;
             if (mediaExtractor != null) {
                 // Mode 0 is SEEK_TO_PREVIOUS_SYNC, so decoding resumes from the sync sample at or
@@ -155,7 +151,7 @@ public final class AudioDecoder {
         try {
             audioPlayer.totalDurationUs = positionMillis * 1000;
             audioDecoder.anchorNanos = System.nanoTime();
-            audioPlayer.source.seekTo(audioPlayer.totalDurationUs);
+            audioPlayer.source.seekToUs(audioPlayer.totalDurationUs);
             MediaExtractor mediaExtractor2 = audioPlayer.extractor;
             if (mediaExtractor2 != null) {
                 mediaExtractor2.seekTo(audioPlayer.totalDurationUs, 0);
@@ -216,7 +212,7 @@ public final class AudioDecoder {
      * Stops any running thread pair first. The decoder is configured and started before either new
      * thread starts.
      */
-    public final void startDecoding(RecordTask recordTask, String mime, MediaFormat mediaFormat, MediaExtractor mediaExtractor, String secondMime, MediaFormat mediaFormat2) {
+    public final void startDecoding(AacFileReader recordTask, String mime, MediaFormat mediaFormat, MediaExtractor mediaExtractor, String secondMime, MediaFormat mediaFormat2) {
         AppSettings.Companion.getClass();
         Preferences saveData = AppSettings.getSaveData();
         this.settings = saveData;
@@ -236,8 +232,8 @@ public final class AudioDecoder {
             this.decoder.start();
         } catch (IOException unused) {
         }
-        this.producerThread = new Thread(new r0_2(this, recordTask, 12, false));
-        this.consumerThread = new Thread(new TaskRunnable(17, this));
+        this.producerThread = new Thread(new DecodeInputTask(this, recordTask));
+        this.consumerThread = new Thread(new DecodeOutputTask(this));
         this.producerThread.start();
         this.consumerThread.start();
     }
@@ -249,7 +245,7 @@ public final class AudioDecoder {
     public final void restartPlayback() {
         long sampleTime;
         AudioPlayer audioPlayer = this.owner;
-        RecordTask recordTask = audioPlayer.source;
+        AacFileReader recordTask = audioPlayer.source;
         if (!recordTask.eof && !recordTask.usePosition) {
             MediaExtractor mediaExtractor = recordTask.extractor;
             sampleTime = mediaExtractor != null ? mediaExtractor.getSampleTime() : 0L;

@@ -58,7 +58,7 @@ class CheckedChangeAction(val id: Int, val dc: Any?) : CompoundButton.OnCheckedC
                     // The image area is shown or hidden right away, and the choice is saved for
                     // later screens.
                     dc.binding.detailImageLayout.visibility = vis
-                    val settings = AppSettings.getSaveData()
+                    val settings = AppSettings.saveData
                     settings.setBoolean("detail_image", isChecked)
                     settings.scheduleSave()
                 }
@@ -67,7 +67,7 @@ class CheckedChangeAction(val id: Int, val dc: Any?) : CompoundButton.OnCheckedC
             3 -> {
                 (dc as EpgListFragment).let { epgListFragment ->
                     epgListFragment.nowBroadcastingNext = isChecked
-                    val saveData = AppSettings.getSaveData()
+                    val saveData = AppSettings.saveData
                     saveData.setBoolean("now_broadcasting_next", isChecked)
                     // The adapter is reloaded so the list picks up the new setting at once.
                     epgListFragment.reloadAdapter()

@@ -73,7 +73,7 @@ class ClickAction(val n: DialogSeek, val id: Int) : View.OnClickListener {
                                     cb.isChecked = true
                                     (arg0 as TextView).let { text: TextView ->
                                         text.text.toString().toFloat().let { v: Float ->
-                                            AppSettings.getSaveData().let { ss: SaveData ->
+                                            AppSettings.saveData.let { ss: SaveData ->
                                                 if (ss.getFloat("speed") == v) {
                                                     // When the speed equals the stored one, nothing is
                                                     // saved or sent, and the loop ends here, leaving

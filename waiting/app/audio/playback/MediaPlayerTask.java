@@ -73,6 +73,11 @@ import net.surina.soundtouch.SoundTouch;
  */
 public final class MediaPlayerTask extends PlaybackNotifier implements FocusCallback, PlaybackCallback {
     public static final NotificationHelper Companion = new NotificationHelper();
+
+    /** Starts the task for the current playlist entry (see NotificationHelper.startTask). */
+    public static void startPlaylistItem(Context context) {
+        NotificationHelper.startTask(context, false, false);
+    }
     public static final PlaylistManager PLAYLIST_STORE;
     public AudioPlayer player;
     public Toast toast;

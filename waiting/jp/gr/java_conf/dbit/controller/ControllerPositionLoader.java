@@ -4,8 +4,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import ui.AppSettings;
-import app.ui2.ExternalAppBridge;
+import app.ui2.AppSettings;
+import app.ui2.AppSettings;
 
 /**
  * Loads the saved floating-controller position from the "float_controller" setting.
@@ -21,7 +21,7 @@ public final class ControllerPositionLoader extends Lambda implements Function0 
     public final Object invoke() {
         FragmentControllerFloat.ControllerPosition from;
         AppSettings.Companion.getClass();
-        String prefStringOrDefault = ExternalAppBridge.getSaveData().getPrefStringOrDefault("float_controller", "");
+        String prefStringOrDefault = AppSettings.getSaveData().getPrefStringOrDefault("float_controller", "");
         FragmentControllerFloat.ControllerPosition.Companion.getClass();
         // If parsing fails or yields null, the non-null check throws and the catch returns a
         // default position, so callers always get a position.

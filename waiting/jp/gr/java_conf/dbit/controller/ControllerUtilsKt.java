@@ -2,7 +2,7 @@ package jp.gr.java_conf.dbit.controller;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import ui.AppSettings;
+import app.ui2.AppSettings;
 
 import util.FragmentUtils;
 
@@ -24,7 +24,7 @@ public final class ControllerUtilsKt {
 
     public static final int getBufferSize() {
         // The stored setting is an index into the presets below; out-of-range values fall back to 3.
-        int index = FragmentUtils.getIntSetting(AppSettings.Companion, "buffer_size");
+        int index = AppSettings.getSaveData().getInt("buffer_size");
         int i2 = 3;
         int[] iArr = {3, 12, 24};
         Integer num;

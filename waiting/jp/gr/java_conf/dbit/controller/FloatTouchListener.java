@@ -1,7 +1,7 @@
 package jp.gr.java_conf.dbit.controller;
 
-import ui.AppSettings;
-import app.ui2.ExternalAppBridge;
+import app.ui2.AppSettings;
+import app.ui2.AppSettings;
 
 import android.graphics.Point;
 import android.view.GestureDetector;
@@ -53,7 +53,7 @@ public final class FloatTouchListener implements View.OnTouchListener {
                         // Both slots are saved under the key ControllerPositionLoader reads back.
                         String controllerPosition = fragmentControllerFloat.getControllerPosition().toJson();
                         AppSettings.Companion.getClass();
-                        ExternalAppBridge.getSaveData().saveString("float_controller", controllerPosition);
+                        AppSettings.getSaveData().saveString("float_controller", controllerPosition);
                     }
                 }
                 // Cleared on every up or cancel, with or without a drag.

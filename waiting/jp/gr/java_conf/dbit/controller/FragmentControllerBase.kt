@@ -37,6 +37,8 @@ abstract class FragmentControllerBase : Fragment() {
     @JvmField var currentPlayerType = PlayerType.None
     @JvmField var typeSetting = ""
     @JvmField var typeSubSetting = ""
+    @JvmField var playerDescriptions: Array<String> = arrayOf()
+    @JvmField var playerLabels: Array<String> = arrayOf()
     @JvmField var playlistMode = false
     @JvmField var sleepTimerActive = false
     @JvmField var identifier = 0
@@ -111,9 +113,11 @@ abstract class FragmentControllerBase : Fragment() {
 
     open fun onTimerTick() {}
 
+    /** Ticks onTimerTick every second (DispatchHandler kind 1) until handler.target is cleared. */
     fun startPositionUpdates() {
-        handler.removeCallbacks(positionUpdater)
-        handler.post(positionUpdater)
+        handler.target = context
+        handler.removeMessages(0)
+        handler.sendEmptyMessage(0)
     }
 
     fun updateProgress() = onTimerTick()

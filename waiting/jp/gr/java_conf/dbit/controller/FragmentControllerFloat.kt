@@ -1,12 +1,13 @@
 package jp.gr.java_conf.dbit.controller
 
-import data.DataManager
-import data.EpgRepository
-import data.PathEventRepository
+import app.ui2.AppSettings
+import app.ui2.EpgRecordCache
+import app.ui2.getCurrentOrPlaceholder
+import app.ui2.getCurrentProgram
 
 import databinding.ControllerFloatLayoutBinding
 
-import epg.EpgQuery
+import app.radio.JstDate
 
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
@@ -70,7 +71,7 @@ class FragmentControllerFloat : FragmentControllerBase() {
 		var full = Point(-1, -1)
 		
 		fun toJson(): String =
-			DataManager.gson.toJson(this)
+			AppSettings.defaultClient.toJson(this)
 	}
 
 	// 以上、フィールド変数
@@ -152,7 +153,7 @@ class FragmentControllerFloat : FragmentControllerBase() {
 		vg.controllerFull.setOnTouchListener(touchListener)
 		setupControllerViews()
 		// コントローラーボタンの設定に応じてビジブル制御
-		val optionEnabled=DataManager.getInstance().getBoolean("controller_option_button")
+		val optionEnabled=AppSettings.saveData.getBoolean("controller_option_button")
 		bindingImageButtonControllerOption.visibility=FragmentControllerBase.toVisibility(optionEnabled)
 		return view
 	}
@@ -173,7 +174,7 @@ class FragmentControllerFloat : FragmentControllerBase() {
 		super.onPause()
 		// Pending position updates are dropped so none run after this point.
 		handler.removeCallbacks(positionUpdater)
-		listenerHolder.listener = null
+		handler.target = null
 		mediaBrowser.disconnect()
 	}
 
@@ -308,12 +309,12 @@ class FragmentControllerFloat : FragmentControllerBase() {
 		// Dispatch is by ordinal, so reordering the PlayerType constants changes which lookup each
 		// type uses.
 		val info = when (playerType.ordinal) {
-			1 -> EpgRepository.findStationEvent(path, EpgQuery()) ?: EpgEventInfo(path).also{
+			1 -> getCurrentOrPlaceholder(path, JstDate()) ?: EpgEventInfo(path).also{
 					it.service_name=RadioStationInfo.getStationInfo(path).name
 			}
-			2 -> DataManager.getInstance().getEventInfo(path)
-			3 -> PathEventRepository.findEvent(path)
-			else -> EpgRepository.findEvent(path, EpgQuery())
+			2 -> AppSettings.saveData.loadEpg(path)
+			3 -> EpgRecordCache.getEpgEvent(path)
+			else -> getCurrentProgram(path, JstDate())
 		}
 		val epgProgramName: String =info?.fileDisplayName ?: ""
 		val epgStationName: String = info?.service_name ?: ""

@@ -6,9 +6,10 @@ import app.layout.OwnerLayoutListener
 import app.radio.HeightAnimation
 import app.radio.JstDate
 import app.scheduling.MultiActionListener
-import app.ui2.EpgCache
+import app.ui2.getCurrentOrPlaceholder
+import app.ui2.getCurrentProgram
 import app.ui2.EpgRecordCache
-import app.ui2.ExternalAppBridge
+import app.ui2.AppSettings
 import android.os.Bundle
 import android.support.v4.media.session.MediaControllerCompat
 import android.view.GestureDetector
@@ -72,7 +73,7 @@ class PlayerControllerFragment : FragmentControllerBase(), View.OnTouchListener,
         globalLayoutListener2 = OwnerLayoutListener(this, 1)
 
         // コントローラー位置
-        selectedIndex = ExternalAppBridge.getPrefInt(2, "controller_position")
+        selectedIndex = AppSettings.getPrefInt(2, "controller_position")
 
     }
 
@@ -206,8 +207,8 @@ class PlayerControllerFragment : FragmentControllerBase(), View.OnTouchListener,
      */
     override fun onPause() {
         super.onPause()
-        handler.removeCallbacks(updateRunnable)
-        progressUpdater.listener = null
+        handler.removeCallbacks(positionUpdater)
+        handler.target = null
         mediaBrowser.disconnect()
     }
 
@@ -227,7 +228,7 @@ class PlayerControllerFragment : FragmentControllerBase(), View.OnTouchListener,
         }
         mediaBrowser.connect()
 
-        startUpdates()
+        startPositionUpdates()
     }
 
     override fun hidePanel() {
@@ -265,7 +266,7 @@ class PlayerControllerFragment : FragmentControllerBase(), View.OnTouchListener,
             }
             selectedIndex = targetIdx
             animateTo(targetIdx)
-            ExternalAppBridge.putPrefInt(selectedIndex, "controller_position")
+            AppSettings.putPrefInt(selectedIndex, "controller_position")
         }
         // The event is shifted into screen coordinates because this view is resized while it is
         // dragged. View-local y values would drift between onDown and onScroll, so touchStartY and
@@ -363,8 +364,8 @@ class PlayerControllerFragment : FragmentControllerBase(), View.OnTouchListener,
             b.textViewTitle.text = ""
             b.textViewMessage.text = ""
             b.textViewSleep.text = ""
-            b.imageButtonPlay.setImageDrawable(playDrawable)
-            b.imageButtonPlaypause.setImageDrawable(playDrawable)
+            b.imageButtonPlay.setImageDrawable(drawablePlay)
+            b.imageButtonPlaypause.setImageDrawable(drawablePlay)
             return
         }
         val playing = state != "Stopped"
@@ -378,34 +379,34 @@ class PlayerControllerFragment : FragmentControllerBase(), View.OnTouchListener,
 
         // パスからメディアタイプを取得、判断が不可能な場合はライブ放送とする。
         BaseProgramFragment.log("update:state=" + state + " playing=" + playing + " path=" + path)
-        var type = FragmentControllerBase.playerTypeFromPath(path)
+        var type = FragmentControllerBase.playerTypeOfPath(path)
         if (type == null) {
-            type = FragmentControllerBase.parsePlayerType(task)
+            type = FragmentControllerBase.playerTypeOfTask(task)
             if (type == null) {
                 type = FragmentControllerBase.PlayerType.Live
             }
         }
         // A stop reported by a different player type than the one shown is ignored, so it cannot
         // reset the current player's display.
-        if (playerType != FragmentControllerBase.PlayerType.None && playerType != type) {
+        if (currentPlayerType != FragmentControllerBase.PlayerType.None && currentPlayerType != type) {
             if (state == "Stopping" || state == "Stopped") {
                 return
             }
         }
         notificationId = data.getInt("notification_id")
 
-        changePlayerType(type)
+        applyPlayerType(type)
         val epgEvent: EpgEventInfo? = when (type) {
-            FragmentControllerBase.PlayerType.Media -> {
-                ExternalAppBridge.Companion.getSaveData().getEventInfo(path)
-            }
             FragmentControllerBase.PlayerType.TimeFree -> {
-                EpgRecordCache.Companion.getEpgEvent(
+                AppSettings.saveData.loadEpg(path)
+            }
+            FragmentControllerBase.PlayerType.Media -> {
+                EpgRecordCache.getEpgEvent(
                     path
                 )
             }
             FragmentControllerBase.PlayerType.Live -> {
-                val key = EpgCache.Companion.getCurrentOrPlaceholder(path, JstDate())
+                val key = getCurrentOrPlaceholder(path, JstDate())
                 if (key == null) {
                     EpgEventInfo(path).also {
                         it.service_name = RadioStationInfo.getStationInfo(path).name
@@ -415,7 +416,7 @@ class PlayerControllerFragment : FragmentControllerBase(), View.OnTouchListener,
                 }
             }
             else -> {
-                EpgCache.Companion.getCurrentProgram(path, JstDate())
+                getCurrentProgram(path, JstDate())
             }
         }
         b.textViewStation.text = epgEvent?.service_name ?: ""
@@ -424,21 +425,21 @@ class PlayerControllerFragment : FragmentControllerBase(), View.OnTouchListener,
         b.textViewMessage.text = data.getString("message")
         val sleep: String = data.getString("sleep") ?: ""
         b.textViewSleep.text = sleep
-        val playImage = if (playing) pauseDrawable else playDrawable
+        val playImage = if (playing) drawablePause else drawablePlay
         b.imageButtonPlay.setImageDrawable(playImage)
         BaseProgramFragment.log("ボタン設定:update():playing=$playing")
         b.imageButtonPlaypause.setImageDrawable(playImage)
         // The recording icon exists only for live playback, so other types leave it as it was.
         if (type == FragmentControllerBase.PlayerType.Live) {
             val isRecording = data.getBoolean("recording")
-            val image = if (isRecording) recordingDrawable else recordDrawable
+            val image = if (isRecording) drawableRecording else drawableRecord
             b.imageButtonRecording.setImageDrawable(image)
         }
         playlistMode = data.getBoolean("playlist_mode", false)
         val visibility = if (playlistMode) View.VISIBLE else View.INVISIBLE
         b.textViewPlaylist.visibility = visibility
         // Any non-empty "sleep" text counts as an active sleep timer.
-        sleepTimerSet = sleep.isNotEmpty()
+        sleepTimerActive = sleep.isNotEmpty()
         updateSkipLayout(bindingLayoutSkip, false, null)
         updateSpeedLayout(bindingLayoutSpeed, false, null)
     }
@@ -447,19 +448,19 @@ class PlayerControllerFragment : FragmentControllerBase(), View.OnTouchListener,
      * playerType is updated even when there is no view, and an unchanged type returns early. As a
      * result, the layout listener below is added only on a real change.
      */
-    override fun changePlayerType(type: FragmentControllerBase.PlayerType) {
-        if (type == playerType) {
+    override fun applyPlayerType(type: FragmentControllerBase.PlayerType) {
+        if (type == currentPlayerType) {
             return
         }
-        playerType = type
+        currentPlayerType = type
         playerDescriptions = FragmentControllerBase.Companion.getPlayerDescriptions(type)
-        playerLabels = FragmentControllerBase.Companion.getPlayerLabels(playerType)
+        playerLabels = FragmentControllerBase.Companion.getPlayerLabels(currentPlayerType)
         val b = binding?:return
-        b.layoutLive.visibility = FragmentControllerBase.Companion.toVisibility(playerType == FragmentControllerBase.PlayerType.Live)
-        b.layoutTimeFree.visibility = FragmentControllerBase.Companion.toVisibility(playerType == FragmentControllerBase.PlayerType.TimeFree)
-        b.layoutMedia.visibility = FragmentControllerBase.Companion.toVisibility(playerType == FragmentControllerBase.PlayerType.Media)
+        b.layoutLive.visibility = FragmentControllerBase.Companion.toVisibility(currentPlayerType == FragmentControllerBase.PlayerType.Live)
+        b.layoutTimeFree.visibility = FragmentControllerBase.Companion.toVisibility(currentPlayerType == FragmentControllerBase.PlayerType.TimeFree)
+        b.layoutMedia.visibility = FragmentControllerBase.Companion.toVisibility(currentPlayerType == FragmentControllerBase.PlayerType.Media)
         // Every type except Live is seekable, so the seek bar and time rows are shown for them.
-        val timeFree = playerType != FragmentControllerBase.PlayerType.Live
+        val timeFree = currentPlayerType != FragmentControllerBase.PlayerType.Live
         b.seekBarProgress.visibility = FragmentControllerBase.Companion.toVisibility(timeFree)
         b.layoutSeek.visibility = FragmentControllerBase.Companion.toVisibility(timeFree)
         b.layoutTime.visibility = FragmentControllerBase.Companion.toVisibility(timeFree)

@@ -4,11 +4,11 @@ import ads.DispatchHandler;
 
 import app.radio.JstDate;
 
-import ui.AppSettings;
+import app.ui2.AppSettings;
 import app.ui2.BaseFragment2;
 import app.ui2.EpgRecordCache;
 import app.ui2.EpgRecordStore;
-import app.ui2.ExternalAppBridge;
+import app.ui2.AppSettings;
 import app.ui2.ViewVisibility;
 
 import databinding.DialogSeekBinding;
@@ -87,7 +87,7 @@ public final class DialogSeekCallback extends MediaControllerCompat.Callback {
                 AppSettings.Companion.getClass();
                 // The key uses the new type's prefix, so buttonPrefixes needs an entry for every
                 // ordinal.
-                Boolean[] booleanList = ExternalAppBridge.getSaveData().getBooleanList(dialogSeek.buttonPrefixes[dialogSeek.playerType.ordinal()] + "_button_use");
+                Boolean[] booleanList = AppSettings.getSaveData().getBooleanList(dialogSeek.buttonPrefixes[dialogSeek.playerType.ordinal()] + "_button_use");
                 int length = viewArr.length;
                 int i2 = 0;
                 int i5 = 0;
@@ -112,7 +112,7 @@ public final class DialogSeekCallback extends MediaControllerCompat.Callback {
                 EpgRecordCache.getEpgEvent(dialogSeek.mediaId);
             } else if (Intrinsics.areEqual(dialogSeek.author, "timefree")) {
                 AppSettings.Companion.getClass();
-                ExternalAppBridge.getSaveData().loadEpg(dialogSeek.mediaId);
+                AppSettings.getSaveData().loadEpg(dialogSeek.mediaId);
             }
             // -1 marks the position unknown until the next playback state; progress then shows 0.
             dialogSeek.positionMs = -1L;

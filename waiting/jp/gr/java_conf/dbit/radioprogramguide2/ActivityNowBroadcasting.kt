@@ -156,7 +156,7 @@ class ActivityNowBroadcasting : BillingActivity() {
             itemMinimumHeight = minWidth
             // When isL is true, the content frame is pinned to the bottom at height h. The rail's
             // bottom margin reserves the same h, and its items gravitate to the bottom.
-            if (isL) {
+            if (resources.getBoolean(R.bool.islandscape)) {
                 val h = this@ActivityNowBroadcasting.resources.getDimension(R.dimen.rail_min_width2).toInt()
                 val layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, h, Gravity.BOTTOM)
                 binding.contentFrame.setLayoutParams(layoutParams)

@@ -228,7 +228,7 @@ public final class AreaSettingFragment extends BaseBackHandlerFragment {
             if (selected) {
                 settings.scheduleSave();
             }
-            finishWithResult(selected, new Bundle());
+            returnResult(selected, new Bundle());
         } else if (pendingTask != null) {
             cancelPendingTask();
         }

@@ -46,7 +46,7 @@ import app.guide.StorageUtils
 import app.ui2.AppSettings
 import app.ui2.ArgFunction4
 import app.ui2.BaseBackHandlerFragment
-import ui.BaseDialogFragment
+import app.ui2.BaseFragment2
 import app.ui2.BooleanCallback
 import app.ui2.BundleActionLambda2
 import ui.EpgRecordLock
@@ -189,7 +189,7 @@ abstract class BaseProgramFragment : Fragment() {
     }
 
     fun navigateToChildFragmentWithCallback(
-        child: BaseDialogFragment,
+        child: BaseFragment2,
         callback: ((Any?) -> Unit)?
     ) {
         if (!isActionTimeExpired()) return
@@ -298,7 +298,7 @@ abstract class BaseProgramFragment : Fragment() {
         return now - lastActionTime > 1000
     }
 
-    fun navigateToChildFragment(child: BaseDialogFragment, callback: ((Any?, Any?) -> Unit)?) {
+    fun navigateToChildFragment(child: BaseFragment2, callback: ((Any?, Any?) -> Unit)?) {
         if (!isActionTimeExpired()) return
         markActionTime()
         child.setParentFragment(this)

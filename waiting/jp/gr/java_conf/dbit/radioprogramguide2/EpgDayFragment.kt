@@ -14,7 +14,7 @@ import app.ui2.EpgItemActions
 import app.ui2.EpgListAdapter
 import app.ui2.FrameViewHolder
 import app.ui2.ResultDispatcher
-import app.radio.Preferences
+import app.ui2.AppSettings
 import app.ui2.TagClickListener
 import app.ui2.TagListUpdater
 import app.ui2.ViewUtils

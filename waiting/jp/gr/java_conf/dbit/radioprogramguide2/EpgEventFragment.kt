@@ -1,7 +1,8 @@
 package jp.gr.java_conf.dbit.radioprogramguide2
 
+import app.ui2.ViewUtils
 import ads.ViewClickHandler
-import ads.client.EpgEventBinding
+import databinding.EpgEventBinding
 import app.layout.ClickHandler
 import app.radio.ResultListener
 import app.ui2.EpgEventAdapter
@@ -77,9 +78,9 @@ class EpgEventFragment : TabPageFragment(), ResultListener, OnMenuItemClickListe
         // Cleared for each new view so the next onResume2 starts one load for it.
         loadRequested = false
         // The close button shows only when the page has no tab position.
-        closeButton.visibility = ViewUtils.visibilityOf(!hasTabPosition)
+        closeButton.visibility = ViewUtils.visibilityOf(!hasTabPosition())
 
-        if (isFromTopLevel) {
+        if (isFromTopLevel()) {
             val lp = FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -108,8 +109,8 @@ class EpgEventFragment : TabPageFragment(), ResultListener, OnMenuItemClickListe
         binding = null
     }
 
-    override fun onResume2() {
-        super.onResume2()
+    override fun onResume() {
+        super.onResume()
         requestLoad(this)
     }
 
@@ -131,7 +132,7 @@ class EpgEventFragment : TabPageFragment(), ResultListener, OnMenuItemClickListe
             if (!f.loadRequested) {
                 f.loadRequested = true
                 val scope = CoroutineScope(Dispatchers.IO)
-                scope.launch(block = ReloadEpgList(f))
+                scope.launch { ReloadEpgList(f, null) }
             }
         }
     }
@@ -170,7 +171,7 @@ class EpgEventFragment : TabPageFragment(), ResultListener, OnMenuItemClickListe
 
             R.id.menu_reset_cache -> {
                 val e = event ?: return true
-                AppSettings.saveData.updatePosition(e.path, 0)
+                AppSettings.saveData.updatePosition(e.path, 0, null, false)
                 requestLoad(this)
             }
 

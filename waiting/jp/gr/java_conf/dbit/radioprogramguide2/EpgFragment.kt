@@ -21,7 +21,7 @@ import app.ui2.EpgCache
 import app.ui2.EpgProgramView
 import app.ui2.LayoutListener
 import app.ui2.ProgramMenuRunnable
-import app.ui2.ThreadRestartCoroutine2
+import app.ui2.restartThread
 import databinding.ProgramGuideBinding
 import helper.ViewBinder
 import app.ui.holder.MultiTypeHolder
@@ -347,7 +347,7 @@ class EpgFragment : BaseProgramFragment(), View.OnTouchListener
 		layoutParams.setMargins(stationList.size * columnWidth, hourHeight * 24 - 2, 0, 0)
 		spacer.layoutParams = layoutParams
 		binding.frameLayout.addView(spacer)
-		CoroutineScope(Dispatchers.Default).launch(block = ThreadRestartCoroutine2(this))
+		CoroutineScope(Dispatchers.Default).launch { restartThread() }
 	}
 
 	fun showEpgDetail() {

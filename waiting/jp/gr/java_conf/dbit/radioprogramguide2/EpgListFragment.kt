@@ -15,7 +15,7 @@ import app.ui2.EpgListAdapter
 import app.ui2.FrameViewHolder
 import app.ui2.MultiTypeDiffCallback
 import app.ui2.ResultDispatcher
-import app.radio.Preferences
+import app.ui2.AppSettings
 import jp.gr.java_conf.dbit.struct.EpgEventInfo
 import jp.gr.java_conf.dbit.struct.ProgramDateKey
 import jp.gr.java_conf.dbit.struct.StationOrder
@@ -59,7 +59,7 @@ class EpgListFragment : FragmentEpgBase(), ResultListener {
         b.reload.setOnClickListener(ActionClickListener2(this, 2))
         b.date.setOnClickListener(ActionClickListener2(this, 3))
         // トップレベルから表示された場合はヘッダーを下部に配置し、リストの下に余白を取る
-        if (isFromTopLevel) {
+        if (isFromTopLevel()) {
             b.header.layoutParams = FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -9,11 +9,11 @@ import app.ui2.BaseBackHandlerFragment;
 import app.ui2.BundleActionHandler;
 import app.ui2.EpgActions;
 import app.ui2.EpgCache;
-import app.ui2.EpgTemplateCoroutine;
+import app.ui2.EpgTemplateCoroutineKt;
 import app.ui2.AppSettings;
 import app.ui2.RadioGuideFactory;
 import app.ui2.ReserveFragmentFactory;
-import app.ui2.ResolveEpgPath;
+import app.ui2.ResolveEpgPathKt;
 import app.ui2.SwipeGestureListener;
 import app.ui2.TouchBlocker;
 import app.ui2.ViewUtils;
@@ -417,7 +417,7 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
         ((Button) binding.btnDetailLink).setOnClickListener(null);
         // The detail-link handler is cleared before the job is launched, so no handler from a
         // previous event stays on the button.
-        kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getDefault()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ResolveEpgPath(this, null));
+        kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getDefault()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> ResolveEpgPathKt.ResolveEpgPath(this, c));
     }
 
     public final void playStation() {
@@ -640,7 +640,7 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
                     prog.getBusinessHour(), prog.getMinute(), prog.getSecond(), duration);
             ((TextView) binding.tvProgramTimeRange).setText(dateStr);
             ((TextView) binding.tvProgramStation).setText(epg.service_name);
-            kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getDefault()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new EpgTemplateCoroutine(this, epg, null));
+            kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getDefault()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> EpgTemplateCoroutineKt.EpgTemplateCoroutine(this, epg, c));
             // Cover art loaded from param_uri takes precedence over the EPG image.
             if (this.artwork != null) {
                 Bitmap bitmap = this.artwork;

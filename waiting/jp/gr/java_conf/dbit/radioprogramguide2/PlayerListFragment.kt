@@ -1,5 +1,6 @@
 package jp.gr.java_conf.dbit.radioprogramguide2
 
+import app.ui2.ViewUtils
 import databinding.FragmentPlaylistBinding
 import app.audio.playback.MediaPlayerTask
 import app.radio.ItemKey
@@ -103,7 +104,7 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
     }
 
     fun resumeLastPlaylist(items: List<ItemKey>) {
-        val playlistStore = MediaPlayerTask.getPlaylistStore()
+        val playlistStore = MediaPlayerTask.PLAYLIST_STORE
         val data = AppSettings.saveData
 
         val lastPath = data.getPrefStringOrDefault("last_path", "")
@@ -169,7 +170,7 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
         val task = bundle.getString("task") ?: "mediaplayer"
         if (task != "mediaplayer" && task != "timefree") return
 
-        val playlist = MediaPlayerTask.getPlaylistStore().getPlaylist()
+        val playlist = MediaPlayerTask.PLAYLIST_STORE.getPlaylist()
         val index = playlist.currentIndex
         val current = currentIndex
         val path = currentPath
@@ -192,7 +193,7 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
         // adapter.
         resumeLastPlaylist(items)
 
-        val ps = MediaPlayerTask.getPlaylistStore()
+        val ps = MediaPlayerTask.PLAYLIST_STORE
         val itemset = items.toList()
 
         for (item in itemset) {
@@ -237,7 +238,7 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
                 // The selection group is hidden while the live player is playing this entry.
                 menu.setGroupVisible(R.id.playlist_selection_group, !isAlivePlayerPlaying)
                 // Resetting playback of a non-media entry needs premium time-free.
-                if (!isAlivePlayerPlaying && !ev.isMediaFile()) {
+                if (!isAlivePlayerPlaying && !ev.isMediaFile) {
                     if (!PremiumUtils.isPremiumTimeFree()) {
                         menu.removeItem(R.id.pm_playlist_selection_reset_playback)
                     }
@@ -262,7 +263,7 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
         when (item?.itemId) {
             R.id.pm_playlist_selection_top -> {
                 val position = selectedIndex
-                val ps = MediaPlayerTask.getPlaylistStore()
+                val ps = MediaPlayerTask.PLAYLIST_STORE
                 val path = ps.select(position)
                 // If select returns no path, nothing is started or refreshed.
                 if (path == null) return true
@@ -314,7 +315,7 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
             R.id.pm_playlist_selection_reset_playback -> {
                 val ev = selectedEvent
                 if (ev != null) {
-                    if (ev.isMediaFile()) EpgRecordCache.removeRecord(ev.path)
+                    if (ev.isMediaFile) EpgRecordCache.removeRecord(ev.path)
                     else AppSettings.saveData.resetPlayback(ev.path)
                     val path = ev.path
                     // Uses the same refreshing guard as startRefresh, but passes the reset path to
@@ -322,7 +323,7 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
                     if (!refreshing) {
                         refreshing = true
                         CoroutineScope(Dispatchers.Default).launch(
-                            block = LoadChannelList(this, path, null)
+                            block = { LoadChannelList(this@PlayerListFragment, path) }
                         )
                     }
                 }
@@ -331,8 +332,8 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
             R.id.pm_playlist_selection_reset_position -> {
                 val ev = selectedEvent
                 if (ev != null) {
-                    if (ev.isMediaFile()) EpgRecordCache.setPosition(ev.path, 0)
-                    else AppSettings.saveData.updatePosition(ev.path, 0)
+                    if (ev.isMediaFile) EpgRecordCache.setPosition(ev.path, 0)
+                    else AppSettings.saveData.updatePosition(ev.path, 0, null, false)
                 }
                 startRefresh(this)
                 return false
@@ -346,24 +347,24 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
             R.id.pm_playlist_menu_delete_current_and_before -> {
                 // Covers the entries before the current one. For example, current index 3 runs
                 // indices 0, 1 and 2, and index -1 runs none.
-                val count = MediaPlayerTask.getPlaylistStore().getPlaylist().currentIndex
+                val count = MediaPlayerTask.PLAYLIST_STORE.getPlaylist().currentIndex
                 for (i in 0 until count) adapter?.moveToTop(i)
                 updateCountView()
                 return false
             }
             R.id.pm_playlist_menu_delete_completed -> {
                 var index = 0
-                val ps = MediaPlayerTask.getPlaylistStore()
+                val ps = MediaPlayerTask.PLAYLIST_STORE
                 for (path in ps.getPlaylist().items) {
                     // Paths that start with "/" are read from the record cache. Others use the saved EPG,
                     // where a zero remaining value also counts as done. An entry with no record
                     // never counts.
                     val b2: Boolean = if (path.startsWith("/")) {
                         val ev = EpgRecordCache.getEpgEvent(path)
-                        if (ev == null) false else ev.isPlayed()
+                        if (ev == null) false else ev.isPlayed
                     } else {
                         val ev = AppSettings.saveData.loadEpg(path)
-                        if (ev == null) false else (ev.remainInfo.first == 0L || ev.isPlayed())
+                        if (ev == null) false else (ev.remainInfo.first == 0L || ev.isPlayed)
                     }
                     if (b2) adapter?.moveToTop(index)
                     // Advances for every entry so the index stays equal to the playlist position.
@@ -374,18 +375,18 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
             }
             R.id.pm_playlist_menu_delete_playback_completed -> {
                 var index2 = 0
-                val ps2 = MediaPlayerTask.getPlaylistStore()
+                val ps2 = MediaPlayerTask.PLAYLIST_STORE
                 for (path in ps2.getPlaylist().items) {
                     // Same rule as above but with isPlayCompleted in place of isPlayed.
                     var b3 = true
                     if (path.startsWith("/")) {
                         val ev = EpgRecordCache.getEpgEvent(path)
                         if (ev == null) b3 = false
-                        else b3 = ev.isPlayCompleted()
+                        else b3 = ev.isPlayCompleted
                     } else {
                         val ev = AppSettings.saveData.loadEpg(path)
                         if (ev == null) b3 = false
-                        else b3 = (ev.remainInfo.first == 0L || ev.isPlayCompleted())
+                        else b3 = (ev.remainInfo.first == 0L || ev.isPlayCompleted)
                     }
                     if (b3) adapter?.moveToTop(index2)
                     index2++
@@ -402,7 +403,7 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
         for (ev in success) adapter?.let { resumeLastPlaylist(it.findItemsByPath(ev.path)) }
         notifyItemsChanged(pendingItems)
 
-        val ps = MediaPlayerTask.getPlaylistStore()
+        val ps = MediaPlayerTask.PLAYLIST_STORE
         for (ev in success) {
             // Every item sharing a deleted path is removed from both the queue and the adapter.
             for (item in adapter?.findItemsByPath(ev.path) ?: emptyList()) {
@@ -429,7 +430,7 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
             // pending.
             fragment.refreshing = true
             CoroutineScope(Dispatchers.Default).launch(
-                block = LoadChannelList(fragment, null, null)
+                block = { LoadChannelList(fragment, null) }
             )
         }
     }

@@ -9,7 +9,7 @@ import app.ui2.EpgUtils;
 import app.ui2.ReserveHelper;
 import app.ui2.EpgContextMenu;
 import app.ui2.ReserveEditCallback;
-import app.ui2.TfdlExportJob;
+import app.ui2.TfdlExportJobKt;
 import app.ui2.BaseBackHandlerFragment;
 import app.ui2.RecordListAdapter;
 import app.ui2.ViewUtils;
@@ -680,7 +680,7 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
                             // Without a context, the click is still consumed but no export job is
                             // started.
                             if (dlContext == null) return true;
-                            TfdlExportJob job = new TfdlExportJob(one, this, dlContext, false, null);
+                            kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope, kotlin.coroutines.Continuation<? super kotlin.Unit>, Object> job = (s, c) -> TfdlExportJobKt.runTfdlExportJob(one, this, dlContext, false, c);
                             kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getDefault()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, job);
                         }
                         return true;

@@ -4,7 +4,7 @@ import app.ui2.AppInitializer;
 import app.ui2.BaseFragment;
 import app.ui2.InitStationsJob;
 import app.ui2.PermissionCheckFunction;
-import app.ui2.StationLoader;
+import app.ui2.StationLoaderKt;
 
 import app.radio.PlayerSource;
 
@@ -62,7 +62,7 @@ public final class ProgressFragment extends BaseFragment implements PlayerSource
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Station loading starts each time onViewCreated runs.
-        BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new StationLoader(this, null));
+        BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> app.ui2.StationLoaderKt.stationLoader(this, c));
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class ProgressFragment extends BaseFragment implements PlayerSource
 
     public static final void initStations(ProgressFragment fragment) {
         // Static, so callers pass the fragment whose stations are initialised.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), Dispatchers.getDefault(), kotlinx.coroutines.CoroutineStart.DEFAULT, new InitStationsJob(fragment, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), Dispatchers.getDefault(), kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> new InitStationsJob(fragment).run(c));
     }
 
     static {

@@ -118,12 +118,12 @@ public final class PurchaseFragment extends BaseBackHandlerFragment {
     @Override
     public final void initLayout() {
         // Back always finishes with a true result.
-        finishWithResult(true, new Bundle());
+        returnResult(true, new Bundle());
     }
 
     @Override
     public final boolean isCallbackEnabled() {
-        finishWithResult(true, new Bundle());
+        returnResult(true, new Bundle());
         return true;
     }
 

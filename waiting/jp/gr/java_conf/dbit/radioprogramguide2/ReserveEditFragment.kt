@@ -1,5 +1,6 @@
 package jp.gr.java_conf.dbit.radioprogramguide2
 
+import app.ui2.ViewUtils
 import android.annotation.SuppressLint
 import app.radio.JstDate
 import app.ui2.AppSettings

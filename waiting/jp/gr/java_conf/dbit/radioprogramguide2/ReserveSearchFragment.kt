@@ -1,5 +1,6 @@
 package jp.gr.java_conf.dbit.radioprogramguide2
 
+import app.ui2.ViewUtils
 import android.content.Context
 import android.content.Intent
 import android.media.AudioManager
@@ -45,7 +46,7 @@ import app.ui2.AppSettings
 import app.ui2.BaseBackHandlerFragment
 import app.ui2.GuideActionListener
 import app.ui2.RadioCheckListener3
-import app.ui2.SearchCountCoroutine
+import app.ui2.countSearch
 import app.ui2.SearchParamUpdater
 
 class ReserveSearchFragment :
@@ -785,7 +786,7 @@ class ReserveSearchFragment :
                 val fragmentActivity = context ?: return true
                 binding.progressLayout.visibility = ViewUtils.visibilityOf(true)
                 readFormIntoSearchParam()
-                scope.launch(block = SearchCountCoroutine(this, fragmentActivity, null))
+                scope.launch { countSearch(fragmentActivity) }
                 return true
             }
             else -> {

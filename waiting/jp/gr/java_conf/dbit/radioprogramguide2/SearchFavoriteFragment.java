@@ -3,11 +3,11 @@ package jp.gr.java_conf.dbit.radioprogramguide2;
 import app.radio.SelectableAdapter;
 
 import app.ui2.AppSettings;
-import app.ui2.LoadSearchParamsJob;
+import app.ui2.LoadSearchParamsJobKt;
 import app.ui2.SearchButtonClickListener;
 import app.ui2.SearchFavoriteCompanion;
 import app.ui2.SearchParamAdapter;
-import app.ui2.SearchParamCoroutine;
+import app.ui2.SearchParamCoroutineKt;
 import app.ui2.SearchParamSaveHandler;
 import app.ui2.ViewUtils;
 
@@ -214,7 +214,7 @@ public final class SearchFavoriteFragment extends TabPageFragment implements Pop
     public final void onResume() {
         super.onResume();
         // The saved parameters are reloaded in the background on every onResume call.
-        kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getDefault()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new LoadSearchParamsJob(this, null));
+        kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getDefault()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> { LoadSearchParamsJobKt.LoadSearchParamsJob(this); return kotlin.Unit.INSTANCE; });
     }
 
     /**
@@ -351,7 +351,7 @@ public final class SearchFavoriteFragment extends TabPageFragment implements Pop
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        SearchParamCoroutine resetJob;
+        kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope, kotlin.coroutines.Continuation<? super kotlin.Unit>, Object> resetJob;
         SearchParam param;
         // A null menu item maps to id 0 and falls through to the default case.
         switch (menuItem != null ? menuItem.getItemId() : 0) {
@@ -371,7 +371,7 @@ public final class SearchFavoriteFragment extends TabPageFragment implements Pop
                 // The overlay is shown before the job starts, so the page cannot be dismissed
                 // while the reset runs.
                 setRestoreVisible(true);
-                resetJob = new SearchParamCoroutine(context, this, null);
+                resetJob = (s, c) -> SearchParamCoroutineKt.SearchParamCoroutine(context, this, c);
                 kotlinx.coroutines.BuildersKt.launch(this.coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, resetJob);
                 return true;
             case R.id.undo_favorite:

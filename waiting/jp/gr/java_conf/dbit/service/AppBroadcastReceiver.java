@@ -4,7 +4,7 @@ import app.audio.adts.LiveTaskUtil;
 import app.audio.adts.LivePlayerService;
 
 import app.ui2.ViewUtils;
-import app.ui2.ExternalAppBridge;
+import app.ui2.AppSettings;
 import app.ui2.AppSettings;
 
 import app.player.RequestTask;
@@ -42,7 +42,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         // Runs before the switch, so the bridge is set up on every broadcast, including ones that
         // carry no action.
-        ExternalAppBridge.init(applicationContext);
+        AppSettings.init(applicationContext);
         String action = intent.getAction();
         if (action == null) {
             return;

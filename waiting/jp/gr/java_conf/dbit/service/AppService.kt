@@ -17,7 +17,7 @@ import app.player.PlaybackNotifier
 import app.player.PlayerListener
 import app.player.PlayerTask
 import player.ServiceNotifier
-import app.ui2.ExternalAppBridge
+import app.ui2.AppSettings
 import store.LocalEpgStore
 
 import android.app.Notification
@@ -82,7 +82,7 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
      */
     override fun onCreate() {
         super.onCreate()
-        ExternalAppBridge.init(applicationContext)
+        AppSettings.init(applicationContext)
         mNotificationManager = NotificationManagerCompat.from(applicationContext)
         var notification_builder = NotificationCompat.Builder(this, notification_channel_service)
         notification_builder.setSmallIcon(android.R.drawable.ic_popup_sync)
@@ -288,7 +288,7 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
                 // local file for "mediaplayer"; otherwise a ":" anywhere sends it to "timefree" as
                 // a path, and anything else is used as a live station tag. last_mode equal to
                 // "playlist" turns on use_playlist.
-                val save = ExternalAppBridge.getSaveData()
+                val save = AppSettings.getSaveData()
                 val path = save.getString("last_path", "")
                 val mode = save.getString("last_mode", "")
                 if (path.isNullOrEmpty()) {
@@ -297,7 +297,7 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
                 }
                 // When not ready an effect sound plays and only the dummy notification is posted,
                 // so nothing starts.
-                if (!ExternalAppBridge.isReady()) {
+                if (!AppSettings.isReady()) {
                     AudioPlayer.playEffect()
                     putDummyNotification()
                     return START_NOT_STICKY
@@ -416,7 +416,7 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
         // never reach media controls.
         if (currentForegroundService != ps) return
         setMediaState(state, pos)
-        ExternalAppBridge.playbackState = state
+        AppSettings.index = state
         AppLogger.updateWidget(this)
     }
 
@@ -754,7 +754,7 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
                                     }
                                     // last_mode is saved so ACTION_MEDIA_BUTTON can rebuild the
                                     // request with use_playlist.
-                                    ExternalAppBridge.getSaveData()
+                                    AppSettings.getSaveData()
                                         .putString(
                                             "last_mode",
                                             if (radiotask.playlistMode) "playlist" else ""
@@ -765,7 +765,7 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
                                 //音声停止中または再生中の場合
                                 if (radiotask.prepareOnly) {
                                     //番組情報を更新するが、再生はしない
-                                    var ei = ExternalAppBridge.getSaveData()
+                                    var ei = AppSettings.getSaveData()
                                     // last_path and last_mode are what ACTION_MEDIA_BUTTON reads
                                     // to restart this program later.
                                     ei.putString("last_path", radiotask.path)
@@ -782,12 +782,12 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
                             //チューナーの変更
                             radiotask.stopLimitTimer()
                             radiotask.path = path
-                            val info = ExternalAppBridge.getSaveData().getProgramInfo(radiotask.path)
+                            val info = AppSettings.getSaveData().getProgramInfo(radiotask.path)
                             if (info != null) {
                                 radiotask.programInfo = info
                                 radiotask.loadArtwork()
                                 if (radiotask.prepareOnly) {
-                                    var ei = ExternalAppBridge.getSaveData()
+                                    var ei = AppSettings.getSaveData()
                                     ei.putString("last_path",radiotask.path)
                                     ei.putString("last_mode",if(radiotask.playlistMode) "playlist" else "")
                                     radiotask.stopPlayback(false)
@@ -1009,7 +1009,7 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
         // hold at least five entries. The record button shows stop while the live player is
         // recording and start otherwise; both share one action name.
         if (task != null && task.quickControl && Build.VERSION.SDK_INT >= 33) {
-            val saveData=ExternalAppBridge.getSaveData()
+            val saveData=AppSettings.getSaveData()
             val array = saveData.getBooleanArray(task.streamUrl+"_button_use")
             if (array[2]) {//早戻し
                 builder.addCustomAction(customActionFastRewind)
@@ -1076,7 +1076,7 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
     private fun widgetPlayContinue() {
         // No saved station means nothing to resume; otherwise the last live tag starts a new or
         // reused live task.
-        val tag = ExternalAppBridge.getSaveData().getString("live_station", "")
+        val tag = AppSettings.getSaveData().getString("live_station", "")
         if (tag.isEmpty()) {
             //最後に再生したタグが無い場合はダミー通知
             putDummyNotification()

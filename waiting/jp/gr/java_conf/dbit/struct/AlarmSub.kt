@@ -3,7 +3,7 @@ package jp.gr.java_conf.dbit.struct
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import common.AppSettings
+import app.ui2.AppSettings
 import app.ui2.EpgCache
 import app.ui2.EpgUpdater
 import app.ui2.PlaylistHelper

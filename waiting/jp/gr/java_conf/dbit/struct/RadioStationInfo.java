@@ -1,7 +1,7 @@
 package jp.gr.java_conf.dbit.struct;
 
 import app.radio.PlaylistStorage;
-import app.radio.SettingsCache;
+import app.radio.Preferences;
 
 import app.ui2.AppSettings;
 
@@ -32,7 +32,7 @@ public class RadioStationInfo {
 
     public static void cacheSave() {
         String json = AppSettings.getDefaultClient().toJson(cacheMap);
-        SettingsCache.Companion.getClass();
+        Preferences.Companion.getClass();
         PlaylistStorage.writeSavedata(radio_station_key, json);
     }
 
@@ -69,7 +69,7 @@ public class RadioStationInfo {
         }
         Map<String, RadioStationInfo> mgr = new HashMap<>();
         Gson codec = AppSettings.getDefaultClient();
-        SettingsCache.Companion.getClass();
+        Preferences.Companion.getClass();
         String json = PlaylistStorage.readSavedata(radio_station_key);
         if (!json.isEmpty()) {
             Type type = new TypeToken<HashMap<String, RadioStationInfo>>(){}.getType();

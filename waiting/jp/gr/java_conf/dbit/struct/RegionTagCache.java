@@ -1,9 +1,9 @@
 package jp.gr.java_conf.dbit.struct;
 
 import R3.SaveFile;
-import R3.SettingsCache;
+import app.radio.Preferences;
 
-import V3.AppSettings;
+import app.ui2.AppSettings;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -124,7 +124,7 @@ public final class RegionTagCache {
         initCache();
 
         Gson gson = AppSettings.gson;
-        SaveFile saveFile = SettingsCache.Companion;
+        SaveFile saveFile = Preferences.Companion;
         String radio_station_key = StationRegionTable.radio_station_key;
         saveFile.getClass();
         String json = SaveFile.readSavedata(radio_station_key);
@@ -146,7 +146,7 @@ public final class RegionTagCache {
         StationRegionTable.cacheMap = station_table;
         Gson gson = AppSettings.gson;
         String json = gson.toJson(station_table);
-        SaveFile saveFile = SettingsCache.Companion;
+        SaveFile saveFile = Preferences.Companion;
         String radio_station_key = StationRegionTable.radio_station_key;
         Intrinsics.checkNotNull(json);
         saveFile.getClass();

@@ -20,7 +20,7 @@ import androidx.work.WorkManager
 import androidx.work.workDataOf
 
 import app.ui2.EpgCache
-import app.ui2.ExternalAppBridge
+import app.ui2.AppSettings
 import app.ui2.ReserveSearcher
 import epg.buildProgramList
 
@@ -74,7 +74,7 @@ class ReserveScheduler {
                 downloadTargetFileList.addAll(ProgramListFragment.buildProgramList(searchParam, false, 2))
             }
 
-            ExternalAppBridge.epgRequests.register(downloadTargetFileList)
+            AppSettings.epgRequests.register(downloadTargetFileList)
 
             waitForNetwork(c)
 
@@ -82,7 +82,7 @@ class ReserveScheduler {
             EpgCache.fetchEpgAndWait(c, downloadTargetFileList)
 
             // 上記キャッシュをもとに検索
-            ExternalAppBridge.updateAppFlags(c)
+            AppSettings.updateAppFlags(c)
             val messages = ArrayList<String>()
             var addCount = 0
             synchronized(SYNC_OBJECT_LIST) {
@@ -282,8 +282,8 @@ class ReserveScheduler {
                 // tfdl becomes livedl only when live recording is available. Otherwise the mode
                 // stays tfdl even if time-free is not possible.
                 if (actionParam.reserve_mode == "tfdl") {
-                    if (!epg.canTimeFree() || !ExternalAppBridge.isTfdlAvailable) {
-                        if (ExternalAppBridge.isLiveDlAvailable) {
+                    if (!epg.canTimeFree() || !AppSettings.isTfdlAvailable) {
+                        if (AppSettings.isLiveDlAvailable) {
                             epg.shortInformation
                             actionParam.reserve_mode = "livedl"
                         }
@@ -371,7 +371,7 @@ class ReserveScheduler {
          */
         fun executeSearchDownload(context: Context, searchParam: SearchParam): Int {
 
-            val externalData = ExternalAppBridge.getSaveData()
+            val externalData = AppSettings.getSaveData()
 
             val currentTime = JstDate.getNowMillis()
 
@@ -418,7 +418,7 @@ class ReserveScheduler {
                         if (programList.isNotEmpty()) {
                             if (currentBusinessDayMs != lastBusinessDayMs) {
                                 programList.size
-                                ExternalAppBridge.requestLiveDlConcat(context, programList, searchParam.actionParam.settingOutput, searchParam.actionParam.liveDLTimefreeRegistType)
+                                AppSettings.requestLiveDlConcat(context, programList, searchParam.actionParam.settingOutput, searchParam.actionParam.liveDLTimefreeRegistType)
                                 ++successIntentCount
                                 programList.clear()
                             }
@@ -432,7 +432,7 @@ class ReserveScheduler {
                     programList.size
 
                     // 残っているものを出力
-                    ExternalAppBridge.requestLiveDlConcat(context, programList, searchParam.actionParam.settingOutput, searchParam.actionParam.liveDLTimefreeRegistType)
+                    AppSettings.requestLiveDlConcat(context, programList, searchParam.actionParam.settingOutput, searchParam.actionParam.liveDLTimefreeRegistType)
                     ++successIntentCount
                 }
                 "all" -> {
@@ -440,13 +440,13 @@ class ReserveScheduler {
                     val title = dllist[0].title_text
                     dllist.size
 
-                    ExternalAppBridge.requestLiveDlConcat(context, dllist, searchParam.actionParam.settingOutput, searchParam.actionParam.liveDLTimefreeRegistType)
+                    AppSettings.requestLiveDlConcat(context, dllist, searchParam.actionParam.settingOutput, searchParam.actionParam.liveDLTimefreeRegistType)
                     ++successIntentCount
                 }
                 else -> {
                     // 単独
                     dllist.forEach {
-                        ExternalAppBridge.requestLiveDlTimefree(context, it, searchParam.actionParam.settingOutput, searchParam.actionParam.liveDLTimefreeRegistType)
+                        AppSettings.requestLiveDlTimefree(context, it, searchParam.actionParam.settingOutput, searchParam.actionParam.liveDLTimefreeRegistType)
                         ++successIntentCount
                     }
                 }
@@ -539,11 +539,11 @@ class ReserveScheduler {
             // -1 lets callers tell "offline" apart from "nothing requested" (0).
             if (!waitForNetwork(c)) return -1
 
-            ExternalAppBridge.epgRequests.register(searchList)
+            AppSettings.epgRequests.register(searchList)
 
             EpgCache.fetchEpgAndWait(c, searchList)
 
-            ExternalAppBridge.getSaveData()
+            AppSettings.getSaveData()
 
             var successIntentCount = 0
             reserves.forEach {
@@ -586,7 +586,7 @@ class ReserveScheduler {
                         it.service_name = reserve.service_name
                     }
 
-                    val newSchedule = ExternalAppBridge.requestTfdlWaitlist(c, programInfo, reserve.actionParam.settingOutput?.mergedStruct, reserve.actionParam.tfdl_start_download)
+                    val newSchedule = AppSettings.requestTfdlWaitlist(c, programInfo, reserve.actionParam.settingOutput?.mergedStruct, reserve.actionParam.tfdl_start_download)
                     if (!newSchedule.isNullOrEmpty()) scheduleDate = newSchedule
 
                     // Requests are spaced out only below Android S. The last of several waits 1500
@@ -728,7 +728,7 @@ class ReserveScheduler {
          */
         fun updateReservations(ctx: Context) {
 
-            ExternalAppBridge.updateAppFlags(ctx)
+            AppSettings.updateAppFlags(ctx)
 
             var specialStationService: ReserveInfo? = null
 
@@ -948,7 +948,7 @@ class ReserveScheduler {
                             reserveEpg.service_tag = it.station_tag
                             reserveEpg.service_name = it.service_name
                         }
-                        ExternalAppBridge.requestLiveDlRecord(ctx, epg, it.actionParam.settingOutput?.mergedStruct)
+                        AppSettings.requestLiveDlRecord(ctx, epg, it.actionParam.settingOutput?.mergedStruct)
                     }
                 } catch (ex: Exception) {
                     ex.toString()

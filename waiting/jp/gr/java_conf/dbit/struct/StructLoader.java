@@ -2,7 +2,7 @@ package jp.gr.java_conf.dbit.struct;
 
 import R3.SaveFile;
 
-import V3.AppSettings;
+import app.ui2.AppSettings;
 
 import kotlin.jvm.internal.Intrinsics;
 

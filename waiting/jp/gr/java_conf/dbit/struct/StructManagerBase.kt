@@ -1,6 +1,6 @@
 package jp.gr.java_conf.dbit.struct
 
-import common.AppSettings
+import app.ui2.AppSettings
 import app.radio.SaveFile
 import java.lang.reflect.Type
 import java.util.ArrayList

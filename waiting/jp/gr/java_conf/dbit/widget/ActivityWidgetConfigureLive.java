@@ -10,7 +10,7 @@ import U.ChangeListenerHolder;
 
 import U3.CheckedChangeAction;
 
-import V3.ExternalAppBridge;
+import app.ui2.AppSettings;
 import V3.FragmentFactory;
 import V3.StationSelectDialog;
 
@@ -126,7 +126,7 @@ public final class ActivityWidgetConfigureLive extends BaseFragmentActivity {
                                 setContentView(root);
                                 // The saved preference sets the checkbox's initial state and
                                 // defaults to off.
-                                useImage = ExternalAppBridge.getBooleanPref("widgetLiveUseImage", false);
+                                useImage = AppSettings.getBooleanPref("widgetLiveUseImage", false);
 
                                 ShortcutData b = this.binding;
                                 ((Button) b.button).setOnClickListener(clickListener);

@@ -2,8 +2,8 @@ package jp.gr.java_conf.dbit.widget;
 
 import B4.DispatchLambda;
 
-import V3.AppSettings;
-import V3.ExternalAppBridge;
+import app.ui2.AppSettings;
+import app.ui2.AppSettings;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -31,11 +31,11 @@ public final class ActivityWidgetSeek extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         // The bridge is initialised with the application context, not the activity, before the
         // dialog is added.
-        ExternalAppBridge adsManager = AppSettings.Companion;
+        AppSettings.Companion adsManager = AppSettings.Companion;
         Context applicationContext = getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         adsManager.getClass();
-        ExternalAppBridge.init(applicationContext);
+        AppSettings.init(applicationContext);
 
         DialogSeek.Companion.getClass();
         DialogSeek dialogSeek = new DialogSeek();

@@ -2,8 +2,8 @@ package jp.gr.java_conf.dbit.widget;
 
 import B4.DispatchLambda;
 
-import V3.AppSettings;
-import V3.ExternalAppBridge;
+import app.ui2.AppSettings;
+import app.ui2.AppSettings;
 import V3.SleepDialogFactory;
 import V3.SleepTimerDialog;
 
@@ -30,16 +30,16 @@ public final class ActivityWidgetSleep extends BaseFragmentActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ExternalAppBridge adsManager = AppSettings.Companion;
+        AppSettings.Companion adsManager = AppSettings.Companion;
         Context applicationContext = getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         adsManager.getClass();
-        ExternalAppBridge.init(applicationContext);
+        AppSettings.init(applicationContext);
 
         SleepDialogFactory companion = SleepTimerDialog.Companion;
         // The sleep mode is read once here and passed as the "sleep_mode" argument, so the dialog
         // sees the value from launch time.
-        boolean sleepMode = AppSettings.sleepMode;
+        boolean sleepMode = AppSettings.sleepTimerActive;
         companion.getClass();
 
         SleepTimerDialog sleepTimerDialog = new SleepTimerDialog();

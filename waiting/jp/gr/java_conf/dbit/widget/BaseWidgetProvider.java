@@ -1,7 +1,7 @@
 package jp.gr.java_conf.dbit.widget;
 
-import settings.AppSettings;
-import settings.AppState;
+import app.ui2.AppSettings;
+import app.ui2.AppSettings;
 
 import app.widget.AppLogger;
 
@@ -29,7 +29,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         if (context == null) {
             return;
         }
-        AppState.Companion.getClass();
+        AppSettings.Companion.getClass();
         AppSettings.init(context);
     }
 
@@ -42,10 +42,10 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         // onDeleted and onRestored never call AppSettings.init, so they throw if prefs is still
         // null.
         for (int i = 0; i < appWidgetIds.length; i++) {
-            AppSettings settings = AppState.Companion;
+            AppSettings.Companion settings = AppSettings.Companion;
             int appWidgetId = appWidgetIds[i];
             settings.getClass();
-            SharedPreferences sharedPreferences = AppState.prefs;
+            SharedPreferences sharedPreferences = AppSettings.pref;
             if (sharedPreferences == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("pref");
                 throw null;
@@ -68,11 +68,11 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         // Old and new ids are paired by position. A newWidgetIds array shorter than oldWidgetIds
         // throws out of bounds.
         for (int i = 0; i < oldWidgetIds.length; i++) {
-            AppSettings settings = AppState.Companion;
+            AppSettings.Companion settings = AppSettings.Companion;
             int oldId = oldWidgetIds[i];
             int newId = newWidgetIds[i];
             settings.getClass();
-            SharedPreferences sharedPreferences = AppState.prefs;
+            SharedPreferences sharedPreferences = AppSettings.pref;
             if (sharedPreferences == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("pref");
                 throw null;
@@ -80,7 +80,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
             String value = sharedPreferences.getString("WIDGET:" + oldId, null);
             // Widgets with no saved info are skipped.
             if (value != null) {
-                SharedPreferences sharedPreferences2 = AppState.prefs;
+                SharedPreferences sharedPreferences2 = AppSettings.pref;
                 if (sharedPreferences2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("pref");
                     throw null;
@@ -102,7 +102,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         Intrinsics.checkNotNullParameter(appWidgetIds, "appWidgetIds");
         super.onUpdate(context, appWidgetManager, appWidgetIds);
         BaseWidgetProvider.Companion.getClass();
-        AppState.Companion.getClass();
+        AppSettings.Companion.getClass();
         // Runs after the framework call. Subclasses depend on it finishing before their loop loads
         // widget info.
         AppSettings.init(context);

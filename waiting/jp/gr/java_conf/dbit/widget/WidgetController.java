@@ -1,6 +1,6 @@
 package jp.gr.java_conf.dbit.widget;
 
-import R3.SettingsCache;
+import app.radio.Preferences;
 
 import T3.LivePlayerService;
 import T3.LiveTaskUtil;
@@ -8,8 +8,8 @@ import T3.LiveTaskUtil;
 import U3.MediaPlayerTask;
 import U3.NotificationHelper;
 
-import V3.AppSettings;
-import V3.ExternalAppBridge;
+import app.ui2.AppSettings;
+import app.ui2.AppSettings;
 
 import X3.AppServiceHelper;
 import X3.PlayerTask;
@@ -111,7 +111,7 @@ public final class WidgetController extends BaseWidgetProvider {
                 // when nothing is playing.
                 float speed = intent.getFloatExtra("speed", 1.0f);
                 AppSettings.Companion.getClass();
-                SettingsCache save_data = ExternalAppBridge.getSaveData();
+                Preferences save_data = AppSettings.getSaveData();
                 save_data.setSpeed(speed);
                 save_data.scheduleSave();
                 AppService.Companion.getClass();
@@ -194,7 +194,7 @@ public final class WidgetController extends BaseWidgetProvider {
      */
     public static void skipStation(Context context, int move) {
         AppSettings.Companion.getClass();
-        SettingsCache save_data = ExternalAppBridge.getSaveData();
+        Preferences save_data = AppSettings.getSaveData();
 
         String lastPath = save_data.getPrefStringOrDefault("last_path", "");
         // Steps through the live station table unless the last path looks like a file path or URI
@@ -240,11 +240,11 @@ public final class WidgetController extends BaseWidgetProvider {
         for (int appWidgetId : appWidgetIds) {
             BaseWidgetProvider.Companion.getClass();
             AppLogger.log("onUpdate:" + appWidgetId);
-            WidgetInfo info = ExternalAppBridge.loadWidgetInfo(AppSettings.Companion, appWidgetId);
+            WidgetInfo info = AppSettings.loadWidgetInfo(AppSettings.Companion, appWidgetId);
             String className = info.getClassName();
             if (className == null) {
                 info.setClassName(WidgetController.class.toString());
-                ExternalAppBridge.saveWidgetInfo(appWidgetId, info);
+                AppSettings.saveWidgetInfo(appWidgetId, info);
             }
             Companion.updateWidget(context, appWidgetManager, info);
         }
@@ -259,7 +259,7 @@ public final class WidgetController extends BaseWidgetProvider {
         if (context == null) return;
         if (appWidgetManager == null) return;
 
-        WidgetInfo info = ExternalAppBridge.loadWidgetInfo(AppSettings.Companion, appWidgetId);
+        WidgetInfo info = AppSettings.loadWidgetInfo(AppSettings.Companion, appWidgetId);
         Companion.updateWidget(context, appWidgetManager, info);
     }
 }

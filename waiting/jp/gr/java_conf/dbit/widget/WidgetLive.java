@@ -3,8 +3,8 @@ package jp.gr.java_conf.dbit.widget;
 import app.audio.adts.LiveTaskUtil;
 import audio.RecordFinishListener;
 
-import settings.AppSettings;
-import settings.AppState;
+import app.ui2.AppSettings;
+import app.ui2.AppSettings;
 
 import app.player.NotificationHelper2;
 import app.player.PlayerTask;
@@ -45,7 +45,7 @@ public final class WidgetLive extends BaseWidgetProvider {
             AppLogger.log("onReceive:".concat(stationId));
             // A missing widget id yields -1, which is still passed to loadWidgetInfo.
             int saveWidgetId = intent.getIntExtra("widgetId", -1);
-            WidgetInfo info = AppSettings.loadWidgetInfo(AppState.Companion, saveWidgetId);
+            WidgetInfo info = AppSettings.loadWidgetInfo(saveWidgetId);
             StationOrder so = StationOrder.searchObject(info.getLiveStationTableId());
             // Tags stay null when the station order is not found or has no tag list.
             String[] tags = so != null && so.tags != null ? (String[]) so.tags.toArray(new String[0]) : null;
@@ -78,7 +78,7 @@ public final class WidgetLive extends BaseWidgetProvider {
         if (appWidgetManager == null) {
             return;
         }
-        WidgetInfo info = AppSettings.loadWidgetInfo(AppState.Companion, appWidgetId);
+        WidgetInfo info = AppSettings.loadWidgetInfo(appWidgetId);
         Companion.getClass();
         LiveWidgetUpdater.update(context, appWidgetManager, info);
     }
@@ -96,7 +96,7 @@ public final class WidgetLive extends BaseWidgetProvider {
         for (int appWidgetId : appWidgetIds) {
             BaseWidgetProvider.Companion.getClass();
             AppLogger.log("onUpdate:" + appWidgetId);
-            WidgetInfo info = AppSettings.loadWidgetInfo(AppState.Companion, appWidgetId);
+            WidgetInfo info = AppSettings.loadWidgetInfo(appWidgetId);
             // Stamp the provider class once and persist it. Class.toString gives "class
             // jp.gr.java_conf.dbit.widget.WidgetLive".
             if (info.getClassName() == null) {

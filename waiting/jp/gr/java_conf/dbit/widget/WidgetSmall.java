@@ -1,12 +1,12 @@
 package jp.gr.java_conf.dbit.widget;
 
-import radio.Preferences;
+import app.radio.Preferences;
 
 import app.audio.adts.LiveTaskUtil;
 import audio.RecordFinishListener;
 
-import settings.AppSettings;
-import settings.AppState;
+import app.ui2.AppSettings;
+import app.ui2.AppSettings;
 
 import app.player.NotificationHelper2;
 
@@ -71,7 +71,7 @@ public final class WidgetSmall extends BaseWidgetProvider {
                     // With no live task, play/pause starts the saved live station. An empty saved
                     // id does nothing.
                     if (!Intrinsics.areEqual(taskName2, "live")) {
-                        AppState.Companion.getClass();
+                        AppSettings.Companion.getClass();
                         Preferences sp = AppSettings.getSaveData();
                         String stationId = sp.getPrefStringOrDefault("live_station", "");
                         if (stationId.length() == 0) {
@@ -84,10 +84,10 @@ public final class WidgetSmall extends BaseWidgetProvider {
                     sendCommand(context, taskName2, "playpause");
                     return;
                 case "jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_WIDGET_SMALL_SLEEP":
-                    AppState.Companion.getClass();
+                    AppSettings.Companion.getClass();
                     // The sleep screen opens only when AppState.index is 3. Any other value
                     // ignores the tap.
-                    if (AppState.index == 3) {
+                    if (AppSettings.index == 3) {
                         Intent timerIn = new Intent(context, ActivityWidgetSleep.class);
                         timerIn.setFlags(1409286144);
                         if (context != null) {
@@ -126,7 +126,7 @@ public final class WidgetSmall extends BaseWidgetProvider {
      * setting is empty.
      */
     public static void shiftLiveStation(int moveIndex) {
-        AppState.Companion.getClass();
+        AppSettings.Companion.getClass();
         Preferences sp = AppSettings.getSaveData();
         String stationId = sp.getPrefStringOrDefault("live_station", "");
         if (stationId.length() == 0) {
@@ -168,7 +168,7 @@ public final class WidgetSmall extends BaseWidgetProvider {
         }
         // When context is non-null, the base call has already initialised settings before this
         // load.
-        WidgetInfo info = AppSettings.loadWidgetInfo(AppState.Companion, appWidgetId);
+        WidgetInfo info = AppSettings.loadWidgetInfo(appWidgetId);
         Companion.getClass();
         SmallWidgetUpdater.update(context, appWidgetManager, info);
     }
@@ -186,7 +186,7 @@ public final class WidgetSmall extends BaseWidgetProvider {
         for (int appWidgetId : appWidgetIds) {
             BaseWidgetProvider.Companion.getClass();
             AppLogger.log("onUpdate:" + appWidgetId);
-            WidgetInfo info = AppSettings.loadWidgetInfo(AppState.Companion, appWidgetId);
+            WidgetInfo info = AppSettings.loadWidgetInfo(appWidgetId);
             // Stamp the provider class once so later loads of this widget id see it.
             if (info.getClassName() == null) {
                 info.setClassName(WidgetSmall.class.toString());

@@ -1,7 +1,7 @@
 package jp.gr.java_conf.dbit.widget;
 
-import settings.AppSettings;
-import settings.AppState;
+import app.ui2.AppSettings;
+import app.ui2.AppSettings;
 
 import app.player.NotificationHelper2;
 
@@ -50,7 +50,7 @@ public final class WidgetStop extends BaseWidgetProvider {
         if (appWidgetManager == null) {
             return;
         }
-        WidgetInfo info = AppSettings.loadWidgetInfo(AppState.Companion, appWidgetId);
+        WidgetInfo info = AppSettings.loadWidgetInfo(appWidgetId);
         Companion.getClass();
         StopWidgetUpdater.update(context, appWidgetManager, info);
     }
@@ -67,7 +67,7 @@ public final class WidgetStop extends BaseWidgetProvider {
         for (int appWidgetId : appWidgetIds) {
             BaseWidgetProvider.Companion.getClass();
             AppLogger.log("onUpdate:" + appWidgetId);
-            WidgetInfo info = AppSettings.loadWidgetInfo(AppState.Companion, appWidgetId);
+            WidgetInfo info = AppSettings.loadWidgetInfo(appWidgetId);
             // Stamp the provider class once so later loads of this widget id see it.
             if (info.getClassName() == null) {
                 info.setClassName(WidgetStop.class.toString());

@@ -1,0 +1,65 @@
+package app.audio.playback;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.provider.MediaStore;
+
+import app.player.NotificationHelper2;
+
+/**
+ * MediaPlayerTask's helpers (its Companion): start the task for the current playlist entry, and
+ * look a local file up in MediaStore.
+ */
+public final class NotificationHelper {
+
+    /**
+     * Starts the task for the current playlist entry: a local file or content Uri goes to the
+     * mediaplayer task, a programme path to the timefree task. False when the playlist has no
+     * current entry.
+     */
+    public static boolean startTask(Context context, boolean prepareOnly, boolean keepSleep) {
+        String path = MediaPlayerTask.PLAYLIST_STORE.current();
+        if (context == null || path == null) {
+            return false;
+        }
+        boolean local = path.startsWith("/") || path.startsWith("content:");
+        Intent intent = new Intent("jp.gr.java_conf.dbit.radioprogramguide2.ACTION_EXECUTE");
+        intent.putExtra("task", local ? "mediaplayer" : "timefree");
+        intent.putExtra("path", path);
+        intent.putExtra("use_playlist", true);
+        intent.putExtra("prepare_only", prepareOnly);
+        intent.putExtra("sleep_reset", !keepSleep);
+        NotificationHelper2.startPlayerService(context, intent);
+        return true;
+    }
+
+    /** startTask with keepSleep left at its default (false) when bit 4 of mask is set. */
+    public static boolean startTaskDefault(NotificationHelper helper, Context context, boolean prepareOnly, int mask) {
+        return startTask(context, prepareOnly, false);
+    }
+
+    /**
+     * The MediaStore audio row (_id, album, artist) of a file path, positioned on its first row, or
+     * null when there is none.
+     */
+    public static Cursor queryMedia(Context context, String path) {
+        if (context == null || path == null) {
+            return null;
+        }
+        try {
+            Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                    new String[]{"_id", "album", "artist"}, MediaStore.Audio.Media.DATA + "=?", new String[]{path}, null);
+            if (cursor == null) {
+                return null;
+            }
+            if (!cursor.moveToFirst()) {
+                cursor.close();
+                return null;
+            }
+            return cursor;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,176 @@
+package jp.gr.java_conf.dbit.radioprogramguide2;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.radio.JstDate;
+import app.ui2.EpgLoadTask;
+import app.ui2.TimelineScaleState;
+import databinding.HideViewsBinding;
+import jp.gr.java_conf.dbit.struct.StationOrder;
+
+/**
+ * The table of FragmentEpg: one station over a week, or the stations of a page over one day,
+ * drawn by its FragmentEpgTimeline child. Layout and scroll work is done by ViewLayoutListener,
+ * LayoutListener, ScrollSyncListener, TouchHandler and EpgLoadContinuation on the fields below.
+ */
+public class FragmentEpgTableChild extends BaseProgramFragment {
+
+    /** What the header buttons page through: ordinal 0 the day, 1 the week, 2 the station. */
+    public enum ButtonType {
+        Day, Week, Station
+    }
+
+    public HideViewsBinding binding;
+    public final TimelineScaleState scaleState = new TimelineScaleState();
+    /** True while the view exists and the timeline may be placed. */
+    public boolean p0;
+    public StationOrder stationOrder = new StationOrder();
+    public List<String> tags = new ArrayList<>();
+    public List<String> items = tags;
+    public List<String> textList = tags;
+    public final List<String> selectedIds = new ArrayList<>();
+    public String stationId;
+    public int tagIndex;
+    public int selectedIndex = -1;
+    public int direction;
+    public int week;
+    public JstDate selectedDate = new JstDate();
+    public JstDate currentDate = selectedDate;
+    public Object callback;
+    public int columnCount = 1;
+    public int tableWidth;
+    public int timeColumnWidth;
+    public int headerHeight;
+    public int scrollPosition = -1;
+    public int initialColumn;
+    public int initialScrollY;
+    public boolean touching;
+    public boolean snapping;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public final Runnable snapRunnable = () -> snapToNearest();
+    public Runnable runnable;
+    public ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
+    public EpgLoadTask loadTask;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            stationId = args.getString("param_tag");
+            week = args.getInt("param_week", 0);
+            long time = args.getLong("param_time", 0L);
+            if (time != 0L) {
+                selectedDate = new JstDate(time);
+                currentDate = selectedDate;
+            }
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = HideViewsBinding.inflate(inflater, container, false);
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        p0 = true;
+        globalLayoutListener = new ads.ViewLayoutListener(this, view);
+        view.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        p0 = false;
+        handler.removeCallbacksAndMessages(null);
+        if (loadTask != null) {
+            loadTask.cancel(true);
+            loadTask = null;
+        }
+        super.onDestroyView();
+    }
+
+    public final FragmentEpgTimeline findTimelineFragment() {
+        if (!isAdded()) {
+            return null;
+        }
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
+            if (fragment instanceof FragmentEpgTimeline) {
+                return (FragmentEpgTimeline) fragment;
+            }
+        }
+        return null;
+    }
+
+    public final FragmentEpgTimeline getTimeline() {
+        return findTimelineFragment();
+    }
+
+    public final FragmentEpgTimeline getTimelineFragment() {
+        return findTimelineFragment();
+    }
+
+    /** The shown station and day come from selectedIndex, tagIndex and selectedDate. */
+    public final void updateSelection() {
+        if (tagIndex >= 0 && tagIndex < tags.size()) {
+            stationId = tags.get(tagIndex);
+        }
+    }
+
+    public final void reloadPrograms() {
+        tags = new ArrayList<>(stationOrder.tags);
+        items = tags;
+        textList = tags;
+        updateSelection();
+    }
+
+    public final void refreshViews() {
+        FragmentEpgTimeline timeline = findTimelineFragment();
+        if (timeline != null) {
+            timeline.reloadTimetable();
+        }
+    }
+
+    public final void refresh() {
+        refreshViews();
+    }
+
+    public final void refreshTable() {
+        reloadPrograms();
+        refreshViews();
+    }
+
+    public final void reloadTable() {
+        refreshTable();
+    }
+
+    public final void reload() {
+        refreshTable();
+    }
+
+    /** Snaps the horizontal scroll to the nearest column. */
+    public final void snapToNearest() {
+        snapping = false;
+        if (binding == null || columnCount <= 0 || tableWidth <= 0) {
+            return;
+        }
+        android.widget.HorizontalScrollView scroll = (android.widget.HorizontalScrollView) binding.horizontalScrollView;
+        int width = tableWidth / columnCount;
+        int column = Math.round(scroll.getScrollX() / (float) width);
+        snapping = true;
+        scroll.smoothScrollTo(column * width, 0);
+    }
+}

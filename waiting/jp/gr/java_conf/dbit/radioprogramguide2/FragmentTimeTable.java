@@ -1,0 +1,305 @@
+package jp.gr.java_conf.dbit.radioprogramguide2;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.radio.JstDate;
+import app.ui2.AppSettings;
+import app.ui2.EpgLoadTask;
+import app.ui2.TimeTableLayoutListener;
+import app.ui2.TimeTableTask;
+import com.google.android.gms.internal.ads.rj;
+import jp.gr.java_conf.dbit.common.MyScrollView;
+import jp.gr.java_conf.dbit.struct.ScaleTable;
+import jp.gr.java_conf.dbit.struct.ScaleTableManager;
+import jp.gr.java_conf.dbit.struct.StationOrder;
+
+/**
+ * The main screen's timetable (child of MainFragment): an hour column (5–28 h), one column per
+ * station of the saved page, and the EpgFragment in frame_epg that places the programmes. The
+ * layout, scroll and touch work is done by TimeTableLayoutListener, ScrollSyncListener2,
+ * TimetableTouchListener and TimeTableScrollListener on the fields below.
+ */
+public class FragmentTimeTable extends BaseProgramFragment {
+
+    /** The day shown, seen from today: 0 today (Today button hidden), 1 past, 2 future. */
+    public enum ButtonType {
+        Today, Past, Future
+    }
+
+    public static int viewWidth;
+    public static int viewHeight;
+    public static int screenWidth;
+    public static int screenHeight;
+
+    public rj binding;
+    public boolean active;
+    public int area;
+    public ScaleTable scaleTable = new ScaleTable();
+    public StationOrder stationOrder = new StationOrder();
+    public List<String> stations = new ArrayList<>();
+    public List<String> stationKeys = stations;
+    public String stationId;
+    public int stationIndex;
+    public int currentPage = -1;
+    public int pageCount;
+    public int totalColumns;
+    public int columnCount = 1;
+    public int columnWidth;
+    public int contentWidth;
+    public int timeColumnWidth;
+    public int titleHeight;
+    public int headerHeight;
+    public int hourHeight;
+    public int overScrollIndicatorSize;
+    public int dayOffset;
+    public int selectedDayIndex = -1;
+    public int targetScrollY;
+    public int scrollPosition;
+    public int pendingOverScroll;
+    public JstDate currentDate = new JstDate();
+    public JstDate selectedDate;
+    public long startTime;
+    public long endTime;
+    public boolean touching;
+    public boolean snapping;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public final Handler scrollHandler = new Handler(Looper.getMainLooper());
+    public final Runnable snapRunnable = () -> snapToColumn();
+    public Runnable releaseTask;
+    public ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
+    public EpgLoadTask loadTask;
+    public final DateCursor dateCursor = new DateCursor();
+
+    /** Moves currentDate by whole days. */
+    public final class DateCursor {
+        public final void move(int days) {
+            currentDate.addDays(days);
+        }
+    }
+
+    /** Size of text at sp size (bold when style is 1) as measured by Paint. */
+    public static Point measureText(Context context, String text, int sizeSp, int style) {
+        Paint paint = new Paint();
+        paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sizeSp, context.getResources().getDisplayMetrics()));
+        paint.setFakeBoldText(style == 1);
+        Rect bounds = new Rect();
+        paint.getTextBounds(text, 0, text.length(), bounds);
+        Paint.FontMetrics metrics = paint.getFontMetrics();
+        return new Point((int) Math.ceil(paint.measureText(text)), (int) Math.ceil(metrics.descent - metrics.ascent));
+    }
+
+    public static void refreshTimeTable(FragmentTimeTable fragment) {
+        fragment.refreshTimeTable();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        int page = args != null ? args.getInt("page", 0) : AppSettings.getSaveData().getInt("page");
+        int scale = args != null ? args.getInt("scale", 0) : AppSettings.getSaveData().getInt("scale");
+        StationOrder order = StationOrder.searchObject(page);
+        if (order != null) {
+            stationOrder = order;
+        }
+        ScaleTable table = ScaleTableManager.getItem(scale);
+        if (table != null) {
+            scaleTable = table;
+        }
+        stations.clear();
+        stations.addAll(stationOrder.tags);
+        totalColumns = stations.size();
+        area = AppSettings.getSaveData().getInt("area");
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        screenHeight = getResources().getDisplayMetrics().heightPixels;
+        float density = getResources().getDisplayMetrics().density;
+        hourHeight = (int) (scaleTable.hourHeightDp * density);
+        overScrollIndicatorSize = (int) (48 * density);
+        toStartOfDay(currentDate);
+    }
+
+    private static void toStartOfDay(JstDate date) {
+        date.calendar.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        date.calendar.set(java.util.Calendar.MINUTE, 0);
+        date.calendar.set(java.util.Calendar.SECOND, 0);
+        date.calendar.set(java.util.Calendar.MILLISECOND, 0);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = rj.inflate(inflater, container, false);
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        active = true;
+        MyScrollView scrollView = (MyScrollView) binding.m;
+        globalLayoutListener = new TimeTableLayoutListener(this, scrollView);
+        scrollView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        active = false;
+        handler.removeCallbacksAndMessages(null);
+        scrollHandler.removeCallbacksAndMessages(null);
+        if (loadTask != null) {
+            loadTask.cancel(true);
+            loadTask = null;
+        }
+        super.onDestroyView();
+    }
+
+    public final EpgFragment findEpgFragment() {
+        if (!isAdded()) {
+            return null;
+        }
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
+            if (fragment instanceof EpgFragment) {
+                return (EpgFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    /** Moves the shown day by step days (the Prev/Next buttons). */
+    public final void moveDate(int step) {
+        dateCursor.move(step);
+        updateDate();
+        updateViews();
+    }
+
+    /** Tells the host which day is shown, so that it shows or hides its Today button. */
+    public final void updateDate() {
+        JstDate today = new JstDate();
+        toStartOfDay(today);
+        JstDate shownDay = new JstDate(currentDate.calendar.getTimeInMillis());
+        toStartOfDay(shownDay);
+        long shown = shownDay.calendar.getTimeInMillis();
+        long now = today.calendar.getTimeInMillis();
+        ButtonType type = shown == now ? ButtonType.Today : (shown < now ? ButtonType.Past : ButtonType.Future);
+        Fragment parent = getParentFragment();
+        if (parent instanceof MainFragment) {
+            ((MainFragment) parent).handleEvent(1101, this, type, null);
+        }
+    }
+
+    public final void updateDayOffset() {
+        selectedDate = new JstDate(currentDate.calendar.getTimeInMillis());
+        selectedDate.addDays(dayOffset);
+    }
+
+    public final void updateViews() {
+        refreshView();
+    }
+
+    public final void refreshView() {
+        handler.post(new TimeTableTask(this, 0));
+    }
+
+    public final void refreshTimeTable() {
+        EpgFragment epgFragment = findEpgFragment();
+        if (epgFragment != null) {
+            epgFragment.reloadData();
+        }
+    }
+
+    public final void refresh(boolean reload) {
+        if (reload) {
+            reloadPrograms();
+        }
+        refreshTimeTable();
+    }
+
+    public final void refreshTable() {
+        refresh(true);
+    }
+
+    public final void refreshViews() {
+        refreshTimeTable();
+    }
+
+    public final void reloadTable() {
+        refresh(true);
+    }
+
+    /** Takes the stations of the current page again (after a station or page change). */
+    public final void reloadPrograms() {
+        stations.clear();
+        stations.addAll(stationOrder.tags);
+        totalColumns = stations.size();
+    }
+
+    public final void loadPrograms() {
+        reloadPrograms();
+        refreshTimeTable();
+    }
+
+    /** Shows the page currentPage of columnCount stations. */
+    public final void loadPage() {
+        int from = Math.max(0, Math.min(currentPage * columnCount, stationOrder.tags.size()));
+        int to = Math.min(from + columnCount, stationOrder.tags.size());
+        stations.clear();
+        stations.addAll(stationOrder.tags.subList(from, to));
+        refreshTimeTable();
+    }
+
+    public final void updateHeader() {
+        updateDate();
+    }
+
+    public final void updateTimeColumn() {
+        if (binding != null) {
+            ((View) binding.e).requestLayout();
+        }
+    }
+
+    public final void updateColumns() {
+        if (binding != null) {
+            ((View) binding.f).requestLayout();
+        }
+    }
+
+    public final void updateRows() {
+        if (scaleTable != null) {
+            hourHeight = (int) (scaleTable.hourHeightDp * getResources().getDisplayMetrics().density);
+        }
+        updateTimeColumn();
+    }
+
+    public final void updateScroll() {
+        if (binding != null) {
+            ((MyScrollView) binding.m).scrollTo(0, scrollPosition);
+        }
+    }
+
+    /** Lines the horizontal scroll up with the nearest station column. */
+    public final void snapToColumn() {
+        snapping = false;
+        if (binding == null || columnWidth <= 0) {
+            return;
+        }
+        android.widget.HorizontalScrollView body = (android.widget.HorizontalScrollView) binding.k;
+        int column = Math.round(body.getScrollX() / (float) columnWidth);
+        snapping = true;
+        body.smoothScrollTo(column * columnWidth, 0);
+    }
+}
