@@ -19,7 +19,7 @@ import app.ui.holder.MultiTypeHolder;
 import callbacks.AutoRewindStopListener;
 
 import databinding.HideViewsBinding;
-import databinding.PlayerSettingBinding;
+import databinding.PlayerSettingsBinding;
 
 import viewbinding.FragmentBinding;
 
@@ -224,7 +224,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 return;
             case 7:
                 PlayerSettingsFragment playerSettingsFragment = (PlayerSettingsFragment) this.first;
-                PlayerSettingBinding playerSettingBinding = (PlayerSettingBinding) this.second;
+                PlayerSettingsBinding playerSettingBinding = (PlayerSettingsBinding) this.second;
                 TextView textView = playerSettingBinding.textViewAutorewindStop;
                 Integer num = (Integer) playerSettingsFragment.rewindStopValues.get("PlayerSettingAutoRewindStop");
                 // No dialog is shown when no value is stored under that key.

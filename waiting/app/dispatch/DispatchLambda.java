@@ -4,8 +4,8 @@ package app.dispatch;
 import K4.M_2;
 */
 
-import app.binding.ReserveSearchBinding;
-import app.binding.ScaleEditBinding;
+import databinding.GuideBinding;
+import databinding.ScaleEditBinding;
 /*
 import app.lambda.DefaultLambdas;
 */
@@ -441,7 +441,7 @@ public final class DispatchLambda extends Lambda implements Function1 {
                             }
                             ProgramColorInfo programColorInfo = ProgramColorInfo.getItem(searchParam.colorId);
                             if (programColorInfo != null) {
-                                ReserveSearchBinding binding = fragment.binding;
+                                GuideBinding binding = fragment.binding;
                                 if (binding == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;

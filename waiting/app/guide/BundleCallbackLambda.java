@@ -12,7 +12,7 @@ import android.net.Uri;
 
 import androidx.documentfile.provider.DocumentFile;
 
-import app.databinding.SettingBinding;
+import databinding.SettingBinding;
 import app.radio.Preferences;
 import app.ui2.AppSettings;
 import app.ui2.AppSettings;

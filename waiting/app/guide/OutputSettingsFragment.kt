@@ -20,18 +20,21 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.core.view.get
 import androidx.documentfile.provider.DocumentFile
+import app.audio.SettingStore
 import app.audio.TextUtils2
 import app.compat.ServiceCompatHelper
-import app.databinding.SettingBinding
+import databinding.SettingBinding
 import app.ui2.AppSettings
 import app.ui2.BaseBackHandlerFragment
 import app.ui2.SearchHelpDialog
+import app.ui2.ViewUtils
 import java.io.File
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment
+import jp.gr.java_conf.dbit.radioprogramguide2.R
 import jp.gr.java_conf.dbit.struct.StructSource
 import jp.gr.java_conf.dbit.writer.SettingOutput
 
-class OutputSettingsFragment : BaseBackHandlerFragment(enableDrawer = true), View.OnClickListener,
+class OutputSettingsFragment : BaseBackHandlerFragment(true), View.OnClickListener,
     AdapterView.OnItemSelectedListener {
     lateinit var setting: SettingOutput
     lateinit var binding: SettingBinding
@@ -99,9 +102,9 @@ class OutputSettingsFragment : BaseBackHandlerFragment(enableDrawer = true), Vie
         isEditingExisting = args.getString("json") != null
         setting = if (isEditingExisting) {
             // The non-null assertion holds because the line above has just checked the key.
-            SettingOutput.parseSettings(args.getString("json")!!)
+            SettingStore.parseSettings(args.getString("json")!!)
         } else {
-            SettingOutput.loadSettings()
+            SettingStore.loadSettings()
         }
         // A new setting always uses its own output and tag values, so settingParent, which is set
         // only when editing, is never read in this mode.
@@ -109,7 +112,7 @@ class OutputSettingsFragment : BaseBackHandlerFragment(enableDrawer = true), Vie
             setting.useOutputSetting = true
             setting.useMp4Setting = true
         } else {
-            this.settingParent = SettingOutput.loadSettings()
+            this.settingParent = SettingStore.loadSettings()
         }
     }
 
@@ -185,7 +188,7 @@ class OutputSettingsFragment : BaseBackHandlerFragment(enableDrawer = true), Vie
         // volumes by position.
         volumes = StorageUtils.getStorageVolumes2(context)
 
-        val volumeLabels = volumes.map { it.alias }
+        val volumeLabels = volumes.map { it.label }
         val adapter = ArrayAdapter(
             requireContext(),
             android.R.layout.simple_spinner_item,
@@ -209,16 +212,16 @@ class OutputSettingsFragment : BaseBackHandlerFragment(enableDrawer = true), Vie
         return binding.root
     }
 
-    override fun onResume2() {
-        super.onResume2()
+    override fun onResume() {
+        super.onResume()
         val ctx = context ?: return
         AppSettings.updateAppFlags(ctx)
         val showMp3 = AppSettings.mp3Supported || AppSettings.videoSupported
-        binding.mp3Check.visibility = BaseProgramFragment.visibilityOf(showMp3)
+        binding.mp3Check.visibility = ViewUtils.visibilityOf(showMp3)
         // Video output needs video support and a LiveDL version of at least 904, while the MP3
         // option shows when either format is supported.
         val showVideo = AppSettings.videoSupported && AppSettings.getLiveDlVersion(ctx) >= 904
-        binding.videoCheck.visibility = BaseProgramFragment.visibilityOf(showVideo)
+        binding.videoCheck.visibility = ViewUtils.visibilityOf(showVideo)
     }
 
     /**
@@ -339,7 +342,7 @@ class OutputSettingsFragment : BaseBackHandlerFragment(enableDrawer = true), Vie
 
     fun bindOutputPath(output: SettingOutput) {
         // A UUID not found among the volumes falls back to the first entry.
-        var position = volumes.indexOfFirst { it.getUuid() == output.storageUuid }
+        var position = volumes.indexOfFirst { it.getGroup() == output.storageUuid }
         if (position < 0) {
             position = 0
         }
@@ -383,7 +386,7 @@ class OutputSettingsFragment : BaseBackHandlerFragment(enableDrawer = true), Vie
         // New settings are persisted here; an edited setting is only returned as JSON by
         // applyAndClose.
         if (!this.isEditingExisting) {
-            SettingOutput.saveSettings()
+            SettingStore.saveSettings()
         }
     }
 
@@ -402,7 +405,7 @@ class OutputSettingsFragment : BaseBackHandlerFragment(enableDrawer = true), Vie
         val selectedItemPosition = this.binding.storageSpinner.selectedItemPosition
         // volumes must hold the spinner's selected position, since the index is not checked.
         val x = volumes[selectedItemPosition]
-        this.setting.storageUuid = x.getUuid()
+        this.setting.storageUuid = x.getGroup()
         val o = this.binding.layoutSubfoolderList
         val folderCount = o.childCount
         var text = ""
@@ -410,7 +413,7 @@ class OutputSettingsFragment : BaseBackHandlerFragment(enableDrawer = true), Vie
             val child = o.getChildAt(subIndex)
             val name = child.findViewById<EditText>(R.id.field_subfolder_name)
             // A slash inside a folder name would split the path, so it becomes a full-width slash
-            val folderName = TextUtils2.escape(name.text.toString().replace("/", "／"))
+            val folderName = TextUtils2.sanitizeFileName(name.text.toString().replace("/", "／"))
             if (folderName.length == 0) {
                 continue
             }
@@ -512,8 +515,8 @@ class OutputSettingsFragment : BaseBackHandlerFragment(enableDrawer = true), Vie
             // The row index goes to the dialog so that its result can be written back into the
             // same row.
             args.putInt("position", indexOfChild)
-            dialog.applyArguments(args)
-            showDialogWithCallback(dialog, BundleCallbackLambda(this, 2))
+            dialog.arguments = args
+            navigateToChildFragmentWithCallback(dialog, BundleCallbackLambda(this, 2) as (Any?) -> Unit)
         }
     }
 
@@ -539,13 +542,13 @@ class OutputSettingsFragment : BaseBackHandlerFragment(enableDrawer = true), Vie
                         val uuid = info.getUuid()
                         // Volumes are matched by UUID; a system volume with no UUID can never
                         // match and is passed over.
-                        if (uuid == null || x.getUuid() != uuid) {
+                        if (uuid == null || x.getGroup() != uuid) {
                             index++
                             continue
                         }
                         selectedVolume = x
                         val createAccessIntent = ServiceCompatHelper.createAccessIntent(info) ?: return
-                        launchIntentForResult(createAccessIntent, BundleCallbackLambda(this, 3))
+                        launchIntentForResult(createAccessIntent, BundleCallbackLambda(this, 3) as (Any?) -> Unit)
                         return
                     }
                 }

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import jp.gr.java_conf.dbit.writer.SettingOutput;
 
-import app.databinding.SettingBinding;
+import databinding.SettingBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 

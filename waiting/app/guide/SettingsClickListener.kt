@@ -24,7 +24,7 @@ class SettingsClickListener(
                 // Editing reloads the stored setting; otherwise a fresh SettingOutput with both
                 // flags on replaces the form contents.
                 val setting = if (targetFragment.isEditingExisting) {
-                    SettingStore.load()
+                    SettingStore.loadSettings()
                 } else {
                     SettingOutput().apply {
                         useOutputSetting = true
@@ -47,20 +47,20 @@ class SettingsClickListener(
                     putString("text", widgetText.text.toString())
                     putInt("position", index)
                 }
-                dialog.applyArguments(bundle)
+                dialog.arguments = bundle
                 // The callback argument 0 or 1 tells the two dialogs' results apart; "position"
                 // carries the field index along.
-                targetFragment.showDialog(dialog, BundleCallbackLambda(targetFragment, 0))
+                targetFragment.navigateToChildFragmentWithCallback(dialog, BundleCallbackLambda(targetFragment, 0) as (Any?) -> Unit)
             }
 
             else -> {
                 val dialog = SearchHelpDialog()
                 val bundle = Bundle().apply {
                     putString("caption", "ファイル名")
-                    putString("text", targetFragment.binding.editFileName.text.toString())
+                    putString("text", targetFragment.binding.filenameText.text.toString())
                 }
-                dialog.applyArguments(bundle)
-                targetFragment.showDialog(dialog, BundleCallbackLambda(targetFragment, 1))
+                dialog.arguments = bundle
+                targetFragment.navigateToChildFragmentWithCallback(dialog, BundleCallbackLambda(targetFragment, 1) as (Any?) -> Unit)
             }
         }
     }

@@ -119,7 +119,7 @@ public class SettingsFragment extends LoggingFragment {
             Looper looper = pref.handler.getLooper();
             // Runs on the looper of the preferences handler, after anything already queued there.
             // Nothing happens when force is false.
-            new Handler(looper).post(new SettingsRunnable(pref, this, 1));
+            new Handler(looper).post(new DeferredTask(pref, this, 1));
         }
     }
 
@@ -190,8 +190,8 @@ public class SettingsFragment extends LoggingFragment {
         super.onCreate(savedInstanceState);
         // Activity Result launchers must be registered while the fragment is being created;
         // registering after it reaches STARTED throws.
-        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SettingsResultCallback(this, 0));
-        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SettingsResultCallback(this, 1));
+        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new DocumentResultCallback(this, 0));
+        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new DocumentResultCallback(this, 1));
     }
 
     // 画面上の設定値を保存する
@@ -240,20 +240,20 @@ public class SettingsFragment extends LoggingFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         BaseProgramFragment.logMessage("onCreateView:savedInstanceState=" + savedInstanceState);
         binding = SettingsBinding.inflate(inflater, container, false);
-        binding.titleBar.setOnClickListener(new ClickListener(this, 7));
-        binding.channelsAndGroups.setOnClickListener(new ClickListener(this, 12));
-        binding.programMetadataOutput.setOnClickListener(new ClickListener(this, 13));
-        binding.startIntent1.setOnClickListener(new ClickListener(this, 0));
-        binding.startIntent2.setOnClickListener(new ClickListener(this, 1));
-        binding.stopIntent1.setOnClickListener(new ClickListener(this, 2));
-        binding.stopIntent2.setOnClickListener(new ClickListener(this, 3));
-        binding.sendMessage1.setOnClickListener(new ClickListener(this, 4));
-        binding.sendMessage2.setOnClickListener(new ClickListener(this, 5));
-        binding.sendMessage3.setOnClickListener(new ClickListener(this, 6));
-        binding.openChangePassword.setOnClickListener(new ClickListener(this, 8));
-        binding.buttonNotifySettings.setOnClickListener(new ClickListener(this, 9));
-        binding.accountLink1.setOnClickListener(new ClickListener(this, 10));
-        binding.accountLink2.setOnClickListener(new ClickListener(this, 11));
+        binding.titleBar.setOnClickListener(new MenuClickListener(this, 7));
+        binding.channelsAndGroups.setOnClickListener(new MenuClickListener(this, 12));
+        binding.programMetadataOutput.setOnClickListener(new MenuClickListener(this, 13));
+        binding.startIntent1.setOnClickListener(new MenuClickListener(this, 0));
+        binding.startIntent2.setOnClickListener(new MenuClickListener(this, 1));
+        binding.stopIntent1.setOnClickListener(new MenuClickListener(this, 2));
+        binding.stopIntent2.setOnClickListener(new MenuClickListener(this, 3));
+        binding.sendMessage1.setOnClickListener(new MenuClickListener(this, 4));
+        binding.sendMessage2.setOnClickListener(new MenuClickListener(this, 5));
+        binding.sendMessage3.setOnClickListener(new MenuClickListener(this, 6));
+        binding.openChangePassword.setOnClickListener(new MenuClickListener(this, 8));
+        binding.buttonNotifySettings.setOnClickListener(new MenuClickListener(this, 9));
+        binding.accountLink1.setOnClickListener(new MenuClickListener(this, 10));
+        binding.accountLink2.setOnClickListener(new MenuClickListener(this, 11));
         new OverlayLauncher(binding.layoutExpandRootOther, "expand_setting_other");
         new OverlayLauncher(binding.layoutExpandRootStation, "expand_setting_station");
         new OverlayLauncher(binding.layoutExpandRootBackup, "expand_setting_backup");
@@ -323,7 +323,7 @@ public class SettingsFragment extends LoggingFragment {
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         // Only text/plain documents are offered for restore.
         intent.setType("text/plain");
-        launchIntentForResult(intent, new DocumentPickResultCallback(this, 0));
+        launchIntentForResult(intent, new ImportExportHandler(this, 0));
     }
 
     /**

@@ -35,7 +35,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import listeners.PageSelectListener;
 
-import tasks.PostedTask;
+import app.scheduling.DispatchingRunnable;
 
 /**
  * Hosts the settings pages in a ViewPager2 driven by a navigation bar or rail; back press and
@@ -204,6 +204,6 @@ public final class SettingsPagerFragment extends BaseBackHandlerFragment {
         Looper looper = sd.handler.getLooper();
         Intrinsics.checkNotNullExpressionValue(looper, "getLooper(...)");
         // The save runs on the settings handler's looper, not on the calling thread.
-        new Handler(looper).post(new PostedTask(sd, 9, this));
+        new Handler(looper).post(new DispatchingRunnable(sd, 9, this));
     }
 }

@@ -80,12 +80,12 @@ object StorageUtils {
     fun getStorageVolumes2(context: Context?): List<StructSource> {
         // Only an empty cache triggers a rebuild. A non-empty list is never refreshed here, and an
         // empty scan is repeated on every call.
-        if (OutputSettingsFragment.storageVolumes.isEmpty()) {
-            OutputSettingsFragment.storageVolumes =
+        if (OutputSettingsFragment.volumes.isEmpty()) {
+            OutputSettingsFragment.volumes =
                 getStorageVolumes(context)
         }
 
-        return OutputSettingsFragment.storageVolumes
+        return OutputSettingsFragment.volumes
     }
 
     /**
@@ -126,7 +126,7 @@ object StorageUtils {
                 // example, /storage/1234-ABCD/Android/data/pkg/files gives /storage/1234-ABCD.
                 // With no such ancestor the walk ends at the filesystem root, whose parent is
                 // null, so the entry is skipped.
-                var root = volume
+                var root: File = volume
                 while (root.name != "Android") {
                     val parent = root.getParentFile()
                     if (parent == null) {

@@ -49,6 +49,7 @@ public abstract class PlayerTask {
 
     public final PendingIntent createCommandIntent(Context context, String command, Bundle bundle) {
         Intent intent = new Intent("jp.gr.java_conf.dbit.radioprogramguide2.ACTION_COMMAND");
+        intent.setPackage(context.getPackageName());
         intent.putExtra("command", command);
         intent.putExtra("identifer", this.identifier);
         if (bundle != null) {

@@ -2,11 +2,12 @@ package app.radio
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
-internal suspend fun SearchDialogBase<*>.loadSearchItems() {
+internal suspend fun SearchDialogBase.loadSearchItems() {
     val response = getEmptyResult()
-    // showItems runs on the main thread. Receivers that are not a SearchDialog show nothing.
+    // The items are added on the main thread.
     withContext(Dispatchers.Main) {
-        (this@loadSearchItems as? SearchDialog)?.showItems(response)
+        suspendCoroutineUninterceptedOrReturn<Any?> { cont -> PageLoadCoroutine(this@loadSearchItems, response as List<*>, null).invoke(this, cont) }
     }
 }

@@ -3,11 +3,12 @@ package app.radio
 import jp.gr.java_conf.dbit.common.DialogMenuBase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 internal suspend fun DialogMenuBase.loadMenu() {
     val response = getEmptyResult()
-    // showItems runs on the main thread. Receivers that are not a MenuDialog show nothing.
+    // The items are added on the main thread.
     withContext(Dispatchers.Main) {
-        (this@loadMenu as? MenuDialog)?.showItems(response)
+        suspendCoroutineUninterceptedOrReturn<Any?> { cont -> AdapterRefresher(this@loadMenu, response as List<*>, null).invoke(this, cont) }
     }
 }

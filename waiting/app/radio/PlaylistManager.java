@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * cached in the playlist field. Every public accessor takes PlaylistLock.lock before touching it.
  */
 public final class PlaylistManager {
-    public static final PlaylistLog logger = new PlaylistLog();
+    public static final PlaylistLogger logger = new PlaylistLogger();
     public String fileName;
     public Playlist playlist;
 
@@ -144,7 +144,7 @@ public final class PlaylistManager {
             int currentIndex = load.currentIndex;
             if (currentIndex >= 0 && currentIndex < load.items.size() - 1) {
                 int index = ++load.currentIndex;
-                PlaylistLog.log("プレイリスト:PlaylistManager:moveNext index=" + index);
+                PlaylistLogger.log("プレイリスト:PlaylistManager:moveNext index=" + index);
                 save();
             }
         }
@@ -160,7 +160,7 @@ public final class PlaylistManager {
             int currentIndex = load.currentIndex;
             if (currentIndex > 0 && currentIndex <= load.items.size()) {
                 int index = --load.currentIndex;
-                PlaylistLog.log("プレイリスト:PlaylistManager:movePrev index=" + index);
+                PlaylistLogger.log("プレイリスト:PlaylistManager:movePrev index=" + index);
                 save();
             }
         }
@@ -174,7 +174,7 @@ public final class PlaylistManager {
             Playlist load = load();
             if (load.currentIndex != 0) {
                 load.currentIndex = 0;
-                PlaylistLog.log("プレイリスト:PlaylistManager:moveReset index=0");
+                PlaylistLogger.log("プレイリスト:PlaylistManager:moveReset index=0");
                 save();
             }
         }
@@ -287,7 +287,7 @@ public final class PlaylistManager {
                 sb.append(playlist2.items.size());
                 sb.append(" index=");
                 sb.append(playlist2.currentIndex);
-                PlaylistLog.log(sb.toString());
+                PlaylistLogger.log(sb.toString());
                 SaveFile saveFile = Preferences.Companion;
                 String str = this.fileName;
                 if (str != null) {
@@ -314,7 +314,7 @@ public final class PlaylistManager {
                 str = null;
             } else {
                 load.currentIndex = index;
-                PlaylistLog.log("プレイリスト:PlaylistManager:setIndex index=" + index);
+                PlaylistLogger.log("プレイリスト:PlaylistManager:setIndex index=" + index);
                 save();
                 str = load.items.get(load.currentIndex);
             }

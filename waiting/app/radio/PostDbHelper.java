@@ -1,8 +1,8 @@
 package app.radio;
 
-import V3.EpgRecordStore;
-import V3.RecordRow;
-import V3.ViewUtils;
+import app.ui2.EpgRecordStore;
+import app.ui2.RecordRow;
+import app.ui2.ViewUtils;
 
 import android.content.ContentValues;
 import android.content.Context;

@@ -1,5 +1,6 @@
 package app.timefree
 
+import jp.gr.java_conf.dbit.radioprogramguide2.R
 import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Context

@@ -871,7 +871,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
         val epg = sd.loadEpg(path)
         if (epg != null) {
             if (AreaCatalog.isPremiumTimeFree()) {
-                if (epg.isUnplayed()) {
+                if (epg.isUnplayed) {
                     val epgPath = path
                     val epgData = sd.loadEpgFromDb(epgPath)
                     // Bit 1 is OR-ed into the flags already stored in the database, so other flag
@@ -1171,7 +1171,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
     fun loadArtwork() {
         // The cached artwork is shown at once while a fresh load is requested.
         val cached = ArtworkLoader.getCached(programInfo?.image)
-        artwork = cached?.getImage()
+        artwork = cached?.getBitmap()
         ArtworkLoader.fetchStation(programInfo?.image)
         updatePlaybackState()
         updateMediaState(if (state == State.Stopped) 2 else 3)

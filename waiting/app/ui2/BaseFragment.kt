@@ -47,7 +47,7 @@ abstract class BaseFragment : BaseProgramFragment() {
             childFragmentManager.setFragmentResultListener(tag, this) { _, bundle ->
                 @Suppress("UNCHECKED_CAST")
                 when (callback) {
-                    is Function4<*, *, *, *> -> (callback as Function4<Any?, Any?, Any?, Any?, Any?>).invoke(0, tag, this, bundle)
+                    is Function4<*, *, *, *, *> -> (callback as Function4<Any?, Any?, Any?, Any?, Any?>).invoke(0, tag, this, bundle)
                     is Function1<*, *> -> (callback as Function1<Any?, Any?>).invoke(bundle)
                 }
             }

@@ -51,7 +51,7 @@ public final class DelayedDrawContinuation
             return kotlin.Unit.INSTANCE;
         }
         List items = this.items;
-        BaseProgramFragment.log("delayDrawRequest:" + "見えている範囲描画:size=" + items.size() + " :");
+        BaseProgramFragment.logMessage("delayDrawRequest:" + "見えている範囲描画:size=" + items.size() + " :");
         for (EpgProgramView item : (List<EpgProgramView>) items) {
             kotlinx.coroutines.Job searchJob = guide.searchJob;
             // Checked before every item, so drawing stops at the first item reached after

@@ -50,7 +50,7 @@ public final class DrawRequestCoroutine extends kotlin.coroutines.jvm.internal.S
             return Unit.INSTANCE;
         }
         List<EpgProgramView> list = this.$items;
-        BaseProgramFragment.log("delayDrawRequest:見えている範囲描画:size=" + list.size() + " :");
+        BaseProgramFragment.logMessage("delayDrawRequest:見えている範囲描画:size=" + list.size() + " :");
         for (EpgProgramView epgProgramView : list) {
             kotlinx.coroutines.Job loadJob = this.this$0.loadJob;
             // Stops at the first view reached while loadJob.M() is true; the rest keep their old

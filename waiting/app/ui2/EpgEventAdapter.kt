@@ -35,17 +35,17 @@ class EpgEventAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.OnClickListener,
     View.OnLongClickListener, CompoundButton.OnCheckedChangeListener {
 
-    var items: List<EpgEventInfo> = items
-    var showTouchHandle = false
+    @JvmField var items: List<EpgEventInfo> = items
+    @JvmField var showTouchHandle = false
     var selectionEnabled = false
-    var headerView: View? = null
+    @JvmField var headerView: View? = null
     private val layoutId = R.layout.item_epg_event2
     private val colorStandard = ContextCompat.getColor(context, R.color.colorPrimaryDark_green)
     private val colorAvailable = ContextCompat.getColor(context, R.color.colorAccent)
     private val colorNormal = ContextCompat.getColor(context, R.color.background_normal)
     private val colorNoRemain = ContextCompat.getColor(context, R.color.background_sub)
-    var clickListener: ItemHolder? = null
-    var longClickListener: ItemHolder? = null
+    @JvmField var clickListener: ItemHolder? = null
+    @JvmField var longClickListener: ItemHolder? = null
     private val checkedItems = ArrayList<EpgEventInfo>()
     /**
      * attachToRecyclerView is called both here and on attach. ItemTouchHelper does nothing when

@@ -71,7 +71,7 @@ public final class EpgLoadContinuation extends SuspendLambda implements Function
                 // other AsyncTasks on the serial default.
                 epgLoadTask2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
             }
-            EpgProgramViewCompanion epgProgramViewCompanion = EpgProgramView.Companion;
+            EpgProgramView.Companion epgProgramViewCompanion = EpgProgramView.Companion;
             ScaleTable scaleTable = timelineScaleState.scale;
             epgProgramViewCompanion.getClass();
             Intrinsics.checkNotNullParameter(scaleTable, "<set-?>");

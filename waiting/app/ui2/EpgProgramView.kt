@@ -16,7 +16,7 @@ import jp.gr.java_conf.dbit.struct.ScaleTable
 public abstract class EpgProgramView : ViewGroup {
     lateinit var epg: EpgEventInfo
     var nowState: Boolean = false
-    var color: ProgramColorInfo? = null
+    @JvmField var color: ProgramColorInfo? = null
     lateinit var root: View
     lateinit var lp: ViewGroup.LayoutParams
 
@@ -95,6 +95,6 @@ public abstract class EpgProgramView : ViewGroup {
          */
         lateinit var colorDefault: ProgramColorInfo
         lateinit var colorNow: ProgramColorInfo
-        var scaleTable: ScaleTable = ScaleTable()
+        @JvmField var scaleTable: ScaleTable = ScaleTable()
     }
 }

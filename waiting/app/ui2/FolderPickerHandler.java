@@ -86,7 +86,7 @@ public final class FolderPickerHandler extends kotlin.jvm.internal.Lambda implem
                                 // in settings for its group, and the deletion is retried.
                                 context.getContentResolver().takePersistableUriPermission(data, 3);
                                 String string2 = data.toString();
-                                structSource.file = string2;
+                                structSource.cachedPath = string2;
                                 Preferences settingsCache = AppSettings.getSaveData();
                                 settingsCache.saveString("STORAGE:" + structSource.getGroup(), string2);
                                 baseProgramFragment.deleteDocumentFile(structSource, str);

@@ -2,7 +2,7 @@ package app.ui2;
 
 import android.widget.FrameLayout;
 
-import app.binding.GuideBinding;
+import databinding.GuideBinding;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;

@@ -40,7 +40,7 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
                 String message = "コンテンツレイアウト完成:width=" + this.view.getWidth();
                 FragmentEpgTimeline childFragment = (FragmentEpgTimeline) this.programFragment;
                 childFragment.getClass();
-                BaseProgramFragment.log(message);
+                BaseProgramFragment.logMessage(message);
                 // A global layout listener fires on every layout pass, so it is removed on first
                 // use to run only once.
                 this.view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -76,7 +76,7 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
                             } else {
                                 contentWidth = null;
                             }
-                            BaseProgramFragment.log("ScrollX:初期X:column=" + currentColumn
+                            BaseProgramFragment.logMessage("ScrollX:初期X:column=" + currentColumn
                                     + " content_width" + contentWidth);
                         }
                     }

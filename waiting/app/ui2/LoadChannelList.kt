@@ -6,6 +6,7 @@ import jp.gr.java_conf.dbit.radioprogramguide2.PlayerListFragment
 import jp.gr.java_conf.dbit.struct.EpgEventInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 internal suspend fun LoadChannelList(fragment: PlayerListFragment, query: String) {
 	// Without A(), nothing is loaded and refreshing stays unchanged.
@@ -45,7 +46,7 @@ internal suspend fun LoadChannelList(fragment: PlayerListFragment, query: String
 	fragment.currentIndex = currentPlaylist.currentIndex
 	fragment.currentPath = currentPlaylist.items.getOrNull(fragment.currentIndex) as String?
 	withContext(Dispatchers.Main) {
-		ChannelMerge(fragment, resultList)
+		suspendCoroutineUninterceptedOrReturn<Any?> { cont -> AdapterRefreshTask(fragment, resultList, null).invoke(this, cont) }
 	}
 	// Cleared only after the merge on Main has returned.
 	fragment.refreshing = false

@@ -18,7 +18,7 @@ import app.radio.JstDate;
 import jp.gr.java_conf.dbit.radioprogramguide2.FragmentEpgBase;
 import jp.gr.java_conf.dbit.struct.EpgEventInfo;
 import jp.gr.java_conf.dbit.struct.ReserveInfo;
-import viewbinding.ReserveEditBinding;
+import databinding.ReserveBinding;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -95,7 +95,7 @@ final public class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                     // Only reservations in "search_timefree" mode re-run their search. The
                     // progress view is shown before any work starts.
                     if ("search_timefree".equals(info.actionParam.reserve_mode)) {
-                        ReserveEditBinding binding = fragment.binding;
+                        ReserveBinding binding = fragment.binding;
                         if (binding != null) {
                             int visibility = ViewUtils.visibilityOf(true);
                             binding.progressView.setVisibility(visibility);

@@ -235,7 +235,7 @@ class PlaylistAdapter(
                 // A path starting with "/" is a local file and takes its state from FileInfoCache.
                 // Any other path reads AppSettings, which also supplies the remain info.
                 if (epg.path.startsWith("/")) {
-                    val saved = FileInfoCache.find(epg.path)
+                    val saved = EpgRecordCache.getEpgEvent(epg.path)
                     if (saved != null) {
                         epg.position = saved.position
                         epg.flags = saved.flags
@@ -321,16 +321,16 @@ class PlaylistAdapter(
                     val message = "プレイリスト:FragmentPlaylist:createList:onClick index=" +
                         store.getPlaylist().currentIndex
                     val fragmentHost = holder.fragment as PlayerListFragment
-                    fragmentHost.writeLog(message)
+                    BaseProgramFragment.logMessage(message)
                     val judgmentType = AppSettings.saveData.getInt("judgment_type")
                     // A positive value shows the notification and stops. Zero does so only when a
                     // saved location exists. A negative value skips both.
                     if (judgmentType >= 0) {
                         if (judgmentType != 0) {
-                            NotificationHelper.show(fragmentHost.context, true, false)
+                            NotificationHelper.startTask(fragmentHost.context, true, false)
                             return
                         } else if (ViewUtils.getSavedLocation().length != 0) {
-                            NotificationHelper.show(fragmentHost.context, true, false)
+                            NotificationHelper.startTask(fragmentHost.context, true, false)
                             return
                         }
                     }

@@ -69,9 +69,9 @@ public final class ProgramListUpdater extends SuspendLambda implements Function2
             BaseProgramFragment.Companion.getClass();
             // The previous items are kept in oldItems so the diff callback can compare old against
             // new.
-            reserveListAdapter.oldItems = reserveListAdapter.items;
+            reserveListAdapter.unusedList = reserveListAdapter.items;
             reserveListAdapter.items = (java.util.ArrayList) kotlin.collections.CollectionsKt.toMutableList((java.util.Collection) this.$programList);
-            BaseProgramFragment.Companion.logMessage("アダプター:diff:size old=" + reserveListAdapter.oldItems.size() + " new=" + this.$programList.size());
+            BaseProgramFragment.Companion.logMessage("アダプター:diff:size old=" + reserveListAdapter.unusedList.size() + " new=" + this.$programList.size());
             androidx.recyclerview.widget.DiffUtil.calculateDiff(new ListDiffCallback(reserveListAdapter, this.$programList, 0)).dispatchUpdatesTo(reserveListAdapter);
             unitValue = unit;
         }

@@ -3,7 +3,7 @@ package app.ui2;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import app.binding.ReserveBinding;
+import databinding.ReserveBinding;
 import jp.gr.java_conf.dbit.radioprogramguide2.ReserveEditFragment;
 import jp.gr.java_conf.dbit.struct.ActionParam;
 import jp.gr.java_conf.dbit.struct.ReserveInfo;

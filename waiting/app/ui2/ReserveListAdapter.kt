@@ -23,6 +23,7 @@ import jp.gr.java_conf.dbit.struct.RadioStationInfo
 import jp.gr.java_conf.dbit.struct.ReserveInfo
 import jp.gr.java_conf.dbit.struct.ReserveInfoManager
 import jp.gr.java_conf.dbit.struct.ReserveInfoUtilKt
+import jp.gr.java_conf.dbit.struct.ReserveStoreKt
 
 /**
  * Adapter for reservation rows. Like the EPG adapter, it handles its rows' clicks, long clicks and
@@ -35,14 +36,14 @@ class ReserveListAdapter(data: List<ReserveInfo>, private val recyclerView: Recy
     var clickCallback: ReserveMenuHelper?=null
     var longClickCallback: ReserveMenuHelper?=null
     var checkedCallback: ReserveMenuHelper?=null
-    private val checkedItems = ArrayList<ReserveInfo>()
+    @JvmField val selectedItems = ArrayList<ReserveInfo>()
     private val layoutId=R.layout.item_reserve_list
     private val colorNormal=ContextCompat.getColor(context, R.color.colorPrimaryDark_green)
     /**
      * The list passed in is copied, so later changes to it do not reach this adapter.
      */
-    private var items = ArrayList<ReserveInfo>(data)
-    private var unusedList: List<ReserveInfo> = ArrayList()
+    @JvmField var items = ArrayList<ReserveInfo>(data)
+    @JvmField var unusedList: List<ReserveInfo> = ArrayList()
     private var touchHelper = ItemTouchHelper(SwipeTouchCallback(this, 5))
     var headerView: View?=null
     private var attachedHelper: EmptyViewObserver?=null
@@ -59,16 +60,16 @@ class ReserveListAdapter(data: List<ReserveInfo>, private val recyclerView: Recy
     }
 
     /**
-     * checkedItems holds each item at most once. The fragment is told after every change so it can
+     * selectedItems holds each item at most once. The fragment is told after every change so it can
      * update its checked state.
      */
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         val position = findAdapterPosition(buttonView)
-        checkedItems.remove(items[position])
+        selectedItems.remove(items[position])
         if (isChecked) {
-            checkedItems.add(items[position])
+            selectedItems.add(items[position])
         }
-        checkedCallback?.let { it.fragment.updateCheckedState() }
+        checkedCallback?.let { it.fragment.updateEmptyState() }
     }
 
     /**
@@ -77,7 +78,7 @@ class ReserveListAdapter(data: List<ReserveInfo>, private val recyclerView: Recy
      */
     override fun onClick(v: View) {
         if (v is Button || v is ImageButton) return
-        if (checkedItems.size > 0) {
+        if (selectedItems.size > 0) {
             val itemView = findItemView(v) ?: return
             val itemCheck = itemView.findViewById<CheckBox>(R.id.rcd_checkbox)
             itemCheck.isChecked = !itemCheck.isChecked
@@ -92,7 +93,7 @@ class ReserveListAdapter(data: List<ReserveInfo>, private val recyclerView: Recy
         if (fragment.isActionTimeExpired()) {
             val item = fragment.adapter?.items ?: return
             val reserved = item[position]?:return
-            val key = ReserveInfoManager.getReserveKey(reserved)
+            val key = ReserveStoreKt.reserveToJson(reserved)
             val new_fragment = ReserveHelper.newReserveFragment(position, key)
             val callback = fragment.commandListener
             fragment.replaceFragmentWithCallback(new_fragment, callback)
@@ -147,10 +148,10 @@ class ReserveListAdapter(data: List<ReserveInfo>, private val recyclerView: Recy
         itemCheck.visibility = ViewUtils.visibilityOf(checkboxVisible)
         if (checkboxVisible){
             // The listener is removed before setting isChecked. Otherwise restoring a recycled
-            // row's state would call onCheckedChanged, changing checkedItems and notifying the
+            // row's state would call onCheckedChanged, changing selectedItems and notifying the
             // fragment.
             itemCheck.setOnCheckedChangeListener(null)
-            itemCheck.isChecked = checkedItems.contains(info)
+            itemCheck.isChecked = selectedItems.contains(info)
             itemCheck.setOnCheckedChangeListener(this)
         }
     }

@@ -1,7 +1,6 @@
 package app.ui2
 
 import android.content.Context
-import binding.ViewBinder
 import jp.gr.java_conf.dbit.radioprogramguide2.SearchFavoriteFragment
 import jp.gr.java_conf.dbit.struct.ReserveScheduler
 import jp.gr.java_conf.dbit.struct.SearchParam
@@ -21,7 +20,7 @@ suspend fun SearchCountCoroutine2(
     if ("livedl_timefree" == p.actionParam.reserve_mode && "past" == p.liveDLTimefreeSearchType) {
         count = ReserveScheduler.executeSearchDownload(context, p)
     } else {
-        val reserves = ViewBinder.buildSearchList(p)
+        val reserves = listOf(p)
         val filtered = ReserveScheduler.collectSearchReserves(context, reserves)
         count = filtered.size
     }

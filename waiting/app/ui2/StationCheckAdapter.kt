@@ -10,18 +10,19 @@ import androidx.recyclerview.widget.RecyclerView
 import app.view.ChangeListenerHolder
 import app.radio.SwipeTouchCallback
 import jp.gr.java_conf.dbit.radioprogramguide2.R
-import jp.gr.java_conf.dbit.radioprogramguide2.StationListPage
+import jp.gr.java_conf.dbit.radioprogramguide2.StationEditFragment
+import app.radio.FooterHolder
 import jp.gr.java_conf.dbit.struct.RadioStationInfo
 
 class StationCheckAdapter(dataArray: List<String>, recyclerView: RecyclerView?) : CompoundButton.OnCheckedChangeListener,
                                View.OnClickListener,View.OnLongClickListener, RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    val stations: List<String> = dataArray
-    val checkedStations = ArrayList<String>()
+    @JvmField val stations: List<String> = dataArray
+    @JvmField val checkedStations = ArrayList<String>()
     private val recyclerView : RecyclerView? = recyclerView
     private val itemLayoutId = R.layout.row_check_box
-    var clickListener: LockHolder? = null
-    var changeListener: ChangeListenerHolder? = null
+    @JvmField var clickListener: LockHolder? = null
+    @JvmField var changeListener: ChangeListenerHolder? = null
 
     /**
      * If recyclerView is null, the helper is left unattached.
@@ -52,8 +53,8 @@ class StationCheckAdapter(dataArray: List<String>, recyclerView: RecyclerView?) 
             checkedStations.add(stations.get(position))
         }
         changeListener?.let { setter ->
-            val outer = setter.owner as StationListPage
-            outer.onCheckedStationsChanged()
+            val outer = setter.owner as StationEditFragment
+            outer.updateCounts()
         }
     }
 
@@ -75,7 +76,7 @@ class StationCheckAdapter(dataArray: List<String>, recyclerView: RecyclerView?) 
 
         var name = RadioStationInfo.getStationInfo(obj).name
 
-        var cb = footerHolder.containerView.findViewById<CheckBox>(R.id.row_check_box_cb)
+        var cb = footerHolder.rowView.findViewById<CheckBox>(R.id.row_check_box_cb)
         // The listener is cleared first, so setting the state of a recycled row does not call
         // onCheckedChanged and change checkedStations.
         cb.setOnCheckedChangeListener(null)
@@ -97,7 +98,7 @@ class StationCheckAdapter(dataArray: List<String>, recyclerView: RecyclerView?) 
         val itemView = LayoutInflater.from(parent.context)
             .inflate(itemLayoutId, parent, false)
         val holder = FooterHolder(itemView)
-        holder.containerView = itemView
+        holder.rowView = itemView
         return holder
     }
 

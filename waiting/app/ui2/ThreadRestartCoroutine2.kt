@@ -13,6 +13,6 @@ suspend fun EpgFragment.restartThread() {
         delay(200)
     }
     // A new thread starts even if the old one is still alive after 200 ms.
-    this@restartThread.loaderThread = thread { loadPrograms() }
+    this@restartThread.loaderThread = thread { CacheLoadTask(this, 0).invoke() }
 
 }

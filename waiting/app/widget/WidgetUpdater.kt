@@ -100,7 +100,7 @@ class WidgetUpdater {
         var epgTitle = ""
         var epg: EpgEventInfo? = null
 
-        val sd: Preferences = AppSettings.getSaveData()
+        val sd: Preferences = AppSettings.saveData
         val lp = sd.getPrefStringOrDefault("last_path", "")
         val lm = sd.getPrefStringOrDefault("last_mode", "")
         // Checks run in order: any path starting with "/" is mediaplayer even if it contains ":".
@@ -153,7 +153,7 @@ class WidgetUpdater {
             }
             stationName = rsi.name
         } else if (mode == "timefree") {
-            epg = AppSettings.getSaveData().loadEpg(lp)
+            epg = AppSettings.saveData.loadEpg(lp)
             if (epg != null) {
                 dur = epg.durationSec
                 pos = (epg.position / 1000).toInt()
@@ -238,7 +238,7 @@ class WidgetUpdater {
             R.id.widget_single_notify_btn_skip_3,
             R.id.widget_single_notify_btn_skip_4,
             R.id.widget_single_notify_btn_skip_5)
-        val sd1: Preferences = AppSettings.getSaveData()
+        val sd1: Preferences = AppSettings.saveData
         // Each comma-separated entry must parse as Int. Buttons beyond the list length are hidden,
         // and only the first eight entries are used.
         val skipList = sd1.getPrefString("skip_list").split(",")

@@ -112,7 +112,7 @@ class ImageDownloadTask : AsyncTask<String?, Int?, Boolean>() {
         // Runs after every run that was not cancelled, success or not, then tells listeners to
         // refresh images.
         lastImageUrl = null
-        AppService.sendBroadcastAction("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_IMAGE_UPDATE")
+        AppService.sendBroadcast("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_IMAGE_UPDATE")
     }
 
     companion object {

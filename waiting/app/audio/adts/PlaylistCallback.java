@@ -145,13 +145,13 @@ public final class PlaylistCallback implements ResultListener
 				if ((t.stopRequested)
 						|| (++t.errorCount > 2)
 						|| (result.status.contains("UnknownHostException")) //再試行しない
-						|| (!t.listener.isActive()))
+						|| (!t.listener.isNetworkUsable()))
 				{
 					t.loading = false;
 				} else
 				{
 					result.status.equals("404");
-					t.handler.postDelayed(new DispatchRunnable(5, this), 5 * 1000);
+					t.handler.postDelayed(() -> stream.fetchSegment(stream.currentUrl), 5 * 1000);
 				}
 				return;
 			}

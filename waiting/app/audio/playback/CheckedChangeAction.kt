@@ -45,7 +45,7 @@ class CheckedChangeAction(val id: Int, val dc: Any?) : CompoundButton.OnCheckedC
                     settings.setBoolean("sleep_volume_enable", isChecked)
                     val svlayout = dc.binding.volumeLayout as LinearLayout
                     ViewUtils.setViewTreeEnabled(svlayout, isChecked)
-                    AppService.sendBroadcastAction((when (isChecked) {
+                    AppService.sendBroadcast((when (isChecked) {
                         true -> "jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_APP_VOLUME_OVERRIDE"
                         false -> "jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_APP_VOLUME"
                     }))

@@ -78,6 +78,10 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
     public static void startPlaylistItem(Context context) {
         NotificationHelper.startTask(context, false, false);
     }
+
+    public static boolean startPlaylistItem(Context context, boolean prepareOnly, boolean keepSleep) {
+        return NotificationHelper.startTask(context, prepareOnly, keepSleep);
+    }
     public static final PlaylistManager PLAYLIST_STORE;
     public AudioPlayer player;
     public Toast toast;
@@ -380,7 +384,7 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
     }
 
     @Override
-    public final String getTaskName() {
+    public final String getStreamUrl() {
         return "mediaplayer";
     }
 
@@ -445,7 +449,6 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
         return 2131230990;
     }
 
-    @Override
     public final String getAlbum() {
         // The album falls back to the program's service name and then to "".
         String value = this.album;
@@ -462,7 +465,6 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
         return "";
     }
 
-    @Override
     public final String getArtist() {
         // The artist falls back to the program's explan_text and then to "".
         String value = this.artist;
@@ -786,7 +788,7 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
     }
 
     @Override
-    public final void pause(boolean fromButton) {
+    public final void skipToPrevious(boolean fromButton) {
         this.runButtonCommand(2, false);
     }
 
@@ -841,7 +843,6 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
 
     }
 
-    @Override
     public final void stopPlayback() {
     }
 

@@ -2,8 +2,7 @@ package jp.gr.java_conf.dbit.controller
 
 import app.ui2.AppSettings
 import app.ui2.EpgRecordCache
-import app.ui2.getCurrentOrPlaceholder
-import app.ui2.getCurrentProgram
+import app.ui2.EpgCache
 
 import databinding.ControllerFloatLayoutBinding
 
@@ -27,7 +26,7 @@ import java.lang.reflect.Type
 import jp.gr.java_conf.dbit.common.MaxWidthFrameLayout
 import jp.gr.java_conf.dbit.controller.FragmentControllerBase.PlayerType
 import jp.gr.java_conf.dbit.radioprogramguide2.R
-import jp.gr.java_conf.dbit.radioprogramguide2.utils
+import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment
 import jp.gr.java_conf.dbit.struct.EpgEventInfo
 import jp.gr.java_conf.dbit.struct.RadioStationInfo
 
@@ -123,7 +122,7 @@ class FragmentControllerFloat : FragmentControllerBase() {
 		// viewWidth 1080 and width 400 allow x in 0..680, so 900 becomes 680.
 		val nx = x.coerceIn(0, (viewWidth - cw).coerceAtLeast(0))
 		val ny = y.coerceIn(0, (viewHeight - ch).coerceAtLeast(0))
-		utils.log("MINI CONTROLLER:$nx $ny")
+		BaseProgramFragment.logDebug("MINI CONTROLLER:$nx $ny")
 		val lp = vg.layoutParams as ViewGroup.MarginLayoutParams
 		lp.leftMargin = nx
 		lp.topMargin = ny
@@ -132,7 +131,7 @@ class FragmentControllerFloat : FragmentControllerBase() {
 
 	override fun onCreate(savedInstanceState:Bundle?){
 		super.onCreate(savedInstanceState)
-		controllerScale = utils.density
+		controllerScale = resources.displayMetrics.density
 		// The layout's width and height are 0 until it is laid out, so placement is clamped again
 		// after every layout pass using the measured size.
 		globalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
@@ -207,7 +206,7 @@ class FragmentControllerFloat : FragmentControllerBase() {
 		val srcView = view.parent as? ViewGroup ?: return
 		viewWidth = srcView.width
 		viewHeight = srcView.height
-		utils.log("画面サイズ $viewWidth $viewHeight")
+		BaseProgramFragment.logDebug("画面サイズ $viewWidth $viewHeight")
 
 		val lp=view.layoutParams
 		lp.width=viewWidth*2
@@ -256,7 +255,7 @@ class FragmentControllerFloat : FragmentControllerBase() {
 	}
 
 	override fun update(state: Bundle?) {
-		utils.log("update:$state")
+		BaseProgramFragment.logDebug("update:$state")
 		state ?: return
 		val vg = binding ?: return
 		// A missing state counts as "", which is treated as not playing.
@@ -296,7 +295,7 @@ class FragmentControllerFloat : FragmentControllerBase() {
 		// epgPath takes precedence. With neither key present, path is "".
 		if (path == null) path = state.getString("path") ?: ""
 		val task = state.getString("task")
-		utils.log("update:state=$s playing=$core path=$path")
+		BaseProgramFragment.logDebug("update:state=$s playing=$core path=$path")
 		// The path decides first, then the task. If neither maps to a type, Live is used.
 		var playerType = FragmentControllerBase.playerTypeOfPath(path) ?: FragmentControllerBase.playerTypeOfTask(task)
 		if(playerType==null) playerType=PlayerType.Live
@@ -309,12 +308,12 @@ class FragmentControllerFloat : FragmentControllerBase() {
 		// Dispatch is by ordinal, so reordering the PlayerType constants changes which lookup each
 		// type uses.
 		val info = when (playerType.ordinal) {
-			1 -> getCurrentOrPlaceholder(path, JstDate()) ?: EpgEventInfo(path).also{
+			1 -> EpgCache.getCurrentOrPlaceholder(path, JstDate()) ?: EpgEventInfo(path).also{
 					it.service_name=RadioStationInfo.getStationInfo(path).name
 			}
 			2 -> AppSettings.saveData.loadEpg(path)
 			3 -> EpgRecordCache.getEpgEvent(path)
-			else -> getCurrentProgram(path, JstDate())
+			else -> EpgCache.getCurrentProgram(path, JstDate())
 		}
 		val epgProgramName: String =info?.fileDisplayName ?: ""
 		val epgStationName: String = info?.service_name ?: ""
@@ -339,7 +338,7 @@ class FragmentControllerFloat : FragmentControllerBase() {
 		// ボタン画像の設定
 		val drawable= if (core) drawablePause else drawablePlay
 		imgPlay2.setImageDrawable(drawable)
-		utils.log("ボタン設定:update():playing=$core")
+		BaseProgramFragment.logDebug("ボタン設定:update():playing=$core")
 		imgPlay.setImageDrawable(drawable)
 		// 録音状態の設定
 		if(playerType== PlayerType.Live) {
@@ -414,7 +413,7 @@ class FragmentControllerFloat : FragmentControllerBase() {
 				}
 			}
 		}
-		utils.log("getControllerPoint:${point.x}, ${point.y} $controllerType")
+		BaseProgramFragment.logDebug("getControllerPoint:${point.x}, ${point.y} $controllerType")
 		return point
 	}
 
@@ -426,7 +425,7 @@ class FragmentControllerFloat : FragmentControllerBase() {
 			GestureDetector.SimpleOnGestureListener())
 	}
 
-	val touchListener = ControllerTouchListener(this)
+	val touchListener = FloatTouchListener(this)
 
 	//---
 

@@ -6,8 +6,7 @@ import app.layout.OwnerLayoutListener
 import app.radio.HeightAnimation
 import app.radio.JstDate
 import app.scheduling.MultiActionListener
-import app.ui2.getCurrentOrPlaceholder
-import app.ui2.getCurrentProgram
+import app.ui2.EpgCache
 import app.ui2.EpgRecordCache
 import app.ui2.AppSettings
 import android.os.Bundle
@@ -406,7 +405,7 @@ class PlayerControllerFragment : FragmentControllerBase(), View.OnTouchListener,
                 )
             }
             FragmentControllerBase.PlayerType.Live -> {
-                val key = getCurrentOrPlaceholder(path, JstDate())
+                val key = EpgCache.getCurrentOrPlaceholder(path, JstDate())
                 if (key == null) {
                     EpgEventInfo(path).also {
                         it.service_name = RadioStationInfo.getStationInfo(path).name
@@ -416,7 +415,7 @@ class PlayerControllerFragment : FragmentControllerBase(), View.OnTouchListener,
                 }
             }
             else -> {
-                getCurrentProgram(path, JstDate())
+                EpgCache.getCurrentProgram(path, JstDate())
             }
         }
         b.textViewStation.text = epgEvent?.service_name ?: ""

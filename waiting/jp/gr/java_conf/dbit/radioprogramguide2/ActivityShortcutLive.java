@@ -18,6 +18,7 @@ import android.os.Looper;
 public final class ActivityShortcutLive extends BaseFragmentActivity {
 
     public static final int NO_FLAGS = 0;
+    public static int counter;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

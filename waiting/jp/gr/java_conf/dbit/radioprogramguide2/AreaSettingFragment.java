@@ -31,7 +31,7 @@ import java.util.Locale;
 
 import AdapterNotifier.TimeTableViews;
 import androidx.viewbinding.ViewBindings;
-import app.util.FragmentUtils;
+import app.ui2.AppSettings;
 
 /** @noinspection DataFlowIssue, DataFlowIssue, DataFlowIssue, DataFlowIssue, DataFlowIssue, DataFlowIssue, DataFlowIssue, DataFlowIssue, DataFlowIssue, DataFlowIssue, DataFlowIssue, DataFlowIssue */
 public final class AreaSettingFragment extends BaseBackHandlerFragment {
@@ -126,7 +126,7 @@ public final class AreaSettingFragment extends BaseBackHandlerFragment {
                                                     // The mapping is crossed: 0 checks radio_button2 and
                                                     // 1 checks radio_button1. Any other value leaves
                                                     // neither checked.
-                                                    int judgmentType = FragmentUtils.getIntSetting(AppSettings.Companion, "judgment_type");
+                                                    int judgmentType = AppSettings.getSaveData().getInt("judgment_type");
                                                     if (judgmentType == 0) {
                                                         ((RadioButton) binding.option2).setChecked(true);
                                                     }

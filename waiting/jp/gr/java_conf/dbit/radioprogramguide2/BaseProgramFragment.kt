@@ -359,7 +359,7 @@ abstract class BaseProgramFragment : Fragment() {
         ignoreCacheExpiry: Boolean,
         resetLocation: Boolean
     ) {
-        val judgmentType = w0.a_2.d(AppSettings.Companion, "judgment_type")
+        val judgmentType = AppSettings.saveData.getInt("judgment_type")
         // Any non-zero judgment_type skips location work entirely and reports success at once.
         if (judgmentType != 0) {
             pendingActionOnFragmentBack = null

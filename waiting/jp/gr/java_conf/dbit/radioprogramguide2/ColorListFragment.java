@@ -54,7 +54,7 @@ public final class ColorListFragment extends BaseBackHandlerFragment {
 
   @Override
   public final boolean handleBackPressed() {
-    closeWithResult(false, new Bundle());
+    returnResult(false, new Bundle());
     return true;
   }
 
@@ -144,7 +144,7 @@ public final class ColorListFragment extends BaseBackHandlerFragment {
 
   @Override
   public final void initLayout() {
-    closeWithResult(false, new Bundle());
+    returnResult(false, new Bundle());
   }
 
   /**

@@ -58,11 +58,11 @@ class EpgDayFragment : FragmentEpgBase() {
                 index = items.indexOfFirst { it.key == item.key }
             }
             if (index >= 0) {
-                ProgramListAdapter.logText("removeItem:対象アイテム発見:pos=$index")
+                ViewUtils.log("removeItem:対象アイテム発見:pos=$index")
                 adapter.itemList.removeAt(index)
                 adapter.notifyItemRemoved(index)
             } else {
-                ProgramListAdapter.logText("removeItem:対象アイテムありません")
+                ViewUtils.log("removeItem:対象アイテムありません")
             }
             adapter.loadingKeys.remove(item.key)
         }
@@ -274,7 +274,7 @@ class EpgDayFragment : FragmentEpgBase() {
             if (selected != null) {
                 val sec = selected.epgInfo.isNowBroadcasting(timeInMillis)
                 if (sec >= 0) {
-                    ProgramListAdapter.logText("Dayカーソル:同じものが選択済み")
+                    ViewUtils.log("Dayカーソル:同じものが選択済み")
                     sleepTime = sec
                     return@search
                 }
@@ -289,15 +289,15 @@ class EpgDayFragment : FragmentEpgBase() {
                     resumeIndex = idx + 1
                 }
             } else {
-                ProgramListAdapter.logText("Dayカーソル:履歴なし")
+                ViewUtils.log("Dayカーソル:履歴なし")
                 // With no selection recorded, the first enabled item, as set by createProgramList,
                 // is treated as the previous cursor.
                 for ((idx, item) in adapter.items.withIndex()) {
                     if (!item.isEnabled) continue
-                    ProgramListAdapter.logText("Dayカーソル:旧カーソル発見:" + item.epgInfo.fileDisplayName)
+                    ViewUtils.log("Dayカーソル:旧カーソル発見:" + item.epgInfo.fileDisplayName)
                     val sec = item.epgInfo.isNowBroadcasting(timeInMillis)
                     if (sec >= 0) {
-                        ProgramListAdapter.logText("Dayカーソル:履歴から発見して同じものが選択済み")
+                        ViewUtils.log("Dayカーソル:履歴から発見して同じものが選択済み")
                         adapter.selectedItem = item
                         sleepTime = sec
                         return@search
@@ -314,7 +314,7 @@ class EpgDayFragment : FragmentEpgBase() {
                 if (item.type != EpgContainer.Type.Program) continue
                 val sec = item.epgInfo.isNowBroadcasting(timeInMillis)
                 if (sec >= 0) {
-                    ProgramListAdapter.logText("Dayカーソル:新しいカーソル発見:" + item.epgInfo.fileDisplayName)
+                    ViewUtils.log("Dayカーソル:新しいカーソル発見:" + item.epgInfo.fileDisplayName)
                     item.isEnabled = true
                     adapter.selectedItem = item
                     val vh = adapter.recyclerView?.findViewHolderForAdapterPosition(i) as? FrameViewHolder

@@ -150,9 +150,9 @@ class EpgEventFragment : TabPageFragment(), ResultListener, OnMenuItemClickListe
         when (item?.itemId) {
             R.id.menu_play -> {
                 // Still reports the item as handled when the fragment cannot be shown.
-                if (!canShowFragment()) return true
+                if (!isActionTimeExpired()) return true
                 event?.let {
-                    showFragment(PlayerFragment.newInstance(it, null), null)
+                    replaceFragmentWithCallback(PlayerFragment.newInstance(it, null), null)
                 }
             }
 

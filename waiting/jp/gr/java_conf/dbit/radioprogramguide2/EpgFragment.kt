@@ -1,5 +1,6 @@
 package jp.gr.java_conf.dbit.radioprogramguide2
 
+import app.ui2.ViewUtils
 import android.content.Context
 import android.content.res.Configuration
 import android.os.Bundle
@@ -177,7 +178,7 @@ class EpgFragment : BaseProgramFragment(), View.OnTouchListener
 			delay(100L)
 		}
 		val elapsed = JstDate.getNowMillis() - startTime
-		BaseProgramFragment.log("cancel():待機時間:$elapsed")
+		ViewUtils.log("cancel():待機時間:$elapsed")
 	}
 
 	override fun onStop() {
@@ -261,7 +262,7 @@ class EpgFragment : BaseProgramFragment(), View.OnTouchListener
 					BaseProgramFragment.showToast(fragAct, msg)
 					return
 				}
-				if (FragmentUtils.getInt(AppSettings, "judgment_type") >= 0) {
+				if (AppSettings.saveData.getInt("judgment_type") >= 0) {
 					checkLocationPermissionAndFetch(MultiTypeHolder(7, this, serviceTag, stationNames), false, false)
 				} else {
 					if (!isActionTimeExpired()) {
@@ -358,7 +359,7 @@ class EpgFragment : BaseProgramFragment(), View.OnTouchListener
 		if (!RadioStationInfo.getStationInfo(info.service_tag).isRadiko()) {
 			return
 		}
-		if (FragmentUtils.getInt(AppSettings, "judgment_type") >= 0) {
+		if (AppSettings.saveData.getInt("judgment_type") >= 0) {
 			checkLocationPermissionAndFetch(gk(this, 7, info), false, false)
 		} else {
 			if (!isActionTimeExpired()) {
@@ -389,7 +390,7 @@ class EpgFragment : BaseProgramFragment(), View.OnTouchListener
 						val dy = event.y - touchDownY
 						// The threshold is squared: 16 dp squared in pixels. At density 2 it is
 						// 1024, a 32 px move.
-						val threshold = (BaseProgramFragment.density * BaseProgramFragment.density) * 256.0f
+						val threshold = (ViewUtils.density * ViewUtils.density) * 256.0f
 						if (dx * dx + dy * dy > threshold) {
 							touchMode = 0
 							val scroll = scrollThread ?: return true
@@ -432,7 +433,7 @@ class EpgFragment : BaseProgramFragment(), View.OnTouchListener
 									return true
 								}
 								requestCommand(false, 2000, null)
-								val frag = EpgDetailFragment()
+								val frag = EventActions()
 								val args = Bundle()
 								args.putInt("param_index", stationIndex)
 								args.putString("param_time", programInfo.start_time)

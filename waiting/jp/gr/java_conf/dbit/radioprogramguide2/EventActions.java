@@ -49,7 +49,7 @@ import app.audio.playback.CheckedChangeAction;
 
 import app.databinding.EpgDetailBinding;
 
-import app.prefs.PrefUtils;
+import app.ui2.AppSettings;
 
 import app.timefree.PlaybackCommands;
 
@@ -72,6 +72,7 @@ import kotlin.collections.CollectionsKt;
 public final class EventActions extends BaseBackHandlerFragment implements RefreshListener, androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
 
     public static String TAG;
+    public static String cachedTemplate;
 
     public static final EpgActions Companion = new EpgActions();
 
@@ -467,7 +468,7 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
 
                 // A negative judgment_type shows the guide dialog instead of playing, and only
                 // when isActionTimeExpired returns true. Otherwise the request is dropped.
-                if (PrefUtils.getInt(AppSettings.Companion, "judgment_type") < 0) {
+                if (AppSettings.getSaveData().getInt("judgment_type") < 0) {
                     if (!this.isActionTimeExpired()) {
                         return;
                     }
@@ -673,7 +674,7 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
         // Radiko events whose service_area is not 48 go through the same judgment_type and
         // permission steps as playStation. All other events start the EPG task directly.
         if (RadioStationInfo.getStationInfo(info.service_tag).isRadiko() && info.service_area != 48) {
-            if (PrefUtils.getInt(AppSettings.Companion, "judgment_type") < 0) {
+            if (AppSettings.getSaveData().getInt("judgment_type") < 0) {
                 if (!this.isActionTimeExpired()) {
                     return;
                 }

@@ -3,7 +3,7 @@ package jp.gr.java_conf.dbit.radioprogramguide2
 import android.os.Handler
 import android.os.Looper
 import app.ui2.AppSettings
-import app.ui2.fetchEpgAndWait
+import app.ui2.EpgCache
 import jp.gr.java_conf.dbit.struct.EpgEventInfo
 import jp.gr.java_conf.dbit.struct.ProgramDateKey
 import jp.gr.java_conf.dbit.struct.StationOrder
@@ -135,8 +135,8 @@ abstract class FragmentEpgBase : TabPageFragment() {
         refresh()
     }
 
-    fun startUpdateTimer(delayMillis: Long) {
-        scheduleUpdate(delayMillis)
+    fun startUpdateTimer(delayMillis: Int) {
+        scheduleUpdate(delayMillis.toLong())
     }
 
     fun scheduleUpdate(delayMillis: Long) {
@@ -170,7 +170,7 @@ abstract class FragmentEpgBase : TabPageFragment() {
         isLoading = true
         lateinit var task: Thread
         task = Thread {
-            val result = fetchEpgAndWait(context, selection)
+            val result = EpgCache.fetchEpgAndWait(context, selection)
             this.handler.post {
                 isLoading = false
                 downloadTasks.remove(task)

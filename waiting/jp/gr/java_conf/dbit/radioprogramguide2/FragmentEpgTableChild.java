@@ -62,6 +62,12 @@ public class FragmentEpgTableChild extends BaseProgramFragment {
     public Runnable runnable;
     public ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
     public EpgLoadTask loadTask;
+    public final Metrics metrics = new Metrics();
+
+    /** Sizes worked out once the table is laid out. */
+    public static final class Metrics {
+        public int columnWidth;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -88,8 +94,9 @@ public class FragmentEpgTableChild extends BaseProgramFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         p0 = true;
-        globalLayoutListener = new ads.ViewLayoutListener(this, view);
-        view.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
+        View scrollView = (View) binding.scrollViewMain;
+        globalLayoutListener = new ads.ViewLayoutListener(1, this, scrollView, binding);
+        scrollView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
     }
 
     @Override
@@ -161,13 +168,66 @@ public class FragmentEpgTableChild extends BaseProgramFragment {
         refreshTable();
     }
 
+    /** Steps the shown day (the date buttons beside a selected row). */
+    public final void changeIndex(int step) {
+        selectedDate.addDays(step);
+        currentDate = selectedDate;
+        refreshTable();
+    }
+
+    /** Steps to the previous or next station of the page. */
+    public final void moveIndex(int step) {
+        if (tags.isEmpty()) {
+            return;
+        }
+        tagIndex = ((tagIndex + step) % tags.size() + tags.size()) % tags.size();
+        updateSelection();
+        refreshTable();
+    }
+
+    /** Back to today and the first station. */
+    public final void resetIndex() {
+        selectedIndex = -1;
+        tagIndex = 0;
+        selectedDate = new JstDate();
+        currentDate = selectedDate;
+        updateSelection();
+        refreshTable();
+    }
+
+    public final void onLayoutReady() {
+        refreshViews();
+    }
+
+    public final void onTimeColumnReady() {
+        if (columnCount > 0) {
+            metrics.columnWidth = tableWidth / columnCount;
+        }
+    }
+
+    public final void scrollToInitialPosition() {
+        onTimeColumnReady();
+        if (binding == null) {
+            return;
+        }
+        ((View) binding.scrollViewMain).setScrollY(initialScrollY);
+        ((View) binding.scrollViewBody).setScrollX(metrics.columnWidth * initialColumn);
+    }
+
+    public final void scrollToSavedPosition() {
+        if (binding == null) {
+            return;
+        }
+        ((View) binding.scrollViewMain).setScrollY(scrollPosition);
+    }
+
     /** Snaps the horizontal scroll to the nearest column. */
     public final void snapToNearest() {
         snapping = false;
         if (binding == null || columnCount <= 0 || tableWidth <= 0) {
             return;
         }
-        android.widget.HorizontalScrollView scroll = (android.widget.HorizontalScrollView) binding.horizontalScrollView;
+        android.widget.HorizontalScrollView scroll = (android.widget.HorizontalScrollView) binding.scrollViewBody;
         int width = tableWidth / columnCount;
         int column = Math.round(scroll.getScrollX() / (float) width);
         snapping = true;

@@ -140,7 +140,7 @@ public final class LoginFragment extends BaseBackHandlerFragment {
         ViewUtils.log("UID:" + uid);
         // The map is saved and the screen finished only when at least one cookie was present.
         sessionCookieManagerLoadSettingsMap.save();
-        finishFragment(true, null);
+        finishWithResult(true, null);
     }
 
     @Override

@@ -352,7 +352,7 @@ class MainFragment : BaseFragment(), NavigationListener, OnMenuItemClickListener
     }
 
     fun openMenuPage() {
-        val menuFragment = TimetableMenuFragment()
+        val menuFragment = PlayerListFragment()
         menuFragment.arguments = Bundle()
         replaceFragmentWithCallback(menuFragment, resultCallback)
         hideProgress()

@@ -12,7 +12,7 @@ import android.widget.ImageButton
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
-import com.google.android.gms.internal.ads.gk
+import databinding.FragmentMain2Binding
 import com.google.android.material.navigation.NavigationBarView
 import com.google.android.material.navigationrail.NavigationRailView
 import app.ui2.AppSettings
@@ -32,7 +32,7 @@ class MainFragment2 : BaseFragment(), MessageReceiver, MessageHandler {
     companion object
 
     /** バインディング */
-    private var binding: gk? = null
+    private var binding: FragmentMain2Binding? = null
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -52,7 +52,7 @@ class MainFragment2 : BaseFragment(), MessageReceiver, MessageHandler {
         val pager = ViewBindings.findChildViewById<ViewPager2>(v, R.id.pager)
             ?: throw NullPointerException("Missing required view with ID: ${v.resources.getResourceName(R.id.pager)}")
 
-        binding = gk(v as FrameLayout, btnPlayer, btnPlayerExt, pager)
+        binding = FragmentMain2Binding(v as FrameLayout, btnPlayer, btnPlayerExt, pager)
 
         val sp = AppSettings.saveData
 

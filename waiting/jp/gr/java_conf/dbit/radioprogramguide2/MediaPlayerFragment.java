@@ -93,7 +93,7 @@ public final class MediaPlayerFragment extends BaseBackHandlerFragment implement
 
   @Override
   public final boolean handleBackPressed() {
-    closeFragment(true, null);
+    finishWithResult(true, null);
     return true;
   }
 
@@ -202,7 +202,7 @@ public final class MediaPlayerFragment extends BaseBackHandlerFragment implement
 
   @Override
   public final void initLayout() {
-    closeFragment(true, null);
+    finishWithResult(true, null);
   }
 
   /**

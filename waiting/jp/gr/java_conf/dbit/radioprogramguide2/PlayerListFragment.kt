@@ -4,7 +4,7 @@ import app.ui2.ViewUtils
 import databinding.FragmentPlaylistBinding
 import app.audio.playback.MediaPlayerTask
 import app.radio.ItemKey
-import radio.PlaylistLock
+import app.radio.PlaylistLock
 import app.radio.ResultListener
 import app.timefree.PlaybackCommands
 import app.ui2.EpgRecordCache
@@ -25,7 +25,9 @@ import android.widget.PopupMenu
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import jp.gr.java_conf.dbit.service.AppService
+import app.player.isLiveTaskRunning
+import app.player.sendBroadcastAction
+import app.player.getLiveTask
 import jp.gr.java_conf.dbit.struct.EpgEventInfo
 
 /**
@@ -49,7 +51,7 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
     /**
      * Back always closes the page here and reports the event as handled.
      */
-    override fun isCallbackEnabled(): Boolean { closePage(true, null); return true }
+    override fun isCallbackEnabled(): Boolean { finishWithResult(true, null); return true }
 
     override fun onResultReturned(visible: Boolean) { binding?.panel?.visibility = ViewUtils.visibilityOf(visible) }
 
@@ -65,7 +67,7 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
 
             // The back button shows only when the page is not placed in a tab.
             b.backButton.visibility = ViewUtils.visibilityOf(!hasTabPosition())
-            if (hasBottomBar()) {
+            if (isFromTopLevel()) {
                 // With a bottom bar, the footer is anchored to the bottom and the list keeps a
                 // bottom margin equal to the bar height so the bar does not cover its last rows.
                 b.panelFooter.layoutParams = FrameLayout.LayoutParams(
@@ -100,7 +102,7 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
      */
     override fun initLayout() {
         val selected = adapter?.selectedItems?.size ?: 0
-        if (selected > 0) clearSelection() else closePage(true, null)
+        if (selected > 0) clearSelection() else finishWithResult(true, null)
     }
 
     fun resumeLastPlaylist(items: List<ItemKey>) {
@@ -120,7 +122,7 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
                 if (index != null && index == playlistStore.getPlaylist().currentIndex) {
                     // While the live task runs, the entry is started again outside the playlist.
                     // Otherwise the saved mode is cleared and an update is broadcast.
-                    if (AppService.isLiveTaskRunning()) {
+                    if (isLiveTaskRunning()) {
                         val extras = Intent().apply {
                             putExtra("use_playlist", false)
                             putExtra("prepare_only", false)
@@ -134,7 +136,7 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
                         }
                     } else {
                         data.saveString("last_mode", "")
-                        AppService.sendBroadcastAction("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_PLAYER_UPDATE_REQUEST")
+                        sendBroadcastAction("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_PLAYER_UPDATE_REQUEST")
                     }
                     return
                 }
@@ -202,7 +204,7 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
             // positions.
             val index = a.indexOfItem(a.items, item) ?: continue
             // The queue and the adapter lose the same index so they stay aligned.
-            synchronized(PlaylistLock.lock) {
+            synchronized(PlaylistLock.INSTANCE) {
                 ps.getQueue().removeAt2(index)
             }
             adapter?.removeAt(index)
@@ -230,7 +232,7 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
                 val path = ev.path
                 var isAlivePlayerPlaying = false
                 if (path == null || AppSettings.saveData.getPrefStringOrDefault("last_path", "") == path) {
-                    val alivePlayer = AppService.getLiveTask()
+                    val alivePlayer = getLiveTask()
                     if (alivePlayer != null) {
                         isAlivePlayerPlaying = alivePlayer.isPlaying()
                     }
@@ -256,7 +258,7 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
         b.countLayout.visibility = ViewUtils.visibilityOf(count != 0)
         b.countText.text = count.toString()
         // With a selection, back must stay enabled so it can clear the selection.
-        if (count > 0) setBackHandlingEnabled(true) else setBackHandlingEnabled(!hasTabPosition())
+        if (count > 0) setBackButtonHandling(true) else setBackButtonHandling(!hasTabPosition())
     }
 
     override fun onMenuItemClick(item: MenuItem?): Boolean {
@@ -293,9 +295,9 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
             }
             R.id.pm_playlist_selection_epg -> {
                 if (context == null) return true
-                if (!canNavigate()) return true
+                if (!isActionTimeExpired()) return true
                 val ev = selectedEvent ?: return true
-                showFragment(EpgActions.newSingleEpgFragment(ev, null), null)
+                replaceFragmentWithCallback(EpgActions.newSingleEpgFragment(ev, null), null)
                 return true
             }
             R.id.pm_playlist_selection_playback -> {
@@ -409,7 +411,7 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
             for (item in adapter?.findItemsByPath(ev.path) ?: emptyList()) {
                 val a = adapter ?: continue
                 val idx = a.indexOfItem(a.items, item) ?: continue
-                synchronized(PlaylistLock.lock) {
+                synchronized(PlaylistLock.INSTANCE) {
                     ps.getQueue().removeAt2(idx)
                 }
                 adapter?.removeAt(idx)

@@ -2,8 +2,8 @@ package jp.gr.java_conf.dbit.radioprogramguide2;
 
 import app.player.NotificationHelper2;
 import app.audio.playback.MediaPlayerTask;
-import radio.Playlist;
-import app.radio.PlaylistLogHolder;
+import app.radio.Playlist;
+import app.radio.PlaylistLock;
 import app.radio.PlaylistManager;
 import app.guide.StorageUtils;
 
@@ -111,7 +111,7 @@ public final class PlaylistProvider extends ContentProvider {
                 final PlaylistManager playlistStore = MediaPlayerTask.PLAYLIST_STORE;
                 final Playlist playlist = playlistStore.getPlaylist();
                 if (type.equals("first")) {
-                    synchronized (PlaylistLogHolder.lock) {
+                    synchronized (PlaylistLock.INSTANCE) {
                         playlistStore.getItems().addAll(0, kotlin.collections.CollectionsKt.listOf(filePath));
                     }
                 } else if (type.equals("next")) {

@@ -110,7 +110,7 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
         if (this.searchTask != null && this.searchTaskRunning) {
             this.searchTask.cancel(true);
         }
-        closeFragment(true, null);
+        finishWithResult(true, null);
         return true;
     }
 
@@ -276,7 +276,7 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
         if (this.searchTask != null && this.searchTaskRunning) {
             this.searchTask.cancel(true);
         }
-        closeFragment(true, null);
+        finishWithResult(true, null);
     }
 
     @Override
@@ -702,7 +702,7 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
                 helper.getClass();
                 ReserveEditFragment frag = ReserveHelper.newInstance(-1, json);
                 ReserveEditCallback cb = new ReserveEditCallback(8, frag);
-                showFragment(frag, cb);
+                replaceFragmentWithCallback(frag, cb);
                 return true;
             }
         }

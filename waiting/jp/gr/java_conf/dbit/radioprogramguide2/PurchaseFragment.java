@@ -130,7 +130,7 @@ public final class PurchaseFragment extends BaseBackHandlerFragment {
     public final void refreshPurchaseInfo() {
         // Anything other than a Purchase, including null, is treated as no purchase, and every
         // field below becomes blank.
-        Object objX0 = dispatchRequest(null, 11000, null);
+        Object objX0 = requestCommand(null, 11000, null);
         Purchase purchase = null;
         if (objX0 instanceof Purchase) {
             purchase = (Purchase) objX0;
@@ -166,6 +166,6 @@ public final class PurchaseFragment extends BaseBackHandlerFragment {
         }
         ((TextView) binding.text).setText(str2);
         // Dispatched only after the text fields have been filled.
-        dispatchRequest(new DispatchLambda(8, (Object) this), 11001, null);
+        requestCommand(new DispatchLambda(8, (Object) this), 11001, null);
     }
 }

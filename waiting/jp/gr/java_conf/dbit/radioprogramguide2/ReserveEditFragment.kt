@@ -33,7 +33,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import colorpicker.SeekBarListener
-import app.databinding.ReserveBinding
+import databinding.ReserveBinding
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
@@ -75,7 +75,7 @@ class ReserveEditFragment : BaseBackHandlerFragment(true), CompoundButton.OnChec
         return true
     }
 
-    override fun getDefaultCallback(): Function1<Any?, Unit> {
+    override val defaultCallback: ((Any?) -> Unit)? get() {
         return ReserveEditCallback(4, this)
     }
 

@@ -97,13 +97,13 @@ class ReserveSearchFragment :
      * Reading this property finishes the fragment with the current form as its result, so every
      * read has that side effect, not just a back press.
      */
-    override val isCallbackEnabled: Boolean
-        get() {
+    override fun isCallbackEnabled(): Boolean
+        {
             finishWithResult()
             return true
         }
 
-    override fun getDefaultCallback(): Function1<*, *>? {
+    override val defaultCallback: ((Any?) -> Unit)? get() {
         return handler
     }
 
@@ -429,6 +429,11 @@ class ReserveSearchFragment :
         intent.putExtra("json", SearchParamManager.toJson2(searchParam))
 
         finishWithResult(true, intent)
+    }
+
+    fun showResultCount(count: Int) {
+        binding.progressLayout.visibility = ViewUtils.visibilityOf(false)
+        BaseProgramFragment.showToast(context, "${count}件")
     }
 
     fun populateTimefreeReserves() {

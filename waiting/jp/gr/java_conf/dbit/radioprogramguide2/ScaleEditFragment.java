@@ -21,7 +21,7 @@ import jp.gr.java_conf.dbit.struct.ScaleTable;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import app.layout.ClickHandler;
-import radio.NumberInputFragment;
+import app.ui2.NumberInputFragment;
 import app.ui2.BaseBackHandlerFragment;
 import app.ui2.EpgProgramView;
 import app.ui2.JsonFragmentFactory;

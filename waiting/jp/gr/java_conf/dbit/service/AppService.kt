@@ -12,13 +12,11 @@ import app.timefree.TimefreePlayerService
 import app.compat.ServiceCompatHelper
 import app.player.MediaSessionCallback
 import app.player.NoisyReceiver
-import app.player.NotificationHelper2
+import app.player.NotificationHelper
 import app.player.PlaybackNotifier
 import app.player.PlayerListener
 import app.player.PlayerTask
-import player.ServiceNotifier
 import app.ui2.AppSettings
-import store.LocalEpgStore
 
 import android.app.Notification
 import android.app.NotificationManager
@@ -288,9 +286,9 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
                 // local file for "mediaplayer"; otherwise a ":" anywhere sends it to "timefree" as
                 // a path, and anything else is used as a live station tag. last_mode equal to
                 // "playlist" turns on use_playlist.
-                val save = AppSettings.getSaveData()
-                val path = save.getString("last_path", "")
-                val mode = save.getString("last_mode", "")
+                val save = AppSettings.saveData
+                val path = save.getPrefStringOrDefault("last_path", "")
+                val mode = save.getPrefStringOrDefault("last_mode", "")
                 if (path.isNullOrEmpty()) {
                     putDummyNotification()
                     return START_NOT_STICKY
@@ -399,7 +397,7 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
 
         //フォアグランドから外す
         if (Build.VERSION.SDK_INT >= 24) {
-            ServiceCompatHelper.stopForegroundDetach(this)
+            ServiceCompatHelper.stopAppForeground(this)
         } else {
             stopForeground(false)
         }
@@ -675,7 +673,7 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
                             radiotask.path = path
                             // The new path is stored even when no EPG entry is found; playback
                             // starts only when one is.
-                            val mi = LocalEpgStore.getEpgEventFromPath(radiotask.path)
+                            val mi = AppSettings.saveData.loadEpg(radiotask.path)
                             if (mi != null) {
                                 radiotask.programInfo = mi
                                 radiotask.title = File(radiotask.path).name
@@ -754,7 +752,7 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
                                     }
                                     // last_mode is saved so ACTION_MEDIA_BUTTON can rebuild the
                                     // request with use_playlist.
-                                    AppSettings.getSaveData()
+                                    AppSettings.saveData
                                         .putString(
                                             "last_mode",
                                             if (radiotask.playlistMode) "playlist" else ""
@@ -765,7 +763,7 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
                                 //音声停止中または再生中の場合
                                 if (radiotask.prepareOnly) {
                                     //番組情報を更新するが、再生はしない
-                                    var ei = AppSettings.getSaveData()
+                                    var ei = AppSettings.saveData
                                     // last_path and last_mode are what ACTION_MEDIA_BUTTON reads
                                     // to restart this program later.
                                     ei.putString("last_path", radiotask.path)
@@ -782,12 +780,12 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
                             //チューナーの変更
                             radiotask.stopLimitTimer()
                             radiotask.path = path
-                            val info = AppSettings.getSaveData().getProgramInfo(radiotask.path)
+                            val info = AppSettings.saveData.loadEpg(radiotask.path)
                             if (info != null) {
                                 radiotask.programInfo = info
                                 radiotask.loadArtwork()
                                 if (radiotask.prepareOnly) {
-                                    var ei = AppSettings.getSaveData()
+                                    var ei = AppSettings.saveData
                                     ei.putString("last_path",radiotask.path)
                                     ei.putString("last_mode",if(radiotask.playlistMode) "playlist" else "")
                                     radiotask.stopPlayback(false)
@@ -971,7 +969,7 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
         // takes the service out of foreground and removes this notification again.
         startForeground(NOTIFICATION_ID_DUMMY, notificationTemp)
         if (Build.VERSION.SDK_INT >= 24) {
-            ServiceCompatHelper.stopForegroundRemove(this)
+            ServiceCompatHelper.detachAppForeground(this)
         } else {
             stopForeground(true)
         }
@@ -1003,13 +1001,13 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
             PlaybackStateCompat.Builder(sessionState)
         builder.setActions(mediaActionFlags)
         builder.setState(state, position, speed, SystemClock.elapsedRealtime())
-        val task: PlaybackNotifier? = ServiceNotifier.getActiveTask()
+        val task: PlaybackNotifier? = app.player.getLiveTask()
         // Custom buttons are added only on API 33 and later and only for a task with quickControl.
         // The saved array is read by position, 2 rewind, 3 fast forward, 4 recording, so it must
         // hold at least five entries. The record button shows stop while the live player is
         // recording and start otherwise; both share one action name.
         if (task != null && task.quickControl && Build.VERSION.SDK_INT >= 33) {
-            val saveData=AppSettings.getSaveData()
+            val saveData=AppSettings.saveData
             val array = saveData.getBooleanArray(task.streamUrl+"_button_use")
             if (array[2]) {//早戻し
                 builder.addCustomAction(customActionFastRewind)
@@ -1076,7 +1074,7 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
     private fun widgetPlayContinue() {
         // No saved station means nothing to resume; otherwise the last live tag starts a new or
         // reused live task.
-        val tag = AppSettings.getSaveData().getString("live_station", "")
+        val tag = AppSettings.saveData.getPrefStringOrDefault("live_station", "")
         if (tag.isEmpty()) {
             //最後に再生したタグが無い場合はダミー通知
             putDummyNotification()
@@ -1118,12 +1116,12 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
         // タスクが無くなった場合は通知を消す
         mNotificationManager.cancel(null, NOTIFICATION_ID_PLAYER)
         if (Build.VERSION.SDK_INT >= 24) {
-            ServiceCompatHelper.stopForegroundRemove(this)
+            ServiceCompatHelper.detachAppForeground(this)
         } else {
             stopForeground(true)
         }
         removeNotificationWith()
-        ServiceNotifier.sendBroadcast(BROADCAST_PLAYER_CLOSE, null)
+        app.player.sendBroadcastWithExtras(BROADCAST_PLAYER_CLOSE, null)
         AppLogger.updateWidget(this)
     }
 
@@ -1383,12 +1381,12 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
         //ブロードキャスト送信
         @JvmStatic
         fun sendBroadcast(action: String) {
-            ServiceNotifier.sendBroadcast(action)
+            app.player.sendBroadcastAction(action)
         }
 
         @JvmStatic
         fun sendBroadcast(action: String, bundle: Bundle?) {
-            ServiceNotifier.sendBroadcast(action, bundle)
+            app.player.sendBroadcastWithExtras(action, bundle)
         }
 
         //トーストを表示
@@ -1406,7 +1404,7 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
 
         @JvmStatic
         fun sendToast(text: String) {
-            ServiceNotifier.sendToast(text)
+            app.player.sendToastRequest(text)
         }
 
         //コンテキストセット（必須）、既にセット済みだった場合はtrue
@@ -1429,7 +1427,7 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
             // service to call startForeground soon after starting; putDummyNotification makes that
             // call when no task does.
             if (Build.VERSION.SDK_INT >= 26) {
-                NotificationHelper2.startForegroundService(context, intent);
+                NotificationHelper.startForegroundService(context, intent);
             } else {
                 context.startService(intent)
             }
@@ -1438,7 +1436,7 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
         //サービスにコマンドを送る
         @JvmStatic
         fun startServiceByIntent(context: Context, serviceIntent: Intent?) {
-            ServiceNotifier.startServiceByIntent(context, serviceIntent)
+            app.player.startPlayerService(context, serviceIntent!!)
         }
 
         /**
@@ -1448,7 +1446,7 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
          */
         @JvmStatic
         fun notifyLiveInformation(context: Context, ei: EpgEventInfo) {
-            ServiceNotifier.notifyLiveInformation(context, ei);
+            app.player.showLiveNotification(context, ei);
         }
 
         /**
@@ -1457,12 +1455,12 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
          */
         @JvmStatic
         fun notifyNotify(context: Context?, list: MutableList<EpgEventInfo>) {
-            ServiceNotifier.notifyNotify(context, list);
+            app.player.showProgramNotification(context, list);
         }
 
         @JvmStatic
         fun setNotificationChannels(context: Context) {
-            ServiceNotifier.setNotificationChannels(context);
+            app.player.createNotificationChannels(context);
         }
 
         //プレイヤー用チャンネルの作成
@@ -1472,7 +1470,7 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
             id: String?,
             channel_name: Int
         ) {
-            ServiceNotifier.setNotificationChannelsSub(manager, id, channel_name);
+            app.player.createChannel(manager, id!!, channel_name);
         }
 
         //プレイヤー用チャンネルの作成
@@ -1482,7 +1480,7 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
             id: String?,
             channel_name: Int
         ) {
-            ServiceNotifier.setNotificationChannelsSubHigh(manager, id, channel_name);
+            app.player.createChannelWithSettings(manager, id!!, channel_name);
         }
     }
 }

@@ -18,15 +18,15 @@ class AlarmSub {
                 val context = applicationContext
 
                 val dataMap = this.inputData.keyValueMap
-                val tfdlList = ReserveInfoManager.listFromJson(this.inputData.getString("tfdl_list"))
-                val liveList = ReserveInfoManager.listFromJson(this.inputData.getString("live_list"))
-                val dltfList = ReserveInfoManager.listFromJson(this.inputData.getString("dltf_list"))
-                val playlistList = ReserveInfoManager.listFromJson(this.inputData.getString("playlist_list"))
-                val searchDownloadList = ReserveInfoManager.listFromJson(this.inputData.getString("search_download_list"))
+                val tfdlList = ReserveStoreKt.listFromJson(this.inputData.getString("tfdl_list"))
+                val liveList = ReserveStoreKt.listFromJson(this.inputData.getString("live_list"))
+                val dltfList = ReserveStoreKt.listFromJson(this.inputData.getString("dltf_list"))
+                val playlistList = ReserveStoreKt.listFromJson(this.inputData.getString("playlist_list"))
+                val searchDownloadList = ReserveStoreKt.listFromJson(this.inputData.getString("search_download_list"))
                 // A missing or non-Boolean flag counts as false.
                 val autoReserveFlag = dataMap["autoreserve_flag"] as? Boolean ?: false
 
-                val filtered = AlarmSub.filterNewReserves(searchDownloadList)
+                val filtered = ReserveScheduler.filterNewReserves(searchDownloadList)
 
                 val allReserves = listOf(tfdlList, liveList, playlistList, dltfList).flatten()
                 val touchEntries = mutableListOf<ProgramDateKey>()
@@ -34,7 +34,7 @@ class AlarmSub {
                     // Only reserves with a search key and an EPG entry are collected; others are
                     // skipped here.
                     if (reserve.searchKeyIndex < 0 || reserve.epg == null) continue
-                    if (SearchParamManager.findSearchParam(reserve.searchKeyIndex) == null) continue
+                    if (SearchParamStoreKt.findByKeyIndex(reserve.searchKeyIndex) == null) continue
                     val epg = reserve.epg
                     val key = ProgramDateKey(epg?.service_tag, epg?.dateObject)
                     // Each service and date pair is added once, so duplicates across the four
@@ -48,15 +48,15 @@ class AlarmSub {
                 EpgCache.touchEntries(touchEntries)
 
                 if (tfdlList.isNotEmpty() || liveList.isNotEmpty()) {
-                    AlarmSub.reserveFromSearchResults(context, tfdlList, liveList, touchEntries)
+                    ReserveScheduler.reserveFromSearchResults(context, tfdlList, liveList, touchEntries)
                 }
 
                 if (searchDownloadList.isNotEmpty()) {
-                    AlarmSub.notifyNewReserves(context, searchDownloadList, filtered)
+                    ReserveScheduler.executeReservesSearch(context, searchDownloadList, filtered)
                 }
 
                 if (autoReserveFlag) {
-                    AlarmSub.searchAndNotify(applicationContext)
+                    ReserveScheduler.searchAndNotify(applicationContext)
                 }
 
                 //コルーチン使用の為、ここで処理する
@@ -65,7 +65,7 @@ class AlarmSub {
                     // success before the playlist entries are processed.
                     CoroutineScope(Dispatchers.IO).launch {
                         for (reserve in playlistList) {
-                            val epg = EpgEventInfo.fromReserveInfo(reserve)
+                            val epg = EpgEventInfo.fromReserve(reserve)
                             EpgUpdater.refreshEvent(context, epg)
                             PlaylistHelper.addTimefree(epg, null)
                         }
@@ -74,7 +74,7 @@ class AlarmSub {
                 if(dltfList.size > 0) {
                     for (reserve in dltfList) {
                         // When the reserve has no EPG entry, one is built from the reserve itself.
-                        val epg = reserve.epg ?: EpgEventInfo.fromReserveInfo(reserve)
+                        val epg = reserve.epg ?: EpgEventInfo.fromReserve(reserve)
                         val outputParam = reserve.actionParam.settingOutput
                         val liveRegistType = reserve.actionParam.liveDLTimefreeRegistType
                         AppSettings.requestLiveDlTimefree(context, epg, outputParam, liveRegistType)

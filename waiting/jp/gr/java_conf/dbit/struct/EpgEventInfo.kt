@@ -207,7 +207,7 @@ data class EpgEventInfo(var path: String = "") {
             return (dt.businessHour - 5) * 60 + dt.minute
         }
 
-    fun getEpgPath(): String {
+    val epgPath: String get() {
         try {
             val date = JstDate(start_time)
             return service_tag + ":" + date.format("yyyyMMddHHmm")
@@ -284,7 +284,7 @@ data class EpgEventInfo(var path: String = "") {
     // remaining listening time in ms
     val remain: Long
         get() {
-            val days = AppSettings.getTimefreeDays()
+            val days = AppSettings.timefreeDays
             val now = Calendar.getInstance()
             now.timeZone = TimeZone.getTimeZone("Asia/Tokyo")
             val limit_time = JstDate(start_time)
@@ -416,7 +416,7 @@ data class EpgEventInfo(var path: String = "") {
         // With premium, only the time-free window counts. Otherwise the 24-hour play limit inside
         // remain also applies.
         if (PremiumUtils.isPremiumTimeFree()) {
-            val days = AppSettings.getTimefreeDays()
+            val days = AppSettings.timefreeDays
             val now = Calendar.getInstance()
             now.timeZone = TimeZone.getTimeZone("Asia/Tokyo")
             val limit_time = JstDate(start_time)
@@ -466,7 +466,7 @@ data class EpgEventInfo(var path: String = "") {
     }
 
     fun setLimitText() {
-        val days = AppSettings.getTimefreeDays()
+        val days = AppSettings.timefreeDays
         run {
             val limit_time = JstDate(start_time)
             limit_time.normalizeBusinessDay()

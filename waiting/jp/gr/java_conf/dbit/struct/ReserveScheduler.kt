@@ -86,7 +86,7 @@ class ReserveScheduler {
             val messages = ArrayList<String>()
             var addCount = 0
             synchronized(SYNC_OBJECT_LIST) {
-                val reserves = ReserveInfoManager.getList()
+                val reserves = ReserveStoreKt.getList()
                 var updateCount = 0
                 for (searchParam in searchList) {
 
@@ -110,7 +110,7 @@ class ReserveScheduler {
 
                         // 既存の予約と一致
                         if (reserves.contains(newItem)) {
-                            val modeLabel = ReserveInfo.getReserveModeLabel(newItem.actionParam.reserve_mode)
+                            val modeLabel = ReserveInfoUtilKt.getReserveModeLabel(newItem.actionParam.reserve_mode)
                             messages.add("更新 $modeLabel ${epg.shortInformation}")
                             updateCount++
                             continue
@@ -119,7 +119,7 @@ class ReserveScheduler {
                         reserves.add(newItem)
                         epg.epgPath
 
-                        val modeLabel = ReserveInfo.getReserveModeLabel(newItem.actionParam.reserve_mode)
+                        val modeLabel = ReserveInfoUtilKt.getReserveModeLabel(newItem.actionParam.reserve_mode)
                         messages.add("追加 $modeLabel ${epg.shortInformation}")
                         ++addCount
                     }
@@ -129,15 +129,15 @@ class ReserveScheduler {
                 if (addCount > 0) {
                     // Additions go through removeExpired, while updates alone are written with
                     // _save. Neither case happens when nothing changed.
-                    ReserveInfo.removeExpired()
+                    ReserveInfoUtilKt.removeExpired()
                 } else if (updateCount > 0) {
-                    ReserveInfoManager.getInstance()._save()
+                    ReserveStoreKt.getManager()._save()
                 }
             }
 
             // 追加された場合はアラームを設定し直す
             if (addCount > 0) {
-                AppService.sendBroadcastAction("jp.gr.java_conf.dbit.radioprogramguide2.ACTION_RESERVE_UPDATE")
+                AppService.sendBroadcast("jp.gr.java_conf.dbit.radioprogramguide2.ACTION_RESERVE_UPDATE")
                 updateAlarms(c)
             }
 
@@ -175,7 +175,7 @@ class ReserveScheduler {
                 // program info are not added to execList, so entries from reserves fall through to
                 // download unchanged.
                 if (searchKeyIndex < 0) continue
-                val searchParam = SearchParamManager.findByKeyIndex(searchKeyIndex) ?: continue
+                val searchParam = SearchParamStoreKt.findByKeyIndex(searchKeyIndex) ?: continue
                 val reserveEpg = r.epg ?: continue
                 val epgs = listOf(ProgramDateKey(reserveEpg.service_tag, reserveEpg.dateObject))
 
@@ -215,7 +215,7 @@ class ReserveScheduler {
                 // No usable result was found. New reserves are created for the results instead,
                 // and the original entry is marked as handled so it is not downloaded.
                 synchronized(SYNC_OBJECT_LIST) {
-                    val originalReserves = ReserveInfoManager.getList()
+                    val originalReserves = ReserveStoreKt.getList()
 
                     val limitTime = JstDate.getNowMillis() - 60000
 
@@ -232,11 +232,11 @@ class ReserveScheduler {
                     }
                     if (renewals > 0) {
                         updCount += renewals
-                        ReserveInfo.removeExpired()
+                        ReserveInfoUtilKt.removeExpired()
                     } else {
                         // Saved even when nothing new was added, because createReserveFromEpg may
                         // have changed existing entries in place.
-                        ReserveInfoManager.getInstance()._save()
+                        ReserveStoreKt.getManager()._save()
                     }
                 }
                 execList.add(r)
@@ -244,7 +244,7 @@ class ReserveScheduler {
 
             // アラーム再設定
             if (updCount > 0) {
-                AppService.sendBroadcastAction("jp.gr.java_conf.dbit.radioprogramguide2.ACTION_RESERVE_UPDATE")
+                AppService.sendBroadcast("jp.gr.java_conf.dbit.radioprogramguide2.ACTION_RESERVE_UPDATE")
                 updateAlarms(c)
             }
 
@@ -277,13 +277,13 @@ class ReserveScheduler {
             }
 
             // 設定を複製して登録情報を作成
-            val newRecord = ReserveInfo.fromEpgEvent(epg).apply {
+            val newRecord = ReserveInfoUtilKt.fromEpgEvent(epg).apply {
                 actionParam = searchParam.actionParam.copy()
                 // tfdl becomes livedl only when live recording is available. Otherwise the mode
                 // stays tfdl even if time-free is not possible.
                 if (actionParam.reserve_mode == "tfdl") {
-                    if (!epg.canTimeFree() || !AppSettings.isTfdlAvailable) {
-                        if (AppSettings.isLiveDlAvailable) {
+                    if (!epg.canTimeFree() || !AppSettings.flagL) {
+                        if (AppSettings.flagO) {
                             epg.shortInformation
                             actionParam.reserve_mode = "livedl"
                         }
@@ -300,7 +300,7 @@ class ReserveScheduler {
                 val epgPath = newRecordEpg.epgPath
 
                 // 同じ番組の予約が既にある場合
-                val duplicated = ReserveInfoManager.getList().any {
+                val duplicated = ReserveStoreKt.getList().any {
                     val reserveEpg = it.epg
                     !it.actionParam.isSystem() && reserveEpg != null && reserveEpg.epgPath == epgPath
                 }
@@ -309,7 +309,7 @@ class ReserveScheduler {
                     // 同じ番組かつ同じ検索条件の予約
                     val existing = newRecord.epg?.let { sameEpg ->
                         val sameTimeEpgPath = sameEpg.epgPath
-                        ReserveInfoManager.getList().firstOrNull {
+                        ReserveStoreKt.getList().firstOrNull {
                             val reserveEpg = it.epg
                             !it.actionParam.isSystem() &&
                                 reserveEpg != null && reserveEpg.epgPath == sameTimeEpgPath &&
@@ -360,7 +360,7 @@ class ReserveScheduler {
             }
 
             // 新規作成時はキーを割り当てる
-            newRecord.keyIndex = ReserveInfoManager.getInstance()._createKeyIndex()
+            newRecord.keyIndex = ReserveStoreKt.getManager()._createKeyIndex()
 
             return newRecord
         }
@@ -371,7 +371,7 @@ class ReserveScheduler {
          */
         fun executeSearchDownload(context: Context, searchParam: SearchParam): Int {
 
-            val externalData = AppSettings.getSaveData()
+            val externalData = AppSettings.saveData
 
             val currentTime = JstDate.getNowMillis()
 
@@ -469,7 +469,7 @@ class ReserveScheduler {
 
             searchList.forEach { itSearch ->
 
-                val searchParams = SearchParamManager.searchParamsByKey(itSearch.keyIndex)
+                val searchParams = SearchParamStoreKt.getLiveDLTimefreeDownloads(itSearch.keyIndex)
                 searchParams.forEach { scParam ->
 
                     val epgLoadtargets = ProgramListFragment.buildProgramList(scParam, true)
@@ -503,7 +503,7 @@ class ReserveScheduler {
             val result = if (!waitForNetwork(c)) {
                 "ネットワーク不通"
             } else {
-                val searchList = SearchParamManager.getList()
+                val searchList = SearchParamStoreKt.getList()
 
                 val downloadResult = collectSearchReserves(c, searchList)
 
@@ -543,14 +543,14 @@ class ReserveScheduler {
 
             EpgCache.fetchEpgAndWait(c, searchList)
 
-            AppSettings.getSaveData()
+            AppSettings.saveData
 
             var successIntentCount = 0
             reserves.forEach {
                 it.name
 
                 // 一つの予約に対し複数の検索条件がある
-                val scParams = SearchParamManager.searchParamsByKey(it.keyIndex)
+                val scParams = SearchParamStoreKt.getLiveDLTimefreeDownloads(it.keyIndex)
                 scParams.forEach { paramItems ->
 
                     val count = executeSearchDownload(c, paramItems)
@@ -573,7 +573,7 @@ class ReserveScheduler {
                     // A reserve without program info gets one built from its fields. Otherwise its
                     // own program object is overwritten with the reserve's name, length and
                     // station before the request.
-                    val programInfo = reserve.epg ?: EpgEventInfo.fromReserveInfo(reserve)
+                    val programInfo = reserve.epg ?: EpgEventInfo.fromReserve(reserve)
 
                     programInfo.epgPath
                     programInfo.fileDisplayName
@@ -620,7 +620,7 @@ class ReserveScheduler {
                 cancelReserveAlarm(context)
 
                 val am = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-                val reserves = ReserveInfoManager.getList()
+                val reserves = ReserveStoreKt.getList()
 
                 // Only the first eligible entry in list order is armed, and the method then
                 // returns, so the list order decides which reserve fires next.
@@ -747,7 +747,7 @@ class ReserveScheduler {
 
                 cancelReserveAlarm(ctx)
 
-                val reserves = ReserveInfoManager.getList()
+                val reserves = ReserveStoreKt.getList()
                 val currentTime = Calendar.getInstance().apply {
                     timeZone = TimeZone.getTimeZone("Asia/Tokyo")
                 }.timeInMillis
@@ -760,7 +760,7 @@ class ReserveScheduler {
                     val record = reserves[pos]
 
                     record.name
-                    ReserveInfo.getReserveModeLabel(record.actionParam.reserve_mode)
+                    ReserveInfoUtilKt.getReserveModeLabel(record.actionParam.reserve_mode)
 
                     if (0 == record.execute_state) {
 
@@ -865,10 +865,10 @@ class ReserveScheduler {
                 // Clears the failure message of the entry that is actually played.
                 specialStationService?.message = ""
 
-                ReserveInfo.removeExpired()
+                ReserveInfoUtilKt.removeExpired()
             }
 
-            AppService.sendBroadcastAction("jp.gr.java_conf.dbit.radioprogramguide2.ACTION_RESERVE_UPDATE")
+            AppService.sendBroadcast("jp.gr.java_conf.dbit.radioprogramguide2.ACTION_RESERVE_UPDATE")
             updateAlarms(ctx)
 
             // 再生を開始する
@@ -915,7 +915,7 @@ class ReserveScheduler {
                         val start = JstDate(it.nextExecuteTime)
                         val service = it.station_tag
                         var epg = EpgCache.getCurrentOrPlaceholder(service, start)
-                        if (epg == null) epg = it.epg ?: EpgEventInfo.fromReserveInfo(it)
+                        if (epg == null) epg = it.epg ?: EpgEventInfo.fromReserve(it)
                         // 同じ番組は一件にまとめる
                         val key = epg.key
                         if (key !in epgKeys) {
@@ -937,7 +937,7 @@ class ReserveScheduler {
             if (tfdlLive.isNotEmpty()) {
                 try {
                     tfdlLive.forEach {
-                        val epg = it.epg ?: EpgEventInfo.fromReserveInfo(it)
+                        val epg = it.epg ?: EpgEventInfo.fromReserve(it)
                         epg.epgPath
                         epg.fileDisplayName
                         it.actionParam.settingOutput?.toJson()
@@ -973,11 +973,11 @@ class ReserveScheduler {
                 .setConstraints(constraint)
                 .setInputData(
                     workDataOf(
-                        "tfdl_list" to ReserveInfoManager.toJson(toDownloadTimefree),
-                        "live_list" to ReserveInfoManager.toJson(tfdlLive),
-                        "dltf_list" to ReserveInfoManager.toJson(tfdlDLTF),
-                        "playlist_list" to ReserveInfoManager.toJson(toPlaylist),
-                        "search_download_list" to ReserveInfoManager.toJson(toSearchDownload),
+                        "tfdl_list" to ReserveStoreKt.listToJson(toDownloadTimefree),
+                        "live_list" to ReserveStoreKt.listToJson(tfdlLive),
+                        "dltf_list" to ReserveStoreKt.listToJson(tfdlDLTF),
+                        "playlist_list" to ReserveStoreKt.listToJson(toPlaylist),
+                        "search_download_list" to ReserveStoreKt.listToJson(toSearchDownload),
                         "autoreserve_flag" to setReserveFlag
                     )
                 )
@@ -989,7 +989,7 @@ class ReserveScheduler {
          * 実行待ちの有効な予約があるか
          */
         fun hasEnabledReserve(): Boolean {
-            val reserves = ReserveInfoManager.getList()
+            val reserves = ReserveStoreKt.getList()
 
             for (i in 0 until reserves.size) {
                 val reserve = reserves[i]

@@ -12,15 +12,15 @@ import java.util.List;
 import java.util.TimeZone;
 
 public final class ReserveStoreKt {
-    public static List listFromJson(String json){
+    public static List<ReserveInfo> listFromJson(String json){
         AppSettings.Companion.getClass();
-        return (java.util.List) AppSettings.json.fromJson(json, ReserveInfoManager.typeArrayStruct);
+        return (java.util.List<ReserveInfo>) AppSettings.defaultClient.fromJson(json, ReserveInfoManager.typeArrayStruct);
     }
     public static ReserveInfo reserveFromJson(String json){
         AppSettings.Companion.getClass();
-        return (ReserveInfo) AppSettings.json.fromJson(json, ReserveInfoManager.typeStruct);
+        return (ReserveInfo) AppSettings.defaultClient.fromJson(json, ReserveInfoManager.typeStruct);
     }
-    public static java.util.List getList(){
+    public static java.util.List<ReserveInfo> getList(){
         return getManager()._getList();
     }
     /**
@@ -77,15 +77,15 @@ public final class ReserveStoreKt {
 
         return map;
     }
-    public static String listToJson(ArrayList list){
+    public static String listToJson(List<ReserveInfo> list){
         AppSettings.Companion.getClass();
-        String ret = AppSettings.json.toJson(list);
+        String ret = AppSettings.defaultClient.toJson(list);
         return ret;
     }
 
     public static String reserveToJson(ReserveInfo info){
         AppSettings.Companion.getClass();
-        String ret = AppSettings.json.toJson(info);
+        String ret = AppSettings.defaultClient.toJson(info);
         return ret;
     }
 

@@ -120,7 +120,7 @@ public final class SearchParamStoreKt {
         }
         try {
             AppSettings.Companion.getClass();
-            SearchParam ret = (SearchParam) AppSettings.json.fromJson(str, SearchParamManager.typeStruct);
+            SearchParam ret = (SearchParam) AppSettings.defaultClient.fromJson(str, SearchParamManager.typeStruct);
             return ret;
         } catch(Exception e){
             return null;
@@ -130,8 +130,8 @@ public final class SearchParamStoreKt {
     /**
      * Collects past-download search params that point at the given reserve key.
      */
-    public static ArrayList getLiveDLTimefreeDownloads(int keyIndex){
-        ArrayList ret = new ArrayList<>();
+    public static ArrayList<SearchParam> getLiveDLTimefreeDownloads(int keyIndex){
+        ArrayList<SearchParam> ret = new ArrayList<>();
         Iterator it = getList().iterator();
         while (it.hasNext()){
             SearchParam sp = (SearchParam) it.next();
@@ -141,7 +141,7 @@ public final class SearchParamStoreKt {
         }
         return ret;
     }
-    public static java.util.List getList(){
+    public static java.util.List<SearchParam> getList(){
         return getManager()._getList();
     }
     /**
@@ -167,7 +167,7 @@ public final class SearchParamStoreKt {
     }
     public static String toJson2(SearchParam param){
         AppSettings.Companion.getClass();
-        String ret = AppSettings.json.toJson(param);
+        String ret = AppSettings.defaultClient.toJson(param);
         return ret;
     }
 
