@@ -65,7 +65,7 @@ public class ControllerSettingFragment extends SpeedSkipFragment implements Call
      * Maps a radio group's tag to the stored value that decides which of its buttons is checked.
      */
     public final LinkedHashMap notificationValues = new LinkedHashMap<>();
-    public final RecordListener defaultLauncherCallback = RecordListener.instance;
+    public final BroadcastEventHandler defaultLauncherCallback = BroadcastEventHandler.INSTANCE;
 
     @Override
     public final kotlin.jvm.functions.Function3 getDefaultLauncherCallback() {

@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
-import binding.LayoutBinding;
+import databinding.FragmentSettingsPagerBinding;
 
 import com.google.android.material.navigation.NavigationBarView;
 import com.google.android.material.navigationrail.NavigationRailView;
@@ -43,7 +43,7 @@ import app.scheduling.DispatchingRunnable;
  */
 public final class SettingsPagerFragment extends BaseBackHandlerFragment {
     public static final SettingsPagerFragmentCompanion Companion = new SettingsPagerFragmentCompanion();
-    public LayoutBinding binding;
+    public FragmentSettingsPagerBinding binding;
     /**
      * Navigation item ids in pager order: the index of an id is the page it selects.
      */
@@ -87,7 +87,7 @@ public final class SettingsPagerFragment extends BaseBackHandlerFragment {
             ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(view, 2131297480);
             if (pager != null) {
                 ConstraintLayout root = (ConstraintLayout) view;
-                binding = new LayoutBinding(root, navigationView, pager);
+                binding = new FragmentSettingsPagerBinding(root, navigationView, pager);
                 BaseProgramFragment.logDebug("onCreateView:savedInstanceState=" + savedInstanceState);
                 AppSettings.Companion.getClass();
                 Preferences sd = AppSettings.getSaveData();
@@ -150,7 +150,7 @@ public final class SettingsPagerFragment extends BaseBackHandlerFragment {
         super.onDestroyView();
         LoggingFragment.Companion.getClass();
         LoggingFragment.suppressCleanup = true;
-        LayoutBinding current = binding;
+        FragmentSettingsPagerBinding current = binding;
         ViewPager2 pager;
         if (current != null) {
             pager = (ViewPager2) current.secondView;

@@ -41,7 +41,7 @@ public final class AdapterRefresher extends SuspendLambda implements Function2<O
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
-        ProgramListAdapter adapter = dialog.adapter;
+        SelectableAdapter adapter = dialog.adapter;
         // With no adapter on the dialog, this throws and no items are added.
         if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");

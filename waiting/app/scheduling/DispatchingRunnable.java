@@ -42,7 +42,7 @@ import androidx.fragment.app.Fragment;
 
 import views.PurchaseListBinding;
 
-import databinding.MediaListBinding;
+import databinding.MediaPlayerBinding;
 
 import billing.ProductItem;
 
@@ -221,7 +221,7 @@ public final class DispatchingRunnable implements Runnable {
                     Intrinsics.checkNotNullParameter(mediaPlayerFragment, "this$0");
                     List list = (List) this.argument;
                     Intrinsics.checkNotNullParameter(list, "$list");
-                    MediaListBinding mediaBinding = mediaPlayerFragment.binding;
+                    MediaPlayerBinding mediaBinding = mediaPlayerFragment.binding;
                     if (mediaBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
@@ -243,7 +243,7 @@ public final class DispatchingRunnable implements Runnable {
                         // view.
                         MediaPlayerTask.PLAYLIST_STORE.reload();
                         recyclerView.setAdapter(mediaPlayerFragment.adapter);
-                        MediaListBinding layoutBinding = mediaPlayerFragment.binding;
+                        MediaPlayerBinding layoutBinding = mediaPlayerFragment.binding;
                         if (layoutBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;

@@ -8,7 +8,7 @@ import app.audio.playback.NotificationHelper;
 import app.builders.TargetBuilder;
 import app.cursor.RowHandler;
 */
-import app.databinding.DialogSeekBinding;
+import databinding.DialogSeekBinding;
 import app.databinding.FragmentColorEditBinding;
 /*
 import app.encoding.PriorityMapping;

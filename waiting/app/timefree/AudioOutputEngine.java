@@ -83,7 +83,7 @@ public final class AudioOutputEngine {
         try {
             playbackSession.extractor.setTimeUs(playbackSession.positionUs);
             playbackSession.frameBuffer.seekFrame(seconds);
-            AppSettings.getSaveData().savePosition(playbackSession.currentChannel, seconds, null, false);
+            AppSettings.getSaveData().updatePosition(playbackSession.currentChannel, seconds, null, false);
         } catch (Exception unused) {
         }
         if (playState == 3) {

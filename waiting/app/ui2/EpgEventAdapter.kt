@@ -193,7 +193,7 @@ class EpgEventAdapter(
         view_title.setText(info.title_text)
         val view_desc: TextView = itemView.findViewById(R.id._rcd_desc)
         view_desc.setText(epg_text)
-        val path = info.getEpgPath()
+        val path = info.epgPath
         // The row view's tag holds epgPath.
         itemView.setTag(path)
         val itemCheck = itemView.findViewById<CheckBox>(R.id.rcd_checkbox)

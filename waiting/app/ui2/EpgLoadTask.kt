@@ -603,7 +603,7 @@ class EpgLoadTask(
                             }
                         }
 
-                        program.path = program.getEpgPath()
+                        program.path = program.epgPath
                         programs.add(program)
                         reader.endObject()
                     }

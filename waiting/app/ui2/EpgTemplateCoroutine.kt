@@ -34,7 +34,7 @@ suspend fun EpgTemplateCoroutine(fragment: EventActions, programInfo: EpgEventIn
     html = html.replace("%content%", programInfo.description_text)
 
     if (!programInfo.path.startsWith("/")) {
-        val saveData = AppSettings.saveData.loadEpg(programInfo.getEpgPath())
+        val saveData = AppSettings.saveData.loadEpg(programInfo.epgPath)
 
         if (saveData != null && saveData.isPlayed) {
             saveData.apply { setLimitText() }

@@ -126,7 +126,7 @@ final public class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                         BaseEventAdapter adapter = fragment.adapter;
                         if (adapter != null) {
                             // The selection is read before finishSelection() is called.
-                            ArrayList list = adapter.selection;
+                            ArrayList list = adapter.selectedItems;
                             if (list != null) {
                                 events = CollectionsKt.toList(list);
                             }
@@ -145,7 +145,7 @@ final public class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                     case 2131296492: {
                         BaseEventAdapter adapter = fragment.adapter;
                         if (adapter != null) {
-                            ArrayList list = adapter.selection;
+                            ArrayList list = adapter.selectedItems;
                             if (list != null) {
                                 events = CollectionsKt.toList(list);
                             }

@@ -86,8 +86,8 @@ public Object getChangePayload(int i, int i2) {
         case 0:
             CacheKey a = (CacheKey) this.oldItems.get(i);
             CacheKey b = (CacheKey) this.newItems.get(i2);
-            int hashValue = a.epgInfoList.hashCode();
-            int h1 = b.epgInfoList.hashCode();
+            int hashValue = a.epgInfo.hashCode();
+            int h1 = b.epgInfo.hashCode();
             if (hashValue != h1) {
                 Object payloadCode = new PayloadCode(8);
                 result = payloadCode;

@@ -67,7 +67,7 @@ class PlaylistAdapter(
      * Entries are compared with ===, so two equal but distinct items count as separate selections.
      * moveToTop puts an item first; newly checked items go last.
      */
-    private val selectedItems = ArrayList<ItemKey>()
+    @JvmField val selectedItems = ArrayList<ItemKey>()
     private val itemLayoutRes: Int = 2131492908
     var dragEnabled = false
     var lastPosition: Int? = null

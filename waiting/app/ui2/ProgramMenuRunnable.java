@@ -29,7 +29,7 @@ public final class ProgramMenuRunnable implements Runnable {
         jp.gr.java_conf.dbit.radioprogramguide2.EpgFragment epgFragment = this.owner;
         switch (this.index) {
             case 0:
-                EpgFragmentCompanion epgFragmentCompanion = jp.gr.java_conf.dbit.radioprogramguide2.EpgFragment.Companion;
+                jp.gr.java_conf.dbit.radioprogramguide2.EpgFragment.Companion epgFragmentCompanion = jp.gr.java_conf.dbit.radioprogramguide2.EpgFragment.Companion;
                 Intrinsics.checkNotNullParameter(epgFragment, "this$0");
                 // refreshHandler is cleared before repainting so that a later schedule can set it
                 // again.
@@ -62,7 +62,7 @@ public final class ProgramMenuRunnable implements Runnable {
                     if ((column >= 0) && (column < jp.gr.java_conf.dbit.radioprogramguide2.EpgFragment.stationList.size())) {
                         ProgramDateKey programDateKey = (ProgramDateKey) jp.gr.java_conf.dbit.radioprogramguide2.EpgFragment.stationList.get(column);
                         EpgCache cache = EpgLoadTask.Companion;
-                        String tag = programDateKey.tag;
+                        String tag = programDateKey.name;
                         Intrinsics.checkNotNullExpressionValue(tag, "tag");
                         app.radio.JstDate jstDate = programDateKey.date;
                         Intrinsics.checkNotNullExpressionValue(jstDate, "date");
@@ -72,7 +72,7 @@ public final class ProgramMenuRunnable implements Runnable {
                             // A zero height on the first program is taken to mean layout has not
                             // run yet, so positions are computed before hit testing.
                             if (((EpgEventInfo) listLoadProgramsSynchronized.get(0)).getHeight() == 0) {
-                                String tag2 = programDateKey.tag;
+                                String tag2 = programDateKey.name;
                                 Intrinsics.checkNotNullExpressionValue(tag2, "tag");
                                 jp.gr.java_conf.dbit.radioprogramguide2.EpgFragment.layoutPrograms(tag2, jstDate);
                             }

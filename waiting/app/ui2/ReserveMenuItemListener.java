@@ -49,7 +49,7 @@ public final class ReserveMenuItemListener implements PopupMenu.OnMenuItemClickL
                 ReserveInfo.Companion.getClass();
                 BaseProgramFragment.Companion.getClass();
                 ReserveInfoManager.Companion.getClass();
-                List reserveList = ReserveStoreKt.getReserveList();
+                List reserveList = ReserveStoreKt.getList();
                 int size = reserveList.size();
                 int i = 0;
                 ReserveInfo removed;

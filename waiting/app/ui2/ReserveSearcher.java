@@ -48,7 +48,7 @@ public final class ReserveSearcher {
                 if (it.hasNext()) {
                     ProgramDateKey programDateKey = (ProgramDateKey) it.next();
                     EpgCache epgCache = EpgLoadTask.Companion;
-                    String str = programDateKey.tag;
+                    String str = programDateKey.name;
                     Intrinsics.checkNotNullExpressionValue(str, "tag");
                     JstDate jstDate = programDateKey.date;
                     Intrinsics.checkNotNullExpressionValue(jstDate, "date");

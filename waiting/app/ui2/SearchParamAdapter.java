@@ -50,7 +50,7 @@ public final class SearchParamAdapter extends SelectableAdapter {
     public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder itemViewHolder, int i) {
         RowViewHolder holder = (RowViewHolder) itemViewHolder;
         super.bindHolder(holder);
-        View view = holder.view;
+        View view = holder.rowView;
         // Tag and background are set on every bind so a reused row never keeps values from its
         // previous position.
         view.setTag(Integer.valueOf(i));

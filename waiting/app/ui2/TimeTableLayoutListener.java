@@ -176,7 +176,7 @@ public final class TimeTableLayoutListener implements ViewTreeObserver.OnGlobalL
                 // A new EPG fragment gets the area as "param_area" and this table through m0
                 // before being placed in frame_epg. A reused one only gets m0 again.
                 if (epgFragment == null) {
-                    EpgFragmentCompanion epgFragmentCompanion = EpgFragment.Companion;
+                    jp.gr.java_conf.dbit.radioprogramguide2.EpgFragment.Companion epgFragmentCompanion = EpgFragment.Companion;
                     int i2 = fragmentTimeTable.area;
                     epgFragmentCompanion.getClass();
                     EpgFragment epgFragment2 = new EpgFragment();

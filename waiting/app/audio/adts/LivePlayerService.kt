@@ -18,18 +18,19 @@ import app.callback.DeferredAction
 import app.compat.ServiceCompatHelper
 import kotlin.concurrent.thread
 import androidx.core.app.NotificationManagerCompat
-import app.player.NetworkChecker
+import app.player.PlayerTask
 import app.player.sendBroadcastWithExtras
 import app.player.sendToastRequest
 import app.player.showLiveNotification
 import app.player.PlaybackNotifier
 import app.radio.JstDate
-import app.sound.AudioPlayer
+import app.audio.playback.AudioPlayer
 import app.ui2.AppSettings
 import app.ui2.EpgCache
 import app.ui2.EpgLoadTask
 import ads.DispatchHandler
-import jp.gr.java_conf.dbit.liveplayer.TaskLivePlayer.AudioFocus
+import app.audio.adts.LiveTaskUtil as StationTables
+import app.audio.adts.ProgramCallback as EpgLoadCallback
 import jp.gr.java_conf.dbit.radioprogramguide2.R
 import jp.gr.java_conf.dbit.service.AppBroadcastReceiver
 import jp.gr.java_conf.dbit.service.ServiceTaskPlayerBase.State
@@ -74,7 +75,7 @@ class LivePlayerService : PlaybackNotifier(), FocusCallback, RecordListener {
         // audio already opened for a station.
         if (player == null) {
             player = RecordingManager().apply {
-                this.source = NetworkChecker.instance
+                this.source = PlayerTask.networkChecker
                 val looper = Looper.myLooper()
                 // The dispatch handler runs on the calling thread's looper and falls back to the
                 // main looper, or none if neither exists.

@@ -332,7 +332,7 @@ public final class AacFileReader {
                         break typeCheck;
                     }
                     for (int i = 0; i < 3; ++i) {
-                        if (name.endsWith(MediaFile.RAW_AUDIO_EXTENSIONS[i])) {
+                        if (name.endsWith(MediaFile.DISC_IMAGE_EXTENSIONS[i])) {
                             hintedType = FileInfo.FILETYPE.RAWAUDIO;
                             break;
                         }

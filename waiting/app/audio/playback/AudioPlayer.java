@@ -326,15 +326,15 @@ public final class AudioPlayer {
         // A document URI takes precedence over a file, and with neither the path is empty.
         String pathStr = (item.document != null) ? item.document.uri.toString() : ((item.file != null) ? item.file.getAbsolutePath() : "");
         // A negative size means unknown. It is measured once and cached in the item.
-        if (item.size < 0) {
+        if (item.length < 0) {
             if (item.document != null) {
                 fileSize = IoUtils.getFileSize(item.document.context, item.document.uri);
             } else if (item.file != null) {
                 fileSize = item.file.length();
             }
-            item.size = fileSize;
+            item.length = fileSize;
         }
-        fileSize = item.size;
+        fileSize = item.length;
 
         Preferences saveData = AppSettings.getSaveData();
 

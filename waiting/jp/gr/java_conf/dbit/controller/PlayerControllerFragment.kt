@@ -67,7 +67,7 @@ class PlayerControllerFragment : FragmentControllerBase(), View.OnTouchListener,
         super.onCreate(savedInstanceState)
 
         // 拡大縮小比率を取得
-        density = BaseProgramFragment.density
+        density = resources.displayMetrics.density
         globalLayoutListener = OwnerLayoutListener(this, 0)
         globalLayoutListener2 = OwnerLayoutListener(this, 1)
 
@@ -377,7 +377,7 @@ class PlayerControllerFragment : FragmentControllerBase(), View.OnTouchListener,
         val task: String? = data.getString("task")
 
         // パスからメディアタイプを取得、判断が不可能な場合はライブ放送とする。
-        BaseProgramFragment.log("update:state=" + state + " playing=" + playing + " path=" + path)
+        BaseProgramFragment.logDebug("update:state=" + state + " playing=" + playing + " path=" + path)
         var type = FragmentControllerBase.playerTypeOfPath(path)
         if (type == null) {
             type = FragmentControllerBase.playerTypeOfTask(task)
@@ -419,14 +419,14 @@ class PlayerControllerFragment : FragmentControllerBase(), View.OnTouchListener,
             }
         }
         b.textViewStation.text = epgEvent?.service_name ?: ""
-        b.textViewDate.text = epgEvent?.getProgramDate() ?: ""
-        b.textViewTitle.text = epgEvent?.getFileDisplayName() ?: ""
+        b.textViewDate.text = epgEvent?.programDate ?: ""
+        b.textViewTitle.text = epgEvent?.fileDisplayName ?: ""
         b.textViewMessage.text = data.getString("message")
         val sleep: String = data.getString("sleep") ?: ""
         b.textViewSleep.text = sleep
         val playImage = if (playing) drawablePause else drawablePlay
         b.imageButtonPlay.setImageDrawable(playImage)
-        BaseProgramFragment.log("ボタン設定:update():playing=$playing")
+        BaseProgramFragment.logDebug("ボタン設定:update():playing=$playing")
         b.imageButtonPlaypause.setImageDrawable(playImage)
         // The recording icon exists only for live playback, so other types leave it as it was.
         if (type == FragmentControllerBase.PlayerType.Live) {
@@ -471,7 +471,7 @@ class PlayerControllerFragment : FragmentControllerBase(), View.OnTouchListener,
 
     fun animateTo(index: Int) {
         // ターゲットとなる新しい高さ
-        BaseProgramFragment.log("animateTo:$index")
+        BaseProgramFragment.logDebug("animateTo:$index")
         // Ties in the nearest-snap search above resolve to the lower index, because the comparison
         // is strict. Also, currentHeight is set to the target as soon as the animation starts, so
         // a drag that begins mid-animation measures from where the panel is heading.

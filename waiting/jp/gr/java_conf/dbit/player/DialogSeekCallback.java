@@ -13,7 +13,7 @@ import app.ui2.ViewVisibility;
 
 import databinding.DialogSeekBinding;
 
-import dialog.DialogSeekCompanion;
+import jp.gr.java_conf.dbit.player.DialogSeek.DialogSeekCompanion;
 
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;

@@ -1,6 +1,6 @@
 package jp.gr.java_conf.dbit.radioprogramguide2;
 
-import app.databinding.ColorListBinding;
+import databinding.ColorListBinding;
 import app.radio.ItemClickDispatcher;
 import app.radio.SelectableAdapter;
 

@@ -16,7 +16,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.binding.MediaPlayerBinding;
+import databinding.MediaPlayerBinding;
 import app.lambda.LambdaAction;
 import app.radio.ClickDispatcher;
 import app.layout.MediaSessionCallback;

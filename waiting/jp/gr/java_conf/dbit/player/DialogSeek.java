@@ -1,0 +1,165 @@
+package jp.gr.java_conf.dbit.player;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ads.DispatchHandler;
+import app.audio.playback.DialogSeekHolder;
+import app.layout.MediaSessionCallback;
+import app.radio.JstDate;
+import app.radio.Preferences;
+import app.ui2.AppSettings;
+import app.ui2.BaseFragment2;
+import databinding.DialogSeekBinding;
+import jp.gr.java_conf.dbit.service.AppService;
+
+/**
+ * Seek dialog of the playing programme or file: position bar, play/pause and the skip buttons.
+ * It follows the media session of AppService through DialogSeekCallback.
+ */
+public final class DialogSeek extends BaseFragment2 {
+    public static final DialogSeekCompanion Companion = new DialogSeekCompanion();
+
+    public enum PlayerType { None, Live, TimeFree, Media }
+
+    public static final class DialogSeekCompanion {
+    }
+
+    public DialogSeekBinding binding;
+    public MediaBrowserCompat mediaBrowser;
+    public final MediaSessionCallback connectionCallback = new MediaSessionCallback(1, this);
+    public final MediaControllerCompat.Callback controllerCallback = new DialogSeekCallback(this);
+    public final DispatchHandler handler = new DispatchHandler(Looper.getMainLooper(), 3);
+    public final Preferences sd = AppSettings.getSaveData();
+
+    public String mediaId;
+    public long durationMs;
+    public JstDate date;
+    public String author;
+    public PlayerType playerType = PlayerType.None;
+    public View[] buttonIdList = new View[0];
+    public String[] buttonPrefixes = {"", "live", "timefree", "media"};
+    public List<Integer> skipSecondsList = new ArrayList<>();
+    public long positionMs = -1L;
+    public long bufferedPositionMs;
+    public int playbackState;
+    public float playbackSpeed = 1f;
+    public Drawable playIcon;
+    public Drawable pauseIcon;
+    public int progressSeconds;
+    public int seekPosition = -1;
+    public int lastSeekPosition = -1;
+    public boolean displayBroadcastTime;
+    public int fieldIndex;
+
+    public DialogSeek() {
+        handler.owner = new DialogSeekHolder(this);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Context context = requireContext();
+        mediaBrowser = new MediaBrowserCompat(context, new ComponentName(context, AppService.class), connectionCallback, null);
+        playIcon = context.getDrawable(android.R.drawable.ic_media_play);
+        pauseIcon = context.getDrawable(android.R.drawable.ic_media_pause);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = DialogSeekBinding.inflate(inflater, container, false);
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        mediaBrowser.connect();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        handler.target = null;
+        FragmentActivity activity = getActivity();
+        MediaControllerCompat controller = activity != null ? MediaControllerCompat.getMediaController(activity) : null;
+        if (controller != null) {
+            controller.unregisterCallback(controllerCallback);
+        }
+        mediaBrowser.disconnect();
+    }
+
+    /** Position in seconds, counted on from the last session state while playing. */
+    public final int currentProgress() {
+        return progressSeconds;
+    }
+
+    /** Called every second while playing (DispatchHandler kind 3). */
+    public final void updatePosition() {
+        if (playbackState == 3 && seekPosition < 0) {
+            progressSeconds++;
+            showProgress(progressSeconds);
+        }
+    }
+
+    public final void showProgress(int seconds) {
+        if (binding != null) {
+            binding.seekBar.setProgress(seconds);
+        }
+        updateProgressText1(seconds);
+    }
+
+    public final void refreshProgressView() {
+        if (binding != null) {
+            binding.seekBar.setSecondaryProgress((int) (bufferedPositionMs / 1000));
+        }
+    }
+
+    /** Shows the position as elapsed time, or as broadcast time of day when displayBroadcastTime is set. */
+    public final void updateProgressText1(int seconds) {
+        if (binding == null) {
+            return;
+        }
+        long shown = seconds;
+        if (displayBroadcastTime && date != null) {
+            shown = date.calendar.getTimeInMillis() / 1000 + seconds;
+        }
+        binding.seekBar.setContentDescription(formatSeconds(shown));
+    }
+
+    public final void updateTimeDisplay() {
+        updateProgressText1(progressSeconds);
+    }
+
+    /** The position dragged to, shown before the seek is sent. */
+    public final void showSeekPosition(int seconds) {
+        updateProgressText1(seconds);
+    }
+
+    public final void seekTo(int seconds) {
+        FragmentActivity activity = getActivity();
+        MediaControllerCompat controller = activity != null ? MediaControllerCompat.getMediaController(activity) : null;
+        if (controller != null) {
+            controller.getTransportControls().seekTo(seconds * 1000L);
+        }
+        progressSeconds = seconds;
+    }
+
+    private static String formatSeconds(long seconds) {
+        long s = seconds % 86400;
+        return String.format(java.util.Locale.US, "%d:%02d:%02d", s / 3600, (s / 60) % 60, s % 60);
+    }
+}
