@@ -57,7 +57,7 @@ public final class ProgramListUpdateCoroutine extends SuspendLambda implements F
         Unit updated;
         if (selectableAdapter != null) {
             // Existing adapter: swap in the new list and dispatch the diff
-            selectableAdapter.itemList = list;
+            selectableAdapter.items = list;
             androidx.recyclerview.widget.DiffUtil.calculateDiff(new ReserveDiffCallback(selectableAdapter, list, 1)).dispatchUpdatesTo(selectableAdapter);
             updated = unit;
         } else {
@@ -74,8 +74,8 @@ public final class ProgramListUpdateCoroutine extends SuspendLambda implements F
             ((ProgressBar) binding.e).setVisibility(8);
             MyRecyclerView recyclerView = (MyRecyclerView) binding.g;
             SearchParamAdapter searchParamAdapter = new SearchParamAdapter(R.layout.row, list, searchFavoriteFragment.requireContext());
-            searchParamAdapter.entries = new ArrayList<>();
-            searchParamAdapter.updateEntries();
+            searchParamAdapter.searchParams = new ArrayList<>();
+            searchParamAdapter.refreshSearchParams();
             // Stored before attaching, so later runs take the diff path instead of rebuilding.
             searchFavoriteFragment.adapter = searchParamAdapter;
             searchParamAdapter.headerView = (TextView) binding.c;

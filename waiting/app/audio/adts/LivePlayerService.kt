@@ -377,7 +377,7 @@ class LivePlayerService : PlaybackNotifier(), FocusCallback, RecordListener {
 
     override fun updateNotificationView() {
         val bundle = Bundle().apply {
-            putInt("notification_id", notificationId)
+            putInt("notification_id", identifier)
             putString("task", "live")
             putString("epgPath", programInfo?.service_tag ?: "")
             putString("state", state.toString())
@@ -696,7 +696,7 @@ class LivePlayerService : PlaybackNotifier(), FocusCallback, RecordListener {
         }
 
         if (index < 0) {
-            stationTags = StationTables.findStationTags(stationId).toTypedArray()
+            stationTags = StationTables.findStationTags(stationId).map { it as String }.toTypedArray()
         }
 
         stationTags?.let { tagList ->
@@ -748,7 +748,7 @@ class LivePlayerService : PlaybackNotifier(), FocusCallback, RecordListener {
     fun changeStation(direction: Int) {
         var tags: Array<String>? = stationTags
         if (tags == null) {
-            tags = StationTables.findStationTags(stationId).toTypedArray()
+            tags = StationTables.findStationTags(stationId).map { it as String }.toTypedArray()
         }
         if (tags.isEmpty()) return
         val orders = StationOrder.getList()
@@ -962,7 +962,7 @@ class LivePlayerService : PlaybackNotifier(), FocusCallback, RecordListener {
                     putString("command", "notify_update")
                 }
                 putExtra("command", "notify_update")
-                putExtra("identifer", notificationId)
+                putExtra("identifer", identifier)
                 action = "jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_APPLICATION"
                 putExtras(bundle)
             }
