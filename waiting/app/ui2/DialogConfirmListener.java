@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
-import app.binding.PickerBinding;
+import databinding.DialogSearchParamPickerBinding;
 import app.radio.SelectableAdapter;
 import jp.gr.java_conf.dbit.common.MyRecyclerView;
 import jp.gr.java_conf.dbit.struct.SearchParam;
@@ -37,7 +37,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter((SearchParamPickerDialog) this.owner, "this$0");
                 Bundle args2 = new Bundle();
                 SelectableAdapter selectable = null;
-                PickerBinding binding2 = ((SearchParamPickerDialog) this.owner).binding;
+                DialogSearchParamPickerBinding binding2 = ((SearchParamPickerDialog) this.owner).binding;
                 // A missing binding ends in an exception rather than a result.
                 if (binding2 == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.binding.FragmentBinding;
+import databinding.RadioEpgprogramListBinding;
 import app.radio.BaseEventAdapter;
 import app.radio.JstDate;
 import app.result.ResultConsumer;
@@ -223,7 +223,7 @@ public final class EpgSearchTask extends AsyncTask {
         if (resultConsumer != null) {
             ProgramListFragment programListFragment = (ProgramListFragment) resultConsumer.fragment;
             programListFragment.searchTaskRunning = false;
-            FragmentBinding fragmentBinding = programListFragment.binding;
+            RadioEpgprogramListBinding fragmentBinding = programListFragment.binding;
             if (fragmentBinding != null) {
                 ((ProgressBar) fragmentBinding.progressBar).setVisibility(8);
                 programListFragment.reloadIfNeeded();
@@ -246,7 +246,7 @@ public final class EpgSearchTask extends AsyncTask {
         if (resultConsumer != null) {
             ProgramListFragment programListFragment = (ProgramListFragment) resultConsumer.fragment;
             programListFragment.searchTaskRunning = false;
-            FragmentBinding fragmentBinding = programListFragment.binding;
+            RadioEpgprogramListBinding fragmentBinding = programListFragment.binding;
             if (fragmentBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;

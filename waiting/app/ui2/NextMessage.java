@@ -1,13 +1,12 @@
 package app.ui2;
 
-import m1.ItemClickListener;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Change payload carrying a new label, built with code 8. Equality and hash use text only, so
  * payloads with equal text compare equal.
  */
-public final class NextMessage extends ItemClickListener {
+public final class NextMessage extends ChangePayload {
     public final String text;
 
     public NextMessage(String text) {

@@ -337,7 +337,7 @@ class PlaylistAdapter(
                     if (fragmentHost.isActionTimeExpired()) {
                         fragmentHost.replaceFragmentWithCallback(
                             RadioGuideFactory.createFragment(),
-                            BundleActionLambda2.ACTION_6
+                            BundleActionLambda2.ACTION_6 as (Any?) -> Unit
                         )
                     }
                     return

@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewbinding.ViewBindings;
-import bindings.SearchParamPickerBinding;
+import databinding.DialogSearchParamPickerBinding;
 import app.radio.SelectableAdapter;
 import jp.gr.java_conf.dbit.common.MyRecyclerView;
 import jp.gr.java_conf.dbit.struct.AdapterItemBase;
@@ -37,7 +37,7 @@ import kotlin.text.StringsKt;
  */
 public final class SearchParamPickerDialog extends BaseFragment2 {
     public static final SearchParamPickerCompanion Companion = new SearchParamPickerCompanion();
-    public SearchParamPickerBinding binding;
+    public DialogSearchParamPickerBinding binding;
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public final class SearchParamPickerDialog extends BaseFragment2 {
             // This view is only checked for presence and is not kept in the binding.
             if ((TextView) ViewBindings.findChildViewById(view, 2131297313) != null) {
                 LinearLayout rootView = (LinearLayout) view;
-                this.binding = new SearchParamPickerBinding(rootView, 6, recyclerView);
+                this.binding = new DialogSearchParamPickerBinding(rootView, recyclerView);
                 SearchParamManager.Companion.getClass();
                 List list = SearchParamStoreKt.getList();
                 Context context = getContext();
@@ -113,7 +113,7 @@ public final class SearchParamPickerDialog extends BaseFragment2 {
                             }
                         }
                     }
-                    SearchParamPickerBinding searchParamPickerBinding = this.binding;
+                    DialogSearchParamPickerBinding searchParamPickerBinding = this.binding;
                     if (searchParamPickerBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
@@ -122,12 +122,12 @@ public final class SearchParamPickerDialog extends BaseFragment2 {
                 }
                 FragmentActivity activity = getActivity();
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                SearchParamPickerBinding searchParamPickerBinding2 = this.binding;
+                DialogSearchParamPickerBinding searchParamPickerBinding2 = this.binding;
                 if (searchParamPickerBinding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                builder.setView((LinearLayout) searchParamPickerBinding2.rootView);
+                builder.setView((LinearLayout) searchParamPickerBinding2.getRoot());
                 // Both buttons share one listener class; 0 marks cancel and 1 marks confirm.
                 builder.setNegativeButton("キャンセル", new DialogConfirmListener(this, 0)).setPositiveButton("決定", new DialogConfirmListener(this, 1));
                 // Back presses and outside touches do not close the dialog; only the two buttons

@@ -26,7 +26,7 @@ import app.ui2.EpgCache
 import ui.EpgHostInit
 import ui.EpgPagerAdapter
 import app.ui2.AppSettings
-import ui.ProgramColors
+import app.ui2.EpgProgramView
 import ui.PurchaseCheckTask
 import app.ui2.ResultDispatcher
 import app.ui2.ViewUtils
@@ -105,8 +105,8 @@ class ActivityNowBroadcasting : BillingActivity() {
         val colorInfo = ProgramColorInfo(this, true)
         val colorInfoCopy = colorInfo.copy()
         colorInfoCopy.background = getColor(2131100533)
-        ProgramColors.defaultColorInfo = colorInfo
-        ProgramColors.backgroundColorInfo = colorInfoCopy
+        EpgProgramView.colorDefault = colorInfo
+        EpgProgramView.colorNow = colorInfoCopy
         val settings = AppSettings.saveData
         // テーマ設定
         val manager = getSystemService(Context.UI_MODE_SERVICE) as UiModeManager

@@ -9,6 +9,7 @@ import app.radio.JstDate
 import app.radio.ProgramListAdapter
 import app.ui.MultiLayoutListener
 import app.ui2.CacheKey
+import app.ui2.CacheKey as EpgContainer
 import app.ui2.EpgCache
 import app.ui2.EpgItemActions
 import app.ui2.EpgListAdapter

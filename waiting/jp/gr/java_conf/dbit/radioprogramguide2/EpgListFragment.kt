@@ -9,6 +9,7 @@ import app.radio.ProgramListAdapter
 import app.radio.ResultListener
 import app.ui2.ActionClickListener2
 import app.ui2.CacheKey
+import app.ui2.CacheKey as EpgContainer
 import app.ui2.EpgCache
 import app.ui2.EpgItemActions
 import app.ui2.EpgListAdapter

@@ -18,7 +18,7 @@ import com.google.android.material.navigationrail.NavigationRailView
 import app.ui2.AppSettings
 import app.ui2.BaseFragment
 import common.MainPagerAdapter
-import common.ProgramColorHolder
+import app.ui2.EpgProgramView
 import core.MessageHandler
 import core.MessageReceiver
 import jp.gr.java_conf.dbit.struct.ProgramColorInfo
@@ -79,8 +79,8 @@ class MainFragment2 : BaseFragment(), MessageReceiver, MessageHandler {
         val selectedColorInfo = colorInfo.copy()
         // The selected colors differ from the defaults only in background.
         selectedColorInfo.background = requireContext().getColor(R.color.program_color_recording)
-        ProgramColorHolder.defaultColors = colorInfo
-        ProgramColorHolder.selectedColors = selectedColorInfo
+        EpgProgramView.colorDefault = colorInfo
+        EpgProgramView.colorNow = selectedColorInfo
 
 
         // 端末運用の記憶情報から最終タブを選出

@@ -25,7 +25,7 @@ import app.audio.playback.MediaPlayerTask;
 import app.audio.playback.NotificationHelper;
 
 import app.callbacks.ResultConsumer;
-import app.databinding.FragmentBinding;
+import databinding.RadioEpgprogramListBinding;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -80,7 +80,7 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
      */
     public static final EpgUtils Companion = new EpgUtils();
 
-    public FragmentBinding binding;
+    public RadioEpgprogramListBinding binding;
     public SearchParam searchParam;
     public RecordListAdapter adapter;
     public boolean refreshPending;
@@ -202,34 +202,34 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
                                                                                 // Each ActionClickListener gets a distinct index
                                                                                 // from 0 to 5 against this fragment. Keep the
                                                                                 // indices unique when adding buttons.
-                                                                                this.binding = new FragmentBinding((FrameLayout) view, numberBtn1, numberBtn2, numberBtn3, toggleBtn1, toggleBtn2, toggleBtn3, toggleBtn4, toggleRight, contentLayout, toggleGroup, loading, topLayout, recyclerView, listCount);
+                                                                                this.binding = new RadioEpgprogramListBinding((FrameLayout) view, numberBtn1, numberBtn2, numberBtn3, toggleBtn1, toggleBtn2, toggleBtn3, toggleBtn4, toggleRight, contentLayout, toggleGroup, loading, topLayout, recyclerView, listCount);
                                                                                 toggleBtn2.setOnClickListener(new ActionClickListener(this, 0));
-                                                                                FragmentBinding s = this.binding;
+                                                                                RadioEpgprogramListBinding s = this.binding;
                                                                                 if (s == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
                                                                                 s.selectButton.setOnClickListener(new ActionClickListener(this, 1));
-                                                                                FragmentBinding s2 = this.binding;
+                                                                                RadioEpgprogramListBinding s2 = this.binding;
                                                                                 if (s2 == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
                                                                                 s2.pastButton.setOnClickListener(new ActionClickListener(this, 2));
-                                                                                FragmentBinding s3 = this.binding;
+                                                                                RadioEpgprogramListBinding s3 = this.binding;
                                                                                 if (s3 == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
                                                                                 s3.pastOptionButton.setOnClickListener(new ActionClickListener(this, 3));
-                                                                                FragmentBinding s4 = this.binding;
+                                                                                RadioEpgprogramListBinding s4 = this.binding;
                                                                                 if (s4 == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
                                                                                 s4.optionButton.setOnClickListener(new ActionClickListener(this, 4));
-                                                                                FragmentBinding s5 = this.binding;
+                                                                                RadioEpgprogramListBinding s5 = this.binding;
                                                                                 if (s5 == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
                                                                                 s5.actionButton.setOnClickListener(new ActionClickListener(this, 5));
-                                                                                FragmentBinding s6 = this.binding;
+                                                                                RadioEpgprogramListBinding s6 = this.binding;
                                                                                 if (s6 == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
                                                                                 s6.settingsButton.setOnClickListener(new ViewClickHandler(saveData, this, 5));
-                                                                                FragmentBinding s7 = this.binding;
+                                                                                RadioEpgprogramListBinding s7 = this.binding;
                                                                                 if (s7 == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
                                                                                 // The initial toggle selection follows pastMode, so
                                                                                 // the mode restored in onCreate is what the user
                                                                                 // sees first.
                                                                                 int toggleId = this.pastMode ? R.id.toggle_target2 : R.id.toggle_target1;
                                                                                 ((MaterialButtonToggleGroup) s7.toggleGroup).check(toggleId);
-                                                                                FragmentBinding s8 = this.binding;
+                                                                                RadioEpgprogramListBinding s8 = this.binding;
                                                                                 if (s8 == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
                                                                                 ((MaterialButtonToggleGroup) s8.toggleGroup).addOnButtonCheckedListener(new ToggleGroupListener(this));
                                                                                 setupAdapter(new ArrayList<>());
@@ -238,7 +238,7 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
                                                                                 if (parentContext != null) {
                                                                                     AppSettings.updateAppFlags(parentContext);
                                                                                 }
-                                                                                FragmentBinding s9 = this.binding;
+                                                                                RadioEpgprogramListBinding s9 = this.binding;
                                                                                 if (s9 == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
                                                                                 FrameLayout root = (FrameLayout) s9.root;
                                                                                 Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
@@ -325,7 +325,7 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
         newAdapter.descending = sortStr != null ? Boolean.parseBoolean(sortStr) : true;
         newAdapter.reloadRecordMap();
         newAdapter.itemListener = new EpgContextMenu(this);
-        FragmentBinding s = this.binding;
+        RadioEpgprogramListBinding s = this.binding;
         if (s == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
         ((MyRecyclerView) s.recyclerView).setAdapter(newAdapter);
         this.adapter = newAdapter;
@@ -574,7 +574,7 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
         // changes while the task runs.
         this.pastModeLoaded = this.pastMode;
         this.loadStartTime = TimeUtil.currentTime();
-        FragmentBinding s = this.binding;
+        RadioEpgprogramListBinding s = this.binding;
         if (s == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
         ((ProgressBar) s.progressBar).setVisibility(0);
         ResultConsumer onComplete = new ResultConsumer(this, withFilter, 3);
@@ -588,16 +588,16 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
         // search runs against current values.
         param.updateCache();
         if (this.searchTask != null) this.searchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
-        FragmentBinding s2 = this.binding;
+        RadioEpgprogramListBinding s2 = this.binding;
         if (s2 == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
         ViewUtils viewUtils = ViewUtils.Companion;
         boolean pastM = this.pastModeLoaded;
         viewUtils.getClass();
         ((Button) s2.pastButton).setVisibility(ViewUtils.visibility(pastM));
-        FragmentBinding s3 = this.binding;
+        RadioEpgprogramListBinding s3 = this.binding;
         if (s3 == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
         ((Button) s3.pastOptionButton).setVisibility(ViewUtils.visibility(this.pastModeLoaded && AppSettings.flagL));
-        FragmentBinding s4 = this.binding;
+        RadioEpgprogramListBinding s4 = this.binding;
         if (s4 == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
         ((Button) s4.optionButton).setVisibility(ViewUtils.visibility(this.pastModeLoaded && AppSettings.flagQ));
     }
@@ -621,17 +621,17 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
         // the no-selection layout is hidden, the selection layout is shown, and the count reads
         // "3". For 0, the count text is left unchanged.
         int count = this.adapter.selectedItems.size();
-        FragmentBinding s = this.binding;
+        RadioEpgprogramListBinding s = this.binding;
         if (s == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
         ViewUtils viewUtils = ViewUtils.Companion;
         boolean emptyFlag = count == 0;
         viewUtils.getClass();
         ((LinearLayout) s.noSelectionLayout).setVisibility(ViewUtils.visibility(emptyFlag));
-        FragmentBinding s2 = this.binding;
+        RadioEpgprogramListBinding s2 = this.binding;
         if (s2 == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
         ((LinearLayout) s2.selectionLayout).setVisibility(ViewUtils.visibility(count != 0));
         if (count <= 0) return;
-        FragmentBinding s3 = this.binding;
+        RadioEpgprogramListBinding s3 = this.binding;
         if (s3 == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
         ((TextView) s3.selectionCount).setText(String.valueOf(count));
     }
