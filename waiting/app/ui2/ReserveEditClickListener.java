@@ -120,7 +120,7 @@ public final class ReserveEditClickListener implements View.OnClickListener {
                 return;
             case 4:
                 Intrinsics.checkNotNullParameter(reserveEditFragment, "this$0");
-                SearchParamPickerDialogCompanion companion = SearchParamPickerDialog.Companion;
+                SearchParamPickerCompanion companion = SearchParamPickerDialog.Companion;
                 ReserveInfo reserveInfo4 = reserveEditFragment.reserveInfo;
                 if (reserveInfo4 != null) {
                     String concatSearchCondition = reserveInfo4.getConcatSearchCondition();

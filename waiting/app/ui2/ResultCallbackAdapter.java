@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
  * One adapter for several callbacks; mode picks the branch in each method, and modes mean
  * different things per method.
  */
-public final class ResultCallbackAdapter implements K2.d_2, K2.b_2, K2.c_2, ActivityResultCallback {
+public final class ResultCallbackAdapter implements com.google.android.gms.tasks.OnCompleteListener, com.google.android.gms.tasks.OnCanceledListener, com.google.android.gms.tasks.OnFailureListener, ActivityResultCallback {
     public final BaseProgramFragment owner;
 
     public final int mode;
@@ -127,7 +127,7 @@ public final class ResultCallbackAdapter implements K2.d_2, K2.b_2, K2.c_2, Acti
     }
 
     @Override
-    public void k() {
+    public void onCanceled() {
         switch (this.mode) {
             case 1: {
                 BaseProgramFragment fragment = owner;
@@ -149,7 +149,7 @@ public final class ResultCallbackAdapter implements K2.d_2, K2.b_2, K2.c_2, Acti
     }
 
     @Override
-    public void p(Exception error) {
+    public void onFailure(Exception error) {
         switch (this.mode) {
             case 0: {
                 BaseProgramFragment fragment = owner;
@@ -162,9 +162,9 @@ public final class ResultCallbackAdapter implements K2.d_2, K2.b_2, K2.c_2, Acti
             case 2: {
                 BaseProgramFragment fragment = owner;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                int statusCode = ((l2.d_2) error).q.q;
+                int statusCode = ((com.google.android.gms.common.api.ApiException) error).getStatusCode();
                 String detail;
-                // Only status 6 is treated as resolvable and cast to l2.j_2; 8502 gets a fixed
+                // Only status 6 is treated as resolvable and cast to ResolvableApiException; 8502 gets a fixed
                 // detail and other codes are logged.
                 if (statusCode != 6) {
                     if (statusCode != 8502) {
@@ -175,7 +175,7 @@ public final class ResultCallbackAdapter implements K2.d_2, K2.b_2, K2.c_2, Acti
                     }
                 } else {
                     // 解決可能なエラーは設定変更の画面を表示する
-                    PendingIntent pendingIntent = ((l2.j_2) error).q.s;
+                    PendingIntent pendingIntent = ((com.google.android.gms.common.api.ResolvableApiException) error).getResolution();
                     Intrinsics.checkNotNullExpressionValue(pendingIntent, "getResolution(...)");
                     IntentSender intentSender = pendingIntent.getIntentSender();
                     Intrinsics.checkNotNullExpressionValue(intentSender, "pendingIntent.intentSender");
@@ -207,7 +207,7 @@ public final class ResultCallbackAdapter implements K2.d_2, K2.b_2, K2.c_2, Acti
     }
 
     @Override
-    public void q(K2.n_2 task) {
+    public void onComplete(com.google.android.gms.tasks.Task task) {
         BaseProgramFragment fragment = owner;
 
         Intrinsics.checkNotNullParameter(fragment, "this$0");
@@ -221,7 +221,7 @@ public final class ResultCallbackAdapter implements K2.d_2, K2.b_2, K2.c_2, Acti
             } else {
                 BooleanCallback callback = fragment.resultCallback;
                 if (callback != null)
-                    callback.i(Boolean.TRUE);
+                    callback.onResult(Boolean.TRUE);
                 fragment.resultCallback = null;
             }
         }

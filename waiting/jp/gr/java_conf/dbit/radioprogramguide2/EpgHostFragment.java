@@ -84,6 +84,10 @@ public final class EpgHostFragment extends TabPageFragment implements ResultList
     transaction.commitAllowingStateLoss();
   }
 
+  public final void selectNowPos() {
+    replaceEpgFragment();
+  }
+
   /**
    * An entry from argsHistory via CollectionsKt.lastOrNull takes precedence. Only when that is null does
    * now_epg_type decide: "table" gives FragmentEpg, and anything else gives EpgListFragment.
