@@ -49,7 +49,7 @@ class AppSettings {
 
     companion object {
     @JvmField val defaultClient: com.google.gson.Gson = com.google.gson.GsonBuilder().addSerializationExclusionStrategy(FieldExclusionStrategy()).create()
-    @JvmField val instance: AppSettings = AppSettings().apply { deviceId = ""; locale = ""; region = "" }
+    @JvmField val instance: AppState = AppState().apply { deviceId = ""; locale = ""; region = "" }
     const val ignorePlayPressTimeKey = "ignore_play_press_time"
     lateinit var pref: SharedPreferences
     @JvmField var index: Int = -1

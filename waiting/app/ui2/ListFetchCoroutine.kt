@@ -6,7 +6,7 @@ suspend fun ListFetchCoroutine(
     activity: BillingActivity,
     product: ((List<*>) -> Unit)?,
 ) {
-    val results = activity.querySkuDetails()
+    val results = activity.querySkuDetails() as? List<*> ?: emptyList<Any?>()
     // With a null callback the query still runs and its results are dropped.
     product?.invoke(results)
 }

@@ -49,7 +49,7 @@ public final class MainHolder extends LocationCallback {
         // On failure, the saved location is cleared and its receive time is reset to "0".
         if (fragment.showErrorOnFailure) {
             BaseProgramFragment.Companion.getClass();
-            SettingsStore.Companion.getClass();
+            Preferences.Companion.getClass();
             Preferences saveData = AppSettings.getSaveData();
             saveData.saveString("Location", "");
             saveData.saveString("LocationReceiveTime", "0");

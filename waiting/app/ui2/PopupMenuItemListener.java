@@ -37,15 +37,15 @@ public final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickLis
         int id = item.getItemId();
         // Both intents use the same param string and differ only in the boolean flag.
         if (id == 2131297205) {
-            this.fragment.M0(ProgramListFragmentCompanion.createIntent(SearchParamStoreKt.toJson2(searchParam), false), null);
+            this.fragment.replaceFragmentWithCallback(EpgUtils.newGuideFragment(SearchParamStoreKt.toJson2(searchParam), false), null);
         } else if (id == 2131297208) {
-            this.fragment.M0(ProgramListFragmentCompanion.createIntent(SearchParamStoreKt.toJson2(searchParam), true), null);
+            this.fragment.replaceFragmentWithCallback(EpgUtils.newGuideFragment(SearchParamStoreKt.toJson2(searchParam), true), null);
         } else if (id == 2131296355) {
             // Loading is shown before the count coroutine is launched. The coroutine runs in the
             // fragment's coroutineScope.
             this.fragment.setLoading(true);
             CollectionsKt.listOf(searchParam);
-            SearchCountCoroutine2 count = new SearchCountCoroutine2(searchParam, ctx, this.fragment, null);
+            kotlin.jvm.functions.Function2 count = (s, c) -> SearchCountCoroutine2Kt.SearchCountCoroutine2(searchParam, ctx, this.fragment, (kotlin.coroutines.Continuation) c);
             BuildersKt.launch(this.fragment.coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, count);
         }
         // Unknown item ids are still reported as handled.

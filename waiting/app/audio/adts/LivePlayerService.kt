@@ -38,7 +38,8 @@ import jp.gr.java_conf.dbit.struct.EpgEventInfo
 import jp.gr.java_conf.dbit.struct.ProgramDateKey
 import jp.gr.java_conf.dbit.struct.RadioStationInfo
 import jp.gr.java_conf.dbit.struct.StationOrder
-import jp.gr.java_conf.dbit.widget.PlayerWidget
+import jp.gr.java_conf.dbit.widget.BaseWidgetProvider
+import jp.gr.java_conf.dbit.widget.WidgetController
 import jp.gr.java_conf.dbit.writer.SettingOutput
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -129,6 +130,9 @@ class LivePlayerService : PlaybackNotifier(), FocusCallback, RecordListener {
 
     override fun isActive() = false
 
+    override fun onReset() {
+    }
+
 	override fun play(fromMediaButton: Boolean) {
 		togglePlayback(fromMediaButton, !AppSettings.shouldIgnoreRemoteButton())
 	}
@@ -169,7 +173,7 @@ class LivePlayerService : PlaybackNotifier(), FocusCallback, RecordListener {
      * This is the time elapsed since the program started, or 0 without a program.
      */
     override fun getEndTime(): Long {
-        return programInfo?.let { JstDate.nowMillis - it.dateObject.calendar.timeInMillis } ?: 0L
+        return programInfo?.let { JstDate.getNowMillis() - it.dateObject.calendar.timeInMillis } ?: 0L
     }
 
     override fun getSpeed(): Float {
@@ -273,7 +277,7 @@ class LivePlayerService : PlaybackNotifier(), FocusCallback, RecordListener {
      * becomes -1). The timer is only armed later, once, in startPlayback.
      */
     override fun prepareFromBundle(bundle: Bundle?) {
-        resetTask()
+        onReset()
         // A missing bundle leaves an empty station id.
         stationId = bundle?.getString("tag") ?: ""
         val tags = bundle?.getStringArray("table")
@@ -296,7 +300,7 @@ class LivePlayerService : PlaybackNotifier(), FocusCallback, RecordListener {
         if (syncRecording && bundle != null) {
             val setting = bundle.getString("output_setting")
             if (setting != null) {
-                outputSetting = SettingOutput.parse(setting)
+                outputSetting = app.audio.SettingStore.parseSettings(setting)
             }
         }
         // The wake lock times out after 60000 ms on its own. If the power service is missing,
@@ -605,7 +609,7 @@ class LivePlayerService : PlaybackNotifier(), FocusCallback, RecordListener {
     fun onCompletion(mp: RecordingManager) {
         programInfo?.let {
             val start = it.dateObject.calendar.timeInMillis
-            val now = JstDate.nowMillis
+            val now = JstDate.getNowMillis()
             val writer = mp.activeWriter
             val position = now - ((writer.segmentCount * writer.scale * 1000.0f).toLong() + 60000L)
             lastPosition = if (position < start) start else position
@@ -719,7 +723,7 @@ class LivePlayerService : PlaybackNotifier(), FocusCallback, RecordListener {
                 val prefs = AppSettings.saveData
                 prefs.saveString("last_path", stationId)
                 prefs.saveString("live_station", stationId)
-                PlayerWidget.updateWidgets(mediaService)
+                BaseWidgetProvider.updateWidgets(mediaService, WidgetController::class.java)
             }
         }
     }
@@ -797,8 +801,8 @@ class LivePlayerService : PlaybackNotifier(), FocusCallback, RecordListener {
         }
 
         programInfo = current
-        artwork = ItemLongClickListener.findImage(current.image)?.toBitmap()
-        ItemLongClickListener.loadImage(programInfo?.image)
+        artwork = RecentStations.getCached(current.image)?.getBitmap()
+        RecentStations.fetchStation(programInfo?.image)
 
         val now = Calendar.getInstance().apply {
             timeZone = TimeZone.getTimeZone("Asia/Tokyo")
@@ -928,7 +932,7 @@ class LivePlayerService : PlaybackNotifier(), FocusCallback, RecordListener {
     // Notification and broadcast helpers
 
     fun notifyMediaState(state: Int) {
-        val now = JstDate.nowMillis
+        val now = JstDate.getNowMillis()
         val startTime = programInfo?.dateObject?.calendar?.timeInMillis ?: -1L
         val position = now - startTime
         listener?.onSetMediaState(this, state, position)

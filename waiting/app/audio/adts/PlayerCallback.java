@@ -51,7 +51,7 @@ public final class PlayerCallback implements ResultListener {
                         }
                         try {
                             long now = JstDate.getNowMillis();
-                            long skip = segmentUrls.size() - player.segmentCapacity - 1;
+                            long skip = segmentUrls.size() - player.segmentCount - 1;
                             float scale = player.scale;
                             long minSkip = (long) (-70.0F / scale);
 
@@ -150,7 +150,7 @@ public final class PlayerCallback implements ResultListener {
 
                     long duration = AdtsHeader2.computeDurationMicros(player.segments[player.writeIndex]);
                     player.timeOffset += duration;
-                    player.writeIndex = (player.writeIndex + 1) % player.segmentCapacity;
+                    player.writeIndex = (player.writeIndex + 1) % player.segmentCount;
                     player.advance(1);
                     player.needsResync = false;
                     player.busy = false;

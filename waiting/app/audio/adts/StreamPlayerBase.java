@@ -13,7 +13,7 @@ import java.util.zip.Adler32;
  */
 public abstract class StreamPlayerBase {
     public NetworkTypeChecker listener;
-    public int segmentCapacity;
+    public int segmentCount;
     public byte[][] segments;
     public long[] timestamps;
     public float scale;
@@ -47,10 +47,10 @@ public abstract class StreamPlayerBase {
      * Allocates the segment buffer.
      */
     public final void allocate(int maxSegments) {
-        this.segmentCapacity = maxSegments;
+        this.segmentCount = maxSegments;
         this.segments = new byte[maxSegments][];
         this.timestamps = new long[maxSegments];
-        for (int i = 0; i < this.segmentCapacity; i++) {
+        for (int i = 0; i < this.segmentCount; i++) {
             this.segments[i] = null;
         }
         this.readIndex = 0;
@@ -65,7 +65,7 @@ public abstract class StreamPlayerBase {
      */
     public final int countEmptySegments() {
         int count = 0;
-        for (int i = 0; i < this.segmentCapacity; i++) {
+        for (int i = 0; i < this.segmentCount; i++) {
             if (this.segments[i] == null) {
                 count++;
             }

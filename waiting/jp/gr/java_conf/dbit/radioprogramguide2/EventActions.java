@@ -85,6 +85,7 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
     public EpgEventInfo prevEvent;
     public EpgEventInfo nextEvent;
     public EpgEventInfo currentEvent;
+    public String recordPath;
     public Bitmap artwork;
     public boolean singleMode;
     public String pendingText;

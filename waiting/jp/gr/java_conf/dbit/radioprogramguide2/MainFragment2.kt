@@ -17,7 +17,7 @@ import com.google.android.material.navigation.NavigationBarView
 import com.google.android.material.navigationrail.NavigationRailView
 import app.ui2.AppSettings
 import app.ui2.BaseFragment
-import common.MainPagerAdapter
+import ui.EpgPagerAdapter as MainPagerAdapter
 import app.ui2.EpgProgramView
 import core.MessageHandler
 import core.MessageReceiver
