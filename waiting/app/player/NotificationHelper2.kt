@@ -63,8 +63,8 @@ fun showLiveNotification(context: Context?, info: EpgEventInfo?) {
     val finish = "${String.format(
         Locale.US,
         "%02d:%02d～ ",
-        info.getDateObject().getBusinessHour(),
-        info.getDateObject().getMinute(),
+        info.dateObject.getBusinessHour(),
+        info.dateObject.getMinute(),
     )} ${info.title_text}"
 
     builder.setSmallIcon(2131230989)
@@ -110,7 +110,7 @@ fun showProgramNotification(context: Context?, epgList: List<EpgEventInfo>) {
     val tags = ArrayList<String>()
 
     epgList.forEach { info ->
-        val time = String.format(Locale.US, "%02d:%02d～ ", info.getDateObject().getBusinessHour(), info.getDateObject().getMinute())
+        val time = String.format(Locale.US, "%02d:%02d～ ", info.dateObject.getBusinessHour(), info.dateObject.getMinute())
         val full = "$time${info.service_name} ${info.title_text}"
         inboxStyle.addLine(full)
         // Entries are joined with a trailing space, so two programs give "07:05～ A x 08:00～ B y ".

@@ -4,7 +4,7 @@ import android.webkit.WebView;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.databinding.EventBinding;
+import app.databinding.EpgDetailBinding;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -47,12 +47,12 @@ public final class LoadHtmlSuspend extends SuspendLambda implements Function2<Ob
         // When the fragment is no longer added, nothing is loaded. The binding belongs to the
         // attached view.
         if (eventActions.isAdded()) {
-            EventBinding eventBinding = eventActions.binding;
+            EpgDetailBinding eventBinding = eventActions.binding;
             if (eventBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 eventBinding = null;
             }
-            ((WebView) eventBinding.webView).loadData((String) this.page.element, "text/html; charset=utf-8", "utf-8");
+            ((WebView) eventBinding.webviewDetail).loadData((String) this.page.element, "text/html; charset=utf-8", "utf-8");
         }
         return Unit.INSTANCE;
     }

@@ -94,13 +94,13 @@ public final class ProgramMenuRunnable implements Runnable {
                                     if (context == null) {
                                         break;
                                     } else {
-                                        bindings.EpgBinding epgBinding = epgFragment.binding;
+                                        databinding.ProgramGuideBinding epgBinding = epgFragment.binding;
                                         if (epgBinding == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                                             throw null;
                                         }
                                         String path = epgEventInfo.getPath();
-                                        View viewFindViewWithTag = epgBinding.content.findViewWithTag(path);
+                                        View viewFindViewWithTag = epgBinding.frameLayout.findViewWithTag(path);
                                         // Without a view tagged with the program's path there is
                                         // no anchor, so no menu appears.
                                         if (viewFindViewWithTag == null) {
@@ -117,16 +117,16 @@ public final class ProgramMenuRunnable implements Runnable {
                                             // are shown only when the program is not in recordMap.
                                             boolean zContainsKey = epgFragment.recordMap.containsKey(epgEventInfo.getPath());
                                             menuModel.setGroupVisible(2131296757, zContainsKey);
-                                            menuModel.setGroupVisible(2131296754, !zContainsKey && EventActionsCompanion.isRecordable(epgFragment.selectedEvent));
-                                            menuModel.setGroupVisible(2131296759, !zContainsKey && EventActionsCompanion.isReservable(epgFragment.selectedEvent));
-                                            EventActionsCompanion eventActions = jp.gr.java_conf.dbit.radioprogramguide2.EventActions.Companion;
+                                            menuModel.setGroupVisible(2131296754, !zContainsKey && EpgActions.isRecordable(epgFragment.selectedEvent));
+                                            menuModel.setGroupVisible(2131296759, !zContainsKey && EpgActions.isUpcoming(epgFragment.selectedEvent));
+                                            EpgActions eventActions = jp.gr.java_conf.dbit.radioprogramguide2.EventActions.Companion;
                                             eventActions.getClass();
-                                            menuModel.setGroupVisible(2131296753, EventActionsCompanion.isShareable(epgFragment.selectedEvent));
+                                            menuModel.setGroupVisible(2131296753, EpgActions.isShareable(epgFragment.selectedEvent));
                                             AppSettings.Companion.getClass();
                                             // These two groups also depend on the global flags
                                             // flagL and flagP.
-                                            menuModel.setGroupVisible(2131296756, AppSettings.flagL && EventActionsCompanion.isTimeFreeAvailable(epgFragment.selectedEvent));
-                                            menuModel.setGroupVisible(2131296752, AppSettings.flagP && EventActionsCompanion.isDownloadable(epgFragment.selectedEvent));
+                                            menuModel.setGroupVisible(2131296756, AppSettings.flagL && EpgActions.isTimefreeAvailable(epgFragment.selectedEvent));
+                                            menuModel.setGroupVisible(2131296752, AppSettings.flagP && EpgActions.isRecentTimefree(epgFragment.selectedEvent));
                                             contextPopup.show();
                                             break;
                                         }

@@ -70,14 +70,14 @@ public final class SwipeGestureListener implements GestureDetector.OnGestureList
             if (event.getY() >= event2.getY()) {
                 EpgEventInfo nextEvent = fragment.nextEvent;
                 if (nextEvent != null) {
-                    fragment.currentDate = new JstDate(nextEvent.start_time);
-                    fragment.reloadEvents();
+                    fragment.targetTime = new JstDate(nextEvent.start_time);
+                    fragment.refreshView();
                 }
             } else if (event2.getY() > event.getY()) {
                 EpgEventInfo prevEvent = fragment.prevEvent;
                 if (prevEvent != null) {
-                    fragment.currentDate = new JstDate(prevEvent.start_time);
-                    fragment.reloadEvents();
+                    fragment.targetTime = new JstDate(prevEvent.start_time);
+                    fragment.refreshView();
                 }
             }
         } else {
@@ -85,9 +85,9 @@ public final class SwipeGestureListener implements GestureDetector.OnGestureList
             // below end x, shows the next day.
             if (!(distanceY > 50) && !(distanceX < 50) && !(speedX < 100)) {
                 if (event.getX() >= event2.getX()) {
-                    fragment.showNextDay();
+                    fragment.nextPage();
                 } else if (event2.getX() > event.getX()) {
-                    fragment.showPreviousDay();
+                    fragment.prevPage();
                 }
             }
         }

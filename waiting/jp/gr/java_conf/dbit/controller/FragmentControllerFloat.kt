@@ -153,7 +153,7 @@ class FragmentControllerFloat : FragmentControllerBase() {
 		setupControllerViews()
 		// コントローラーボタンの設定に応じてビジブル制御
 		val optionEnabled=AppSettings.saveData.getBoolean("controller_option_button")
-		bindingImageButtonControllerOption.visibility=FragmentControllerBase.toVisibility(optionEnabled)
+		bindingImageButtonControllerOption!!.visibility=FragmentControllerBase.toVisibility(optionEnabled)
 		return view
 	}
 

@@ -528,7 +528,7 @@ data class EpgEventInfo(var path: String = "") {
     fun updateEpgPath() {
         // Only an empty path is filled in, and an existing path is kept.
         if (path.length == 0) {
-            path = getEpgPath()
+            path = epgPath
         }
     }
 

@@ -22,7 +22,7 @@ import androidx.work.workDataOf
 import app.ui2.EpgCache
 import app.ui2.AppSettings
 import app.ui2.ReserveSearcher
-import epg.buildProgramList
+import app.ui2.EpgUtils
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -71,7 +71,7 @@ class ReserveScheduler {
                 // instead.
                 if (searchParam.actionParam.reserve_mode == "livedl_timefree" && searchParam.liveDLTimefreeSearchType != "future") continue
 
-                downloadTargetFileList.addAll(ProgramListFragment.buildProgramList(searchParam, false, 2))
+                downloadTargetFileList.addAll(EpgUtils.buildProgramList(EpgUtils(), searchParam, false, 2, false, 8))
             }
 
             AppSettings.epgRequests.register(downloadTargetFileList)
@@ -93,9 +93,9 @@ class ReserveScheduler {
                     if (searchParam.actionParam == null || searchParam.actionParam.reserve_mode == "ignore") continue
                     if (searchParam.actionParam.reserve_mode == "livedl_timefree" && searchParam.liveDLTimefreeSearchType != "future") continue
 
-                    val downloadTargetList = ProgramListFragment.buildProgramList(searchParam, false, 2)
+                    val downloadTargetList = EpgUtils.buildProgramList(EpgUtils(), searchParam, false, 2, false, 8)
 
-                    val searchResult = ReserveSearcher.search(downloadTargetList, searchParam)
+                    val searchResult = ReserveSearcher.search(downloadTargetList, searchParam) as ArrayList<EpgEventInfo>
 
                     searchResult.size
 
@@ -179,7 +179,7 @@ class ReserveScheduler {
                 val reserveEpg = r.epg ?: continue
                 val epgs = listOf(ProgramDateKey(reserveEpg.service_tag, reserveEpg.dateObject))
 
-                val searchResult = ReserveSearcher.search(epgs, searchParam)
+                val searchResult = ReserveSearcher.search(epgs, searchParam) as ArrayList<EpgEventInfo>
                 searchResult.size
 
                 // 同じ時間の番組が見つかれば変更なし
@@ -207,7 +207,7 @@ class ReserveScheduler {
                     }
 
                     if (goodRecord != null) {
-                        ReserveInfo.updateFromEpg(r, goodRecord)
+                        r.keyIndex.let { k -> ReserveInfoUtilKt.setEvent(r, goodRecord); r.keyIndex = k }
                         continue
                     }
                 }
@@ -375,10 +375,10 @@ class ReserveScheduler {
 
             val currentTime = JstDate.getNowMillis()
 
-            val toDownloadSourceList = ProgramListFragment.buildProgramList(searchParam, true)
+            val toDownloadSourceList = EpgUtils.buildProgramList(EpgUtils(), searchParam, true, 0, false, 12)
 
             // Epg情報から求める条件のものを得る
-            val searchResult = ReserveSearcher.search(toDownloadSourceList, searchParam)
+            val searchResult = ReserveSearcher.search(toDownloadSourceList, searchParam) as ArrayList<EpgEventInfo>
 
             searchResult.size
 
@@ -472,13 +472,13 @@ class ReserveScheduler {
                 val searchParams = SearchParamStoreKt.getLiveDLTimefreeDownloads(itSearch.keyIndex)
                 searchParams.forEach { scParam ->
 
-                    val epgLoadtargets = ProgramListFragment.buildProgramList(scParam, true)
+                    val epgLoadtargets = EpgUtils.buildProgramList(EpgUtils(), scParam, true, 0, false, 12)
 
                     epgLoadtargets.forEach { downloadFileNameItem ->
 
                         val progDate = downloadFileNameItem.date.calendar.timeInMillis
                         val date = downloadFileNameItem.date
-                        val tag = downloadFileNameItem.tag
+                        val tag = downloadFileNameItem.name
 
                         if (progDate == todayBusinessDay) {
                             EpgCache.touchEntries(listOf(ProgramDateKey(tag, date)))
@@ -783,7 +783,7 @@ class ReserveScheduler {
                                     // Time-free runs fire after the program has ended. For
                                     // example, a 3600 s program executing at 11:03 started at
                                     // 10:00.
-                                    newStart.addSeconds(-record.duration_sec - 180)
+                                    newStart.calendar.add(Calendar.SECOND, -record.duration_sec - 180)
 
                                     record.programStartTime = newStart
                                     record.epg?.let {
@@ -891,7 +891,7 @@ class ReserveScheduler {
                 startOrder.putExtra("sync_recording", listenReserve.actionParam.synchronousRecording)
                 // 出力設定が無い場合は既定の設定
                 val outputSetting = listenReserve.actionParam.settingOutput?.mergedStruct
-                    ?: SettingOutput.getDefault()
+                    ?: app.audio.SettingStore.loadSettings()
                 startOrder.putExtra("output_setting", outputSetting.toJson())
                 LiveTaskUtil.startLiveTask(ctx, station, null, startOrder)
 
@@ -929,7 +929,7 @@ class ReserveScheduler {
                         it.component1()
                     }
 
-                    AppService.showProgramNotification(ctx, epgs)
+                    AppService.notifyNotify(ctx, epgs)
                 }
             }
 
