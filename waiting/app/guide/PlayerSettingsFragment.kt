@@ -52,7 +52,7 @@ class PlayerSettingsFragment : LoggingFragment(), RefreshListener {
     private val stationId = ""
 
     private val bufferSizeIds = arrayListOf(R.id.buffer_size_1, R.id.buffer_size_2, R.id.buffer_size_4)
-    private var liveDownloadType = "now"
+    @JvmField var liveDownloadType = "now"
     private val timestretchIds = arrayOf(R.id.timestretch_off, R.id.timestretch_on)
     private val ignoreRemoteButtonValues = LinkedHashMap<String, String>()
 

@@ -1,6 +1,6 @@
 package app.ui2
 
-import W3.HideViewsBinding
+import databinding.HideViewsBinding
 import jp.gr.java_conf.dbit.radioprogramguide2.FragmentEpgTableChild
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -35,11 +35,11 @@ public final class PermissionCheckFunction extends Lambda implements Function3 {
         Intrinsics.checkNotNullParameter(str, "className");
         Intrinsics.checkNotNullParameter(bundle, "bundle");
         if (str.equals(RestoreFragment.class.getName()) || str.equals(AreaSettingFragment.class.getName()) || str.equals(StationOrderFragment.class.getName())) {
-            ProgressFragment.startLoading(this.host);
+            ProgressFragment.initStations(this.host);
         } else if (str.equals(StationLoadFragment.class.getName())) {
             // After a station load, the integrity check runs before loading starts.
             StationOrder.integrityCheck();
-            ProgressFragment.startLoading(this.host);
+            ProgressFragment.initStations(this.host);
         } else if (str.equals(FragmentPermission.class.getName())) {
             FragmentPermission.Companion.getClass();
             String string = bundle.getString("type");
@@ -49,7 +49,7 @@ public final class PermissionCheckFunction extends Lambda implements Function3 {
             this.host.getClass();
             BaseProgramFragment.logMessage("call checkInit first permission:type=" + valueOf);
             if (valueOf == FragmentPermission.Type.Init) {
-                ProgressFragment.startLoading(this.host);
+                ProgressFragment.initStations(this.host);
             }
         }
         return Unit.INSTANCE;

@@ -95,7 +95,7 @@ class ReserveListAdapter(data: List<ReserveInfo>, private val recyclerView: Recy
             val reserved = item[position]?:return
             val key = ReserveStoreKt.reserveToJson(reserved)
             val new_fragment = ReserveHelper.newReserveFragment(position, key)
-            val callback = fragment.commandListener
+            val callback = fragment.menuCallback as (Any?) -> Unit
             fragment.replaceFragmentWithCallback(new_fragment, callback)
         }
     }

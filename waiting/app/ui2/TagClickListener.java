@@ -32,7 +32,7 @@ public final class TagClickListener implements View.OnClickListener {
             case 0:
                 Intrinsics.checkNotNullParameter(epgDayFragment, "this$0");
                 EpgListFragment.Companion.getClass();
-                epgDayFragment.setEpgSource(DefaultEpgFactory.createDefault());
+                epgDayFragment.setEpgSource(DefaultEpgFactory.newInstance());
                 return;
             case 1:
                 Intrinsics.checkNotNullParameter(epgDayFragment, "this$0");
@@ -54,11 +54,11 @@ public final class TagClickListener implements View.OnClickListener {
                 return;
             case 3:
                 Intrinsics.checkNotNullParameter(epgDayFragment, "this$0");
-                BaseFragmentFactory baseFragmentFactory = DateSelectDialog.Companion;
+                DateFragmentFactory baseFragmentFactory = DateSelectDialog.Companion;
                 String time = epgDayFragment.targetTime.toString();
                 Intrinsics.checkNotNullExpressionValue(time, "toString(...)");
                 RadikoLoginTask.Companion.getClass();
-                epgDayFragment.navigateToChildFragment(BaseFragmentFactory.newInstance$default(baseFragmentFactory, time, false, RadioEpgActivityKt.isPremiumTimeFree(), 2), null);
+                epgDayFragment.navigateToChildFragment(DateFragmentFactory.newInstance(baseFragmentFactory, time, false, PremiumUtils.isPremiumTimeFree(), 2), null);
                 return;
             default:
                 Intrinsics.checkNotNullParameter(epgDayFragment, "this$0");

@@ -422,7 +422,7 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
      * 再生キューのセット
      * @param q List<String>
      */
-    override fun onSetQueueList(q: List<String>) {
+    override fun onSetQueueList(q: List<EpgEventInfo>) {
     }
 
     /**
@@ -553,7 +553,7 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
                         if (radiotask.syncRecording) {
                             val osStr = serviceIntent.extras?.getString("output_setting")
                             if (osStr != null) radiotask.outputSetting =
-                                SettingOutput.parse(osStr)
+                                app.audio.SettingStore.parseSettings(osStr)
                         }
                         // Same station: a stopped player restarts, a running one keeps playing and
                         // only gets the requested timer. sleepTimerSet is cleared before
@@ -655,7 +655,7 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
                             // prepare-only request stops it, otherwise a pending sleep timer is
                             // applied.
                             if (i != ServiceTaskPlayerBase.State.Stopped &&
-                                (radiotask.mPlayer == null || radiotask.mPlayer?.isPlaying == false)
+                                (radiotask.player == null || radiotask.player?.isPlaying == false)
                             ) {
                                 PlayerTask.log("State.Stopped以外:" + i + ":" + radiotask.prepareOnly)
                                 if (radiotask.prepareOnly) {
@@ -739,7 +739,7 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
                         if (path == radiotask.path) {
                             //音声の変更はなし
                             if (radiotask.state != ServiceTaskPlayerBase.State.Stopped &&
-                                radiotask.player?.isPlaying != true
+                                radiotask.player?.engine?.isPlaying != true
                             ) {
                                 //音声未再生の場合
                                 if (radiotask.prepareOnly == true) {
@@ -773,7 +773,7 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
                                     )
                                     radiotask.stopPlayback(false);
                                 } else {
-                                    radiotask.startPlay()
+                                    radiotask.startPlayback()
                                 }
                             }
                         } else {
@@ -790,7 +790,7 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
                                     ei.putString("last_mode",if(radiotask.playlistMode) "playlist" else "")
                                     radiotask.stopPlayback(false)
                                 } else {
-                                    radiotask.startPlay()
+                                    radiotask.startPlayback()
                                 }
                             }
                         }
@@ -983,11 +983,11 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
         // mediaService, identifier and listener.
         reinitPlayerNotification(ps)
 
-        ps.mediaService = this
+        ps.service = this
         ps.identifier = newid
         ps.listener = this
-        ps.setMediaSession(this, mMediaSession.sessionToken)
-        ps.setup(serviceBundle)
+        ps.attachSession(this, mMediaSession.sessionToken)
+        ps.prepareFromBundle(serviceBundle)
         taskList.add(ps)
     }
 
@@ -1018,7 +1018,7 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
             if (array[4] && task is LivePlayerService) {//録音
                 val liveplayer = task.player
                 builder.addCustomAction(
-                    if (liveplayer != null && liveplayer.isRecording) customActionRecordStop else customActionRecordStart
+                    if (liveplayer != null && liveplayer.recording) customActionRecordStop else customActionRecordStart
                 )
             }
         }
