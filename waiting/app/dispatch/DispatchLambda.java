@@ -644,14 +644,14 @@ public final class DispatchLambda extends Lambda implements Function1 {
                             // The first spinner entry is the fixed label, paired with -1 in items,
                             // so item positions stay in step with the spinner positions.
                             List nameList = kotlin.collections.CollectionsKt.mutableListOf(new String[]{"\uff08\u81ea\u52d5\uff09"});
-                            live.items = kotlin.collections.CollectionsKt.mutableListOf(new Integer[]{-1});
+                            live.itemList = kotlin.collections.CollectionsKt.mutableListOf(new Integer[]{-1});
                             for (StationOrder order : StationOrder.getList()) {
                                 // Only station orders that contain this station are offered.
                                 if (order.tags.contains(station)) {
                                     String orderName = order.name;
                                     Intrinsics.checkNotNullExpressionValue(orderName, "name");
                                     nameList.add(orderName);
-                                    live.items.add(Integer.valueOf(order.keyIndex));
+                                    live.itemList.add(Integer.valueOf(order.keyIndex));
                                 }
                             }
                             ArrayAdapter arrayAdapter = new ArrayAdapter<>(live, android.R.layout.simple_spinner_item, nameList);
@@ -663,7 +663,7 @@ public final class DispatchLambda extends Lambda implements Function1 {
                             }
                             ((Spinner) binding.spinner).setAdapter(arrayAdapter);
                             if (live.useImage) {
-                                live.loadImage(live.lastTitle);
+                                live.loadCoverImage(live.lastTitle);
                             }
                         } else {
                             live.finish();

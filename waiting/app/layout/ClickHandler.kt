@@ -108,7 +108,7 @@ class ClickHandler(
             }
             4 -> {
                 val c = this.target as MediaPlayerFragment
-                c.closeWithResult(true, null)
+                c.finishWithResult(true, null)
             }
             5 -> {
                 val edit = this.target as FragmentColorEdit
@@ -127,24 +127,24 @@ class ClickHandler(
             }
             8 -> {
                 val c = this.target as ScaleEditFragment
-                c.close()
+                c.saveAndClose()
             }
             9 -> {
                 // Close when changed, otherwise start loading once
                 val h = this.target as StationLoadFragment
                 if (h.changed) {
-                    h.close()
+                    h.finishIfIdle()
                 } else if (h.changed) {
                     h.setButtonText("閉じる")
                 } else if (!h.loading) {
                     h.loading = true
-                    h.startLoading()
+                    h.loadStationTable()
                 }
             }
             10 -> {
                 // Cancel the running task and reload
                 val f = this.target as FragmentTimeTable
-                BaseProgramFragment.log("中断ボタン押した" + f.loadTask)
+                BaseProgramFragment.logMessage("中断ボタン押した" + f.loadTask)
                 // Cancellation with interrupt is requested before the reload. If loadTask is null,
                 // only the reload runs.
                 f.loadTask?.cancel(true)
@@ -154,7 +154,7 @@ class ClickHandler(
             }
             11 -> {
                 val c = this.target as EpgEventFragment
-                c.closeWithResult(true, null)
+                c.finishWithResult(true, null)
             }
             12 -> {
                 val g = this.target as CommandSettingsFragment
@@ -215,22 +215,22 @@ class ClickHandler(
             14 -> {
                 // Save the live widget settings and finish
                 val live = this.target as ActivityWidgetConfigureLive
-                AppSettings.setup(live)
-                val widgetInfo = AppSettings.getWidgetInfo(live.appWidgetId)
-                widgetInfo.setLiveStationId(live.stationId)
-                widgetInfo.setLiveStationName(live.stationName)
+                AppSettings.init(live)
+                val widgetInfo = AppSettings.loadWidgetInfo(live.appWidgetId)
+                widgetInfo.setLiveStationId(live.lastStation)
+                widgetInfo.setLiveStationName(live.lastProgram)
                 val binding = live.binding
                 val selected = (binding.spinner as Spinner).selectedItemPosition
                 // An invalid spinner position or one past the id list gives null, which is stored
                 // as -1.
-                val tableId = live.stationTableIds.getOrNull(selected)
+                val tableId = live.itemList.getOrNull(selected)
                 widgetInfo.setLiveStationTableId(tableId ?: -1)
-                val bytes = live.imageBytes
+                val bytes = live.coverImageData
                 var encoded: String? = null
                 // No bytes, or bytes with includeImage false, store an empty string. Flag 2 is
                 // Base64.NO_WRAP, which gives a single line with no line breaks.
                 if (bytes != null) {
-                    encoded = if (live.includeImage) {
+                    encoded = if (live.useImage) {
                         Base64.encodeToString(bytes, 2)
                     } else {
                         ""

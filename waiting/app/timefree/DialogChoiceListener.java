@@ -9,10 +9,10 @@ import kotlin.jvm.internal.Intrinsics;
  * commits through finishDialog(true).
  */
 public final class DialogChoiceListener implements DialogInterface.OnClickListener {
-    public final SpeedInputDialog owner;
+    public final InputDialogBase owner;
     public final int caseIndex;
 
-    public DialogChoiceListener(SpeedInputDialog owner, int caseIndex) {
+    public DialogChoiceListener(InputDialogBase owner, int caseIndex) {
         this.caseIndex = caseIndex;
         this.owner = owner;
     }
@@ -21,19 +21,19 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (caseIndex) {
             case 0:
-                SpeedInputDialog owner = this.owner;
+                InputDialogBase owner = this.owner;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 owner.finishDialog(false);
                 return;
             case 1:
-                SpeedInputDialog owner1 = this.owner;
+                InputDialogBase owner1 = this.owner;
                 Intrinsics.checkNotNullParameter(owner1, "this$0");
                 // The text is forced to "0" before committing.
-                owner1.displayText = "0";
+                if (owner1 instanceof SpeedInputDialog) ((SpeedInputDialog) owner1).displayText = "0"; else ((TimeInputDialog) owner1).timeValue = 0;
                 owner1.finishDialog(true);
                 return;
             case 2:
-                SpeedInputDialog owner2 = this.owner;
+                InputDialogBase owner2 = this.owner;
                 Intrinsics.checkNotNullParameter(owner2, "this$0");
                 if (owner2.args != null) {
                     // Stores -1, the same value DialogArgsSupplier reports when no index is
@@ -43,7 +43,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 owner2.finishDialog(true);
                 return;
             default:
-                SpeedInputDialog owner3 = this.owner;
+                InputDialogBase owner3 = this.owner;
                 Intrinsics.checkNotNullParameter(owner3, "this$0");
                 owner3.finishDialog(true);
                 return;

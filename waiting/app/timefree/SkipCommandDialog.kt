@@ -137,8 +137,8 @@ class SkipCommandDialog : TimeInputDialog() {
         populateRadioGroup()
         setupListeners()
         builder.setView(content)
-        builder.setNegativeButton(getString(R.string.label_cancel), ItemLongClickListener(this, 0))
-            .setPositiveButton(getString(R.string.label_ok), ItemLongClickListener(this, 1))
+        builder.setNegativeButton(getString(R.string.label_cancel), DialogChoiceListener(this, 0))
+            .setPositiveButton(getString(R.string.label_ok), DialogChoiceListener(this, 3))
         return builder.create()
     }
 

@@ -14,7 +14,7 @@ import java.util.Locale
  * Keypad dialog for a speed value. The result "num" is a string with two decimals, clamped to
  * 0.25–4.00, or "0".
  */
-class SpeedInputDialog : BaseFragment2() {
+class SpeedInputDialog : InputDialogBase() {
 
     var startFresh: Boolean = false
     lateinit var content: View

@@ -16,7 +16,7 @@ import app.ui2.KeyDownListener
  * Keypad dialog for a signed duration. The result "num" is in seconds and is negated when sign is
  * 0.
  */
-open class TimeInputDialog : BaseFragment2() {
+open class TimeInputDialog : InputDialogBase() {
 
     // 0: hours:minutes:seconds, 1: minutes, 2: seconds
     var timeMode: Int = 0
@@ -223,7 +223,7 @@ open class TimeInputDialog : BaseFragment2() {
         content = View.inflate(requireContext(), R.layout.dialog_time_input, null)
         setupListeners()
         builder.setView(content)
-        builder.setNegativeButton(getString(R.string.label_cancel), DialogClickListener(this, 0))
+        builder.setNegativeButton(getString(R.string.label_cancel), DialogChoiceListener(this, 0))
         var actionLabel = R.string.label_start
         // A running state with a negative value turns the positive button into Stop and adds no
         // neutral button.
@@ -231,12 +231,12 @@ open class TimeInputDialog : BaseFragment2() {
             if (currentValue < 0) {
                 actionLabel = R.string.label_stop
             } else {
-                builder.setNeutralButton(getString(R.string.label_set_iftimer), DialogClickListener(this, 1))
+                builder.setNeutralButton(getString(R.string.label_set_iftimer), DialogChoiceListener(this, 1))
             }
         } else if (hasPendingValue && currentValue >= 0) {
-            builder.setNeutralButton(getString(R.string.label_stop), DialogClickListener(this, 2))
+            builder.setNeutralButton(getString(R.string.label_stop), DialogChoiceListener(this, 2))
         }
-        builder.setPositiveButton(getString(actionLabel), DialogClickListener(this, 3))
+        builder.setPositiveButton(getString(actionLabel), DialogChoiceListener(this, 3))
         return builder.create()
     }
 

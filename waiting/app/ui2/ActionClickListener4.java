@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import app.radio.JstDate;
-import databinding.EventBinding;
+import app.databinding.EpgDetailBinding;
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.EventActions;
 import jp.gr.java_conf.dbit.radioprogramguide2.R;
@@ -126,14 +126,14 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     break;
                 }
 
-                EventBinding binding7 = eventActions3.binding;
+                EpgDetailBinding binding7 = eventActions3.binding;
                 if (binding7 == null) {
                     // An unset binding throws UninitializedPropertyAccessException naming
                     // "binding". The throw null after it is never reached.
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ImageButton menuButton = (ImageButton) binding7.menuButton;
+                ImageButton menuButton = (ImageButton) binding7.imageButtonAction;
 
 
                 final androidx.appcompat.widget.PopupMenu popupMenu = new androidx.appcompat.widget.PopupMenu(context4, menuButton);

@@ -3,7 +3,7 @@ package app.ui2;
 import android.widget.Button;
 
 import ads.ViewClickHandler;
-import app.databinding.FragmentButtonBinding;
+import app.databinding.EpgDetailBinding;
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.EventActions;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -36,12 +36,12 @@ public final class ButtonBindingTask extends kotlin.coroutines.jvm.internal.Susp
         EventActions af = this.fragment;
         // If af.K() is false, the button is left as it was.
         if (af.isAdded()) {
-            FragmentButtonBinding fb = af.binding;
+            EpgDetailBinding fb = af.binding;
             if (fb == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            Button button = (Button) fb.actionButton;
+            Button button = (Button) fb.btnDetailLink;
             BaseProgramFragment.Companion.getClass();
             // Visibility is reset on every run, so a null url hides the button again.
             button.setVisibility(ViewUtils.visibilityOf(af.url != null));
@@ -49,12 +49,12 @@ public final class ButtonBindingTask extends kotlin.coroutines.jvm.internal.Susp
             if (url != null) {
                 // The binding is read again and checked. A missing binding throws instead of
                 // skipping.
-                FragmentButtonBinding fb2 = af.binding;
+                EpgDetailBinding fb2 = af.binding;
                 if (fb2 == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((Button) fb2.actionButton).setOnClickListener(new ViewClickHandler(af, 1, url));
+                ((Button) fb2.btnDetailLink).setOnClickListener(new ViewClickHandler(af, 1, url));
             }
         }
         return kotlin.Unit.INSTANCE;

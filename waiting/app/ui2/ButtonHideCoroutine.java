@@ -2,7 +2,7 @@ package app.ui2;
 
 import android.widget.ImageButton;
 
-import com.google.android.gms.internal.ads.rj;
+import databinding.FragmentTimeTableBinding;
 
 import jp.gr.java_conf.dbit.radioprogramguide2.FragmentTimeTable;
 
@@ -37,7 +37,7 @@ public final class ButtonHideCoroutine extends kotlin.coroutines.jvm.internal.Su
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        rj binding = this.table.binding;
+        FragmentTimeTableBinding binding = this.table.binding;
         // 8 is View.GONE, so the button also gives up its layout space. A null binding ends in an
         // exception instead.
         if (binding != null) {

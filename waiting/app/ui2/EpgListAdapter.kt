@@ -24,6 +24,8 @@ class EpgListAdapter(
 
     var selectedItem: EpgContainer? = null
 
+    val loadingKeys = HashSet<String>()
+
     private val weekdayText = ContextCompat.getColor(context, R.color.tab_text)
     private val saturdayText = ContextCompat.getColor(context, R.color.tab_text_saturday)
     private val sundayText = ContextCompat.getColor(context, R.color.tab_text_sunday)

@@ -3,7 +3,7 @@ package app.ui2;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.databinding.ProgramViewHolderViews;
+import databinding.ProgramViewHolderViews;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class FrameViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {

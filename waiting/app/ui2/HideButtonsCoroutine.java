@@ -3,7 +3,7 @@ package app.ui2;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
-import com.google.android.gms.internal.ads.rj;
+import databinding.FragmentTimeTableBinding;
 
 import jp.gr.java_conf.dbit.radioprogramguide2.FragmentTimeTable;
 
@@ -38,7 +38,7 @@ public final class HideButtonsCoroutine extends SuspendLambda implements Functio
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         FragmentTimeTable fragmentTimeTable = this.fragmentTimeTable;
-        rj rjVar = fragmentTimeTable.binding;
+        FragmentTimeTableBinding rjVar = fragmentTimeTable.binding;
         ImageButton imageButton = null;
         // A null binding throws here, before any view is touched.
         if (rjVar == null) {
@@ -48,7 +48,7 @@ public final class HideButtonsCoroutine extends SuspendLambda implements Functio
         ((FrameLayout) rjVar.i).setVisibility(8);
         // The binding is read and checked again, so it is not assumed to still be the one used
         // above.
-        rj rjVar2 = fragmentTimeTable.binding;
+        FragmentTimeTableBinding rjVar2 = fragmentTimeTable.binding;
         if (rjVar2 != null) {
             imageButton = (ImageButton) rjVar2.b;
         } else {

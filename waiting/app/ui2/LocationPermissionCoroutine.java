@@ -47,7 +47,7 @@ public final class LocationPermissionCoroutine extends SuspendLambda implements 
         FragmentPermission.Type type = FragmentPermission.Type.Location;
         permissionUtils.getClass();
         // A new permission fragment is created on every run.
-        FragmentPermission fragment1 = PermissionUtils.createPermissionFragment(type);
+        FragmentPermission fragment1 = PermissionUtils.newPermissionFragment(type);
         ProgressFragment progressView = this.fragment;
         progressView.replaceFragment(fragment1, null);
         return Unit.INSTANCE;

@@ -79,7 +79,7 @@ public final class ProgramListUpdater extends SuspendLambda implements Function2
         if (unitValue == null) {
             RecyclerView recyclerView = (MyRecyclerView) timeTableViews.recyclerView;
             Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
-            ReserveListAdapter reserveListAdapter2 = new ReserveListAdapter(this.$programList, recyclerView, this.$fragment.getAdapterContext());
+            ReserveListAdapter reserveListAdapter2 = new ReserveListAdapter(this.$programList, recyclerView, this.$fragment.requireContext());
             this.$fragment.adapter = reserveListAdapter2;
             reserveListAdapter2.headerView = (TextView) timeTableViews.headerView;
             // A new adapter starts with checkboxes and touch handles hidden. Each callback gets

@@ -61,13 +61,13 @@ public final class ProgramMenuRunnable implements Runnable {
                     // IndexOutOfBoundsException.
                     if ((column >= 0) && (column < jp.gr.java_conf.dbit.radioprogramguide2.EpgFragment.stationList.size())) {
                         ProgramDateKey programDateKey = (ProgramDateKey) jp.gr.java_conf.dbit.radioprogramguide2.EpgFragment.stationList.get(column);
-                        EpgCache cache = EpgLoadTask.Companion;
+                        EpgLoadTask.Companion cache = EpgLoadTask.Companion;
                         String tag = programDateKey.name;
                         Intrinsics.checkNotNullExpressionValue(tag, "tag");
                         app.radio.JstDate jstDate = programDateKey.date;
                         Intrinsics.checkNotNullExpressionValue(jstDate, "date");
                         cache.getClass();
-                        List listLoadProgramsSynchronized = EpgCache.loadProgramsSynchronized(tag, jstDate);
+                        List listLoadProgramsSynchronized = EpgCacheKt.loadProgramsSynchronized(tag, jstDate);
                         if (listLoadProgramsSynchronized != null && !listLoadProgramsSynchronized.isEmpty()) {
                             // A zero height on the first program is taken to mean layout has not
                             // run yet, so positions are computed before hit testing.

@@ -94,9 +94,9 @@ public final class PurchaseFlowCoroutine extends kotlin.coroutines.jvm.internal.
         }
         // Any non-zero code is logged with the code. A missing client is logged with null.
         if (result == null || result.getResponseCode() != 0) {
-            BaseFragmentActivityCompanion companion = BaseFragmentActivity.Companion;
+            TextChecks companion = BaseFragmentActivity.Companion;
             companion.getClass();
-            BaseFragmentActivityCompanion.log("課金フロー:失敗：戻り値:" + (result != null ? result.getResponseCode() : null));
+            TextChecks.log("課金フロー:失敗：戻り値:" + (result != null ? result.getResponseCode() : null));
         } else {
             BaseFragmentActivity.Companion.getClass();
         }

@@ -46,7 +46,7 @@ public final class RadioCheckListener implements RadioGroup.OnCheckedChangeListe
                     RadioButton radioButton = (RadioButton) binding.root.findViewById(i);
 
                     // Get the reserve mode based on the check state of the radio group
-                    ReserveInfo reserveObj = controller.reserveInfo;
+                    ReserveInfo reserveObj = controller.obj;
                     // Throws when reserveInfo is not yet set, so the fragment must load its
                     // ReserveInfo before any group can fire.
                     if (reserveObj == null) {
@@ -87,7 +87,7 @@ public final class RadioCheckListener implements RadioGroup.OnCheckedChangeListe
                     RadioButton radioButton = (RadioButton) binding.root.findViewById(i);
 
                     // Get the reserve object
-                    ReserveInfo reserveObj = controller.reserveInfo;
+                    ReserveInfo reserveObj = controller.obj;
                     if (reserveObj == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("obj");
                         throw null;
@@ -123,7 +123,7 @@ public final class RadioCheckListener implements RadioGroup.OnCheckedChangeListe
                     RadioButton radioButton = (RadioButton) binding.root.findViewById(i);
 
                     // Get the concat type based on the check state of the radio group
-                    ReserveInfo reserveObj = controller.reserveInfo;
+                    ReserveInfo reserveObj = controller.obj;
                     if (reserveObj == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("obj");
                         throw null;

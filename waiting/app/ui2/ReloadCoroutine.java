@@ -34,7 +34,7 @@ public final class ReloadCoroutine extends SuspendLambda implements Function2<Ob
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         ProgressFragment progressFragment = this.progressFragment;
-        progressFragment.loading(this.loadFragment, progressFragment.stateHolder);
+        progressFragment.replaceFragment(this.loadFragment, progressFragment.stateHolder);
         return Unit.INSTANCE;
     }
 

@@ -22,7 +22,7 @@ public final class ReserveCheckedListener implements CompoundButton.OnCheckedCha
         switch (type) {
             case 0:
                 Intrinsics.checkNotNullParameter(reserveEditFragment, "this$0");
-                ReserveInfo reserveInfo = reserveEditFragment.reserveInfo;
+                ReserveInfo reserveInfo = reserveEditFragment.obj;
                 // reserveInfo must be loaded before the checkbox changes, or this path ends in an
                 // exception without storing the flag.
                 if (reserveInfo != null) {
@@ -36,7 +36,7 @@ public final class ReserveCheckedListener implements CompoundButton.OnCheckedCha
                 throw null;
             default:
                 Intrinsics.checkNotNullParameter(reserveEditFragment, "this$0");
-                ReserveInfo reserveInfo2 = reserveEditFragment.reserveInfo;
+                ReserveInfo reserveInfo2 = reserveEditFragment.obj;
                 if (reserveInfo2 != null) {
                     reserveInfo2.actionParam.change_volume = isChecked;
                     // The volume seek bar follows change_volume and is enabled or disabled to

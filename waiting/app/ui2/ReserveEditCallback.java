@@ -53,7 +53,7 @@ public final class ReserveEditCallback extends Lambda implements Function1 {
                 // A missing "num" reads as 0.
                 int selected = input.getInt("num", 0);
                 ReserveEditFragment f = fragment;
-                ReserveInfo reserveInfo = f.reserveInfo;
+                ReserveInfo reserveInfo = f.obj;
                 // reserveInfo must be set before these results arrive. Otherwise the case always
                 // ends in an exception, because of the throw after h_2.h.
                 if (reserveInfo == null) {
@@ -68,7 +68,7 @@ public final class ReserveEditCallback extends Lambda implements Function1 {
                 Intrinsics.checkNotNullParameter(input, "it");
                 int selected = input.getInt("num", 0);
                 ReserveEditFragment f = fragment;
-                ReserveInfo reserveInfo = f.reserveInfo;
+                ReserveInfo reserveInfo = f.obj;
                 if (reserveInfo == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("obj");
                     throw null;
@@ -78,14 +78,14 @@ public final class ReserveEditCallback extends Lambda implements Function1 {
                 // seconds lost.
                 int num = selected / 3600;
                 reserveInfo.setTimer_hour(num);
-                ReserveInfo reserveInfo2 = f.reserveInfo;
+                ReserveInfo reserveInfo2 = f.obj;
                 if (reserveInfo2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("obj");
                     throw null;
                 }
                 int num2 = (selected % 3600) / 60;
                 reserveInfo2.setTimer_minute(num2);
-                ReserveInfo reserveInfo3 = f.reserveInfo;
+                ReserveInfo reserveInfo3 = f.obj;
                 if (reserveInfo3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("obj");
                     throw null;
@@ -145,7 +145,7 @@ public final class ReserveEditCallback extends Lambda implements Function1 {
                     String json2 = input.getString("json");
                     // A bundle without "json" leaves the recording options unchanged.
                     if (json2 != null) {
-                        ReserveInfo reserveInfo4 = f.reserveInfo;
+                        ReserveInfo reserveInfo4 = f.obj;
                         if (reserveInfo4 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("obj");
                             throw null;
@@ -162,7 +162,7 @@ public final class ReserveEditCallback extends Lambda implements Function1 {
             case 6: {
                 Intrinsics.checkNotNullParameter(input, "it");
                 ReserveEditFragment f = fragment;
-                ReserveInfo reserveInfo = f.reserveInfo;
+                ReserveInfo reserveInfo = f.obj;
                 if (reserveInfo == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("obj");
                     throw null;
@@ -179,7 +179,7 @@ public final class ReserveEditCallback extends Lambda implements Function1 {
             case 7: {
                 Intrinsics.checkNotNullParameter(input, "it");
                 ReserveEditFragment f = fragment;
-                ReserveInfo reserveInfo = f.reserveInfo;
+                ReserveInfo reserveInfo = f.obj;
                 if (reserveInfo == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("obj");
                     throw null;
@@ -189,7 +189,7 @@ public final class ReserveEditCallback extends Lambda implements Function1 {
                     resultTag = "";
                 }
                 reserveInfo.setStation_tag(resultTag);
-                ReserveInfo reserveInfo3 = f.reserveInfo;
+                ReserveInfo reserveInfo3 = f.obj;
                 if (reserveInfo3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("obj");
                     throw null;
@@ -198,7 +198,7 @@ public final class ReserveEditCallback extends Lambda implements Function1 {
                 // are refreshed.
                 reserveInfo3.epg = null;
                 f.updateTimeFreeOptions();
-                ReserveInfo reserveInfo4 = f.reserveInfo;
+                ReserveInfo reserveInfo4 = f.obj;
                 if (reserveInfo4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("obj");
                     throw null;
@@ -215,7 +215,7 @@ public final class ReserveEditCallback extends Lambda implements Function1 {
             default: {
                 // The default path requires a non-null bundle.
                 Intrinsics.checkNotNullParameter(input, "bundle");
-                ReserveHelper companion = ReserveEditFragment.Companion;
+                ReserveEditFragment.Companion companion = ReserveEditFragment.Companion;
                 Context context = fragment.getContext();
                 companion.getClass();
                 ReserveHelper.addReservation(context, input);

@@ -36,7 +36,7 @@ public final class ReserveEditClickListener implements View.OnClickListener {
                 // Set while the boxes change in bulk so per-box listeners do not react. The
                 // weekday mask is written once below.
                 reserveEditFragment.suppressListener = true;
-                CheckBox[] weekBoxes = reserveEditFragment.weekCheckBoxes;
+                CheckBox[] weekBoxes = reserveEditFragment.arrayWeek;
                 if (weekBoxes == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("arrayWeek");
                     throw null;
@@ -47,7 +47,7 @@ public final class ReserveEditClickListener implements View.OnClickListener {
                         checkedCount++;
                     }
                 }
-                CheckBox[] checkBoxArr = reserveEditFragment.weekCheckBoxes;
+                CheckBox[] checkBoxArr = reserveEditFragment.arrayWeek;
                 if (checkBoxArr == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("arrayWeek");
                     throw null;
@@ -58,13 +58,13 @@ public final class ReserveEditClickListener implements View.OnClickListener {
                     checked.setChecked(checkAll);
                 }
                 reserveEditFragment.suppressListener = false;
-                ReserveInfo reserveInfo = reserveEditFragment.reserveInfo;
+                ReserveInfo reserveInfo = reserveEditFragment.obj;
                 // reserveInfo must be loaded, or this ends in an exception after the boxes have
                 // already changed.
                 if (reserveInfo != null) {
                     // 127 sets all seven weekday bits
                     reserveInfo.setDay_of_week(checkAll ? 127 : 0);
-                    ReserveInfo reserveInfo2 = reserveEditFragment.reserveInfo;
+                    ReserveInfo reserveInfo2 = reserveEditFragment.obj;
                     if (reserveInfo2 != null) {
                         // The stored EPG event is cleared whenever the weekday mask changes. The
                         // time-free options and next run text are then refreshed from the new
@@ -98,7 +98,7 @@ public final class ReserveEditClickListener implements View.OnClickListener {
                 // Output settings open only when isActionTimeExpired() returns true. Otherwise the
                 // click does nothing.
                 if (reserveEditFragment.isActionTimeExpired()) {
-                    ReserveInfo reserveInfo3 = reserveEditFragment.reserveInfo;
+                    ReserveInfo reserveInfo3 = reserveEditFragment.obj;
                     if (reserveInfo3 != null) {
                         SettingOutput settingOutput = reserveInfo3.actionParam.getSettingOutput();
                         // If the reservation has no output setting, stored defaults are loaded
@@ -121,7 +121,7 @@ public final class ReserveEditClickListener implements View.OnClickListener {
             case 4:
                 Intrinsics.checkNotNullParameter(reserveEditFragment, "this$0");
                 SearchParamPickerCompanion companion = SearchParamPickerDialog.Companion;
-                ReserveInfo reserveInfo4 = reserveEditFragment.reserveInfo;
+                ReserveInfo reserveInfo4 = reserveEditFragment.obj;
                 if (reserveInfo4 != null) {
                     String concatSearchCondition = reserveInfo4.getConcatSearchCondition();
                     companion.getClass();
@@ -149,10 +149,10 @@ public final class ReserveEditClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(reserveEditFragment, "this$0");
                 NumberPickerDialog numberPickerDialog = new NumberPickerDialog();
                 Bundle bundle4 = new Bundle();
-                ReserveInfo reserveInfo5 = reserveEditFragment.reserveInfo;
+                ReserveInfo reserveInfo5 = reserveEditFragment.obj;
                 if (reserveInfo5 != null) {
                     int hourSeconds = reserveInfo5.getTimer_hour() * 60 * 60;
-                    ReserveInfo reserveInfo6 = reserveEditFragment.reserveInfo;
+                    ReserveInfo reserveInfo6 = reserveEditFragment.obj;
                     if (reserveInfo6 != null) {
                         // The picker takes the time in seconds as hours*3600 + minutes*60, e.g.
                         // 1:30 gives 5400.
@@ -171,7 +171,7 @@ public final class ReserveEditClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(reserveEditFragment, "this$0");
                 NumberPickerDialog numberPickerDialog2 = new NumberPickerDialog();
                 Bundle bundle5 = new Bundle();
-                ReserveInfo reserveInfo7 = reserveEditFragment.reserveInfo;
+                ReserveInfo reserveInfo7 = reserveEditFragment.obj;
                 if (reserveInfo7 != null) {
                     // The duration is passed in seconds, although the picker type is "MIN".
                     bundle5.putInt("num", reserveInfo7.getDuration_sec());

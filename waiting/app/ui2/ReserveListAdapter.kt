@@ -33,9 +33,9 @@ class ReserveListAdapter(data: List<ReserveInfo>, private val recyclerView: Recy
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.OnClickListener,
     View.OnLongClickListener, CompoundButton.OnCheckedChangeListener {
 
-    var clickCallback: ReserveMenuHelper?=null
-    var longClickCallback: ReserveMenuHelper?=null
-    var checkedCallback: ReserveMenuHelper?=null
+    @JvmField var clickCallback: ReserveMenuHelper?=null
+    @JvmField var longClickCallback: ReserveMenuHelper?=null
+    @JvmField var checkedCallback: ReserveMenuHelper?=null
     @JvmField val selectedItems = ArrayList<ReserveInfo>()
     private val layoutId=R.layout.item_reserve_list
     private val colorNormal=ContextCompat.getColor(context, R.color.colorPrimaryDark_green)
@@ -45,11 +45,11 @@ class ReserveListAdapter(data: List<ReserveInfo>, private val recyclerView: Recy
     @JvmField var items = ArrayList<ReserveInfo>(data)
     @JvmField var unusedList: List<ReserveInfo> = ArrayList()
     private var touchHelper = ItemTouchHelper(SwipeTouchCallback(this, 5))
-    var headerView: View?=null
+    @JvmField var headerView: View?=null
     private var attachedHelper: EmptyViewObserver?=null
-    var showTouchHandle=false
-    var selectionEnabled=false
-    var checkboxVisible=true
+    @JvmField var showTouchHandle=false
+    @JvmField var selectionEnabled=false
+    @JvmField var checkboxVisible=true
 
     init {
         touchHelper.attachToRecyclerView(recyclerView)

@@ -47,7 +47,7 @@ public final class ReserveSearcher {
                 Iterator it = arrayList3.iterator();
                 if (it.hasNext()) {
                     ProgramDateKey programDateKey = (ProgramDateKey) it.next();
-                    EpgCache epgCache = EpgLoadTask.Companion;
+                    EpgLoadTask.Companion epgCache = EpgLoadTask.Companion;
                     String str = programDateKey.name;
                     Intrinsics.checkNotNullExpressionValue(str, "tag");
                     JstDate jstDate = programDateKey.date;
@@ -55,7 +55,7 @@ public final class ReserveSearcher {
                     epgCache.getClass();
                     // A null result means no programs for that station and date; the key is still
                     // dropped below.
-                    List loadProgramsSynchronized = EpgCache.loadProgramsSynchronized(str, jstDate);
+                    List loadProgramsSynchronized = EpgCacheKt.loadProgramsSynchronized(str, jstDate);
                     if (loadProgramsSynchronized != null) {
                         epgSearchTask.handleEpgEvents(loadProgramsSynchronized);
                     }

@@ -7,7 +7,7 @@ import android.widget.ScrollView;
 
 import binding.HideViewsBinding;
 
-import com.google.android.gms.internal.ads.rj;
+import databinding.FragmentTimeTableBinding;
 
 import java.util.Iterator;
 
@@ -67,7 +67,7 @@ public final class ScrollSyncListener2 implements View.OnScrollChangeListener {
                 // The static offset is stored before the binding check below, so it is set even if
                 // that check throws.
                 EpgFragment.scrollY = scrollY;
-                rj rjVar = fragmentTimeTable.binding;
+                FragmentTimeTableBinding rjVar = fragmentTimeTable.binding;
                 // Firing before binding is assigned throws instead of silently skipping the
                 // mirror.
                 if (rjVar == null) {
@@ -108,7 +108,7 @@ public final class ScrollSyncListener2 implements View.OnScrollChangeListener {
                 // The horizontal pixel offset is stored under baseTimeMinutes as is, with no
                 // conversion.
                 EpgFragment.baseTimeMinutes = scrollX;
-                rj rjVar2 = fragmentTimeTable2.binding;
+                FragmentTimeTableBinding rjVar2 = fragmentTimeTable2.binding;
                 if (rjVar2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
@@ -128,7 +128,7 @@ public final class ScrollSyncListener2 implements View.OnScrollChangeListener {
                 // Each event drops the pending snap, so snapRunnable fires only 200 ms after the
                 // last event.
                 handler.removeCallbacks(fragmentTimeTable2.snapRunnable);
-                rj rjVar3 = fragmentTimeTable2.binding;
+                FragmentTimeTableBinding rjVar3 = fragmentTimeTable2.binding;
                 if (rjVar3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;

@@ -57,7 +57,7 @@ public final class SearchButtonClickListener implements View.OnClickListener {
                 if (searchFavoriteFragment4.isActionTimeExpired()) {
                     ReserveSearchFragment.Companion.getClass();
                     SearchParam searchParam = new SearchParam();
-                    SearchParamManager.Companion companion = SearchParamManager.Companion;
+                    SearchParamManagerCompanion companion = SearchParamManager.Companion;
                     companion.getClass();
                     // The new, empty search gets a key index from the manager before it is
                     // serialized; the reserve screen receives -1 and that JSON, and menuListener

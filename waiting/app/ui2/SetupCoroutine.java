@@ -32,7 +32,7 @@ public final class SetupCoroutine extends SuspendLambda implements Function2<Obj
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         ProgressFragment progressFragment = this.progressFragment;
-        progressFragment.loading(new StationOrderFragment(), progressFragment.stateHolder);
+        progressFragment.replaceFragment(new StationOrderFragment(), progressFragment.stateHolder);
         return Unit.INSTANCE;
     }
 

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
-import com.google.android.gms.internal.ads.rj;
+import databinding.FragmentTimeTableBinding;
 
 import java.util.Iterator;
 
@@ -56,7 +56,7 @@ public final class TimeTableInitCoroutine2 extends kotlin.coroutines.jvm.interna
         jp.gr.java_conf.dbit.radioprogramguide2.EpgFragment.Companion.getClass();
         // The shared reload flag is set before the load task starts.
         jp.gr.java_conf.dbit.radioprogramguide2.EpgFragment.isReloading = true;
-        rj timeTableBinding = timeTable.binding;
+        FragmentTimeTableBinding timeTableBinding = timeTable.binding;
         jp.gr.java_conf.dbit.radioprogramguide2.EpgFragment epg = null;
         androidx.fragment.app.Fragment fragment = null;
         if (timeTableBinding == null) {
@@ -64,7 +64,7 @@ public final class TimeTableInitCoroutine2 extends kotlin.coroutines.jvm.interna
             throw null;
         }
         ((FrameLayout) timeTableBinding.i).setVisibility(0);
-        rj buttonBinding = timeTable.binding;
+        FragmentTimeTableBinding buttonBinding = timeTable.binding;
         if (buttonBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
@@ -80,7 +80,7 @@ public final class TimeTableInitCoroutine2 extends kotlin.coroutines.jvm.interna
             // queuing on the serial default executor.
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         }
-        ProgramViewCompanion programViewCompanion = EpgProgramView.Companion;
+        EpgProgramView.Companion programViewCompanion = EpgProgramView.Companion;
         ScaleTable scaleTable = timeTable.scaleTable;
         programViewCompanion.getClass();
         Intrinsics.checkNotNullParameter(scaleTable, "<set-?>");

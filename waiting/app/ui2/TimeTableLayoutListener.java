@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 import android.widget.Space;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.rj;
+import databinding.FragmentTimeTableBinding;
 
 import java.util.Iterator;
 
@@ -55,7 +55,7 @@ public final class TimeTableLayoutListener implements ViewTreeObserver.OnGlobalL
         // Only proceeds when A() is non-null, K() is true and the table is active. Otherwise the
         // listener is still removed and nothing else happens.
         if (fragmentTimeTable.getContext() != null && fragmentTimeTable.isAdded() && fragmentTimeTable.active) {
-            rj rjVar = fragmentTimeTable.binding;
+            FragmentTimeTableBinding rjVar = fragmentTimeTable.binding;
             if (rjVar == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
@@ -69,7 +69,7 @@ public final class TimeTableLayoutListener implements ViewTreeObserver.OnGlobalL
                 fragmentTimeTable.columnCount = 1;
             }
             if (fragmentTimeTable.getContext() != null) {
-                rj rjVar2 = fragmentTimeTable.binding;
+                FragmentTimeTableBinding rjVar2 = fragmentTimeTable.binding;
                 if (rjVar2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
@@ -102,7 +102,7 @@ public final class TimeTableLayoutListener implements ViewTreeObserver.OnGlobalL
                     linearLayout.addView((FrameLayout) inflateFrameLayout.first);
                 }
                 fragmentTimeTable.timeColumnWidth = width2;
-                rj rjVar3 = fragmentTimeTable.binding;
+                FragmentTimeTableBinding rjVar3 = fragmentTimeTable.binding;
                 if (rjVar3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
@@ -111,14 +111,14 @@ public final class TimeTableLayoutListener implements ViewTreeObserver.OnGlobalL
                 // The Space view takes the time column's width so the content next to it is offset
                 // by the same amount.
                 layoutParams.width = fragmentTimeTable.timeColumnWidth;
-                rj rjVar4 = fragmentTimeTable.binding;
+                FragmentTimeTableBinding rjVar4 = fragmentTimeTable.binding;
                 if (rjVar4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 ((Space) rjVar4.p).setLayoutParams(layoutParams);
                 fragmentTimeTable.updateTimeColumn();
-                rj rjVar5 = fragmentTimeTable.binding;
+                FragmentTimeTableBinding rjVar5 = fragmentTimeTable.binding;
                 if (rjVar5 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
@@ -128,7 +128,7 @@ public final class TimeTableLayoutListener implements ViewTreeObserver.OnGlobalL
             // After the clamp above, columnCount is nonzero here, so the columnWidth division
             // cannot divide by zero.
             if (fragmentTimeTable.columnCount != 0) {
-                rj rjVar6 = fragmentTimeTable.binding;
+                FragmentTimeTableBinding rjVar6 = fragmentTimeTable.binding;
                 if (rjVar6 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
@@ -136,13 +136,13 @@ public final class TimeTableLayoutListener implements ViewTreeObserver.OnGlobalL
                 // Example: container 1080 px minus a time column of 120 px leaves 960. With 3
                 // columns, each column is 320 px.
                 fragmentTimeTable.contentWidth = ((LinearLayout) rjVar6.f).getWidth() - fragmentTimeTable.timeColumnWidth;
-                rj rjVar7 = fragmentTimeTable.binding;
+                FragmentTimeTableBinding rjVar7 = fragmentTimeTable.binding;
                 if (rjVar7 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 fragmentTimeTable.headerHeight = ((HorizontalScrollView) rjVar7.j).getHeight();
-                rj rjVar8 = fragmentTimeTable.binding;
+                FragmentTimeTableBinding rjVar8 = fragmentTimeTable.binding;
                 if (rjVar8 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
@@ -191,13 +191,13 @@ public final class TimeTableLayoutListener implements ViewTreeObserver.OnGlobalL
                     e.attach(epgFragment);
                 }
                 e.commitAllowingStateLoss();
-                rj rjVar9 = fragmentTimeTable.binding;
+                FragmentTimeTableBinding rjVar9 = fragmentTimeTable.binding;
                 if (rjVar9 != null) {
                     ((MyScrollView) rjVar9.m).setOnScrollChangeListener(new ScrollSyncListener2(0, fragmentTimeTable));
-                    rj rjVar10 = fragmentTimeTable.binding;
+                    FragmentTimeTableBinding rjVar10 = fragmentTimeTable.binding;
                     if (rjVar10 != null) {
                         ((HorizontalScrollView) rjVar10.k).setOnScrollChangeListener(new ScrollSyncListener2(1, fragmentTimeTable));
-                        rj rjVar11 = fragmentTimeTable.binding;
+                        FragmentTimeTableBinding rjVar11 = fragmentTimeTable.binding;
                         if (rjVar11 != null) {
                             ((HorizontalScrollView) rjVar11.k).setOnTouchListener(new TimetableTouchListener(fragmentTimeTable, 1));
                         } else {

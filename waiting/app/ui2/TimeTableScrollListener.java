@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import com.google.android.gms.internal.ads.rj;
+import databinding.FragmentTimeTableBinding;
 
 import java.util.Collection;
 
@@ -36,7 +36,7 @@ public final class TimeTableScrollListener implements BooleanCallback, PlaybackL
         FragmentTimeTable table = this.table;
         table.getClass();
         table.pendingOverScroll = null;
-        rj binding = table.binding;
+        FragmentTimeTableBinding binding = table.binding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
@@ -49,13 +49,13 @@ public final class TimeTableScrollListener implements BooleanCallback, PlaybackL
     @Override
     public void onComplete() {
         FragmentTimeTable table = this.table;
-        rj binding = table.binding;
+        FragmentTimeTableBinding binding = table.binding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ((LinearLayout) binding.h).setVisibility(8);
-        rj binding2 = table.binding;
+        FragmentTimeTableBinding binding2 = table.binding;
         if (binding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
@@ -77,13 +77,13 @@ public final class TimeTableScrollListener implements BooleanCallback, PlaybackL
         FragmentTimeTable table = this.table;
         table.getClass();
         BaseProgramFragment.Companion.logMessage(message);
-        rj binding = table.binding;
+        FragmentTimeTableBinding binding = table.binding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ((LinearLayout) binding.h).setVisibility(8);
-        rj binding2 = table.binding;
+        FragmentTimeTableBinding binding2 = table.binding;
         if (binding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
@@ -109,7 +109,7 @@ public final class TimeTableScrollListener implements BooleanCallback, PlaybackL
                 scrollY = 0;
             }
             table.targetScrollY = scrollY;
-            rj binding3 = table.binding;
+            FragmentTimeTableBinding binding3 = table.binding;
             if (binding3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
@@ -143,14 +143,14 @@ public final class TimeTableScrollListener implements BooleanCallback, PlaybackL
             if (edge != 1) {
                 return;
             }
-            rj binding = table.binding;
+            FragmentTimeTableBinding binding = table.binding;
             if (binding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             indicator = binding.g;
         } else {
-            rj binding = table.binding;
+            FragmentTimeTableBinding binding = table.binding;
             if (binding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
@@ -160,7 +160,7 @@ public final class TimeTableScrollListener implements BooleanCallback, PlaybackL
         LinearLayout linearLayout = (LinearLayout) indicator;
         linearLayout.setVisibility(0);
         View child = linearLayout.getChildAt(0);
-        ViewUtils companion = BaseProgramFragment.Companion;
+        BaseProgramFragment.Companion companion = BaseProgramFragment.Companion;
         boolean notComplete = !(progress == 1.0F);
         companion.getClass();
         // The two children get opposite flags: the first while progress is not exactly 1.0, the
@@ -215,7 +215,7 @@ public final class TimeTableScrollListener implements BooleanCallback, PlaybackL
         EpgFragment.Companion.getClass();
         EpgFragment.isReloading = false;
         FragmentTimeTable table = this.table;
-        rj binding = table.binding;
+        FragmentTimeTableBinding binding = table.binding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;

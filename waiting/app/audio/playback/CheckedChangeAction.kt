@@ -9,7 +9,7 @@ import app.ui2.SleepTimerDialog
 import com.google.android.material.chip.Chip
 import jp.gr.java_conf.dbit.player.DialogSeek
 import jp.gr.java_conf.dbit.radioprogramguide2.EpgListFragment
-import jp.gr.java_conf.dbit.radioprogramguide2.ProgramDetailFragment
+import jp.gr.java_conf.dbit.radioprogramguide2.EventActions
 import jp.gr.java_conf.dbit.radioprogramguide2.R
 import jp.gr.java_conf.dbit.radioprogramguide2.ReserveSearchFragment
 import app.ui2.ViewUtils
@@ -39,7 +39,7 @@ class CheckedChangeAction(val id: Int, val dc: Any?) : CompoundButton.OnCheckedC
 
             1 -> {
                 (dc as SleepTimerDialog).let { dc ->
-                    val settings = dc.sd
+                    val settings = dc.settings
                     // The sleep-volume controls are enabled to match, and the service is told
                     // whether to override the app volume.
                     settings.setBoolean("sleep_volume_enable", isChecked)
@@ -53,11 +53,11 @@ class CheckedChangeAction(val id: Int, val dc: Any?) : CompoundButton.OnCheckedC
             }
 
             2 -> {
-                (dc as ProgramDetailFragment).let { dc ->
-                    val vis = ViewUtils.toVisibility(isChecked)
+                (dc as EventActions).let { dc ->
+                    val vis = ViewUtils.visibilityOf(isChecked)
                     // The image area is shown or hidden right away, and the choice is saved for
                     // later screens.
-                    dc.binding.detailImageLayout.visibility = vis
+                    dc.binding.layoutEpgImage.visibility = vis
                     val settings = AppSettings.saveData
                     settings.setBoolean("detail_image", isChecked)
                     settings.scheduleSave()
@@ -76,7 +76,7 @@ class CheckedChangeAction(val id: Int, val dc: Any?) : CompoundButton.OnCheckedC
 
             4 -> {
                 (dc as ReserveSearchFragment).let { rsf ->
-                    rsf.obj.actionParam.change_volume = isChecked
+                    rsf.searchParam.actionParam.change_volume = isChecked
                     rsf.updateVolumeEnabled()
                 }
             }
@@ -105,7 +105,7 @@ class CheckedChangeAction(val id: Int, val dc: Any?) : CompoundButton.OnCheckedC
                     } else {
                         // Turning images off puts back the default drawable.
                         val image: Drawable? = ResourcesCompat.getDrawable(dc.resources, R.drawable.jingle304_560, null)
-                        (dc.binding.coverImage as ImageView).setImageDrawable(image)
+                        (dc.binding.imageView as ImageView).setImageDrawable(image)
                     }
                 }
             }

@@ -128,21 +128,21 @@ class ClickAction(val n: DialogSeek, val id: Int) : View.OnClickListener {
                 val pos = currentProgress()
                 showProgress(pos)
                 timeMode = 0
-                updateSeekView()
+                updateTimeDisplay()
             }
 
             5 -> n.apply {
                 val pos = currentProgress()
                 showProgress(pos)
                 timeMode = 1
-                updateSeekView()
+                updateTimeDisplay()
             }
 
             6 -> n.apply {
                 val pos = currentProgress()
                 showProgress(pos)
                 timeMode = 2
-                updateSeekView()
+                updateTimeDisplay()
             }
 
             7 -> n.apply {
@@ -150,14 +150,14 @@ class ClickAction(val n: DialogSeek, val id: Int) : View.OnClickListener {
                 showProgress(pos)
                 // Cycles through 0, 1, 2 and back to 0.
                 timeMode = (timeMode + 1) % 3
-                updateSeekView()
+                updateTimeDisplay()
             }
             else -> n.apply {
                 val pos = currentProgress()
                 showProgress(pos)
-                updateSeekView()
+                updateTimeDisplay()
                 // Seeks to the progress read again after the view update.
-                seekToProgress(currentProgress())
+                seekTo(currentProgress())
             }
         }
     }

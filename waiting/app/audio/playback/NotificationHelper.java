@@ -1,8 +1,10 @@
 package app.audio.playback;
 
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.provider.MediaStore;
 
 import app.player.NotificationHelper2;
@@ -61,5 +63,16 @@ public final class NotificationHelper {
         } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    /** The MediaStore content Uri of a local audio file, or null when MediaStore does not hold it. */
+    public static Uri getAudioUri(Context context, String path) {
+        Cursor cursor = queryMedia(context, path);
+        if (cursor == null) {
+            return null;
+        }
+        long id = cursor.getLong(0);
+        cursor.close();
+        return ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
     }
 }

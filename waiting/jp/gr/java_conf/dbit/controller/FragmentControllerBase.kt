@@ -90,6 +90,7 @@ abstract class FragmentControllerBase : Fragment() {
     open fun initViews() {}
     abstract fun bindViews()
     open fun refresh() {}
+    open fun onFragmentResult(bundle: Bundle) = refresh()
     open fun refreshViews() = refresh()
     open fun refreshControls() {}
     open fun updateButtons() {}

@@ -64,6 +64,8 @@ public final class DialogSeek extends BaseFragment2 {
     public int lastSeekPosition = -1;
     public boolean displayBroadcastTime;
     public int fieldIndex;
+    /** 0: h:mm:ss, 1: minutes, 2: seconds (ClickAction). */
+    public int timeMode;
 
     public DialogSeek() {
         handler.owner = new DialogSeekHolder(this);

@@ -56,7 +56,7 @@ import app.ui2.FragmentResultCallback
 import app.ui2.FragmentResultForwarder
 import app.ui2.FunctionObserver
 import app.ui2.MainHolder
-import app.ui2.MessageDialog
+import app.ui2.MessageDialogCompanion
 import app.ui2.ResultCallbackAdapter
 import app.ui2.ScheduleLambda
 import app.ui2.TaskRunnable
@@ -113,13 +113,13 @@ abstract class BaseProgramFragment : Fragment() {
     lateinit var recoverLauncher: ActivityResultLauncher<IntentSenderRequest>
     lateinit var requestPermissionsLauncher: ActivityResultLauncher<Array<String>>
     lateinit var activityResultLauncherOK: ActivityResultLauncher<Intent>
-    var permissionCallback: ((Any?) -> Unit)? = null
-    var resultCallback: ((Any?) -> Unit)? = null
-    var intentCallback: ((Any?) -> Unit)? = null
-    var pendingPermissionCallback: ((Any?) -> Unit)? = null
-    open val defaultCallback: ((Any?) -> Unit)?
+    var permissionCallback: ((Any?) -> Any?)? = null
+    var resultCallback: ((Any?) -> Any?)? = null
+    var intentCallback: ((Any?) -> Any?)? = null
+    var pendingPermissionCallback: ((Any?) -> Any?)? = null
+    open val defaultCallback: ((Any?) -> Any?)?
         get() = null
-    open val defaultLauncherCallback: ((Any?, Any?) -> Unit)?
+    open val defaultLauncherCallback: ((Any?, Any?, Any?) -> Any?)?
         get() = null
 
     /**
@@ -140,10 +140,10 @@ abstract class BaseProgramFragment : Fragment() {
         if (args != null) {
             tag = args.getString("fragment_tag")
             if (tag == null) {
-                tag = t2.b_2.l(this, args)
+                tag = javaClass.name
             }
         }
-        return tag ?: t2.b_2.l(this, null)
+        return tag ?: javaClass.name
     }
 
     /**
@@ -190,7 +190,7 @@ abstract class BaseProgramFragment : Fragment() {
 
     fun navigateToChildFragmentWithCallback(
         child: BaseFragment2,
-        callback: ((Any?) -> Unit)?
+        callback: ((Any?) -> Any?)?
     ) {
         if (!isActionTimeExpired()) return
         markActionTime()
@@ -199,14 +199,14 @@ abstract class BaseProgramFragment : Fragment() {
         if (callback != null) {
             child.setFragmentResultListener(
                 child.getFragmentTag(),
-                FragmentResultForwarder(6, callback)
+                FragmentResultForwarder(6, callback)::invoke
             )
         }
     }
 
     fun replaceFragmentWithCallback(
         child: BaseProgramFragment,
-        callback: ((Any?) -> Unit)?
+        callback: ((Any?) -> Any?)?
     ) {
         if (!isAdded) return
         if (!isActionTimeExpired()) return
@@ -229,12 +229,12 @@ abstract class BaseProgramFragment : Fragment() {
         if (callback != null) {
             child.setFragmentResultListener(
                 child.getFragmentTag(),
-                FragmentResultForwarder(3, callback)
+                FragmentResultForwarder(3, callback)::invoke
             )
         }
     }
 
-    fun replaceFragment(child: BaseProgramFragment, callback: ((Any?, Any?) -> Unit)?) {
+    fun replaceFragment(child: BaseProgramFragment, callback: ((Any?, Any?, Any?) -> Any?)?) {
         if (!isAdded) return
         if (!isActionTimeExpired()) return
         markActionTime()
@@ -257,14 +257,14 @@ abstract class BaseProgramFragment : Fragment() {
         if (cb != null) {
             child.setFragmentResultListener(
                 child.getFragmentTag(),
-                FragmentResultCallback(cb, 2)
+                FragmentResultCallback(cb, 2)::invoke
             )
         }
     }
 
     open fun isCallbackEnabled(): Boolean { return false }
 
-    fun replaceDialogWithCallback(dialog: BaseBackHandlerFragment, callback: ((Any?) -> Unit)?) {
+    fun replaceDialogWithCallback(dialog: BaseBackHandlerFragment, callback: ((Any?) -> Any?)?) {
         if (!isAdded) return
         if (!isActionTimeExpired()) return
         markActionTime()
@@ -283,7 +283,7 @@ abstract class BaseProgramFragment : Fragment() {
         if (cb != null) {
             dialog.setFragmentResultListener(
                 dialog.getFragmentTag(),
-                FragmentResultForwarder(4, cb)
+                FragmentResultForwarder(4, cb)::invoke
             )
         }
     }
@@ -298,7 +298,7 @@ abstract class BaseProgramFragment : Fragment() {
         return now - lastActionTime > 1000
     }
 
-    fun navigateToChildFragment(child: BaseFragment2, callback: ((Any?, Any?) -> Unit)?) {
+    fun navigateToChildFragment(child: BaseFragment2, callback: ((Any?, Any?, Any?) -> Any?)?) {
         if (!isActionTimeExpired()) return
         markActionTime()
         child.setParentFragment(this)
@@ -307,7 +307,7 @@ abstract class BaseProgramFragment : Fragment() {
         if (cb != null) {
             child.setFragmentResultListener(
                 child.getFragmentTag(),
-                FragmentResultCallback(cb, 3)
+                FragmentResultCallback(cb, 3)::invoke
             )
         }
     }
@@ -503,7 +503,7 @@ abstract class BaseProgramFragment : Fragment() {
             client.removeLocationUpdates(
                     callback
             )
-                .addOnCompleteListener(ResultCallbackAdapter(this, 3))
+                .addOnCompleteListener(ResultCallbackAdapter(this, 3)::onComplete)
         }
     }
 
@@ -530,7 +530,7 @@ abstract class BaseProgramFragment : Fragment() {
         pendingDeletes = ArrayList(items)
         failedList.clear()
         deletedList.clear()
-        val message = MessageDialog.newInstance("チェックされている番組情報と音声ファイルを削除します。")
+        val message = MessageDialogCompanion.newInstance("チェックされている番組情報と音声ファイルを削除します。")
         navigateToChildFragmentWithCallback(
             message,
             ScheduleLambda(this as CheckedDeleteFragment, 0)
@@ -566,7 +566,7 @@ abstract class BaseProgramFragment : Fragment() {
                         } else {
                             var docFile = DocumentFile.fromTreeUri(
                                 context, Uri.parse(volume.cachedPath)
-                            )
+                            )!!
                             val rootPath = volume.file.path
                             val parentPath = file.parent
                             // Parent path relative to the volume root; the +1 skips the separator.
@@ -595,7 +595,7 @@ abstract class BaseProgramFragment : Fragment() {
                 logMessage("存在しない:${file.path}")
             }
             if (success) {
-                val cursor: Cursor? = NotificationHelper.queryAudio(context, item.path)
+                val cursor: Cursor? = NotificationHelper.queryMedia(context, item.path)
                 if (cursor != null) {
                     val columnIndex = cursor.getColumnIndex("_id")
                     // Falls back to id -1 when the cursor has no "_id" column.
@@ -606,7 +606,7 @@ abstract class BaseProgramFragment : Fragment() {
                             MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, rowId
                         )
                         val count = activity?.contentResolver?.delete(uri, null, null)
-                        logMessage("削除:$count件:${file.path}")
+                        logMessage("削除:${count}件:${file.path}")
                         deleted = true
                     } catch (e: Exception) {
                         // On API 29+ the user must approve this delete. The system prompt is
@@ -617,12 +617,7 @@ abstract class BaseProgramFragment : Fragment() {
                             val intentSender = e.userAction.actionIntent.intentSender
                             activityDeleteResultLauncher
                                 .launch(
-                                    IntentSenderRequest(
-                                        intentSender,
-                                        null,
-                                        0,
-                                        0
-                                    )
+                                    IntentSenderRequest.Builder(intentSender).setFlags(0, 0).build()
                                 )
                             return
                         }
@@ -684,7 +679,7 @@ abstract class BaseProgramFragment : Fragment() {
                 try {
                     val rootDoc = DocumentFile.fromTreeUri(
                         context, Uri.parse(uri)
-                    )
+                    )!!
                     // A cached tree URI that lists no children or throws is dropped, so the user
                     // is asked to pick the SD card root again.
                     if (rootDoc.listFiles().size == 0) volume.cachedPath = null
@@ -703,7 +698,7 @@ abstract class BaseProgramFragment : Fragment() {
                     )
                 )
             } else {
-                val dialog = MessageDialog.newInstance(
+                val dialog = MessageDialogCompanion.newInstance(
                     "次の画面でSDカードのルートフォルダを選択してください。\n\n" +
                             "左上の三本線をタップ＞\nSDカードを選択＞\n" +
                             "「このフォルダを使用」ボタンをタップ"
@@ -741,7 +736,7 @@ abstract class BaseProgramFragment : Fragment() {
             val file = File(path)
             val rootDoc = DocumentFile.fromTreeUri(
                 context, Uri.parse(volume.cachedPath)
-            )
+            )!!
             val parentPath = file.parentFile?.path
             if (parentPath != null) {
                 val rootPath = volume.file.path
@@ -789,7 +784,7 @@ abstract class BaseProgramFragment : Fragment() {
         return requestCommand(null, 2004, null)
     }
 
-    fun launchIntentForResult(intent: Intent, callback: ((Any?) -> Unit)?) {
+    fun launchIntentForResult(intent: Intent, callback: ((Any?) -> Any?)?) {
         intentCallback = callback
         activityResultLauncherOK.launch(intent)
     }
@@ -816,23 +811,23 @@ abstract class BaseProgramFragment : Fragment() {
         super.onCreate(savedInstanceState)
         requestPermissionsLauncher = registerForActivityResult(
             ActivityResultContracts.RequestMultiplePermissions(),
-            ResultCallbackAdapter(this, 4)
+            ResultCallbackAdapter(this, 4)::onActivityResult
         )
         settingsLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
-            ResultCallbackAdapter(this, 5)
+            ResultCallbackAdapter(this, 5)::onActivityResult
         )
         activityResultLauncherOK = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
-            ResultCallbackAdapter(this, 6)
+            ResultCallbackAdapter(this, 6)::onActivityResult
         )
         activityDeleteResultLauncher = registerForActivityResult(
             ActivityResultContracts.StartIntentSenderForResult(),
-            ResultCallbackAdapter(this, 7)
+            ResultCallbackAdapter(this, 7)::onActivityResult
         )
         recoverLauncher = registerForActivityResult(
             ActivityResultContracts.StartIntentSenderForResult(),
-            ResultCallbackAdapter(this, 8)
+            ResultCallbackAdapter(this, 8)::onActivityResult
         )
     }
 

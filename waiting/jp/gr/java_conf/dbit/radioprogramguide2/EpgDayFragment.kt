@@ -44,43 +44,43 @@ class EpgDayFragment : FragmentEpgBase() {
         logMessage("addProgram:list=$list")
         if (list.isEmpty()) return
         // direction 0 loads the previous day at the top, otherwise the next day at the bottom
-        if (item.direction == 0) {
+        if (item.sideId == 0) {
             adapter.insertItems(0, list)
         } else {
-            adapter.insertItems(adapter.itemList.size, list)
+            adapter.insertItems(adapter.getItems().size, list)
         }
         // The item that triggered this load is removed once its day is inserted. Equality is tried
         // first, then a match on key, and loadingKeys is cleared either way so the same day can be
         // requested again.
         synchronized(adapter.lock) {
-            val items = adapter.itemList
+            val items = adapter.getItems()
             var index = items.indexOf(item)
             if (index < 0) {
-                index = items.indexOfFirst { it.key == item.key }
+                index = items.indexOfFirst { it.path == item.path }
             }
             if (index >= 0) {
                 ViewUtils.log("removeItem:対象アイテム発見:pos=$index")
-                adapter.itemList.removeAt(index)
+                adapter.getItems().removeAt(index)
                 adapter.notifyItemRemoved(index)
             } else {
                 ViewUtils.log("removeItem:対象アイテムありません")
             }
-            adapter.loadingKeys.remove(item.key)
+            adapter.loadingKeys.remove(item.path)
         }
         // Another loader item for the next day in the same direction is queued, but only if the
         // cache reports that date as available. This is how loading continues past each inserted
         // day.
         val tag = tagGroup.tags.getOrNull(tagIndex) ?: return
         val nextDay = JstDate(item.timestamp)
-        if (item.direction == 0) {
+        if (item.sideId == 0) {
             nextDay.addDays(-1)
-            if (EpgCache.isAvailableDate(nextDay)) {
-                adapter.prependItem(CacheKey(tag, 0, nextDay.calendar.timeInMillis, false))
+            if (EpgCache.isWithinEpgWindow(nextDay)) {
+                adapter.addItemFirst(CacheKey(tag, 0, nextDay.calendar.timeInMillis, false))
             }
         } else {
             nextDay.addDays(1)
-            if (EpgCache.isAvailableDate(nextDay)) {
-                adapter.appendItem(CacheKey(tag, 1, nextDay.calendar.timeInMillis, false))
+            if (EpgCache.isWithinEpgWindow(nextDay)) {
+                adapter.addItem(CacheKey(tag, 1, nextDay.calendar.timeInMillis, false))
             }
         }
     }
@@ -142,14 +142,14 @@ class EpgDayFragment : FragmentEpgBase() {
     }
 
     override fun setupFactory() {
-        setFactory(DefaultEpgFactory.createDefault())
+        setFactory(DefaultEpgFactory())
     }
 
     override fun onVisibilityChanged() {
         selectCurrentProgram()
     }
 
-    fun createProgramList(day: JstDate, handler: (Boolean) -> Unit): ArrayList<CacheKey> {
+    fun createProgramList(day: JstDate, handler: (Boolean) -> Any?): ArrayList<CacheKey> {
         val list = ArrayList<CacheKey>()
         val missingTags = ArrayList<ProgramDateKey>()
         val dateKey = day.copy()
@@ -179,7 +179,7 @@ class EpgDayFragment : FragmentEpgBase() {
                 val now = JstDate.getNowMillis()
                 for (item in list) {
                     val isActive = item.epgInfo.isNowBroadcasting(now) >= 0
-                    item.isEnabled = isActive
+                    item.enabled = isActive
                     if (isActive) {
                         val epg = item.epgInfo
                         val start = epg.dateObject.calendar.timeInMillis
@@ -241,15 +241,15 @@ class EpgDayFragment : FragmentEpgBase() {
         val adapter = EpgListAdapter(cacheKeys, context ?: return)
         val rv = b.recyclerView
         rv.adapter = adapter
-        adapter.itemClickListener = itemClickListener
+        adapter.listener = itemClickListener
         updateHeader()
         val firstEntry = adapter.getItemAt(0)
         if (firstEntry?.type == EpgContainer.Type.Date) {
             val selected = adapter.selectedItem
             var scrollTarget = if (selected == null) {
-                adapter.items.indexOfFirst { it.isEnabled }
+                adapter.getItems().indexOfFirst { it.enabled }
             } else {
-                adapter.items.indexOf(selected)
+                adapter.getItems().indexOf(selected)
             }
             // Position 0 is the header and -1 means nothing was found, so only a positive index
             // scrolls.
@@ -279,8 +279,8 @@ class EpgDayFragment : FragmentEpgBase() {
                     sleepTime = sec
                     return@search
                 }
-                selected.isEnabled = false
-                val idx = adapter.items.indexOf(selected)
+                selected.enabled = false
+                val idx = adapter.getItems().indexOf(selected)
                 if (idx >= 0) {
                     adapter.selectedItem = null
                     val vh = adapter.recyclerView?.findViewHolderForAdapterPosition(idx) as? FrameViewHolder
@@ -293,8 +293,8 @@ class EpgDayFragment : FragmentEpgBase() {
                 ViewUtils.log("Dayカーソル:履歴なし")
                 // With no selection recorded, the first enabled item, as set by createProgramList,
                 // is treated as the previous cursor.
-                for ((idx, item) in adapter.items.withIndex()) {
-                    if (!item.isEnabled) continue
+                for ((idx, item) in adapter.getItems().withIndex()) {
+                    if (!item.enabled) continue
                     ViewUtils.log("Dayカーソル:旧カーソル発見:" + item.epgInfo.fileDisplayName)
                     val sec = item.epgInfo.isNowBroadcasting(timeInMillis)
                     if (sec >= 0) {
@@ -303,20 +303,20 @@ class EpgDayFragment : FragmentEpgBase() {
                         sleepTime = sec
                         return@search
                     }
-                    item.isEnabled = false
+                    item.enabled = false
                     val vh = adapter.recyclerView?.findViewHolderForAdapterPosition(idx) as? FrameViewHolder
                     if (vh == null) adapter.notifyItemChanged(idx) else adapter.renderItem(vh, idx)
                     resumeIndex = idx + 1
                     break
                 }
             }
-            for (i in resumeIndex until adapter.items.size) {
+            for (i in resumeIndex until adapter.getItems().size) {
                 val item = adapter.getItemAt(i) ?: continue
                 if (item.type != EpgContainer.Type.Program) continue
                 val sec = item.epgInfo.isNowBroadcasting(timeInMillis)
                 if (sec >= 0) {
                     ViewUtils.log("Dayカーソル:新しいカーソル発見:" + item.epgInfo.fileDisplayName)
-                    item.isEnabled = true
+                    item.enabled = true
                     adapter.selectedItem = item
                     val vh = adapter.recyclerView?.findViewHolderForAdapterPosition(i) as? FrameViewHolder
                     if (vh == null) adapter.notifyItemChanged(i) else adapter.renderItem(vh, i)

@@ -23,7 +23,7 @@ import app.ui2.AppSettings;
 import app.ui2.EpgLoadTask;
 import app.ui2.TimeTableLayoutListener;
 import app.ui2.TimeTableTask;
-import com.google.android.gms.internal.ads.rj;
+import databinding.FragmentTimeTableBinding;
 import jp.gr.java_conf.dbit.common.MyScrollView;
 import jp.gr.java_conf.dbit.struct.ScaleTable;
 import jp.gr.java_conf.dbit.struct.ScaleTableManager;
@@ -47,7 +47,7 @@ public class FragmentTimeTable extends BaseProgramFragment {
     public static int screenWidth;
     public static int screenHeight;
 
-    public rj binding;
+    public FragmentTimeTableBinding binding;
     public boolean active;
     public int area;
     public ScaleTable scaleTable = new ScaleTable();
@@ -143,7 +143,7 @@ public class FragmentTimeTable extends BaseProgramFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = rj.inflate(inflater, container, false);
+        binding = FragmentTimeTableBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
 

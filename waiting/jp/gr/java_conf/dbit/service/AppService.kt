@@ -655,7 +655,7 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
                             // prepare-only request stops it, otherwise a pending sleep timer is
                             // applied.
                             if (i != ServiceTaskPlayerBase.State.Stopped &&
-                                (radiotask.player == null || radiotask.player?.isPlaying == false)
+                                (radiotask.player == null || radiotask.player?.engine?.isPlaying == false)
                             ) {
                                 PlayerTask.log("State.Stopped以外:" + i + ":" + radiotask.prepareOnly)
                                 if (radiotask.prepareOnly) {
@@ -773,7 +773,7 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
                                     )
                                     radiotask.stopPlayback(false);
                                 } else {
-                                    radiotask.startPlayback()
+                                    radiotask.startPlayer()
                                 }
                             }
                         } else {
@@ -790,7 +790,7 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
                                     ei.putString("last_mode",if(radiotask.playlistMode) "playlist" else "")
                                     radiotask.stopPlayback(false)
                                 } else {
-                                    radiotask.startPlayback()
+                                    radiotask.startPlayer()
                                 }
                             }
                         }

@@ -2,7 +2,7 @@ package jp.gr.java_conf.dbit.widget;
 
 import B4.DispatchLambda;
 
-import J.ShortcutData;
+import app.shortcut.ShortcutData;
 
 import S3.ClickHandler;
 
@@ -54,7 +54,7 @@ public final class ActivityWidgetConfigureLive extends BaseFragmentActivity {
     public final DispatchLambda resultListener = new DispatchLambda(17, this);
     public final ChangeListenerHolder imageCallback = new ChangeListenerHolder(26, this);
     public ShortcutData binding;
-    public ArrayList itemList = new ArrayList<>();
+    public java.util.List<Integer> itemList = new ArrayList<>();
 
     @Override
     public final Function1 getDefaultListener() {
