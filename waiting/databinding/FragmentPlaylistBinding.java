@@ -39,8 +39,14 @@ public final class FragmentPlaylistBinding implements ViewBinding {
     public final android.widget.LinearLayout countLayout;
     @NonNull
     public final android.widget.TextView countText;
+    @NonNull
+    public final android.widget.TextView emptyText;
+    @NonNull
+    public final jp.gr.java_conf.dbit.common.MyRecyclerView recyclerView;
+    @NonNull
+    public final android.widget.ProgressBar progressBar;
 
-    public FragmentPlaylistBinding(@NonNull android.widget.FrameLayout rootView, @NonNull android.widget.ImageButton backButton, @NonNull android.widget.ImageButton nextButton, @NonNull android.widget.Button clearBLButton, @NonNull android.widget.Button clearPLButton, @NonNull android.widget.ImageButton menuButton, @NonNull android.widget.LinearLayout panelFooter, @NonNull jp.gr.java_conf.dbit.common.MyRecyclerView list, @NonNull android.widget.ProgressBar progress, @NonNull android.widget.LinearLayout panel, @NonNull android.widget.LinearLayout emptyLayout, @NonNull android.widget.LinearLayout countLayout, @NonNull android.widget.TextView countText) {
+    public FragmentPlaylistBinding(@NonNull android.widget.FrameLayout rootView, @NonNull android.widget.ImageButton backButton, @NonNull android.widget.ImageButton nextButton, @NonNull android.widget.Button clearBLButton, @NonNull android.widget.Button clearPLButton, @NonNull android.widget.ImageButton menuButton, @NonNull android.widget.LinearLayout panelFooter, @NonNull jp.gr.java_conf.dbit.common.MyRecyclerView list, @NonNull android.widget.ProgressBar progress, @NonNull android.widget.LinearLayout panel, @NonNull android.widget.LinearLayout emptyLayout, @NonNull android.widget.LinearLayout countLayout, @NonNull android.widget.TextView countText, @NonNull android.widget.TextView emptyText) {
         this.rootView = rootView;
         this.root = rootView;
         this.backButton = backButton;
@@ -55,6 +61,9 @@ public final class FragmentPlaylistBinding implements ViewBinding {
         this.emptyLayout = emptyLayout;
         this.countLayout = countLayout;
         this.countText = countText;
+        this.emptyText = emptyText;
+        this.recyclerView = list;
+        this.progressBar = progress;
     }
 
     @Override
@@ -142,7 +151,12 @@ public final class FragmentPlaylistBinding implements ViewBinding {
             if (countText == null) {
                 break missingId;
             }
-            return new FragmentPlaylistBinding((android.widget.FrameLayout) rootView, backButton, nextButton, clearBLButton, clearPLButton, menuButton, panelFooter, list, progress, panel, emptyLayout, countLayout, countText);
+            id = R.id.empty_text;
+            android.widget.TextView emptyText = ViewBindings.findChildViewById(rootView, id);
+            if (emptyText == null) {
+                break missingId;
+            }
+            return new FragmentPlaylistBinding((android.widget.FrameLayout) rootView, backButton, nextButton, clearBLButton, clearPLButton, menuButton, panelFooter, list, progress, panel, emptyLayout, countLayout, countText, emptyText);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

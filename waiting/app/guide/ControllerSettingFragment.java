@@ -11,7 +11,7 @@ import app.ui2.AppSettings;
 
 import app.compat.OverlayLauncher;
 
-import app.holder.ShortcutData;
+import databinding.FragmentControllerSettingsBinding;
 
 import androidx.viewbinding.ViewBindings;
 
@@ -48,7 +48,7 @@ public class ControllerSettingFragment extends SpeedSkipFragment implements Call
      */
     public static final ControllerSettingCompanion Companion = new ControllerSettingCompanion();
 
-    public ShortcutData viewHolder;
+    public FragmentControllerSettingsBinding viewHolder;
     public PrefCheckBoxBinder addOptionButton, largeButton;
     /**
      * Holds -1 when the stored controller type is out of range, so that onViewDestroyed treats
@@ -174,7 +174,7 @@ public class ControllerSettingFragment extends SpeedSkipFragment implements Call
             // The inflated root must be a LinearLayout; any other root type throws
             // ClassCastException.
             LinearLayout root = (LinearLayout) view;
-            ShortcutData holder = new ShortcutData();
+            FragmentControllerSettingsBinding holder = new FragmentControllerSettingsBinding();
             holder.root = root;
             holder.checkBoxNotificationVisibleSkip = checkBoxNotificationVisibleSkip;
             holder.checkBoxNotificationVisibleSpeed = checkBoxNotificationVisibleSpeed;
@@ -309,7 +309,7 @@ public class ControllerSettingFragment extends SpeedSkipFragment implements Call
         LoggingFragment.Companion.getClass();
         if (LoggingFragment.suppressCleanup) return;
 
-        ShortcutData holder = viewHolder;
+        FragmentControllerSettingsBinding holder = viewHolder;
         if (holder == null) return;
 
         AppSettings.Companion.getClass();
@@ -388,7 +388,7 @@ public class ControllerSettingFragment extends SpeedSkipFragment implements Call
      */
     public final void updateOptionVisibility() {
         loadSettings();
-        ShortcutData holder = viewHolder;
+        FragmentControllerSettingsBinding holder = viewHolder;
         if (holder == null) return;
 
         LinearLayout skipContainer = (LinearLayout) holder.layoutSkip;

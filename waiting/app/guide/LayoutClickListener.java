@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import app.radio.SpeedSkipFragment;
 
-import bindings.SpeedSkipBinding;
+import databinding.FragmentControllerSettingsBinding;
 
 /**
  * Type 0 opens the skip editor on layoutSkip. Any other type opens the speed editor on
@@ -14,9 +14,9 @@ import bindings.SpeedSkipBinding;
 public final class LayoutClickListener implements View.OnClickListener {
     public final int type;
     public final ControllerSettingFragment fragment;
-    public final SpeedSkipBinding binding;
+    public final FragmentControllerSettingsBinding binding;
 
-    public LayoutClickListener(ControllerSettingFragment fragment, SpeedSkipBinding binding, int type) {
+    public LayoutClickListener(ControllerSettingFragment fragment, FragmentControllerSettingsBinding binding, int type) {
         this.type = type;
         this.fragment = fragment;
         this.binding = binding;
@@ -28,12 +28,12 @@ public final class LayoutClickListener implements View.OnClickListener {
             // This assignment compiles only because ControllerSettingFragment is a
             // SpeedSkipFragment.
             SpeedSkipFragment speedSkipFragment = this.fragment;
-            SpeedSkipBinding skipBinding = this.binding;
+            FragmentControllerSettingsBinding skipBinding = this.binding;
             LinearLayout layoutSkip = (LinearLayout) skipBinding.layoutSkip;
             speedSkipFragment.showSkipEditor(null, layoutSkip, true);
         } else {
             SpeedSkipFragment speedSkipFragment2 = this.fragment;
-            SpeedSkipBinding speedBinding = this.binding;
+            FragmentControllerSettingsBinding speedBinding = this.binding;
             LinearLayout linearLayout = (LinearLayout) speedBinding.layoutSpeed;
             speedSkipFragment2.showSpeedEditor(null, linearLayout, true);
         }

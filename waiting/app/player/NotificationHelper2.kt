@@ -11,7 +11,7 @@ import app.player.PlayerTask as AppTask
 import app.player.NotificationHelper as PlatformCompat
 import app.radio.JstDate
 import app.ui2.MainPendingIntentFactory
-import compat.AudioBuilderHelper
+import app.compat.AudioBuilderHelper
 import jp.gr.java_conf.dbit.service.AppBroadcastReceiver
 import jp.gr.java_conf.dbit.service.AppService
 import jp.gr.java_conf.dbit.struct.EpgEventInfo

@@ -40,7 +40,7 @@ import jp.gr.java_conf.dbit.struct.EpgEventInfo;
 
 import androidx.fragment.app.Fragment;
 
-import views.PurchaseListBinding;
+import databinding.PurchaseFragmentBinding;
 
 import databinding.MediaPlayerBinding;
 
@@ -100,19 +100,19 @@ public final class DispatchingRunnable implements Runnable {
             ColorRecyclerAdapter newAdapter = new ColorRecyclerAdapter(2131492907, arrayList, context, 2);
             purchaseFragment.adapter = newAdapter;
             newAdapter.listener = new ClickDispatcher(3, purchaseFragment);
-            PurchaseListBinding listBinding = purchaseFragment.binding;
+            PurchaseFragmentBinding listBinding = purchaseFragment.binding;
             if (listBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            ((MyRecyclerView) listBinding.recyclerView).setAdapter(newAdapter);
+            ((MyRecyclerView) listBinding.container).setAdapter(newAdapter);
         } else {
             synchronized (colorRecyclerAdapter.lock) {
                 colorRecyclerAdapter.items.clear();
                 colorRecyclerAdapter.notifyItemsChanged();
             }
         }
-        PurchaseListBinding purchaseBinding = purchaseFragment.binding;
+        PurchaseFragmentBinding purchaseBinding = purchaseFragment.binding;
         if (purchaseBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
@@ -129,7 +129,7 @@ public final class DispatchingRunnable implements Runnable {
                 // The product that matches the current purchase is shown as the title and is not
                 // added to the list; with no purchase it is compared against null.
                 if (Intrinsics.areEqual(str, purchase != null ? (String) CollectionsKt.getOrNull(purchase.a(), 0) : null)) {
-                    PurchaseListBinding titleBinding = purchaseFragment.binding;
+                    PurchaseFragmentBinding titleBinding = purchaseFragment.binding;
                     if (titleBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;

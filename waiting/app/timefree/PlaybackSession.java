@@ -19,7 +19,7 @@ import java.util.TimeZone;
 import ads.DispatchHandler;
 import app.player.NetworkTypeChecker;
 import app.radio.JstDate;
-import compat.AudioBuilderHelper;
+import app.compat.AudioBuilderHelper;
 import jp.gr.java_conf.dbit.controller.ControllerUtilsKt;
 import jp.gr.java_conf.dbit.controller.FragmentControllerBase;
 import jp.gr.java_conf.dbit.radioprogramguide2.R;

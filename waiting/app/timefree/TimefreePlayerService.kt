@@ -37,7 +37,7 @@ import jp.gr.java_conf.dbit.controller.FragmentControllerBase
 import jp.gr.java_conf.dbit.service.AppService
 import jp.gr.java_conf.dbit.service.ServiceTaskPlayerBase.State
 import app.audio.adts.AudioFocus
-import jp.gr.java_conf.dbit.widget.BaseWidgetProvider
+import app.widget.AppLogger
 import jp.gr.java_conf.dbit.widget.WidgetController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.android.HandlerDispatcher
@@ -358,7 +358,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
 
     override fun getStationName(): String {
         val epg = programInfo
-        return epg?.dateObject?.toDisplayString() ?: ""
+        return epg?.dateObject?.formatDateTime() ?: ""
     }
 
     override fun getProgramTitle(): String = programInfo?.path ?: ""
@@ -610,7 +610,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
         if (seconds == 0) return
         val p = player
         if (p != null) {
-            val maxPos = FragmentControllerBase.toSeconds(p.durationLabel)
+            val maxPos = (p.durationUs / 1000000L).toInt()
             val pos = (p.positionUs / 1000000L).toInt()
             var skipTime = seconds
             // Clamp the jump so it never runs past the end of the program. For example, a 30 s
@@ -853,7 +853,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
     }
 
     fun updateWidget(mp: PlaybackSession) {
-        BaseWidgetProvider.updateWidgets(getService(), WidgetController::class.java)
+        AppLogger.requestUpdate(getService(), WidgetController::class.java)
         this.notifyCounter++
         if (this.notifyCounter % 5 != 0) {
             return

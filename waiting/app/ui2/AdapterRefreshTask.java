@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.databinding.FragmentBinding;
+import databinding.FragmentPlaylistBinding;
 import app.radio.ItemKey;
 import app.view.ChangeListenerHolder;
 import jp.gr.java_conf.dbit.common.MyRecyclerView;
@@ -86,7 +86,7 @@ public final class AdapterRefreshTask extends kotlin.coroutines.jvm.internal.Sus
             // This stays null only when no adapter existed yet, so the first run builds one. With
             // no context, no adapter is made and a later run tries again.
             if (diffResult == null) {
-                FragmentBinding ft = pf.binding;
+                FragmentPlaylistBinding ft = pf.binding;
                 if (ft != null) {
                     MyRecyclerView mListView = (MyRecyclerView) ft.recyclerView;
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mListView, "recyclerView");

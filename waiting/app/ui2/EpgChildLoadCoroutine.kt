@@ -8,6 +8,6 @@ import kotlinx.coroutines.withContext
  * Loads data on the caller's dispatcher, then refreshes the table on the main thread.
  */
 suspend fun FragmentEpgTableChild.loadChild() {
-    loadData()
-    withContext(Dispatchers.Main) { epgTableRefreshCoroutine() }
+    reloadPrograms()
+    withContext(Dispatchers.Main) { kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { cont -> EpgTableRefreshCoroutine(this@loadChild, null).invoke(this, cont) } }
 }

@@ -12,7 +12,7 @@ import jp.gr.java_conf.dbit.struct.ScaleTable;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import app.callback.TaskCallback;
-import app.databinding.HideViewsBinding;
+import databinding.HideViewsBinding;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;

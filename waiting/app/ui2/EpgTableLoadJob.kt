@@ -13,7 +13,7 @@ class EpgTableLoadJob(
 
         // prepare finishes before the main-thread continuation, so the continuation sees the
         // prepared table.
-        table.prepare()
+        table.reloadPrograms()
 
         withContext(
             Dispatchers.Main,

@@ -17,7 +17,7 @@ class EpgTableResetJob(
         // The timeline may be null or not resumed, and its layout is touched only while it is
         // resumed.
         if (timelineFragment?.isResumed == true) {
-            timelineFragment.timelineLayout.enableFlag = false
+            timelineFragment.timelineLayout.waitForLoad = false
         }
 
         // HideButtonCoroutine runs on the main thread after the flag is cleared.

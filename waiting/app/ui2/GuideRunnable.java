@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.binding.HideViewsBinding;
+import databinding.HideViewsBinding;
 import databinding.ProgramGuideBinding;
 import app.radio.JstDate;
 import app.scheduling.MultiActionListener;
@@ -43,10 +43,10 @@ public final class GuideRunnable implements Runnable {
                 // both exist.
                 ExportObserver exportObserver = fragmentEpgTimeline.adapter;
                 if (exportObserver != null) {
-                    HideViewsBinding hideViewsBinding = exportObserver.fragment.hideViewsBinding;
+                    HideViewsBinding hideViewsBinding = exportObserver.fragment.binding;
                     FrameLayout frameLayout = null;
                     if (hideViewsBinding != null) {
-                        frameLayout = (FrameLayout) hideViewsBinding.root;
+                        frameLayout = (FrameLayout) hideViewsBinding.progressFrame;
                     }
                     if (frameLayout != null) {
                         frameLayout.setVisibility(8);

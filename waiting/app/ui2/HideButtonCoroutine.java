@@ -3,7 +3,7 @@ package app.ui2;
 import android.view.View;
 import android.widget.ImageButton;
 
-import app.databinding.HideViewsBinding;
+import databinding.HideViewsBinding;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;

@@ -3,7 +3,7 @@ package app.ui2;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
-import app.databinding.HideViewsBinding;
+import databinding.HideViewsBinding;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;

@@ -10,4 +10,8 @@ public final class RadioGuideFactory {
     public static AreaSettingFragment createFragment() {
         return new AreaSettingFragment();
     }
+
+    public static AreaSettingFragment newInstance() {
+        return createFragment();
+    }
 }

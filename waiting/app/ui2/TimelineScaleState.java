@@ -19,6 +19,7 @@ public final class TimelineScaleState
     public int rowCount;
     public int scrollY;
     public int scrollX;
+    public boolean waitForLoad;
 
     public final ArrayList items = new ArrayList();
 }

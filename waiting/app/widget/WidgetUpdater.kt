@@ -46,7 +46,7 @@ class WidgetUpdater {
             // different extras (skip, speed) from collapsing into one PendingIntent.
             val operation = PendingIntent.getBroadcast(
                 context,
-                PlayerTask.counterRequest++,
+                PlayerTask.requestCode++,
                 intent,
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )

@@ -445,7 +445,7 @@ public final class DecoderWorker implements Runnable {
                                         // プレイヤーサービスにウィジェットの書き換えを通知する
                                         {
                                             PlayerTask playerTask = (PlayerTask) player.host.listener;
-                                            BaseWidgetProvider.Companion.updateWidgets(playerTask.getMediaService(), WidgetController.class);
+                                            BaseWidgetProvider.Companion.requestUpdate(playerTask.getMediaService(), WidgetController.class);
                                         }
                                     }
                                 }

@@ -38,7 +38,7 @@ import jp.gr.java_conf.dbit.struct.EpgEventInfo
 import jp.gr.java_conf.dbit.struct.ProgramDateKey
 import jp.gr.java_conf.dbit.struct.RadioStationInfo
 import jp.gr.java_conf.dbit.struct.StationOrder
-import jp.gr.java_conf.dbit.widget.BaseWidgetProvider
+import app.widget.AppLogger
 import jp.gr.java_conf.dbit.widget.WidgetController
 import jp.gr.java_conf.dbit.writer.SettingOutput
 import java.text.SimpleDateFormat
@@ -723,7 +723,7 @@ class LivePlayerService : PlaybackNotifier(), FocusCallback, RecordListener {
                 val prefs = AppSettings.saveData
                 prefs.saveString("last_path", stationId)
                 prefs.saveString("live_station", stationId)
-                BaseWidgetProvider.updateWidgets(mediaService, WidgetController::class.java)
+                AppLogger.requestUpdate(mediaService, WidgetController::class.java)
             }
         }
     }

@@ -106,7 +106,7 @@ class EpgListFragment : FragmentEpgBase(), ResultListener {
     override fun onResult(bundle: Bundle?) {
         val oldStation: String = liveStation
         // 新しい放送局タグを取得
-        val newStation: String = AppSettings.saveData.getString("live_station", "")
+        val newStation: String = AppSettings.saveData.getString("live_station")
         // リロード不要（＝前回と同じタグ）なら何もしない
         if (oldStation == newStation) return
         // タグ更新
@@ -114,18 +114,18 @@ class EpgListFragment : FragmentEpgBase(), ResultListener {
         // UI 表示更新
         (binding?.recyclerView?.adapter as? EpgListAdapter)?.let {
             // id の対応付けを作る
-            val ids: List<String> = it.items.map { item ->
+            val ids: List<String> = it.getItems().map { item ->
                 item.tag ?: ""
             }
             ids.forEachIndexed { index, id ->
                 // 前回選択されていた生放送局のタグなのでチェックを外す
-                val item = it.items[index]
+                val item = it.getItems()[index]
                 if (item.enabled) {
                     // 新しい局が既に選択済みなら終了
                     if (item.tag == newStation) {
                         // Return leaves onResult entirely, not just this iteration, because the
                         // new station's row is already enabled and needs no selection pass.
-                        it.selected = item
+                        it.selectedItem = item
                         return
                     }
                     item.enabled = false
@@ -136,21 +136,21 @@ class EpgListFragment : FragmentEpgBase(), ResultListener {
                     if (vh == null) {
                         it.notifyItemChanged(index)
                     } else {
-                        it.bindItem(vh, index)
+                        it.renderItem(vh, index)
                     }
                 }
             }
             // indexOf gives -1 when no key has this tag.
             val selectIndex = ids.indexOf(liveStation)
-            it.getItem(selectIndex)?.apply {
-                it.selected = this
+            it.getItemAt(selectIndex)?.apply {
+                it.selectedItem = this
                 this.enabled = true
                 // 視認可能な範囲をapply
                 val vh = it.recyclerView?.findViewHolderForAdapterPosition(selectIndex) as? FrameViewHolder
                 if (vh == null) {
                     it.notifyItemChanged(selectIndex)
                 } else {
-                    it.bindItem(vh, selectIndex)
+                    it.renderItem(vh, selectIndex)
                 }
             }
         }
@@ -164,7 +164,7 @@ class EpgListFragment : FragmentEpgBase(), ResultListener {
         resetSelection(null)
         // This local shadows the property and is cleared after the first match, so only the first
         // key carrying that tag is enabled.
-        var liveStation = AppSettings.saveData.getString("live_station", "")
+        var liveStation = AppSettings.saveData.getString("live_station")
         this@EpgListFragment.liveStation = liveStation
         val out = ArrayList<CacheKey>()
         val pending = ArrayList<ProgramDateKey>()
@@ -189,7 +189,7 @@ class EpgListFragment : FragmentEpgBase(), ResultListener {
                 if (currentMs < startMs) {
                     // 最初の番組の開始前は現在時刻から開始までの枠を作る
                     val next = JstDate.create()
-                    EpgCache.createPlaceholder(tag, now).apply {
+                    EpgCache.createPlaceholderProgram(tag, now).apply {
                         start_time = next.formatIso8601()
                         resetDateCache()
                         durationSec = ((startMs - next.calendar.timeInMillis) / 1000).toInt()
@@ -203,7 +203,7 @@ class EpgListFragment : FragmentEpgBase(), ResultListener {
                             this.normalizeBusinessDay()
                             this.addDays(1)
                         }
-                        EpgCache.createPlaceholder(tag, now).apply {
+                        EpgCache.createPlaceholderProgram(tag, now).apply {
                             start_time = endMs.let {
                                 Calendar.getInstance().run {
                                     timeZone = TimeZone.getTimeZone("Asia/Tokyo")
@@ -222,11 +222,11 @@ class EpgListFragment : FragmentEpgBase(), ResultListener {
                     } else {
                         // A gap between listed programs also falls back to a placeholder.
                         programs.firstOrNull { it.isNowBroadcasting(currentMs) > 0 }
-                            ?: EpgCache.createPlaceholder(tag, now)
+                            ?: EpgCache.createPlaceholderProgram(tag, now)
                     }
                 }
             } catch (e: Exception) {
-                EpgCache.createPlaceholder(tag, now)
+                EpgCache.createPlaceholderProgram(tag, now)
             }
 
             // Keys are built from this copy, not from nowProgram directly.
@@ -268,7 +268,7 @@ class EpgListFragment : FragmentEpgBase(), ResultListener {
                         nextPrograms[0]
                     }
                 } catch (e: Exception) {
-                    EpgCache.createPlaceholder(tag, nextDate)
+                    EpgCache.createPlaceholderProgram(tag, nextDate)
                 }
 
                 val nextKey = nextProgram.copy().let {
@@ -316,7 +316,7 @@ class EpgListFragment : FragmentEpgBase(), ResultListener {
         val context = context ?: return
         val adapter: ProgramListAdapter = EpgListAdapter(keys, context)
         binding.recyclerView.adapter = adapter
-        adapter.itemClickListener = itemListener
+        adapter.listener = itemListener
         this.binding?.run {
             time.visibility = ViewUtils.visibilityOf(true)
             lockMessage.visibility = View.GONE
@@ -325,7 +325,7 @@ class EpgListFragment : FragmentEpgBase(), ResultListener {
             reload.visibility = ViewUtils.visibilityOf(true)
             date.text = JstDate.create().format("MM/dd\nEEEE")
             date.visibility = ViewUtils.visibilityOf(true)
-            setLoading(false)
+            isLoading = false
         }
 
     }
@@ -333,10 +333,10 @@ class EpgListFragment : FragmentEpgBase(), ResultListener {
     fun reloadAdapter() {
         val keys: ArrayList<CacheKey> = loadEvents()
         (binding?.recyclerView?.adapter as? EpgListAdapter)?.let {
-            val od = it.items
+            val od = it.getItems()
             // The old list is kept in od so DiffUtil can compare it with the new one.
-            val nd = keys as MutableList<CacheKey>
-            it.items = nd
+            val nd = keys
+            it.rawItems = nd
             DiffUtil.calculateDiff(MultiTypeDiffCallback(od, nd, 0)).dispatchUpdatesTo(it)
         }
     }

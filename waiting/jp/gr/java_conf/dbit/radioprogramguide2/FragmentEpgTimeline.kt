@@ -25,7 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.ui2.EpgLoadTask
+import app.ui2.EpgCache
 import app.ui2.EpgProgramView
 import app.ui2.ExportObserver
 import app.ui2.AppSettings
@@ -129,7 +129,7 @@ class FragmentEpgTimeline : FragmentEpgBase(), View.OnTouchListener {
 
     fun layoutEvents(name: String, date: JstDate) {
 
-        val list = EpgLoadTask.loadEvents(name, date) ?: return
+        val list = EpgCache.loadPrograms(name, date) ?: return
         if (list.isEmpty()) return
 
         for (info in list) {
@@ -166,7 +166,7 @@ class FragmentEpgTimeline : FragmentEpgBase(), View.OnTouchListener {
                 // Rows start at 05:00, so y is minutes since 05:00 scaled by pixelsPerUnit per
                 // hour. With pixelsPerUnit 120, a 07:30 start gives 150 minutes and y = 300; a
                 // 30-minute event gets height 60.
-                val hlog_year = (dateObject.getHour() - 5) * 60 + dateObject.getMinute()
+                val hlog_year = (dateObject.getBusinessHour() - 5) * 60 + dateObject.getMinute()
                 val duration_minute = current.durationSec / 60
 
 
@@ -231,7 +231,7 @@ class FragmentEpgTimeline : FragmentEpgBase(), View.OnTouchListener {
                 // remainder up to the next hour line, so the group ends on an hour boundary.
                 if (margin > 0) {
                     val firstInfo = group[0]
-                    var startTime = (firstInfo.dateObject.getHour() - 5) * timelineLayout.pixelsPerUnit
+                    var startTime = (firstInfo.dateObject.getBusinessHour() - 5) * timelineLayout.pixelsPerUnit
                     val offset = (hour * timelineLayout.pixelsPerUnit) / group.size
 
 
@@ -442,7 +442,7 @@ class FragmentEpgTimeline : FragmentEpgBase(), View.OnTouchListener {
                         val item = timelineLayout.items[i]
                         val name = item.tag
                         val date = item.date
-                        val list = EpgLoadTask.loadEvents(name, date)
+                        val list = EpgCache.loadPrograms(name, date)
                         if (list == null || list.isEmpty()) {
                             return true
                         }

@@ -30,8 +30,9 @@ import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener
 import toolbar.TimeTableViews
 import app.ui2.BaseFragment
 import app.ui2.ClickHandler
-import ui.DateLimits
+import app.ui2.DateFragmentFactory
 import app.ui2.DateSelectDialog
+import app.ui2.RadioGuideFactory
 import app.ui2.EpgCache
 import app.ui2.EpgProgramView
 import ui.EventForwarder
@@ -334,7 +335,7 @@ class MainFragment : BaseFragment(), NavigationListener, OnMenuItemClickListener
         // The view scrolls to six hours before the current hour, clamped at zero. With hourHeight
         // 120, at 9 o'clock this gives (9 - 6) * 120 = 360; at 4 o'clock it gives 0.
         localFragmentTimeTable.scrollPosition =
-            Math.max(localFragmentTimeTable.currentDate.getHour() - 6, 0) * localFragmentTimeTable.hourHeight
+            Math.max(localFragmentTimeTable.currentDate.getRawHour() - 6, 0) * localFragmentTimeTable.hourHeight
 
         val binding = localFragmentTimeTable.binding
 
@@ -342,7 +343,7 @@ class MainFragment : BaseFragment(), NavigationListener, OnMenuItemClickListener
 
         // The time is cleared only after the scroll position has been worked out, because the
         // scroll needs the hour.
-        localFragmentTimeTable.currentDate.resetTime()
+        localFragmentTimeTable.currentDate.normalizeBusinessDay()
         if (localFragmentTimeTable.currentPage >= 0) {
             localFragmentTimeTable.loadPage()
         } else {
@@ -382,10 +383,10 @@ class MainFragment : BaseFragment(), NavigationListener, OnMenuItemClickListener
         // already known. A negative value, or 0 with an empty area id, opens the region picker
         // instead.
         if (judgment >= 0 && (judgment != 0 || BaseProgramFragment.currentAreaId().isNotEmpty())) {
-            MediaPlayerTask.execute(context, true)
+            MediaPlayerTask.startPlaylistItem(context, true, false)
             return
         }
-        replaceFragmentWithCallback(RegionSelectFragment.newInstance(), resultCallback)
+        replaceFragmentWithCallback(RadioGuideFactory.createFragment(), resultCallback)
         hideProgress()
     }
 
@@ -526,7 +527,7 @@ class MainFragment : BaseFragment(), NavigationListener, OnMenuItemClickListener
                 val seekBar = localJstDate.toString()
                 // The dialog starts at the timetable's current date and is bounded by the current
                 // date limits.
-                val localDialogFragment = DateSelectDialog.newInstance(seekBar, limit = DateLimits.current())
+                val localDialogFragment = DateFragmentFactory.newInstance(DateSelectDialog.Companion, seekBar, false, false, 0)
                 navigateToChildFragmentWithCallback(localDialogFragment, localCallback)
             }
             return true

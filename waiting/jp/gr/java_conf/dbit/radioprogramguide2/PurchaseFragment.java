@@ -22,14 +22,14 @@ import java.text.DateFormat;
 
 import jp.gr.java_conf.dbit.common.MyRecyclerView;
 
-import AdapterNotifier.TimeTableViews;
+import databinding.PurchaseFragmentBinding;
 import androidx.viewbinding.ViewBindings;
 
 /** @noinspection DataFlowIssue, DataFlowIssue, DataFlowIssue, DataFlowIssue, DataFlowIssue, DataFlowIssue, DataFlowIssue, DataFlowIssue, DataFlowIssue, DataFlowIssue */
 public final class PurchaseFragment extends BaseBackHandlerFragment {
 
     public ColorRecyclerAdapter billingManager;
-    public TimeTableViews binding;
+    public PurchaseFragmentBinding binding;
     public Purchase currentPurchase;
     public static final EmptyHolder2 Companion = new EmptyHolder2();
 
@@ -66,7 +66,7 @@ public final class PurchaseFragment extends BaseBackHandlerFragment {
                                                 // button is the back button, container is the SKU
                                                 // list, text is the date, option1 is the order ID,
                                                 // option2 is the state and option3 is the time text.
-                                                binding = new TimeTableViews();
+                                                binding = new PurchaseFragmentBinding();
                                                 binding.root = root;
                                                 binding.button = button_back;
                                                 binding.container = sku_details_list;
@@ -74,6 +74,7 @@ public final class PurchaseFragment extends BaseBackHandlerFragment {
                                                 binding.option1 = purchase_order_text;
                                                 binding.option2 = purchase_state_text;
                                                 binding.option3 = purchase_time_text;
+                                                binding.purchasedText = title_text;
                                                 buy_button.setOnClickListener(new PurchaseClickHandler(this, 0));
                                                 ((ImageButton) binding.button).setOnClickListener(new PurchaseClickHandler(this, 1));
                                                 // Fills the purchase fields before the view is

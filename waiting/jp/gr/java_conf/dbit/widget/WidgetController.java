@@ -41,7 +41,7 @@ import java.util.List;
  */
 public final class WidgetController extends BaseWidgetProvider {
     public static final WidgetUpdater Companion = new WidgetUpdater();
-    public static long lastSkipTime;
+    public static long time_arm;
 
     @Override
     public void onReceive(Context context, Intent intent) {
