@@ -104,7 +104,7 @@ class EpgEventAdapter(
         val itemView = findItemView(v)
         val info = items[position]
         val adapter = itemHolder.adapter
-        adapter.selectedInfo = info
+        adapter.event = info
         if (itemView != null) {
             val context = adapter.context
             if (context != null) {
