@@ -202,5 +202,52 @@ public final class BannerAdManager {
             interstitial = null;
         }
     }
+
+    /** Set by the activity; cleared when it is destroyed. */
+    public Object callback;
+
+    public boolean getStarted() {
+        return visible;
+    }
+
+    public void setStarted(boolean started) {
+        visible = started;
+    }
+
+    public boolean getPaused() {
+        return resumeFlag;
+    }
+
+    public void setPaused(boolean paused) {
+        resumeFlag = paused;
+    }
+
+    public boolean getLoading() {
+        return interstitialPending;
+    }
+
+    public void setLoading(boolean loading) {
+        interstitialPending = loading;
+    }
+
+    public final void release() {
+        bannerAd = null;
+        releaseInterstitial();
+    }
+
+    /** Hides the banner while a reward is active (after a purchase or reward change). */
+    public final void update() {
+        pause();
+    }
+
+    /** Milliseconds left of the reward period, 0 or less when none is active. */
+    public static long remainingTime() {
+        long expire = AdHelper.getRewardExpireTime();
+        return expire == 0L ? 0L : expire - new Date().getTime();
+    }
+
+    public static void log(String text) {
+        AdHelper.logDebug(text);
+    }
     
 }

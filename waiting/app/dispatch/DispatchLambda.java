@@ -498,7 +498,7 @@ public final class DispatchLambda extends Lambda implements Function1 {
                         // instance skips both steps.
                         if (instance != null) {
                             List removedList = kotlin.collections.ArraysKt.asList(removed);
-                            TagListAdapter pageAdapter = (TagListAdapter) instance.pageAdapters.get(page);
+                            TagListAdapter pageAdapter = (TagListAdapter) instance.tagLists.get(page);
                             // A page with a live adapter has its tags, its checked list and the
                             // adapter notification updated at the same position, so the parallel
                             // lists stay aligned. Otherwise the stored StationOrder for that page
@@ -517,7 +517,7 @@ public final class DispatchLambda extends Lambda implements Function1 {
                                 }
                             } else {
                                 for (String tag : (List<String>) removedList) {
-                                    List orders = instance.orders;
+                                    List orders = instance.stationOrders;
                                     int position = ((StationOrder) orders.get(page)).tags.indexOf(tag);
                                     if (position >= 0) {
                                         ((StationOrder) orders.get(page)).tags.remove(position);

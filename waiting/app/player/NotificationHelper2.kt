@@ -19,7 +19,9 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Build
+import android.provider.MediaStore
 import android.os.Bundle
 import android.os.PowerManager
 import java.util.Locale
@@ -227,4 +229,21 @@ fun startPlayerService(ctx: Context?, baseIntent: Intent) {
     } else {
         context.startService(explicit)
     }
+}
+
+/** The file path of a MediaStore content Uri, or null when the row or its path is missing. */
+fun getPathFromUri(context: Context, uri: Uri): String? {
+    context.contentResolver.query(uri, arrayOf(MediaStore.Audio.Media.DATA), null, null, null)?.use { cursor ->
+        if (cursor.moveToFirst()) return cursor.getString(0)
+    }
+    return null
+}
+
+/** Plays a local file or content Uri in the media player task. */
+fun startPlayback(ctx: Context?, path: String, extras: Bundle?) {
+    val intent = Intent("jp.gr.java_conf.dbit.radioprogramguide2.ACTION_EXECUTE")
+    intent.putExtra("task", "mediaplayer")
+    intent.putExtra("path", path)
+    if (extras != null) intent.putExtras(extras)
+    startPlayerService(ctx, intent)
 }

@@ -80,8 +80,8 @@ import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.google.android.gms.internal.ads.Tc;
-import com.google.android.gms.internal.ads.Wp;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -110,7 +110,7 @@ import jp.gr.java_conf.dbit.struct.ReserveStoreKt;
  * and casts target directly, so target must have the type the called method expects or the cast
  * throws ClassCastException.
  */
-public final class MultiActionListener implements JobListener, ActivityResultCallback, NavigationItemListener, ColorListener, PopupMenu.OnMenuItemClickListener, StreamConstants, FragmentResultListener {
+public final class MultiActionListener implements JobListener, ActivityResultCallback, NavigationItemListener, ColorListener, PopupMenu.OnMenuItemClickListener, StreamConstants, FragmentResultListener, OnUserEarnedRewardListener {
 
     /** Selects which captured callback body runs in the methods that share an interface. */
     public final int kind;
@@ -316,16 +316,16 @@ public final class MultiActionListener implements JobListener, ActivityResultCal
     */
 
     @Override
-    public void onRewardEarned(Wp wp) {
+    public void onUserEarnedReward(RewardItem wp) {
         OpenPageHelper openPageHelper = (OpenPageHelper) target;
         int amount = 0;
         // amount stays 0 when there is no reward item or the call throws RemoteException. In that
         // case nothing is granted, but finishReward still runs.
-        Tc rewardItem = (Tc) wp.r;
+        RewardItem rewardItem = wp;
         if (rewardItem != null) {
             try {
-                amount = rewardItem.a();
-            } catch (RemoteException e) {
+                amount = rewardItem.getAmount();
+            } catch (RuntimeException e) {
                 AdLog.log(5);
             }
         }

@@ -496,18 +496,18 @@ public final class PlaybackWorker implements Runnable {
                                     return;
                                 }
                                 AacExtractor extractor = new AacExtractor();
-                                extractor.valid = false;
+                                extractor.hasData = false;
                                 extractor.sampleRateIndex = 0;
                                 extractor.channelConfig = 0;
                                 extractor.profile = 0;
-                                extractor.hasCrc = false;
-                                extractor.totalBytes = 0;
-                                extractor.bytesPerFrame = 0.0f;
+                                extractor.crcPresent = false;
+                                extractor.frameLength = 0;
+                                extractor.gainStep = 0.0f;
                                 extractor.timeUs = 0L;
-                                extractor.frameDurationUs = 0.0f;
+                                extractor.positionSec = 0.0f;
                                 owner.extractor = extractor;
-                                extractor.valid = false;
-                                extractor.totalBytes = 100000000;
+                                extractor.hasData = false;
+                                extractor.frameLength = 100000000;
 
                                 // 先頭フレームの ADTS ヘッダからフォーマットを読み取る
                                 byte first = frame[0];
@@ -526,12 +526,12 @@ public final class PlaybackWorker implements Runnable {
                                         if ((second & 6) >> 1 == 0 && (fourth & 8) >> 3 == 0 && rawBlocks == 0) {
                                             extractor.sampleRateIndex = sampleRateIndex;
                                             extractor.channelConfig = channelConfig;
-                                            extractor.hasCrc = protectionAbsent == 0;
+                                            extractor.crcPresent = protectionAbsent == 0;
                                             extractor.profile = profile;
-                                            extractor.valid = true;
-                                            extractor.bytesPerFrame = 256.0f;
-                                            extractor.frameDurationUs = 1.024E09f / sampleRates[sampleRateIndex];
-                                            AacExtractor.framesPerSecond = 1E06f / extractor.frameDurationUs;
+                                            extractor.hasData = true;
+                                            extractor.gainStep = 256.0f;
+                                            extractor.positionSec = 1.024E09f / sampleRates[sampleRateIndex];
+                                            AacExtractor.volumeGain = 1E06f / extractor.positionSec;
                                         }
                                     }
                                 }
@@ -540,14 +540,14 @@ public final class PlaybackWorker implements Runnable {
                                 ArrayList<Integer> audioTracks = new ArrayList<>();
                                 AacExtractor header = owner.extractor;
                                 MediaFormat inboundFormat;
-                                if (header.valid) {
+                                if (header.hasData) {
                                     inboundFormat = MediaFormat.createAudioFormat("audio/mp4a-latm", sampleRates[header.sampleRateIndex], header.channelConfig);
                                     inboundFormat.setInteger("aac-profile", header.profile);
-                                    float bitrate = sampleRates[header.sampleRateIndex] * header.bytesPerFrame * 8.0f / 1024.0f;
+                                    float bitrate = sampleRates[header.sampleRateIndex] * header.gainStep * 8.0f / 1024.0f;
                                     int bitrateInt = (int) bitrate;
                                     inboundFormat.setInteger("bitrate", bitrateInt);
                                     inboundFormat.setInteger("bit-rate", bitrateInt);
-                                    inboundFormat.setLong("durationUs", (long) (header.totalBytes * 8 / bitrate * 1E06f));
+                                    inboundFormat.setLong("durationUs", (long) (header.frameLength * 8 / bitrate * 1E06f));
                                     inboundFormat.setInteger("max-input-size", 8192);
                                     inboundFormat.setInteger("aac-format-adif", 0);
                                     ByteBuffer csd = ByteBuffer.allocate(2);
@@ -655,7 +655,7 @@ public final class PlaybackWorker implements Runnable {
                                             byte[] ADTS = new byte[7];
                                             System.arraycopy(dataFrame, headerStart, ADTS, 2, 5);
                                             int aacSize = ((ADTS[3] & 3) << 11) + (ADTS[4] << 3 & 0x7f8) + (ADTS[5] >> 5 & 7);
-                                            int headerSize = header.hasCrc ? 9 : 7;
+                                            int headerSize = header.crcPresent ? 9 : 7;
                                             if (aacSize < headerSize) {
                                                 // フレーム長がヘッダ長に満たない
                                                 frames.count += 2;
@@ -668,7 +668,7 @@ public final class PlaybackWorker implements Runnable {
                                                 int crcSize = 2;
                                                 byte[] aacData = new byte[aacSize];
                                                 System.arraycopy(dataFrame, pos, aacData, 0, aacSize);
-                                                boolean hasCrc = header.hasCrc;
+                                                boolean hasCrc = header.crcPresent;
                                                 if (hasCrc) {
                                                     payloadStart = pos + 9;
                                                 }
@@ -694,7 +694,7 @@ public final class PlaybackWorker implements Runnable {
                                                     frames.readIndex = (current + 1) % frames.capacity;
                                                     frames.count = 0;
                                                 }
-                                                header.timeUs = (long) (header.timeUs + header.frameDurationUs);
+                                                header.timeUs = (long) (header.timeUs + header.positionSec);
                                             }
                                         }
                                     }
@@ -786,7 +786,7 @@ public final class PlaybackWorker implements Runnable {
                                                     if (token == null || token.length() <= 0) {
                                                         authFailures++;
                                                         session.owner.sendDelayedMessage(400, 2131886544, 0, 0L);
-                                                        owner.frameBuffer.authenticate(owner.stationId);
+                                                        owner.frameBuffer.setSource(owner.stationId);
                                                         hasToken = 0;
                                                         state = 2;
                                                         break resetTime;
@@ -810,9 +810,9 @@ public final class PlaybackWorker implements Runnable {
                                                 break done;
                                             }
                                             case 2: {
-                                                owner.frameBuffer.seek((int) (owner.positionUs / 1000000L));
+                                                owner.frameBuffer.seekFrame((int) (owner.positionUs / 1000000L));
                                                 session.owner.sendDelayedMessage(400, 2131886547, 0, 0L);
-                                                owner.frameBuffer.loadPlaylist(owner.stationId);
+                                                owner.frameBuffer.setTitle(owner.stationId);
                                                 FrameBuffer frameBuffer = owner.frameBuffer;
                                                 if (!frameBuffer.failed && !frameBuffer.ready) {
                                                     if (frameBuffer.messageRes == 2131886530) {
@@ -838,8 +838,8 @@ public final class PlaybackWorker implements Runnable {
                                                 FrameBuffer frameBuffer = owner.frameBuffer;
                                                 if (!frameBuffer.failed) {
                                                     if (frameBuffer.ready) {
-                                                        owner.durationUs = frameBuffer.getDurationSeconds() * 1000000L;
-                                                        if (!owner.frameBuffer.hasAudio()) {
+                                                        owner.durationUs = frameBuffer.getFrameCount() * 1000000L;
+                                                        if (!owner.frameBuffer.isEmpty2()) {
                                                             int resume = PlaybackSession.findFallbackPosition(owner, false);
                                                             if (++retryCount <= 2 && resume >= 0) {
                                                                 owner.seekTo(resume);
@@ -869,14 +869,14 @@ public final class PlaybackWorker implements Runnable {
                                                 if (!owner.settings.isNetworkAvailable()) {
                                                     break;
                                                 }
-                                                if (owner.frameBuffer.isAtEnd()) {
+                                                if (owner.frameBuffer.isFinished()) {
                                                     if (FragmentControllerBase.getProgramSeconds(owner.programTime) < (int) (owner.positionUs / 1000000L)) {
                                                         break giveUp;
                                                     }
                                                     state = 7;
                                                     break done;
                                                 }
-                                                if (owner.frameBuffer.hasSpace()) {
+                                                if (owner.frameBuffer.isFull()) {
                                                     state = 6;
                                                     authFailures = 0;
                                                     break done;
@@ -917,7 +917,7 @@ public final class PlaybackWorker implements Runnable {
                                                 state = 10;
                                                 break done;
                                             case 7: {
-                                                owner.frameBuffer.reload();
+                                                if (owner.frameBuffer instanceof TimeFreePlayer) ((TimeFreePlayer) owner.frameBuffer).reloadPlaylist();
                                                 FrameBuffer frameBuffer = owner.frameBuffer;
                                                 if (!frameBuffer.failed && !frameBuffer.ready) {
                                                     state = 14;
@@ -930,8 +930,8 @@ public final class PlaybackWorker implements Runnable {
                                                 FrameBuffer frameBuffer = owner.frameBuffer;
                                                 if (!frameBuffer.failed) {
                                                     if (frameBuffer.ready) {
-                                                        owner.durationUs = frameBuffer.getDurationSeconds() * 1000000L;
-                                                        if (!owner.frameBuffer.hasAudio()) {
+                                                        owner.durationUs = frameBuffer.getFrameCount() * 1000000L;
+                                                        if (!owner.frameBuffer.isEmpty2()) {
                                                             state = 10;
                                                         } else {
                                                             state = 5;
@@ -951,7 +951,7 @@ public final class PlaybackWorker implements Runnable {
                                                 break done;
                                             }
                                             case 9: {
-                                                owner.frameBuffer.loadPlaylist(owner.stationId);
+                                                owner.frameBuffer.setTitle(owner.stationId);
                                                 FrameBuffer frameBuffer = owner.frameBuffer;
                                                 if (!frameBuffer.failed && !frameBuffer.ready) {
                                                     if (frameBuffer.messageRes == 2131886530) {
@@ -967,8 +967,8 @@ public final class PlaybackWorker implements Runnable {
                                                 FrameBuffer frameBuffer = owner.frameBuffer;
                                                 if (!frameBuffer.failed) {
                                                     if (frameBuffer.ready) {
-                                                        owner.durationUs = frameBuffer.getDurationSeconds() * 1000000L;
-                                                        if (!owner.frameBuffer.hasAudio()) {
+                                                        owner.durationUs = frameBuffer.getFrameCount() * 1000000L;
+                                                        if (!owner.frameBuffer.isEmpty2()) {
                                                             break giveUp;
                                                         }
                                                         state = 5;
@@ -988,7 +988,7 @@ public final class PlaybackWorker implements Runnable {
                                             }
                                             case 11:
                                                 if (!owner.stationId.startsWith("NHK") && !owner.stationId.startsWith("agplus")) {
-                                                    owner.frameBuffer.authenticate(owner.stationId);
+                                                    owner.frameBuffer.setSource(owner.stationId);
                                                     state = 13;
                                                 } else {
                                                     state = 14;
@@ -1051,7 +1051,7 @@ public final class PlaybackWorker implements Runnable {
                                                     int nextState = 10;
                                                     session.owner.sendDelayedMessage(500, 2131886553, 0, 0L);
                                                     if (System.currentTimeMillis() - bufferingSince < 30000L) {
-                                                        if (!owner.frameBuffer.isAtEnd()) {
+                                                        if (!owner.frameBuffer.isFinished()) {
                                                             nextState = 5;
                                                         }
                                                     } else {

@@ -2,7 +2,7 @@ package app.ui2
 
 import android.content.Context
 import ads.BannerAdManager
-import jp.gr.java_conf.dbit.radioprogramguide2.BannerActivity
+import jp.gr.java_conf.dbit.radioprogramguide2.BillingActivity as BannerActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.lang.ref.WeakReference
@@ -15,7 +15,7 @@ suspend fun BannerActivity.loadAds() {
     // The layout is initialised first, so adLayout exists before the manager keeps a reference to
     // it.
     this.initAdLayout()
-    val adl = this.adLayout
+    val adl = this.bannerLayout
     // Weak references let the activity and layout be freed even if the manager outlives them.
     this.adManager.contextRef = WeakReference(this@loadAds)
     this.adManager.viewRef = WeakReference(adl)

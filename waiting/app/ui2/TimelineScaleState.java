@@ -2,6 +2,7 @@ package app.ui2;
 
 import java.util.ArrayList;
 
+import jp.gr.java_conf.dbit.struct.ProgramDateKey;
 import jp.gr.java_conf.dbit.struct.ScaleTable;
 
 /**
@@ -21,5 +22,5 @@ public final class TimelineScaleState
     public int scrollX;
     public boolean waitForLoad;
 
-    public final ArrayList items = new ArrayList();
+    public final ArrayList<ProgramDateKey> items = new ArrayList<>();
 }

@@ -21,8 +21,10 @@ import com.google.android.flexbox.JustifyContent
 import jp.gr.java_conf.dbit.common.StationRecyclerView
 import jp.gr.java_conf.dbit.radioprogramguide2.R
 import jp.gr.java_conf.dbit.struct.StationOrder
-import listeners.HandleTouchListener
-import listeners.NameLongClickListener
+import app.radio.TouchHandler
+import app.radio.LongClickHandler2
+import app.dispatch.DispatchLambda
+import app.callback.CallbackAdapter
 import app.radio.SwipeTouchCallback
 import app.view.ChangeListenerHolder
 
@@ -189,7 +191,7 @@ class StationOrderAdapter(
         val index = this.findPosition(buttonView)
         // Only -1, a view with no bound row, reports the selection here.
         if (index < 0) {
-            listener.fragment.updateSelection(isChecked)
+            listener.fragment.setEditMode(isChecked)
         }
     }
 
@@ -200,11 +202,11 @@ class StationOrderAdapter(
         val host = menuHost ?: return
         val itemView = recyclerView!!.getChildAt(i)
         val fragment = host.fragment
-        val fragmentEdit: FragmentBase
-        val dialogListener: Function1<*, *>
+        val fragmentEdit: BaseFragment2
+        val dialogListener: Function1<Any?, Any?>
         when (v.id) {
             R.id.buttonSettings -> {
-                fragmentEdit = TagSelectDialog()
+                fragmentEdit = StationSelectDialog()
                 val data = Bundle()
                 data.putInt("page", i)
                 val tagList = tagLists[i]
@@ -212,13 +214,13 @@ class StationOrderAdapter(
                 val tags = tagList?.tags ?: stationOrders[i].tags
                 data.putStringArrayList("current", ArrayList(tags))
                 fragmentEdit.arguments = data
-                dialogListener = B4.q_2(13, this)
+                dialogListener = DispatchLambda(13, this)
             }
             R.id.buttonDelete -> {
                 // Every checked tag in all groups is moved into this group.
                 val removed = fragment.adapter.removeCheckedTags()
                 fragment.adapter.addTags(i, removed)
-                fragment.updateSelection(false)
+                fragment.setEditMode(false)
                 return
             }
             R.id.buttonComplete -> {
@@ -248,24 +250,24 @@ class StationOrderAdapter(
                 }
                 adapter.checkedCount = 0
                 fragment.adapter.addTags(i, checked)
-                fragment.updateSelection(false)
+                fragment.setEditMode(false)
                 return
             }
             R.id.buttonClear -> {
-                fragmentEdit = OrderNameDialog()
+                fragmentEdit = FilenameDialogFragment()
                 val data = Bundle()
                 // "msec" carries the group index for this dialog.
                 data.putInt("msec", i)
                 val order = fragment.stationOrder
-                data.putString("filename", order[i].name)
+                data.putString("filename", (order[i] as StationOrder).name)
                 fragmentEdit.arguments = data
-                dialogListener = A4.c_2(fragment, 5, this)
+                dialogListener = CallbackAdapter(fragment, 5, this)
             }
             else -> {
                 return
             }
         }
-        fragment.showDialog(fragmentEdit, dialogListener)
+        fragment.navigateToChildFragmentWithCallback(fragmentEdit, dialogListener)
     }
 
     override fun onLongClick(view: View): Boolean {
@@ -308,7 +310,7 @@ class StationOrderAdapter(
             // created afterwards.
             if (showButtons) {
                 handleView.visibility = View.VISIBLE
-                handleView.setOnTouchListener(HandleTouchListener(this, 5, viewHolder))
+                handleView.setOnTouchListener(TouchHandler(this, 5, viewHolder))
             } else {
                 handleView.visibility = View.GONE
             }
@@ -317,7 +319,7 @@ class StationOrderAdapter(
         view.findViewById<ImageButton>(R.id.buttonSettings).setOnClickListener(this)
         view.findViewById<Button>(R.id.buttonDelete).setOnClickListener(this)
         view.findViewById<Button>(R.id.buttonComplete).setOnClickListener(this)
-        view.findViewById<TextView>(R.id.stationName).setOnLongClickListener(NameLongClickListener(this, viewHolder, view, 4))
+        view.findViewById<TextView>(R.id.stationName).setOnLongClickListener(LongClickHandler2(this, viewHolder, view, 4))
         return viewHolder
     }
 }

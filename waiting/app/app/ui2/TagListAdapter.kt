@@ -70,7 +70,7 @@ class TagListAdapter(
             // checkedCount is shared by all groups, so each toggle moves it by one, and selection
             // mode stays on while any tag in any group is checked.
             customListener.checkedCount += if (isChecked) 1 else -1
-            customListener.listenerHost?.fragment?.updateSelection(customListener.checkedCount > 0)
+            customListener.listenerHost?.fragment?.setEditMode(customListener.checkedCount > 0)
         }
     }
 
@@ -97,7 +97,7 @@ class TagListAdapter(
             e.printStackTrace()
         }
         checkedItem.setOnCheckedChangeListener(this)
-        checkedItem.setOnLongClickListener(TagLongClickListener(this, holder, 0))
+        checkedItem.setOnLongClickListener(HolderLongClickListener(this, holder, 0))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {

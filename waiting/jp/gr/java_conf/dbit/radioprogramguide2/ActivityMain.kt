@@ -14,7 +14,8 @@ import kotlinx.coroutines.launch
 import app.dispatch.DispatchLambda
 import app.layout.LayoutListener
 import app.callbacks.CallbackDispatcher
-import app.player.NotificationHelper2
+import app.player.getPathFromUri
+import app.player.startPlayback
 import app.ui2.AppException
 import app.ui2.BaseFragment2
 import app.ui2.BaseFragment
@@ -35,7 +36,7 @@ class ActivityMain : BillingActivity() {
     val eventHandler = ResultDispatcher(0, this)
     override fun createFragmentProvider(): (Any?, Any?, Any?) -> Unit = { a, b, c -> eventHandler.invoke(a, b, c) }
     fun currentFragment(): BaseFragment? = supportFragmentManager.findFragmentById(R.id.fragment_container) as? BaseFragment
-    private val bindingLazy = lazy(DispatchLambda(5, this))
+    private val bindingLazy = lazy { ActivityMainBinding.inflate(layoutInflater) }
 
     val binding: ActivityMainBinding
         get() = bindingLazy.value as ActivityMainBinding
@@ -162,12 +163,12 @@ class ActivityMain : BillingActivity() {
                     if (uri.scheme != "content") return
                     val path: String
                     if ("media" == uri.authority) {
-                        path = NotificationHelper2.getPathFromUri(this, uri) ?: return
+                        path = getPathFromUri(this, uri) ?: return
                     } else {
                         path = uri.toString()
                     }
                     ViewUtils.checkText("インテントによる再生(view):$path")
-                    NotificationHelper2.startPlayback(this, path, null)
+                    startPlayback(this, path, null)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

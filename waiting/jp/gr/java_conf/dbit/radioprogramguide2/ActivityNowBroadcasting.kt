@@ -18,7 +18,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.dispatch.DispatchLambda
 import app.layout.ClickHandler
-import app.player.NotificationHelper2
+import app.player.getPathFromUri
+import app.player.startPlayback
 import playlist.PlaylistContinueListener
 import selection.ItemSelectListener
 import app.guide.StorageUtils
@@ -36,7 +37,7 @@ import app.ui2.ViewUtils
  * through the bar or selectTab.
  */
 class ActivityNowBroadcasting : BillingActivity() {
-    private val bindingLazy = lazy(DispatchLambda(6, this))
+    private val bindingLazy = lazy { ActivityNowBroadcastingBinding.inflate(layoutInflater) }
 
     val binding: ActivityNowBroadcastingBinding
         get() = bindingLazy.value as ActivityNowBroadcastingBinding
@@ -203,12 +204,12 @@ class ActivityNowBroadcasting : BillingActivity() {
                     val path: String
 
                     if ("media" == uri.authority) {
-                        path = NotificationHelper2.getPathFromUri(this, uri) ?: return
+                        path = getPathFromUri(this, uri) ?: return
                     } else {
                         path = uri.toString()
                     }
                     ViewUtils.checkText("インテントによる再生(view):$path")
-                    NotificationHelper2.startPlayback(this, path, null)
+                    startPlayback(this, path, null)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -415,7 +415,7 @@ abstract class BaseProgramFragment : Fragment() {
             )
             fusedClient = client
             val locationTask = client.lastLocation
-            locationTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, FunctionObserver(ScheduleLambda(this, 1), 1))
+            locationTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, FunctionObserver(ScheduleLambda(this, 1), 1)::onChanged)
             locationTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, ResultCallbackAdapter(this, 0))
             locationTask.addOnCanceledListener(TaskExecutors.MAIN_THREAD, ResultCallbackAdapter(this, 1))
         }
@@ -467,7 +467,7 @@ abstract class BaseProgramFragment : Fragment() {
         val settingsRequest = LocationSettingsRequest.Builder().addAllLocationRequests(requests).setAlwaysShow(true).build()
         val settingsClient = fusedClientForCallback!!
         val callback = settingsClient.checkLocationSettings(settingsRequest)
-        callback.addOnSuccessListener(TaskExecutors.MAIN_THREAD, FunctionObserver(ScheduleLambda(this, 3), 0))
+        callback.addOnSuccessListener(TaskExecutors.MAIN_THREAD, FunctionObserver(ScheduleLambda(this, 3), 0)::onChanged)
         callback.addOnFailureListener(TaskExecutors.MAIN_THREAD, ResultCallbackAdapter(this, 2))
     }
 
@@ -712,7 +712,7 @@ abstract class BaseProgramFragment : Fragment() {
                     dialog.show(parentFragmentManager, dialog.getFragmentTag())
                     dialog.setFragmentResultListener(
                         dialog.getFragmentTag(),
-                        FragmentResultForwarder(5, callback)
+                        FragmentResultForwarder(5, callback)::invoke
                     )
                 }
             }

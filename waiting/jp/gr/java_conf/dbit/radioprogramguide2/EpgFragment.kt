@@ -22,6 +22,7 @@ import app.ui2.EpgCache
 import app.ui2.EpgProgramView
 import app.ui2.LayoutListener
 import app.ui2.ProgramMenuRunnable
+import app.ui2.RadioGuideFactory
 import app.ui2.restartThread
 import databinding.ProgramGuideBinding
 import helper.ViewBinder
@@ -41,6 +42,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import app.radio.JstDate
 import util.FragmentUtils
 
@@ -235,7 +237,7 @@ class EpgFragment : BaseProgramFragment(), View.OnTouchListener
 			if (isCancelled) {
 				return false
 			}
-			searchJob = CoroutineScope(Dispatchers.Main).launch(block = DelayedDrawContinuation(this, filteredList))
+			searchJob = CoroutineScope(Dispatchers.Main).launch { suspendCoroutineUninterceptedOrReturn<Any?> { cont -> DelayedDrawContinuation(this@EpgFragment, filteredList, null).invoke(this, cont) } }
 			return true
 		}
 	}
@@ -461,7 +463,7 @@ class EpgFragment : BaseProgramFragment(), View.OnTouchListener
 				}
 				// Each touch-down starts a fresh worker. It is interrupted on up, cancel or a long
 				// move.
-				scrollThread = thread(block = CacheLoadTask(this, 1))
+				scrollThread = thread(block = CacheLoadTask(this, 1) as () -> Unit)
 			}
 		}
 		// Every event is consumed, whichever branch ran.
@@ -516,7 +518,7 @@ class EpgFragment : BaseProgramFragment(), View.OnTouchListener
 			var i = 0
 			while (i < programs.size) {
 				val info = programs[i]
-				info.setPath(info.epgPath)
+				info.path = info.epgPath
 				i++
 			}
 			val first = programs[0]
@@ -547,7 +549,7 @@ class EpgFragment : BaseProgramFragment(), View.OnTouchListener
 					val minuteOfHour = (start.getBusinessHour() - 5) * 60 + start.getMinute()
 					// Integer division drops any leftover seconds of the duration.
 					val durMin = info.durationSec / 60
-					info.setY(minuteOfHour * hourHeight / 60)
+					info.y = minuteOfHour * hourHeight / 60
 					info.height = durMin * hourHeight / 60
 					row.add(info)
 					j++
@@ -563,7 +565,7 @@ class EpgFragment : BaseProgramFragment(), View.OnTouchListener
 				var remainder = 0
 				for (event: EpgEventInfo in row) {
 					event.height = event.height - remainder
-					event.setY(event.y + remainder)
+					event.y = event.y + remainder
 					if (event.height < lineHeight) {
 						remainder = lineHeight - event.height
 						event.height = lineHeight
@@ -582,7 +584,7 @@ class EpgFragment : BaseProgramFragment(), View.OnTouchListener
 						ev.height = ev.height - remainder
 						if (ev.height < lineHeight) {
 							remainder = lineHeight - ev.height
-							ev.setY(ev.y - remainder)
+							ev.y = ev.y - remainder
 							ev.height = lineHeight
 						} else {
 							remainder = 0

@@ -2,8 +2,9 @@ package jp.gr.java_conf.dbit.radioprogramguide2
 
 import app.radio.JstDate
 import app.ui2.AppSettings
-import ui.DatePickerRange
+import app.ui2.PremiumUtils
 import app.ui2.DateSelectDialog
+import app.ui2.DateFragmentFactory
 import app.ui2.EpgCache
 import app.ui2.EpgClickListener
 import app.ui2.ResultDispatcher
@@ -196,7 +197,7 @@ class FragmentEpg : FragmentEpgBase(), FragmentAction {
 
 				if (nowEvent != null) {
 					selectStation(nowEvent.service_tag)
-					targetTime = nowEvent.getDateObject().calendar.getTimeInMillis()
+					targetTime = nowEvent.dateObject.calendar.getTimeInMillis()
 					// This is -1 when the tag is not in the current station order.
 					initialColumn = stationOrder.tags.indexOf(nowEvent.service_tag)
 				}
@@ -291,7 +292,7 @@ class FragmentEpg : FragmentEpgBase(), FragmentAction {
 		val jstDate = c.currentDate ?: return
 		val date = jstDate.toString()
 		// The second parameter keeps its default value
-		val dialog = DateSelectDialog.newInstance(date, range = DatePickerRange.current())
+		val dialog = DateFragmentFactory.newInstance(DateSelectDialog.Companion, date, false, PremiumUtils.isPremiumTimeFree(), 2)
 		navigateToChildFragment(dialog, null)
 	}
 

@@ -26,6 +26,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.ui2.EpgCache
+import app.ui2.EpgActions
 import app.ui2.EpgProgramView
 import app.ui2.ExportObserver
 import app.ui2.AppSettings
@@ -39,7 +40,6 @@ class FragmentEpgTimeline : FragmentEpgBase(), View.OnTouchListener {
 
     private var binding: ProgramGuideBinding? = null
 
-    private var resumed: Boolean = false
 
     var updateThread: Thread? = null
 
@@ -133,7 +133,7 @@ class FragmentEpgTimeline : FragmentEpgBase(), View.OnTouchListener {
         if (list.isEmpty()) return
 
         for (info in list) {
-            info.path = info.getEpgPath()
+            info.path = info.epgPath
         }
 
         val info0 = list[0]
@@ -440,7 +440,7 @@ class FragmentEpgTimeline : FragmentEpgBase(), View.OnTouchListener {
                             return true
                         }
                         val item = timelineLayout.items[i]
-                        val name = item.tag
+                        val name = item.name
                         val date = item.date
                         val list = EpgCache.loadPrograms(name, date)
                         if (list == null || list.isEmpty()) {
@@ -449,7 +449,7 @@ class FragmentEpgTimeline : FragmentEpgBase(), View.OnTouchListener {
 
                         // Ensure layout is computed (row offsets) before hit testing
                         if (list[0].height == 0) {
-                            layoutEvents(item.tag, date)
+                            layoutEvents(item.name, date)
                         }
                         // Takes the first event whose bottom edge is below the tap.
                         for (epg in list) {
@@ -464,13 +464,13 @@ class FragmentEpgTimeline : FragmentEpgBase(), View.OnTouchListener {
 
                             val nameList = mutableListOf<String>()
                             for (info in timelineLayout.items) {
-                                nameList.add(info.tag)
+                                nameList.add(info.name)
                             }
                             val eventInfo = epg
 
 
                             requestCommand(
-                                EventActions.newInstance(
+                                EpgActions.newStationListFragment(null,
                                     nameList,
                                     i,
                                     eventInfo.start_time
@@ -552,7 +552,7 @@ class FragmentEpgTimeline : FragmentEpgBase(), View.OnTouchListener {
         val infoList = timelineLayout.items
         timeScale.tags.clear()
         for (info in infoList) {
-            timeScale.tags.add(info.tag)
+            timeScale.tags.add(info.name)
         }
 
 
@@ -576,7 +576,7 @@ class FragmentEpgTimeline : FragmentEpgBase(), View.OnTouchListener {
         CoroutineScope(dispatcher).launch {
             cancelAndAwait()
             for (info in timelineLayout.items) {
-                layoutEvents(info.tag, info.date)
+                layoutEvents(info.name, info.date)
             }
             synchronized(lock) {
                 cacheInvalidated = false

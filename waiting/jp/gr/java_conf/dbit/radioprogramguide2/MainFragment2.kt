@@ -19,8 +19,8 @@ import app.ui2.AppSettings
 import app.ui2.BaseFragment
 import ui.EpgPagerAdapter as MainPagerAdapter
 import app.ui2.EpgProgramView
-import core.MessageHandler
-import core.MessageReceiver
+import app.radio.NavigationListener as MessageHandler
+import app.radio.ErrorListener as MessageReceiver
 import jp.gr.java_conf.dbit.struct.ProgramColorInfo
 import player.PlaybackLauncher
 
@@ -220,8 +220,8 @@ class MainFragment2 : BaseFragment(), MessageReceiver, MessageHandler {
         }
     }
 
-    override val source: (Int, Any?, Any?, Any?) -> Any? = { key, arg1, arg2, input ->
-        handleMessage(key, arg1, arg2, input)
+    val source: (Int, Any?, Any?, Any?) -> Any? = { key, arg1, arg2, input ->
+        handleEvent(key, arg1, arg2, input)
     }
 
     override fun onMessage(message: String?) {
@@ -232,7 +232,7 @@ class MainFragment2 : BaseFragment(), MessageReceiver, MessageHandler {
         }
     }
 
-    override fun handleMessage(key: Int, arg1: Any?, arg2: Any?, input: Any?): Any? {
+    override fun handleEvent(key: Int, arg1: Any?, arg2: Any?, input: Any?): Any? {
         when(key) {
             3004 -> {
                 if (isAdded) {

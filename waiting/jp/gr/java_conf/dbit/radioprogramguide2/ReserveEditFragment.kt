@@ -75,7 +75,7 @@ class ReserveEditFragment : BaseBackHandlerFragment(true), CompoundButton.OnChec
         return true
     }
 
-    override val defaultCallback: ((Any?) -> Unit)? get() {
+    override val defaultCallback: ((Any?) -> Any?)? get() {
         return ReserveEditCallback(4, this)
     }
 

@@ -103,7 +103,7 @@ class ReserveSearchFragment :
             return true
         }
 
-    override val defaultCallback: ((Any?) -> Unit)? get() {
+    override val defaultCallback: ((Any?) -> Any?)? get() {
         return handler
     }
 
