@@ -8,6 +8,7 @@ import app.ui2.TouchBlocker;
 import app.ui2.TouchHandler;
 
 import app.ui.holder.MultiTypeHolder;
+import databinding.TimeHourBinding;
 
 import databinding.HideViewsBinding;
 
@@ -113,7 +114,7 @@ public final class ViewLayoutListener implements ViewTreeObserver.OnGlobalLayout
                                 } else {
                                     drawable = ResourcesCompat.getDrawable(fragmentEpgTableChild.getResources(), 2131230905, null);
                                 }
-                                MultiTypeHolder hourCell = MultiTypeHolder.inflateFrameLayout(fragmentEpgTableChild.getLayoutInflater());
+                                TimeHourBinding hourCell = TimeHourBinding.inflate(fragmentEpgTableChild.getLayoutInflater());
                                 ((TextView) hourCell.third).setText(String.valueOf(i));
                                 FrameLayout layoutHour = (FrameLayout) hourCell.second;
                                 layoutHour.setBackground(drawable);

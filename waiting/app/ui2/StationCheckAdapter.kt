@@ -21,7 +21,7 @@ class StationCheckAdapter(dataArray: List<String>, recyclerView: RecyclerView?) 
     @JvmField val checkedStations = ArrayList<String>()
     private val recyclerView : RecyclerView? = recyclerView
     private val itemLayoutId = R.layout.row_check_box
-    @JvmField var clickListener: LockHolder? = null
+    @JvmField var clickListener: FragmentCallbacks? = null
     @JvmField var changeListener: ChangeListenerHolder? = null
 
     /**

@@ -21,7 +21,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import app.ui.holder.MultiTypeHolder;
+import databinding.TimeHourBinding;
 import jp.gr.java_conf.dbit.common.MyScrollView;
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.EpgFragment;
@@ -90,7 +90,7 @@ public final class TimeTableLayoutListener implements ViewTreeObserver.OnGlobalL
                     } else if (18 <= i && i < 24) {
                         valueOf = Integer.valueOf(R.drawable.timeback3);
                     }
-                    MultiTypeHolder inflateFrameLayout = MultiTypeHolder.inflateFrameLayout(fragmentTimeTable.getLayoutInflater());
+                    TimeHourBinding inflateFrameLayout = TimeHourBinding.inflate(fragmentTimeTable.getLayoutInflater());
                     ((TextView) inflateFrameLayout.third).setText(String.valueOf(i));
                     FrameLayout frameLayout = (FrameLayout) inflateFrameLayout.second;
                     Intrinsics.checkNotNullExpressionValue(frameLayout, "layoutHour");

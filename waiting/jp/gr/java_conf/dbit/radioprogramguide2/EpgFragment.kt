@@ -66,6 +66,7 @@ class EpgFragment : BaseProgramFragment(), View.OnTouchListener
 	var searchJob: Job? = null
 	var refreshHandler: Handler? = null
 	var isCancelled: Boolean = false
+	var isActive: Boolean = false
 	var reserveInfoMap: Map<*, *> = emptyMap<Any?, Any?>()
 	var recordMap: Map<*, *> = emptyMap<Any?, Any?>()
 	var channelMap: Map<*, *> = emptyMap<Any?, Any?>()
@@ -478,6 +479,7 @@ class EpgFragment : BaseProgramFragment(), View.OnTouchListener
 		var isReloading: Boolean = false
 		var stationList: List<ProgramDateKey> = emptyList()
 		var hourHeight: Int = 0
+		var pendingRefresh: Boolean = false
 
 		init {
 			ScaleTable()

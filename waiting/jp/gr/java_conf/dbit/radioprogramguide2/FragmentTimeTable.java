@@ -67,6 +67,7 @@ public class FragmentTimeTable extends BaseProgramFragment {
     public int headerHeight;
     public int hourHeight;
     public int overScrollIndicatorSize;
+    public androidx.core.widget.ContentLoadingProgressBar mProgLoadingIndicator;
     public int dayOffset;
     public int selectedDayIndex = -1;
     public int targetScrollY;

@@ -1,6 +1,7 @@
 package jp.gr.java_conf.dbit.radioprogramguide2
 
 import app.ui2.ViewUtils
+import app.ui2.EpgUtils
 import android.content.Context
 import android.content.Intent
 import android.media.AudioManager
@@ -33,9 +34,9 @@ import jp.gr.java_conf.dbit.common.MultiRowsRadioGroup
 import jp.gr.java_conf.dbit.struct.ProgramColorInfo
 import jp.gr.java_conf.dbit.struct.RadioStationInfo
 import jp.gr.java_conf.dbit.struct.ReserveInfo
-import jp.gr.java_conf.dbit.struct.ReserveInfoManager
+import jp.gr.java_conf.dbit.struct.ReserveStoreKt as ReserveInfoManager
 import jp.gr.java_conf.dbit.struct.SearchParam
-import jp.gr.java_conf.dbit.struct.SearchParamManager
+import jp.gr.java_conf.dbit.struct.SearchParamStoreKt as SearchParamManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -323,9 +324,9 @@ class ReserveSearchFragment :
                     this
                 )
             )
-            binding.tfdlRadio.visibility = ViewUtils.visibilityOf(AppSettings.tfdlAvailable)
-            binding.liveDlRadio.visibility = ViewUtils.visibilityOf(AppSettings.liveDlAvailable)
-            binding.liveDlTimefreeRadio.visibility = ViewUtils.visibilityOf(AppSettings.liveDlAvailable)
+            binding.tfdlRadio.visibility = ViewUtils.visibilityOf(AppSettings.flagL)
+            binding.liveDlRadio.visibility = ViewUtils.visibilityOf(AppSettings.flagO)
+            binding.liveDlTimefreeRadio.visibility = ViewUtils.visibilityOf(AppSettings.flagO)
             run {
                 val audioManager =
                     context?.getSystemService(Context.AUDIO_SERVICE) as AudioManager?
@@ -534,7 +535,7 @@ class ReserveSearchFragment :
         binding.colorBox.isChecked = searchParam.colorUse
         val colorInfo = ProgramColorInfo.getItem(searchParam.colorId)
         if (colorInfo != null) {
-            binding.colorView.setColor(colorInfo)
+            binding.colorView.setColorInfo(colorInfo)
         }
         updateStationText()
         // A mode not listed here leaves every mode radio unchecked.
