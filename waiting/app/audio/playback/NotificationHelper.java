@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 
 import app.player.NotificationHelper2;
@@ -34,6 +35,21 @@ public final class NotificationHelper {
         intent.putExtra("sleep_reset", !keepSleep);
         NotificationHelper2.startPlayerService(context, intent);
         return true;
+    }
+
+    /** Starts the task for one file path (a recording): the mediaplayer task for a local file or content Uri. */
+    public static void play(Context context, String path, Bundle extras) {
+        if (context == null || path == null) {
+            return;
+        }
+        boolean local = path.startsWith("/") || path.startsWith("content:");
+        Intent intent = new Intent("jp.gr.java_conf.dbit.radioprogramguide2.ACTION_EXECUTE");
+        intent.putExtra("task", local ? "mediaplayer" : "timefree");
+        intent.putExtra("path", path);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        NotificationHelper2.startPlayerService(context, intent);
     }
 
     /** startTask with keepSleep left at its default (false) when bit 4 of mask is set. */

@@ -4,7 +4,7 @@ import app.ui2.AppSettings;
 import app.ui2.ButtonClickListener;
 import app.ui2.AppSettings;
 import app.ui2.ReserveHelper;
-import ui.ReserveListAdapter;
+import app.ui2.ReserveListAdapter;
 import ui.ReserveListCompanion;
 import app.ui2.ReserveListLoadSuspend;
 import app.ui2.ViewUtils;
