@@ -216,11 +216,11 @@ class OutputSettingsFragment : BaseBackHandlerFragment(true), View.OnClickListen
         super.onResume()
         val ctx = context ?: return
         AppSettings.updateAppFlags(ctx)
-        val showMp3 = AppSettings.mp3Supported || AppSettings.videoSupported
+        val showMp3 = AppSettings.flagL || AppSettings.flagO
         binding.mp3Check.visibility = ViewUtils.visibilityOf(showMp3)
         // Video output needs video support and a LiveDL version of at least 904, while the MP3
         // option shows when either format is supported.
-        val showVideo = AppSettings.videoSupported && AppSettings.getLiveDlVersion(ctx) >= 904
+        val showVideo = AppSettings.flagO && AppSettings.getLiveDlVersion(ctx) >= 904
         binding.videoCheck.visibility = ViewUtils.visibilityOf(showVideo)
     }
 
@@ -565,6 +565,8 @@ class OutputSettingsFragment : BaseBackHandlerFragment(true), View.OnClickListen
          * so it must stay in step with the adapter.
          */
         var volumes: List<StructSource> = ArrayList()
+
+        fun newInstance(output: SettingOutput?): OutputSettingsFragment = StorageUtils.newInstance(output)
     }
 
 }

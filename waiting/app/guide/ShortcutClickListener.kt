@@ -192,7 +192,7 @@ internal class ShortcutClickListener(
             SHORTCUT_RELEASE_PLAYER -> {
                 // Releasing requires a created view as well as an attached fragment.
                 if (owner.viewCreated && owner.isAdded) {
-                    owner.host?.playbackController?.release()
+                    app.player.sendBroadcastAction("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_TERMINATE")
                 }
             }
             else -> {

@@ -31,6 +31,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import jp.gr.java_conf.dbit.radioprogramguide2.EventActions;
+import jp.gr.java_conf.dbit.radioprogramguide2.R;
 import jp.gr.java_conf.dbit.struct.EpgEventInfo;
 import jp.gr.java_conf.dbit.struct.SearchParam;
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import jp.gr.java_conf.dbit.radioprogramguide2.R;
 
 import jp.gr.java_conf.dbit.common.DialogMenuItem;
 import jp.gr.java_conf.dbit.struct.EpgTimeRange;

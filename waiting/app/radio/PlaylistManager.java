@@ -191,7 +191,7 @@ public final class PlaylistManager {
             String str = this.fileName;
             if (str != null) {
                 Object loaded = null;
-                Type type = Playlist.type;
+                Type type = Playlist.listType;
                 Intrinsics.checkNotNullExpressionValue(type, "<get-type>(...)");
                 saveFile.getClass();
                 // The backup is tried only when the main file reads as null. Any exception,
@@ -291,7 +291,7 @@ public final class PlaylistManager {
                 SaveFile saveFile = Preferences.Companion;
                 String str = this.fileName;
                 if (str != null) {
-                    Type type = Playlist.type;
+                    Type type = Playlist.listType;
                     Intrinsics.checkNotNullExpressionValue(type, "<get-type>(...)");
                     saveFile.getClass();
                     SaveFile.writeJson(str, playlist2, type);

@@ -75,9 +75,9 @@ public final class SaveFile {
         // Only an empty main file sends the read to the backup. An exception from either read
         // returns "" and does not try the backup.
         try {
-            String data = readFile(Preferences.savedataDir.concat(filename));
+            String data = readFile(Preferences.outputDirectory.concat(filename));
             if (data.length() == 0) {
-                return readFile(Preferences.savedataDir + filename + ".backup");
+                return readFile(Preferences.outputDirectory + filename + ".backup");
             }
             return data;
         } catch (Exception e) {
@@ -96,9 +96,9 @@ public final class SaveFile {
         // The current file is rotated to ".backup" before writing, so a failed write can put it
         // back. Returns true only if the write and the close both succeed, because an exception
         // from close in finally replaces the pending return.
-        String path = Preferences.savedataDir.concat(filename);
+        String path = Preferences.outputDirectory.concat(filename);
         File file = new File(path);
-        String backupPath = Preferences.savedataDir + filename + ".backup";
+        String backupPath = Preferences.outputDirectory + filename + ".backup";
         File backupFile = new File(backupPath);
         try {
             if (file.exists()) {
@@ -114,7 +114,7 @@ public final class SaveFile {
         }
 
         try {
-            String fn = Preferences.savedataDir.concat(filename);
+            String fn = Preferences.outputDirectory.concat(filename);
             byte[] bytes = text.getBytes(Charsets.UTF_8);
             FileOutputStream fos = new FileOutputStream(fn);
             try {
@@ -159,9 +159,9 @@ public final class SaveFile {
     public static final void writeJson(String filename, Object object, Type cls) {
         // Uses the same backup rotation as writeSavedata. Errors are not reported to the caller.
         // On any failure the backup is renamed back over the file.
-        String path = Preferences.savedataDir.concat(filename);
+        String path = Preferences.outputDirectory.concat(filename);
         File file = new File(path);
-        String backupPath = Preferences.savedataDir + filename + ".backup";
+        String backupPath = Preferences.outputDirectory + filename + ".backup";
         File backupFile = new File(backupPath);
         try {
             if (file.exists()) {
@@ -174,7 +174,7 @@ public final class SaveFile {
             e.printStackTrace();
         }
 
-        String fn = Preferences.savedataDir.concat(filename);
+        String fn = Preferences.outputDirectory.concat(filename);
         try {
             FileOutputStream fos = new FileOutputStream(fn);
             try {

@@ -23,32 +23,52 @@ import jp.gr.java_conf.dbit.radioprogramguide2.R
  */
 abstract class SelectableAdapter(
     val layoutId: Int,
+    @JvmField
     var items: MutableList<Any?>,
     context: Context
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.OnClickListener, View.OnLongClickListener, CompoundButton.OnCheckedChangeListener {
 
+    @JvmField
     var listener: CloseHelper? = null
+    @JvmField
     var recyclerView: RecyclerView? = null
+    @JvmField
     var headerView: View? = null
+    @JvmField
     var dragHandleEnabled = false
+    @JvmField
     var checkboxEnabled = false
+    @JvmField
     var footerEnabled = false
+    @JvmField
     var selectionStarted = false
+    @JvmField
     var selectionLocked = false
+    @JvmField
     var pendingRefresh = false
+    @JvmField
     var pendingPosition: Int? = null
+    @JvmField
     val colorNormal = ContextCompat.getColor(context, R.color.enumeration_back_normal_color)
+    @JvmField
     val colorSelected = ContextCompat.getColor(context, R.color.enumeration_selected_color)
+    @JvmField
     val colorPressed = ContextCompat.getColor(context, R.color.enumeration_back_pressed_color)
     private val colorHover = ContextCompat.getColor(context, R.color.enumeration_back_hover_color)
+    @JvmField
     val colorDisabled = ContextCompat.getColor(context, R.color.enumeration_back_disabled_color)
+    @JvmField
     val colorHighlight = ContextCompat.getColor(context, R.color.enumeration_back_highlight_color)
     /**
      * Holds the same references as items. onCheckedChanged keeps each item in it at most once.
      */
+    @JvmField
     val selectedItems = ArrayList<Any?>()
+    @JvmField
     val lock = Any()
+    @JvmField
     val touchHelper = ItemTouchHelper(SwipeTouchCallback(this, 1))
+    @JvmField
     var headerDecoration: EmptyViewObserver? = null
 
     fun removeItem(position: Int): Any? {

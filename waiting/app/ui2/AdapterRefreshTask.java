@@ -97,10 +97,10 @@ public final class AdapterRefreshTask extends kotlin.coroutines.jvm.internal.Sus
                         // to restore.
                         PlaylistAdapter adapter = new PlaylistAdapter(ctx, this.stationList);
                         pf.adapter = adapter;
-                        adapter.emptyView = (TextView) ft.emptyText;
-                        adapter.selectable = true;
-                        adapter.reorderable = true;
-                        adapter.changeListener = new ChangeListenerHolder(16, pf);
+                        adapter.headerView = (TextView) ft.emptyText;
+                        adapter.checkboxVisible = true;
+                        adapter.dragEnabled = true;
+                        adapter.listener = new ChangeListenerHolder(16, pf);
                         mListView.setAdapter(adapter);
                     }
                 }

@@ -48,7 +48,9 @@ class PlaylistAdapter(
      * RecyclerView positions index straight into this list, so each change to it needs a matching
      * notify call, as removeAt does.
      */
+    @JvmField
     var items: MutableList<ItemKey> = list
+    @JvmField
     var headerView: View? = null
     var headerHelper: EmptyViewObserver? = null
     private val normalColor = ContextCompat.getColor(context, 2131099723)
@@ -61,7 +63,9 @@ class PlaylistAdapter(
         ContextCompat.getColor(context, 2131099790)
     }
 
+    @JvmField
     var checkboxVisible = false
+    @JvmField
     var selectMode = false
     /**
      * Entries are compared with ===, so two equal but distinct items count as separate selections.
@@ -69,8 +73,10 @@ class PlaylistAdapter(
      */
     @JvmField val selectedItems = ArrayList<ItemKey>()
     private val itemLayoutRes: Int = 2131492908
+    @JvmField
     var dragEnabled = false
     var lastPosition: Int? = null
+    @JvmField
     var listener: ChangeListenerHolder? = null
     /**
      * Only moveToTop and removeAt take this lock.

@@ -136,8 +136,8 @@ public final class TaskRunnable implements Runnable {
                             ColorRecyclerAdapter colorRecyclerAdapter = new ColorRecyclerAdapter(R.layout.list_item_with_icon, list, context, 1);
                             epgEventListFragment.adapter = colorRecyclerAdapter;
                             colorRecyclerAdapter.emptyView = (TextView) stationOrderBinding.emptyText;
-                            colorRecyclerAdapter.selectionMode = true;
-                            colorRecyclerAdapter.clickListener = new ClickDispatcher(4, epgEventListFragment);
+                            colorRecyclerAdapter.checkboxEnabled = true;
+                            colorRecyclerAdapter.listener = new ClickDispatcher(4, epgEventListFragment);
                             ((MyRecyclerView) stationOrderBinding.recyclerView).setAdapter(colorRecyclerAdapter);
                         }
                         ColorRecyclerAdapter colorRecyclerAdapter2 = epgEventListFragment.adapter;

@@ -54,8 +54,11 @@ abstract class BillingActivity : BaseFragmentActivity() {
 
     companion object
 
+    @JvmField
     var billingClient: BillingClient? = null
+    @JvmField
     var connecting = false
+    @JvmField
     var purchase: Purchase? = null
     var purchaseToken: String? = null
     var bannerLayout: RelativeLayout? = null

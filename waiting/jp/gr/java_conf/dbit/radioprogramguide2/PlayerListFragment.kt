@@ -28,13 +28,15 @@ import kotlinx.coroutines.launch
 import app.player.isLiveTaskRunning
 import app.player.sendBroadcastAction
 import app.player.getLiveTask
+import app.player.startPlayback
+import app.ui2.EpgActions
 import jp.gr.java_conf.dbit.struct.EpgEventInfo
 
 /**
  * Playlist page: lists the player's queue, tracks the current entry and lets the user select,
  * delete or reset entries.
  */
-class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuItemClickListener {
+class PlayerListFragment : CheckedDeleteFragment(), ResultListener, PopupMenu.OnMenuItemClickListener {
     var binding: FragmentPlaylistBinding? = null
     var adapter: PlaylistAdapter? = null
     var selectedEvent: EpgEventInfo? = null
@@ -130,7 +132,7 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
                         }
                         val ev = item.tag as EpgEventInfo
                         if (ev.path.startsWith("/")) {
-                            MediaPlayerTask.startTask(context, ev.path, extras)
+                            startPlayback(context, ev.path, extras)
                         } else {
                             PlaybackCommands.startTask(context, ev.path, extras)
                         }
@@ -156,7 +158,7 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
                     val i = a.indexOfItem(a.items, item)
                     if (i != null) {
                         a.setItemChecked(i, false)
-                        a.removeItemByKey(a.selectedItems, item)
+                        a.removeItem(a.selectedItems, item)
                         a.notifyItemChanged(i)
                     }
                 }
@@ -205,7 +207,7 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
             val index = a.indexOfItem(a.items, item) ?: continue
             // The queue and the adapter lose the same index so they stay aligned.
             synchronized(PlaylistLock.INSTANCE) {
-                ps.getQueue().removeAt2(index)
+                ps.getPlaylist().removeAt2(index)
             }
             adapter?.removeAt(index)
         }
@@ -277,7 +279,7 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
                         putExtra("use_playlist", true)
                         putExtra("prepare_only", true)
                     }
-                    if (path.startsWith("/")) MediaPlayerTask.startTask(context, path, extras)
+                    if (path.startsWith("/")) startPlayback(context, path, extras)
                     else PlaybackCommands.startTask(context, path, extras)
                 }
                 startRefresh(this)
@@ -288,7 +290,7 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
                 if (ev != null) {
                     val path = ev.path
                     if (path != null) {
-                        deleteFile(context, path)
+                        setDeletionTargets(listOf(ev))
                     }
                 }
                 return true
@@ -308,7 +310,7 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
                         putExtra("prepare_only", false)
                         putExtra("sleep_reset", false)
                     }
-                    if (ev.path.startsWith("/")) MediaPlayerTask.startTask(context, ev.path, extras)
+                    if (ev.path.startsWith("/")) startPlayback(context, ev.path, extras)
                     else PlaybackCommands.startTask(context, ev.path, extras)
                     return false
                 }
@@ -412,7 +414,7 @@ class PlayerListFragment : TabPageFragment(), ResultListener, PopupMenu.OnMenuIt
                 val a = adapter ?: continue
                 val idx = a.indexOfItem(a.items, item) ?: continue
                 synchronized(PlaylistLock.INSTANCE) {
-                    ps.getQueue().removeAt2(idx)
+                    ps.getPlaylist().removeAt2(idx)
                 }
                 adapter?.removeAt(idx)
             }

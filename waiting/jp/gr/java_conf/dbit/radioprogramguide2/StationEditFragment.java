@@ -157,7 +157,7 @@ public final class StationEditFragment extends BaseBackHandlerFragment {
 
     public final void updateCounts() {
         StationCheckAdapter adapter = this.adapter;
-        int size = adapter.checkedItems.size();
+        int size = adapter.checkedStations.size();
         boolean z = size == 0;
         ((LinearLayout) binding.firstLayout).setVisibility(ViewUtils.visibilityOf(z));
         ((LinearLayout) binding.secondLayout).setVisibility(ViewUtils.visibilityOf(size != 0));

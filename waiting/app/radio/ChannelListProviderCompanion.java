@@ -1,0 +1,4 @@
+package app.radio;
+
+public final class ChannelListProviderCompanion {
+}
