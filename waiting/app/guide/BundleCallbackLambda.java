@@ -16,8 +16,6 @@ import databinding.SettingBinding;
 import app.radio.Preferences;
 import app.ui2.AppSettings;
 import app.ui2.AppSettings;
-import app.util.FragmentUtils;
-import app.widget.ViewGroupUtil;
 
 import jp.gr.java_conf.dbit.struct.StructSource;
 
@@ -128,7 +126,7 @@ public final class BundleCallbackLambda extends Lambda implements Function1 {
                     if (folderIndex >= 0) {
                         // The position selects a row of the subfolder list. That row must contain
                         // the EditText looked up below.
-                        View folderRow = ViewGroupUtil.childAt(targetLayout, folderIndex);
+                        View folderRow = targetLayout.getChildAt(folderIndex);
 
                         EditText nameField = (EditText) folderRow.findViewById(2131296706);
                         nameField.setText(targetUri);
@@ -178,7 +176,7 @@ public final class BundleCallbackLambda extends Lambda implements Function1 {
 
                         // The key combines the "STORAGE:" prefix with the source ID, so each
                         // source keeps its own folder.
-                        String persistKey = FragmentUtils.concat(keyPrefix, sourceId);
+                        String persistKey = keyPrefix + sourceId;
                         String uriString = treeUri.toString();
                         Intrinsics.checkNotNullExpressionValue(uriString, "toString(...)");
 

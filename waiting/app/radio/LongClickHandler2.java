@@ -3,8 +3,8 @@ package app.radio;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks.ItemMenuCallback;
-import app.events.ItemClickListener;
-import app.listeners.OnItemLongClickListener;
+import app.list.ItemClickListener;
+import app.listener.CloseHelper;
 import app.ui2.EpgContextMenu;
 import app.ui2.FrameViewHolder;
 import app.ui2.ItemViewHolder3;
@@ -105,7 +105,7 @@ public final class LongClickHandler2 implements View.OnLongClickListener {
                             Integer position = selectableAdapter.getPositionOf(itemView);
                             if (position != null) {
                                 int index = position.intValue();
-                                OnItemLongClickListener listener = selectableAdapter.listener;
+                                CloseHelper listener = selectableAdapter.listener;
                                 if (listener != null) {
                                     listener.onItemLongClick(selectableAdapter, itemView, index);
                                 }

@@ -3,10 +3,10 @@ package app.radio;
 
 
 
-import binding.ProgramViewHolderViews;
+import databinding.ProgramViewHolderViews;
 import app.ui2.CacheKey;
 import app.ui2.FrameViewHolder;
-import listener.ItemClickListener;
+import app.list.ItemClickListener;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageButton;

@@ -117,11 +117,11 @@ public final class ProgramMenuRunnable implements Runnable {
                                             // are shown only when the program is not in recordMap.
                                             boolean zContainsKey = epgFragment.recordMap.containsKey(epgEventInfo.getPath());
                                             menuModel.setGroupVisible(2131296757, zContainsKey);
-                                            menuModel.setGroupVisible(2131296754, !zContainsKey && EpgActions.isRecordable(epgFragment.selectedEvent));
+                                            menuModel.setGroupVisible(2131296754, !zContainsKey && EpgActions.isOnAir(epgFragment.selectedEvent));
                                             menuModel.setGroupVisible(2131296759, !zContainsKey && EpgActions.isUpcoming(epgFragment.selectedEvent));
                                             EpgActions eventActions = jp.gr.java_conf.dbit.radioprogramguide2.EventActions.Companion;
                                             eventActions.getClass();
-                                            menuModel.setGroupVisible(2131296753, EpgActions.isShareable(epgFragment.selectedEvent));
+                                            menuModel.setGroupVisible(2131296753, epgFragment.selectedEvent != null);
                                             AppSettings.Companion.getClass();
                                             // These two groups also depend on the global flags
                                             // flagL and flagP.

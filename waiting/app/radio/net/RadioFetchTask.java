@@ -59,7 +59,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 import request.QueryParams;
 
-import views.TimeTableViews;
+import toolbar.TimeTableViews;
 
 /**
  * Runs one of several background jobs chosen by kind: 0 builds a page URL for a WebView, 2 loads a

@@ -40,6 +40,8 @@ import jp.gr.java_conf.dbit.service.AppService
 
 import ads.AdRefreshTimer
 import ads.BannerAdManager
+import ads.OpenPageHelper
+import app.player.sendBroadcastAction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -119,7 +121,7 @@ abstract class BillingActivity : BaseFragmentActivity() {
         return productDetailsList ?: Unit
     }
 
-    final override fun getDefaultListener(): (Any?) -> Unit = resultListener
+    final override fun getDefaultListener(): (Any?) -> Any? = resultListener
 
     final override fun getDefaultCallback(): (Any?, Any?, Any?) -> Unit
         = createFragmentProvider()
@@ -207,7 +209,7 @@ abstract class BillingActivity : BaseFragmentActivity() {
                 adManager.update()
             }
             12001 -> {
-                showPopup(AdRefreshTimer(), ResumeContinuation2)
+                OpenPageHelper().show(supportFragmentManager, "reward")
             }
             13006 -> {
                 startActivity(Intent(this, ActivityMain::class.java))
@@ -293,11 +295,11 @@ abstract class BillingActivity : BaseFragmentActivity() {
                 VolumeDialogFragment().show(supportFragmentManager, "volume")
             }
             13002 -> {
-                showPopup(AdRefreshTimer(), null)
+                OpenPageHelper().show(supportFragmentManager, "reward")
             }
             13003 -> {
                 // Terminate is broadcast before finish(), while the activity is still alive.
-                AppService.broadcast("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_TERMINATE")
+                sendBroadcastAction("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_TERMINATE")
                 finish()
             }
             13004 -> {
@@ -391,6 +393,6 @@ abstract class BillingActivity : BaseFragmentActivity() {
         restorePurchases()
         adManager.resume()
         ContextCompat.registerReceiver(this, updateReceiver, receiverFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
-        AppService.broadcast("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_PLAYER_UPDATE_REQUEST")
+        sendBroadcastAction("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_PLAYER_UPDATE_REQUEST")
     }
 }
