@@ -38,11 +38,11 @@ public final class AudioOutputEngine {
     public int flags;
     public long pendingSeekUs = -1L;
     public int sampleCount;
-    public long startTimeMillis = 0L;
+    public long playStartMs = 0L;
     public float speed = 1.0F;
     public MediaFormat mediaFormat;
-    public byte[] pendingBuffer = null;
-    public int bufferOffset = 0;
+    public byte[] pending = null;
+    public int pendingLength = 0;
     public ByteBuffer inputBuffer = null;
     public boolean drainRequested = false;
     public boolean speedChangePending = false;
@@ -50,6 +50,15 @@ public final class AudioOutputEngine {
     public int fastForwardStep;
     public int fastForwardCount;
     public byte[] fastForwardBuffer;
+    public boolean outputPaused;
+    public boolean extractPaused;
+    public boolean stallPaused;
+    public boolean silentSearch;
+    public boolean awaitingPts;
+    public boolean endOfStream;
+    public int silenceCount;
+    public int frameCounter;
+    public ByteBuffer crossfadeBuffer;
 
     public AudioOutputEngine(PlaybackSession playbackSession) {
         this.owner = playbackSession;
@@ -150,7 +159,7 @@ public final class AudioOutputEngine {
         decodeRunning = true;
         outputRunning = true;
         finished = false;
-        startTimeMillis = System.currentTimeMillis();
+        playStartMs = System.currentTimeMillis();
         if (owner.extractor != null && codec == null) {
             try {
                 codec = MediaCodec.createDecoderByType(mimeType);
@@ -297,7 +306,7 @@ public final class AudioOutputEngine {
         boolean applyPlaybackSpeed = applyPlaybackSpeed(f);
         this.speed = f;
         PlaybackSession.playbackSpeed = f;
-        pendingBuffer = null;
+        pending = null;
         if (applyPlaybackSpeed || owner.extractor == null || audioTrack == null || audioTrack.getPlayState() != 3) {
             return;
         }

@@ -10,9 +10,9 @@ import android.os.AsyncTask;
  */
 public final class AuthResponseHandler implements RequestCallback {
    public final int kind;
-   public final RadikoStream owner;
+   public final TimeFreePlayer owner;
 
-   public AuthResponseHandler(RadikoStream stream, int kind) {
+   public AuthResponseHandler(TimeFreePlayer stream, int kind) {
       this.kind = kind;
       this.owner = stream;
    }
@@ -22,19 +22,19 @@ public final class AuthResponseHandler implements RequestCallback {
       switch(this.kind) {
       case 0:
          this.owner.loading = false;
-         RadikoStream.busy = false;
+         TimeFreePlayer.busy = false;
          return;
       case 1:
          this.owner.loading = false;
-         RadikoStream.busy = false;
+         TimeFreePlayer.busy = false;
          return;
       case 2:
          this.owner.loading = false;
-         RadikoStream.busy = false;
+         TimeFreePlayer.busy = false;
          return;
       case 3:
          this.owner.loading = false;
-         RadikoStream.busy = false;
+         TimeFreePlayer.busy = false;
          return;
       case 4:
          this.owner.loading = false;
@@ -52,13 +52,13 @@ public final class AuthResponseHandler implements RequestCallback {
 
    @Override
    public final void onResult(RadikoResponse response) {
-      RadikoStream stream = this.owner;
+      TimeFreePlayer stream = this.owner;
       switch(this.kind) {
       case 0:
          stream.fetchTask = null;
          // OK here sets premiumSession and skips the login step.
          if(response.status.indexOf("OK") == 0) {
-            RadikoStream.premiumSession = true;
+            TimeFreePlayer.premiumSession = true;
             stream.requestAuth();
          } else {
             stream.requestLogin();
@@ -73,7 +73,7 @@ public final class AuthResponseHandler implements RequestCallback {
             // A failed login is final. failed is set and busy is released.
             stream.failed = true;
             stream.loading = false;
-            RadikoStream.busy = false;
+            TimeFreePlayer.busy = false;
             stream.errorResId = 2131886534;
          }
 
@@ -89,7 +89,7 @@ public final class AuthResponseHandler implements RequestCallback {
          } else {
             // Other errors count toward errorCount and pass the session to releaseSession.
             ++stream.errorCount;
-            RadikoStream.releaseSession(stream);
+            TimeFreePlayer.releaseSession(stream);
          }
 
          return;
@@ -100,7 +100,7 @@ public final class AuthResponseHandler implements RequestCallback {
          if(response.status.equals("OK")) {
             stream.ready = true;
             stream.loading = false;
-            RadikoStream.busy = false;
+            TimeFreePlayer.busy = false;
          } else {
             if(response.status.equals("401")) {
                AppSettings.ensureInitialized();
@@ -109,7 +109,7 @@ public final class AuthResponseHandler implements RequestCallback {
                stream.failed = true;
             } else if(!response.status.startsWith("java.net.UnknownHostException")) {
                ++stream.errorCount;
-               RadikoStream.releaseSession(stream);
+               TimeFreePlayer.releaseSession(stream);
                return;
             }
 
@@ -122,7 +122,7 @@ public final class AuthResponseHandler implements RequestCallback {
          // The token becomes streamUrl before the playlist is requested.
          if(response.status.equals("OK")) {
             stream.streamUrl = response.authToken;
-            RadikoStream.requestPlaylist(stream);
+            TimeFreePlayer.requestPlaylist(stream);
          } else if(response.status.equals("403")) {
             AppSettings.ensureInitialized();
             AppSettings.instance.deviceId = null;
@@ -156,7 +156,7 @@ public final class AuthResponseHandler implements RequestCallback {
          stream.fetchTask = null;
          if(response.status.equals("OK")) {
             stream.streamUrl = response.authToken;
-            RadikoStream.requestPlaylist(stream);
+            TimeFreePlayer.requestPlaylist(stream);
          } else if(response.status.equals("403")) {
             AppSettings.ensureInitialized();
             AppSettings.instance.deviceId = null;
@@ -198,7 +198,7 @@ public final class AuthResponseHandler implements RequestCallback {
          // positionMillis and segmentDuration are set before applySegments, which receives the
          // URLs.
          stream.positionMillis = response.startTime;
-         RadikoStream.applySegments(stream, response.urls);
+         TimeFreePlayer.applySegments(stream, response.urls);
          return;
       default:
          stream.fetchTask = null;
@@ -217,7 +217,7 @@ public final class AuthResponseHandler implements RequestCallback {
          stream.segmentDuration = response.averageDuration;
          response.urls.size();
          stream.positionMillis = response.startTime;
-         RadikoStream.applySegments(stream, response.urls);
+         TimeFreePlayer.applySegments(stream, response.urls);
       }
 
    }

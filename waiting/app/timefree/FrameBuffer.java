@@ -44,6 +44,28 @@ public abstract class FrameBuffer {
     public boolean closed = false;
     public boolean pendingSwitch = false;
     public boolean ended = false;
+    public boolean loading;
+    public boolean ready;
+    public boolean failed;
+    public boolean cancelled;
+    public boolean finished;
+    public boolean seekPending;
+    public boolean isTimeFree;
+    public boolean reloadable;
+    public int errorResId;
+    public int errorCount;
+    public int currentIndex;
+    public int currentOffset;
+    public int segmentDuration;
+    public int segmentCount;
+    public int totalSegments;
+    public int leadSeconds;
+    public int seekOffset;
+    public int stepCount;
+    public long positionUs;
+    public List urlList;
+    public String currentUrl;
+    public String serviceTag;
 
     public FrameBuffer() {
         new Adler32();
@@ -122,6 +144,9 @@ public abstract class FrameBuffer {
     }
 
     public abstract void release();
+
+    public void reloadPlaylist() {
+    }
 
     public final int countEmpty() {
         int empty = 0;

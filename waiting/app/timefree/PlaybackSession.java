@@ -187,7 +187,7 @@ public final class PlaybackSession {
         if (!this.channelName.startsWith("NHK") && !this.channelName.startsWith("agplus")) {
             TimeFreePlayer playerObject = new TimeFreePlayer();
             playerObject.currentStationId = "";
-            playerObject.segmentUrls = new String[0];
+            playerObject.segments = new String[0];
             playerObject.timeFree = "0";
             playerObject.areaFree = "0";
             playerObject.programInfo = null;
@@ -199,8 +199,8 @@ public final class PlaybackSession {
             bufferSize = new int[]{3, 12, 24}[d];
         } else {
             ProgramStream streamObject = new ProgramStream();
-            streamObject.playlist = null;
-            streamObject.pendingRequest = null;
+            streamObject.urlList = null;
+            streamObject.httpTask = null;
             this.frameBuffer = streamObject;
             bufferSize = new int[]{2, 6, 12}[d];
         }

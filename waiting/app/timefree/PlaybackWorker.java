@@ -745,7 +745,7 @@ public final class PlaybackWorker implements Runnable {
                 long retryWaitStart = 0L;
                 PlaybackSession owner;
                 while (true) {
-                    boolean running = session.controlRunning;
+                    boolean running = session.decodeRunning;
                     owner = session.owner;
                     if (!running) {
                         break;
@@ -774,19 +774,19 @@ public final class PlaybackWorker implements Runnable {
                                     {
                                         switch (step) {
                                             case 0:
-                                                if (FragmentControllerBase.getProgramSeconds(owner.programTime) < 0) {
+                                                if (FragmentControllerBase.getProgramSeconds(owner.epgInfo.getDateObject()) < 0) {
                                                     session.owner.sendDelayedMessage(100, 1, 2131886546, 0L);
                                                     hasToken = 0;
                                                     state = 15;
                                                     break resetTime;
                                                 }
-                                                if (!owner.stationId.startsWith("NHK") && !owner.stationId.startsWith("agplus")) {
+                                                if (!owner.channelName.startsWith("NHK") && !owner.channelName.startsWith("agplus")) {
                                                     AppSettings.ensureInitialized();
                                                     String token = AppSettings.instance.deviceId;
                                                     if (token == null || token.length() <= 0) {
                                                         authFailures++;
                                                         session.owner.sendDelayedMessage(400, 2131886544, 0, 0L);
-                                                        owner.frameBuffer.setSource(owner.stationId);
+                                                        owner.frameBuffer.setSource(owner.channelName);
                                                         hasToken = 0;
                                                         state = 2;
                                                         break resetTime;
@@ -812,11 +812,11 @@ public final class PlaybackWorker implements Runnable {
                                             case 2: {
                                                 owner.frameBuffer.seekFrame((int) (owner.positionUs / 1000000L));
                                                 session.owner.sendDelayedMessage(400, 2131886547, 0, 0L);
-                                                owner.frameBuffer.setTitle(owner.stationId);
+                                                owner.frameBuffer.setTitle(owner.channelName);
                                                 FrameBuffer frameBuffer = owner.frameBuffer;
                                                 if (!frameBuffer.failed && !frameBuffer.ready) {
-                                                    if (frameBuffer.messageRes == 2131886530) {
-                                                        int resume = PlaybackSession.findFallbackPosition(owner, true);
+                                                    if (frameBuffer.errorResId == 2131886530) {
+                                                        int resume = PlaybackSession.computeDelaySeconds(owner, true);
                                                         if (++retryCount <= 2 && resume >= 0) {
                                                             owner.seekTo(resume);
                                                             AppSettings.getSaveData().updatePosition(owner.currentChannel, resume, null, false);
@@ -840,7 +840,7 @@ public final class PlaybackWorker implements Runnable {
                                                     if (frameBuffer.ready) {
                                                         owner.durationUs = frameBuffer.getFrameCount() * 1000000L;
                                                         if (!owner.frameBuffer.isEmpty2()) {
-                                                            int resume = PlaybackSession.findFallbackPosition(owner, false);
+                                                            int resume = PlaybackSession.computeDelaySeconds(owner, false);
                                                             if (++retryCount <= 2 && resume >= 0) {
                                                                 owner.seekTo(resume);
                                                                 AppSettings.getSaveData().updatePosition(owner.currentChannel, resume, null, false);
@@ -866,11 +866,11 @@ public final class PlaybackWorker implements Runnable {
                                                 break done;
                                             }
                                             case 4:
-                                                if (!owner.settings.isNetworkAvailable()) {
+                                                if (!owner.settings.isNetworkUsable()) {
                                                     break;
                                                 }
                                                 if (owner.frameBuffer.isFinished()) {
-                                                    if (FragmentControllerBase.getProgramSeconds(owner.programTime) < (int) (owner.positionUs / 1000000L)) {
+                                                    if (FragmentControllerBase.getProgramSeconds(owner.epgInfo.getDateObject()) < (int) (owner.positionUs / 1000000L)) {
                                                         break giveUp;
                                                     }
                                                     state = 7;
@@ -898,7 +898,7 @@ public final class PlaybackWorker implements Runnable {
                                                         bufferingSince = System.currentTimeMillis();
                                                         state = 5;
                                                     } else {
-                                                        if (!frameBuffer.ended && !owner.settings.isNetworkAvailable()) {
+                                                        if (!frameBuffer.ended && !owner.settings.isNetworkUsable()) {
                                                             break;
                                                         }
                                                         state = 14;
@@ -937,10 +937,10 @@ public final class PlaybackWorker implements Runnable {
                                                             state = 5;
                                                         }
                                                     } else {
-                                                        if (!owner.settings.isNetworkAvailable()) {
+                                                        if (!owner.settings.isNetworkUsable()) {
                                                             break;
                                                         }
-                                                        if (owner.frameBuffer.messageRes != 2131886526 || retryCount != 0) {
+                                                        if (owner.frameBuffer.errorResId != 2131886526 || retryCount != 0) {
                                                             state = 14;
                                                         } else {
                                                             retryCount++;
@@ -951,10 +951,10 @@ public final class PlaybackWorker implements Runnable {
                                                 break done;
                                             }
                                             case 9: {
-                                                owner.frameBuffer.setTitle(owner.stationId);
+                                                owner.frameBuffer.setTitle(owner.channelName);
                                                 FrameBuffer frameBuffer = owner.frameBuffer;
                                                 if (!frameBuffer.failed && !frameBuffer.ready) {
-                                                    if (frameBuffer.messageRes == 2131886530) {
+                                                    if (frameBuffer.errorResId == 2131886530) {
                                                         break giveUp;
                                                     }
                                                     state = 14;
@@ -973,10 +973,10 @@ public final class PlaybackWorker implements Runnable {
                                                         }
                                                         state = 5;
                                                     } else {
-                                                        if (!owner.settings.isNetworkAvailable()) {
+                                                        if (!owner.settings.isNetworkUsable()) {
                                                             break;
                                                         }
-                                                        if (owner.frameBuffer.messageRes != 2131886526 || retryCount != 0) {
+                                                        if (owner.frameBuffer.errorResId != 2131886526 || retryCount != 0) {
                                                             state = 14;
                                                         } else {
                                                             retryCount++;
@@ -987,8 +987,8 @@ public final class PlaybackWorker implements Runnable {
                                                 break done;
                                             }
                                             case 11:
-                                                if (!owner.stationId.startsWith("NHK") && !owner.stationId.startsWith("agplus")) {
-                                                    owner.frameBuffer.setSource(owner.stationId);
+                                                if (!owner.channelName.startsWith("NHK") && !owner.channelName.startsWith("agplus")) {
+                                                    owner.frameBuffer.setSource(owner.channelName);
                                                     state = 13;
                                                 } else {
                                                     state = 14;
@@ -1015,7 +1015,7 @@ public final class PlaybackWorker implements Runnable {
                                                     state = 16;
                                                     break resetTime;
                                                 }
-                                                int message = frameBuffer.messageRes;
+                                                int message = frameBuffer.errorResId;
                                                 if (message == 0) {
                                                     message = 2131886538;
                                                 }
@@ -1026,7 +1026,7 @@ public final class PlaybackWorker implements Runnable {
                                             case 14:
                                                 break done;
                                             case 15: {
-                                                if (!owner.settings.isNetworkAvailable()) {
+                                                if (!owner.settings.isNetworkUsable()) {
                                                     break;
                                                 }
                                                 // 再試行までの待ち時間（秒）
@@ -1047,7 +1047,7 @@ public final class PlaybackWorker implements Runnable {
                                                 state = 18;
                                                 break done;
                                             case 17:
-                                                if (owner.settings.isNetworkAvailable()) {
+                                                if (owner.settings.isNetworkUsable()) {
                                                     int nextState = 10;
                                                     session.owner.sendDelayedMessage(500, 2131886553, 0, 0L);
                                                     if (System.currentTimeMillis() - bufferingSince < 30000L) {

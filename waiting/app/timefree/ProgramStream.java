@@ -36,10 +36,10 @@ public final class ProgramStream extends FrameBuffer {
       this.reset(this.capacity);
       // frameIndex counts whole segments and remainder is the leftover whole seconds. For example,
       // 100 s at 10.24 gives 9 and 7.
-      this.frameIndex = (int)((float)position / this.bufferSeconds);
-      this.remainder = (int)((float)position % this.bufferSeconds);
+      this.currentIndex = (int)((float)position / this.bufferSeconds);
+      this.currentOffset = (int)((float)position % this.bufferSeconds);
       // A seek that lands within 5 s of the end of a segment marks the stream finished.
-      if((float)this.remainder > this.bufferSeconds - 5.0F) {
+      if((float)this.currentOffset > this.bufferSeconds - 5.0F) {
          this.finished = true;
       }
 
@@ -105,7 +105,7 @@ public final class ProgramStream extends FrameBuffer {
       // is written as an end marker.
       if(this.frames[this.writeIndex] != null) {
          return false;
-      } else if(this.urlList.size() <= this.frameIndex) {
+      } else if(this.urlList.size() <= this.currentIndex) {
          this.flags[this.writeIndex] = -1;
          this.frames[this.writeIndex] = new byte[0];
          this.writeIndex = (this.writeIndex + 1) % this.capacity;
@@ -116,8 +116,8 @@ public final class ProgramStream extends FrameBuffer {
          this.failed = false;
          this.cancelled = false;
          this.retryCount = 0;
-         this.flags[this.writeIndex] = this.frameIndex;
-         this.currentUrl = (String)this.urlList.get(this.frameIndex);
+         this.flags[this.writeIndex] = this.currentIndex;
+         this.currentUrl = (String)this.urlList.get(this.currentIndex);
          String url = this.currentUrl;
          this.httpTask = new RadioFetchTask(4, new StreamResponseHandler(this, 2));
          String[] params = new String[]{url, "AAC", "", "", ""};

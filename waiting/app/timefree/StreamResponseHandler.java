@@ -387,12 +387,12 @@ public final class StreamResponseHandler implements RequestCallback {
             // frameTimes records the position before this segment is added. For example,
             // frameIndex 3, segmentDuration 10 and remainder 4 give a timestamp of 34,000,000 µs.
             program.frameTimes[program.writeIndex] = program.positionUs / 1000L;
-            program.timestamps[program.writeIndex] = (program.frameIndex * program.segmentDuration + program.remainder) * 1000000L;
-            if (program.remainder > 0) {
+            program.timestamps[program.writeIndex] = (program.currentIndex * program.segmentDuration + program.currentOffset) * 1000000L;
+            if (program.currentOffset > 0) {
                // skip the ADTS frames before the seek position
-               int framesToSkip = (int)(AacExtractor.volumeGain * program.remainder);
+               int framesToSkip = (int)(AacExtractor.volumeGain * program.currentOffset);
                // remainder is used once, so only the first segment after seekFrame is trimmed.
-               program.remainder = 0;
+               program.currentOffset = 0;
                int pos = start;
 
                for (int skipped = 0; skipped < framesToSkip && pos + 5 < data.length && data[pos] == -1; skipped++) {
@@ -455,7 +455,7 @@ public final class StreamResponseHandler implements RequestCallback {
                program.positionUs += duration;
                // The slot index wraps at capacity, and frameIndex moves on to the next URL.
                program.writeIndex = (program.writeIndex + 1) % program.capacity;
-               ++program.frameIndex;
+               ++program.currentIndex;
                program.loading = false;
                program.ready = true;
                return;

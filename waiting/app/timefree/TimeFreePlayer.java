@@ -52,7 +52,7 @@ public final class TimeFreePlayer extends FrameBuffer {
         loading = false;
         sourceKey = "timefree";
         prefs = AppSettings.getSaveData();
-        messageResId = 0;
+        errorResId = 0;
         retryCount = 0;
     }
 
@@ -70,7 +70,7 @@ public final class TimeFreePlayer extends FrameBuffer {
     public final void reloadPlaylist() {
         loading = true;
         ready = false;
-        this.exhausted = false;
+        this.failed = false;
         fetchTask = new RadikoRequestTask(new AuthResponseHandler(this, 7));
         String str = streamUrl;
         if (isTimeFree) {
@@ -108,7 +108,7 @@ public final class TimeFreePlayer extends FrameBuffer {
     public static void releaseSession(TimeFreePlayer timeFreePlayer) {
         timeFreePlayer.loading = false;
         busy = false;
-        timeFreePlayer.messageResId = 2131886534;
+        timeFreePlayer.errorResId = 2131886534;
         String str = timeFreePlayer.sourceKey;
         ArrayList<String> arrayList = activeSessions;
         // Only a registered key is released. When the last one goes under a premium session,
@@ -164,7 +164,7 @@ public final class TimeFreePlayer extends FrameBuffer {
             }
             srcLen++;
         }
-        timeFreePlayer.segmentView = Arrays.asList(timeFreePlayer.segments);
+        ((FrameBuffer) timeFreePlayer).segments = Arrays.asList(timeFreePlayer.segments);
         // An empty or all-known playlist leaves loading set the first time. It marks the player
         // exhausted only on the second such reply in a row.
         if (skipped == 0) {
@@ -172,8 +172,8 @@ public final class TimeFreePlayer extends FrameBuffer {
             if (newRetryCount < 2) {
                 return;
             }
-            timeFreePlayer.exhausted = true;
-            timeFreePlayer.messageResId = 2131886530;
+            timeFreePlayer.failed = true;
+            timeFreePlayer.errorResId = 2131886530;
         } else {
             String firstSeg = (String) list.get(0);
             // The player becomes ready only if the first entry contains ".aac" after its first
@@ -196,7 +196,7 @@ public final class TimeFreePlayer extends FrameBuffer {
         setChannel("timefree");
         loading = true;
         ready = false;
-        this.exhausted = false;
+        this.failed = false;
         // Only one authentication runs at a time across all players, because busy is static; a
         // second caller is deferred through a TaskRunnable.
         if (busy) {
@@ -234,7 +234,7 @@ public final class TimeFreePlayer extends FrameBuffer {
         }
         loading = true;
         ready = false;
-        this.exhausted = false;
+        this.failed = false;
         errorCount = 0;
         bufferSeconds = 5.0f;
         EpgEventInfo epgEventInfo = prefs.loadEpg(str);
@@ -386,7 +386,7 @@ public final class TimeFreePlayer extends FrameBuffer {
 
     @Override
     public final void setChannel(String str) {
-        messageResId = 0;
+        errorResId = 0;
         if (str.indexOf("NHK") == 0) {
             return;
         }
@@ -471,7 +471,7 @@ public final class TimeFreePlayer extends FrameBuffer {
         if (segIdx >= 0 && strArr[segIdx] != null) {
             this.loading = true;
             this.ready = false;
-            this.exhausted = false;
+            this.failed = false;
             this.cancelled = false;
             this.errorCount = 0;
             this.retryCount = 0;
@@ -479,7 +479,7 @@ public final class TimeFreePlayer extends FrameBuffer {
             fetchUrl(this.segments[segIdx]);
             return true;
         }
-        this.exhausted = true;
+        this.failed = true;
         return false;
     }
 
@@ -512,7 +512,7 @@ public final class TimeFreePlayer extends FrameBuffer {
         long audioUs = (long) ((this.currentIndex * this.segmentDuration) + this.currentOffset);
         this.timestamps[wi] = audioUs * 1000000L;
         if (this.currentOffset > 0) {
-            int drop = (int) (this.currentOffset * StreamConstants.volumeGain);
+            int drop = (int) (this.currentOffset * AacExtractor.volumeGain);
             this.currentOffset = 0;
             // skip whole ADTS frames up to the seek offset
             int frameStart = offset;
@@ -543,6 +543,10 @@ public final class TimeFreePlayer extends FrameBuffer {
         this.currentIndex = Math.max(this.currentIndex + 1, 0);
         this.loading = false;
         this.ready = true;
+    }
+
+    @Override
+    public final void clearFrames() {
     }
 
     @Override

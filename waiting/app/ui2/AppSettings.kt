@@ -69,6 +69,9 @@ class AppSettings {
     @JvmStatic
     fun ensureInitialized() {
     }
+    @JvmStatic
+    fun isReady(): Boolean = ::pref.isInitialized
+
 
     @JvmStatic
     fun md5Hex(input: String): String {

@@ -29,7 +29,7 @@ public final class ReserveHelper {
         Bundle args = new Bundle();
         args.putString("json", str);
         args.putInt("index", index);
-        t2.b_2.l(fragment, args);
+        fragment.getFragmentTag();
 
         fragment.setArguments(args);
         return fragment;

@@ -194,7 +194,7 @@ class WidgetUpdater {
         rv.setViewVisibility(R.id.widget_single_notify_panel, WidgetUtils.visibilityOf(mode == "mediaplayer"))
         // Play and pause share one intent, and only one of the two buttons is visible at a time.
         val pen_play = createBroadcast(context, "jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_WIDGET_PLAY_PAUSE", null)
-        val playing2 = AppSettings.playerState == 3
+        val playing2 = AppSettings.index == 3
         rv.setOnClickPendingIntent(R.id.widget_single_notify_btn_play, pen_play)
         rv.setOnClickPendingIntent(R.id.widget_single_notify_btn_pause, pen_play)
         rv.setViewVisibility(R.id.widget_single_notify_btn_play, WidgetUtils.visibilityOf(!playing2))

@@ -94,7 +94,7 @@ class ActivityNowBroadcasting : BillingActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        AppService.start(this)
+        AppService.setContext(this)
         val intent = intent
         if (intent != null) {
             ViewUtils.checkText("onCreate:intent=$intent")
@@ -129,8 +129,8 @@ class ActivityNowBroadcasting : BillingActivity() {
                 manager.setNightMode(UiModeManager.MODE_NIGHT_AUTO) // システム
             }
         }
-        StorageUtils.init(this)
-        EpgCache.init()
+        StorageUtils.getStorageVolumes2(this)
+        EpgCache.purgeExpiredFiles()
         CoroutineScope(Dispatchers.Default).launch(block = EpgHostInit(this, null))
         // currentTab is stored as a string. A missing value gives tab 0; a non-numeric one throws
         // NumberFormatException here.

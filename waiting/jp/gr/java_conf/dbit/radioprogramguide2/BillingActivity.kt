@@ -41,7 +41,6 @@ import jp.gr.java_conf.dbit.service.AppService
 import ads.AdRefreshTimer
 import ads.BannerAdManager
 import ads.OpenPageHelper
-import app.player.sendBroadcastAction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -299,7 +298,7 @@ abstract class BillingActivity : BaseFragmentActivity() {
             }
             13003 -> {
                 // Terminate is broadcast before finish(), while the activity is still alive.
-                sendBroadcastAction("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_TERMINATE")
+                AppService.sendBroadcast("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_TERMINATE")
                 finish()
             }
             13004 -> {
@@ -393,6 +392,6 @@ abstract class BillingActivity : BaseFragmentActivity() {
         restorePurchases()
         adManager.resume()
         ContextCompat.registerReceiver(this, updateReceiver, receiverFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
-        sendBroadcastAction("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_PLAYER_UPDATE_REQUEST")
+        AppService.sendBroadcast("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_PLAYER_UPDATE_REQUEST")
     }
 }

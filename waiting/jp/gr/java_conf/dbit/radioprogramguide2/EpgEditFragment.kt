@@ -51,7 +51,7 @@ class EpgEditFragment : BaseBackHandlerFragment(true) {
         savedInstanceState: Bundle?
     ): View {
         activity?.let {
-            AppSettings.getSharedPreferences(it)
+            AppSettings.init(it)
         }
         
         // レイアウトのインフレートと結合
@@ -165,10 +165,10 @@ class EpgEditFragment : BaseBackHandlerFragment(true) {
     }
 
     fun shiftDate(offsetDays: Int) {
-        eventInfo.getDateObject().addDays(offsetDays)
+        eventInfo.dateObject.addDays(offsetDays)
         // start_time is rebuilt from the shifted date so the saved string follows it. Only the
         // date text changes; the time of day is untouched.
-        eventInfo.start_time = eventInfo.getDateObject().toStringJP()
+        eventInfo.start_time = eventInfo.dateObject.toString()
         updateDateText()
     }
 
@@ -187,7 +187,7 @@ class EpgEditFragment : BaseBackHandlerFragment(true) {
     }
 
     fun updateDateText() {
-        binding.editDateText.text = eventInfo.getDateObject().getDate().toDateString()
+        binding.editDateText.text = eventInfo.dateObject.formatDateWithWeekday()
     }
 
     fun updateDurationText() {
@@ -200,8 +200,8 @@ class EpgEditFragment : BaseBackHandlerFragment(true) {
         binding.editTimeText.text = String.format(
             Locale.US,
             "%02d:%02d",
-            eventInfo.getDateObject().getHour(),
-            eventInfo.getDateObject().getMinute()
+            eventInfo.dateObject.getBusinessHour(),
+            eventInfo.dateObject.getMinute()
         )
     }
 

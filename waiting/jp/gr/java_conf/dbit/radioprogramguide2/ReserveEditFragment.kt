@@ -42,9 +42,9 @@ import jp.gr.java_conf.dbit.common.MultiRowsRadioGroup
 import jp.gr.java_conf.dbit.struct.EpgEventInfo
 import jp.gr.java_conf.dbit.struct.RadioStationInfo
 import jp.gr.java_conf.dbit.struct.ReserveInfo
-import jp.gr.java_conf.dbit.struct.ReserveInfoManager
+import jp.gr.java_conf.dbit.struct.ReserveStoreKt as ReserveInfoManager
 import jp.gr.java_conf.dbit.struct.SearchParam
-import jp.gr.java_conf.dbit.struct.SearchParamManager
+import jp.gr.java_conf.dbit.struct.SearchParamStoreKt as SearchParamManager
 import jp.gr.java_conf.dbit.writer.SettingOutput
 import kotlin.jvm.functions.Function1
 
@@ -597,7 +597,7 @@ class ReserveEditFragment : BaseBackHandlerFragment(true), CompoundButton.OnChec
             val jst = JstDate()
             // A clone is passed so the date normalization cannot move the calendar whose hour and
             // minute are read below.
-            jst.setCalendar(calendar.clone() as Calendar)
+            jst.calendar = calendar.clone() as Calendar
             jst.normalizeBusinessDay()
             val str = jst.formatDateWithWeekday()
 

@@ -522,7 +522,7 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
                     if (ps is LivePlayerService) {
                         task = ps
                         val radiotask = task as LivePlayerService
-                        radiotask.beginStationChange()
+                        radiotask.onReset()
                         val tag = serviceIntent.extras?.getString("tag") ?: ""
                         val station_data = serviceIntent.extras?.getStringArray("table")
                         // A sleep_time of 0 or more sets a timer in minutes and clears any date; a
@@ -887,7 +887,7 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
         val notActiveTransaction = taskList.toList();
         for(ps in notActiveTransaction){
             if(ps is PlaybackNotifier){
-                ps.onImageDownloaded()
+                ps.updateNotificationView()
             }
         }
     }
