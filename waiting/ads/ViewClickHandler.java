@@ -154,7 +154,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 if (asyncTask != null) {
                     asyncTask.cancel(true);
                 }
-                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EpgTableResetJob(fragmentEpgTableChild, hideViewsBinding, null));
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> new EpgTableResetJob(fragmentEpgTableChild, hideViewsBinding).run(c));
                 return;
             case 4:
                 MainFragment mainFragment = (MainFragment) this.first;

@@ -61,7 +61,7 @@ class ClickHandler(
                 val a = this.target as ActivityNowBroadcasting
                 val e = DefaultDialogMenu()
                 e.arguments = Bundle()
-                a.showMenuDialog(e, BundleActionLambda2.ACTION_1)
+                a.detachAndAdd(e, BundleActionLambda2.ACTION_1)
             }
             2 -> {
                 // Premium login with the entered id and password
@@ -116,14 +116,14 @@ class ClickHandler(
             }
             6 -> {
                 val s = this.target as LoginFragment
-                s.close()
+                s.finishWithResult(false, null)
             }
             7 -> {
                 // Show the menu dialog
                 val c = this.target as MainFragment2
                 val e = DefaultDialogMenu()
                 e.arguments = Bundle()
-                c.showMenuDialog(e, BundleActionLambda2.ACTION_9)
+                c.showDialog(e, BundleActionLambda2.ACTION_9)
             }
             8 -> {
                 val c = this.target as ScaleEditFragment

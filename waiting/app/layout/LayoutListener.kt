@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import app.compat.OverlayLauncher
 import app.radio.HeightAnimation
 import app.ui2.AppSettings
-import app.ui2.OverlayExecutor
+import app.ui2.AnimationCallback
 import jp.gr.java_conf.dbit.controller.FragmentControllerFloat
 import jp.gr.java_conf.dbit.radioprogramguide2.ActivityMain
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseFragmentActivity
@@ -26,7 +26,7 @@ class LayoutListener(
                 val fcf = this.target as FragmentControllerFloat
                 val binding = fcf.binding
                 if (binding != null) {
-                    (binding.container as FrameLayout).getViewTreeObserver().removeOnGlobalLayoutListener(fcf.globalLayoutListener)
+                    (binding.root as FrameLayout).getViewTreeObserver().removeOnGlobalLayoutListener(fcf.globalLayoutListener)
                     val point = fcf.getControllerPoint(null)
                     fcf.placeMiniController(point.x, point.y)
                 }
@@ -36,11 +36,11 @@ class LayoutListener(
                 val main = this.target as ActivityMain
                 // Removed first so the resize does not retrigger on the layout it causes. For
                 // example, a measured 120×80 becomes 240×160.
-                main.getBinding().controller2.getViewTreeObserver().removeOnGlobalLayoutListener(main.globalLayoutListener)
-                val view = main.getBinding().controller2
+                main.binding.contentView.getViewTreeObserver().removeOnGlobalLayoutListener(main.globalLayoutListener)
+                val view = main.binding.contentView
                 val layoutParams = view.getLayoutParams() as ViewGroup.LayoutParams
-                val width = main.getBinding().controller2.getWidth()
-                val height = main.getBinding().controller2.getHeight()
+                val width = main.binding.contentView.getWidth()
+                val height = main.binding.contentView.getHeight()
                 BaseFragmentActivity.log("OnGlobalLayoutListener $width $height")
                 layoutParams.width = width * 2
                 layoutParams.height = height * 2
@@ -61,13 +61,13 @@ class LayoutListener(
                 c.adapter = animation
                 animation.setDuration(100L)
                 (c.adapter as HeightAnimation?)?.setAnimationListener(
-                    OverlayExecutor(c, 0)
+                    AnimationCallback(c, 0)
                 )
                 val animation2 = HeightAnimation(w, height, 0)
                 c.adTag = animation2
                 animation2.setDuration(100L)
                 (c.adTag as HeightAnimation?)?.setAnimationListener(
-                    OverlayExecutor(c, 1)
+                    AnimationCallback(c, 1)
                 )
 
                 // Defaults to true, like ClickHandler, so a tag with no stored value starts

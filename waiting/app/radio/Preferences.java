@@ -249,6 +249,16 @@ public final class Preferences {
         }
     }
 
+    public final void deleteEpg(String path) {
+        synchronized (this.epgCacheLock) {
+            this.epgMemoryCache.remove(path);
+        }
+        SQLiteDatabase db = this.database;
+        if (db != null) {
+            db.delete("postable", "path = ?", new String[]{path});
+        }
+    }
+
     public final void saveEpgRecord(String path, EpgEventInfo eventInfo, Integer position) {
         SQLiteDatabase db = this.database;
         if (db == null) {

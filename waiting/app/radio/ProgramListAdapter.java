@@ -182,7 +182,7 @@ public abstract class ProgramListAdapter
             final ItemClickListener listener2 = this.listener;
             if (listener2 != null) {
                 view.getId();
-                listener2.onActionClick(this, intValue);
+                listener2.onItemPlay(this, intValue);
             }
         }
     }
@@ -202,7 +202,7 @@ public abstract class ProgramListAdapter
         // Returns true only when a listener took the long click. With no listener, false leaves
         // the event to other handlers.
         if (listener != null) {
-            listener.onItemLongClick(this, itemView, intValue);
+            listener.onItemMenu(this, itemView, intValue);
             return true;
         }
         return false;

@@ -1,7 +1,6 @@
 package app.timefree;
 
 import app.radio.Preferences;
-import app.ui.holder.PlaybackStateMapper;
 import app.ui2.AppSettings;
 
 import android.media.AudioTrack;
@@ -763,7 +762,7 @@ public final class PlaybackWorker implements Runnable {
                     session.stallPaused = false;
 
                     if (owner.frameBuffer.stepCount <= 32) {
-                        int step = PlaybackStateMapper.ordinal(state);
+                        int step = state - 1;
                         done:
                         {
                             resetTime:

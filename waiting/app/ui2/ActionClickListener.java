@@ -116,7 +116,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // own setting. Outside past mode both are always removed.
                     if (programListFragment.pastModeLoaded) {
                         AppSettings.Companion.getClass();
-                        if (!AppSettings.tfdlMultiEnabled) {
+                        if (!AppSettings.flagL) {
                             menu.removeItem(R.id.menu_proglist_tfdl_multi);
                         }
                     } else {

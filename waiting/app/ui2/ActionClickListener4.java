@@ -150,7 +150,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 final android.view.Menu menu2 = menu;
                 // Each feature item is kept only when its setting is on and its event check
                 // passes. If either fails, the item is removed.
-                if (AppSettings.timefreePlayEnabled == true) {
+                if (AppSettings.flagM == true) {
 
                     EpgActions.Companion companion3 = EventActions.Companion;
 
@@ -165,7 +165,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     menu2.removeItem(R.id.timefree_play_with_schedule);
                 }
 
-                if (AppSettings.timefreeRecEnabled == true) {
+                if (AppSettings.flagL == true) {
 
                     EpgActions.Companion companion4 = EventActions.Companion;
 
@@ -213,7 +213,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
 
                 }
 
-                if (AppSettings.liveDlEnabled == true) {
+                if (AppSettings.flagQ == true) {
 
                     EpgActions.Companion companion7 = EventActions.Companion;
 

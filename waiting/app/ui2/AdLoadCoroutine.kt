@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference
 suspend fun BannerActivity.loadAds() {
     // The layout is initialised first, so adLayout exists before the manager keeps a reference to
     // it.
-    this.initAdLayout()
+    this.bannerLayout = this.bannerLayout ?: findViewById(2131296328)
     val adl = this.bannerLayout
     // Weak references let the activity and layout be freed even if the manager outlives them.
     this.adManager.contextRef = WeakReference(this@loadAds)
@@ -26,6 +26,6 @@ suspend fun BannerActivity.loadAds() {
     adManager.resumeFlag = false
     adManager.visible = true
     withContext(Dispatchers.Main) {
-        adManager.loadAd()
+        adManager.startInterstitial(5000)
     }
 }

@@ -135,7 +135,7 @@ public final class EpgActions {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(service_tag, "serviceId");
         RadioStationInfo info = RadioStationInfo.getStationInfo(service_tag);
         if (!info.isRadiko()) {
-            if (!AppSettings.liveDlAvailable || !info.isRajiru()) {
+            if (!AppSettings.flagP || !info.isRajiru()) {
                 return false;
             }
             if (!AppSettings.getSaveData().getBoolean("LiveDLFakeTimefree")) {

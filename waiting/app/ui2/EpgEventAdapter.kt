@@ -91,7 +91,7 @@ class EpgEventAdapter(
         val itemView = findItemView(v)
         val info = items[position]
         val adapter = itemHolder.adapter
-        adapter.runAction(FragmentTask(adapter, 5, info), false, false)
+        adapter.checkLocationPermissionAndFetch(FragmentTask(adapter, 5, info), false, false)
     }
 
     /**

@@ -58,7 +58,7 @@ final public class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                         Bundle bundle = new Bundle();
                         bundle.putString("param_tag", serviceTag);
                         // Both station views start at the current time.
-                        bundle.putLong("param_time", JstDate.currentTime());
+                        bundle.putLong("param_time", JstDate.getNowMillis());
                         epg.setArguments(bundle);
                         fragment.openFragment(epg);
                         break;
@@ -71,7 +71,7 @@ final public class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                         String serviceTag = info.service_tag;
                         Bundle bundle = new Bundle();
                         bundle.putString("param_tag", serviceTag);
-                        bundle.putLong("param_time", JstDate.currentTime());
+                        bundle.putLong("param_time", JstDate.getNowMillis());
                         jp.gr.java_conf.dbit.radioprogramguide2.EpgPage page = new jp.gr.java_conf.dbit.radioprogramguide2.EpgPage();
                         page.type = FragmentEpgBase.EpgType.EpgTable;
                         page.args = bundle;

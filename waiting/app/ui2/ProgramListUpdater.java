@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import kotlin.ResultKt;
-import app.layout.TimeTableViews;
+import binding.TimeTableViews;
 import jp.gr.java_conf.dbit.common.MyRecyclerView;
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.ReserveListFragment;
@@ -72,7 +72,7 @@ public final class ProgramListUpdater extends SuspendLambda implements Function2
             reserveListAdapter.unusedList = reserveListAdapter.items;
             reserveListAdapter.items = (java.util.ArrayList) kotlin.collections.CollectionsKt.toMutableList((java.util.Collection) this.$programList);
             BaseProgramFragment.Companion.logMessage("アダプター:diff:size old=" + reserveListAdapter.unusedList.size() + " new=" + this.$programList.size());
-            androidx.recyclerview.widget.DiffUtil.calculateDiff(new ListDiffCallback(reserveListAdapter, this.$programList, 0)).dispatchUpdatesTo(reserveListAdapter);
+            androidx.recyclerview.widget.DiffUtil.calculateDiff(new ReserveDiffCallback(reserveListAdapter, this.$programList, 0)).dispatchUpdatesTo(reserveListAdapter);
             unitValue = unit;
         }
         // Still null only when no adapter existed yet.
@@ -81,7 +81,7 @@ public final class ProgramListUpdater extends SuspendLambda implements Function2
             Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
             ReserveListAdapter reserveListAdapter2 = new ReserveListAdapter(this.$programList, recyclerView, this.$fragment.requireContext());
             this.$fragment.adapter = reserveListAdapter2;
-            reserveListAdapter2.headerView = (TextView) timeTableViews.headerView;
+            reserveListAdapter2.headerView = (TextView) timeTableViews.emptyText;
             // A new adapter starts with checkboxes and touch handles hidden. Each callback gets
             // its own ReserveMenuHelper on the same fragment.
             reserveListAdapter2.checkboxVisible = false;

@@ -73,6 +73,6 @@ public final class RestoreFragment extends app.guide.SettingsFragment {
     @Override // app.guide.SettingsFragment
     public final void scheduleReload(boolean z) {
         jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment.logMessage("初期復元:" + z);
-        closeFragment(true, null);
+        finishWithResult(true, null);
     }
 }

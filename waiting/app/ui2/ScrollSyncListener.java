@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.ScrollView;
 
-import app.views.HideViewsBinding;
+import databinding.HideViewsBinding;
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.FragmentEpgTableChild;
 import jp.gr.java_conf.dbit.radioprogramguide2.FragmentEpgTimeline;

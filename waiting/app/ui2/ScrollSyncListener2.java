@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.ScrollView;
 
-import binding.HideViewsBinding;
+import databinding.HideViewsBinding;
 
 import databinding.FragmentTimeTableBinding;
 

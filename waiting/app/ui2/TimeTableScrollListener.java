@@ -187,14 +187,14 @@ public final class TimeTableScrollListener implements BooleanCallback, PlaybackL
         // Only Boolean.TRUE starts playback. False and null do nothing, and so does a missing
         // stationId.
         if (Intrinsics.areEqual(bool, Boolean.TRUE)) {
-            LiveTaskUtil companion = LivePlayerService.Companion;
+            LiveTaskUtil companion = new LiveTaskUtil();
             FragmentTimeTable table = this.table;
             Context context = table.getContext();
             String stationId = table.stationId;
             if (stationId == null) {
                 return;
             }
-            Collection collection = table.stationOrder;
+            Collection collection = table.stationOrder.tags;
             if (collection == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("stationOrder");
                 throw null;
@@ -225,7 +225,7 @@ public final class TimeTableScrollListener implements BooleanCallback, PlaybackL
     }
 
     @Override
-    public void onValues(Integer... values) {
+    public void onItemsChanged(Integer... values) {
         Intrinsics.checkNotNullParameter(values, "values");
     }
 }

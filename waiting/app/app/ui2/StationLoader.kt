@@ -26,6 +26,6 @@ suspend fun stationLoader(fragment: ProgressFragment) {
         dialog.arguments = Bundle()
         withContext(Dispatchers.Main) { showStationDialog(fragment, dialog) }
     } else {
-        fragment.onStationsReady()
+        ProgressFragment.initStations(fragment)
     }
 }

@@ -793,6 +793,10 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
     }
 
     @Override
+    public final void onReset() {
+    }
+
+    @Override
     public final void pause() {
         this.stopPlayer(true);
     }

@@ -20,9 +20,11 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+/* Mobile Ads library code (kind 0), left out of the build
 import com.google.android.gms.internal.ads.X4_2;
 import com.google.android.gms.internal.ads.X7;
 import com.google.android.gms.internal.ads.Y4;
+*/
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -52,12 +54,16 @@ import jp.gr.java_conf.dbit.struct.StationRegionTable;
 
 import kotlin.jvm.internal.Intrinsics;
 
+/* Mobile Ads library code (kind 0), left out of the build
 import logging.AdLogger;
+*/
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
+/* Mobile Ads library code (kind 0), left out of the build
 import request.QueryParams;
+*/
 
 import toolbar.TimeTableViews;
 
@@ -85,10 +91,12 @@ public final class RadioFetchTask extends AsyncTask {
     /**
      * Shortcut for kind 0, the only kind whose target is an AudioUtils.
      */
+    /* Mobile Ads library code (kind 0), left out of the build
     public RadioFetchTask(AudioUtils target) {
         kind = 0;
         this.target = target;
     }
+    */
 
     // parses comma separated key=value pairs; values may be quoted
     public static HashMap parseQuery(String query){
@@ -606,6 +614,7 @@ public final class RadioFetchTask extends AsyncTask {
     @Override
     public final Object doInBackground(Object[] objArr) {
         switch (kind) {
+            /* Mobile Ads library code (kind 0), left out of the build
             case 0:
                 AudioUtils audioUtils = (AudioUtils) target;
                 try {
@@ -642,6 +651,7 @@ public final class RadioFetchTask extends AsyncTask {
                 // The query goes after '#' as the fragment of the base URL; onPostExecute loads
                 // this string into the WebView.
                 return audioUtils.baseUrl() + "#" + uri.getEncodedQuery();
+            */
             case 1:
                 String[] strArr = (String[]) objArr;
                 try {
@@ -920,6 +930,7 @@ public final class RadioFetchTask extends AsyncTask {
     @Override
     public final void onPostExecute(Object obj) {
         switch (kind) {
+            /* Mobile Ads library code (kind 0), left out of the build
             case 0:
                 String str = (String) obj;
                 WebView webView = ((AudioUtils) target).webView;
@@ -931,6 +942,7 @@ public final class RadioFetchTask extends AsyncTask {
                     }
                 }
                 break;
+            */
             case 1:
                 RequestResult result = (RequestResult) obj;
                 super.onPostExecute(result);

@@ -8,6 +8,8 @@ import app.radio.ResultListener
 import app.ui2.EpgEventAdapter
 import app.ui2.AppSettings
 import app.ui2.ReloadEpgList
+import app.ui2.MediaPlayerCompanion
+import app.ui2.PlaylistHelper
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -152,7 +154,7 @@ class EpgEventFragment : TabPageFragment(), ResultListener, OnMenuItemClickListe
                 // Still reports the item as handled when the fragment cannot be shown.
                 if (!isActionTimeExpired()) return true
                 event?.let {
-                    replaceFragmentWithCallback(PlayerFragment.newInstance(it, null), null)
+                    replaceFragmentWithCallback(MediaPlayerCompanion.newInstance(it, null), null)
                 }
             }
 

@@ -31,7 +31,6 @@ import java.util.TimeZone
 import jp.gr.java_conf.dbit.struct.EpgEventInfo
 import jp.gr.java_conf.dbit.struct.StationOrder
 import databinding.FragmentEpgBinding
-import util.UriResolver
 
 class FragmentEpg : FragmentEpgBase(), FragmentAction {
 
@@ -216,7 +215,6 @@ class FragmentEpg : FragmentEpgBase(), FragmentAction {
 		tableBundle.putInt("week_count", weekCount)
 		tableBundle.putLong("target_time", targetTime)
 		tableBundle.putInt("initial_column", initialColumn)
-		UriResolver.prepareArguments(tableFragment, tableBundle)
 		tableFragment.setArguments(tableBundle)
 		transaction.replace(R.id.fragment_container, tableFragment)
 		// The callback is set on the same instance the transaction holds.

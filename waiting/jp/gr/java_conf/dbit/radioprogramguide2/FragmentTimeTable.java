@@ -72,7 +72,7 @@ public class FragmentTimeTable extends BaseProgramFragment {
     public int selectedDayIndex = -1;
     public int targetScrollY;
     public int scrollPosition;
-    public int pendingOverScroll;
+    public Integer pendingOverScroll;
     public JstDate currentDate = new JstDate();
     public JstDate selectedDate;
     public long startTime;

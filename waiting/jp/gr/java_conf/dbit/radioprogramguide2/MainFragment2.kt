@@ -22,7 +22,8 @@ import app.ui2.EpgProgramView
 import app.radio.NavigationListener as MessageHandler
 import app.radio.ErrorListener as MessageReceiver
 import jp.gr.java_conf.dbit.struct.ProgramColorInfo
-import player.PlaybackLauncher
+import app.audio.playback.MediaPlayerTask
+import app.ui2.RadioGuideFactory
 
 /**
  * ラジオ番組表アプリのメイン画面
@@ -84,7 +85,7 @@ class MainFragment2 : BaseFragment(), MessageReceiver, MessageHandler {
 
 
         // 端末運用の記憶情報から最終タブを選出
-        val selectedTabNo = sp.getNullableString("currentTab")?.toInt() ?: 0
+        val selectedTabNo = sp.getPrefStringOrNull("currentTab")?.toInt() ?: 0
 
         pager.adapter = MainPagerAdapter(requireActivity(),  1)
         // Swiping is off, so the page changes only through the tabs and stays in step with them.
@@ -137,7 +138,7 @@ class MainFragment2 : BaseFragment(), MessageReceiver, MessageHandler {
         }
 
         btnPlayerExt.setOnClickListener {
-            openPlayer()
+            replaceFragmentWithCallback(MediaPlayerFragment(), null)
         }
 
         return v
@@ -199,18 +200,18 @@ class MainFragment2 : BaseFragment(), MessageReceiver, MessageHandler {
                 // positive value always resumes; a negative value always shows the picker.
                 when {
                     judgmentType == 0 -> {
-                        if (PlaylistStore.getLastPlaylist().isNotEmpty()) {
-                            PlaybackLauncher.start(context, true)
+                        if (MediaPlayerTask.PLAYLIST_STORE.getPlaylist().items.isNotEmpty()) {
+                            MediaPlayerTask.startPlaylistItem(context, true, false)
                         } else {
-                            showDialog(PlaylistDialogFragment.newInstance(), source)
+                            replaceFragmentWithCallback(RadioGuideFactory.createFragment(), null)
                         }
 
                     }
                     judgmentType > 0 -> {
-                        PlaybackLauncher.start(context, true)
+                        MediaPlayerTask.startPlaylistItem(context, true, false)
                     }
                     else -> {
-                        showDialog(PlaylistDialogFragment.newInstance(), source)
+                        replaceFragmentWithCallback(RadioGuideFactory.createFragment(), null)
                     }
                 }
             }

@@ -74,7 +74,7 @@ class ReserveScheduler {
                 downloadTargetFileList.addAll(EpgUtils.buildProgramList(EpgUtils(), searchParam, false, 2, false, 8))
             }
 
-            AppSettings.epgRequests.register(downloadTargetFileList)
+            EpgCache.touchEntries(downloadTargetFileList)
 
             waitForNetwork(c)
 
@@ -539,7 +539,7 @@ class ReserveScheduler {
             // -1 lets callers tell "offline" apart from "nothing requested" (0).
             if (!waitForNetwork(c)) return -1
 
-            AppSettings.epgRequests.register(searchList)
+            EpgCache.touchEntries(searchList)
 
             EpgCache.fetchEpgAndWait(c, searchList)
 
