@@ -149,7 +149,7 @@ class ClickHandler(
                 // only the reload runs.
                 f.loadTask?.cancel(true)
                 CoroutineScope(Dispatchers.Default).launch {
-                    f.reloadTimeTable()
+                    f.reloadTable()
                 }
             }
             11 -> {

@@ -57,9 +57,9 @@ public final class ActionClickListener4 implements View.OnClickListener {
             }
             case 2: {
                 EventActions fragment2 = this.fragment;
-                final EpgActions.Companion companion = EventActions.Companion;
+                final EpgActions companion = EventActions.Companion;
                 final Context context = fragment2.getContext();
-                final EpgEventInfo eventInfo = fragment2.eventInfo;
+                final EpgEventInfo eventInfo = fragment2.currentEvent;
                 SearchParam searchParam = fragment2.searchParam;
                 // This is null when either searchParam or its action param is absent, and the
                 // download call then receives null.
@@ -81,9 +81,9 @@ public final class ActionClickListener4 implements View.OnClickListener {
             }
             case 3: {
                 EventActions fragment3 = this.fragment;
-                final EpgActions.Companion companion2 = EventActions.Companion;
+                final EpgActions companion2 = EventActions.Companion;
                 final Context context2 = fragment3.getContext();
-                final EpgEventInfo eventInfo2 = fragment3.eventInfo;
+                final EpgEventInfo eventInfo2 = fragment3.currentEvent;
                 final SearchParam searchParam2 = fragment3.searchParam;
                 SettingOutput settingOutput3;
                 if (searchParam2 != null) {
@@ -103,7 +103,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
             }
             case 4: {
                 EventActions fragment4 = this.fragment;
-                final EpgEventInfo eventInfo3 = fragment4.eventInfo;
+                final EpgEventInfo eventInfo3 = fragment4.currentEvent;
                 // With no event info there is nothing to build a reservation from, so the click
                 // does nothing.
                 if (eventInfo3 == null) {
@@ -152,9 +152,9 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 // passes. If either fails, the item is removed.
                 if (AppSettings.flagM == true) {
 
-                    EpgActions.Companion companion3 = EventActions.Companion;
+                    EpgActions companion3 = EventActions.Companion;
 
-                    if (companion3.isRecentTimefree(eventActions3.eventInfo) == false) {
+                    if (companion3.isRecentTimefree(eventActions3.currentEvent) == false) {
 
                         menu2.removeItem(R.id.timefree_play_with_schedule);
 
@@ -167,9 +167,9 @@ public final class ActionClickListener4 implements View.OnClickListener {
 
                 if (AppSettings.flagL == true) {
 
-                    EpgActions.Companion companion4 = EventActions.Companion;
+                    EpgActions companion4 = EventActions.Companion;
 
-                    if (companion4.isWithinTimefreeDays(eventActions3.eventInfo) == false) {
+                    if (companion4.isWithinTimefreeDays(eventActions3.currentEvent) == false) {
 
                         menu2.removeItem(R.id.timefree_rec_with_schedule);
 
@@ -183,9 +183,9 @@ public final class ActionClickListener4 implements View.OnClickListener {
 
                 if (AppSettings.timefreeScheduleEnabled == true) {
 
-                    EpgActions.Companion companion5 = EventActions.Companion;
+                    EpgActions companion5 = EventActions.Companion;
 
-                    if (companion5.isTimefreeAvailable(eventActions3.eventInfo) == false) {
+                    if (companion5.isTimefreeAvailable(eventActions3.currentEvent) == false) {
 
                         menu2.removeItem(R.id.add_schedule_from_timefree);
 
@@ -198,9 +198,9 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 }
 
                 // This item has no setting and depends only on isWithinTimefreeDays.
-                EpgActions.Companion companion6 = EventActions.Companion;
+                EpgActions companion6 = EventActions.Companion;
 
-                if (companion6.isWithinTimefreeDays(eventActions3.eventInfo) == false) {
+                if (companion6.isWithinTimefreeDays(eventActions3.currentEvent) == false) {
 
                     menu2.removeItem(R.id.action_timefree);
 
@@ -215,9 +215,9 @@ public final class ActionClickListener4 implements View.OnClickListener {
 
                 if (AppSettings.flagQ == true) {
 
-                    EpgActions.Companion companion7 = EventActions.Companion;
+                    EpgActions companion7 = EventActions.Companion;
 
-                    if (companion7.isOnAir(eventActions3.eventInfo) == false) {
+                    if (companion7.isOnAir(eventActions3.currentEvent) == false) {
 
                         menu2.removeItem(R.id.live_dl_with_schedule);
 

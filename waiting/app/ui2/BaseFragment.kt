@@ -11,7 +11,7 @@ abstract class BaseFragment : BaseProgramFragment() {
 
     private val pendingActions = ArrayList<() -> Unit>()
 
-    open fun getLauncher(): (() -> Unit)? = null
+    open fun getLauncher(): ((Any?) -> Any?)? = null
 
     open fun getStateHolder(): ((Int, Any?, Any?, Any?) -> Any?)? = null
 

@@ -17,6 +17,7 @@ import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
 import kotlin.jvm.internal.Intrinsics;
 
 import util.UriResolver;
+import app.radio.PlaylistLogger;
 
 public class BaseFragment2 extends androidx.fragment.app.DialogFragment {
     public static final PlaylistLogger Companion = new PlaylistLogger();

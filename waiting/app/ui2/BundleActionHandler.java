@@ -9,7 +9,7 @@ import jp.gr.java_conf.dbit.radioprogramguide2.ReserveEditFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.ReserveSearchFragment;
 import jp.gr.java_conf.dbit.struct.SearchParam;
 import jp.gr.java_conf.dbit.struct.SearchParamManager;
-import jp.gr.java_conf.dbit.struct.SearchParamManagerCompanion;
+import jp.gr.java_conf.dbit.struct.SearchParamStoreKt;
 
 /**
  * One callback class for three behaviours. Kind 0 routes a result bundle by its
@@ -43,10 +43,10 @@ public final class BundleActionHandler extends kotlin.jvm.internal.Lambda implem
                     }
                     if (string.equals(ReserveSearchFragment.class.getName())) {
                         SearchParamManager.Companion.getClass();
-                        SearchParam searchParam = SearchParamManagerCompanion.parseSearchParam(bundle.getString("json"));
+                        SearchParam searchParam = SearchParamStoreKt.parseSearchParam(bundle.getString("json"));
                         // If the json does not parse, nothing is added and no toast is shown.
                         if (searchParam != null) {
-                            SearchParamManagerCompanion.addSearchParam(searchParam);
+                            SearchParamStoreKt.addSearchParam(searchParam);
                             BaseProgramFragment.showToast(fragment.getContext(), "検索条件を追加しました\n検索条件の編集は「検索設定」から行います");
                         }
                     } else if (string.equals(ReserveEditFragment.class.getName())) {

@@ -30,10 +30,10 @@ public final class DateLabel {
             this.dayOfWeek = 7;
             return;
         }
-        String dateText = jstDate.toStringDate();
+        String dateText = jstDate.formatDateWithWeekday();
         Intrinsics.checkNotNullExpressionValue(dateText, "toStringDate(...)");
         // A full-width space separates the date from the today marker.
         this.text = isToday ? dateText.concat("\u3000今日") : dateText;
-        this.dayOfWeek = jstDate.dayOfWeek();
+        this.dayOfWeek = jstDate.getWeekdayIndex();
     }
 }

@@ -38,7 +38,7 @@ public final class DatePickerDialogFragment extends BaseFragment2 implements Dat
     @Override
     public final void onDateChanged(DatePicker datePicker, int i, int i2, int i3) {
         JstDate date = JstDate.create();
-        String[] parts = date.split_parts();
+        String[] parts = date.splitParts();
         parts[0] = String.valueOf(i);
         // DatePicker months are 0-based while JstDate parts are 1-based, hence the +1. For
         // example, picker month 0 becomes part "1".

@@ -65,7 +65,7 @@ public final class DrawLoopTask extends Lambda implements Function0 {
                         if (index >= fragmentEpgTimeline.timelineLayout.items.size()) {
                             break;
                         }
-                        String str = ((ProgramDateKey) fragmentEpgTimeline.timelineLayout.items.get(index)).tag;
+                        String str = ((ProgramDateKey) fragmentEpgTimeline.timelineLayout.items.get(index)).name;
                         JstDate jstDate = ((ProgramDateKey) fragmentEpgTimeline.timelineLayout.items.get(index)).date;
                         // While waiting for loads, a column without cached events is skipped and
                         // retried on a later pass.

@@ -25,7 +25,7 @@ public final class EpgActions {
      */
     public static void clearEpgCache(EpgEventInfo epg) {
         if (epg != null) {
-            String recordPath = EpgRecordCacheCompanion.findPathByEpgPath(epg.getPath());
+            String recordPath = EpgRecordCache.findPathByEpgPath(epg.getPath());
             if (recordPath != null) {
                 MediaPlayerTask.playlistStore.remove(recordPath);
             }

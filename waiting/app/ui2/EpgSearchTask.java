@@ -175,7 +175,7 @@ public final class EpgSearchTask extends AsyncTask {
                 }
                 for (ProgramDateKey programDateKey : (ArrayList<ProgramDateKey>) arrayList3) {
                     ProgramRepository programRepository = EpgLoadTask.Companion;
-                    String str2 = programDateKey.tag;
+                    String str2 = programDateKey.name;
                     Intrinsics.checkNotNullExpressionValue(str2, "tag");
                     JstDate jstDate = programDateKey.date;
                     Intrinsics.checkNotNullExpressionValue(jstDate, "date");
@@ -183,7 +183,7 @@ public final class EpgSearchTask extends AsyncTask {
                     // Keys whose cache is not fresh stay in the list for a later pass. The loop
                     // waits on them until they become fresh or the task is cancelled.
                     if (ProgramRepository.isCacheFresh(str2, jstDate)) {
-                        String str3 = programDateKey.tag;
+                        String str3 = programDateKey.name;
                         Intrinsics.checkNotNullExpressionValue(str3, "tag");
                         List loadProgramsSynchronized = ProgramRepository.loadProgramsSynchronized(str3, jstDate);
                         // A null load still removes the key, so it is not retried.

@@ -69,7 +69,7 @@ public final class GuideRunnable implements Runnable {
                     if (column >= 0 && column < fragmentEpgTimeline.timelineLayout.items.size()) {
                         ProgramDateKey programDateKey = (ProgramDateKey) fragmentEpgTimeline.timelineLayout.items.get(column);
                         EpgCache epgCache = EpgCache.INSTANCE;
-                        String tag = programDateKey.tag;
+                        String tag = programDateKey.name;
                         Intrinsics.checkNotNullExpressionValue(tag, "tag");
                         JstDate jstDate = programDateKey.date;
                         Intrinsics.checkNotNullExpressionValue(jstDate, "date");
@@ -82,7 +82,7 @@ public final class GuideRunnable implements Runnable {
                             // laid out yet. layoutEvents runs before the getY/getHeight hit test
                             // below.
                             if (((EpgEventInfo) events.get(0)).getHeight() == 0) {
-                                String tagValue = programDateKey.tag;
+                                String tagValue = programDateKey.name;
                                 Intrinsics.checkNotNullExpressionValue(tagValue, "tag");
                                 fragmentEpgTimeline.layoutEvents(tagValue, jstDate);
                             }
@@ -119,17 +119,17 @@ public final class GuideRunnable implements Runnable {
                                             // event's time.
                                             boolean containsKey = fragmentEpgTimeline.recordMap.containsKey(epgEventInfo.getPath());
                                             menu.setGroupVisible(R.id.group_record, containsKey);
-                                            boolean z2 = !containsKey && EventActionsCompanion.isOnAir(fragmentEpgTimeline.lastEvent);
+                                            boolean z2 = !containsKey && EpgActions.isOnAir(fragmentEpgTimeline.lastEvent);
                                             menu.setGroupVisible(R.id.group_reserve, z2);
-                                            boolean z3 = !containsKey && EventActionsCompanion.isWithinTimefreeDays(fragmentEpgTimeline.lastEvent);
+                                            boolean z3 = !containsKey && EpgActions.isWithinTimefreeDays(fragmentEpgTimeline.lastEvent);
                                             menu.setGroupVisible(R.id.group_timefree, z3);
-                                            menu.setGroupVisible(R.id.group_upcoming, EventActionsCompanion.isUpcoming(fragmentEpgTimeline.lastEvent));
+                                            menu.setGroupVisible(R.id.group_upcoming, EpgActions.isUpcoming(fragmentEpgTimeline.lastEvent));
                                             AppSettings.Companion.getClass();
                                             // The logged and not-logged groups also need their
                                             // AppSettings flags. The event's time alone never
                                             // shows them.
-                                            menu.setGroupVisible(R.id.group_logged, AppSettings.hideLoggedByDefault && EventActionsCompanion.isRecentTimefree(fragmentEpgTimeline.lastEvent));
-                                            menu.setGroupVisible(R.id.group_not_logged, AppSettings.showNotLoggedByDefault && EventActionsCompanion.isTimefreeAvailable(fragmentEpgTimeline.lastEvent));
+                                            menu.setGroupVisible(R.id.group_logged, AppSettings.hideLoggedByDefault && EpgActions.isRecentTimefree(fragmentEpgTimeline.lastEvent));
+                                            menu.setGroupVisible(R.id.group_not_logged, AppSettings.showNotLoggedByDefault && EpgActions.isTimefreeAvailable(fragmentEpgTimeline.lastEvent));
                                             popupMenu.show();
                                         }
                                     }

@@ -11,7 +11,7 @@ import app.audio.playback.MediaPlayerTask;
 import app.audio.playback.NotificationHelper;
 import app.player.NotificationHelper2;
 import app.radio.Playlist;
-import app.radio.PlaylistLogHolder;
+import app.radio.PlaylistLock;
 import app.radio.PlaylistManager;
 import app.radio.SelectableAdapter;
 import kotlin.collections.CollectionsKt;
@@ -60,7 +60,7 @@ public final class ListActionClickListener implements View.OnClickListener {
             PlaylistManager playlistManager = MediaPlayerTask.PLAYLIST_STORE;
             // Loading and addAll happen under one lock, so the insert index items.size() refers to
             // the same loaded list. save runs after the lock is released.
-            synchronized (PlaylistLogHolder.lock) {
+            synchronized (PlaylistLock.lock) {
                 Playlist playlistLoad = playlistManager.load();
                 playlistLoad.addAll(playlistLoad.items.size(), arrayList2);
             }
@@ -153,7 +153,7 @@ public final class ListActionClickListener implements View.OnClickListener {
                     // Clearing first makes the selection replace the playlist instead of extending
                     // it, as kind 4 does. The clear runs outside the lock.
                     playlistManager.clear();
-                    synchronized (PlaylistLogHolder.lock) {
+                    synchronized (PlaylistLock.lock) {
                         Playlist playlistLoad = playlistManager.load();
                         playlistLoad.addAll(playlistLoad.items.size(), arrayList3);
                     }

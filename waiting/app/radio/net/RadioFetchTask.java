@@ -47,7 +47,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import jp.gr.java_conf.dbit.radioprogramguide2.AreaSettingFragment;
-import jp.gr.java_conf.dbit.radioprogramguide2.BasicTimeShift;
+import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.StationLoadFragment;
 import jp.gr.java_conf.dbit.struct.RadioStationInfo;
 import jp.gr.java_conf.dbit.struct.StationRegionTable;
@@ -805,7 +805,7 @@ public final class RadioFetchTask extends AsyncTask {
                 // Same fetch as kind 1 but producing a RadikoResponse. GETM3U8 uses
                 // parseSegmentPlaylist, and GETM3U8PATH fills authToken.
                 strArr = (String[]) objArr;
-                BasicTimeShift.logDebug("URL=" + strArr[0]);
+                BaseProgramFragment.Companion.logDebug("URL=" + strArr[0]);
                 try {
                     InputStream inputStream;
                     URL url = new URL(strArr[0]);
@@ -820,7 +820,7 @@ public final class RadioFetchTask extends AsyncTask {
                     urlConnection.setRequestProperty("Cache-Control", "no-cache");
                     urlConnection.connect();
                     int responseCode = urlConnection.getResponseCode();
-                    BasicTimeShift.logDebug("response = " + responseCode);
+                    BaseProgramFragment.Companion.logDebug("response = " + responseCode);
                     urlConnection.getContentLength();
                     if (responseCode == 200) {
                         if (!strArr[1].equals("GETM3U8PATH")) {
@@ -898,7 +898,7 @@ public final class RadioFetchTask extends AsyncTask {
             case 2:
                 super.onCancelled();
 
-                ((StationLoadFragment) ((ChangeListenerHolder) target).fragment).setReloadText("リトライ");
+                ((StationLoadFragment) ((ChangeListenerHolder) target).fragment).setButtonText("リトライ");
                 break;
             case 3:
                 super.onCancelled();
@@ -960,13 +960,13 @@ public final class RadioFetchTask extends AsyncTask {
                 // is incremented before loadNext is called.
                 if (fragment.getContext() != null && fragment.isAdded()) {
                     if (str2.equals("OK")) {
-                        fragment.loadCount++;
-                        fragment.loadNext();
+                        fragment.regionIndex++;
+                        fragment.fetchNextRegion();
                         return;
                     }
                     // Duration 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(fragment.getContext(), "通信エラー", 0).show();
-                    fragment.setReloadText("リトライ");
+                    fragment.setButtonText("リトライ");
                     return;
                 }
                 return;

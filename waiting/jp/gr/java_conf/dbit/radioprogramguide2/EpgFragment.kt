@@ -25,17 +25,17 @@ import app.ui2.ProgramMenuRunnable
 import app.ui2.RadioGuideFactory
 import app.ui2.restartThread
 import databinding.ProgramGuideBinding
-import helper.ViewBinder
+import util.linkedEvents
 import app.ui.holder.MultiTypeHolder
 import java.util.Calendar
 import java.util.TimeZone
 import jp.gr.java_conf.dbit.struct.EpgEventInfo
 import jp.gr.java_conf.dbit.struct.ProgramDateKey
 import jp.gr.java_conf.dbit.struct.RadioStationInfo
-import jp.gr.java_conf.dbit.struct.ReserveInfoManager
+import jp.gr.java_conf.dbit.struct.ReserveStoreKt
 import jp.gr.java_conf.dbit.struct.ScaleTable
 import jp.gr.java_conf.dbit.struct.SearchParam
-import jp.gr.java_conf.dbit.struct.SearchParamManager
+import jp.gr.java_conf.dbit.struct.SearchParamStoreKt
 import kotlin.concurrent.thread
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -336,15 +336,15 @@ class EpgFragment : BaseProgramFragment(), View.OnTouchListener
 			reserve.cancel(null)
 		}
 		// Search caches are refreshed before any program is recoloured on redraw.
-		for (info: SearchParam in SearchParamManager.getList()) {
+		for (info: SearchParam in SearchParamStoreKt.getList()) {
 			info.updateCache()
 		}
 		// This also removes the end marker. The spacer below restores the height and sets the
 		// width to every station column.
 		binding.frameLayout.removeAllViews()
-		channelMap = AppSettings.saveData.getChannelMap(false)
-		recordMap = AppSettings.saveData.getRecordMap()
-		reserveInfoMap = ReserveInfoManager.getReserveMap()
+		channelMap = AppSettings.saveData.loadAllEpgs(false)
+		recordMap = AppSettings.saveData.getExportPaths()
+		reserveInfoMap = ReserveStoreKt.buildModeMap()
 		val spacer = View(context)
 		val layoutParams = FrameLayout.LayoutParams(1, 1)
 		layoutParams.gravity = Gravity.START or Gravity.TOP
@@ -624,8 +624,8 @@ class EpgFragment : BaseProgramFragment(), View.OnTouchListener
 			if (info.search_flag) {
 				return
 			}
-			val sameNameList = ViewBinder.getSameNameList(info)
-			for (search: SearchParam in SearchParamManager.getList()) {
+			val sameNameList = linkedEvents(info)
+			for (search: SearchParam in SearchParamStoreKt.getList()) {
 				if (!search.colorUse) {
 					continue
 				}

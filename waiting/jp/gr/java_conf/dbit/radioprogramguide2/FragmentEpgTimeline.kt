@@ -14,8 +14,8 @@ import android.widget.FrameLayout
 import databinding.ProgramGuideBinding
 import app.radio.JstDate
 import jp.gr.java_conf.dbit.struct.EpgEventInfo
-import jp.gr.java_conf.dbit.struct.ReserveInfoManager
-import jp.gr.java_conf.dbit.struct.SearchParamManager
+import jp.gr.java_conf.dbit.struct.ReserveStoreKt
+import jp.gr.java_conf.dbit.struct.SearchParamStoreKt
 import java.util.Calendar
 import java.util.LinkedHashMap
 import java.util.TimeZone
@@ -86,7 +86,7 @@ class FragmentEpgTimeline : FragmentEpgBase(), View.OnTouchListener {
         params.gravity = android.view.Gravity.START or android.view.Gravity.TOP
         params.setMargins(
 
-            timelineLayout.items.size * timelineLayout.scale - 1,
+            timelineLayout.items.size * timelineLayout.minHour - 1,
             timelineLayout.pixelsPerUnit * 24 - 2, 0, 0
         )
         container.layoutParams = params
@@ -295,17 +295,17 @@ class FragmentEpgTimeline : FragmentEpgBase(), View.OnTouchListener {
             val removeEntries = mutableListOf<Int>()
 
 
-            val dayStart = timelineLayout.viewWidth
-            val dayEnd = timelineLayout.rowCount
-            val scrollX = timelineLayout.scrollX
-            val scrollY = timelineLayout.scrollY
+            val dayStart = timelineLayout.scrollX
+            val dayEnd = timelineLayout.scrollY
+            val scrollX = timelineLayout.rowCount
+            val scrollY = timelineLayout.rowHeight
 
             for ((time, eventList) in eventsByTime) {
 
 
                 // Keys are horizontal positions. A column is kept only if it lies between one
                 // column width left of scrollX and viewWidth to its right.
-                if (!(-(timelineLayout.scale) <= time - scrollX
+                if (!(-(timelineLayout.minHour) <= time - scrollX
                             && time - scrollX <= dayStart)
                 ) {
                     continue
@@ -430,12 +430,12 @@ class FragmentEpgTimeline : FragmentEpgBase(), View.OnTouchListener {
                         val tapX: Int = event.x.toInt()
                         val tapY: Int = event.y.toInt()
                         // A zero column width would make the division below throw.
-                        if (timelineLayout.scale == 0) {
+                        if (timelineLayout.minHour == 0) {
                             return true
                         }
                         // Column index of the tap. For example, with scale 200, tapX 450 falls in
                         // column 2.
-                        val i = tapX / timelineLayout.scale
+                        val i = tapX / timelineLayout.minHour
                         if (i < 0 || timelineLayout.items.size <= i) {
                             return true
                         }
@@ -541,13 +541,13 @@ class FragmentEpgTimeline : FragmentEpgBase(), View.OnTouchListener {
         refreshJob?.cancel()
 
         // Refresh the cached search conditions
-        SearchParamManager.getSearchParams().forEach { it.updateCache() }
+        SearchParamStoreKt.getList().forEach { it.updateCache() }
 
         b.container.removeAllViews()
 
-        programMap = AppSettings.saveData.getProgramMap(false)
-        recordMap = AppSettings.saveData.getRecordMap()
-        reserveMap = ReserveInfoManager.getReserveMap()
+        programMap = AppSettings.saveData.loadAllEpgs(false)
+        recordMap = AppSettings.saveData.getExportPaths()
+        reserveMap = ReserveStoreKt.buildModeMap()
 
         val infoList = timelineLayout.items
         timeScale.tags.clear()
@@ -564,7 +564,7 @@ class FragmentEpgTimeline : FragmentEpgBase(), View.OnTouchListener {
 
         layoutParams.gravity = android.view.Gravity.START or android.view.Gravity.TOP
         layoutParams.setMargins(
-            timelineLayout.items.size * timelineLayout.scale,
+            timelineLayout.items.size * timelineLayout.minHour,
             timelineLayout.pixelsPerUnit * 24 - 2, 0, 0
         )
         padding.layoutParams = layoutParams
@@ -595,7 +595,7 @@ class FragmentEpgTimeline : FragmentEpgBase(), View.OnTouchListener {
 
             val list = linkedEvents(info)
 
-            SearchParamManager.getSearchParams().forEach { param ->
+            SearchParamStoreKt.getList().forEach { param ->
                 if (!param.colorUse) return@forEach
 
                 val dateInfo = list[0]

@@ -57,10 +57,10 @@ class MainFragment : BaseFragment(), NavigationListener, OnMenuItemClickListener
     private var shouldCheckPermission: Boolean = true
     private var regionsLoaded: Boolean = false
 
-    private val resultCallback = MenuActionHandler(this, 3)
+    init { resultCallback = MenuActionHandler(this, 3) }
     private val eventHandler = EventForwarder(6, this)
 
-    override fun getLauncher(): () -> Unit {
+    override fun getLauncher(): ((Any?) -> Any?)? {
         return resultCallback
     }
 
@@ -382,7 +382,7 @@ class MainFragment : BaseFragment(), NavigationListener, OnMenuItemClickListener
         // Playback starts when judgment_type is positive, or when it is 0 and an area id is
         // already known. A negative value, or 0 with an empty area id, opens the region picker
         // instead.
-        if (judgment >= 0 && (judgment != 0 || BaseProgramFragment.currentAreaId().isNotEmpty())) {
+        if (judgment >= 0 && (judgment != 0 || AppSettings.saveData.getString("RADIKO_AREA_TEXT").isNotEmpty())) {
             MediaPlayerTask.startPlaylistItem(context, true, false)
             return
         }
@@ -430,8 +430,8 @@ class MainFragment : BaseFragment(), NavigationListener, OnMenuItemClickListener
     fun updateMenuVisibility() {
         // Nothing happens until commandResult holds a Menu. The playlist group shows only while
         // the current playlist has items.
-        val menu = commandResult as? Menu ?: return
-        menu.setGroupVisible(R.id.action_menu_playlist, MediaPlayerTask.PLAYLIST_STORE.current().items.isNotEmpty())
+        val menu = getCommandResult() as? Menu ?: return
+        menu.setGroupVisible(R.id.action_menu_playlist, MediaPlayerTask.PLAYLIST_STORE.getPlaylist().items.isNotEmpty())
     }
 
     override fun getSource(): (Int, Any?, Any?, Any?) -> Any? {
@@ -497,7 +497,7 @@ class MainFragment : BaseFragment(), NavigationListener, OnMenuItemClickListener
         if (groupId != null && groupId == R.id.action_reload) {
             val localFragmentTimeTable = if (isAdded) childFragmentManager.fragments.firstOrNull { it is FragmentTimeTable } as FragmentTimeTable? else null
             if (localFragmentTimeTable != null) {
-                val keys = localFragmentTimeTable.stationKeys
+                val keys = localFragmentTimeTable.stationKeys.map { jp.gr.java_conf.dbit.struct.ProgramDateKey(it, localFragmentTimeTable.currentDate) }
                 EpgCache.touchEntries(keys)
 
                 if (localFragmentTimeTable.currentPage >= 0) {

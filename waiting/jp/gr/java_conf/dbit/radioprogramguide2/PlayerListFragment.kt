@@ -132,7 +132,7 @@ class PlayerListFragment : CheckedDeleteFragment(), ResultListener, PopupMenu.On
                         }
                         val ev = item.tag as EpgEventInfo
                         if (ev.path.startsWith("/")) {
-                            startPlayback(context, ev.path, extras)
+                            startPlayback(context, ev.path, extras.extras)
                         } else {
                             PlaybackCommands.startTask(context, ev.path, extras)
                         }
@@ -279,7 +279,7 @@ class PlayerListFragment : CheckedDeleteFragment(), ResultListener, PopupMenu.On
                         putExtra("use_playlist", true)
                         putExtra("prepare_only", true)
                     }
-                    if (path.startsWith("/")) startPlayback(context, path, extras)
+                    if (path.startsWith("/")) startPlayback(context, path, extras.extras)
                     else PlaybackCommands.startTask(context, path, extras)
                 }
                 startRefresh(this)
@@ -310,7 +310,7 @@ class PlayerListFragment : CheckedDeleteFragment(), ResultListener, PopupMenu.On
                         putExtra("prepare_only", false)
                         putExtra("sleep_reset", false)
                     }
-                    if (ev.path.startsWith("/")) startPlayback(context, ev.path, extras)
+                    if (ev.path.startsWith("/")) startPlayback(context, ev.path, extras.extras)
                     else PlaybackCommands.startTask(context, ev.path, extras)
                     return false
                 }
