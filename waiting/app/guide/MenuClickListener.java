@@ -203,7 +203,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     intent.putExtra(Intent.EXTRA_TITLE, fname);
                     // The export result is handled by ImportExportHandler kind 3; the import below
                     // uses kind 2.
-                    this$0.launchForResult(intent, new ImportExportHandler(this$0, 3));
+                    this$0.launchIntentForResult(intent, new ImportExportHandler(this$0, 3));
                 }
                 return;
             }
@@ -224,7 +224,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         mimeType = this$0.sqliteMimeType;
 
                     intent.setType(mimeType);
-                    this$0.launchForResult(intent, new ImportExportHandler(this$0, 2));
+                    this$0.launchIntentForResult(intent, new ImportExportHandler(this$0, 2));
                 }
                 return;
             }
@@ -281,9 +281,9 @@ public final class MenuClickListener implements View.OnClickListener {
                 SettingsFragment this$0 = host;
 
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                // The station order page opens only when r0() holds.
-                if (this$0.r0())
-                    this$0.openPage(
+                // The station order page opens only when isActionTimeExpired() holds.
+                if (this$0.isActionTimeExpired())
+                    this$0.replaceFragmentWithCallback(
                             new StationOrderFragment(),
                             IntegrityCheckLambda.SET_FLAG);
 
@@ -323,7 +323,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     fragment = new PurchaseFragment();
                     // The purchase page gets an empty argument bundle.
                     fragment.setArguments(new Bundle());
-                    this$0.openPage(fragment, null);
+                    this$0.replaceFragmentWithCallback(fragment, null);
                 }
                 return;
             }
@@ -385,8 +385,8 @@ public final class MenuClickListener implements View.OnClickListener {
                 SettingsFragment this$0 = host;
 
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                if (this$0.r0())
-                    this$0.openSubPage(new StationLoadFragment(), IntegrityCheckLambda.INTEGRITY_CHECK);
+                if (this$0.isActionTimeExpired())
+                    this$0.replaceFragmentWithCallback(new StationLoadFragment(), IntegrityCheckLambda.INTEGRITY_CHECK);
 
                 return;
             }

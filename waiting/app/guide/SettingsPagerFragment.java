@@ -180,7 +180,7 @@ public final class SettingsPagerFragment extends BaseBackHandlerFragment {
         // Once cleanup is suppressed, only the result is delivered: child pages are not finished
         // and nothing is saved.
         if (LoggingFragment.suppressCleanup) {
-            p0(true, new Intent());
+            finishWithResult(true, new Intent());
             return;
         }
         // Every open child page that is a LoggingFragment finishes before the flag below is set.
@@ -198,7 +198,7 @@ public final class SettingsPagerFragment extends BaseBackHandlerFragment {
         LoggingFragment.Companion.getClass();
         // Set before the result is sent, so any further call takes the short path above.
         LoggingFragment.suppressCleanup = true;
-        p0(true, new Intent());
+        finishWithResult(true, new Intent());
         AppSettings.Companion.getClass();
         Preferences sd = AppSettings.getSaveData();
         Looper looper = sd.handler.getLooper();
