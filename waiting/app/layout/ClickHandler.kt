@@ -54,7 +54,7 @@ class ClickHandler(
         when (this.kind) {
             0 -> {
                 val f = (this.target as PlayerControllerFragment)
-                f.onControllerClick(view!!)
+                f.onButtonClick()
             }
             1 -> {
                 // Show the menu dialog
@@ -167,16 +167,16 @@ class ClickHandler(
                 // Read before command_list is replaced, so the skip check refers to the selection
                 // in the old list.
                 val command = commands[f.selectedIndex]
-                val selectedMatches = SkipCommandDialog.isSkipCommand(command)
+                val selectedMatches = command.endsWith("_skip")
                 val checkBox = view as CheckBox
                 // Checked gives the opposite of baseType and unchecked gives baseType itself. For
                 // example, baseType 1 and checked gives 0, which selects command_prev.
                 val nextType = if (checkBox.isChecked) {
-                    1 - f.baseType
+                    1 - f.direction
                 } else {
-                    f.baseType
+                    f.direction
                 }
-                f.commandType = nextType
+                f.listType = nextType
                 val nextCommands = if (nextType == 0) {
                     SkipCommandDialog.command_prev
                 } else {
@@ -199,7 +199,7 @@ class ClickHandler(
                         }
                         val commandList = f.command_list
                         val command2 = commandList[index]
-                        if (SkipCommandDialog.isSkipCommand(command2)) {
+                        if (command2.endsWith("_skip")) {
                             f.selectedIndex = index
                             break
                         } else {
@@ -207,10 +207,10 @@ class ClickHandler(
                         }
                     }
                 }
-                f.updateCommandList()
+                f.populateRadioGroup()
                 // Alternates between 0 and 1 only while it starts at one of those values.
-                f.toggleFlag = 1 - f.toggleFlag
-                f.updateViews()
+                f.sign = 1 - f.sign
+                f.updateDisplay()
             }
             14 -> {
                 // Save the live widget settings and finish

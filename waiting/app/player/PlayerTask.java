@@ -77,6 +77,10 @@ public abstract class PlayerTask {
 
     public abstract String getStreamUrl();
 
+    public final Context context() {
+        return this.service;
+    }
+
     public final MediaBrowserServiceCompat getService() {
         return this.service;
     }

@@ -3,7 +3,7 @@ package app.radio;
 import app.audio.playback.MediaPlayerTask;
 import app.audio.playback.NotificationHelper;
 import app.listener.CloseHelper;
-import app.ui2.EpgRecordStore;
+import app.ui2.EpgRecordCache;
 import app.ui2.PermissionCallbacks;
 import app.ui2.PopupMenuItemListener;
 import app.ui2.ReserveFragmentFactory;
@@ -139,7 +139,7 @@ public final class ClickDispatcher extends CloseHelper {
                         return;
                      }
                   } else {
-                     EpgRecordStore.setPosition(player.titleText, position);
+                     EpgRecordCache.setPosition(player.titleText, position);
                      player.highlightProgram(position);
                      return;
                   }

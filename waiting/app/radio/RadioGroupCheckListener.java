@@ -5,16 +5,16 @@ import android.widget.RadioButton;
 
 import jp.gr.java_conf.dbit.common.MultiRowsRadioGroup;
 
-import widget.ItemLongClickListener;
+import app.widget.RadioHierarchyListener;
 
 /**
  * Makes a radio button inside the MultiRowsRadioGroup check through the group.
  */
 public final class RadioGroupCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final RadioButton radioButton;
-    public final ItemLongClickListener owner;
+    public final RadioHierarchyListener owner;
 
-    public RadioGroupCheckListener(ItemLongClickListener owner, RadioButton radioButton) {
+    public RadioGroupCheckListener(RadioHierarchyListener owner, RadioButton radioButton) {
         this.owner = owner;
         this.radioButton = radioButton;
     }

@@ -323,7 +323,7 @@ public final class DispatchingRunnable implements Runnable {
                     return;
                 }
             case 10:
-                ((TimeFreePlayer) this.receiver).appendData((byte[]) this.argument);
+                ((TimeFreePlayer) this.receiver).appendAudio((byte[]) this.argument);
                 return;
             /* library kinds (lifecycle, WorkManager, activity), left out of the build
             case 11:

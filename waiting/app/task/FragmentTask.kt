@@ -2,7 +2,7 @@ package app.task
 
 import app.ui2.BooleanCallback
 import jp.gr.java_conf.dbit.radioprogramguide2.EpgEventFragment
-import jp.gr.java_conf.dbit.radioprogramguide2.PlayerFragment
+import app.ui2.MediaPlayerCompanion
 import jp.gr.java_conf.dbit.struct.EpgEventInfo
 
 /**
@@ -16,6 +16,6 @@ class FragmentTask(
 ) : BooleanCallback {
     override fun onResult(bool: Boolean?) {
         if (bool != true) return
-        fragment.replaceFragmentWithCallback(PlayerFragment.newInstance(info, null), null)
+        fragment.replaceFragmentWithCallback(MediaPlayerCompanion.newInstance(info, null), null)
     }
 }

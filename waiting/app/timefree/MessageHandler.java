@@ -132,15 +132,15 @@ public final class MessageHandler extends Handler {
                             long remainingTime = remainingTimeMs.longValue();
                             // Milliseconds are truncated to whole seconds, e.g. 125600 ms becomes
                             // 125. The trailing 8 and 12 match RemainingTimeSaver.
-                            Preferences.updatePosition(cache, session.getPath(),
-                                    (int) (session.getCurrentPosition() / 1000), remainingTime, false, 8);
+                            Preferences.updatePositionWithDefaults(cache, session.getPath(),
+                                    (int) (session.getPositionSeconds() / 1000), remainingTime, false, 8);
                         } else {
-                            Preferences.updatePosition(cache, session.getPath(),
-                                    (int) (session.getCurrentPosition() / 1000), null, false, 12);
+                            Preferences.updatePositionWithDefaults(cache, session.getPath(),
+                                    (int) (session.getPositionSeconds() / 1000), null, false, 12);
                         }
                     } else if (what == 1) {
                         Preferences cache = AppSettings.Companion.getSaveData();
-                        Preferences.updatePosition(cache, session.getPath(), 0, null, true, 4);
+                        Preferences.updatePositionWithDefaults(cache, session.getPath(), 0, null, true, 4);
                     }
                 }
                 return;

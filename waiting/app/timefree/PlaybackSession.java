@@ -230,6 +230,10 @@ public final class PlaybackSession {
         this.currentChannel = channelName;
     }
 
+    public final String getPath() {
+        return this.currentChannel;
+    }
+
     public final long getPositionSeconds() {
         // Dividing by 1000 gives milliseconds: 5,000,000 us gives 5000.
         return this.positionUs / 1000L;

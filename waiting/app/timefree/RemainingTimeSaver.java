@@ -53,11 +53,11 @@ public final class RemainingTimeSaver extends SuspendLambda implements Function2
             long remainingTime = remainingTimeMs.longValue();
             PlayerTask.Companion.requireText("タイムフリー残り時間スナップショット:" + remainingTime);
             // The position is truncated to whole seconds, e.g. 90999 ms becomes 90.
-            Preferences.updatePosition(cache, item.getPath(),
-                    (int) (item.getCurrentPosition() / 1000), remainingTime, false, 8);
+            Preferences.updatePositionWithDefaults(cache, item.getPath(),
+                    (int) (item.getPositionSeconds() / 1000), remainingTime, false, 8);
         } else {
-            Preferences.updatePosition(cache, item.getPath(),
-                    (int) (item.getCurrentPosition() / 1000), null, false, 12);
+            Preferences.updatePositionWithDefaults(cache, item.getPath(),
+                    (int) (item.getPositionSeconds() / 1000), null, false, 12);
         }
         return Unit.INSTANCE;
     }

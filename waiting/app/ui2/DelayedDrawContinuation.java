@@ -56,7 +56,7 @@ public final class DelayedDrawContinuation
             kotlinx.coroutines.Job searchJob = guide.searchJob;
             // Checked before every item, so drawing stops at the first item reached after
             // searchJob exists and M() is true. Later views keep their previous look.
-            if (searchJob != null && searchJob.M()) {
+            if (searchJob != null && searchJob.isCancelled()) {
                 break;
             }
             EpgEventInfo epg = item.epg;

@@ -55,7 +55,7 @@ public final class DrawRequestCoroutine extends kotlin.coroutines.jvm.internal.S
             kotlinx.coroutines.Job loadJob = this.this$0.loadJob;
             // Stops at the first view reached while loadJob.M() is true; the rest keep their old
             // color and content.
-            if (loadJob != null && loadJob.M()) {
+            if (loadJob != null && loadJob.isCancelled()) {
                 break;
             }
             EpgEventInfo epgEventInfo = epgProgramView.epg;

@@ -8,7 +8,6 @@ import java.util.ArrayList;
 
 import app.audio.SettingStore;
 import app.guide.OutputSettingsFragment;
-import app.guide.OutputSettingsFragmentCompanion;
 import app.radio.NumberPickerDialog;
 import jp.gr.java_conf.dbit.radioprogramguide2.R;
 import jp.gr.java_conf.dbit.radioprogramguide2.ReserveEditFragment;
@@ -111,7 +110,7 @@ public final class ReserveEditClickListener implements View.OnClickListener {
                             settingOutput.useMp4Setting = false;
                         }
                         OutputSettingsFragment.Companion.getClass();
-                        reserveEditFragment.replaceFragmentWithCallback(OutputSettingsFragmentCompanion.newInstance(settingOutput), new ReserveEditCallback(5, reserveEditFragment));
+                        reserveEditFragment.replaceFragmentWithCallback(OutputSettingsFragment.Companion.newInstance(settingOutput), new ReserveEditCallback(5, reserveEditFragment));
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("obj");

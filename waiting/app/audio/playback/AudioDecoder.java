@@ -52,6 +52,11 @@ public final class AudioDecoder {
     public BassBoost bassBoost;
     public float speed;
     public Preferences settings;
+    public boolean active;
+    public boolean paused;
+    public long pauseStartNanos;
+    public int lastFrame;
+    public int frameCount;
 
     public AudioDecoder(AudioPlayer audioPlayer) {
         this.owner = audioPlayer;
@@ -371,6 +376,14 @@ public final class AudioDecoder {
             AudioPlayer.soundTouch = null;
         }
         this.stopping = false;
+    }
+
+    public final void pauseOutput() {
+        if (isPlaying()) {
+            this.paused = true;
+            this.audioTrack.pause();
+            this.pauseStartNanos = System.nanoTime();
+        }
     }
 
     public final void applySpeed(float newSpeed) {

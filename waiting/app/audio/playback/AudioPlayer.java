@@ -673,7 +673,7 @@ public final class AudioPlayer {
                     boolean active = player.engine.active;
                 }
             } else {
-                engine.stopRequested = false;
+                engine.stopping = false;
                 engine.restartPlayback();
             }
         }

@@ -199,13 +199,13 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
                 // before switching. The delayed message is sent whenever a player exists, even if
                 // it is not playing.
                 if (engine.speedPending) {
-                    engine.cancelFastForward();
+                    engine.clearPendingSpeed();
                 } else {
                     engine.speedPending = true;
                     engine.lastFrame = -100;
                     engine.frameCount = 0;
                     engine.byteBuffer = null;
-                    engine.setRate(1.0f);
+                    engine.setPlaybackSpeed(1.0f);
                 }
             }
             audioPlayer.sendDelayedMessage(400);
@@ -376,7 +376,7 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
             AudioDecoder engine = audioPlayer.engine;
             // While fast-forward is pending, the reported speed is fixed at 20 regardless of the
             // configured playback speed.
-            speed = engine.speedPending ? 20.0F : engine.playbackSpeed;
+            speed = engine.speedPending ? 20.0F : engine.speed;
         } else {
             speed = AppSettings.getSaveData().getFloat("speed");
         }
@@ -404,7 +404,7 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
     @Override
     public final void updateNotificationView() {
         Bundle bundle = new Bundle();
-        bundle.putInt("notification_id", this.notificationId);
+        bundle.putInt("notification_id", this.identifier);
         bundle.putString("task", "mediaplayer");
         bundle.putString("path", this.path);
         bundle.putString("title", this.title);
@@ -547,7 +547,7 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
                     this.messageText = this.context().getString(2131886552);
                     audioPlayer.setWakeLockHeld(false);
                     if (audioPlayer.mediaItem != null) {
-                        engine.cancelFastForward();
+                        engine.clearPendingSpeed();
                         if (engine.isPlaying()) {
                             // The position is taken before pausing and saved afterwards, so a
                             // later start resumes from this point.
@@ -603,10 +603,10 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
                     // on resume.
                     pausedTrack.flush();
                     engine.audioTrack.play();
-                    // Time spent paused is added to playedTimeNanos so it does not count as played
+                    // Time spent paused is added to anchorNanos so it does not count as played
                     // time. pauseStartNanos must have been set when the track was paused.
                     long pausedNanos = System.nanoTime() - engine.pauseStartNanos;
-                    engine.playedTimeNanos += pausedNanos;
+                    engine.anchorNanos += pausedNanos;
                 }
 
                 this.refreshNotification();
@@ -620,11 +620,11 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
                     stoppedTrack.play();
                     if (engine.paused) {
                         long pausedNanos = System.nanoTime() - engine.pauseStartNanos;
-                        engine.playedTimeNanos += pausedNanos;
+                        engine.anchorNanos += pausedNanos;
                     } else {
                         // Starting from a non-paused state resets the timing baseline to now
                         // instead of shifting it.
-                        engine.playedTimeNanos = System.nanoTime();
+                        engine.anchorNanos = System.nanoTime();
                     }
 
                     engine.paused = false;
@@ -674,7 +674,7 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
                 AudioPlayer audioPlayer = this.player;
                 if (audioPlayer != null) {
                     AudioDecoder engine = audioPlayer.engine;
-                    engine.cancelFastForward();
+                    engine.clearPendingSpeed();
                     engine.pauseOutput();
                 }
                 return;
@@ -831,7 +831,7 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
 
     @Override
     public final void onFinish() {
-        this.initNotifications(this.context(), null);
+        this.initNotifications(this.getService(), null);
         this.refreshNotification();
     }
 
@@ -1445,7 +1445,7 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
                     // While fast-forwarding, a play request only cancels fast-forward. It does not
                     // restart the track.
                     if (engine.speedPending) {
-                        engine.cancelFastForward();
+                        engine.clearPendingSpeed();
                         audioPlayer.sendDelayedMessage(400);
                         return;
                     }
@@ -1497,7 +1497,7 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
             if (audioPlayer != null) {
                 AudioDecoder engine = audioPlayer.engine;
                 if (engine.speedPending) {
-                    engine.cancelFastForward();
+                    engine.clearPendingSpeed();
                     audioPlayer.sendDelayedMessage(400);
                     return;
                 }

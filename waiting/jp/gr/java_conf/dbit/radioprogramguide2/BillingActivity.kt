@@ -214,7 +214,7 @@ abstract class BillingActivity : BaseFragmentActivity() {
                 startActivity(Intent(this, ActivityMain::class.java))
             }
             13007 -> {
-                NotificationHelper.show(this)
+                replaceFragment(MediaPlayerFragment(), resultListener)
             }
             3000 -> {
                 val fragment = arg1 as BaseProgramFragment

@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.audio.adts.LiveTaskUtil
-import com.google.android.gms.internal.ads.gk
+import app.ui2.EpgTaskLocationCallback
 import app.ui2.AppSettings
 import app.ui2.BundleActionLambda
 import app.ui2.CacheLoadTask
@@ -26,7 +26,7 @@ import app.ui2.RadioGuideFactory
 import app.ui2.restartThread
 import databinding.ProgramGuideBinding
 import util.linkedEvents
-import app.ui.holder.MultiTypeHolder
+import app.ui2.RecordLocationCallback
 import java.util.Calendar
 import java.util.TimeZone
 import jp.gr.java_conf.dbit.struct.EpgEventInfo
@@ -266,7 +266,7 @@ class EpgFragment : BaseProgramFragment(), View.OnTouchListener
 					return
 				}
 				if (AppSettings.saveData.getInt("judgment_type") >= 0) {
-					checkLocationPermissionAndFetch(MultiTypeHolder(7, this, serviceTag, stationNames), false, false)
+					checkLocationPermissionAndFetch(RecordLocationCallback(this, serviceTag, stationNames), false, false)
 				} else {
 					if (!isActionTimeExpired()) {
 						return
@@ -363,7 +363,7 @@ class EpgFragment : BaseProgramFragment(), View.OnTouchListener
 			return
 		}
 		if (AppSettings.saveData.getInt("judgment_type") >= 0) {
-			checkLocationPermissionAndFetch(gk(this, 7, info), false, false)
+			checkLocationPermissionAndFetch(EpgTaskLocationCallback(this, 7, info), false, false)
 		} else {
 			if (!isActionTimeExpired()) {
 				return

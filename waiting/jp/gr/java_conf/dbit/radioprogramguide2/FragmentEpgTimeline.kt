@@ -603,7 +603,7 @@ class FragmentEpgTimeline : FragmentEpgBase(), View.OnTouchListener {
                 // DayOfWeek is a bitmask; 0 accepts every day. Otherwise the bit at position
                 // getDayOfWeek() must be set.
                 if (param.DayOfWeek != 0 &&
-                    (param.DayOfWeek and (1 shl dateInfo.dateObject.getDayOfWeek())) == 0
+                    (param.DayOfWeek and (1 shl dateInfo.dateObject.getBusinessWeekdayIndex())) == 0
                 ) {
                     return@forEach
                 }
