@@ -25,9 +25,9 @@ class OwnerLayoutListener(
             if (root.parent == null) return
             // The anchor must be attached to a window (non-null token) and visible before the
             // layout is updated.
-            if (controller.isReady() && !controller.isHidden() && controller.anchorView != null && controller.anchorView.windowToken != null && controller.anchorView.visibility == View.VISIBLE) {
-                controller.parentView = root.parent as View
-                controller.updateLayout()
+            if (controller.isAdded && !controller.isHidden() && controller.view?.windowToken != null && controller.view?.visibility == View.VISIBLE) {
+                controller.panelView = root.parent as View
+                controller.computeSnapPoints()
             }
 
         } else {
@@ -36,7 +36,7 @@ class OwnerLayoutListener(
             val observer = root.viewTreeObserver
             val listener = controller.globalLayoutListener2
             observer.removeOnGlobalLayoutListener(listener)
-            controller.updateLayout()
+            controller.computeSnapPoints()
             // A pendingTarget of 0 means nothing is pending.
             if (controller.pendingTarget != 0) {
                 controller.applyPending(controller.pendingTarget)

@@ -194,7 +194,7 @@ public final class ClickDispatcher extends CloseHelper {
                         granted = true;
                      } else {
                         // Ask for storage access first; playback is not started in this case
-                        eventFragment.showDialogForResult(PermissionUtils.createPermissionFragment(type), PermissionCallbacks.STORAGE);
+                        eventFragment.showDialogForResult(PermissionUtils.newPermissionFragment(type), PermissionCallbacks.STORAGE);
                      }
                   }
 
@@ -206,7 +206,7 @@ public final class ClickDispatcher extends CloseHelper {
                      if (playContext != null) {
                         String path = event.getPath();
                         playback.getClass();
-                        NotificationHelper.startPlayback(playContext, path, (Bundle)null);
+                        NotificationHelper.play(playContext, path, (Bundle)null);
                      }
                   }
                }

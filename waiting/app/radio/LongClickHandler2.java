@@ -124,7 +124,7 @@ public final class LongClickHandler2 implements View.OnLongClickListener {
                 Intrinsics.checkNotNullParameter(this.layout, "$layout");
                 View itemView = programListAdapter.findItemView(view);
                 if (itemView != null) {
-                    Integer position = programListAdapter.positionOf(itemView);
+                    Integer position = programListAdapter.getItemPosition(itemView);
                     if (position != null) {
                         int index = position.intValue();
                         ItemClickListener listener = programListAdapter.listener;

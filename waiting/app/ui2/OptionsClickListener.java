@@ -50,14 +50,14 @@ final public class OptionsClickListener implements View.OnClickListener {
             case 2: {
                 StationOrderAdapter adapter = f.adapter;
                 // uncheck every visible check box and its stored state
-                for (StationGroupHolder holder : (ArrayList<StationGroupHolder>) kotlin.collections.CollectionsKt.filterNotNull(adapter.holders)) {
+                for (TagListAdapter holder : (ArrayList<TagListAdapter>) kotlin.collections.CollectionsKt.filterNotNull(adapter.getTagLists())) {
                     // Index i addresses items, checkedStates and the container's children alike.
                     // All three must keep the same order, and checkedStates must be at least as
                     // long as items.
-                    for (int i = holder.items.size() - 1; i >= 0; i--) {
-                        List states = holder.checkedStates;
+                    for (int i = holder.getTags().size() - 1; i >= 0; i--) {
+                        List states = holder.getChecked();
                         if ((Boolean) states.get(i)) {
-                            ViewGroup container = holder.container;
+                            ViewGroup container = holder.getRecyclerView();
                             // With no container or no matching child, only the stored flag is
                             // cleared.
                             View child = container != null ? container.getChildAt(i) : null;
@@ -71,13 +71,13 @@ final public class OptionsClickListener implements View.OnClickListener {
                 }
                 // The adapter's own check lists are cleared too, so state outside the visible
                 // holders matches the boxes.
-                for (StationOrder order : (List<StationOrder>) adapter.orders) {
+                for (StationOrder order : (List<StationOrder>) adapter.getStationOrders()) {
                     for (int i = order.checked.size() - 1; i >= 0; i--) {
                         order.checked.set(i, Boolean.FALSE);
                     }
                 }
                 // Zero holds because every flag has just been set to false.
-                adapter.checkedCount = 0;
+                adapter.setCheckedCount(0);
                 f.setEditMode(false);
                 break;
             }

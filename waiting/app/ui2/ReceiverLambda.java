@@ -95,7 +95,7 @@ public final class ReceiverLambda extends Lambda implements Function2 {
                     Intrinsics.checkNotNullParameter(requestKey, "<anonymous parameter 0>");
                     Intrinsics.checkNotNullParameter(b, "bundle");
                     BaseFragmentActivity.Companion.getClass();
-                    TextChecks.checkText("ResultListener:" + ((ResultDialogFragment) this.receiver).getFragmentTag()
+                    TextChecks.checkText("ResultListener:" + ((BaseFragment2) this.receiver).getFragmentTag()
                             + ":" + b);
                     boolean result = b.getBoolean("FragmentResult");
                     String fragmentClass = b.getString("FragmentJavaClass");

@@ -32,30 +32,30 @@ public final class TagClickListener implements View.OnClickListener {
             case 0:
                 Intrinsics.checkNotNullParameter(epgDayFragment, "this$0");
                 EpgListFragment.Companion.getClass();
-                epgDayFragment.setEpgSource(DefaultEpgFactory.newInstance());
+                epgDayFragment.setFactory(DefaultEpgFactory.newInstance());
                 return;
             case 1:
                 Intrinsics.checkNotNullParameter(epgDayFragment, "this$0");
-                int size = epgDayFragment.searchParam.tags.size();
+                int size = epgDayFragment.getTagGroup().tags.size();
                 // Adding size before subtracting keeps the sum non-negative, so the modulo wraps
                 // backwards, e.g. size 3 and index 0 give 2. The tag list must be non-empty,
                 // because size 0 makes the modulo throw ArithmeticException.
-                epgDayFragment.tagIndex = (epgDayFragment.tagIndex + size) - 1;
-                epgDayFragment.tagIndex %= size;
+                epgDayFragment.setTagIndex((epgDayFragment.getTagIndex() + size) - 1);
+                epgDayFragment.setTagIndex(epgDayFragment.getTagIndex() % size);
                 epgDayFragment.setupRecyclerView();
                 return;
             case 2:
                 Intrinsics.checkNotNullParameter(epgDayFragment, "this$0");
-                int size2 = epgDayFragment.searchParam.tags.size();
+                int size2 = epgDayFragment.getTagGroup().tags.size();
                 // Stepping forward wraps to the start, e.g. size 3 and index 2 give (2+3+1)%3 = 0.
-                epgDayFragment.tagIndex = (epgDayFragment.tagIndex + size2) + 1;
-                epgDayFragment.tagIndex %= size2;
+                epgDayFragment.setTagIndex((epgDayFragment.getTagIndex() + size2) + 1);
+                epgDayFragment.setTagIndex(epgDayFragment.getTagIndex() % size2);
                 epgDayFragment.setupRecyclerView();
                 return;
             case 3:
                 Intrinsics.checkNotNullParameter(epgDayFragment, "this$0");
                 DateFragmentFactory baseFragmentFactory = DateSelectDialog.Companion;
-                String time = epgDayFragment.targetTime.toString();
+                String time = epgDayFragment.getTargetTime().toString();
                 Intrinsics.checkNotNullExpressionValue(time, "toString(...)");
                 RadikoLoginTask.Companion.getClass();
                 epgDayFragment.navigateToChildFragment(DateFragmentFactory.newInstance(baseFragmentFactory, time, false, PremiumUtils.isPremiumTimeFree(), 2), null);
@@ -63,11 +63,11 @@ public final class TagClickListener implements View.OnClickListener {
             default:
                 Intrinsics.checkNotNullParameter(epgDayFragment, "this$0");
                 // The tag picker opens only when there is more than one tag to choose from.
-                if (epgDayFragment.searchParam.tags.size() <= 1) {
+                if (epgDayFragment.getTagGroup().tags.size() <= 1) {
                     return;
                 }
                 TagListProvider.Companion.getClass();
-                Collection collection = epgDayFragment.searchParam.tags;
+                Collection collection = epgDayFragment.getTagGroup().tags;
                 Intrinsics.checkNotNullExpressionValue(collection, "tags");
                 String[] strArr = (String[]) collection.toArray(new String[0]);
                 Intrinsics.checkNotNullParameter(strArr, "tagArray");

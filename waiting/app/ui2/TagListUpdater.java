@@ -33,19 +33,19 @@ public final class TagListUpdater extends Lambda implements Function1 {
         EpgDayFragment epgDayFragment = this.fragment;
         switch (type) {
             case 0:
-                List list = (List) arg;
+                Boolean list = (Boolean) arg;
                 Intrinsics.checkNotNullParameter(list, "it");
                 epgDayFragment.getClass();
-                List<String> tags = epgDayFragment.searchParam.tags;
+                List<String> tags = epgDayFragment.getTagGroup().tags;
                 Intrinsics.checkNotNullExpressionValue(tags, "tags");
                 // Only a key whose tag matches the current tagIndex updates the view, so loads for
                 // a tag the user has left are dropped.
-                if (Intrinsics.areEqual(cacheKey.tag, (String) CollectionsKt.getOrNull(tags, epgDayFragment.tagIndex))) {
-                    EpgDayFragment.updateForCacheKey(epgDayFragment, cacheKey);
+                if (Intrinsics.areEqual(cacheKey.tag, (String) CollectionsKt.getOrNull(tags, epgDayFragment.getTagIndex()))) {
+                    epgDayFragment.addProgram(cacheKey);
                 }
                 return unit;
             default:
-                List list2 = (List) arg;
+                Boolean list2 = (Boolean) arg;
                 Intrinsics.checkNotNullParameter(list2, "it");
                 EpgListAdapter programAdapter2 = epgDayFragment.getProgramAdapter();
                 // Rebuild only when the adapter exists and its first item equals this cache key.

@@ -1,5 +1,11 @@
 package app.ui.holder;
 
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
 /**
  * A binding whose first slot is the layout's root, with two more of its views: kind 13 is fragment_main
  * (root FrameLayout, content LinearLayout, time navigation views); the untyped form is the login
@@ -28,5 +34,31 @@ public final class MultiTypeHolder {
         this.button = button;
         this.second = second;
         this.third = third;
+    }
+    /**
+     * The progress-ad layout: first the FrameLayout root, second its horizontal ProgressBar,
+     * third the view that takes clicks over it.
+     */
+    public static final class ViewHolder {
+        public final FrameLayout first;
+        public final ProgressBar second;
+        public final View third;
+
+        public ViewHolder(FrameLayout first, ProgressBar second, View third) {
+            this.first = first;
+            this.second = second;
+            this.third = third;
+        }
+
+        public static ViewHolder inflateProgressLayout(LayoutInflater inflater) {
+            Context context = inflater.getContext();
+            FrameLayout root = new FrameLayout(context);
+            ProgressBar progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+            progressBar.setMax(1000);
+            root.addView(progressBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
+            View clickView = new View(context);
+            root.addView(clickView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            return new ViewHolder(root, progressBar, clickView);
+        }
     }
 }

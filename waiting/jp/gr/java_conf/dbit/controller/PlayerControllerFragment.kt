@@ -41,6 +41,8 @@ class PlayerControllerFragment : FragmentControllerBase(), View.OnTouchListener,
     lateinit var globalLayoutListener: OwnerLayoutListener
     lateinit var globalLayoutListener2: OwnerLayoutListener
     var density = 1.0f
+    // Snap index applied after the next layout pass; 0 means nothing is pending.
+    var pendingTarget = 0
 
     val snapHeights: MutableList<Int> = ArrayList()
     var selectedIndex = 2 // コントローラーの表示状態
@@ -467,6 +469,11 @@ class PlayerControllerFragment : FragmentControllerBase(), View.OnTouchListener,
         refreshControls()
         val vto = b.root.viewTreeObserver
         vto.addOnGlobalLayoutListener(globalLayoutListener2)
+    }
+
+    fun applyPending(target: Int) {
+        pendingTarget = 0
+        animateTo(target)
     }
 
     fun animateTo(index: Int) {
