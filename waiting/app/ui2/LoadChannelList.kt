@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
-internal suspend fun LoadChannelList(fragment: PlayerListFragment, query: String) {
+internal suspend fun LoadChannelList(fragment: PlayerListFragment, query: String?) {
 	// Without A(), nothing is loaded and refreshing stays unchanged.
 	if (fragment.context == null) return
 	val adapter = fragment.adapter

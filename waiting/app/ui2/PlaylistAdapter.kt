@@ -81,7 +81,8 @@ class PlaylistAdapter(
     /**
      * Only moveToTop and removeAt take this lock.
      */
-    private val lock = Any()
+    @JvmField
+    val lock = Any()
     var recyclerView: RecyclerView? = null
     private val itemTouchHelper = ItemTouchHelper(
         SwipeTouchCallback(this, 0)
