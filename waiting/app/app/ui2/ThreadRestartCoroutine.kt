@@ -1,6 +1,6 @@
 package app.ui2
 
-import jp.gr.java_conf.dbit.radioprogramguide2.UpdateController
+import jp.gr.java_conf.dbit.radioprogramguide2.FragmentEpgTimeline
 import kotlin.concurrent.thread
 import kotlinx.coroutines.delay
 
@@ -12,7 +12,7 @@ import kotlinx.coroutines.delay
  *
  * @param receiver スレッドを再起動するインスタンス
  */
-suspend fun threadRestartCoroutine(receiver: UpdateController) {
+suspend fun threadRestartCoroutine(receiver: FragmentEpgTimeline) {
     val existingThread = receiver.updateThread
     // interrupt only asks the old loop to stop, and the 200 ms delay gives it time to do so; the
     // thread is not joined.
