@@ -68,10 +68,13 @@ abstract class BaseProgramFragment : Fragment() {
     companion object {
         var logFieldFlag = 1f
 
+        @JvmStatic
         fun logMessage(text: String) {}
 
+        @JvmStatic
         fun logDebug(msg: String) {}
 
+        @JvmStatic
         fun showToast(context: Context?, text: String) {
             Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
         }
