@@ -12,7 +12,7 @@ import java.util.List;
 import databinding.RadioEpgprogramListBinding;
 import app.radio.BaseEventAdapter;
 import app.radio.JstDate;
-import app.result.ResultConsumer;
+import app.callbacks.ResultConsumer;
 import app.scheduling.DispatchingRunnable;
 import jp.gr.java_conf.dbit.radioprogramguide2.ProgramListFragment;
 import jp.gr.java_conf.dbit.struct.EpgEventInfo;
@@ -174,7 +174,7 @@ public final class EpgSearchTask extends AsyncTask {
                     throw null;
                 }
                 for (ProgramDateKey programDateKey : (ArrayList<ProgramDateKey>) arrayList3) {
-                    ProgramRepository programRepository = EpgLoadTask.Companion;
+                    EpgCache programRepository = EpgCache.INSTANCE;
                     String str2 = programDateKey.name;
                     Intrinsics.checkNotNullExpressionValue(str2, "tag");
                     JstDate jstDate = programDateKey.date;
@@ -182,10 +182,10 @@ public final class EpgSearchTask extends AsyncTask {
                     programRepository.getClass();
                     // Keys whose cache is not fresh stay in the list for a later pass. The loop
                     // waits on them until they become fresh or the task is cancelled.
-                    if (ProgramRepository.isCacheFresh(str2, jstDate)) {
+                    if (EpgCache.isCacheFresh(str2, jstDate)) {
                         String str3 = programDateKey.name;
                         Intrinsics.checkNotNullExpressionValue(str3, "tag");
-                        List loadProgramsSynchronized = ProgramRepository.loadProgramsSynchronized(str3, jstDate);
+                        List loadProgramsSynchronized = EpgCache.loadProgramsSynchronized(str3, jstDate);
                         // A null load still removes the key, so it is not retried.
                         if (loadProgramsSynchronized != null) {
                             handleEpgEvents(loadProgramsSynchronized);

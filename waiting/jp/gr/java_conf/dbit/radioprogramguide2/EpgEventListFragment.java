@@ -24,7 +24,7 @@ import jp.gr.java_conf.dbit.struct.EpgEventInfo;
  * The "record" page: the list of recorded programmes, with multi-select actions
  * (ListActionClickListener) and row clicks (ClickDispatcher kind 4).
  */
-public class EpgEventListFragment extends BaseProgramFragment implements PopupMenu.OnMenuItemClickListener {
+public class EpgEventListFragment extends CheckedDeleteFragment implements PopupMenu.OnMenuItemClickListener {
 
     public static final Companion Companion = new Companion();
 
@@ -40,6 +40,10 @@ public class EpgEventListFragment extends BaseProgramFragment implements PopupMe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentEpgEventListBinding.inflate(inflater, container, false);
         return binding.getRoot();
+    }
+
+    @Override
+    public void initLayout() {
     }
 
     @Override
