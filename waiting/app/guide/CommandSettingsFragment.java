@@ -367,4 +367,9 @@ public final class CommandSettingsFragment extends BaseBackHandlerFragment {
         // Saved once, after all three keys have been written.
         settings.save();
     }
+
+    /** ヘルプボタン: コマンド設定の説明を表示する */
+    public final void onButtonClick() {
+        app.ui2.MessageDialogCompanion.newInstance("各コマンド欄をタップして、コントローラーのボタンに割り当てるコマンドを選択します。チェックしたボタンが表示されます。").show(getChildFragmentManager(), "help");
+    }
 }

@@ -48,7 +48,26 @@ class SkipCommandDialog : TimeInputDialog() {
             "next_area" to R.string.command_next_area
         )
 
+        /**
+         * title: label of the button being set; dir: 0 prev, 1 next; num: seconds.
+         */
+        @JvmStatic
+        fun newInstance(title: String, index: Int, dir: Int, command: String, num: Int, prev: Array<String>, forward: Array<String>): SkipCommandDialog {
+            val dialog = SkipCommandDialog()
+            dialog.arguments = Bundle().apply {
+                putString("title", title)
+                putInt("index", index)
+                putInt("dir", dir)
+                putString("command", command)
+                putInt("num", num)
+                putStringArray("prev", prev)
+                putStringArray("forward", forward)
+            }
+            return dialog
+        }
+
         // Resolves a command key to its display label
+        @JvmStatic
         fun getCommandLabel(context: Context, command: String): String {
             // A key with no mapped label is shown as the raw key string.
             val resId = commandLabels[command] ?: return command

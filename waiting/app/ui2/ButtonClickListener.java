@@ -20,8 +20,8 @@ final public class ButtonClickListener implements View.OnClickListener {
         jp.gr.java_conf.dbit.radioprogramguide2.ReserveListFragment f = owner;
         switch (action) {
             case 0: {
-                jp.gr.java_conf.dbit.radioprogramguide2.BaseContentFragment base = f;
-                base.close(true, null);
+                jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment base = f;
+                base.finishWithResult(true, null);
                 break;
             }
             case 1:

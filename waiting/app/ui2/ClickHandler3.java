@@ -4,7 +4,6 @@ import android.view.View;
 
 import app.guide.CommandBundleHandler;
 import app.guide.CommandSettingsFragment;
-import app.timefree.PlayerFragmentFactory;
 import app.timefree.SkipCommandDialog;
 
 import jp.gr.java_conf.dbit.radioprogramguide2.ReserveEditFragment;
@@ -56,14 +55,14 @@ public final class ClickHandler3 implements View.OnClickListener {
                 // access throws before any dialog opens.
                 String backupCommand = commandSettingsFragment.settingCmd[index];
                 int backupSeconds = commandSettingsFragment.settingSec[index];
-                PlayerFragmentFactory dialogFactory = SkipCommandDialog.Companion;
+                SkipCommandDialog.Companion dialogFactory = SkipCommandDialog.Companion;
                 String buttonLabel = commandSettingsFragment.buttonLabels[index];
                 String[] previousCommands = commandSettingsFragment.commandPrev;
                 String[] nextCommands = commandSettingsFragment.commandNext;
                 dialogFactory.getClass();
                 // index % 2 gives the position within a pair. For example, index 3 gives 1 and
                 // index 4 gives 0.
-                commandSettingsFragment.navigateToChildFragmentWithCallback(PlayerFragmentFactory.newInstance(buttonLabel, index, index % 2, backupCommand, backupSeconds, previousCommands, nextCommands), new CommandBundleHandler(commandSettingsFragment, index));
+                commandSettingsFragment.navigateToChildFragmentWithCallback(SkipCommandDialog.newInstance(buttonLabel, index, index % 2, backupCommand, backupSeconds, previousCommands, nextCommands), new CommandBundleHandler(commandSettingsFragment, index));
                 break;
         }
     }

@@ -63,14 +63,14 @@ public final class DuplicateFragmentCloser extends SuspendLambda implements Func
         if (fragment.equals(target.element)) {
             msg = "フラグメント重複エラー " + fragment;
             BaseFragmentActivity.Companion.getClass();
-            BaseFragmentActivityCompanion.log(msg);
+            TextChecks.log(msg);
         } else {
             msg = "閉じる: " + fragment;
             BaseFragmentActivity.Companion.getClass();
-            BaseFragmentActivityCompanion.log(msg);
+            TextChecks.log(msg);
             // A fragment that is already closing is not closed a second time.
-            if (!fragment.isClosing()) {
-                fragment.close(false, new Bundle());
+            if (!fragment.isRemoving()) {
+                fragment.returnResult(false, new Bundle());
             }
         }
         return fragment;

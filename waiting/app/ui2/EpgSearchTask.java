@@ -257,7 +257,6 @@ public final class EpgSearchTask extends AsyncTask {
             } else if (programListFragment.pastModeLoaded && !resultConsumer.enabled) {
                 AppSettings.Companion.getClass();
                 if (AppSettings.getSaveData().getBoolean("timefree30")) {
-                    PremiumUtils.Companion.getClass();
                     if (PremiumUtils.isPremiumTimeFree()) {
                         EpgEventInfo epgEventInfo = new EpgEventInfo("next");
                         JstDate create = JstDate.create();

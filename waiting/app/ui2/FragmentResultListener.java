@@ -19,9 +19,9 @@ public final class FragmentResultListener extends Lambda implements Function1 {
      * Bundle.
      */
     public FragmentResultListener(final BillingActivity billingActivity, final int kind) {
+        super(1);
         this.kind = kind;
         this.fragment = billingActivity;
-        super(1);
     }
 
     @Override

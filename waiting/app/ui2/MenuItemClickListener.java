@@ -54,7 +54,7 @@ final public class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                             break;
                         }
                         String serviceTag = info.service_tag;
-                        jp.gr.java_conf.dbit.radioprogramguide2.StationEpgFragment epg = new jp.gr.java_conf.dbit.radioprogramguide2.StationEpgFragment();
+                        jp.gr.java_conf.dbit.radioprogramguide2.EpgDayFragment epg = new jp.gr.java_conf.dbit.radioprogramguide2.EpgDayFragment();
                         Bundle bundle = new Bundle();
                         bundle.putString("param_tag", serviceTag);
                         // Both station views start at the current time.
@@ -72,7 +72,7 @@ final public class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                         Bundle bundle = new Bundle();
                         bundle.putString("param_tag", serviceTag);
                         bundle.putLong("param_time", JstDate.getNowMillis());
-                        jp.gr.java_conf.dbit.radioprogramguide2.EpgPage page = new jp.gr.java_conf.dbit.radioprogramguide2.EpgPage();
+                        jp.gr.java_conf.dbit.radioprogramguide2.EpgFragmentArgs page = new jp.gr.java_conf.dbit.radioprogramguide2.EpgFragmentArgs();
                         page.type = FragmentEpgBase.EpgType.EpgTable;
                         page.args = bundle;
                         // the table page becomes the only entry of the page stack
@@ -166,7 +166,7 @@ final public class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                 jp.gr.java_conf.dbit.radioprogramguide2.ReserveHomeFragment fragment = (jp.gr.java_conf.dbit.radioprogramguide2.ReserveHomeFragment) parent;
                 switch (item.getItemId()) {
                     case 2131296983: {
-                        jp.gr.java_conf.dbit.radioprogramguide2.DirectReserveFragment editor = new jp.gr.java_conf.dbit.radioprogramguide2.DirectReserveFragment();
+                        jp.gr.java_conf.dbit.radioprogramguide2.EpgEditFragment editor = new jp.gr.java_conf.dbit.radioprogramguide2.EpgEditFragment();
                         Bundle bundle = new Bundle();
                         // The form is prefilled from the saved direct_* settings. The defaults are
                         // an empty title, station tag "TBS" and 1800 s, which is 30 minutes.

@@ -43,7 +43,7 @@ public final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickLis
         } else if (id == 2131296355) {
             // Loading is shown before the count coroutine is launched. The coroutine runs in the
             // fragment's coroutineScope.
-            this.fragment.setLoading(true);
+            this.fragment.setRestoreVisible(true);
             CollectionsKt.listOf(searchParam);
             kotlin.jvm.functions.Function2 count = (s, c) -> SearchCountCoroutine2Kt.SearchCountCoroutine2(searchParam, ctx, this.fragment, (kotlin.coroutines.Continuation) c);
             BuildersKt.launch(this.fragment.coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, count);

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import app.audio.SettingStore;
 import app.guide.OutputSettingsFragment;
-import app.radio.NumberPickerDialog;
+import app.radio.EpgListHelper;
 import jp.gr.java_conf.dbit.radioprogramguide2.R;
 import jp.gr.java_conf.dbit.radioprogramguide2.ReserveEditFragment;
 import jp.gr.java_conf.dbit.struct.ReserveInfo;
@@ -146,7 +146,7 @@ public final class ReserveEditClickListener implements View.OnClickListener {
                 return;
             case 7:
                 Intrinsics.checkNotNullParameter(reserveEditFragment, "this$0");
-                NumberPickerDialog numberPickerDialog = new NumberPickerDialog();
+                EpgListHelper numberPickerDialog = new EpgListHelper();
                 Bundle bundle4 = new Bundle();
                 ReserveInfo reserveInfo5 = reserveEditFragment.obj;
                 if (reserveInfo5 != null) {
@@ -168,7 +168,7 @@ public final class ReserveEditClickListener implements View.OnClickListener {
                 throw null;
             default:
                 Intrinsics.checkNotNullParameter(reserveEditFragment, "this$0");
-                NumberPickerDialog numberPickerDialog2 = new NumberPickerDialog();
+                EpgListHelper numberPickerDialog2 = new EpgListHelper();
                 Bundle bundle5 = new Bundle();
                 ReserveInfo reserveInfo7 = reserveEditFragment.obj;
                 if (reserveInfo7 != null) {

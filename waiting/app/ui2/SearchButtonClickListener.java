@@ -41,7 +41,7 @@ public final class SearchButtonClickListener implements View.OnClickListener {
             case 2:
                 SearchFavoriteFragment searchFavoriteFragment3 = this.fragment;
                 Intrinsics.checkNotNullParameter(searchFavoriteFragment3, "this$0");
-                SelectableAdapter selectableAdapter = searchFavoriteFragment3.adapter;
+                SelectableAdapter selectableAdapter = searchFavoriteFragment3._searchParamAdapter;
                 if (selectableAdapter != null) {
                     // Selection mode is turned off on the adapter, if any, and back-button
                     // handling is disabled before the buttons are redrawn.
@@ -57,13 +57,13 @@ public final class SearchButtonClickListener implements View.OnClickListener {
                 if (searchFavoriteFragment4.isActionTimeExpired()) {
                     ReserveSearchFragment.Companion.getClass();
                     SearchParam searchParam = new SearchParam();
-                    SearchParamManagerCompanion companion = SearchParamManager.Companion;
+                    SearchParamStoreKt companion = SearchParamManager.Companion;
                     companion.getClass();
                     // The new, empty search gets a key index from the manager before it is
                     // serialized; the reserve screen receives -1 and that JSON, and menuListener
                     // gets its result.
                     searchParam.keyIndex = SearchParamStoreKt.getManager()._createKeyIndex();
-                    searchFavoriteFragment4.replaceFragmentWithCallback(ReserveFragmentFactory.newInstance(-1, SearchParamStoreKt.toJson2(searchParam)), searchFavoriteFragment4.menuListener);
+                    searchFavoriteFragment4.replaceFragmentWithCallback(ReserveFragmentFactory.newInstance(-1, SearchParamStoreKt.toJson2(searchParam)), searchFavoriteFragment4.saveHandler);
                     return;
                 }
                 return;

@@ -9,12 +9,11 @@ import app.radio.SelectableAdapter;
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.SearchFavoriteFragment;
 import jp.gr.java_conf.dbit.struct.AdapterItemBase;
-import jp.gr.java_conf.dbit.struct.ReserveDefaults;
-import jp.gr.java_conf.dbit.struct.ReserveDefaultsCompanion;
+import jp.gr.java_conf.dbit.struct.ReserveScheduler;
+import jp.gr.java_conf.dbit.struct.ReserveInfoUtilKt;
 import jp.gr.java_conf.dbit.struct.ReserveInfo;
 import jp.gr.java_conf.dbit.struct.ReserveInfoManager;
-import jp.gr.java_conf.dbit.struct.ReserveInfoManagerCompanion;
-import jp.gr.java_conf.dbit.struct.ReserveInfoStore;
+import jp.gr.java_conf.dbit.struct.ReserveStoreKt;
 import jp.gr.java_conf.dbit.struct.SearchParam;
 import jp.gr.java_conf.dbit.struct.SearchParamManager;
 import jp.gr.java_conf.dbit.struct.SearchParamStoreKt;
@@ -44,7 +43,7 @@ public final class SearchParamSaveHandler extends Lambda implements Function1 {
         switch (kind) {
             case 0:
                 if (bundle != null) {
-                    SearchParamManagerCompanion manager = SearchParamManager.Companion;
+                    SearchParamStoreKt manager = SearchParamManager.Companion;
                     String json = bundle.getString("json");
                     manager.getClass();
                     SearchParam param = SearchParamStoreKt.parseSearchParam(json);
@@ -59,18 +58,18 @@ public final class SearchParamSaveHandler extends Lambda implements Function1 {
                     boolean delete = bundle.getBoolean("delete", false);
                     SearchFavoriteFragment fragment = this.fragment;
                     if (delete) {
-                        fragment.deleteParam(index, param);
+                        fragment.selectSearchParam(index, param);
                     } else {
                         if (index < 0) {
-                            fragment.addParam(param);
+                            fragment.updateSearchParam(param);
                         } else {
-                            SelectableAdapter adapter = fragment.adapter;
+                            SelectableAdapter adapter = fragment._searchParamAdapter;
                             if (adapter != null) {
                                 // The index must lie inside adapter.items, otherwise get throws.
                                 AdapterItemBase current = (SearchParam) adapter.items.get(index);
                                 // Replace only when the edited entry is still at this position
                                 if (current != null && current.keyIndex == param.keyIndex) {
-                                    SearchFavoriteAdapter favoriteAdapter = fragment.adapter;
+                                    SearchParamAdapter favoriteAdapter = fragment._searchParamAdapter;
                                     if (favoriteAdapter != null) {
                                         favoriteAdapter.items.set(index, param);
                                         favoriteAdapter.notifyItemChanged(index);
@@ -78,9 +77,9 @@ public final class SearchParamSaveHandler extends Lambda implements Function1 {
                                     // The list slot is replaced and the adapter notified before
                                     // save runs; onItemsChanged follows the save.
                                     SearchParamStoreKt.saveAll();
-                                    SearchFavoriteAdapter refreshedAdapter = fragment.adapter;
+                                    SearchParamAdapter refreshedAdapter = fragment._searchParamAdapter;
                                     if (refreshedAdapter != null) {
-                                        refreshedAdapter.onItemsChanged();
+                                        refreshedAdapter.refreshSearchParams();
                                     }
                                 } else {
                                     // On a mismatch only the toast appears and nothing is saved.
@@ -93,19 +92,19 @@ public final class SearchParamSaveHandler extends Lambda implements Function1 {
                         }
                         // Make sure a reservation entry exists when the search is not ignored
                         if (!Intrinsics.areEqual(param.getActionParam().reserve_mode, "ignore")) {
-                            ReserveInfo.Store.getClass();
+                            ReserveInfo.Companion.getClass();
                             ReserveInfoManager.Companion.getClass();
-                            Iterator iterator = ReserveInfoManagerCompanion.getList().iterator();
+                            Iterator iterator = ReserveStoreKt.getList().iterator();
                             // If any ReserveInfo already has reserve_mode "reserve", nothing is
                             // added. Otherwise, including when the list is empty, one default
                             // entry is created and saved. The delete path never reaches this.
                             do {
                                 if (!iterator.hasNext()) {
-                                    ReserveDefaults.Companion.getClass();
-                                    ReserveInfo info = ReserveDefaultsCompanion.create();
-                                    ReserveInfo.Store.getClass();
-                                    ReserveInfoStore.add(info);
-                                    ReserveInfoStore.save();
+                                    ReserveScheduler.Companion.getClass();
+                                    ReserveInfo info = ReserveScheduler.Companion.createSearchReserve();
+                                    ReserveInfo.Companion.getClass();
+                                    ReserveInfoUtilKt.add2(info);
+                                    ReserveStoreKt.getManager()._save();
                                     break;
                                 }
                             } while (!Intrinsics.areEqual(((ReserveInfo) iterator.next()).actionParam.reserve_mode, "reserve"));
@@ -114,7 +113,7 @@ public final class SearchParamSaveHandler extends Lambda implements Function1 {
                 }
                 return Unit.INSTANCE;
             default:
-                this.fragment.resultListener.invoke(bundle);
+                this.fragment.getResultCallback().invoke(bundle);
                 return Unit.INSTANCE;
         }
     }

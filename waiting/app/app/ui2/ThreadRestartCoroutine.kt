@@ -20,5 +20,5 @@ suspend fun threadRestartCoroutine(receiver: FragmentEpgTimeline) {
         existingThread.interrupt()
         delay(200L)
     }
-    receiver.updateThread = thread(block = UpdateLoop(receiver, 0))
+    receiver.updateThread = thread(block = { receiver.flushPendingEvents() })
 }

@@ -24,9 +24,9 @@ suspend fun timeTableInitCoroutine(receiver: FragmentTimeTable) {
     TimeTableState.endTime = receiver.endTime
     TimeTableState.stations = receiver.stations.toList()
     TimeTableState.currentDate = receiver.currentDate
-    receiver.timeTableAdapter.notifyDataSetChanged()
-    TimeTableDrawer.scaleTable = receiver.scaleTable
+    receiver.updateViews()
+    EpgProgramView.scaleTable = receiver.scaleTable
     // Only this refresh is moved to the main thread; the steps above run on the caller's
     // dispatcher.
-    withContext(Dispatchers.Main) { refreshTimeTable(receiver) }
+    withContext(Dispatchers.Main) { FragmentTimeTable.refreshTimeTable(receiver) }
 }

@@ -3,7 +3,7 @@ package app.audio.adts;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class AdtsHeader {
-    public static final RadikoStream Companion = new RadikoStream();
+    public static final Object Companion = new Object();
     // Sampling frequencies indexed by the ADTS sampling frequency index.
     public static final long[] SAMPLE_RATES = new long[]{96000, 88200, 64000, 48000, 44100, 32000, 24000, 22050, 16000, 12000, 11025, 8000, 7350};
     public final int frameLength;

@@ -33,7 +33,7 @@ public final class AdtsWriter {
             if (buffered != null) {
                 byte[] bytes = buffered.toByteArray();
                 if (bytes != null) {
-                    RadikoStream companion = AdtsHeader.Companion;
+                    Object companion = AdtsHeader.Companion;
                     int frames = this.frameCount;
                     companion.getClass();
                     int offset = 0;
@@ -53,7 +53,7 @@ public final class AdtsWriter {
                     byte b6 = bytes[6];
                     // Start time in microseconds; each AAC frame holds 1024 samples.
                     long timestamp = (long) ((double) frames * 1024 / AdtsHeader.SAMPLE_RATES[sampleRateIndex] * 1000000);
-                    audioChunks.add(timestamp, bytes);
+                    audioChunks.putChunk(timestamp, bytes);
                     int startCount = this.frameCount;
                     int found = 0;
                     // On a valid header the scan jumps by its frame length, otherwise it advances
@@ -109,7 +109,7 @@ public final class AdtsWriter {
                     byte[] bytes = buffered.toByteArray();
                     if (bytes != null) {
                         long index = dataIndex++;
-                        dataChunks.add(index, bytes);
+                        dataChunks.putChunk(index, bytes);
                     }
                 }
                 ByteArrayOutputStream closing = this.dataStream;

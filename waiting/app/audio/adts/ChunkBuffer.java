@@ -9,7 +9,7 @@ import kotlin.io.CloseableKt;
 // チャンクを受け取り、1枚の ByteArray に結合する。
 public final class ChunkBuffer
 {
-    public static final ChunkBufferCompanion Companion = new ChunkBufferCompanion();
+    public static final Object Companion = new Object();
     /**
      * LinkedHashMap keeps the order of first insertion, so drain joins chunks in arrival order,
      * not by index. Putting an existing index again replaces its data in place.

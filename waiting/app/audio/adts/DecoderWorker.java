@@ -59,14 +59,14 @@ public final class DecoderWorker implements Runnable {
                     } else {
                         // RESUMEモードの時
                         player.decodeIdle = false;
-                        // segments is a ring indexed by writeIndex. A null slot means nothing is
+                        // segments is a ring indexed by readIndex. A null slot means nothing is
                         // ready, and the thread then sleeps 100 ms.
-                        if (player.host.activeWriter.segments[player.host.activeWriter.writeIndex] != null) {
+                        if (player.host.activeWriter.segments[player.host.activeWriter.readIndex] != null) {
                             // The codec is created once per run, from the first non-null segment.
                             if (adtsHeader == null) {
                                 // ADTSヘッダー
                                 player.host.getClass();
-                                byte[] firstSegment = player.host.activeWriter.segments[player.host.activeWriter.writeIndex];
+                                byte[] firstSegment = player.host.activeWriter.segments[player.host.activeWriter.readIndex];
                                 if (firstSegment == null) {
                                     player.host.sendUiMessage(100, 0, 0);
                                     break;
@@ -153,8 +153,8 @@ public final class DecoderWorker implements Runnable {
                             if (inputBufferIndex >= 0) {
                                 ByteBuffer inputBuffer = player.codec.getInputBuffer(inputBufferIndex);
                                 // ストリームから1フレーム分、アクセス単位を読み込む
-                                AdtsDataProvider reader = player.host.activeWriter;
-                                byte[] buffer = reader.segments[reader.writeIndex];
+                                StreamPlayerBase reader = player.host.activeWriter;
+                                byte[] buffer = reader.segments[reader.readIndex];
                                 byte[] romBuffer = null;
                                 int sampleSize = -1;
                                 if (buffer != null) {
@@ -167,7 +167,7 @@ public final class DecoderWorker implements Runnable {
                                         adtsHeader.parseHeader(buffer);
                                     }
                                     // 再生時刻をセット
-                                    adtsHeader.length = reader.timestamps[reader.writeIndex];
+                                    adtsHeader.length = reader.timestamps[reader.readIndex];
                                     boolean frameFound = true;
                                     // 同期ワードを探す
                                     if (position + 1 >= buffer.length
@@ -180,14 +180,14 @@ public final class DecoderWorker implements Runnable {
                                                 || (byte) (buffer[position + 1] & 0xf0) != (byte) 0xf0));
                                         if (position >= buffer.length - 8) {
                                             // 終わり
-                                            reader.writeIndex = (reader.writeIndex + 1) % reader.segmentCount;
+                                            reader.readIndex = (reader.readIndex + 1) % reader.segmentCount;
                                             reader.count = 0;
                                             frameFound = false;
                                         }
                                     }
                                     if (frameFound && position + 7 > buffer.length) {
                                         // 終わり
-                                        reader.writeIndex = (reader.writeIndex + 1) % reader.segmentCount;
+                                        reader.readIndex = (reader.readIndex + 1) % reader.segmentCount;
                                         reader.count = 0;
                                         frameFound = false;
                                     }
@@ -210,7 +210,7 @@ public final class DecoderWorker implements Runnable {
                                         if (frameLength < headerLength
                                                 || frameLength > buffer.length - (position - 7)) {
                                             // 終わり
-                                            reader.writeIndex = (reader.writeIndex + 1) % reader.segmentCount;
+                                            reader.readIndex = (reader.readIndex + 1) % reader.segmentCount;
                                             reader.count = 0;
                                             frameFound = false;
                                         }
@@ -245,8 +245,8 @@ public final class DecoderWorker implements Runnable {
                                         // processed, then the ring moves on.
                                         if (reader.count >= buffer.length) {
                                             // 入力が終わったら処理済みフラグをつける
-                                            reader.segments[reader.writeIndex] = null;
-                                            reader.writeIndex = (reader.writeIndex + 1) % reader.segmentCount;
+                                            reader.segments[reader.readIndex] = null;
+                                            reader.readIndex = (reader.readIndex + 1) % reader.segmentCount;
                                             reader.count = 0;
                                         }
                                         // position is a long, so the compound assignment truncates
@@ -265,7 +265,7 @@ public final class DecoderWorker implements Runnable {
                                             try {
                                                 // Saving runs under host.lock. A failed write only
                                                 // posts a message; decoding keeps going.
-                                                player.host.savedRecord.write(buf.length, buf);
+                                                player.host.savedRecord.feedAdtsFrames(buf.length, buf);
                                             } catch (Exception e) {
                                                 if (e instanceof RecordingLimitException) {
                                                     player.host.sendUiMessage(100, 3, 0);
@@ -571,7 +571,7 @@ public final class DecoderWorker implements Runnable {
                         } else if (step == 4) {
                             // 認証の完了を待つ
                             if (!player.host.activeWriter.isRequesting()) {
-                                if (player.host.source.isConnected()) {
+                                if (player.host.source.isNetworkUsable()) {
                                     if (player.host.activeWriter.isLoading()) {
                                         step = 10;
                                     } else {
@@ -583,7 +583,7 @@ public final class DecoderWorker implements Runnable {
                             }
                         } else if (step == 10) {
                             player.host.sendUiMessage(400, 2131886547, 0);
-                            player.host.activeWriter.requestStream(player.host.stationId);
+                            player.host.activeWriter.loadStationPlaylist(player.host.stationId);
                             step = 11;
                         } else if (step == 11) {
                             if (!player.host.activeWriter.isRequesting()) {
@@ -594,12 +594,12 @@ public final class DecoderWorker implements Runnable {
                                             player.host.saveRequested ? 2131886554 : 2131886553, 0);
                                     listRetries = 0;
                                     step = 20;
-                                } else if (player.host.source.isConnected()) {
+                                } else if (player.host.source.isNetworkUsable()) {
                                     if (initRequired) {
                                         // 保存済みの認証情報を破棄して認証し直す
                                         AppSettings.ensureInitialized();
                                         AppSettings.instance.deviceId = null;
-                                        player.host.activeWriter.resetSession();
+                                        player.host.activeWriter.resetRetries();
                                     }
                                     step = 100;
                                 } else {
@@ -608,7 +608,7 @@ public final class DecoderWorker implements Runnable {
                             }
                         } else if (step == 20) {
                             // バインドとストリーム再生
-                            if (player.host.source.isConnected()) {
+                            if (player.host.source.isNetworkUsable()) {
                                 if (player.host.activeWriter.start2()) {
                                     if (player.host.activeWriter.isRequesting()) {
                                         step = 21;
@@ -634,8 +634,8 @@ public final class DecoderWorker implements Runnable {
                                 }
                             }
                         } else if (step == 30) {
-                            if (player.host.source.isConnected()) {
-                                AdtsDataProvider writer = player.host.activeWriter;
+                            if (player.host.source.isNetworkUsable()) {
+                                StreamPlayerBase writer = player.host.activeWriter;
                                 if (writer.complete) {
                                     writer.complete = false;
                                     writer.loadPlaylist(player.host.stationId);
@@ -650,7 +650,7 @@ public final class DecoderWorker implements Runnable {
                             if (!player.host.activeWriter.isRequesting()) {
                                 if (player.host.activeWriter.isLoading()) {
                                     step = 20;
-                                } else if (player.host.source.isConnected()) {
+                                } else if (player.host.source.isNetworkUsable()) {
                                     step = 100;
                                 } else {
                                     step = 200;
@@ -660,14 +660,14 @@ public final class DecoderWorker implements Runnable {
                             // retryTimes counts every entry into step 0 and is never reset here,
                             // so the fourth entry ends retrying. listRetries is capped at 12 and
                             // reset when the stream loads or the network returns.
-                            if (!player.host.activeWriter.hasFatalError() && retryTimes < 4 && ++listRetries <= 12) {
+                            if (!player.host.activeWriter.isEnded() && retryTimes < 4 && ++listRetries <= 12) {
                                 player.host.getClass();
                                 player.host.sendUiMessage(400, 2131886545, listRetries);
                                 player.host.startTime = System.currentTimeMillis();
                                 step = 102;
                             } else {
                                 // エラーを通知し、停止まで待機する
-                                int messageId = player.host.activeWriter.getErrorMessageId();
+                                int messageId = player.host.activeWriter.getRetryCount();
                                 // 0 means the writer gave no message, so the fixed fallback id is
                                 // used.
                                 if (messageId == 0) {
@@ -678,7 +678,7 @@ public final class DecoderWorker implements Runnable {
                             }
                         } else if (step == 102) {
                             // リトライを行っているため、一定時間待機したらリトライを行う
-                            if (player.host.source.isConnected()) {
+                            if (player.host.source.isNetworkUsable()) {
                                 // Backoff: more than listRetries seconds for retries 1 to 4, then
                                 // 15 s, then 30 s. The comparison uses whole seconds, so a backoff
                                 // of 2 waits at least 3000 ms.
@@ -707,7 +707,7 @@ public final class DecoderWorker implements Runnable {
                             step = 201;
                         } else if (step == 201) {
                             // ネットワーク接続待ちループ 1
-                            if (player.host.source.isConnected()) {
+                            if (player.host.source.isNetworkUsable()) {
                                 player.host.getClass();
                                 step = 0;
                                 listRetries = 0;

@@ -231,15 +231,15 @@ public final class PlaylistCallback implements ResultListener
 			long startTime = t.startTime;
 			// timeOffset is in microseconds, so it is divided by 1000 to add it to the millisecond
 			// startTime.
-			t.timestamps[t.head] = (t.timeOffset / 1000) + startTime;
-			t.segments[t.head] = new byte[(int) aaclen];
-			System.arraycopy(barray, start, t.segments[t.head], 0, aaclen);//ADTS frame without ID3
+			t.timestamps[t.writeIndex] = (t.timeOffset / 1000) + startTime;
+			t.segments[t.writeIndex] = new byte[(int) aaclen];
+			System.arraycopy(barray, start, t.segments[t.writeIndex], 0, aaclen);//ADTS frame without ID3
 
-			long ms = AdtsHeader2.computeDurationMicros(t.segments[t.head]);
+			long ms = AdtsHeader2.computeDurationMicros(t.segments[t.writeIndex]);
 			t.timeOffset += ms;
 
 			// Ring buffer: head wraps at segmentCount, which must be above zero.
-			t.head = (t.head + 1) % t.segmentCount;
+			t.writeIndex = (t.writeIndex + 1) % t.segmentCount;
 			t.advancePosition(1);
 
 			t.fromStart = false;

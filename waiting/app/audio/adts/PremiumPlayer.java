@@ -17,7 +17,7 @@ import java.util.Locale;
  * Handles login and authentication, playlist loading and AAC segment download.
  */
 public final class PremiumPlayer extends StreamPlayerBase {
-    public static boolean busy;
+    public static boolean started;
     public static final ArrayList recentStations = new ArrayList();
     public int offset;
     public Preferences prefs;
@@ -62,12 +62,12 @@ public final class PremiumPlayer extends StreamPlayerBase {
         requesting = true;
         loading = false;
         ended = false;
-        if (busy) {
+        if (started) {
             new Thread(new TaskRunnable(14, this)).start();
             return;
         }
 
-        busy = true;
+        started = true;
         if (!prefs.getPrefStringOrDefault("PREMIUM_USE", "0").equals("1")) {
             authenticate();
         } else {
@@ -195,6 +195,20 @@ public final class PremiumPlayer extends StreamPlayerBase {
         retryCount = 0;
         offset = 0;
         seekPosition = -1;
+    }
+
+    /**
+     * A failed login check means the stored session is no longer valid: log in again.
+     */
+    public void handleAuthFailure() {
+        login();
+    }
+
+    /**
+     * Drops the running request before a step starts the next one.
+     */
+    public void prepareRequest() {
+        cancelTask();
     }
 
     public void login() {

@@ -101,7 +101,7 @@ public final class RadioStreamer extends StreamPlayerBase
 	{
 		// An occupied head slot means the ring buffer is full, so nothing is fetched and false is
 		// returned.
-		if (segments[head] != null)
+		if (segments[writeIndex] != null)
 		{
 			return false;
 		}

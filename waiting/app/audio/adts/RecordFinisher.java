@@ -47,7 +47,7 @@ public final class RecordFinisher implements Runnable
         {
             case 0:
                 RecordingManager taskB = task;
-                taskB.stream.stop();
+                taskB.audio.stop();
 
                 // The listener is optional. When it is null, the stream is still stopped but no
                 // one is notified.
@@ -129,18 +129,18 @@ public final class RecordFinisher implements Runnable
                     cv.put(MediaStore.MediaColumns.DATE_MODIFIED, mp4w.startTime / 1000);
                     cv.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp4");
 
-                    List<StructSource> volumes = StorageUtils.Companion.getStorageVolumes2(mp4w.context);
+                    List<StructSource> volumes = StorageUtils.INSTANCE.getStorageVolumes2(mp4w.context);
                     // The first volume is the fallback when no volume id matches tag. The get
                     // throws if the list is empty.
                     StructSource volume = volumes.get(0);
                     for (StructSource s : volumes) {
-                        if (s.id.equals(mp4w.tag)) {
+                        if (s.group.equals(mp4w.tag)) {
                             // On API 24 to 28, a matching volume is used only if its tree document
                             // exists and is writable. Otherwise the search continues, and any
                             // exception skips that volume.
                             if (Build.VERSION.SDK_INT >= 24 && Build.VERSION.SDK_INT <= 28) {
                                 try {
-                                    DocumentFile docInfo = DocumentFile.fromTreeUri(mp4w.context, Uri.parse(s.treeUri));
+                                    DocumentFile docInfo = DocumentFile.fromTreeUri(mp4w.context, Uri.parse(s.cachedPath));
                                     // The tree document exists when a query for its id returns a row.
                                     ContentResolver resolver = mp4w.context.getContentResolver();
                                     boolean exists = false;
@@ -175,9 +175,9 @@ public final class RecordFinisher implements Runnable
                         // API 29 and later: the row is inserted as pending, the file is written
                         // through the returned URI, and then the pending flag is cleared.
                         if (Build.VERSION.SDK_INT >= 29) {
-                            Uri collection = MediaStore.Audio.Media.getContentUri(volume.volumeName);
+                            Uri collection = MediaStore.Audio.Media.getContentUri(volume.extra);
                             cv.put(MediaStore.MediaColumns.DURATION,       mp4w.durationMs);
-                            cv.put(MediaStore.MediaColumns.VOLUME_NAME,    volume.volumeName);
+                            cv.put(MediaStore.MediaColumns.VOLUME_NAME,    volume.extra);
                             cv.put(MediaStore.MediaColumns.RELATIVE_PATH,  mp4w.programId);
                             cv.put(MediaStore.MediaColumns.IS_PENDING,     1);
                             cv.put(MediaStore.MediaColumns.DATE_TAKEN,     mp4w.startTime);
@@ -196,9 +196,9 @@ public final class RecordFinisher implements Runnable
                                 e.printStackTrace();
                                 break;
                             }
-                            mp4w.writeHeader();
-                            mp4w.writeData();
-                            mp4w.writeIndex();
+                            mp4w.writeFtyp();
+                            mp4w.writeMoov();
+                            mp4w.writeMediaData();
                             if (mp4w.fileChannel != null) {
                                 try {
                                     mp4w.fileChannel.force(true);
@@ -232,7 +232,7 @@ public final class RecordFinisher implements Runnable
                             }
                             // programId is joined straight to the file name, so it must be empty
                             // or end with a separator for this path to match RELATIVE_PATH.
-                            File saved = new File(volume.getRootPath() + "/" + mp4w.programId + fileName);
+                            File saved = new File(volume.getPath() + "/" + mp4w.programId + fileName);
                             // The timestamp and cache entry are set only when the file is
                             // reachable by this direct path.
                             if (saved.exists()) {
@@ -253,14 +253,14 @@ public final class RecordFinisher implements Runnable
                         } else {
                             File f;
                             DocumentFile u;
-                            f = new File(volume.getRootPath() + "/" + mp4w.programId + mp4w.programName + ".m4a");
+                            f = new File(volume.getPath() + "/" + mp4w.programId + mp4w.programName + ".m4a");
                             // With a tree URI, each programId segment is found or created in turn.
                             // Empty segments from leading, trailing or doubled slashes are
                             // skipped. A failed createDirectory leaves u null and ends the save.
-                            if (volume.treeUri != null) {
+                            if (volume.cachedPath != null) {
                                 String[] segments = mp4w.programId.split("/");
                                 Context context = mp4w.context;
-                                String u2 = volume.treeUri;
+                                String u2 = volume.cachedPath;
                                 String name = mp4w.programName + ".m4a";
 
                                 u = DocumentFile.fromTreeUri(context, Uri.parse(u2));
@@ -294,7 +294,7 @@ public final class RecordFinisher implements Runnable
                             } else {
                                 // Without a tree URI, the file is written directly under the
                                 // volume root, creating the folders when needed.
-                                File parent = new File((volume.getRootPath() + "/") + mp4w.programId);
+                                File parent = new File((volume.getPath() + "/") + mp4w.programId);
                                 if (!parent.exists() && !parent.mkdirs()) {
                                     parent.toString();
                                     break;
@@ -307,9 +307,9 @@ public final class RecordFinisher implements Runnable
                                     break;
                                 }
                             }
-                            mp4w.writeHeader();
-                            mp4w.writeData();
-                            mp4w.writeIndex();
+                            mp4w.writeFtyp();
+                            mp4w.writeMoov();
+                            mp4w.writeMediaData();
                             if (mp4w.fileChannel != null) {
                                 try {
                                     mp4w.fileChannel.force(true);
@@ -352,22 +352,22 @@ public final class RecordFinisher implements Runnable
                         bundle.putInt("resource", 2131886561);
                         AppService.sendBroadcast("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_SERVICE_TOAST_REQUEST", bundle);
                         // Every exit of the finishing mode sends message 500 to the task.
-                        task.sendMessage(500, 0, 0);
+                        task.sendUiMessage(500, 0, 0);
                         return;
                     } while (false);
                     // Reached only by a break out of the block above.
-                    mp4w.discard();
+                    mp4w.deleteTempFile();
                     bundle = new Bundle();
                     bundle.putInt("resource", 2131886559);
                     AppService.sendBroadcast("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_SERVICE_TOAST_REQUEST", bundle);
-                    task.sendMessage(500, 0, 0);
+                    task.sendUiMessage(500, 0, 0);
                     return;
                 }
-                mp4w.discard();
+                mp4w.deleteTempFile();
                 bundle = new Bundle();
                 bundle.putInt("resource", 2131886561);
                 AppService.sendBroadcast("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_SERVICE_TOAST_REQUEST", bundle);
-                task.sendMessage(500, 0, 0);
+                task.sendUiMessage(500, 0, 0);
         }
     }
 }

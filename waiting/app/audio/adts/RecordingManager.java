@@ -83,7 +83,7 @@ public final class RecordingManager {
 	 * Message 2 is posted only while a listener is set, so uiHandler must be set whenever listener
 	 * is.
 	 */
-	public static void sendTrackUpdate(RecordingManager manager) {
+	public static void notifyListener(RecordingManager manager) {
 		if (manager.listener != null) {
 			final Message msg = manager.uiHandler.obtainMessage(2, 0, 0);
 			manager.uiHandler.sendMessageDelayed(msg, 0);

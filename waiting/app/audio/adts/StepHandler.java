@@ -253,13 +253,13 @@ public final class StepHandler implements ResultListener {
 					}
 					// The timestamp in ms is the µs offset / 1000 + startTime.
 					final long nowTime = session.timeOffset / 1000 + session.startTime;
-					session.timestamps[session.currentIndex] = nowTime;
-					session.segments[session.currentIndex] = fragment;
+					session.timestamps[session.writeIndex] = nowTime;
+					session.segments[session.writeIndex] = fragment;
 					System.arraycopy(bytes, pos, fragment, 0, totalBytes - pos);
-					final long nextTimestamp = AdtsHeader2.computeDurationMicros(session.segments[session.currentIndex]);
+					final long nextTimestamp = AdtsHeader2.computeDurationMicros(session.segments[session.writeIndex]);
 					session.timeOffset += nextTimestamp;
 					// Segments are kept in a ring of segmentCount slots.
-					session.currentIndex = (session.currentIndex + 1) % session.segmentCount;
+					session.writeIndex = (session.writeIndex + 1) % session.segmentCount;
 					session.seekPosition++;
 					session.sequence = (session.sequence + 1) % 1000000000;
 					session.fromPlaylist = false;

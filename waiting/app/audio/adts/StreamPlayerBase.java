@@ -24,7 +24,7 @@ public abstract class StreamPlayerBase {
     public long lastTime;
     public int readIndex = 0;
     public int writeIndex = 0;
-    public int bytesDownloaded = 0;
+    public int count = 0;
     public final ArrayList recentChecksums = new ArrayList();
     public final Adler32 checksum = new Adler32();
     public boolean complete = false;
@@ -55,7 +55,7 @@ public abstract class StreamPlayerBase {
         }
         this.readIndex = 0;
         this.writeIndex = 0;
-        this.bytesDownloaded = 0;
+        this.count = 0;
         this.recentChecksums.clear();
         this.complete = false;
     }
@@ -79,16 +79,16 @@ public abstract class StreamPlayerBase {
     public final void closeStreams() {
         try {
             AdtsWriter demuxer = this.demuxer;
-            ByteArrayOutputStream frameBuffer = demuxer.frameBuffer;
+            ByteArrayOutputStream frameBuffer = demuxer.audioStream;
             if (frameBuffer != null) {
                 frameBuffer.close();
             }
-            demuxer.frameBuffer = null;
-            ByteArrayOutputStream rawBuffer = demuxer.rawBuffer;
+            demuxer.audioStream = null;
+            ByteArrayOutputStream rawBuffer = demuxer.dataStream;
             if (rawBuffer != null) {
                 rawBuffer.close();
             }
-            demuxer.rawBuffer = null;
+            demuxer.dataStream = null;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -132,15 +132,15 @@ public abstract class StreamPlayerBase {
                                     | ByteReader.readUnsignedByte(entryStart + 3, data)) & 8191;
                             entryStart += 4;
                             programMap.put(programNumber, mappedPid);
-                            if (demuxer.currentTrack < 0) {
-                                demuxer.currentTrack = programNumber;
+                            if (demuxer.currentId < 0) {
+                                demuxer.currentId = programNumber;
                             }
                         }
 
-                        Integer lookup = (Integer) programMap.get(demuxer.currentTrack);
-                        demuxer.pmtPid = lookup != null ? lookup.intValue() : -1;
+                        Integer lookup = (Integer) programMap.get(demuxer.currentId);
+                        demuxer.lastIndex = lookup != null ? lookup.intValue() : -1;
                     } else {
-                        int pmtPid = demuxer.pmtPid;
+                        int pmtPid = demuxer.lastIndex;
                         ArrayList streams = demuxer.frames;
 
                         if (pid == pmtPid) {
@@ -179,18 +179,18 @@ public abstract class StreamPlayerBase {
 
                                     if (payloadUnitStart == 1) {
                                         headerSize += (data[i + headerSize + 8] & 255) + 9;
-                                        demuxer.flushRawBuffer();
-                                        if (demuxer.rawBuffer != null) {
-                                            demuxer.flushRawBuffer();
+                                        demuxer.flushData();
+                                        if (demuxer.dataStream != null) {
+                                            demuxer.flushData();
                                         }
-                                        demuxer.rawBuffer = new ByteArrayOutputStream();
+                                        demuxer.dataStream = new ByteArrayOutputStream();
                                     }
 
                                     if ((adaptationFieldControl & 1) != 0) {
                                         int pos = i + headerSize;
                                         int remaining = 188 - headerSize;
 
-                                        ByteArrayOutputStream out = demuxer.rawBuffer;
+                                        ByteArrayOutputStream out = demuxer.dataStream;
                                         if (out != null) {
                                             out.write(data, pos, remaining);
                                         }
@@ -209,11 +209,11 @@ public abstract class StreamPlayerBase {
 
                                     if (payloadUnitStart == 1) {
                                         headerSize += (data[i + headerSize + 8] & 255) + 9;
-                                        demuxer.flushFrame();
-                                        if (demuxer.frameBuffer != null) {
-                                            demuxer.flushFrame();
+                                        demuxer.flushAudio();
+                                        if (demuxer.audioStream != null) {
+                                            demuxer.flushAudio();
                                         }
-                                        demuxer.frameBuffer = new ByteArrayOutputStream();
+                                        demuxer.audioStream = new ByteArrayOutputStream();
                                     }
 
                                     if ((adaptationFieldControl & 1) != 0) {
@@ -236,13 +236,13 @@ public abstract class StreamPlayerBase {
                                             }
                                         }
 
-                                        ByteArrayOutputStream fb = demuxer.frameBuffer;
+                                        ByteArrayOutputStream fb = demuxer.audioStream;
                                         if (fb != null) {
                                             fb.write(data, payloadStart, payloadLen);
                                         }
 
-                                        if (payloadUnitStart == 1 && demuxer.currentHeader == null) {
-                                            demuxer.currentHeader = new AdtsHeader(payloadStart, data);
+                                        if (payloadUnitStart == 1 && demuxer.header == null) {
+                                            demuxer.header = new AdtsHeader(payloadStart, data);
                                         }
                                     }
                                 }
@@ -255,14 +255,14 @@ public abstract class StreamPlayerBase {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            demuxer.flushRawBuffer();
+            demuxer.flushData();
         }
 
-        PendingQueue pending = demuxer.pending;
+        ChunkBuffer pending = demuxer.dataChunks;
         synchronized (pending.lock) {
-            pending.items.clear();
+            pending.chunks.clear();
         }
-        byte[] result = demuxer.output.build();
+        byte[] result = demuxer.audioChunks.drain();
         return result == null ? new byte[0] : result;
     }
 

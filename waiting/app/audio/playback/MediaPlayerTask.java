@@ -781,7 +781,7 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
         this.viewsPlayBig = new RemoteViews(service.getPackageName(), 2131493080);
         this.initNotifications(service, token);
         if (Build.VERSION.SDK_INT >= 24) {
-            ServiceCompatHelper.applyNougatCompat(service);
+            ServiceCompatHelper.stopServiceForeground(service);
         }
 
         this.refreshNotification();
@@ -1092,36 +1092,36 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
                         throw new Exception();
                     }
 
-                    if (!PermissionUtils.hasPermission(this.context().getApplicationContext(), FragmentPermission.Type.Storage)) {
+                    if (!PermissionUtils.hasPermissions(this.context().getApplicationContext(), FragmentPermission.Type.Storage)) {
                         this.showToast("パーミッションエラー");
                         throw new Exception();
                     }
 
-                    StructSource source = StorageUtils.findStorage(appContext, this.path);
+                    StructSource source = StorageUtils.INSTANCE.findVolumeForPath(appContext, this.path);
                     if (source == null) {
                         throw new Exception();
                     }
 
                     Uri fileUri;
-                    if (source.isDirectAccess()) {
+                    if (source.isInternal()) {
                         fileUri = Uri.fromFile(new File(this.path));
                     } else {
                         // A storage volume without a granted tree Uri starts the permission screen
                         // for its uuid. This load is then abandoned as failed.
-                        if (source.treeUri == null) {
+                        if (source.cachedPath == null) {
                             // Ask the user to grant access to this storage volume
                             Intent permissionIntent = new Intent(this.context(), ActivityStoragePermission.class);
                             permissionIntent.addFlags(268435456);
-                            permissionIntent.putExtra("uuid", source.uuid);
+                            permissionIntent.putExtra("uuid", source.group);
                             this.context().startActivity(permissionIntent);
                             throw new Exception();
                         }
 
                         // The part of the path below the storage root is resolved against the
                         // granted tree Uri. A null result counts as failure.
-                        String relativePath = this.path.substring(source.getRootPath().length());
+                        String relativePath = this.path.substring(source.getPath().length());
                         List segments = kotlin.text.StringsKt.split(relativePath, new String[]{"/"}, false, 0);
-                        fileUri = StorageUtils.resolveTreeUri(appContext, source.treeUri, segments);
+                        fileUri = StorageUtils.INSTANCE.resolveDocumentUri(appContext, source.cachedPath, segments);
                         if (fileUri == null) {
                             throw new Exception();
                         }

@@ -160,6 +160,37 @@ public final class DialogSeek extends BaseFragment2 {
         progressSeconds = seconds;
     }
 
+    /** Time field index (0 hours, 1 minutes, 2 seconds) of time_group, or null (NumberInputFragment). */
+    public final android.widget.TextView getFieldView(int index) {
+        View v = binding != null ? binding.timeGroup.getChildAt(index) : null;
+        return v instanceof android.widget.TextView ? (android.widget.TextView) v : null;
+    }
+
+    public final int getInputValue() {
+        android.widget.TextView v = getFieldView(fieldIndex);
+        try {
+            return v != null ? Integer.parseInt(v.getText().toString()) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Puts value into the current field of the seek position. */
+    public final void applyInputValue(int value) {
+        int base = seekPosition >= 0 ? seekPosition : progressSeconds;
+        int[] parts = {base / 3600, (base / 60) % 60, base % 60};
+        parts[fieldIndex] = value;
+        seekPosition = parts[0] * 3600 + parts[1] * 60 + parts[2];
+        showSeekPosition(seekPosition);
+    }
+
+    public final void updateFieldFocus() {
+        android.widget.TextView v = getFieldView(fieldIndex);
+        if (v != null) {
+            v.requestFocus();
+        }
+    }
+
     private static String formatSeconds(long seconds) {
         long s = seconds % 86400;
         return String.format(java.util.Locale.US, "%d:%02d:%02d", s / 3600, (s / 60) % 60, s % 60);

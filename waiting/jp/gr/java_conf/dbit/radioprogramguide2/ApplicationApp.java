@@ -1,7 +1,6 @@
 package jp.gr.java_conf.dbit.radioprogramguide2;
 
 import app.ui2.AppSettings;
-import core.ConfigCompanion;
 
 import android.app.Application;
 import android.content.Context;
@@ -10,7 +9,7 @@ public final class ApplicationApp extends Application {
     @Override
     public final void onCreate() {
         super.onCreate();
-        ConfigCompanion.log("onCreate:" + this);
+        BaseProgramFragment.logMessage("onCreate:" + this);
         Context applicationContext = getApplicationContext();
         // Initialises settings at process start; the provider and shortcut activity also
         // initialise them on their own.

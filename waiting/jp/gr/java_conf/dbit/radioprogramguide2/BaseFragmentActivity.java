@@ -75,7 +75,7 @@ public abstract class BaseFragmentActivity extends androidx.appcompat.app.AppCom
           if (prev != null) {
             androidx.fragment.app.FragmentKt.setFragmentResultListener(fragment, next.getFragmentTag(), new FragmentResultForwarder(fragment, 0, prev));
           } else {
-            androidx.fragment.app.FragmentKt.setFragmentResultListener(fragment, next.getFragmentTag(), new FragmentResultCallback(this, 0));
+            androidx.fragment.app.FragmentKt.setFragmentResultListener(fragment, next.getFragmentTag(), new FragmentResultLambda(this, 0));
           }
           prev = next;
         }
@@ -93,7 +93,7 @@ public abstract class BaseFragmentActivity extends androidx.appcompat.app.AppCom
           }
         } else {
           String tag2 = ((BaseFragment2) fragment).getFragmentTag();
-          androidx.fragment.app.FragmentKt.setFragmentResultListener(fragment, tag2, new FragmentResultCallback(this, 1));
+          androidx.fragment.app.FragmentKt.setFragmentResultListener(fragment, tag2, new FragmentResultLambda(this, 1));
         }
       }
     }
@@ -210,7 +210,7 @@ public abstract class BaseFragmentActivity extends androidx.appcompat.app.AppCom
       callback = activity.getDefaultCallback();
     }
     if (callback != null) {
-      androidx.fragment.app.FragmentKt.setFragmentResultListener(fragment, fragment.getFragmentTag(), new FragmentResultLambda(callback, 0));
+      androidx.fragment.app.FragmentKt.setFragmentResultListener(fragment, fragment.getFragmentTag(), new FragmentResultCallback(callback, 0));
     }
   }
 

@@ -343,9 +343,9 @@ abstract class BillingActivity : BaseFragmentActivity() {
 
     override fun onPause() {
         super.onPause()
-        val banner = adManager.banner
-        banner?.pause()
-        BannerAdManager.log("pause:Done:" + adManager.banner)
+        val banner = adManager.interstitial
+        banner?.showAd()
+        BannerAdManager.log("pause:Done:" + adManager.interstitial)
         adManager.paused = true
         // Android throws IllegalArgumentException when unregistering a receiver that is not
         // registered, so this must stay paired with the onResume() path.

@@ -54,24 +54,24 @@ import util.FragmentUtils
 class EpgFragment : BaseProgramFragment(), View.OnTouchListener
 {
 	lateinit var binding: ProgramGuideBinding
-	var dataReady: Boolean = false
+	@JvmField var dataReady: Boolean = false
 	var loaderThread: Thread? = null
-	var pendingRequest: Int = 0
-	var selectedEvent: EpgEventInfo? = null
-	var touchDownX: Int = 0
-	var touchDownY: Int = 0
+	@JvmField var pendingRequest: Int = 0
+	@JvmField var selectedEvent: EpgEventInfo? = null
+	@JvmField var touchDownX: Int = 0
+	@JvmField var touchDownY: Int = 0
 	var touchMode: Int = 0
 	var scrollThread: Thread? = null
-	var reserveJob: Job? = null
-	var searchJob: Job? = null
-	var refreshHandler: Handler? = null
-	var isCancelled: Boolean = false
+	@JvmField var reserveJob: Job? = null
+	@JvmField var searchJob: Job? = null
+	@JvmField var refreshHandler: Handler? = null
+	@JvmField var isCancelled: Boolean = false
 	var isActive: Boolean = false
-	var reserveInfoMap: Map<*, *> = emptyMap<Any?, Any?>()
-	var recordMap: Map<*, *> = emptyMap<Any?, Any?>()
-	var channelMap: Map<*, *> = emptyMap<Any?, Any?>()
-	val lock: Any = Any()
-	val pendingEpgMap: LinkedHashMap<Int, MutableList<EpgProgramView>> = LinkedHashMap()
+	@JvmField var reserveInfoMap: Map<*, *> = emptyMap<Any?, Any?>()
+	@JvmField var recordMap: Map<*, *> = emptyMap<Any?, Any?>()
+	@JvmField var channelMap: Map<*, *> = emptyMap<Any?, Any?>()
+	@JvmField val lock: Any = Any()
+	@JvmField val pendingEpgMap: LinkedHashMap<Int, MutableList<EpgProgramView>> = LinkedHashMap()
 
 	override fun onAttach(context: Context) {
 		super.onAttach(context)
@@ -472,12 +472,12 @@ class EpgFragment : BaseProgramFragment(), View.OnTouchListener
 	}
 
 	companion object {
-		var columnWidth: Int = 0
+		@JvmField var columnWidth: Int = 0
 		var lineHeight: Int = 0
-		var baseTimeMinutes: Int = 0
-		var scrollY: Int = 0
-		var isReloading: Boolean = false
-		var stationList: List<ProgramDateKey> = emptyList()
+		@JvmField var baseTimeMinutes: Int = 0
+		@JvmField var scrollY: Int = 0
+		@JvmField var isReloading: Boolean = false
+		@JvmField var stationList: List<ProgramDateKey> = emptyList()
 		var hourHeight: Int = 0
 		var pendingRefresh: Boolean = false
 
@@ -512,7 +512,7 @@ class EpgFragment : BaseProgramFragment(), View.OnTouchListener
 			return false
 		}
 
-		fun layoutPrograms(stationName: String, date: JstDate) {
+		@JvmStatic fun layoutPrograms(stationName: String, date: JstDate) {
 			val programs = EpgCache.loadProgramsSynchronized(stationName, date) ?: return
 			if (programs.isEmpty()) {
 				return

@@ -48,6 +48,7 @@ abstract class FragmentEpgBase : TabPageFragment() {
     var selectedTag: String? = null
     var isLoading = false
     var configurationChanged = false
+    @JvmField
     var factory: Any? = null
 
     val handler = Handler(Looper.getMainLooper())

@@ -45,8 +45,8 @@ class FragmentEpgTimeline : FragmentEpgBase(), View.OnTouchListener {
 
     var scrollOffset = 0
 
-    var lastEvent: EpgEventInfo? = null
-    var adapter: ExportObserver? = null
+    @JvmField var lastEvent: EpgEventInfo? = null
+    @JvmField var adapter: ExportObserver? = null
 
     private var touchStartX: Int = 0
     private var touchStartY: Int = 0
@@ -66,7 +66,7 @@ class FragmentEpgTimeline : FragmentEpgBase(), View.OnTouchListener {
     var reserveMap: Map<*, *> = emptyMap<Any, Any>()
     var recordMap: Map<*, *> = emptyMap<Any, Any>()
     var programMap: Map<*, *> = emptyMap<Any, Any>()
-    var timelineLayout = TimelineScaleState()
+    @JvmField var timelineLayout = TimelineScaleState()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

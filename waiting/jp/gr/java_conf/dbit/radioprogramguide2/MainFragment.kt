@@ -39,6 +39,7 @@ import ui.EventForwarder
 import app.ui2.AppSettings
 import app.ui2.MenuActionHandler
 import app.ui2.RestoreFragment
+import app.ui2.ResultDispatcher
 
 import jp.gr.java_conf.dbit.common.FragmentPermission
 import jp.gr.java_conf.dbit.common.MyScrollView
@@ -434,8 +435,8 @@ class MainFragment : BaseFragment(), NavigationListener, OnMenuItemClickListener
         menu.setGroupVisible(R.id.action_menu_playlist, MediaPlayerTask.PLAYLIST_STORE.getPlaylist().items.isNotEmpty())
     }
 
-    override fun getSource(): (Int, Any?, Any?, Any?) -> Any? {
-        return eventHandler
+    override fun getSource(): Function3<Any?, Any?, Any?, Any?> {
+        return ResultDispatcher(6, this)
     }
 
     override fun onMenuItemClick(paramMenuItem: MenuItem?): Boolean {

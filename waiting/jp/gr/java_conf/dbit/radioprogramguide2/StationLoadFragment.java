@@ -10,6 +10,7 @@ import app.radio.net.RadioFetchTask;
 import app.view.ChangeListenerHolder;
 
 import androidx.viewbinding.ViewBindings;
+import databinding.StationLoadBinding;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -49,9 +50,10 @@ import jp.gr.java_conf.dbit.struct.StationRegionTable;
 public final class StationLoadFragment extends BaseBackHandlerFragment {
 
     public static final StationLoadCompanion Companion = new StationLoadCompanion();
-    public f1.n_2 binding;
+    public StationLoadBinding binding;
     public boolean loading;
     public boolean changed;
+    public boolean p0;
     public int regionIndex;
     public Map cacheMap;
     /**
@@ -99,15 +101,15 @@ public final class StationLoadFragment extends BaseBackHandlerFragment {
                                     if ((TextView) ViewBindings.findChildViewById(view, 2131297395) != null) {
                                         missingId = 2131297406;
                                         if ((TextView) ViewBindings.findChildViewById(view, 2131297406) != null) {
-                                            binding = new f1.n_2((LinearLayout) view, button, totalText, progressText);
+                                            binding = new StationLoadBinding((LinearLayout) view, button, totalText, progressText);
                                             button.setEnabled(false);
-                                            f1.n_2 views = binding;
+                                            StationLoadBinding views = binding;
                                             if (views == null) {
                                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                 throw null;
                                             }
                                             ((Button) views.r).setOnClickListener(new ClickHandler(9, this));
-                                            f1.n_2 views2 = binding;
+                                            StationLoadBinding views2 = binding;
                                             if (views2 == null) {
                                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                 throw null;
@@ -155,7 +157,7 @@ public final class StationLoadFragment extends BaseBackHandlerFragment {
     public final void onStart() {
         super.onStart();
         this.lastRegionIndex = 48;
-        f1.n_2 views = binding;
+        StationLoadBinding views = binding;
         if (views == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
@@ -194,13 +196,13 @@ public final class StationLoadFragment extends BaseBackHandlerFragment {
      * Also enables the button and clears loading, so any call ends the loading state.
      */
     public final void setButtonText(String str) {
-        f1.n_2 views = binding;
+        StationLoadBinding views = binding;
         if (views == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ((Button) views.r).setText(str);
-        f1.n_2 views2 = binding;
+        StationLoadBinding views2 = binding;
         if (views2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
@@ -318,7 +320,7 @@ public final class StationLoadFragment extends BaseBackHandlerFragment {
             }
             return;
         }
-        f1.n_2 views = binding;
+        StationLoadBinding views = binding;
         if (views == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;

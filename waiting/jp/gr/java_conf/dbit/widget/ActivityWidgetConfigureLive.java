@@ -6,7 +6,7 @@ import app.shortcut.ShortcutData;
 
 import S3.ClickHandler;
 
-import U.ChangeListenerHolder;
+import app.view.ChangeListenerHolder;
 
 import U3.CheckedChangeAction;
 
@@ -73,7 +73,7 @@ public final class ActivityWidgetConfigureLive extends BaseFragmentActivity {
             if (imageUrl.length() != 0) {
                 // The download runs on the image cache's coroutine scope
                 synchronized (ImageCache.lock) {
-                    BuildersKt.launch(ImageCache.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new CoverImageFetcher(imageUrl, callback, null));
+                    BuildersKt.launch(ImageCache.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> app.widget.CoverImageFetcherKt.downloadCoverImage(imageUrl, callback, c));
                 }
             }
         } else {
