@@ -54,7 +54,7 @@ public final class GuideRunnable implements Runnable {
                 }
                 // onDrawFinished runs even when there is no adapter, so the end of a draw is
                 // always reported.
-                fragmentEpgTimeline.onDrawFinished();
+                fragmentEpgTimeline.scheduleNowLineUpdate();
                 return;
             default:
                 Intrinsics.checkNotNullParameter(fragmentEpgTimeline, "this$0");
@@ -117,7 +117,7 @@ public final class GuideRunnable implements Runnable {
                                             // A recorded event shows only the record group. Its
                                             // reserve and timefree groups are hidden whatever the
                                             // event's time.
-                                            boolean containsKey = fragmentEpgTimeline.recordMap.containsKey(epgEventInfo.getPath());
+                                            boolean containsKey = fragmentEpgTimeline.exportPathByPath.containsKey(epgEventInfo.getPath());
                                             menu.setGroupVisible(R.id.group_record, containsKey);
                                             boolean z2 = !containsKey && EpgActions.isOnAir(fragmentEpgTimeline.lastEvent);
                                             menu.setGroupVisible(R.id.group_reserve, z2);
@@ -128,8 +128,8 @@ public final class GuideRunnable implements Runnable {
                                             // The logged and not-logged groups also need their
                                             // AppSettings flags. The event's time alone never
                                             // shows them.
-                                            menu.setGroupVisible(R.id.group_logged, AppSettings.hideLoggedByDefault && EpgActions.isRecentTimefree(fragmentEpgTimeline.lastEvent));
-                                            menu.setGroupVisible(R.id.group_not_logged, AppSettings.showNotLoggedByDefault && EpgActions.isTimefreeAvailable(fragmentEpgTimeline.lastEvent));
+                                            menu.setGroupVisible(R.id.group_logged, AppSettings.flagP && EpgActions.isRecentTimefree(fragmentEpgTimeline.lastEvent));
+                                            menu.setGroupVisible(R.id.group_not_logged, AppSettings.flagL && EpgActions.isTimefreeAvailable(fragmentEpgTimeline.lastEvent));
                                             popupMenu.show();
                                         }
                                     }

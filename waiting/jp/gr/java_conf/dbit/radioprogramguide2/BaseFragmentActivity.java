@@ -73,7 +73,7 @@ public abstract class BaseFragmentActivity extends androidx.appcompat.app.AppCom
           transaction.commitAllowingStateLoss();
 
           if (prev != null) {
-            androidx.fragment.app.FragmentKt.setFragmentResultListener(fragment, next.getFragmentTag(), new FragmentResultForwarder(fragment, 0, prev));
+            androidx.fragment.app.FragmentKt.setFragmentResultListener(fragment, next.getFragmentTag(), new ReceiverLambda(fragment, 0, prev));
           } else {
             androidx.fragment.app.FragmentKt.setFragmentResultListener(fragment, next.getFragmentTag(), new FragmentResultLambda(this, 0));
           }
@@ -87,7 +87,7 @@ public abstract class BaseFragmentActivity extends androidx.appcompat.app.AppCom
           // no handler.
           if (prev.getDefaultCallback() != null || prev.getDefaultLauncherCallback() != null) {
             String tag2 = ((BaseFragment2) fragment).getFragmentTag();
-            androidx.fragment.app.FragmentKt.setFragmentResultListener(fragment, tag2, new FragmentResultForwarder(fragment, 1, prev));
+            androidx.fragment.app.FragmentKt.setFragmentResultListener(fragment, tag2, new ReceiverLambda(fragment, 1, prev));
           } else {
             ((BaseFragment2) fragment).dismiss();
           }
@@ -145,7 +145,7 @@ public abstract class BaseFragmentActivity extends androidx.appcompat.app.AppCom
     }
     transaction.addToBackStack(null);
     transaction.commitAllowingStateLoss();
-    androidx.fragment.app.FragmentKt.setFragmentResultListener(fragment, fragment.getFragmentTag(), new ReceiverLambda(0, listener));
+    androidx.fragment.app.FragmentKt.setFragmentResultListener(fragment, fragment.getFragmentTag(), new FragmentResultForwarder(0, listener));
   }
 
   /**
@@ -223,7 +223,7 @@ public abstract class BaseFragmentActivity extends androidx.appcompat.app.AppCom
     fragment.setParentActivity(this);
     fragment.show(getSupportFragmentManager(), fragment.getFragmentTag());
     if (listener != null) {
-      androidx.fragment.app.FragmentKt.setFragmentResultListener(fragment, fragment.getFragmentTag(), new ReceiverLambda(1, listener));
+      androidx.fragment.app.FragmentKt.setFragmentResultListener(fragment, fragment.getFragmentTag(), new FragmentResultForwarder(1, listener));
     }
   }
 
@@ -231,7 +231,7 @@ public abstract class BaseFragmentActivity extends androidx.appcompat.app.AppCom
     fragment.setParentActivity(this);
     fragment.show(getSupportFragmentManager(), fragment.getFragmentTag());
     if (listener != null) {
-      androidx.fragment.app.FragmentKt.setFragmentResultListener(fragment, fragment.getFragmentTag(), new ReceiverLambda(2, listener));
+      androidx.fragment.app.FragmentKt.setFragmentResultListener(fragment, fragment.getFragmentTag(), new FragmentResultForwarder(2, listener));
     }
   }
 

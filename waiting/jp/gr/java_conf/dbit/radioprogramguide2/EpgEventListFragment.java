@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.widget.PopupMenu;
+import android.widget.PopupMenu;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class EpgEventListFragment extends CheckedDeleteFragment implements Popup
         }
         final String highlight = highlightPath;
         new Thread(() -> {
-            List<EpgEventInfo> list = new ArrayList<>(AppSettings.getEventCache().getEvents(false).values());
+            List<EpgEventInfo> list = new ArrayList<>(AppSettings.getSaveData().loadAllEpgs(false).values());
             new Handler(Looper.getMainLooper()).post(new TaskRunnable(1, this, list, highlight));
         }).start();
     }

@@ -64,7 +64,7 @@ import jp.gr.java_conf.dbit.struct.ImageData;
 import jp.gr.java_conf.dbit.struct.ProgramDateKey;
 import jp.gr.java_conf.dbit.struct.RadioStationInfo;
 import jp.gr.java_conf.dbit.struct.SearchParam;
-import jp.gr.java_conf.dbit.struct.SearchParamSerializer;
+import jp.gr.java_conf.dbit.struct.SearchParamStoreKt;
 import jp.gr.java_conf.dbit.writer.SettingOutput;
 import androidx.viewbinding.ViewBindings;
 import kotlin.collections.CollectionsKt;
@@ -146,7 +146,7 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
             prog.addDays(-1);
         }
         String dateStr = String.format("%02d/%02d(%s) %02d:%02d",
-                prog.getMonth(), prog.getDayOfMonth(), JstDate.weekdayNames[prog.getWeekdayIndex()],
+                prog.getMonth(), prog.getDayOfMonth(), JstDate.WEEKDAYS_JA[prog.getWeekdayIndex()],
                 prog.getBusinessHour(), prog.getMinute());
         prog.addMinutes(info.durationSec);
         dateStr += String.format(" ～ %02d:%02d (%d分)",
@@ -177,7 +177,7 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
             if ("single".equals(args.getString("param_mode", "epg"))) {
                 String json = args.getString("param_epg", null);
                 // A missing param_epg gives an empty EpgEventInfo rather than null.
-                currentEvent = (json != null) ? EpgEventInfo.Companion.parse(json) : new EpgEventInfo();
+                currentEvent = (json != null) ? EpgEventInfo.fromJson(json) : new EpgEventInfo();
                 singleMode = true;
 
                 String uriStr = args.getString("param_uri", null);
@@ -194,7 +194,7 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
 
             // The search parameter is read in both modes.
             String json = args.getString("param_search_param", null);
-            searchParam = SearchParamSerializer.parseSearchParam(json);
+            searchParam = SearchParamStoreKt.parseSearchParam(json);
         }
     }
 
@@ -448,8 +448,8 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
                     } else {
                         isRadiko = false;
                         for (ProgramDateKey key : (List<ProgramDateKey>) EpgFragment.stationList) {
-                            stations.add(key.tag);
-                            if (!isRadiko && RadioStationInfo.getStationInfo(key.tag).isRadiko()) {
+                            stations.add(key.name);
+                            if (!isRadiko && RadioStationInfo.getStationInfo(key.name).isRadiko()) {
                                 isRadiko = true;
                             }
                         }
@@ -553,8 +553,8 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
             }
             // With the shared list, each entry supplies its own date, but the target second below
             // still comes from targetTime.
-            String station = ((ProgramDateKey) EpgFragment.stationList.get(this.selectedIndex)).tag;
-            JstDate time = ((ProgramDateKey) EpgFragment.stationList.get(this.selectedIndex)).time;
+            String station = ((ProgramDateKey) EpgFragment.stationList.get(this.selectedIndex)).name;
+            JstDate time = ((ProgramDateKey) EpgFragment.stationList.get(this.selectedIndex)).date;
             selected = new kotlin.Pair(station, time);
         }
 
@@ -635,7 +635,7 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
             }
 
             String dateStr = String.format("%d/%02d/%02d(%s) %02d:%02d:%02d",
-                    prog.getYear(), prog.getMonth(), prog.getDayOfMonth(), JstDate.weekdayNames[prog.getWeekdayIndex()],
+                    prog.getYear(), prog.getMonth(), prog.getDayOfMonth(), JstDate.WEEKDAYS_JA[prog.getWeekdayIndex()],
                     prog.getBusinessHour(), prog.getMinute(), prog.getSecond());
             prog.addMinutes(epg.durationSec);
             dateStr += String.format(" ～ %02d:%02d:%02d (%d分)",
@@ -699,7 +699,7 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
         artwork = null;
         if ("single".equals(args.getString("param_mode", "epg"))) {
             String json = args.getString("param_epg", null);
-            currentEvent = (json != null) ? EpgEventInfo.Companion.parse(json) : new EpgEventInfo();
+            currentEvent = (json != null) ? EpgEventInfo.fromJson(json) : new EpgEventInfo();
             singleMode = true;
 
             String uriStr = args.getString("param_uri", null);
@@ -890,7 +890,7 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
                     searchParam.Station = item1.service_tag;
                     searchParam.SearchTitle = true;
                     searchParam.SearchPfm = true;
-                    String json = SearchParamSerializer.toJson2(searchParam);
+                    String json = SearchParamStoreKt.toJson2(searchParam);
                     // The result comes back through the shared callback.
                     replaceDialogWithCallback(ReserveFragmentFactory.createFragmentWithSearch(-1, json), callback);
                     return true;

@@ -38,34 +38,34 @@ import util.linkedEvents
  */
 class FragmentEpgTimeline : FragmentEpgBase(), View.OnTouchListener {
 
-    private var binding: ProgramGuideBinding? = null
+    @JvmField var binding: ProgramGuideBinding? = null
 
 
     var updateThread: Thread? = null
 
-    var scrollOffset = 0
+    @JvmField var scrollOffset = 0
 
     @JvmField var lastEvent: EpgEventInfo? = null
     @JvmField var adapter: ExportObserver? = null
 
-    private var touchStartX: Int = 0
-    private var touchStartY: Int = 0
+    @JvmField var touchStartX: Int = 0
+    @JvmField var touchStartY: Int = 0
 
     // 0: none, 1: pressed
-    private var touchMode: Int = 0
+    @JvmField var touchMode: Int = 0
 
     var pressTimer: Thread? = null
-    private var refreshJob: Job? = null
+    @JvmField var refreshJob: Job? = null
 
-    private val lock = Any()
-    private val eventsByTime = LinkedHashMap<Int, MutableList<EpgProgramView>>()
-    private var cacheInvalidated = false
+    @JvmField val lock = Any()
+    @JvmField val eventsByTime = LinkedHashMap<Int, MutableList<EpgProgramView>>()
+    @JvmField var cacheInvalidated = false
 
-    private var loadJob: Job? = null
+    @JvmField var loadJob: Job? = null
 
-    var reserveMap: Map<*, *> = emptyMap<Any, Any>()
-    var recordMap: Map<*, *> = emptyMap<Any, Any>()
-    var programMap: Map<*, *> = emptyMap<Any, Any>()
+    @JvmField var reserveTypeByPath: Map<*, *> = emptyMap<Any, Any>()
+    @JvmField var exportPathByPath: Map<*, *> = emptyMap<Any, Any>()
+    @JvmField var playInfoByPath: Map<*, *> = emptyMap<Any, Any>()
     @JvmField var timelineLayout = TimelineScaleState()
 
     override fun onAttach(context: Context) {
@@ -486,7 +486,7 @@ class FragmentEpgTimeline : FragmentEpgBase(), View.OnTouchListener {
         return true
     }
 
-    private fun scheduleNowLineUpdate() {
+    fun scheduleNowLineUpdate() {
         notifyLocationResult()
 
         val b = binding ?: return
@@ -545,9 +545,9 @@ class FragmentEpgTimeline : FragmentEpgBase(), View.OnTouchListener {
 
         b.container.removeAllViews()
 
-        programMap = AppSettings.saveData.loadAllEpgs(false)
-        recordMap = AppSettings.saveData.getExportPaths()
-        reserveMap = ReserveStoreKt.buildModeMap()
+        playInfoByPath = AppSettings.saveData.loadAllEpgs(false)
+        exportPathByPath = AppSettings.saveData.getExportPaths()
+        reserveTypeByPath = ReserveStoreKt.buildModeMap()
 
         val infoList = timelineLayout.items
         timeScale.tags.clear()

@@ -295,7 +295,7 @@ public final class StationOrderFragment extends BaseBackHandlerFragment implemen
             // The new order is last. For example, with 3 orders before the add, it sits at index
             // 3, and index 3 is notified and scrolled to.
             int index = orders.size() - 1;
-            adapter.notifier.notifyItemRangeInserted(index, 1);
+            adapter.notifyItemRangeInserted(index, 1);
 
             StationOrderFragmentBinding binding = this.binding;
 
