@@ -14,7 +14,7 @@ import app.ui2.AppSettings;
 import app.guide.StorageUtils;
 
 import app.player.PlayerListener;
-import app.player.PlayerLogger;
+import app.player.PlayerTask;
 import app.player.PlaybackNotifier;
 import app.player.NotificationHelper2;
 
@@ -138,7 +138,7 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
                     EpgRecordCache.setPosition(AudioPlayer.path, 0L);
                 } else {
                     // Seeking to the current chapter's end moves playback into the next chapter.
-                    audioPlayer.seekTo(((EpgTimeRange) audioPlayer.audioTrackIds.get(index)).end);
+                    audioPlayer.seekTo(((EpgTimeRange) audioPlayer.audioTrackIds.get(index)).endMillis);
                 }
             }
         }
@@ -158,10 +158,10 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
                 index = Math.min(index, audioPlayer.audioTrackIds.size() - 1);
                 EpgTimeRange chapter = (EpgTimeRange) audioPlayer.audioTrackIds.get(index);
                 // Close to the start of a chapter, jump to the previous one instead
-                if (index > 0 && (audioPlayer.totalDurationUs / 1000L) - chapter.start < AudioPlayer.speed * 2000.0F) {
+                if (index > 0 && (audioPlayer.totalDurationUs / 1000L) - chapter.startMillis < AudioPlayer.speed * 2000.0F) {
                     --index;
                 }
-                long target = ((EpgTimeRange) audioPlayer.audioTrackIds.get(index)).start;
+                long target = ((EpgTimeRange) audioPlayer.audioTrackIds.get(index)).startMillis;
                 audioPlayer.seekTo(target);
             }
         }
@@ -751,7 +751,7 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
                     List playerChapters = audioPlayer.audioTrackIds;
                     // Out-of-range chapter indexes are ignored.
                     if (playerChapters != null && value >= 0 && value < playerChapters.size()) {
-                        audioPlayer.seekTo(((EpgTimeRange) audioPlayer.audioTrackIds.get(value)).start);
+                        audioPlayer.seekTo(((EpgTimeRange) audioPlayer.audioTrackIds.get(value)).startMillis);
                     }
                     return;
                 }
@@ -761,7 +761,7 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
                     return;
                 }
                 if (value >= 0 && value < chapters.size()) {
-                    EpgRecordCache.setPosition(this.path, ((EpgTimeRange) chapters.get(value)).start);
+                    EpgRecordCache.setPosition(this.path, ((EpgTimeRange) chapters.get(value)).startMillis);
                     break;
                 }
                 return;
@@ -884,7 +884,7 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
             sleepReset = true;
         }
 
-        PlayerLogger.log("init sleepReset=" + sleepReset + " parepareOnly=" + this.prepareOnly);
+        PlayerTask.log("init sleepReset=" + sleepReset + " parepareOnly=" + this.prepareOnly);
         if (sleepReset) {
             int sleepTime = -1;
             if (extras != null) {
@@ -998,7 +998,7 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
             }
         }
 
-        PlayerLogger.log("プレイリストモード：" + this.playlistMode + ":path=" + resolved);
+        PlayerTask.log("プレイリストモード：" + this.playlistMode + ":path=" + resolved);
         return resolved;
     }
 
@@ -1050,8 +1050,8 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
                 // offset to readChapters.
                 if (recordStartDate > 0L) {
                     JstDate recordDate = new JstDate(recordStartDate);
-                    PlayerLogger.log("ファイル時間:" + recordDate);
-                    this.recordTime = recordDate.toDisplayString();
+                    PlayerTask.log("ファイル時間:" + recordDate);
+                    this.recordTime = recordDate.formatDateTime();
                     Calendar calendar = Calendar.getInstance();
                     Date date = new Date(recordStartDate);
                     calendar.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
@@ -1072,9 +1072,9 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
                 // path goes through the existence, permission and storage checks below.
                 if (mediaId != null) {
                     Uri contentUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mediaId);
-                    this.artwork = ChapterReader.loadCoverArt(this.context().getApplicationContext(), contentUri);
+                    this.artwork = ChapterMetadata.loadCoverArt(this.context().getApplicationContext(), contentUri);
                     EpgEventInfo programInfo = this.programInfo;
-                    this.chapterList = ChapterReader.readChapters(this.context().getApplicationContext(), contentUri, programInfo != null ? programInfo.duration : 0L, startSeconds);
+                    this.chapterList = ChapterMetadata.readChapters(this.context().getApplicationContext(), contentUri, programInfo != null ? programInfo.duration : 0L, startSeconds);
                     MediaFile media = new MediaFile(appContext, contentUri.toString());
                     AudioPlayer audioPlayer = this.player;
                     // If the player is missing or openMedia fails, the state returns to Stopped
@@ -1088,7 +1088,7 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
                     // and leaves the state Stopped.
                     if (!new File(this.path).exists()) {
                         this.showToast("ファイルが存在しません");
-                        PlayerLogger.log("ファイルが存在しません:" + this.path);
+                        PlayerTask.log("ファイルが存在しません:" + this.path);
                         throw new Exception();
                     }
 
@@ -1127,9 +1127,9 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
                         }
                     }
 
-                    this.artwork = ChapterReader.loadCoverArt(this.context().getApplicationContext(), fileUri);
+                    this.artwork = ChapterMetadata.loadCoverArt(this.context().getApplicationContext(), fileUri);
                     EpgEventInfo programInfo = this.programInfo;
-                    this.chapterList = ChapterReader.readChapters(this.context().getApplicationContext(), fileUri, programInfo != null ? programInfo.duration : 0L, startSeconds);
+                    this.chapterList = ChapterMetadata.readChapters(this.context().getApplicationContext(), fileUri, programInfo != null ? programInfo.duration : 0L, startSeconds);
                     MediaFile media = new MediaFile(appContext, this.path);
                     AudioPlayer audioPlayer = this.player;
                     if (audioPlayer != null ? !audioPlayer.openMedia(this.context().getApplicationContext(), this.path, media) : true) {
@@ -1166,7 +1166,7 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
             MediaFile media = completedPlayer.mediaItem;
             String mediaPath;
             if (media.document != null) {
-                mediaPath = media.document.uri.toString();
+                mediaPath = media.document.getUri().toString();
             } else {
                 File file = media.file;
                 if (file != null) {
@@ -1407,7 +1407,7 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
             playerListener.onStopForeground(this);
         }
 
-        PlayerLogger.log("terminateFlag:" + this.terminateRequested);
+        PlayerTask.log("terminateFlag:" + this.terminateRequested);
         // A pending termination closes the task after the foreground notification has been
         // released.
         if (this.terminateRequested) {
