@@ -24,6 +24,10 @@ final public class SettingStore {
         return sv;
     }
 
+    public static void setInstance(SettingOutput instance) {
+        SettingOutput.structObject = instance;
+    }
+
     public static void saveSettings() {
         SettingOutput data = SettingOutput.structObject;
         // Nothing is written until settings have been loaded once.

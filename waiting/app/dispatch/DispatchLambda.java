@@ -15,7 +15,7 @@ import app.audio.playback.NotificationHelper;
 import app.radio.SelectableAdapter;
 import app.radio.Preferences;
 import app.scheduling.DispatchingRunnable;
-import app.setting.SettingOutputFragment;
+import app.guide.OutputSettingsFragment;
 import app.shortcut.ShortcutData;
 /*
 import app.stream.StreamLambda;
@@ -31,7 +31,7 @@ import app.ui2.StationCheckAdapter;
 import app.ui2.StationOrderAdapter;
 import app.ui2.TagListAdapter;
 import app.ui2.ViewUtils;
-import app.util.FragmentUtils;
+import util.FragmentUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -57,13 +57,13 @@ import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.ColorListFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.FragmentEpgTableChild;
 import jp.gr.java_conf.dbit.radioprogramguide2.FragmentTimeTable;
-import jp.gr.java_conf.dbit.radioprogramguide2.JudgmentFragment;
-import jp.gr.java_conf.dbit.radioprogramguide2.ProgramListCompanion;
+import jp.gr.java_conf.dbit.radioprogramguide2.AreaSettingFragment;
+import jp.gr.java_conf.dbit.radioprogramguide2.EpgListFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.ProgramListFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.ReserveEditFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.ReserveListFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.ReserveSearchFragment;
-import jp.gr.java_conf.dbit.radioprogramguide2.ResultListFragment;
+import jp.gr.java_conf.dbit.radioprogramguide2.PurchaseFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.ScaleEditFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.ScaleListFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.StationEditFragment;
@@ -73,8 +73,8 @@ import jp.gr.java_conf.dbit.struct.ProgramColorInfo;
 import jp.gr.java_conf.dbit.struct.RadioStationInfo;
 import jp.gr.java_conf.dbit.struct.ReserveInfo;
 import jp.gr.java_conf.dbit.struct.ReserveInfoManager;
-import jp.gr.java_conf.dbit.struct.ReserveInfoRegistry;
-import jp.gr.java_conf.dbit.struct.ReserveInfoStore;
+import jp.gr.java_conf.dbit.struct.ReserveInfoUtilKt;
+import jp.gr.java_conf.dbit.struct.ReserveStoreKt;
 import jp.gr.java_conf.dbit.struct.ScaleTable;
 import jp.gr.java_conf.dbit.struct.SearchParam;
 import jp.gr.java_conf.dbit.struct.StationOrder;
@@ -178,17 +178,17 @@ public final class DispatchLambda extends Lambda implements Function1 {
                         // when the saved text is empty. Any other type starts playback.
                         if (judgmentType >= 0) {
                             if (judgmentType != 0) {
-                                NotificationHelper.start(MediaPlayerTask.Companion, activity.getApplicationContext(), true, 4);
+                                NotificationHelper.startTaskDefault(MediaPlayerTask.Companion, activity.getApplicationContext(), true, 4);
                                 return unit;
                             }
                             BaseProgramFragment.Companion.getClass();
-                            if (ViewUtils.getSavedText().length() != 0) {
-                                NotificationHelper.start(MediaPlayerTask.Companion, activity.getApplicationContext(), true, 4);
+                            if (AppSettings.getSaveData().getString("RADIKO_AREA_TEXT").length() != 0) {
+                                NotificationHelper.startTaskDefault(MediaPlayerTask.Companion, activity.getApplicationContext(), true, 4);
                                 return unit;
                             }
                         }
-                        JudgmentFragment.Companion.getClass();
-                        BaseFragmentActivity.showFragment(activity, RadioGuideFactory.newInstance(), activity.callbacks, 4);
+                        AreaSettingFragment.Companion.getClass();
+                        BaseFragmentActivity.showFragment(activity, RadioGuideFactory.newInstance(), activity.getDefaultCallback(), 4);
                         return unit;
                     }
                 case 5:
@@ -255,8 +255,8 @@ public final class DispatchLambda extends Lambda implements Function1 {
                 case 6:
                     {
                         Intrinsics.checkNotNullParameter((List) arg, "it");
-                        ProgramListCompanion companion = ProgramListFragment.Companion;
-                        ((ProgramListFragment) target).reload();
+                        EpgListFragment.Companion companion = EpgListFragment.Companion;
+                        ((EpgListFragment) target).reloadAdapter();
                         return unit;
                     }
                 case 7:
@@ -270,7 +270,7 @@ public final class DispatchLambda extends Lambda implements Function1 {
                 case 8:
                     {
                         List list = (List) arg;
-                        Fragment fragment = (ResultListFragment) target;
+                        Fragment fragment = (PurchaseFragment) target;
                         Unit result = unit;
                         Activity activity = fragment.getActivity();
                         // A detached fragment has no activity. In that case nothing is posted and
@@ -292,15 +292,15 @@ public final class DispatchLambda extends Lambda implements Function1 {
                                     + json;
                             ReserveListFragment fragment = (ReserveListFragment) target;
                             fragment.getClass();
-                            BaseProgramFragment.writeLog(message);
+                            BaseProgramFragment.logMessage(message);
                             ReserveInfoManager.Companion.getClass();
-                            ReserveInfo info = ReserveInfoStore.fromJson(json);
+                            ReserveInfo info = ReserveStoreKt.reserveFromJson(json);
                             // A non-negative index marks an edit of an existing reservation. The
                             // list entry is matched by keyIndex, not by that index. If no keyIndex
                             // matches, the edit is dropped without error.
                             if (bundle.getInt("index", -1) >= 0) {
                                 ReserveInfo.Companion.getClass();
-                                List list = ReserveInfoStore.getList();
+                                List list = ReserveStoreKt.getList();
                                 int size = list.size();
                                 for (int i = 0; i < size; i++) {
                                     if (((ReserveInfo) list.get(i)).keyIndex == info.keyIndex) {
@@ -310,9 +310,9 @@ public final class DispatchLambda extends Lambda implements Function1 {
                                 }
                             } else {
                                 ReserveInfo.Companion.getClass();
-                                ReserveInfoRegistry.add(info);
+                                ReserveInfoUtilKt.add2(info);
                             }
-                            fragment.refreshList();
+                            fragment.reloadReserves();
                         }
                         return unit;
                     }
@@ -364,7 +364,7 @@ public final class DispatchLambda extends Lambda implements Function1 {
                                 }
                                 Intrinsics.checkNotNull(item);
                                 scaleTableAdapter.items.set(index, item);
-                                scaleTableAdapter.h(index);
+                                scaleTableAdapter.notifyItemChanged(index);
                             }
                             ScaleTableAdapter scaleTableAdapter = fragment.adapter;
                             if (scaleTableAdapter == null) {
@@ -380,7 +380,7 @@ public final class DispatchLambda extends Lambda implements Function1 {
                                 Collections.sort(list, table);
                             }
                             int size = scaleTableAdapter.items.size();
-                            scaleTableAdapter.q.d(0, null, size);
+                            scaleTableAdapter.notifyItemRangeChanged(0, size, null);
                             ScaleTable.save();
                             // The scaleChanged flag is set only when the saved table is the one
                             // selected under "scale".
@@ -465,7 +465,7 @@ public final class DispatchLambda extends Lambda implements Function1 {
                                 searchParam.stationUpdate();
                                 fragment.refreshStation();
                             }
-                        } else if (Intrinsics.areEqual(key, SettingOutputFragment.class.getName())) {
+                        } else if (Intrinsics.areEqual(key, OutputSettingsFragment.class.getName())) {
                             // A null bundle passes a null json to SettingStore.fromJson.
                             String json = bundle != null ? bundle.getString("json") : null;
                             SearchParam searchParam = fragment.obj;
@@ -475,7 +475,7 @@ public final class DispatchLambda extends Lambda implements Function1 {
                             }
                             ActionParam actionParam = searchParam.getActionParam();
                             SettingOutput.Companion.getClass();
-                            actionParam.setSettingOutput(SettingStore.fromJson(json));
+                            actionParam.setSettingOutput(SettingStore.parseSettings(json));
                             fragment.refreshOutput();
                         }
                         return unit;
@@ -498,26 +498,26 @@ public final class DispatchLambda extends Lambda implements Function1 {
                         // instance skips both steps.
                         if (instance != null) {
                             List removedList = kotlin.collections.ArraysKt.asList(removed);
-                            TagListAdapter pageAdapter = (TagListAdapter) instance.tagLists.get(page);
+                            TagListAdapter pageAdapter = (TagListAdapter) instance.getTagLists().get(page);
                             // A page with a live adapter has its tags, its checked list and the
                             // adapter notification updated at the same position, so the parallel
                             // lists stay aligned. Otherwise the stored StationOrder for that page
                             // is edited directly.
                             if (pageAdapter != null) {
                                 for (String tag : (List<String>) removedList) {
-                                    List pageTags = pageAdapter.tags;
+                                    List pageTags = pageAdapter.getTags();
                                     int position = pageTags.indexOf(tag);
                                     // Tags that are not present are skipped, and only the first
                                     // occurrence is removed.
                                     if (position >= 0) {
                                         pageTags.remove(position);
-                                        pageAdapter.checked.remove(position);
+                                        pageAdapter.getChecked().remove(position);
                                         pageAdapter.notifyItemRemoved(position);
                                     }
                                 }
                             } else {
                                 for (String tag : (List<String>) removedList) {
-                                    List orders = instance.stationOrders;
+                                    List orders = instance.getStationOrders();
                                     int position = ((StationOrder) orders.get(page)).tags.indexOf(tag);
                                     if (position >= 0) {
                                         ((StationOrder) orders.get(page)).tags.remove(position);
@@ -527,7 +527,7 @@ public final class DispatchLambda extends Lambda implements Function1 {
                             }
                         }
                         if (instance != null) {
-                            instance.updateTags(page, kotlin.collections.ArraysKt.asList(tags));
+                            instance.addTags(page, kotlin.collections.ArraysKt.asList(tags));
                         }
                         return unit;
                     }
@@ -548,7 +548,7 @@ public final class DispatchLambda extends Lambda implements Function1 {
                         // Removals run first, so a tag both removed and added ends up appended at
                         // the end.
                         for (String tag : (List<String>) kotlin.collections.ArraysKt.asList(removed)) {
-                            List currentTags = removeAdapter.tags;
+                            List currentTags = removeAdapter.stations;
                             int position = currentTags.indexOf(tag);
                             if (position >= 0) {
                                 currentTags.remove(position);
@@ -571,7 +571,7 @@ public final class DispatchLambda extends Lambda implements Function1 {
                         // Drop tags the adapter already holds before appending the rest.
                         while (true) {
                             boolean hasNext = iterator.hasNext();
-                            adapterTags = addAdapter.tags;
+                            adapterTags = addAdapter.stations;
                             if (!hasNext) {
                                 break;
                             }
@@ -586,7 +586,7 @@ public final class DispatchLambda extends Lambda implements Function1 {
                         int start = adapterTags.size();
                         adapterTags.addAll(newTags);
                         int count = newTags.size();
-                        addAdapter.q.e(start, count);
+                        addAdapter.notifyItemRangeInserted(start, count);
                         return unit;
                     }
                 case 15:

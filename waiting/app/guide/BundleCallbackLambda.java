@@ -66,7 +66,7 @@ public final class BundleCallbackLambda extends Lambda implements Function1 {
                         throw null;
                     }
 
-                    int targetId = outer.tagFieldIds[index];
+                    int targetId = outer.getTagFieldIds()[index];
                     View targetView = b.root.findViewById(targetId);
                     // Throws if the looked-up view is not in the bound layout. The view must be an
                     // EditText, or the cast throws.
@@ -162,17 +162,17 @@ public final class BundleCallbackLambda extends Lambda implements Function1 {
                         Intrinsics.checkNotNullExpressionValue(treeUri, "getUri(...)");
 
                         // With no source, only the settings entry below is written.
-                        StructSource source = outer.source;
+                        StructSource source = outer.getSelectedVolume();
                         if (source != null) {
-                            source.downloadUrl = treeUri.toString();
+                            source.cachedPath = treeUri.toString();
                         }
 
                         AppSettings.Companion.getClass();
                         Preferences settingsMap = AppSettings.getSaveData();
 
-                        StructSource currentSource = outer.source;
+                        StructSource currentSource = outer.getSelectedVolume();
                         String keyPrefix = "STORAGE:";
-                        String sourceId = currentSource != null ? currentSource.getId() : null;
+                        String sourceId = currentSource != null ? currentSource.getGroup() : null;
 
                         // The key combines the "STORAGE:" prefix with the source ID, so each
                         // source keeps its own folder.
@@ -180,7 +180,7 @@ public final class BundleCallbackLambda extends Lambda implements Function1 {
                         String uriString = treeUri.toString();
                         Intrinsics.checkNotNullExpressionValue(uriString, "toString(...)");
 
-                        settingsMap.setString(persistKey, uriString);
+                        settingsMap.saveString(persistKey, uriString);
                     }
                 }
 

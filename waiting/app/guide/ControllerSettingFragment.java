@@ -387,7 +387,7 @@ public class ControllerSettingFragment extends SpeedSkipFragment implements Call
      * while the view exists, with listener modes 0 and 1 respectively.
      */
     public final void updateOptionVisibility() {
-        loadSettings();
+        loadSpeedSkipCore();
         FragmentControllerSettingsBinding holder = viewHolder;
         if (holder == null) return;
 

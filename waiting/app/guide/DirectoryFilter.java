@@ -9,7 +9,7 @@ import java.io.FileFilter;
 public final class DirectoryFilter implements FileFilter {
     @Override
     public final boolean accept(File file) {
-        StorageUtils storageUtils = OutputSettingsFragment.Companion;
+        StorageUtils storageUtils = StorageUtils.INSTANCE;
         return file != null && file.isDirectory();
     }
 }

@@ -55,6 +55,13 @@ public abstract class LoggingFragment extends BaseProgramFragment {
     public void onViewDestroyed() {
     }
 
+    /**
+     * Finishes this page: its settings are written now, as onDestroyView would do.
+     */
+    public void finishPage() {
+        onViewDestroyed();
+    }
+
     @Override
     public void onSaveInstanceState(Bundle bundle) {
         // This only logs. super.onSaveInstanceState is not called, so the base adds nothing to the bundle here.

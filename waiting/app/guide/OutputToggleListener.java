@@ -40,7 +40,7 @@ public final class OutputToggleListener implements CompoundButton.OnCheckedChang
         switch (key) {
             case 0: {
                 // Output path group
-                StorageUtils storageUtils = OutputSettingsFragment.Companion;
+                StorageUtils storageUtils = StorageUtils.INSTANCE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
 
                 SettingOutput setting = fragment.setting;
@@ -82,13 +82,13 @@ public final class OutputToggleListener implements CompoundButton.OnCheckedChang
 
                 // When unchecked, the group is disabled, so the parent's values that are shown
                 // cannot be edited.
-                OutputSettingsFragment.setChildrenEnabled(layout, checked);
+                fragment.setChildrenEnabled(layout, checked);
                 return;
             }
 
             default: {
                 // Same for the meta/tag group
-                StorageUtils storageUtils = OutputSettingsFragment.Companion;
+                StorageUtils storageUtils = StorageUtils.INSTANCE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
 
                 SettingOutput setting = fragment.setting;
@@ -126,7 +126,7 @@ public final class OutputToggleListener implements CompoundButton.OnCheckedChang
                 Intrinsics.checkNotNullExpressionValue(layout, "layoutMeta");
 
                 // When unchecked, the meta group is disabled in the same way.
-                OutputSettingsFragment.setChildrenEnabled(layout, checked);
+                fragment.setChildrenEnabled(layout, checked);
                 return;
             }
         }

@@ -40,20 +40,20 @@ import java.util.Locale
 class PlayerSettingsFragment : LoggingFragment(), RefreshListener {
 
     private var binding: PlayerSettingsBinding? = null
-    internal var viewCreated = false
-    internal var isDirty = false
-    internal var isReady = false
+    @JvmField internal var viewCreated = false
+    @JvmField internal var isDirty = false
+    @JvmField internal var isReady = false
 
     /**
      * A null value means no rewind-stop setting, and nothing is saved for it.
      */
-    internal val rewindStopValues = LinkedHashMap<String, Int?>()
+    @JvmField internal val rewindStopValues = LinkedHashMap<String, Int?>()
 
     private val stationId = ""
 
     private val bufferSizeIds = arrayListOf(R.id.buffer_size_1, R.id.buffer_size_2, R.id.buffer_size_4)
     @JvmField var liveDownloadType = "now"
-    private val timestretchIds = arrayOf(R.id.timestretch_off, R.id.timestretch_on)
+    @JvmField val timestretchIds = arrayOf(R.id.timestretch_off, R.id.timestretch_on)
     private val ignoreRemoteButtonValues = LinkedHashMap<String, String>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -274,7 +274,7 @@ class PlayerSettingsFragment : LoggingFragment(), RefreshListener {
         onViewDestroyed()
     }
 
-    internal fun createShortcut(stationId: String, bitmap: Bitmap?) {
+    fun createShortcut(stationId: String, bitmap: Bitmap?) {
         val context = context ?: return
 
         val channelInfo = RadioStationInfo.getStationInfo(stationId)

@@ -3,7 +3,7 @@ package app.guide;
 import app.compat.OverlayLauncher;
 import app.databinding.SettingsBinding;
 import app.radio.Preferences;
-import app.ui2.EpgCache;
+import app.ui2.EpgCacheKt;
 import app.ui2.AppSettings;
 
 import android.content.ContentResolver;
@@ -51,7 +51,7 @@ import jp.gr.java_conf.dbit.struct.ReserveInfoManager;
 import jp.gr.java_conf.dbit.struct.ScaleTableManager;
 import jp.gr.java_conf.dbit.struct.SearchParamManager;
 import jp.gr.java_conf.dbit.struct.StationOrderManager;
-import jp.gr.java_conf.dbit.struct.StructLockHolder;
+import jp.gr.java_conf.dbit.struct.ReserveScheduler;
 import jp.gr.java_conf.dbit.writer.SettingOutput;
 
 import kotlin.text.StringsKt;
@@ -229,7 +229,7 @@ public class SettingsFragment extends LoggingFragment {
             boolean updateArtist = pref.setBoolean("ignore_artist_text", binding.checkboxIgnoreArtistText.isChecked());
             // The EPG cache is cleared when either setBoolean call returns true.
             if (updateProgram || updateArtist) {
-                EpgCache.Companion.clearCache();
+                EpgCacheKt.clearCache();
             }
             return;
         } catch (Exception ignored) {
@@ -399,7 +399,7 @@ public class SettingsFragment extends LoggingFragment {
             if (export.version.equals(exportVersion)) {
                 // Alarms are removed before any data is replaced and set again from the restored
                 // reservations at the end.
-                StructLockHolder.Companion.unregisterAlarms(context);
+                ReserveScheduler.Companion.cancelReserveAlarm(context);
                 // Each section is restored in its own try, so a failing section is logged and
                 // skipped, and the method still returns true.
                 try {
@@ -443,7 +443,7 @@ public class SettingsFragment extends LoggingFragment {
                 // Reservation states are updated after every section is replaced and before alarms
                 // are set again.
                 ReserveInfoManager.Companion.updateStates();
-                StructLockHolder.Companion.setAlarms(requireContext());
+                ReserveScheduler.Companion.updateAlarms(requireContext());
                 return true;
             } else {
                 throw new Exception();
@@ -469,7 +469,7 @@ public class SettingsFragment extends LoggingFragment {
         if (isContentUri) {
             Uri fileUri = Uri.parse(path);
             try {
-                DocumentFile fileInfo = DocumentFile.fromSingleUri(getActivityContext(), fileUri);
+                DocumentFile fileInfo = DocumentFile.fromSingleUri(requireActivity(), fileUri);
                 ContentResolver contentResolver = context.getContentResolver();
                 OutputStream stream = contentResolver.openOutputStream(fileInfo.getUri());
                 // Only a FileOutputStream is kept, because truncate needs its channel. Any other
@@ -506,7 +506,7 @@ public class SettingsFragment extends LoggingFragment {
             export.setting = pref.getUserSettings();
             export.settingOutput = SettingOutput.Companion.loadSettings();
             export.programColor = ProgramColorInfoManager.getInstance();
-            export.reserveList = ReserveInfoManager.Companion.getInstance();
+            export.reserveList = ReserveInfoManager.Companion.getManager();
             export.searchList = SearchParamManager.Companion.getInstance();
             export.stationOrder = StationOrderManager.getInstance();
             export.scaleList = ScaleTableManager.getInstance();

@@ -55,9 +55,9 @@ public final class SettingsPagerFragment extends BaseBackHandlerFragment {
     }
 
     @Override
-    public final boolean handleBackPressed() {
+    public final void initLayout() {
         closeSettings();
-        return true;
+        return;
     }
 
     @Override
@@ -97,7 +97,7 @@ public final class SettingsPagerFragment extends BaseBackHandlerFragment {
                 // parseInt throw. With nothing saved, page 0 opens.
                 if (page < 0) {
                     String savedPage = sd.getString("setting_page");
-                    if (savedPage != null) {
+                    if (savedPage != null && !savedPage.isEmpty()) {
                         page = Integer.parseInt(savedPage);
                     } else {
                         page = 0;
@@ -132,7 +132,7 @@ public final class SettingsPagerFragment extends BaseBackHandlerFragment {
                 }
                 if (rail != null) {
                     rail.setItemMinimumHeight((int) getResources().getDimension(2131165982));
-                    if (isMenuAtBottom()) {
+                    if (sd.getBoolean("bottom_toolbar")) {
                         // 80 is Gravity.BOTTOM.
                         rail.setMenuGravity(80);
                     }
@@ -163,7 +163,6 @@ public final class SettingsPagerFragment extends BaseBackHandlerFragment {
         binding = null;
     }
 
-    @Override
     public final void finishPage() {
         closeSettings();
     }

@@ -77,6 +77,7 @@ object StorageUtils {
     /**
      * 保持しているストレージ一覧を取得 (空なら作成する)
      */
+    @JvmStatic
     fun getStorageVolumes2(context: Context?): List<StructSource> {
         // Only an empty cache triggers a rebuild. A non-empty list is never refreshed here, and an
         // empty scan is repeated on every call.
@@ -290,6 +291,7 @@ object StorageUtils {
     /**
      * フラグメントの生成
      */
+    @JvmStatic
     fun newInstance(output: SettingOutput?): OutputSettingsFragment {
         val fragment: OutputSettingsFragment = OutputSettingsFragment()
         val args = Bundle()

@@ -601,7 +601,7 @@ public abstract class PlaybackNotifier extends PlayerTask {
             }
             notification = notificationToShow;
 
-            PlayerTaskCompanion.log("updateNotification:" + overridePog + ":" + isPlaying + ":" + isRecording + ":" + isFastForward + ":" + messageToShow);
+            PlayerTask.log("updateNotification:" + overridePog + ":" + isPlaying + ":" + isRecording + ":" + isFastForward + ":" + messageToShow);
         }
 
         // onStartForeground runs only when the hash changes. Views, metadata and the sleep flag
@@ -743,7 +743,7 @@ public abstract class PlaybackNotifier extends PlayerTask {
         if (i <= 0) {
             return;
         }
-        PlayerTaskCompanion.log("スリープタイマー:" + i + "秒後");
+        PlayerTask.log("スリープタイマー:" + i + "秒後");
         Calendar instance = Calendar.getInstance();
         instance.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
         // The end time sits one second past the callback. For i = 1800 the task fires after

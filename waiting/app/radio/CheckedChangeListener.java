@@ -58,7 +58,7 @@ public final class CheckedChangeListener implements RadioGroup.OnCheckedChangeLi
                 Intrinsics.checkNotNullParameter(playerSettingsFragment, "this$0");
                 // Stores true only when the second time-stretch button is the one checked. Any
                 // other button stores false.
-                settingsCache.putBoolean("use_timestretchapi", checkedId == playerSettingsFragment.timeStretchButtonIds[1].intValue());
+                settingsCache.putBoolean("use_timestretchapi", checkedId == playerSettingsFragment.timestretchIds[1].intValue());
                 break;
             default:
                 int[] radioButtonIds = (int[]) this.first;
@@ -69,11 +69,11 @@ public final class CheckedChangeListener implements RadioGroup.OnCheckedChangeLi
                 // unmatched id changes nothing.
                 for (int mode = 0; mode < 3; mode++) {
                     if (checkedId == radioButtonIds[mode]) {
-                        timeInputDialog.startFresh = true;
+                        timeInputDialog.setStartFresh(true);
                         // The total is read before timeMode changes so the same duration is
                         // redisplayed in the new mode.
                         int totalSeconds = timeInputDialog.getTotalSeconds();
-                        timeInputDialog.timeMode = mode;
+                        timeInputDialog.setTimeMode(mode);
                         timeInputDialog.setValueFromSeconds(totalSeconds);
                         timeInputDialog.updateDisplay();
                         return;

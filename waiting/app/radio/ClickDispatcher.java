@@ -166,9 +166,9 @@ public final class ClickDispatcher extends CloseHelper {
          break;
       case 3:
          if (adapter != null) {
-            l1.i_2 purchaseItem = (l1.i_2)adapter.items.get(index);
+            com.android.billingclient.api.ProductDetails purchaseItem = (com.android.billingclient.api.ProductDetails)adapter.items.get(index);
             if (purchaseItem != null) {
-               ((PurchaseFragment)this.target).startPurchase(purchaseItem, 11002, (Bundle)null);
+               ((PurchaseFragment)this.target).requestCommand(purchaseItem, 11002, (Bundle)null);
             }
          }
          break;
@@ -221,7 +221,7 @@ public final class ClickDispatcher extends CloseHelper {
          // together with its list index.
          SearchFavoriteFragment searchFragment = (SearchFavoriteFragment)this.target;
          if (searchFragment.isReady()) {
-            SelectableAdapter searchAdapter = searchFragment.adapter;
+            SelectableAdapter searchAdapter = searchFragment._searchParamAdapter;
             if (searchAdapter != null) {
                List params = searchAdapter.items;
                if (params != null) {

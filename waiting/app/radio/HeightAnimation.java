@@ -38,7 +38,7 @@ public final class HeightAnimation
             // controller.target must be a PlayerControllerFragment, or this throws
             // ClassCastException.
             PlayerControllerFragment owner = (PlayerControllerFragment) controller.target;
-            owner.onPanelHeightChanged(v);
+            owner.setPanelHeight(v);
         }
         // Changing LayoutParams.height alone does not re-measure the view.
         view.requestLayout();

@@ -2,7 +2,7 @@ package app.radio;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callbacks.ItemMenuCallback;
+import app.view.ChangeListenerHolder;
 import app.list.ItemClickListener;
 import app.listener.CloseHelper;
 import app.ui2.EpgContextMenu;
@@ -53,17 +53,17 @@ public final class LongClickHandler2 implements View.OnLongClickListener {
                 Intrinsics.checkNotNullParameter((RowHolder) this.holder, "$holder");
                 View itemView = playlistAdapter.findItemView(view);
                 if (itemView != null) {
-                    Integer position = playlistAdapter.getPosition(itemView);
+                    Integer position = playlistAdapter.getItemPosition(itemView);
                     if (position != null) {
                         int index = position.intValue();
-                        ItemMenuCallback callback = playlistAdapter.listener;
+                        ChangeListenerHolder callback = playlistAdapter.listener;
                         if (callback != null) {
                             // The entry's tag must be an EpgEventInfo and the callback's owner a
                             // PlayerListFragment, or the casts throw.
                             EpgEventInfo epgEventInfo = (EpgEventInfo) ((ItemKey) playlistAdapter.items.get(index)).tag;
                             PlayerListFragment playerListFragment = (PlayerListFragment) callback.owner;
-                            playerListFragment.selectedEvent = epgEventInfo;
-                            playerListFragment.selectedIndex = index;
+                            playerListFragment.setSelectedEvent(epgEventInfo);
+                            playerListFragment.setSelectedIndex(index);
                             playerListFragment.showPopupMenu(itemView, R.menu.program_right_click_menu);
                         }
                         handled = true;
@@ -83,7 +83,7 @@ public final class LongClickHandler2 implements View.OnLongClickListener {
                     if (selectableAdapter.footerEnabled) {
                         // Start dragging and highlight the row until the finger is lifted
                         selectableAdapter.pendingRefresh = true;
-                        selectableAdapter.differ.startDrag(rowViewHolder);
+                        selectableAdapter.getTouchHelper().startDrag(rowViewHolder);
                         View layout = this.layout;
                         Drawable background = layout.getBackground();
                         // The background must be a ColorDrawable, or the cast throws. With no
@@ -129,7 +129,7 @@ public final class LongClickHandler2 implements View.OnLongClickListener {
                         int index = position.intValue();
                         ItemClickListener listener = programListAdapter.listener;
                         if (listener != null) {
-                            listener.onItemLongClick(programListAdapter, itemView, index);
+                            listener.onItemMenu(programListAdapter, itemView, index);
                         }
                         handled = true;
                     }
@@ -140,7 +140,7 @@ public final class LongClickHandler2 implements View.OnLongClickListener {
             case 3: {
                 BaseEventAdapter baseEventAdapter = (BaseEventAdapter) this.adapter;
                 Intrinsics.checkNotNullParameter(baseEventAdapter, "this$0");
-                Intrinsics.checkNotNullParameter((EventRowHolder) this.holder, "$holder");
+                Intrinsics.checkNotNullParameter((FooterHolder) this.holder, "$holder");
                 View itemView = baseEventAdapter.findItemView(view);
                 if (itemView != null) {
                     Integer position = baseEventAdapter.getPositionForView(itemView);
@@ -162,8 +162,8 @@ public final class LongClickHandler2 implements View.OnLongClickListener {
                 Intrinsics.checkNotNullParameter(stationOrderAdapter, "this$0");
                 ItemViewHolder3 itemViewHolder3 = (ItemViewHolder3) this.holder;
                 Intrinsics.checkNotNullParameter(itemViewHolder3, "$holder");
-                stationOrderAdapter.editing = true;
-                stationOrderAdapter.differ.startDrag(itemViewHolder3);
+                stationOrderAdapter.setEditing(true);
+                stationOrderAdapter.getDiffer().startDrag(itemViewHolder3);
                 View layout = this.layout;
                 layout.setBackgroundColor(-65536);
                 view.setOnTouchListener(new TouchHandler(layout, 6, view));

@@ -113,7 +113,7 @@ public final class PlayerSettings {
                 // values have equal width.
                 Collections.sort(presets);
             }
-            saveData.setString("speed_preset", CollectionUtils.joinToString$default(presets, ",", null, null, null, 62));
+            saveData.setString("speed_preset", CollectionsKt.joinToString(presets, ",", "", "", -1, "...", null));
             saveData.scheduleSave();
             AppService.Companion.getClass();
             NotificationHelper2.sendBroadcastAction("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_PLAYER_LAYOUT_UPDATE");

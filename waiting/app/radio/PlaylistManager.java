@@ -30,7 +30,7 @@ public final class PlaylistManager {
                 do {
                     int nextIndex = size - 1;
                     if (Intrinsics.areEqual(playlist.items.get(size), str)) {
-                        playlist.removeAt(size);
+                        playlist.removeAt2(size);
                     }
                     size = nextIndex;
                 } while (size >= 0);

@@ -10,9 +10,9 @@ import app.ui2.GuideViewHolder;
 import app.ui2.ItemViewHolder2;
 import app.ui2.ItemViewHolder3;
 import app.ui2.PlaylistAdapter;
-import app.ui2.ProgramItem;
+import app.ui2.CacheKey;
 import app.ui2.ReserveListAdapter;
-import app.ui2.ReserveViewHolder;
+import app.ui2.ViewUtils;
 import app.ui2.StationCheckAdapter;
 import app.ui2.StationOrderAdapter;
 import app.ui2.TagListAdapter;
@@ -122,7 +122,7 @@ public final class SwipeTouchCallback extends ItemTouchHelper.Callback {
 			int flg = makeMovementFlags(0, 0);
 			var adp = (EpgEventAdapter) owner;
 			
-			if (adp.selectionEnabled) {
+			if (adp.getSelectionEnabled()) {
 				// no further flags in this state
 			}
 			else if (adp.showTouchHandle)
@@ -154,7 +154,7 @@ public final class SwipeTouchCallback extends ItemTouchHelper.Callback {
 			int flg = makeMovementFlags(0, 8);
 			int dragFlags;
 			int swipeFlags;
-			if (((StationOrderAdapter)owner).editing) {
+			if (((StationOrderAdapter)owner).getEditing()) {
 				dragFlags = 1;
 				swipeFlags = 12;
 			}
@@ -218,7 +218,7 @@ public final class SwipeTouchCallback extends ItemTouchHelper.Callback {
 			adp.notifyItemMoved(fromPosition, toPosition);
 			var listener = adp.listener;
 			if (null != listener)
-				listener.onOrderChanged();
+				listener.markColorsChanged();
 			return true;
 		}
 		case 2:
@@ -230,7 +230,7 @@ public final class SwipeTouchCallback extends ItemTouchHelper.Callback {
 			int toPosition = viewHolder.getAdapterPosition();
 			var adp = (ProgramListAdapter) owner;
 			
-			adp.items.add(toPosition, adp.items.remove(fromPosition));
+			adp.rawItems.add(toPosition, adp.rawItems.remove(fromPosition));
 			adp.notifyItemMoved(fromPosition, toPosition);
 			return true;
 		}
@@ -285,8 +285,8 @@ public final class SwipeTouchCallback extends ItemTouchHelper.Callback {
 			
 			// tags and checked are parallel lists; both must move with the same indices or a tag
 			// pairs with another tag's check state.
-			adp.tags.add(toPosition, adp.tags.remove(fromPosition));
-			adp.checked.add(toPosition, adp.checked.remove(fromPosition));
+			adp.getTags().add(toPosition, adp.getTags().remove(fromPosition));
+			adp.getChecked().add(toPosition, adp.getChecked().remove(fromPosition));
 			adp.notifyItemMoved(fromPosition, toPosition);
 			
 			return true;
@@ -302,8 +302,8 @@ public final class SwipeTouchCallback extends ItemTouchHelper.Callback {
 			
 			// stationOrders and tagLists are parallel and must be moved together for the same
 			// reason.
-			adp.stationOrders.add(toPosition, adp.stationOrders.remove(fromPosition));
-			adp.tagLists.add(toPosition, adp.tagLists.remove(fromPosition));
+			adp.getStationOrders().add(toPosition, adp.getStationOrders().remove(fromPosition));
+			adp.getTagLists().add(toPosition, adp.getTagLists().remove(fromPosition));
 			adp.notifyItemMoved(fromPosition, toPosition);
 			
 			return true;
@@ -349,7 +349,7 @@ public final class SwipeTouchCallback extends ItemTouchHelper.Callback {
 			
 			var listener = adp.listener;
 			if (null != listener)
-				listener.onItemRemoved(adp, item);
+				listener.onItemSelected(adp, item);
 			return;
 		}
 		case 2: {
@@ -361,7 +361,7 @@ public final class SwipeTouchCallback extends ItemTouchHelper.Callback {
 			// items and selectedIds change together under adp.lock, so a removed path cannot stay
 			// in the selection for holders of that lock.
 			synchronized(adp.lock) {
-				var item = (ProgramItem) adp.items.remove(position);
+				var item = (CacheKey) adp.rawItems.remove(position);
 				adp.selectedIds.remove(item.path);
 				adp.notifyItemRemoved(position);
 			}
@@ -408,8 +408,8 @@ public final class SwipeTouchCallback extends ItemTouchHelper.Callback {
 			var adp = (StationOrderAdapter) owner;
 			
 			// Both parallel lists lose the same index so they stay aligned.
-			adp.stationOrders.remove(position);
-			adp.tagLists.remove(position);
+			adp.getStationOrders().remove(position);
+			adp.getTagLists().remove(position);
 			owner.notifyItemRemoved(viewHolder.getAdapterPosition());
 			return;
 		}
@@ -437,7 +437,7 @@ public final class SwipeTouchCallback extends ItemTouchHelper.Callback {
 				// background counts as colour 0.
 				var col = null != bg ? ((ColorDrawable) bg).getColor() : 0;
 
-				BaseProgramFragment.Companion.checkText("onSelectedChanged:col=" + col);
+				ViewUtils.checkText("onSelectedChanged:col=" + col);
 				
 				var adp = (PlaylistAdapter) owner;
 				
@@ -450,7 +450,7 @@ public final class SwipeTouchCallback extends ItemTouchHelper.Callback {
 				}
 				// Written even when null, replacing a value saved by an earlier drag; a restores
 				// only a non-null value.
-				adp.lastPosition = saved;
+				adp.setLastPosition(saved);
 			}
 			return;
 		}
@@ -461,7 +461,7 @@ public final class SwipeTouchCallback extends ItemTouchHelper.Callback {
 				var bg = v.getBackground();
 				var col = null != bg ? ((ColorDrawable) bg).getColor() : 0;
 
-				BaseProgramFragment.Companion.checkText("onSelectedChanged:col=" + col);
+				ViewUtils.checkText("onSelectedChanged:col=" + col);
 				
 				var adp = (SelectableAdapter) owner;
 				
@@ -480,7 +480,7 @@ public final class SwipeTouchCallback extends ItemTouchHelper.Callback {
 				var bg = v.getBackground();
 				var col = null != bg ? ((ColorDrawable) bg).getColor() : 0;
 
-				BaseProgramFragment.Companion.checkText("onSelectedChanged:col=" + col);
+				ViewUtils.checkText("onSelectedChanged:col=" + col);
 				
 				var adp = (ProgramListAdapter) owner;
 				
@@ -499,7 +499,7 @@ public final class SwipeTouchCallback extends ItemTouchHelper.Callback {
 				var bg = v.getBackground();
 				var col = null != bg ? ((ColorDrawable) bg).getColor() : 0;
 
-				BaseProgramFragment.Companion.checkText("onSelectedChanged:col=" + col);
+				ViewUtils.checkText("onSelectedChanged:col=" + col);
 				
 				var adp = (BaseEventAdapter) owner;
 				
@@ -524,7 +524,7 @@ public final class SwipeTouchCallback extends ItemTouchHelper.Callback {
 		}
 		case 5: {
 			if (2 == actionState) {
-				var holder = (ReserveViewHolder) viewHolder;
+				var holder = (ItemViewHolder3) viewHolder;
 				Intrinsics.checkNotNull(holder);
 				var v = holder.view;
 				var col = ((ReserveListAdapter) owner).colorNormal;
@@ -549,7 +549,7 @@ public final class SwipeTouchCallback extends ItemTouchHelper.Callback {
 				var holder = (ItemViewHolder3) viewHolder;
 				Intrinsics.checkNotNull(holder);
 				var v = holder.view;
-				var col = ((StationOrderAdapter) owner).highlightColor;
+				var col = ((StationOrderAdapter) owner).getSpanCount();
 				v.setBackgroundColor(col);
 			}
 			return;
@@ -590,12 +590,12 @@ public final class SwipeTouchCallback extends ItemTouchHelper.Callback {
 			
 			super.clearView(recyclerView, viewHolder);
 			
-			BaseProgramFragment.Companion.checkText("clearView:" + ((PlaylistAdapter)owner).lastPosition);
+			ViewUtils.checkText("clearView:" + ((PlaylistAdapter)owner).getLastPosition());
 			
 			var holder = (RowHolder) viewHolder;
 			
 			// lastPosition holds the saved background colour from i, not a row position.
-			var col = ((PlaylistAdapter)owner).lastPosition;
+			var col = ((PlaylistAdapter)owner).getLastPosition();
 
 			if (null != col) {
 
@@ -611,7 +611,7 @@ public final class SwipeTouchCallback extends ItemTouchHelper.Callback {
 				store.save();
 				var pl = store.getPlaylist();
 				
-				((PlayerListFragment) ((PlaylistAdapter)owner).listener.owner).currentIndex = pl.index;
+				((PlayerListFragment) ((PlaylistAdapter)owner).listener.owner).setCurrentIndex(pl.currentIndex);
 			}
 			return;
 		}
@@ -622,7 +622,7 @@ public final class SwipeTouchCallback extends ItemTouchHelper.Callback {
 			
 			super.clearView(recyclerView, viewHolder);
 			
-			BaseProgramFragment.Companion.checkText("clearView:" + ((SelectableAdapter) owner).pendingPosition);
+			ViewUtils.checkText("clearView:" + ((SelectableAdapter) owner).pendingPosition);
 			
 			var holder = (RowViewHolder) viewHolder;
 			
@@ -639,7 +639,7 @@ public final class SwipeTouchCallback extends ItemTouchHelper.Callback {
 			adp.pendingRefresh = false;
 			var listener = adp.listener;
 			if (null != listener)
-				listener.onDragEnd(adp);
+				listener.onDataRefresh(adp);
 			return;
 		}
 		case 2: {
@@ -648,7 +648,7 @@ public final class SwipeTouchCallback extends ItemTouchHelper.Callback {
 			
 			super.clearView(recyclerView, viewHolder);
 			
-			BaseProgramFragment.Companion.checkText("clearView:" + ((ProgramListAdapter) owner).lastClicked);
+			ViewUtils.checkText("clearView:" + ((ProgramListAdapter) owner).lastClicked);
 
 			var adp = (ProgramListAdapter) owner;
 			var holder = (FrameViewHolder) viewHolder;
@@ -670,7 +670,7 @@ public final class SwipeTouchCallback extends ItemTouchHelper.Callback {
 			
 			super.clearView(recyclerView, viewHolder);
 			
-			BaseProgramFragment.Companion.checkText("clearView:" + ((BaseEventAdapter) owner).lastPosition);
+			ViewUtils.checkText("clearView:" + ((BaseEventAdapter) owner).lastPosition);
 			
 			var adp = (BaseEventAdapter) owner;
 			
@@ -698,7 +698,7 @@ public final class SwipeTouchCallback extends ItemTouchHelper.Callback {
 			var col = 0;
 			var v = holder.view;
 			v.setBackgroundColor(col);
-			((EpgEventAdapter) owner).selectionEnabled = false;
+			((EpgEventAdapter) owner).setSelectionEnabled(false);
 			return;
 		}
 		case 5: {
@@ -707,7 +707,7 @@ public final class SwipeTouchCallback extends ItemTouchHelper.Callback {
 			
 			super.clearView(recyclerView, viewHolder);
 			
-			var holder = (ReserveViewHolder) viewHolder;
+			var holder = (ItemViewHolder3) viewHolder;
 			
 			var col = 0;
 			var v = holder.view;
@@ -737,7 +737,7 @@ public final class SwipeTouchCallback extends ItemTouchHelper.Callback {
 			var col = 0;
 			var v = holder.view;
 			v.setBackgroundColor(col);
-			adp.editing = false;
+			adp.setEditing(false);
 			return;
 	}
 		default: {

@@ -56,12 +56,12 @@ public final class TouchHandler implements View.OnTouchListener {
                 action = motionEvent.getActionMasked();
                 if (action == 0) {
                     selectableAdapter.pendingRefresh = false;
-                    selectableAdapter.differ.startDrag(rowViewHolder);
+                    selectableAdapter.getTouchHelper().startDrag(rowViewHolder);
                 }
                 return true;
             case 2:
                 BaseEventAdapter baseEventAdapter = (BaseEventAdapter) this.first;
-                EventRowHolder eventRowHolder = (EventRowHolder) this.second;
+                FooterHolder eventRowHolder = (FooterHolder) this.second;
                 Intrinsics.checkNotNullParameter(baseEventAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(eventRowHolder, "$holder");
                 action = motionEvent.getActionMasked();
@@ -77,13 +77,13 @@ public final class TouchHandler implements View.OnTouchListener {
                 Intrinsics.checkNotNullParameter(epgViewHolder, "$holder");
                 action = motionEvent.getActionMasked();
                 if (action == 0) {
-                    epgEventAdapter.selectionEnabled = false;
+                    epgEventAdapter.setSelectionEnabled(false);
                     epgEventAdapter.touchHelper.startDrag(epgViewHolder);
                 }
                 return true;
             case 4:
                 ReserveListAdapter reserveListAdapter = (ReserveListAdapter) this.first;
-                ItemViewHolder itemViewHolder = (ItemViewHolder) this.second;
+                ItemViewHolder3 itemViewHolder = (ItemViewHolder3) this.second;
                 Intrinsics.checkNotNullParameter(reserveListAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(itemViewHolder, "$holder");
                 action = motionEvent.getActionMasked();
@@ -99,8 +99,8 @@ public final class TouchHandler implements View.OnTouchListener {
                 Intrinsics.checkNotNullParameter(itemViewHolder3, "$holder");
                 action = motionEvent.getActionMasked();
                 if (action == 0) {
-                    stationOrderAdapter.editing = false;
-                    stationOrderAdapter.differ.startDrag(itemViewHolder3);
+                    stationOrderAdapter.setEditing(false);
+                    stationOrderAdapter.getDiffer().startDrag(itemViewHolder3);
                 }
                 return true;
             default:

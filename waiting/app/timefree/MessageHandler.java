@@ -124,10 +124,10 @@ public final class MessageHandler extends Handler {
                 PlaybackSession session = obj instanceof PlaybackSession ? (PlaybackSession) obj : null;
                 if (session != null) {
                     int what = msg.what;
-                    TimefreePlayer player = (TimefreePlayer) target;
+                    TimefreePlayerService player = (TimefreePlayerService) target;
                     if (what == 0) {
                         Preferences cache = AppSettings.Companion.getSaveData();
-                        Number remainingTimeMs = player.getRemainingTimeMs();
+                        Number remainingTimeMs = player.getRemainingLimitMs();
                         if (remainingTimeMs != null) {
                             long remainingTime = remainingTimeMs.longValue();
                             // Milliseconds are truncated to whole seconds, e.g. 125600 ms becomes

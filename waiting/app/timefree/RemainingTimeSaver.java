@@ -16,10 +16,10 @@ import kotlin.jvm.functions.Function2;
  */
 public final class RemainingTimeSaver extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
-    public final TimefreePlayer player;
+    public final TimefreePlayerService player;
     public final PlaybackSession item;
 
-    public RemainingTimeSaver(TimefreePlayer player, PlaybackSession item, Continuation completion) {
+    public RemainingTimeSaver(TimefreePlayerService player, PlaybackSession item, Continuation completion) {
         super(2, completion);
         this.player = player;
         this.item = item;
@@ -46,7 +46,7 @@ public final class RemainingTimeSaver extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object result) {
         Preferences cache = AppSettings.Companion.getSaveData();
-        Number remainingTimeMs = player.getRemainingTimeMs();
+        Number remainingTimeMs = player.getRemainingLimitMs();
         // This mirrors MessageHandler kind 0, what 0: the last argument is 8 when a remaining time
         // is known and 12 when it is not. Keep both in step.
         if (remainingTimeMs != null) {

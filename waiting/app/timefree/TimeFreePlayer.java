@@ -27,7 +27,7 @@ import jp.gr.java_conf.dbit.controller.FragmentControllerBase;
 import jp.gr.java_conf.dbit.struct.EpgEventInfo;
 
 public final class TimeFreePlayer extends FrameBuffer {
-    public static final ChangeListenerHolder cache = new ChangeListenerHolder(24);
+    public static final ChangeListenerHolder cache = new ChangeListenerHolder(24, new EpgLruCache(16, 0.75f, true, 16));
     public static final ArrayList<String> activeSessions = new ArrayList<>();
     public static boolean premiumSession = false;
     public static boolean busy;
@@ -84,7 +84,7 @@ public final class TimeFreePlayer extends FrameBuffer {
         ChangeListenerHolder changeListenerHolder = cache;
         // The cache is keyed by segment URL. A hit is handed over on a new thread instead of
         // downloading again.
-        byte[] bArr = (byte[]) ((EpgLruCache) changeListenerHolder.store).get(str);
+        byte[] bArr = (byte[]) ((EpgLruCache) changeListenerHolder.owner).get(str);
         if (bArr != null) {
             Thread thread = new Thread(new DispatchingRunnable(this, 10, bArr));
             thread.start();

@@ -31,7 +31,7 @@ public final class MainHolder extends LocationCallback {
         BaseProgramFragment fragment = this.owner;
         fragment.getClass();
         // This starts as true, so a result with no locations counts as a failure.
-        fragment.showErrorOnFailure = true;
+        fragment.setShowErrorDialog(true);
         List locations = result.getLocations();
         int size = locations.size();
         // Only the newest (last) location is used. An empty list gives null.
@@ -40,14 +40,14 @@ public final class MainHolder extends LocationCallback {
             // Location.isMock exists from API 31. Older releases use isFromMockProvider.
             boolean mock = Build.VERSION.SDK_INT >= 31 ? last.isMock() : last.isFromMockProvider();
             // A mock location counts as a failure and is never saved.
-            fragment.showErrorOnFailure = mock;
+            fragment.setShowErrorDialog(mock);
             if (!mock) {
                 BaseProgramFragment.saveLocation(fragment, last);
             }
         }
 
         // On failure, the saved location is cleared and its receive time is reset to "0".
-        if (fragment.showErrorOnFailure) {
+        if (fragment.getShowErrorDialog()) {
             BaseProgramFragment.Companion.getClass();
             Preferences.Companion.getClass();
             Preferences saveData = AppSettings.getSaveData();
@@ -74,9 +74,9 @@ public final class MainHolder extends LocationCallback {
 
         // The message is chosen by the same availability, so from API 24 only the second
         // message can be set.
-        fragment.errorDetail = availability.isLocationAvailable() ? "\u30a8\u30e9\u30fc" : "\u4f4d\u7f6e\u60c5\u5831\u306a\u3057";
+        fragment.setErrorDetail(availability.isLocationAvailable() ? "\u30a8\u30e9\u30fc" : "\u4f4d\u7f6e\u60c5\u5831\u306a\u3057");
         Task task = null;
-        FusedLocationProviderClient client = fragment.fusedClient;
+        FusedLocationProviderClient client = fragment.getFusedClient();
         if (client != null) {
             // The last location is asked for once more; success, failure and cancel are each
             // handled on the main executor.
@@ -84,7 +84,7 @@ public final class MainHolder extends LocationCallback {
             if (task != null) {
                 ScheduleLambda onSettled = new ScheduleLambda(fragment, 2);
                 FunctionObserver observer = new FunctionObserver(onSettled, 2);
-                task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, observer);
+                task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, observer::onChanged);
                 task.addOnFailureListener(TaskExecutors.MAIN_THREAD, new ResultCallbackAdapter(fragment, 9));
                 task.addOnCanceledListener(TaskExecutors.MAIN_THREAD, new ResultCallbackAdapter(fragment, 10));
             }

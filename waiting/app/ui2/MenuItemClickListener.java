@@ -95,7 +95,7 @@ final public class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                     // Only reservations in "search_timefree" mode re-run their search. The
                     // progress view is shown before any work starts.
                     if ("search_timefree".equals(info.actionParam.reserve_mode)) {
-                        ReserveBinding binding = fragment.binding;
+                        ReserveBinding binding = fragment.getBinding();
                         if (binding != null) {
                             int visibility = ViewUtils.visibilityOf(true);
                             binding.progressView.setVisibility(visibility);

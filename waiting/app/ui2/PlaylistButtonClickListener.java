@@ -46,7 +46,7 @@ public final class PlaylistButtonClickListener implements View.OnClickListener {
                 PlayerListFragment playerListFragment2 = this.fragment;
                 Intrinsics.checkNotNullParameter(playerListFragment2, "this$0");
                 final PlayerListFragment playerListFragment3 = this.fragment;
-                PlaylistAdapter playlistAdapter2 = playerListFragment2.adapter;
+                PlaylistAdapter playlistAdapter2 = playerListFragment2.getAdapter();
                 // Without an adapter or a selection list the click does nothing.
                 if (playlistAdapter2 != null && (arrayList = playlistAdapter2.selectedItems) != null) {
                     List<ItemKey> items = CollectionsKt.toList(arrayList);
@@ -55,7 +55,7 @@ public final class PlaylistButtonClickListener implements View.OnClickListener {
                     if (!items.isEmpty()) {
                         AppSettings.Companion.getClass();
                         String lastPath = AppSettings.getSaveData().getPrefStringOrDefault("last_path", "");
-                        ArrayList arrayList2 = playerListFragment3.pendingItems;
+                        ArrayList arrayList2 = playerListFragment3.getPendingItems();
                         // pendingItems is rebuilt from scratch and receives every selected item
                         // that is not a media file.
                         arrayList2.clear();
@@ -98,7 +98,7 @@ public final class PlaylistButtonClickListener implements View.OnClickListener {
             case 3:
                 PlayerListFragment playerListFragment4 = this.fragment;
                 Intrinsics.checkNotNullParameter(playerListFragment4, "this$0");
-                PlaylistAdapter playlistAdapter3 = playerListFragment4.adapter;
+                PlaylistAdapter playlistAdapter3 = playerListFragment4.getAdapter();
                 if (playlistAdapter3 != null && (arrayList = playlistAdapter3.selectedItems) != null) {
                     // Reports the selected items as changed, then refreshes the count display.
                     playerListFragment4.notifyItemsChanged(CollectionsKt.toList(arrayList));
@@ -110,7 +110,7 @@ public final class PlaylistButtonClickListener implements View.OnClickListener {
                 PlayerListFragment playerListFragment5 = this.fragment;
                 Intrinsics.checkNotNullParameter(playerListFragment5, "this$0");
                 // selectedEvent is cleared first, so the menu opens with no single event attached.
-                playerListFragment5.selectedEvent = null;
+                playerListFragment5.setSelectedEvent(null);
                 playerListFragment5.showPopupMenu(view, R.menu.menu_context_playlist);
                 return;
         }

@@ -38,7 +38,7 @@ public final class ProgramMenuRunnable implements Runnable {
                 break;
             case 1:
                 Intrinsics.checkNotNullParameter(epgFragment, "this$0");
-                ArgFunction4 argFunction4 = epgFragment.commandListener;
+                ArgFunction4 argFunction4 = epgFragment.getCommandListener();
                 if (argFunction4 != null) {
                     // The command is sent only when a listener is set, but the repaint always
                     // runs.

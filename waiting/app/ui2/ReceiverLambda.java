@@ -72,15 +72,15 @@ public final class ReceiverLambda extends Lambda implements Function2 {
                     companion.getClass();
                     TextChecks.checkText(checkMessage);
                     BaseProgramFragment fragment = (BaseProgramFragment) this.state;
-                    Function1 listener = fragment.getDefaultListener();
+                    Function1 listener = fragment.getDefaultCallback();
                     TextChecks.checkText("ResultListener:" + fragment + " " + listener);
                     if (b.getBoolean("FragmentResult")) {
-                        Function1 resultListener = fragment.getDefaultListener();
+                        Function1 resultListener = fragment.getDefaultCallback();
                         if (resultListener != null) {
                             resultListener.invoke(b);
                         }
                     } else {
-                        Function1 resultListener = fragment.getDefaultListener();
+                        Function1 resultListener = fragment.getDefaultCallback();
                         if (resultListener != null) {
                             resultListener.invoke(null);
                         }
@@ -103,7 +103,7 @@ public final class ReceiverLambda extends Lambda implements Function2 {
                         fragmentClass = "";
                     }
                     BaseProgramFragment fragment = (BaseProgramFragment) this.state;
-                    Function1 listener = fragment.getDefaultListener();
+                    Function1 listener = fragment.getDefaultCallback();
                     if (result) {
                         if (listener != null) {
                             listener.invoke(b);
@@ -111,7 +111,7 @@ public final class ReceiverLambda extends Lambda implements Function2 {
                     } else if (listener != null) {
                         listener.invoke(null);
                     }
-                    Function3 eventHandler = fragment.getDefaultCallback();
+                    Function3 eventHandler = fragment.getDefaultLauncherCallback();
                     if (eventHandler != null) {
                         eventHandler.invoke(result, fragmentClass, b);
                     }

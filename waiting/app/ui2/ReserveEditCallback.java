@@ -44,7 +44,7 @@ public final class ReserveEditCallback extends Lambda implements Function1 {
                 ReserveEditFragment f = fragment;
                 // A null bundle is dropped here, while action 4 forwards it even when null.
                 if (input != null) {
-                    f.backPressedCallback.invoke(input);
+                    f.getBackPressedCallback().invoke(input);
                 }
                 return Unit.INSTANCE;
             }
@@ -136,7 +136,7 @@ public final class ReserveEditCallback extends Lambda implements Function1 {
                 return Unit.INSTANCE;
             }
             case 4: {
-                fragment.backPressedCallback.invoke(input);
+                fragment.getBackPressedCallback().invoke(input);
                 return Unit.INSTANCE;
             }
             case 5: {
@@ -204,7 +204,7 @@ public final class ReserveEditCallback extends Lambda implements Function1 {
                     throw null;
                 }
                 String stationTag = reserveInfo4.getStation_tag();
-                Preferences settingsCache = f.preferences;
+                Preferences settingsCache = AppSettings.getSaveData();
                 // The chosen station is written to preferences under "reserve_station" and saved
                 // immediately.
                 settingsCache.setString("reserve_station", stationTag);

@@ -34,7 +34,7 @@ public final class ReserveEditClickListener implements View.OnClickListener {
                 boolean checkAll = true;
                 // Set while the boxes change in bulk so per-box listeners do not react. The
                 // weekday mask is written once below.
-                reserveEditFragment.suppressListener = true;
+                reserveEditFragment.setSuppressListener(true);
                 CheckBox[] weekBoxes = reserveEditFragment.arrayWeek;
                 if (weekBoxes == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("arrayWeek");
@@ -56,7 +56,7 @@ public final class ReserveEditClickListener implements View.OnClickListener {
                 for (CheckBox checked : checkBoxArr) {
                     checked.setChecked(checkAll);
                 }
-                reserveEditFragment.suppressListener = false;
+                reserveEditFragment.setSuppressListener(false);
                 ReserveInfo reserveInfo = reserveEditFragment.obj;
                 // reserveInfo must be loaded, or this ends in an exception after the boxes have
                 // already changed.

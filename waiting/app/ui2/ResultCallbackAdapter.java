@@ -9,6 +9,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
+import jp.gr.java_conf.dbit.struct.EpgEventInfo;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
@@ -45,7 +46,7 @@ public final class ResultCallbackAdapter implements com.google.android.gms.tasks
                             break;
                         }
                     }
-                    Function1 callback = fragment.pendingPermissionCallback;
+                    Function1 callback = fragment.getPendingPermissionCallback();
                     if (callback != null)
                         callback.invoke(granted);
                 }
@@ -60,7 +61,7 @@ public final class ResultCallbackAdapter implements com.google.android.gms.tasks
                 // -1 is Activity.RESULT_OK. On success a missing data intent becomes an empty one,
                 // so the callback gets null only when the result is not OK.
                 if (result.getResultCode() == -1) {
-                    Function1 callback = fragment.pendingCallback;
+                    Function1 callback = fragment.getPendingCallback();
                     if (callback != null) {
                         Intent intent = result.getData();
                         if (intent == null)
@@ -68,7 +69,7 @@ public final class ResultCallbackAdapter implements com.google.android.gms.tasks
                         callback.invoke(intent);
                     }
                 } else {
-                    Function1 callback = fragment.pendingCallback;
+                    Function1 callback = fragment.getPendingCallback();
                     if (callback != null)
                         callback.invoke(null);
                 }
@@ -82,7 +83,7 @@ public final class ResultCallbackAdapter implements com.google.android.gms.tasks
                 Intrinsics.checkNotNullParameter(result, "it");
                 // Unlike mode 5, results that are not OK are not reported at all.
                 if (result.getResultCode() == -1) {
-                    Function1 callback = fragment.intentCallback;
+                    Function1 callback = fragment.getIntentCallback();
                     if (callback != null) {
                         Intent intent = result.getData();
                         if (intent == null)
@@ -101,9 +102,9 @@ public final class ResultCallbackAdapter implements com.google.android.gms.tasks
                 // A result that is not OK records the pending batch in failedList;
                 // processDeleteQueue runs in both cases.
                 if (result.getResultCode() != -1) {
-                    ArrayList pending = fragment.pendingDeletes;
+                    ArrayList pending = fragment.getPendingDeletes();
                     if (pending != null)
-                        fragment.failedList.add(kotlin.collections.CollectionsKt.removeFirst(pending));
+                        fragment.getFailedList().add((EpgEventInfo) kotlin.collections.CollectionsKt.removeFirst(pending));
                 }
                 fragment.processDeleteQueue();
                 return;
@@ -117,7 +118,7 @@ public final class ResultCallbackAdapter implements com.google.android.gms.tasks
                 // Only RESULT_OK reaches permissionCallback, which p() mode 2 sets just before
                 // launching the resolution request.
                 if (result.getResultCode() == -1) {
-                    Function1 callback = fragment.permissionCallback;
+                    Function1 callback = fragment.getPermissionCallback();
                     if (callback != null)
                         callback.invoke(result);
                 }
@@ -134,7 +135,7 @@ public final class ResultCallbackAdapter implements com.google.android.gms.tasks
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Cancellation here and mode 0 failure in p() both clear fusedClient and request
                 // the location again.
-                fragment.fusedClient = null;
+                fragment.setFusedClient(null);
                 fragment.requestLocation();
                 return;
             }
@@ -154,7 +155,7 @@ public final class ResultCallbackAdapter implements com.google.android.gms.tasks
             case 0: {
                 BaseProgramFragment fragment = owner;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.fusedClient = null;
+                fragment.setFusedClient(null);
                 fragment.requestLocation();
                 return;
             }
@@ -180,7 +181,7 @@ public final class ResultCallbackAdapter implements com.google.android.gms.tasks
                     IntentSender intentSender = pendingIntent.getIntentSender();
                     Intrinsics.checkNotNullExpressionValue(intentSender, "pendingIntent.intentSender");
                     IntentSenderRequest request = new IntentSenderRequest(intentSender, null, 0, 0);
-                    fragment.permissionCallback = new ScheduleLambda(fragment, 4);
+                    fragment.setPermissionCallback(new ScheduleLambda(fragment, 4));
                     ActivityResultLauncher resultLauncher = fragment.recoverLauncher;
                     if (resultLauncher == null) {
                         // recoverLauncher must be set before this point, otherwise this throws.
@@ -190,7 +191,7 @@ public final class ResultCallbackAdapter implements com.google.android.gms.tasks
                     resultLauncher.launch(request);
                     detail = "GPS OFF";
                 }
-                fragment.errorDetail = detail;
+                fragment.setErrorDetail(detail);
                 // Runs on every path, after errorDetail is set, including after launching the
                 // resolution.
                 fragment.retryLocation();
@@ -214,15 +215,15 @@ public final class ResultCallbackAdapter implements com.google.android.gms.tasks
         Intrinsics.checkNotNullParameter(task, "it");
         // Cleared regardless of K(). Without showErrorOnFailure the callback gets TRUE and is then
         // cleared, so it fires at most once.
-        fragment.fusedClient = null;
+        fragment.setFusedClient(null);
         if (fragment.isAdded()) {
-            if (fragment.showErrorOnFailure) {
+            if (fragment.getShowErrorDialog()) {
                 fragment.showErrorMessage();
             } else {
-                BooleanCallback callback = fragment.resultCallback;
+                BooleanCallback callback = fragment.getPendingActionOnFragmentBack();
                 if (callback != null)
                     callback.onResult(Boolean.TRUE);
-                fragment.resultCallback = null;
+                fragment.setPendingActionOnFragmentBack(null);
             }
         }
     }

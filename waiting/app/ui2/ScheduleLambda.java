@@ -65,13 +65,13 @@ public final class ScheduleLambda extends Lambda implements Function1 {
                     } else {
                         // A mock fix is rejected. fusedClient is cleared so requestLocation()
                         // starts again with a new client.
-                        baseProgramFragment2.errorDetail = "モック";
-                        baseProgramFragment2.fusedClient = null;
+                        baseProgramFragment2.setErrorDetail("モック");
+                        baseProgramFragment2.setFusedClient(null);
                         baseProgramFragment2.requestLocation();
                     }
                 } else {
                     // A null fix is treated like a mock fix, without recording an error detail.
-                    baseProgramFragment2.fusedClient = null;
+                    baseProgramFragment2.setFusedClient(null);
                     baseProgramFragment2.requestLocation();
                 }
                 return Unit.INSTANCE;
@@ -85,7 +85,7 @@ public final class ScheduleLambda extends Lambda implements Function1 {
                         jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment.saveLocation(baseProgramFragment3, location2);
                         baseProgramFragment3.notifyLocationResult();
                     } else {
-                        baseProgramFragment3.errorDetail = "モック";
+                        baseProgramFragment3.setErrorDetail("モック");
                         baseProgramFragment3.retryLocation();
                     }
                 } else {
@@ -96,14 +96,14 @@ public final class ScheduleLambda extends Lambda implements Function1 {
                 LocationSettingsResponse settingsResult = (LocationSettingsResponse) obj;
                 this.owner.getClass();
                 jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment baseProgramFragment4 = this.owner;
-                MainHolder mainHolder = baseProgramFragment4.locationCallback;
+                MainHolder mainHolder = baseProgramFragment4.getLocationCallback();
                 if (mainHolder != null) {
                     // Registration needs a Looper on the calling thread. Without one, or without a
                     // locationCallback, the branch falls back to retryLocation().
                     Looper myLooper = Looper.myLooper();
                     if (myLooper != null) {
                         // Registers the location callback for updates on the current looper.
-                        FusedLocationProviderClient locationClient = this.owner.fusedClient;
+                        FusedLocationProviderClient locationClient = this.owner.getFusedClient();
                         // fusedClient must already be set. A null value throws
                         // NullPointerException here.
                         Intrinsics.checkNotNull(locationClient);
@@ -130,7 +130,7 @@ public final class ScheduleLambda extends Lambda implements Function1 {
                 if (outcome != null && outcome.getResultCode() == -1) {
                     jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment baseProgramFragment5 = this.owner;
                     baseProgramFragment5.getClass();
-                    BooleanCallback booleanCallback = baseProgramFragment5.resultCallback;
+                    BooleanCallback booleanCallback = baseProgramFragment5.getPendingActionOnFragmentBack();
                     if (booleanCallback != null) {
                         // The callback is always given null, never the outcome.
                         booleanCallback.onResult(null);

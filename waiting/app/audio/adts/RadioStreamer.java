@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.audio.adts.FocusCallback;
+import app.player.NetworkTypeChecker;
 import app.radio.net.RadioFetchTask;
 
 import java.text.SimpleDateFormat;
@@ -333,7 +333,7 @@ public final class RadioStreamer extends StreamPlayerBase
 				AsyncTask.THREAD_POOL_EXECUTOR, url, "GETM3U8", "", "", "");
 	}
 
-	public void attachListener(final int duration, FocusCallback focusCallback)
+	public void attachListener(final int duration, NetworkTypeChecker focusCallback)
 	{
 		listener = focusCallback;
 		this.allocate(duration);

@@ -6,7 +6,7 @@ import app.radio.MediaFile;
 import app.radio.Preferences;
 
 import app.ui2.AppSettings;
-import app.ui2.EpgRecordStore;
+import app.ui2.EpgRecordCache;
 import app.ui2.AppSettings;
 
 import app.loader.IoUtils;
@@ -324,11 +324,11 @@ public final class AudioPlayer {
         ready = false;
         long fileSize = 0;
         // A document URI takes precedence over a file, and with neither the path is empty.
-        String pathStr = (item.document != null) ? item.document.uri.toString() : ((item.file != null) ? item.file.getAbsolutePath() : "");
+        String pathStr = (item.document != null) ? item.document.getUri().toString() : ((item.file != null) ? item.file.getAbsolutePath() : "");
         // A negative size means unknown. It is measured once and cached in the item.
         if (item.length < 0) {
             if (item.document != null) {
-                fileSize = IoUtils.getFileSize(item.document.context, item.document.uri);
+                fileSize = IoUtils.getFileSize(context, item.document.getUri());
             } else if (item.file != null) {
                 fileSize = item.file.length();
             }
@@ -453,7 +453,7 @@ public final class AudioPlayer {
                         try {
                             if (pathStr == null || !pathStr.startsWith("cloud://")) {
                                 if (pathStr != null && pathStr.startsWith("content://")) {
-                                    mmr.setDataSource(context, item.document != null ? item.document.uri : null);
+                                    mmr.setDataSource(context, item.document != null ? item.document.getUri() : null);
                                 } else {
                                     mmr.setDataSource(pathStr);
                                 }
@@ -486,7 +486,7 @@ public final class AudioPlayer {
                     try {
                         if (pathStr == null || !pathStr.startsWith("cloud://")) {
                             if (pathStr != null && pathStr.startsWith("content://")) {
-                                extractor.setDataSource(context, item.document != null ? item.document.uri : null, null);
+                                extractor.setDataSource(context, item.document != null ? item.document.getUri() : null, null);
                             } else {
                                 extractor.setDataSource(pathStr);
                             }
@@ -528,7 +528,7 @@ public final class AudioPlayer {
 
         // The saved position is in milliseconds. totalDurationUs holds the current position in
         // microseconds and starts at 0 when nothing was saved.
-        long resumeMs = EpgRecordStore.getPosition(this.path);
+        long resumeMs = EpgRecordCache.getPosition(this.path);
         if (resumeMs > 0L) {
             AudioDecoder.seekTo(engine, resumeMs);
         }
@@ -564,7 +564,7 @@ public final class AudioPlayer {
             }
             engine.stopThreads();
             if (elapsedMs >= 0) {
-                EpgRecordStore.setPosition(this.path, elapsedMs);
+                EpgRecordCache.setPosition(this.path, elapsedMs);
             }
         }
     }

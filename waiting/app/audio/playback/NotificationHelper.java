@@ -52,6 +52,13 @@ public final class NotificationHelper {
         NotificationHelper2.startPlayerService(context, intent);
     }
 
+    /** Play from a widget with no task running: the player service resumes the last live station. */
+    public static void startPlayer(Context context) {
+        Intent intent = new Intent("jp.gr.java_conf.dbit.radioprogramguide2.ACTION_WIDGET");
+        intent.putExtra("command", "play");
+        NotificationHelper2.startPlayerService(context, intent);
+    }
+
     /** startTask with keepSleep left at its default (false) when bit 4 of mask is set. */
     public static boolean startTaskDefault(NotificationHelper helper, Context context, boolean prepareOnly, int mask) {
         return startTask(context, prepareOnly, false);

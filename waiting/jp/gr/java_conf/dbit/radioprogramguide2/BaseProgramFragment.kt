@@ -66,6 +66,7 @@ import app.radio.Preferences
 abstract class BaseProgramFragment : Fragment() {
 
     companion object {
+        @JvmField
         var logFieldFlag = 1f
 
         @JvmStatic
@@ -79,6 +80,7 @@ abstract class BaseProgramFragment : Fragment() {
             Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
         }
 
+        @JvmStatic
         fun saveLocation(self: BaseProgramFragment, location: Location) {
             // Locale.US keeps the decimal point a dot, so the comma-joined value stays splittable,
             // e.g. "35.681236,139.767125,gps". Six decimals are stored for each coordinate.
@@ -120,6 +122,7 @@ abstract class BaseProgramFragment : Fragment() {
     var resultCallback: ((Any?) -> Any?)? = null
     var intentCallback: ((Any?) -> Any?)? = null
     var pendingPermissionCallback: ((Any?) -> Any?)? = null
+    var pendingCallback: ((Any?) -> Any?)? = null
     open val defaultCallback: ((Any?) -> Any?)?
         get() = null
     open val defaultLauncherCallback: ((Any?, Any?, Any?) -> Any?)?

@@ -67,7 +67,7 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
     private lateinit var notificationTemp: Notification
     private var toastobj: Toast? = null
 
-    var currentForegroundService: PlayerTask? = null
+    @JvmField var currentForegroundService: PlayerTask? = null
     private var receiverFlag = false
     private var mediaSessionState: PlaybackStateCompat? = null
     private var mediaActionFlags: Long = 0
@@ -1371,7 +1371,7 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
         /**
          * Shared by every AppService instance and not reset when a new one is created.
          */
-        var taskList: MutableList<PlayerTask> = mutableListOf() // playback tasks
+        @JvmField var taskList: MutableList<PlayerTask> = mutableListOf() // playback tasks
 
         @JvmStatic
         fun getContext(): Context? {

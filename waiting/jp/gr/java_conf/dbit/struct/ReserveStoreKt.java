@@ -46,6 +46,13 @@ public final class ReserveStoreKt {
         return ret;
     }
     /**
+     * Replaces the cached manager and writes it out at once.
+     */
+    public static void setInstance(ReserveInfoManager instance){
+        ReserveInfoManager.managerObject = instance;
+        getManager()._save();
+    }
+    /**
      * Maps each reserve's EPG path to its mode. Reserves with no mode or with "ignore" are
      * skipped. A reserve without an EPG gets one built and stored on it. A later reserve with the
      * same path overwrites an earlier one.

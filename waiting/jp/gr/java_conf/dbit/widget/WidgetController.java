@@ -2,20 +2,20 @@ package jp.gr.java_conf.dbit.widget;
 
 import app.radio.Preferences;
 
-import T3.LivePlayerService;
-import T3.LiveTaskUtil;
+import app.audio.adts.LivePlayerService;
+import app.audio.adts.LiveTaskUtil;
 
-import U3.MediaPlayerTask;
-import U3.NotificationHelper;
+import app.audio.playback.MediaPlayerTask;
+import app.audio.playback.NotificationHelper;
 
 import app.ui2.AppSettings;
 import app.ui2.AppSettings;
 
-import X3.AppServiceHelper;
-import X3.PlayerTask;
+import app.player.NotificationHelper2;
+import app.player.PlayerTask;
 
-import Z3.PlaybackCommands;
-import Z3.TimefreePlayerService;
+import app.timefree.PlaybackCommands;
+import app.timefree.TimefreePlayerService;
 
 import app.widget.AppLogger;
 import app.widget.WidgetUpdater;
@@ -58,7 +58,7 @@ public final class WidgetController extends BaseWidgetProvider {
                 AppService.Companion.getClass();
                 // With no current task, the station steps back by one instead of "prev" being
                 // sent.
-                String taskName = AppServiceHelper.getCurrentTaskName();
+                String taskName = NotificationHelper2.getCurrentTaskName();
                 if (taskName == null) skipStation(context, -1);
                 else sendCommand(context, taskName, "prev");
             }
@@ -71,7 +71,7 @@ public final class WidgetController extends BaseWidgetProvider {
                 AppService.Companion.getClass();
                 // With no current task, the station steps forward by one; otherwise the task gets
                 // "track_next".
-                String taskName = AppServiceHelper.getCurrentTaskName();
+                String taskName = NotificationHelper2.getCurrentTaskName();
                 if (taskName == null) skipStation(context, 1);
                 else sendCommand(context, taskName, "track_next");
             }
@@ -91,7 +91,7 @@ public final class WidgetController extends BaseWidgetProvider {
             {
                 BaseWidgetProvider.Companion.getClass();
                 AppService.Companion.getClass();
-                String taskName = AppServiceHelper.getCurrentTaskName();
+                String taskName = NotificationHelper2.getCurrentTaskName();
                 // With no current task, the station steps back by one, as for fast rewind.
                 if (taskName == null) skipStation(context, -1);
                 else sendCommand(context, taskName, "track_prev");
@@ -100,7 +100,7 @@ public final class WidgetController extends BaseWidgetProvider {
             {
                 BaseWidgetProvider.Companion.getClass();
                 AppService.Companion.getClass();
-                String taskName = AppServiceHelper.getCurrentTaskName();
+                String taskName = NotificationHelper2.getCurrentTaskName();
                 // With no current task, the station steps forward by one instead of "next" being
                 // sent.
                 if (taskName == null) skipStation(context, 1);
@@ -160,7 +160,7 @@ public final class WidgetController extends BaseWidgetProvider {
             case "jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_WIDGET_PLAY_PAUSE" -> {
                 BaseWidgetProvider.Companion.getClass();
                 AppService.Companion.getClass();
-                String playPauseTask = AppServiceHelper.getCurrentTaskName();
+                String playPauseTask = NotificationHelper2.getCurrentTaskName();
                 // When nothing is running, the player is started instead of "playpause" being
                 // sent.
                 if (playPauseTask == null) {
@@ -185,7 +185,7 @@ public final class WidgetController extends BaseWidgetProvider {
         intent.putExtra("command", command);
         intent.putExtra("task", task);
         AppService.Companion.getClass();
-        AppServiceHelper.startPlayerService(context, intent);
+        NotificationHelper2.startPlayerService(context, intent);
     }
 
     /**
@@ -208,7 +208,7 @@ public final class WidgetController extends BaseWidgetProvider {
             // An empty saved table falls back to the tags found for the current station; otherwise
             // the saved comma-separated list is used.
             if (prefStringOrDefault2.length() == 0) {
-                LivePlayerService.Companion.getClass();
+                new LiveTaskUtil().getClass();
                 split = LiveTaskUtil.findStationTags(prefStringOrDefault);
             } else {
                 split = StringsKt.split(prefStringOrDefault2, new String[]{","}, false, 0);
@@ -240,7 +240,7 @@ public final class WidgetController extends BaseWidgetProvider {
         for (int appWidgetId : appWidgetIds) {
             BaseWidgetProvider.Companion.getClass();
             AppLogger.log("onUpdate:" + appWidgetId);
-            WidgetInfo info = AppSettings.loadWidgetInfo(AppSettings.Companion, appWidgetId);
+            WidgetInfo info = AppSettings.loadWidgetInfo(appWidgetId);
             String className = info.getClassName();
             if (className == null) {
                 info.setClassName(WidgetController.class.toString());
@@ -259,7 +259,7 @@ public final class WidgetController extends BaseWidgetProvider {
         if (context == null) return;
         if (appWidgetManager == null) return;
 
-        WidgetInfo info = AppSettings.loadWidgetInfo(AppSettings.Companion, appWidgetId);
+        WidgetInfo info = AppSettings.loadWidgetInfo(appWidgetId);
         Companion.updateWidget(context, appWidgetManager, info);
     }
 }

@@ -63,7 +63,7 @@ public final class SettingOutput {
     public static final transient Type typeSruct = new TypeToken<SettingOutput>() {}.getType();
     
     public static final SettingOutput load() {
-        return SettingStore.load();
+        return SettingStore.loadSettings();
     }
     
     public final SettingOutput copy() {
@@ -104,14 +104,14 @@ public final class SettingOutput {
         if (!output.useOutputSetting) {
             // When the output override is off, storage, filename, MP3 and video all come from the
             // saved settings as one group.
-            SettingOutput saved = SettingStore.load();
+            SettingOutput saved = SettingStore.loadSettings();
             output.storageUuid = saved.storageUuid;
             output.outputFilename = saved.outputFilename;
             output.outputMp3 = saved.outputMp3;
             output.outputVideo = saved.outputVideo;
         }
         if (!output.useMp4Setting) {
-            SettingOutput saved = SettingStore.load();
+            SettingOutput saved = SettingStore.loadSettings();
             output.tagTextTitle = saved.tagTextTitle;
             output.tagTextArtist = saved.tagTextArtist;
             output.tagTextAlbum = saved.tagTextAlbum;
@@ -130,7 +130,7 @@ public final class SettingOutput {
      * ファイル出力に使うデータをJSON形式で返す
      */
     public final String toJson() {
-        return AppSettings.gson.toJson(this);
+        return AppSettings.defaultClient.toJson(this);
     }
     
     /**
@@ -149,7 +149,7 @@ public final class SettingOutput {
         SettingOutput output;
         // Uses the saved storage and filename unless this instance overrides them.
         if (!useOutputSetting) {
-            output = SettingStore.load();
+            output = SettingStore.loadSettings();
         } else {
             output = this;
         }

@@ -1,0 +1,5 @@
+package ui;
+
+/** Companion of TabPageFragment; it has no members. */
+public final class TabPageFactory {
+}
