@@ -16,4 +16,9 @@ public final class TimeTableViews {
     public MyRecyclerView recyclerView;
     public TextView emptyText;
     public TextView titleText;
+    public LinearLayout topLayout;
+    public LinearLayout bottomLayout;
+    public FrameLayout restoreLayout;
+    public MyRecyclerView listView;
+    public TextView countText;
 }

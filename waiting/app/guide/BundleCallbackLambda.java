@@ -96,7 +96,7 @@ public final class BundleCallbackLambda extends Lambda implements Function1 {
                     throw null;
                 }
 
-                b.editText.setText(targetText);
+                b.filenameText.setText(targetText);
                 return Unit.INSTANCE;
             }
 

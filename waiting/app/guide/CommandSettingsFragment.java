@@ -3,7 +3,6 @@ package app.guide;
 import app.radio.Preferences;
 
 import app.layout.ClickHandler;
-import app.timefree.PlayerFragmentFactory;
 import app.timefree.SkipCommandDialog;
 import app.ui2.AppSettings;
 import app.ui2.BaseBackHandlerFragment;
@@ -13,7 +12,7 @@ import app.ui2.ViewUtils;
 
 import databinding.CommandSettingsBinding;
 
-import jp.gr.java_conf.dbit.radioprogramguide2.CommonUtils;
+import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.viewbinding.ViewBindings;
@@ -265,9 +264,9 @@ public final class CommandSettingsFragment extends BaseBackHandlerFragment {
                 commandTextViewList[i].setOnClickListener(new ClickHandler3(this, i));
             }
 
-            CommonUtils.Companion.getClass();
+            BaseProgramFragment.Companion.getClass();
             // The button row is shown only when useRecord is true.
-            buttonConfig.setVisibility(ViewUtils.toVisibility(useRecord));
+            buttonConfig.setVisibility(ViewUtils.visibilityOf(useRecord));
 
             AppSettings.Companion.getClass();
             Preferences settings = AppSettings.getSaveData();
@@ -324,11 +323,11 @@ public final class CommandSettingsFragment extends BaseBackHandlerFragment {
             String cmd = settingCmd[i];
             int seconds = settingSec[i];
             SkipCommandDialog.Companion.getClass();
-            String label = PlayerFragmentFactory.getCommandLabel(context, cmd);
+            String label = SkipCommandDialog.getCommandLabel(context, cmd);
             // An unknown command shows "error". Only skip commands get a duration suffix.
             if (label == null) {
                 label = "error";
-            } else if (PlayerFragmentFactory.isSkipCommand(cmd)) {
+            } else if (cmd.endsWith("_skip")) {
                 // Whole minutes show in minutes, so 120 gives "(2分)" and 0 gives "(0分)". Anything
                 // else shows in seconds, so 90 gives "(90秒)".
                 label = seconds % 60 == 0

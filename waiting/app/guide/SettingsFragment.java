@@ -3,7 +3,7 @@ package app.guide;
 import app.compat.OverlayLauncher;
 import app.databinding.SettingsBinding;
 import app.radio.Preferences;
-import app.ui2.EpgCacheKt;
+import app.ui2.EpgCache;
 import app.ui2.AppSettings;
 
 import android.content.ContentResolver;
@@ -229,7 +229,7 @@ public class SettingsFragment extends LoggingFragment {
             boolean updateArtist = pref.setBoolean("ignore_artist_text", binding.checkboxIgnoreArtistText.isChecked());
             // The EPG cache is cleared when either setBoolean call returns true.
             if (updateProgram || updateArtist) {
-                EpgCacheKt.clearCache();
+                EpgCache.clearCache();
             }
             return;
         } catch (Exception ignored) {

@@ -2,7 +2,7 @@ package app.player;
 
 import app.audio.playback.AudioPlayer;
 import app.audio.playback.MediaPlayerTask;
-import app.audio.playback.MediaPlayerTaskCompanion;
+import app.audio.playback.NotificationHelper;
 import app.ui2.AppSettings;
 import app.ui2.AppSettings;
 
@@ -80,7 +80,7 @@ public final class MediaSessionCallback extends MediaSessionCompat.Callback {
                     }
                     if (unit == null) {
                         MediaPlayerTask.Companion.getClass();
-                        if (MediaPlayerTaskCompanion.resumePlayback(this.service)) {
+                        if (NotificationHelper.resumePlayback(this.service)) {
                             return;
                         }
                         this.service.putDummyNotification();
@@ -187,7 +187,7 @@ public final class MediaSessionCallback extends MediaSessionCompat.Callback {
                 return;
             }
             MediaPlayerTask.Companion.getClass();
-            if (!MediaPlayerTaskCompanion.resumePlayback(appService)) {
+            if (!NotificationHelper.resumePlayback(appService)) {
                 appService.putDummyNotification();
             }
         }

@@ -263,7 +263,7 @@ public abstract class PlaybackNotifier extends PlayerTask {
         if (mediaToken != null) {
             this.mediaToken = mediaToken;
         }
-        MainPendingIntentFactory mainPendingIntentFactory = BillingActivity.Companion;
+        MainPendingIntentFactory mainPendingIntentFactory = new MainPendingIntentFactory();
         Bundle bundle = new Bundle();
         bundle.putInt("identifer", identifier);
         mainPendingIntentFactory.getClass();
@@ -550,10 +550,10 @@ public abstract class PlaybackNotifier extends PlayerTask {
                 // number.
                 for (int speedIndex = 0; speedIndex < speedViewIds.size(); speedIndex++) {
                     int speedViewId = ((Number) speedViewIds.get(speedIndex)).intValue();
-                    ViewUtils viewUtils = BaseProgramFragment.Companion;
+                    ViewUtils viewUtils = ViewUtils.Companion;
                     boolean shouldShowSpeedButton = speedPresetList.size() > speedIndex;
                     viewUtils.getClass();
-                    int visibility = ViewUtils.getVisibilityOf(shouldShowSpeedButton);
+                    int visibility = ViewUtils.visibilityOf(shouldShowSpeedButton);
                     mainViews.setViewVisibility(speedViewId, visibility);
                     if (speedPresetList.size() > speedIndex) {
                         Object presetText = speedPresetList.get(speedIndex);
@@ -702,12 +702,12 @@ public abstract class PlaybackNotifier extends PlayerTask {
         int currentIndex = 0;
         for (Object button : buttonIDs) {
             int currentButtonID = ((Number) button).intValue();
-            ViewUtils viewUtilsCompanion = BaseProgramFragment.Companion;
+            ViewUtils viewUtilsCompanion = ViewUtils.Companion;
             // Buttons beyond the list are hidden, and list entries beyond the buttons are ignored.
             // Integer.parseInt throws on an entry that is not an integer.
             boolean isTextsListLongEnoughForIndex = textsList.size() > currentIndex;
             viewUtilsCompanion.getClass();
-            int visibility = ViewUtils.getVisibilityOf(isTextsListLongEnoughForIndex);
+            int visibility = ViewUtils.visibilityOf(isTextsListLongEnoughForIndex);
             rv.setViewVisibility(currentButtonID, visibility);
             if (currentIndex < textsList.size()) {
                 String textAtCurrentIndex = (String) textsList.get(currentIndex);

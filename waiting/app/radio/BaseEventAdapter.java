@@ -187,7 +187,7 @@ public abstract class BaseEventAdapter extends RecyclerView.Adapter implements V
                 // affect only new holders.
                 if (dragEnabled) {
                     dragHandle.setVisibility(View.VISIBLE);
-                    dragHandle.setOnTouchListener(new HolderTouchListener(this, 2, holder));
+                    dragHandle.setOnTouchListener(new TouchHandler(this, 2, holder));
                 } else {
                     dragHandle.setVisibility(View.GONE);
                 }
@@ -195,7 +195,7 @@ public abstract class BaseEventAdapter extends RecyclerView.Adapter implements V
             View targetView = view.findViewById(R.id.rowLayout);
             if (targetView == null) targetView = view;
             targetView.setOnClickListener(this);
-            targetView.setOnLongClickListener(new RowLongClickListener(this, holder, view, 3));
+            targetView.setOnLongClickListener(new LongClickHandler2(this, holder, view, 3));
 
             var removeButton = (ImageButton) view.findViewById(R.id.removeButton);
             if (removeButton != null) {

@@ -69,7 +69,7 @@ public final class CheckedChangeListener implements RadioGroup.OnCheckedChangeLi
                 // unmatched id changes nothing.
                 for (int mode = 0; mode < 3; mode++) {
                     if (checkedId == radioButtonIds[mode]) {
-                        timeInputDialog.setStartFresh(true);
+                        timeInputDialog.startFresh = true;
                         // The total is read before timeMode changes so the same duration is
                         // redisplayed in the new mode.
                         int totalSeconds = timeInputDialog.getTotalSeconds();

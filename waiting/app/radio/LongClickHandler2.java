@@ -83,7 +83,7 @@ public final class LongClickHandler2 implements View.OnLongClickListener {
                     if (selectableAdapter.footerEnabled) {
                         // Start dragging and highlight the row until the finger is lifted
                         selectableAdapter.pendingRefresh = true;
-                        selectableAdapter.getTouchHelper().startDrag(rowViewHolder);
+                        selectableAdapter.touchHelper.startDrag(rowViewHolder);
                         View layout = this.layout;
                         Drawable background = layout.getBackground();
                         // The background must be a ColorDrawable, or the cast throws. With no

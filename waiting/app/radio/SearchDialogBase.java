@@ -60,7 +60,7 @@ public abstract class SearchDialogBase extends BaseFragment2 {
 
          // Loading starts only after the adapter is attached, because loaded pages are appended to
          // that adapter.
-         BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ItemsLoadContinuation(this, null));
+         BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> ItemsLoadContinuationKt.loadSearchItems(this, c));
       }
 
       Context dialogContext = this.requireContext();

@@ -56,7 +56,7 @@ public final class TouchHandler implements View.OnTouchListener {
                 action = motionEvent.getActionMasked();
                 if (action == 0) {
                     selectableAdapter.pendingRefresh = false;
-                    selectableAdapter.getTouchHelper().startDrag(rowViewHolder);
+                    selectableAdapter.touchHelper.startDrag(rowViewHolder);
                 }
                 return true;
             case 2:

@@ -1,5 +1,6 @@
 package app.timefree;
 
+import app.player.NotificationHelper2;
 import app.player.PlayerTask;
 import app.ui2.AppSettings;
 
@@ -23,7 +24,7 @@ public final class PlaybackCommands {
         i.putExtra("command", "speed");
         i.putExtra("identifer", sessionId);
         i.putExtra("speed_value", speedValue);
-        AppService.Companion.startPlayerService(context, i);
+        NotificationHelper2.startPlayerService(context, i);
     }
 
     public static void sendSkip(Context context, int sessionId, int seconds) {
@@ -31,7 +32,7 @@ public final class PlaybackCommands {
         i.putExtra("command", "skip");
         i.putExtra("identifer", sessionId);
         i.putExtra("sec", seconds);
-        AppService.Companion.startPlayerService(context, i);
+        NotificationHelper2.startPlayerService(context, i);
     }
 
     /**
@@ -49,7 +50,7 @@ public final class PlaybackCommands {
         // Unlike startEpgTask, extras must not be null here. Because it is applied last, any
         // "task" or "path" entry in it overrides the values above.
         i.putExtras(extras);
-        AppService.Companion.startPlayerService(context, i);
+        NotificationHelper2.startPlayerService(context, i);
     }
 
     public static void startEpgTask(Context context, EpgEventInfo epg, Intent extras) {
@@ -64,7 +65,7 @@ public final class PlaybackCommands {
         Integer position = (extras != null && extras.hasExtra("position"))
                 ? extras.getIntExtra("position", 0)
                 : null;
-        AppSettings.Companion.getSaveData().saveExportPath(epg.getPath(), epg, position);
+        AppSettings.Companion.getSaveData().saveEpgRecord(epg.getPath(), epg, position);
         Intent i = new Intent("jp.gr.java_conf.dbit.radioprogramguide2.ACTION_EXECUTE");
         i.putExtra("task", "timefree");
         i.putExtra("path", epg.getPath());
@@ -73,6 +74,6 @@ public final class PlaybackCommands {
         if (extras != null) {
             i.putExtras(extras);
         }
-        AppService.Companion.startPlayerService(context, i);
+        NotificationHelper2.startPlayerService(context, i);
     }
 }

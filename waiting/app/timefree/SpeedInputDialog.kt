@@ -16,11 +16,13 @@ import java.util.Locale
  */
 class SpeedInputDialog : InputDialogBase() {
 
+    @JvmField
     var startFresh: Boolean = false
     lateinit var content: View
     /**
      * This is nullable because getString("num") may return null. formatSpeed turns null into "0".
      */
+    @JvmField
     var displayText: String? = "0"
 
     // Lazy-cached dialog args from arguments

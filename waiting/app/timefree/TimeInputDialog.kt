@@ -23,12 +23,15 @@ open class TimeInputDialog : InputDialogBase() {
     /**
      * When set, the next digit replaces the preloaded value instead of extending it.
      */
+    @JvmField
     var startFresh: Boolean = false
     /**
      * 1 means positive and 0 means negative (not -1).
      */
+    @JvmField
     var sign: Int = 1
     lateinit var content: View
+    @JvmField
     var timeValue: Int = 0
 
     // Lazy-cached dialog args from arguments

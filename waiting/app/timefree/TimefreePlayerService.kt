@@ -75,6 +75,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
     var savedState: State = State.Retrieving
     val duckVolume: Float = 0.1f
     var audioFocus: AudioFocus = AudioFocus.NoFocusNoDuck
+    @JvmField
     var path: String = "TBS"
 
     // Dispatcher for background work

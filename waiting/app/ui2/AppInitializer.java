@@ -37,7 +37,7 @@ public final class AppInitializer
         BaseProgramFragment.logFieldFlag = resources.getDisplayMetrics().density;
 
         OutputSettingsFragment.Companion.getClass();
-        StorageUtils.getStorageVolumes2(context);
+        StorageUtils.INSTANCE.getStorageVolumes2(context);
 
         AppService.Companion.getClass();
         NotificationHelper2.createNotificationChannels(context);

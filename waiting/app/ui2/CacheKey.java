@@ -26,7 +26,7 @@ public final class CacheKey
         Intrinsics.checkNotNullParameter(path, "path");
         this.path = path;
         this.type = Type.Progress;
-        this.epgInfo = new EpgEventInfo(null, 1, null);
+        this.epgInfo = new EpgEventInfo();
         this.timestamp = -1L;
         this.sideId = -1;
         this.label = "";

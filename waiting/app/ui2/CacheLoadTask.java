@@ -43,7 +43,7 @@ public final class CacheLoadTask extends Lambda implements Function0 {
                 fragment.pendingRequest = 0;
 
                 // 全駅のフラグをfalseに初期化
-                final int size = EpgFragment.Companion.getStationList().size();
+                final int size = EpgFragment.stationList.size();
                 // There is one done-flag per station, sized once from stationList. Stations added
                 // later are not visited. The index check below covers a list that has since
                 // shrunk.
@@ -61,7 +61,7 @@ public final class CacheLoadTask extends Lambda implements Function0 {
 
                     // This is read once per pass and decides only whether to stop after the pass.
                     // The checks inside the pass read reloading directly.
-                    final boolean rangeCheckFlag = (EpgFragment.Companion.isReloading() == false);
+                    final boolean rangeCheckFlag = (EpgFragment.isReloading == false);
                     int index = 0;
 
                     while (index < list.size()) {
@@ -73,16 +73,16 @@ public final class CacheLoadTask extends Lambda implements Function0 {
                         }
 
                         // 配列の範囲外なのでスキップ
-                        if (index >= EpgFragment.Companion.getStationList().size()) {
+                        if (index >= EpgFragment.stationList.size()) {
                             ++index;
                             continue;
                         }
 
-                        final String nameText = ((ProgramDateKey) EpgFragment.Companion.getStationList().get(index)).name;
-                        final JstDate dateText = ((ProgramDateKey) EpgFragment.Companion.getStationList().get(index)).date;
+                        final String nameText = ((ProgramDateKey) EpgFragment.stationList.get(index)).name;
+                        final JstDate dateText = ((ProgramDateKey) EpgFragment.stationList.get(index)).date;
 
                         // リロード時は条件を満たす局だけを処理する。
-                        if (EpgFragment.Companion.isReloading() == true) {
+                        if (EpgFragment.isReloading == true) {
 
                             // During a reload, a station whose cache is not fresh stays unflagged
                             // and is retried on a later pass.
@@ -101,7 +101,7 @@ public final class CacheLoadTask extends Lambda implements Function0 {
                         if (Thread.currentThread().isInterrupted()) { return Unit.INSTANCE; }
 
                         // 番組情報を取得して描画
-                        if (EpgFragment.Companion.isReloading() == true) {
+                        if (EpgFragment.isReloading == true) {
                             // When reloading, a null result draws nothing, but the station is
                             // still flagged as done below.
                             final List list2 = EpgCache.loadProgramsSynchronized(nameText, dateText);

@@ -42,7 +42,7 @@ public final class FragmentResultListener extends Lambda implements Function1 {
                         string = "";
                     }
                     BaseFragmentActivity.Companion.checkText("デフォルトコールバック:" + string + ' ' + boolean1);
-                    this.fragment.createFragmentProvider().onFragmentResult(boolean1, string, bundle);
+                    this.fragment.createFragmentProvider().invoke(boolean1, string, bundle);
                 }
                 return Unit.INSTANCE;
         }

@@ -60,7 +60,7 @@ public final class ItemUpdateNotifier extends SuspendLambda implements Function2
         }
         FrameLayout progressBkgd = binding.progressBkgd;
         BaseProgramFragment.Companion.getClass();
-        visibility = ConfigCompanion.visibilityOf(false);
+        visibility = ViewUtils.visibilityOf(false);
         progressBkgd.setVisibility(visibility);
         return Unit.INSTANCE;
     }

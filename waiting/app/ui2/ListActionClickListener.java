@@ -80,7 +80,7 @@ public final class ListActionClickListener implements View.OnClickListener {
             case 0:
                 BaseProgramFragment baseProgramFragment = this.fragment;
                 Intrinsics.checkNotNullParameter(baseProgramFragment, "this$0");
-                baseProgramFragment.finish(true, null);
+                baseProgramFragment.finishWithResult(true, null);
                 return;
             case 1:
                 EpgEventListFragment epgEventListFragment = this.fragment;
@@ -109,7 +109,7 @@ public final class ListActionClickListener implements View.OnClickListener {
                 // If a selected item has the path stored under "last_path", a running live task is
                 // told to terminate. After a match, string is set to an empty string and later
                 // items are compared against that.
-                String string = AppSettings.getSaveData().getString("last_path", "");
+                String string = AppSettings.getSaveData().getPrefStringOrDefault("last_path", "");
                 Iterator it2 = mutableList.iterator();
                 while (it2.hasNext()) {
                     if (Intrinsics.areEqual(string, ((EpgEventInfo) it2.next()).getPath())) {

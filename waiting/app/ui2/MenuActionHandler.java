@@ -81,7 +81,7 @@ public final class MenuActionHandler extends Lambda implements Function1 {
                     }
                     String str = "デフォルトコールバック:" + string + " " + z;
                     BaseProgramFragment.Companion.logMessage(str);
-                    mainFragment.eventHandler.f(Boolean.valueOf(z), string, bundle2);
+                    mainFragment.getSource().invoke(Boolean.valueOf(z), string, bundle2);
                 }
                 return unit;
             case 4:
@@ -91,13 +91,13 @@ public final class MenuActionHandler extends Lambda implements Function1 {
                 // menu closes.
                 ReserveListFragment reserveListFragment = new ReserveListFragment();
                 reserveListFragment.setArguments(new Bundle());
-                mainFragment.showPage(reserveListFragment, mainFragment.pageContainer);
-                mainFragment.closeMenuPage();
+                mainFragment.replaceFragmentWithCallback(reserveListFragment, mainFragment.getResultCallback());
+                mainFragment.hideProgress();
                 return unit;
             case 5:
                 ((Boolean) obj).getClass();
-                mainFragment.showPage(new SearchFavoriteFragment(), mainFragment.pageContainer);
-                mainFragment.closeMenuPage();
+                mainFragment.replaceFragmentWithCallback(new SearchFavoriteFragment(), mainFragment.getResultCallback());
+                mainFragment.hideProgress();
                 return unit;
             case 6:
                 ((Boolean) obj).getClass();
@@ -112,15 +112,15 @@ public final class MenuActionHandler extends Lambda implements Function1 {
                 ((Boolean) obj).getClass();
                 EpgEventFragment epgEventFragment = new EpgEventFragment();
                 epgEventFragment.setArguments(new Bundle());
-                mainFragment.showPage(epgEventFragment, mainFragment.pageContainer);
-                mainFragment.closeMenuPage();
+                mainFragment.replaceFragmentWithCallback(epgEventFragment, mainFragment.getResultCallback());
+                mainFragment.hideProgress();
                 return unit;
             case 9:
                 ((Boolean) obj).getClass();
                 EpgEventListFragment eventListFragment = new EpgEventListFragment();
                 eventListFragment.setArguments(new Bundle());
-                mainFragment.showPage(eventListFragment, mainFragment.pageContainer);
-                mainFragment.closeMenuPage();
+                mainFragment.replaceFragmentWithCallback(eventListFragment, mainFragment.getResultCallback());
+                mainFragment.hideProgress();
                 return unit;
             case 10:
                 ((Boolean) obj).getClass();

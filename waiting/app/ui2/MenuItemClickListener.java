@@ -48,7 +48,7 @@ final public class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                 jp.gr.java_conf.dbit.radioprogramguide2.EpgListFragment fragment = (jp.gr.java_conf.dbit.radioprogramguide2.EpgListFragment) parent;
                 switch (item.getItemId()) {
                     case 2131296987: {
-                        EpgEventInfo info = fragment.eventInfo;
+                        EpgEventInfo info = fragment.getCurrentEvent();
                         // Without a current event the item does nothing.
                         if (info == null) {
                             break;
@@ -60,11 +60,11 @@ final public class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                         // Both station views start at the current time.
                         bundle.putLong("param_time", JstDate.getNowMillis());
                         epg.setArguments(bundle);
-                        fragment.openFragment(epg);
+                        fragment.replaceFragment(epg, null);
                         break;
                     }
                     case 2131296988: {
-                        EpgEventInfo info = fragment.eventInfo;
+                        EpgEventInfo info = fragment.getCurrentEvent();
                         if (info == null) {
                             break;
                         }
@@ -80,7 +80,7 @@ final public class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                         list.clear();
                         list.add(page);
                         // The page goes on the stack before the fragment is created from it.
-                        fragment.openFragment(jp.gr.java_conf.dbit.radioprogramguide2.EpgFragmentFactory.create(page));
+                        fragment.replaceFragment(jp.gr.java_conf.dbit.radioprogramguide2.EpgFragmentFactory.create(page), null);
                         break;
                     }
                     default:
@@ -120,7 +120,7 @@ final public class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                     case 2131296404:
                         // Adds reservations for the selected events. The delete item further down
                         // mirrors this.
-                        fragment.addReservations(true, fragment.selectedEvents());
+                        fragment.addReservations(true, fragment.getSelectedEvents());
                         break;
                     case 2131296407: {
                         BaseEventAdapter adapter = fragment.adapter;
@@ -131,13 +131,13 @@ final public class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                                 events = CollectionsKt.toList(list);
                             }
                         }
-                        fragment.finishSelection();
+                        fragment.uncheckAll();
                         for (EpgEventInfo info : (List<EpgEventInfo>) events) {
                             Context context = fragment.getContext();
                             // The context is checked for each event. Intents start only while
                             // AppSettings.flagN is set.
                             if (info != null && context != null && AppSettings.flagN) {
-                                context.startActivity(AppSettings.createEventIntent(info));
+                                context.startActivity(AppSettings.createRadioEpgIntent(info));
                             }
                         }
                         break;
@@ -150,12 +150,12 @@ final public class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                                 events = CollectionsKt.toList(list);
                             }
                         }
-                        fragment.finishSelection();
+                        fragment.uncheckAll();
                         fragment.shareEvents(events);
                         break;
                     }
                     case 2131297050:
-                        fragment.deleteReservations(true, fragment.selectedEvents());
+                        fragment.deleteReservations(true, fragment.getSelectedEvents());
                         break;
                     default:
                         break;

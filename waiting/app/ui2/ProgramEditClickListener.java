@@ -153,7 +153,7 @@ public final class ProgramEditClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 // The station picker starts with an empty list. Kind 3 (the default branch) of
                 // BundleResultHandler stores the returned "tag".
-                owner.navigateToChildFragmentWithCallback(FragmentFactory.newInstance(StationSelectDialog.Companion, new ArrayList(), true, 24), new BundleResultHandler(owner, 3));
+                owner.navigateToChildFragmentWithCallback(FragmentFactory.newInstance(new FragmentFactory(), new ArrayList(), true, 24), new BundleResultHandler(owner, 3));
                 return;
             }
         }

@@ -2,6 +2,7 @@ package app.ui2;
 
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import binding.TimeTableViews;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +52,7 @@ public final class ProgramListUpdateCoroutine extends SuspendLambda implements F
         ResultKt.throwOnFailure(obj);
         CoroutineScope scope = (CoroutineScope) this.value;
         SearchFavoriteFragment searchFavoriteFragment = this.fragment;
-        SelectableAdapter selectableAdapter = searchFavoriteFragment.adapter;
+        SelectableAdapter selectableAdapter = searchFavoriteFragment._searchParamAdapter;
         Unit unit = Unit.INSTANCE;
         List list = this.programs;
         Unit updated;
@@ -65,20 +66,20 @@ public final class ProgramListUpdateCoroutine extends SuspendLambda implements F
         }
         // updated is null only when the fragment had no adapter yet.
         if (updated == null) {
-            q.i1_2 binding = searchFavoriteFragment.binding;
+            TimeTableViews binding = searchFavoriteFragment.binding;
             // Without a binding, nothing is built and the adapter stays null, so the next run
             // takes this path again.
             if (binding == null) {
                 return unit;
             }
-            ((ProgressBar) binding.e).setVisibility(8);
-            MyRecyclerView recyclerView = (MyRecyclerView) binding.g;
+            ((ProgressBar) binding.progressBar).setVisibility(8);
+            MyRecyclerView recyclerView = (MyRecyclerView) binding.listView;
             SearchParamAdapter searchParamAdapter = new SearchParamAdapter(R.layout.row, list, searchFavoriteFragment.requireContext());
             searchParamAdapter.searchParams = new ArrayList<>();
             searchParamAdapter.refreshSearchParams();
             // Stored before attaching, so later runs take the diff path instead of rebuilding.
-            searchFavoriteFragment.adapter = searchParamAdapter;
-            searchParamAdapter.headerView = (TextView) binding.c;
+            searchFavoriteFragment._searchParamAdapter = searchParamAdapter;
+            searchParamAdapter.headerView = (TextView) binding.countText;
             searchParamAdapter.dragHandleEnabled = true;
             searchParamAdapter.footerEnabled = false;
             searchParamAdapter.setSelectionMode(false);

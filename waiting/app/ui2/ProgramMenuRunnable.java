@@ -67,7 +67,7 @@ public final class ProgramMenuRunnable implements Runnable {
                         app.radio.JstDate jstDate = programDateKey.date;
                         Intrinsics.checkNotNullExpressionValue(jstDate, "date");
                         cache.getClass();
-                        List listLoadProgramsSynchronized = EpgCacheKt.loadProgramsSynchronized(tag, jstDate);
+                        List listLoadProgramsSynchronized = EpgCache.loadProgramsSynchronized(tag, jstDate);
                         if (listLoadProgramsSynchronized != null && !listLoadProgramsSynchronized.isEmpty()) {
                             // A zero height on the first program is taken to mean layout has not
                             // run yet, so positions are computed before hit testing.

@@ -23,7 +23,7 @@ public final class RecordedFileHelper {
             String asString2 = contentValues.getAsString("json");
             EpgEventInfo info = EpgEventInfo.Companion.fromJson(asString2);
             AppSettings.Companion.getClass();
-            AppSettings.getSaveData().saveEpgInfo(info.getEpgPath(), asString, info);
+            AppSettings.getSaveData().saveExportPath(info.getEpgPath(), asString, info);
             EpgRecordCache epgRecordCache = EpgRecordStore.Companion;
             Intrinsics.checkNotNull(asString);
             Intrinsics.checkNotNull(asLong);
@@ -32,7 +32,7 @@ public final class RecordedFileHelper {
             // -2147483648.
             int durationMs = (int) asLong2.longValue();
             epgRecordCache.getClass();
-            String path = EpgRecordCache.registerRecording(asString, longValue, durationMs, info);
+            String path = EpgRecordCache.putRecord(asString, longValue, durationMs, info);
             if (path != null) {
                 return Uri.fromFile(new File(path));
             }

@@ -41,7 +41,7 @@ public final class RefreshCoroutine2 extends SuspendLambda implements Function2<
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        this.target.notifyItemChangedAt(this.$idx);
+        this.target.notifyItemChanged(this.$idx);
         return Unit.INSTANCE;
     }
 }

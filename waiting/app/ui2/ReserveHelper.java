@@ -56,7 +56,7 @@ public final class ReserveHelper {
             ReserveStoreKt.getManager()._save();
 
             StructLockHolder.Companion.getClass();
-            ReserveScheduler.scheduleNextAlarm(context);
+            ReserveScheduler.updateAlarms(context);
 
             Toast.makeText(context, "予約を追加しました\n予約の編集は「予約リスト」から行います", Toast.LENGTH_SHORT).show();
             // Returns the keyIndex of the entry parsed from the bundle's "json".

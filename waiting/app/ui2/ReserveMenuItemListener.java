@@ -74,7 +74,7 @@ public final class ReserveMenuItemListener implements PopupMenu.OnMenuItemClickL
                     break;
                 }
                 // The list is refreshed whether or not a match was found.
-                fragment.refreshList();
+                fragment.reloadReserves();
                 // No match in the stored list: nothing more happens, and no toast is shown.
                 if (removed == null) {
                     return true;

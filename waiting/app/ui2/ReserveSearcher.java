@@ -55,7 +55,7 @@ public final class ReserveSearcher {
                     epgCache.getClass();
                     // A null result means no programs for that station and date; the key is still
                     // dropped below.
-                    List loadProgramsSynchronized = EpgCacheKt.loadProgramsSynchronized(str, jstDate);
+                    List loadProgramsSynchronized = EpgCache.loadProgramsSynchronized(str, jstDate);
                     if (loadProgramsSynchronized != null) {
                         epgSearchTask.handleEpgEvents(loadProgramsSynchronized);
                     }

@@ -200,7 +200,7 @@ public final class ResultDispatcher extends Lambda implements Function3 {
 								epgDayFragment.setData(SelectedBundleHelper.newInstance(), epgDayFragment.resultListener);
 							} else {
 								EpgDayFragment epgDayFragment = (EpgDayFragment) receiver;
-								epgDayFragment.selectedDate = new JstDate(str);
+								epgDayFragment.setTargetTime(new JstDate(str));
 								epgDayFragment.setupRecyclerView();
 							}
 						}
@@ -211,10 +211,10 @@ public final class ResultDispatcher extends Lambda implements Function3 {
 						String tag = result == null ? null : result;
 						if (tag != null) {
 							EpgDayFragment epgDayFragment = (EpgDayFragment) receiver;
-							int index = epgDayFragment.stationOrder.tags.indexOf(tag);
+							int index = epgDayFragment.getStationOrder().tags.indexOf(tag);
 							// A tag that is not in the station order leaves tagIndex unchanged.
 							if (index >= 0) {
-								epgDayFragment.tagIndex = index;
+								epgDayFragment.setTagIndex(index);
 								epgDayFragment.setupRecyclerView();
 							}
 						}
@@ -226,7 +226,7 @@ public final class ResultDispatcher extends Lambda implements Function3 {
 						// The date is normalized before it is stored, so the list is built from
 						// the normalized day.
 						date.normalizeBusinessDay();
-						epgDayFragment.selectedDate = date;
+						epgDayFragment.setTargetTime(date);
 						epgDayFragment.setupRecyclerView();
 					}
 				}
@@ -327,7 +327,7 @@ public final class ResultDispatcher extends Lambda implements Function3 {
 								if (table != null) {
 									// The table takes both the order and its tag list from the
 									// fragment, so both stay in step before the reload.
-									StationOrder order = fragmentEpg.stationOrder;
+									StationOrder order = fragmentEpg.getStationOrder();
 									table.stationOrder = order;
 									List<String> tags = order.tags;
 									table.tags = tags;
@@ -400,7 +400,7 @@ public final class ResultDispatcher extends Lambda implements Function3 {
 						fragmentEpg.clearSelection(null);
 						FragmentEpgTableChild table = fragmentEpg.findTableChild();
 						if (table != null) {
-							StationOrder order = fragmentEpg.stationOrder;
+							StationOrder order = fragmentEpg.getStationOrder();
 							table.stationOrder = order;
 							List<String> tags = order.tags;
 							table.tags = tags;
@@ -474,7 +474,7 @@ public final class ResultDispatcher extends Lambda implements Function3 {
 						MainFragment mainFragment = (MainFragment) receiver;
 						Context context = mainFragment.getContext();
 						if (context != null) {
-							if (ReserveScheduler.hasEnabledReserve()) {
+							if (ReserveScheduler.Companion.hasEnabledReserve()) {
 								Object systemService = context.getSystemService(PowerManager.class);
 								// A missing PowerManager counts as needing no exemption, so no
 								// prompt appears.

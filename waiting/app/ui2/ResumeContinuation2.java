@@ -23,6 +23,6 @@ public final class ResumeContinuation2 extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return BillingActivity.querySkuDetails(this.owner, this);
+        return this.owner.querySkuDetails(this);
     }
 }

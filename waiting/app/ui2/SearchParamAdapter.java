@@ -30,7 +30,7 @@ public final class SearchParamAdapter extends SelectableAdapter {
         // Cleared first so repeated calls leave one entry per item instead of appending to the
         // previous list.
         searchParams.clear();
-        for (SearchParam searchParam : (List<SearchParam>) items)
+        for (SearchParam searchParam : (List<SearchParam>) (List) items)
             searchParams.add(searchParam.copy());
     }
 
@@ -62,8 +62,8 @@ public final class SearchParamAdapter extends SelectableAdapter {
         // color always match.
         String reserveMode = searchParam.getActionParam().reserve_mode;
         ReserveInfo.Companion.getClass();
-        textView.setText(ReserveInfoUtilKt.modeText(reserveMode));
-        textView.setTextColor(ReserveInfoUtilKt.modeColor(reserveMode));
+        textView.setText(ReserveInfoUtilKt.getReserveModeLabel(reserveMode));
+        textView.setTextColor(ReserveInfoUtilKt.getReserveModeColor(reserveMode));
     }
 
     public SearchParamAdapter(int i, List list, Context context) {

@@ -116,10 +116,9 @@ public final class TimeTableScrollListener implements BooleanCallback, PlaybackL
             }
             ((MyScrollView) binding3.m).smoothScrollTo(0, scrollY);
         } else {
-            AreaCatalog.Companion.getClass();
             // dayOffset stays within [minOffset, 0]. minOffset is -5 in the extended range and -1
             // otherwise.
-            int minOffset = AreaCatalogCompanion.isExtendedRange() ? -5 : lowestOffset;
+            int minOffset = PremiumUtils.isPremiumTimeFree() ? -5 : lowestOffset;
             int previousOffset = table.dayOffset;
             // Views reload only when clamping changes the offset. For example, at 0 a forward step
             // gives clamp(1, -1, 0) = 0, so nothing reloads.

@@ -60,6 +60,6 @@ public final class ViewUtils {
     public static final String getSavedLocation() {
         AppSettings.Companion.getClass();
         // Returns an empty string when no location was saved.
-        return AppSettings.getSaveData().getString("Location", "");
+        return AppSettings.getSaveData().getString("Location");
     }
 }

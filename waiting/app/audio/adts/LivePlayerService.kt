@@ -49,18 +49,23 @@ import java.util.TimeZone
 class LivePlayerService : PlaybackNotifier(), FocusCallback, RecordListener {
 
     var terminating = false
+    @JvmField
     var pendingEpg: EpgEventInfo? = null
     var announceChannel: Boolean = false
     var lastPosition: Long = 0
 
     var commandIntent: Intent? = null
+    @JvmField
     var player: RecordingManager? = null
     var focusManager: AudioFocusHandler? = null
     var audioFocus = AudioFocus.NoFocusNoDuck
     var stationTags: Array<String>? = null
+    @JvmField
     var stationId: String = "TBS"
     var stationIndex: Int = 0
+    @JvmField
     var syncRecording = false
+    @JvmField
     var outputSetting: SettingOutput? = null
     var sleepTimerSet = false
     var sleepMinutes = 0

@@ -2,6 +2,7 @@ package app.audio.adts;
 
 import app.radio.JstDate;
 import app.ui2.EpgLoadTask;
+import app.ui2.EpgCache;
 import app.ui2.FragmentCallbacks;
 
 @SuppressWarnings({ "unchecked", "nullness" })
@@ -38,7 +39,7 @@ public final class ProgramCallback implements FragmentCallbacks
 		switch (mode) {
 		case 0:
 			// Mode 0 refreshes only when the station has a current program now.
-			if (EpgLoadTask.getCurrentProgram(program.stationId, new JstDate()) != null) {
+			if (EpgCache.getCurrentProgram(program.stationId, new JstDate()) != null) {
 				this.program.refreshEpg(false);
 			}
 			return;
@@ -51,9 +52,9 @@ public final class ProgramCallback implements FragmentCallbacks
 				boolean result = false;
 				RecordingManager recordService = this.program.player;
 				if ((recordService != null) && (!recordService.recording)) {
-					result = recordService.recordProgram(this.program.getRecordContext(), this.program.currentEpg, this.program.outputSetting);
+					result = recordService.recordProgram(this.program.getMediaService(), this.program.programInfo, this.program.outputSetting);
 					if (!result) {
-						this.program.pendingEpg = this.program.currentEpg;
+						this.program.pendingEpg = this.program.programInfo;
 					}
 				}
 			}

@@ -70,11 +70,11 @@ public final class RecordingManager {
 		streamWriter = premium;
 		httpWriter = new RadioStreamer();
 		final HlsPlayer hls = new HlsPlayer();
-		hls.requesting = false;
+		hls.busy = false;
 		hls.loading = false;
-		hls.ended = false;
-		hls.stopRequested = false;
-		hls.fromPlaylist = false;
+		hls.failed = false;
+		hls.cancelled = false;
+		hls.needsResync = false;
 		hls.task = null;
 		aacWriter = hls;
 	}
@@ -290,13 +290,13 @@ public final class RecordingManager {
 		if (settings.useCoverArt && epg.image != null && !epg.image.isEmpty()) {
 			String url = epg.image;
 			if (url != null) {
-				final ArrayList<String> queue = NextTrackLoader.imageQueue;
+				final ArrayList<String> queue = RecentStations.loadedUrls;
 				if (!queue.contains(url)) {
 					queue.add(url);
 				}
 			}
-			if (ImageCache.getCachedImage(epg.image) == null) {
-				ImageCache.cacheImage(epg.image);
+			if (RecentStations.getCached(epg.image) == null) {
+				RecentStations.fetchStation(epg.image);
 			}
 		}
 		return true;

@@ -37,6 +37,11 @@ public final class NotificationHelper {
         return true;
     }
 
+    /** Play with no task running (media button, session play): resumes the current playlist entry. */
+    public static boolean resumePlayback(Context context) {
+        return startTask(context, false, false);
+    }
+
     /** Starts the task for one file path (a recording): the mediaplayer task for a local file or content Uri. */
     public static void play(Context context, String path, Bundle extras) {
         if (context == null || path == null) {

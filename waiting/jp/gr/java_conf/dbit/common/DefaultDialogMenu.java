@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import app.radio.DefaultDialogMenuCompanion;
 import app.radio.Preferences;
+import jp.gr.java_conf.dbit.radioprogramguide2.R;
 import app.ui2.AppSettings;
 
 import com.android.billingclient.api.Purchase;

@@ -172,7 +172,7 @@ public final class StationEditFragment extends BaseBackHandlerFragment {
         ArrayList<String> tags = this.tagList;
         bundle.putStringArrayList("current", tags);
         dialog.setArguments(bundle);
-        this.showDialogForResult(dialog, new DispatchLambda(14, this));
+        this.navigateToChildFragmentWithCallback(dialog, new DispatchLambda(14, this));
     }
 
     public final void saveAndFinish() {

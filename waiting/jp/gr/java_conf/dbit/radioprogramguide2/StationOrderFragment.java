@@ -153,9 +153,9 @@ public final class StationOrderFragment extends BaseBackHandlerFragment implemen
 
                                                 adapter = new StationOrderAdapter(sos, stationOrderListRecyclerView2, ctx);
 
-                                                adapter.showButtons = true;
-                                                adapter.listenerHost = new FragmentRef(this);
-                                                adapter.menuHost = new FragmentRef(this);
+                                                adapter.setShowButtons(true);
+                                                adapter.setListenerHost(new FragmentRef(this));
+                                                adapter.setMenuHost(new FragmentRef(this));
                                                 stationOrderListRecyclerView2.setAdapter(adapter);
 
                                                 binding = this.binding;
@@ -260,7 +260,7 @@ public final class StationOrderFragment extends BaseBackHandlerFragment implemen
             if (adp == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("adapter");
             }
-            String countText = String.valueOf(adp.checkedCount);
+            String countText = String.valueOf(adp.getCheckedCount());
             checkedCountView.setText(countText);
         }
 
@@ -287,9 +287,9 @@ public final class StationOrderFragment extends BaseBackHandlerFragment implemen
 
             // The null entry keeps tagLists the same length as stationOrders, so row positions
             // line up in both.
-            adapter.tagLists.add(null);
+            adapter.getTagLists().add(null);
 
-            List orders = adapter.stationOrders;
+            List orders = adapter.getStationOrders();
             orders.add(newItem);
 
             // The new order is last. For example, with 3 orders before the add, it sits at index
@@ -303,7 +303,7 @@ public final class StationOrderFragment extends BaseBackHandlerFragment implemen
             if (adapter2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("adapter");
             }
-            int lastPosition = adapter2.stationOrders.size() - 1;
+            int lastPosition = adapter2.getStationOrders().size() - 1;
             MyRecyclerView stationOrderListRecyclerView = (MyRecyclerView) binding.recyclerView;
             stationOrderListRecyclerView.scrollToPosition(lastPosition);
             return true;

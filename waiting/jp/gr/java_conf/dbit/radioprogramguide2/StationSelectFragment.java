@@ -3,7 +3,7 @@ package jp.gr.java_conf.dbit.radioprogramguide2;
 import app.ui2.BaseBackHandlerFragment;
 import app.ui2.CheckBoxChangeListener;
 import common.ClickListener;
-import common.Companion;
+import app.ui2.StationOrderLoader2;
 import app.radio.Preferences;
 import app.ui2.ViewUtils;
 import app.ui2.AppSettings;
@@ -52,7 +52,7 @@ import kotlin.jvm.internal.Intrinsics;
  * JSON list of station tags built from the radiko, network and community checkboxes.
  */
 public final class StationSelectFragment extends BaseBackHandlerFragment {
-    public static final Companion Companion = new Companion();
+    public static final StationOrderLoader2 Companion = new StationOrderLoader2();
     /**
      * Gson needs a TypeToken subclass to keep the generic List<String> type, which erasure would
      * otherwise drop.

@@ -68,7 +68,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
             case "android.intent.action.BOOT_COMPLETED":
             case "android.intent.action.LOCKED_BOOT_COMPLETED":
                 StructLockHolder.Companion.getClass();
-                ReserveScheduler.scheduleNextAlarm(context);
+                ReserveScheduler.updateAlarms(context);
                 return;
                 
             case "jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_SHORT_CUT":
@@ -86,7 +86,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                     extrasIntent.putExtras(bundleExtra2);
                     myIntent = extrasIntent;
                 }
-                LivePlayerService.Companion.getClass();
+                new LiveTaskUtil().getClass();
                 LiveTaskUtil.startLiveTask(context, tag, table, myIntent);
                 return;
         }

@@ -1,6 +1,6 @@
 package jp.gr.java_conf.dbit.struct;
 
-import R3.SaveFile;
+import app.radio.SaveFile;
 import app.radio.Preferences;
 
 import app.ui2.AppSettings;
@@ -123,7 +123,7 @@ public final class RegionTagCache {
         }
         initCache();
 
-        Gson gson = AppSettings.gson;
+        Gson gson = AppSettings.defaultClient;
         SaveFile saveFile = Preferences.Companion;
         String radio_station_key = StationRegionTable.radio_station_key;
         saveFile.getClass();
@@ -144,7 +144,7 @@ public final class RegionTagCache {
     public static void saveCache(Map<Integer, List<String>> station_table) {
         Intrinsics.checkNotNullParameter(station_table, "station_table");
         StationRegionTable.cacheMap = station_table;
-        Gson gson = AppSettings.gson;
+        Gson gson = AppSettings.defaultClient;
         String json = gson.toJson(station_table);
         SaveFile saveFile = Preferences.Companion;
         String radio_station_key = StationRegionTable.radio_station_key;

@@ -610,6 +610,7 @@ class ReserveScheduler {
         /**
          * 次に実行する予約のアラームを設定する
          */
+        @JvmStatic
         fun updateAlarms(context: Context?) {
 
             if (context == null) return
@@ -726,6 +727,7 @@ class ReserveScheduler {
         /**
          * 実行時刻を過ぎた予約を処理し、種類ごとに振り分けて実行を依頼する
          */
+        @JvmStatic
         fun updateReservations(ctx: Context) {
 
             AppSettings.updateAppFlags(ctx)

@@ -1,6 +1,6 @@
 package jp.gr.java_conf.dbit.struct;
 
-import R3.SaveFile;
+import app.radio.SaveFile;
 
 import app.ui2.AppSettings;
 
@@ -20,7 +20,7 @@ public final class StructLoader {
      */
     public static StructManagerBase loadStructManager(String filename, Type type) {
         Intrinsics.checkNotNullParameter(filename, "filename");
-        Gson gson = AppSettings.gson;
+        Gson gson = AppSettings.defaultClient;
         String json = SaveFile.readSavedata(filename);
         try {
             if (json.length() > 0) {

@@ -16,7 +16,7 @@ open class StructManagerBase<T>(savefilename:String) {
     /**
      * Marked transient so the file name is not part of the saved state.
      */
-    @Transient private var savefilename:String
+    @Transient @JvmField var savefilename:String
     @JvmField var listObject: MutableList<T>? = null
     /**
      * Not transient, so the next candidate index is saved with the list.

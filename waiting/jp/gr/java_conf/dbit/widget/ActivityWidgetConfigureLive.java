@@ -1,22 +1,22 @@
 package jp.gr.java_conf.dbit.widget;
 
-import B4.DispatchLambda;
+import app.dispatch.DispatchLambda;
 
 import app.shortcut.ShortcutData;
 
-import S3.ClickHandler;
+import app.layout.ClickHandler;
 
 import app.view.ChangeListenerHolder;
 
-import U3.CheckedChangeAction;
+import app.audio.playback.CheckedChangeAction;
 
 import app.ui2.AppSettings;
-import V3.FragmentFactory;
-import V3.StationSelectDialog;
+import app.ui2.FragmentFactory;
+import app.ui2.StationSelectDialog;
 
 import androidx.viewbinding.ViewBindings;
 
-import app.widget.CoverImageFetcher;
+import app.widget.CoverImageFetcherKt;
 import app.widget.ImageCache;
 import app.widget.WidgetCompanion;
 
@@ -126,7 +126,7 @@ public final class ActivityWidgetConfigureLive extends BaseFragmentActivity {
                                 setContentView(root);
                                 // The saved preference sets the checkbox's initial state and
                                 // defaults to off.
-                                useImage = AppSettings.getBooleanPref("widgetLiveUseImage", false);
+                                useImage = AppSettings.getPrefBoolean("widgetLiveUseImage", false);
 
                                 ShortcutData b = this.binding;
                                 ((Button) b.button).setOnClickListener(clickListener);
@@ -152,7 +152,7 @@ public final class ActivityWidgetConfigureLive extends BaseFragmentActivity {
                                 }
 
                                 detachAndAdd(
-                                    FragmentFactory.newInstance(StationSelectDialog.Companion, new ArrayList<>(), false, 28),
+                                    FragmentFactory.newInstance(new FragmentFactory(), new ArrayList<>(), false, 28),
                                     resultListener
                                 );
                                 return;

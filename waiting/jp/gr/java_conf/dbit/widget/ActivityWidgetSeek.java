@@ -1,6 +1,6 @@
 package jp.gr.java_conf.dbit.widget;
 
-import B4.DispatchLambda;
+import app.dispatch.DispatchLambda;
 
 import app.ui2.AppSettings;
 import app.ui2.AppSettings;

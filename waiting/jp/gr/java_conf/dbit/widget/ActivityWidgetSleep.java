@@ -1,11 +1,11 @@
 package jp.gr.java_conf.dbit.widget;
 
-import B4.DispatchLambda;
+import app.dispatch.DispatchLambda;
 
 import app.ui2.AppSettings;
 import app.ui2.AppSettings;
-import V3.SleepDialogFactory;
-import V3.SleepTimerDialog;
+import app.ui2.SleepTimerDialog;
+import app.ui2.SleepTimerDialog;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -36,7 +36,7 @@ public final class ActivityWidgetSleep extends BaseFragmentActivity {
         adsManager.getClass();
         AppSettings.init(applicationContext);
 
-        SleepDialogFactory companion = SleepTimerDialog.Companion;
+        SleepTimerDialog.Companion companion = SleepTimerDialog.Companion;
         // The sleep mode is read once here and passed as the "sleep_mode" argument, so the dialog
         // sees the value from launch time.
         boolean sleepMode = AppSettings.sleepTimerActive;

@@ -1,7 +1,7 @@
 package jp.gr.java_conf.dbit.widget;
 
 import app.audio.adts.LiveTaskUtil;
-import audio.RecordFinishListener;
+import app.audio.adts.LivePlayerService;
 
 import app.ui2.AppSettings;
 import app.ui2.AppSettings;
@@ -53,13 +53,13 @@ public final class WidgetLive extends BaseWidgetProvider {
             PlayerTask task = (PlayerTask) CollectionsKt.firstOrNull(AppService.taskList);
             // Only the first task in the list counts, and only while it is an active
             // RecordFinishListener.
-            boolean isRunning = task != null && (task instanceof RecordFinishListener) && task.active;
+            boolean isRunning = task != null && (task instanceof LivePlayerService) && task.active;
             // tapping the station that is already playing live stops it
             boolean stopped = isRunning ? AppSettings.getSaveData().getPrefStringOrDefault("last_path", "").equals(stationId) : false;
             if (stopped) {
                 NotificationHelper2.sendBroadcastAction("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_TERMINATE");
             } else {
-                RecordFinishListener.Companion.getClass();
+                new LiveTaskUtil().getClass();
                 LiveTaskUtil.startLiveTask(context, stationId, tags, null);
             }
         }

@@ -3,7 +3,7 @@ package jp.gr.java_conf.dbit.widget;
 import app.radio.Preferences;
 
 import app.audio.adts.LiveTaskUtil;
-import audio.RecordFinishListener;
+import app.audio.adts.LivePlayerService;
 
 import app.ui2.AppSettings;
 import app.ui2.AppSettings;
@@ -77,7 +77,7 @@ public final class WidgetSmall extends BaseWidgetProvider {
                         if (stationId.length() == 0) {
                             return;
                         }
-                        RecordFinishListener.Companion.getClass();
+                        new LiveTaskUtil().getClass();
                         LiveTaskUtil.startLiveTask(context, stationId, null, null);
                         return;
                     }
@@ -135,7 +135,7 @@ public final class WidgetSmall extends BaseWidgetProvider {
         String welname = sp.getPrefStringOrDefault("live_table", "");
         List<String> stationList;
         if (welname.length() == 0) {
-            RecordFinishListener.Companion.getClass();
+            new LiveTaskUtil().getClass();
             stationList = LiveTaskUtil.findStationTags(stationId);
         } else {
             stationList = StringsKt.split(welname, new String[]{","}, false, 0);

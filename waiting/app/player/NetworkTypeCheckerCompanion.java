@@ -1,0 +1,7 @@
+package app.player;
+
+/**
+ * Companion object of NetworkTypeChecker; it has no members.
+ */
+public final class NetworkTypeCheckerCompanion {
+}

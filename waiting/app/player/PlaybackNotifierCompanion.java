@@ -1,0 +1,7 @@
+package app.player;
+
+/**
+ * Companion object of PlaybackNotifier; it has no members.
+ */
+public final class PlaybackNotifierCompanion {
+}

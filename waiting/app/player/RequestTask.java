@@ -1,0 +1,7 @@
+package app.player;
+
+/**
+ * AppBroadcastReceiver's companion; it holds no members.
+ */
+public final class RequestTask {
+}

@@ -1,0 +1,7 @@
+package jp.gr.java_conf.dbit.struct;
+
+/**
+ * SearchParam's companion; it holds no members.
+ */
+public final class SearchParamCompanion {
+}

@@ -1,0 +1,7 @@
+package jp.gr.java_conf.dbit.struct;
+
+/**
+ * WidgetInfo's companion; it holds no members.
+ */
+public final class WidgetInfoCompanion {
+}

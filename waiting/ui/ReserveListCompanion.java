@@ -1,0 +1,5 @@
+package ui;
+
+/** Companion of ReserveListFragment; it has no members. */
+public final class ReserveListCompanion {
+}

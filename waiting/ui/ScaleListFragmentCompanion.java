@@ -1,0 +1,5 @@
+package ui;
+
+/** Companion of ScaleListFragment; it has no members. */
+public final class ScaleListFragmentCompanion {
+}
