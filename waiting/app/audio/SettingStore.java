@@ -1,7 +1,7 @@
 package app.audio;
 
 import com.google.gson.Gson;
-import app.radio.PlaylistStorage;
+import app.radio.SaveFile;
 
 import app.ui2.AppSettings;
 
@@ -15,7 +15,7 @@ final public class SettingStore {
         if (SettingOutput.structObject != null) {
             return SettingOutput.structObject;
         }
-        String datax = PlaylistStorage.Companion.readSavedata(SettingOutput.name);
+        String datax = SaveFile.readSavedata(SettingOutput.name);
         // No saved data yields default settings, and unreadable JSON does too, through
         // parseSettings.
         SettingOutput sv = (datax.length() == 0) ? new SettingOutput()
@@ -34,7 +34,7 @@ final public class SettingStore {
         if (data == null) return;
         Gson gn = AppSettings.defaultClient;
         String json = gn.toJson(data);
-        PlaylistStorage.Companion.writeSavedata(SettingOutput.name, json);
+        SaveFile.writeSavedata(SettingOutput.name, json);
     }
 
     public static SettingOutput parseSettings(String json) {

@@ -18,7 +18,6 @@ import android.net.Uri;
 
 import java.time.Instant;
 
-import app.stream.StationState;
 
 /**
  * Holds only static one-line platform calls; abstract, so it cannot be instantiated directly.
@@ -60,7 +59,7 @@ public abstract class NotificationHelper {
         builder.setRequiresStorageNotLow(require);
     }
 
-    public static void registerReceiverCompat(Context context, StationState receiver, IntentFilter filter, int flags) {
+    public static void registerReceiverCompat(Context context, BroadcastReceiver receiver, IntentFilter filter, int flags) {
         context.registerReceiver(receiver, filter, flags);
     }
 

@@ -86,7 +86,7 @@ public final class DispatchingRunnable implements Runnable {
         PurchaseFragment purchaseFragment = (PurchaseFragment) this.receiver;
         // receiver must be the purchase fragment and argument a List of ProductItem or null.
         Intrinsics.checkNotNullParameter(purchaseFragment, "this$0");
-        ColorRecyclerAdapter colorRecyclerAdapter = purchaseFragment.adapter;
+        ColorRecyclerAdapter colorRecyclerAdapter = purchaseFragment.billingManager;
         // The first call creates and attaches the adapter; later calls reuse it and empty it under
         // its lock.
         if (colorRecyclerAdapter == null) {
@@ -98,7 +98,7 @@ public final class DispatchingRunnable implements Runnable {
                 return;
             }
             ColorRecyclerAdapter newAdapter = new ColorRecyclerAdapter(2131492907, arrayList, context, 2);
-            purchaseFragment.adapter = newAdapter;
+            purchaseFragment.billingManager = newAdapter;
             newAdapter.listener = new ClickDispatcher(3, purchaseFragment);
             PurchaseFragmentBinding listBinding = purchaseFragment.binding;
             if (listBinding == null) {
@@ -125,10 +125,10 @@ public final class DispatchingRunnable implements Runnable {
             while (it.hasNext()) {
                 ProductItem productItem = (ProductItem) it.next();
                 String str = productItem.productId;
-                Purchase purchase = purchaseFragment.purchase;
+                Purchase purchase = purchaseFragment.currentPurchase;
                 // The product that matches the current purchase is shown as the title and is not
                 // added to the list; with no purchase it is compared against null.
-                if (Intrinsics.areEqual(str, purchase != null ? (String) CollectionsKt.getOrNull(purchase.a(), 0) : null)) {
+                if (Intrinsics.areEqual(str, purchase != null ? (String) CollectionsKt.getOrNull(purchase.getProducts(), 0) : null)) {
                     PurchaseFragmentBinding titleBinding = purchaseFragment.binding;
                     if (titleBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -137,7 +137,7 @@ public final class DispatchingRunnable implements Runnable {
                     ((TextView) titleBinding.purchasedText).setText(productItem.title);
                     continue;
                 }
-                SelectableAdapter selectableAdapter = purchaseFragment.adapter;
+                SelectableAdapter selectableAdapter = purchaseFragment.billingManager;
                 if (selectableAdapter != null) {
                     selectableAdapter.addItem(productItem);
                 }
@@ -274,7 +274,7 @@ public final class DispatchingRunnable implements Runnable {
                     Intrinsics.checkNotNullParameter(programListFragment, "this$0");
                     EpgEventInfo epgEventInfo = (EpgEventInfo) this.argument;
                     Intrinsics.checkNotNullParameter(epgEventInfo, "$epg");
-                    RecordListAdapter recordListAdapter = programListFragment.recordAdapter;
+                    RecordListAdapter recordListAdapter = programListFragment.adapter;
                     // Before the fragment has created its record adapter the entry is dropped.
                     if (recordListAdapter != null) {
                         recordListAdapter.insertSorted(epgEventInfo);

@@ -210,7 +210,7 @@ public final class PlaybackSession {
         if (this.extractor != null) {
             this.extractor = null;
         }
-        EpgEventInfo currentProgram = AppSettings.getSaveData().getProgram(channelName);
+        EpgEventInfo currentProgram = AppSettings.getSaveData().loadEpg(channelName);
         this.epgInfo = currentProgram;
         this.durationUs = currentProgram.durationSec * 1000000L;
         int j = FragmentControllerBase.getElapsedSeconds(currentProgram) * 1000;

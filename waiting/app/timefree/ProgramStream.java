@@ -56,7 +56,7 @@ public final class ProgramStream extends FrameBuffer {
       this.failed = false;
       this.seekOffset = 0;
       AppSettings.Companion.getClass();
-      EpgEventInfo info = AppSettings.getSaveData().findEvent(eventKey);
+      EpgEventInfo info = AppSettings.getSaveData().loadEpg(eventKey);
       if(info == null) {
          this.errorResId = 0;
          this.failed = true;

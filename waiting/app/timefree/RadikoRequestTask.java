@@ -263,7 +263,7 @@ public final class RadikoRequestTask extends AsyncTask<String, Void, RadikoRespo
     public static String savedCredential(String key) {
         String stored = AppSettings.getSaveData().getPrefStringOrDefault(key, "");
         try {
-            return Encryptor.decrypt(AppSettings.config.cryptKey, stored);
+            return Encryptor.decrypt(AppSettings.instance.region, stored);
         } catch (Exception e) {
             return "";
         }

@@ -61,7 +61,7 @@ public final class ScrollSyncListener2 implements View.OnScrollChangeListener {
                     epgFragment = null;
                 }
                 if (epgFragment != null) {
-                    epgFragment.onTimeTableScroll();
+                    epgFragment.startPendingLoads();
                 }
                 EpgFragment.Companion.getClass();
                 // The static offset is stored before the binding check below, so it is set even if
@@ -102,7 +102,7 @@ public final class ScrollSyncListener2 implements View.OnScrollChangeListener {
                     epgFragment2 = null;
                 }
                 if (epgFragment2 != null) {
-                    epgFragment2.onTimeTableScroll();
+                    epgFragment2.startPendingLoads();
                 }
                 EpgFragment.Companion.getClass();
                 // The horizontal pixel offset is stored under baseTimeMinutes as is, with no

@@ -2,6 +2,7 @@ package app.audio.adts;
 
 import app.audio.RecordingLimitException;
 import app.ui2.AppSettings;
+import app.player.PlayerTask;
 
 import android.media.AudioFormat;
 import android.media.AudioManager;
@@ -425,7 +426,7 @@ public final class DecoderWorker implements Runnable {
                                             player.host.getClass();
                                             RecordListener listener = player.host.listener;
                                             if (listener != null) {
-                                                ((PlayerTask) listener).onPrepared(player.host);
+                                                ((LivePlayerService) listener).onPrepared(player.host);
                                             }
                                             countdownDispatch = 1;
                                         }

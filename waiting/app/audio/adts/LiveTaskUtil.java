@@ -31,7 +31,7 @@ public final class LiveTaskUtil
     {
         // live_table is a comma-separated list and must contain tag as a whole element. The first
         // source that matches wins, so this table overrides StationOrder and the cache.
-        List stationTable = StringsKt.split(AppSettings.getSaveData().getString("live_table", ""), new String[]{","}, false, 0);
+        List stationTable = StringsKt.split(AppSettings.getSaveData().getPrefStringOrDefault("live_table", ""), new String[]{","}, false, 0);
         if (stationTable.contains(tag))
         {
             return stationTable;

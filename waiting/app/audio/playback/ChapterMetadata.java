@@ -1,6 +1,6 @@
 package app.audio.playback;
 
-import app.ui2.BaseProgramFragmentCompanion;
+import app.ui2.ViewUtils;
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
 import jp.gr.java_conf.dbit.struct.EpgTimeRange;
 import jp.gr.java_conf.dbit.struct.TimeLabel;
@@ -71,10 +71,10 @@ public final class ChapterMetadata {
                         ChapterList.coverBitmap = BitmapFactory.decodeByteArray(embeddedPicture, 0, embeddedPicture.length);
                     }
                 } catch (Exception e) {
-                    BaseProgramFragmentCompanion companion = BaseProgramFragment.Companion;
+                    ViewUtils companion = ViewUtils.Companion;
                     String message = "getCoverArt:" + e;
                     companion.getClass();
-                    BaseProgramFragmentCompanion.checkText(message);
+                    ViewUtils.checkText(message);
                     return null;
                 } finally {
                     // Runs on every path, including the return from the catch block.

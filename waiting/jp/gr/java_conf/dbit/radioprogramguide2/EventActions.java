@@ -37,7 +37,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.gk;
+import app.ui2.EpgTaskLocationCallback;
 
 import colorpicker.TouchListener;
 
@@ -682,8 +682,8 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
                 replaceDialogWithCallback(RadioGuideFactory.createFragment(), new BundleActionHandler(this, 2));
                 return;
             }
-            gk setup = new gk(this, 6, info);
-            runWithPermissionCheck(setup, false, false);
+            EpgTaskLocationCallback setup = new EpgTaskLocationCallback(this, 6, info);
+            checkLocationPermissionAndFetch(setup, false, false);
         } else {
             Context context = getContext();
             PlaybackCommands.startEpgTask(context, info, null);
