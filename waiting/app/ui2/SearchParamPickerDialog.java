@@ -92,7 +92,7 @@ public final class SearchParamPickerDialog extends BaseFragment2 {
                     }
                     Intrinsics.checkNotNullParameter(list, "dataArray");
                     SelectableAdapter selectableAdapter = new SearchParamAdapter(2131493115, list, context);
-                    selectableAdapter.setCheckboxEnabled(true);
+                    selectableAdapter.checkboxEnabled = true;
                     Iterator iterator = list.iterator();
                     while (iterator.hasNext()) {
                         AdapterItemBase searchParam = (SearchParam) iterator.next();
