@@ -20,7 +20,7 @@ import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.LoginFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.MediaPlayerFragment;
 import jp.gr.java_conf.dbit.service.ServiceTaskPlayerBase;
-import jp.gr.java_conf.dbit.tfplayer.TaskTFPlayer;
+import app.audio.adts.AudioFocus;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -116,7 +116,7 @@ public final class DispatchHandler extends Handler {
         					int errorSourceType = message.arg2;
                 			
                 			LivePlayerService activityContext = (LivePlayerService)listener;
-                			LiveTaskUtil companion = LivePlayerService.Companion;
+                			LiveTaskUtil companion = new LiveTaskUtil();
                 			Objects.toString(activityContext.state);
                 			companion.getClass();
                 			Context context = activityContext.getContext().getApplicationContext();
@@ -244,17 +244,17 @@ public final class DispatchHandler extends Handler {
         				if (listener != null) {
         					int resId = message.arg1;
         					LivePlayerService service = (LivePlayerService) listener;
-        					Toast toast = service.toast;
+        					Toast toast = service.currentToast;
         					if (toast != null) {
         						toast.cancel();
         					}
         					String string = service.getContext().getString(resId);
-        					Toast toast1 = service.toast;
+        					Toast toast1 = service.currentToast;
         					if (toast1 != null) {
         						toast1.cancel();
         					}
         					Toast toast2 = Toast.makeText(service.getContext(), string, 0);
-        					service.toast = toast2;
+        					service.currentToast = toast2;
         					if (toast2 != null) {
         						toast2.show();
         					}
@@ -304,7 +304,7 @@ public final class DispatchHandler extends Handler {
                 		// ready is set even when no callback is attached.
                 		data2.ready = true;
                 		if(data2.callback != null){
-                			((MediaPlayerTask)data2.callback).saveHistory(mediaPlayer);
+                			((MediaPlayerTask)data2.callback).onCompletion(mediaPlayer);
                 		}
                 		data2.setWakeLockHeld(false);
                 		break;
@@ -323,7 +323,7 @@ public final class DispatchHandler extends Handler {
                 		}
                 		PlaybackCallback callback2 = data2.callback;
                 		if(callback2 != null && !flag5){
-                			((MediaPlayerTask)callback2).saveHistory(mediaPlayer);
+                			((MediaPlayerTask)callback2).onCompletion(mediaPlayer);
                 		}
                 		data2.setWakeLockHeld(false);
                 		break;
@@ -352,7 +352,7 @@ public final class DispatchHandler extends Handler {
 							int ordinal = mediaPlayerTask.state.ordinal();
 							int mode = (ordinal != 3 && ordinal != 5) ? 3 : 2;
 							AudioPlayer player = mediaPlayerTask.player;
-							mediaPlayerTask.notifyMediaState(player != null && player.exoPlayer.l ? 4 : mode);
+							mediaPlayerTask.notifyMediaState(player != null && player.engine.speedPending ? 4 : mode);
                 		}
                 		break;
                 	}
@@ -396,7 +396,7 @@ public final class DispatchHandler extends Handler {
         		
         		switch (what7){
         			case 1:{
-        				playbackListener = data3.listener;
+        				playbackListener = data3.callback;
         				if (playbackListener != null) {
         					((TimefreePlayerService) playbackListener).onPrepared(session);
         				}
@@ -404,16 +404,16 @@ public final class DispatchHandler extends Handler {
         			}
         			case 2:{
         				data3.ready = true;
-        				playbackListener = data3.listener;
+        				playbackListener = data3.callback;
         				if (playbackListener != null) {
-        					((TimefreePlayerService) playbackListener).onPlaybackEnded(session);
+        					((TimefreePlayerService) playbackListener).onCompletion(session);
         				}
-        				data3.setWakeLockHeld(false);
+        				data3.updateWakeLock(false);
         				break;
         			}
         			case 100:{
         				boolean handled = true;
-        				playbackListener = data3.listener;
+        				playbackListener = data3.callback;
         				if (playbackListener != null) {
         					int arg1 = message.arg1;
         					int arg2 = message.arg2;
@@ -424,24 +424,24 @@ public final class DispatchHandler extends Handler {
         						String string = context.getString(2131886540);
         						kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         						service.messageText = string;
-        						service.showMessage(session, 2131886540, 0);
+        						service.onError(session, 2131886540, 0);
         						service.updateState(ServiceTaskPlayerBase.State.Stopped);
         						PlaybackSession current = service.player;
         						if (current != null) {
-        							current.release();
+        							current.stopWithRelease();
         							PlaybackSession current2 = service.player;
         							if (current2 != null) {
-        								current2.setWakeLockHeld(false);
-        								current2.listener = null;
+        								current2.updateWakeLock(false);
+        								current2.callback = null;
         							}
         							service.player = null;
         						}
         						// Focus is marked lost only when it was held and abandonFocus
         						// reports success. A failed abandon leaves it Focused.
-        						if (service.audioFocus == TaskTFPlayer.AudioFocus.Focused) {
-        							AudioFocusHandler focusHandler = service.audioFocusHandler;
+        						if (service.audioFocus == AudioFocus.Focused) {
+        							AudioFocusHandler focusHandler = service.audioFocusHelper;
         							if (focusHandler != null && focusHandler.abandonFocus()) {
-        								service.audioFocus = TaskTFPlayer.AudioFocus.NoFocusNoDuck;
+        								service.audioFocus = AudioFocus.NoFocusNoDuck;
         							}
         						}
         					} else if (arg1 == 1) {
@@ -450,38 +450,38 @@ public final class DispatchHandler extends Handler {
         							kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         							service.alternateText = string;
         						}
-        						service.updateNotification();
-        						service.stop(false);
+        						service.updatePlaybackState();
+        						service.stopPlayback(false);
         					} else {
         						handled = false;
         					}
         				} else {
         					handled = false;
         				}
-        				playbackListener = data3.listener;
+        				playbackListener = data3.callback;
         				if (playbackListener != null && !handled) {
-        					((TimefreePlayerService) playbackListener).onPlaybackEnded(session);
+        					((TimefreePlayerService) playbackListener).onPlaybackFinished(session);
         				}
-        				data3.setWakeLockHeld(false);
+        				data3.updateWakeLock(false);
         				break;
         			}
         			case 400:{
-        				playbackListener = data3.listener;
+        				playbackListener = data3.callback;
         				if (playbackListener != null) {
         					int arg1 = message.arg1;
         					int arg2 = message.arg2;
-        					((TimefreePlayerService) playbackListener).showMessage(session, arg1, arg2);
+        					((TimefreePlayerService) playbackListener).onError(session, arg1, arg2);
         				}
         				break;
         			}
         			case 500:{
-        				playbackListener = data3.listener;
+        				playbackListener = data3.callback;
         				if (playbackListener != null) {
         					int arg1 = message.arg1;
         					TimefreePlayerService service = (TimefreePlayerService) playbackListener;
         					// return leaves handleMessage at once, so a finished service ignores
         					// these updates entirely.
-        					if (service.finished) {
+        					if (service.getTerminated()) {
         						return;
         					}
         					if (arg1 != 0) {
@@ -489,7 +489,7 @@ public final class DispatchHandler extends Handler {
         						kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         						service.messageText = string;
         					}
-        					service.updateNotification();
+        					service.updatePlaybackState();
         					ServiceTaskPlayerBase.State state = service.state;
         					int stateCode;
         					// The switch map's entry 1 reports 2, and every other state reports 3.
@@ -503,20 +503,20 @@ public final class DispatchHandler extends Handler {
         							break;
         					}
         					PlaybackSession current = service.player;
-        					service.notifyMediaState(current != null && current.exoPlayer.m ? 4 : stateCode);
+        					service.updateMediaState(current != null && current.engine.fastForwarding ? 4 : stateCode);
         				}
         				break;
         			}
         			// Always stops with text from a fixed resource, whatever the message
         			// arguments.
         			case 600:{
-        				playbackListener = data3.listener;
+        				playbackListener = data3.callback;
         				if (playbackListener != null) {
         					TimefreePlayerService service = (TimefreePlayerService) playbackListener;
         					String string = service.getContext().getString(2131886530);
         					kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         					service.alternateText = string;
-        					service.stop(false);
+        					service.stopPlayback(false);
         				}
         				break;
         			}

@@ -81,6 +81,10 @@ public abstract class PlayerTask {
         return this.service;
     }
 
+    public final Context getContext() {
+        return this.service;
+    }
+
     public final MediaBrowserServiceCompat getService() {
         return this.service;
     }

@@ -194,7 +194,7 @@ public final class ClickDispatcher extends CloseHelper {
                         granted = true;
                      } else {
                         // Ask for storage access first; playback is not started in this case
-                        eventFragment.showDialogForResult(PermissionUtils.newPermissionFragment(type), PermissionCallbacks.STORAGE);
+                        eventFragment.replaceFragmentWithCallback(PermissionUtils.newPermissionFragment(type), PermissionCallbacks.STORAGE);
                      }
                   }
 
@@ -220,7 +220,7 @@ public final class ClickDispatcher extends CloseHelper {
          // Nothing opens until isReady is true. The param goes to the new fragment as JSON
          // together with its list index.
          SearchFavoriteFragment searchFragment = (SearchFavoriteFragment)this.target;
-         if (searchFragment.isReady()) {
+         if (searchFragment.isActionTimeExpired()) {
             SelectableAdapter searchAdapter = searchFragment._searchParamAdapter;
             if (searchAdapter != null) {
                List params = searchAdapter.items;
@@ -229,7 +229,7 @@ public final class ClickDispatcher extends CloseHelper {
                   if (param != null) {
                      SearchParamManager.Companion.getClass();
                      String json = SearchParamStoreKt.toJson2(param);
-                     searchFragment.showDialogForResult(ReserveFragmentFactory.newInstance(index, json), searchFragment.menuListener);
+                     searchFragment.replaceFragmentWithCallback(ReserveFragmentFactory.newInstance(index, json), searchFragment.saveHandler);
                   }
                }
             }

@@ -14,7 +14,9 @@ import ads.AdInitializer;
 import ads.AdLog;
 import ads.AdLogCompanion;
 import ads.AdManager;
+/* app's activities under other names: BaseFragmentActivity
 import ads.AdScreen;
+*/
 import ads.InitListener;
 import ads.InitializerCompanion;
 
@@ -23,12 +25,17 @@ import app.radio.Preferences;
 import views.PendingUpdater;
 import views.ViewCallback;
 
+/*
 import ui.ActionScreen;
+*/
+import jp.gr.java_conf.dbit.radioprogramguide2.BaseFragmentActivity;
 import ui.ActivityCallback;
 import ui.AppPrefs;
 import ui.PrefsHelper;
 
+/*
 import screens.ProgramActivity;
+*/
 
 import android.app.Activity;
 import android.app.Application;
@@ -104,9 +111,8 @@ import executors.SerialQueue;
 import outline.Outlines;
 */
 
-import service.LogCompanion;
-import service.PlaybackService;
-import service.ServiceLog;
+import app.player.PlaybackNotifier;
+import app.player.PlayerTask;
 
 /*
 import holders.ValueHolder;
@@ -472,29 +478,27 @@ public final class DispatchRunnable implements Runnable {
             }
             */
             case 15: {
-                final ProgramActivity programActivity = (ProgramActivity) this.target;
-                programActivity.sendAction(null, 3002, null);
+                final BaseFragmentActivity programActivity = (BaseFragmentActivity) this.target;
+                programActivity.transform(3002, null, null, null);
                 return;
             }
             case 14: {
-                final PlaybackService shapeMediaPlayer = (PlaybackService) this.target;
+                final PlaybackNotifier shapeMediaPlayer = (PlaybackNotifier) this.target;
                 final Calendar instance = Calendar.getInstance();
                 // Setting the zone does not change getTimeInMillis, which is epoch based, so the
                 // delay is the same in any zone.
                 instance.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
                 // The delay is in milliseconds and is logged in seconds; for example, 1500 ms is
                 // logged as 1.5.
-                final long n2 = instance.getTimeInMillis() - PlaybackService.sleepStartTime;
-                final LogCompanion logCompanion = ServiceLog.Companion;
+                final long n2 = instance.getTimeInMillis() - PlaybackNotifier.sleepEndMillis;
                 final String message = "\u30b9\u30ea\u30fc\u30d7\u30bf\u30a4\u30de\u30fc\u5b9f\u884c:\u9045\u5ef6="
                         + n2 / 1000.0f + "\u79d2";
-                logCompanion.getClass();
-                LogCompanion.debug(message);
+                PlayerTask.log(message);
                 // The label is cleared before stopping and refreshing, so the refreshed state no
                 // longer carries it.
-                shapeMediaPlayer.sleepLabel = "";
-                shapeMediaPlayer.stopPlayback();
-                shapeMediaPlayer.refreshState();
+                shapeMediaPlayer.sleepText = "";
+                shapeMediaPlayer.stop();
+                shapeMediaPlayer.updateNotificationView();
                 return;
             }
             /* library kinds, left out of the build
@@ -720,8 +724,8 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 2: {
-                final ActionScreen screen = (AdScreen) this.target;
-                screen.dispatchAction(null, 12000, null);
+                final BaseFragmentActivity screen = (BaseFragmentActivity) this.target;
+                screen.transform(12000, null, null, null);
                 return;
             }
             /* library kinds, left out of the build

@@ -58,7 +58,9 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
     var playlistMode = false
     var untilProgramEnd = false
     var prepareOnly = false
+    @JvmField
     var player: PlaybackSession? = null
+    @JvmField
     var audioFocusHelper: AudioFocusHandler? = null
     var sleepPending = false
     var sleepTimeSec = 0
@@ -74,6 +76,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
 
     var savedState: State = State.Retrieving
     val duckVolume: Float = 0.1f
+    @JvmField
     var audioFocus: AudioFocus = AudioFocus.NoFocusNoDuck
     @JvmField
     var path: String = "TBS"

@@ -86,7 +86,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             if (searchParam != null) {
                                 String message = AppSettings.requestLiveDlConcat(context2, selectedEvents2, searchParam.getActionParam().getSettingOutput(), downloadType);
                                 if (message != null) {
-                                    programListFragment.showMessage(message);
+                                    programListFragment.showToast(message);
                                 }
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("obj");

@@ -26,13 +26,13 @@ final public class ActionClickListener2 implements View.OnClickListener {
             case 0: {
                 ChannelListProvider fragment = new ChannelListProvider();
                 fragment.setArguments(new Bundle());
-                f.showFragment(fragment, null);
+                f.navigateToChildFragment(fragment, null);
                 break;
             }
             case 1: {
                 ChannelListProvider fragment = new ChannelListProvider();
                 fragment.setArguments(new Bundle());
-                f.showFragment(fragment, null);
+                f.navigateToChildFragment(fragment, null);
                 break;
             }
             case 2:

@@ -60,7 +60,7 @@ public final class ActionClickListener3 implements View.OnClickListener
                     throw null;
                 }
 
-                for (String stationsItem : (List<String>) kotlin.collections.CollectionsKt.toList(stationCheckAdapterVar.checkedItems))
+                for (String stationsItem : (List<String>) kotlin.collections.CollectionsKt.toList(stationCheckAdapterVar.checkedStations))
                 {
                     int indexItem = stationCheckAdapterVar.stations.indexOf(stationsItem);
                     if (indexItem >= 0)
@@ -72,7 +72,7 @@ public final class ActionClickListener3 implements View.OnClickListener
                         }
                     }
                 }
-                stationCheckAdapterVar.checkedItems.clear();
+                stationCheckAdapterVar.checkedStations.clear();
                 return;
             }
 
@@ -84,7 +84,7 @@ public final class ActionClickListener3 implements View.OnClickListener
                 if (stationCheckAdapter != null)
                 {
                     List<String> stations = stationCheckAdapter.stations;
-                    List<String> checkedItems = stationCheckAdapter.checkedItems;
+                    List<String> checkedItems = stationCheckAdapter.checkedStations;
                     Iterator<String> it = checkedItems.iterator();
                     int minIndex = Integer.MAX_VALUE;
 

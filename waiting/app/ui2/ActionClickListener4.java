@@ -46,13 +46,13 @@ public final class ActionClickListener4 implements View.OnClickListener {
             case 0: {
                 final EventActions eventActions0 = this.fragment;
 
-                eventActions0.onCloseClick();
+                eventActions0.goBack();
                 break;
             }
             case 1: {
                 final EventActions eventActions2 = this.fragment;
 
-                eventActions2.onReserveClick();
+                eventActions2.openRadioStation();
                 break;
             }
             case 2: {
@@ -109,13 +109,13 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 if (eventInfo3 == null) {
                     return;
                 }
-                if (fragment4.canReserve()) {
+                if (fragment4.isActionTimeExpired()) {
                     // The reservation is built from the event and passed on as JSON, and only when
                     // canReserve allows it.
                     final ReserveInfo fromEpgEvent = ReserveInfoUtilKt.fromEpgEvent(eventInfo3);
                     // 予約情報を新規登録する。
-                    final ReserveEditFragment launch = ReserveEditFragment.Companion.newReserveFragment(-1, ReserveStoreKt.reserveToJson(fromEpgEvent));
-                    fragment4.startReserveEdit(launch, fragment4.reserveLauncher);
+                    final ReserveEditFragment launch = ReserveHelper.newReserveFragment(-1, ReserveStoreKt.reserveToJson(fromEpgEvent));
+                    fragment4.replaceDialogWithCallback(launch, fragment4.callback);
                 }
                 break;
             }
@@ -207,7 +207,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 }
 
                 // The all-category, all-station item needs an actionParam.
-                if (eventActions3.actionParam == null) {
+                if (eventActions3.searchParam == null) {
 
                     menu2.removeItem(R.id.timefree_all_category_all_station);
 
@@ -270,40 +270,40 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 EventActions fragment5 = this.fragment;
                 // Cases 7 and 8 both take start_time of their event. A null event leaves
                 // selectedDate and the display unchanged.
-                EpgEventInfo epgEventInfo = fragment5.startEvent;
+                EpgEventInfo epgEventInfo = fragment5.nextEvent;
                 if (epgEventInfo != null) {
-                    fragment5.selectedDate = new JstDate(epgEventInfo.start_time);
+                    fragment5.targetTime = new JstDate(epgEventInfo.start_time);
 
-                    fragment5.updateDateDisplay();
+                    fragment5.refreshView();
                 }
 
                 break;
             case 8:
                 EventActions fragment6 = this.fragment;
-                EpgEventInfo epgEventInfo2 = fragment6.endEvent;
+                EpgEventInfo epgEventInfo2 = fragment6.prevEvent;
                 if (epgEventInfo2 != null) {
-                    fragment6.selectedDate = new JstDate(epgEventInfo2.start_time);
+                    fragment6.targetTime = new JstDate(epgEventInfo2.start_time);
 
-                    fragment6.updateDateDisplay();
+                    fragment6.refreshView();
                 }
 
                 break;
             case 9: {
                 final EventActions eventActions7 = this.fragment;
 
-                eventActions7.onDetailClick();
+                eventActions7.prevPage();
                 break;
             }
             case 10: {
                 final EventActions eventActions8 = this.fragment;
 
-                eventActions8.onFavoriteClick();
+                eventActions8.nextPage();
                 break;
             }
             default: {
                 final EventActions eventActions = this.fragment;
 
-                eventActions.onSearchClick();
+                eventActions.playStation();
             }
         }
     }

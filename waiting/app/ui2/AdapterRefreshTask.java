@@ -54,12 +54,12 @@ public final class AdapterRefreshTask extends kotlin.coroutines.jvm.internal.Sus
                 ArrayList extraSelected = new ArrayList();
                 // Checked state is remembered by position, not by item. After the list changes,
                 // the check goes to whichever new item sits at that position.
-                for (ItemKey item : (ArrayList<ItemKey>) existingAdapter.checkedItems) {
+                for (ItemKey item : (ArrayList<ItemKey>) existingAdapter.selectedItems) {
                     extraSelected.add(Integer.valueOf(item.position));
                 }
-                existingAdapter.checkedItems.clear();
+                existingAdapter.selectedItems.clear();
 
-                List current = existingAdapter.itemList;
+                List current = existingAdapter.getItems();
                 ArrayList entries = new ArrayList();
                 Iterator it = tmpList.iterator();
                 while (it.hasNext()) {
@@ -67,7 +67,7 @@ public final class AdapterRefreshTask extends kotlin.coroutines.jvm.internal.Sus
                     // 選択済みだった項目は選択状態を引き継ぐ
                     if (extraSelected.contains((int) entry.position)) {
                         entry.enabled = true;
-                        existingAdapter.checkedItems.add(entry);
+                        existingAdapter.selectedItems.add(entry);
                     }
                     // extra is carried over from the old list's item for the same position, when
                     // there is one.
@@ -79,7 +79,7 @@ public final class AdapterRefreshTask extends kotlin.coroutines.jvm.internal.Sus
                 }
                 // The new list is installed before the diff is dispatched, so the adapter already
                 // holds the items the notifications describe.
-                existingAdapter.itemList = entries;
+                existingAdapter.setItems(entries);
                 androidx.recyclerview.widget.DiffUtil.calculateDiff(new MultiTypeDiffCallback(current, entries, 2)).dispatchUpdatesTo(existingAdapter);
                 diffResult = kotlin.Unit.INSTANCE;
             }
@@ -106,7 +106,7 @@ public final class AdapterRefreshTask extends kotlin.coroutines.jvm.internal.Sus
                 }
             }
             // This runs in both paths, even when no adapter could be created.
-            pf.refreshViews();
+            pf.updateCountView();
             return kotlin.Unit.INSTANCE;
         }
         return kotlin.Unit.INSTANCE;

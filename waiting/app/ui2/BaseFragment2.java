@@ -68,7 +68,7 @@ public class BaseFragment2 extends androidx.fragment.app.DialogFragment {
             baseFragmentActivity = (BaseFragmentActivity) activity;
         }
         if (baseFragmentActivity != null) {
-            return baseFragmentActivity.pendingSwitch;
+            return baseFragmentActivity instanceof jp.gr.java_conf.dbit.radioprogramguide2.BillingActivity && ((jp.gr.java_conf.dbit.radioprogramguide2.BillingActivity) baseFragmentActivity).getPendingSwitch();
         }
         return false;
     }

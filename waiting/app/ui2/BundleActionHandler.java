@@ -50,7 +50,7 @@ public final class BundleActionHandler extends kotlin.jvm.internal.Lambda implem
                             BaseProgramFragment.showToast(fragment.getContext(), "検索条件を追加しました\n検索条件の編集は「検索設定」から行います");
                         }
                     } else if (string.equals(ReserveEditFragment.class.getName())) {
-                        ReserveHelper companion = ReserveEditFragment.Companion;
+                        ReserveEditFragment.Companion companion = ReserveEditFragment.Companion;
                         Context context = fragment.getContext();
                         companion.getClass();
                         ReserveHelper.addReservation(context, bundle);
@@ -59,11 +59,11 @@ public final class BundleActionHandler extends kotlin.jvm.internal.Lambda implem
                 break;
             case 1:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Bundle) obj, "it");
-                fragment.refreshList();
+                fragment.playStation();
                 break;
             default:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Bundle) obj, "it");
-                fragment.updateSchedule();
+                fragment.openRadioStation();
                 break;
         }
         return kotlin.Unit.INSTANCE;

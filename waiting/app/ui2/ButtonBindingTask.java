@@ -44,8 +44,8 @@ public final class ButtonBindingTask extends kotlin.coroutines.jvm.internal.Susp
             Button button = (Button) fb.btnDetailLink;
             BaseProgramFragment.Companion.getClass();
             // Visibility is reset on every run, so a null url hides the button again.
-            button.setVisibility(ViewUtils.visibilityOf(af.url != null));
-            String url = af.url;
+            button.setVisibility(ViewUtils.visibilityOf(af.recordPath != null));
+            String url = af.recordPath;
             if (url != null) {
                 // The binding is read again and checked. A missing binding throws instead of
                 // skipping.

@@ -25,7 +25,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
             case 0:
                 jp.gr.java_conf.dbit.radioprogramguide2.ScaleListFragment scaleListFragment = this.owner;
                 Intrinsics.checkNotNullParameter(scaleListFragment, "this$0");
-                scaleListFragment.finishWithResult();
+                scaleListFragment.finishWithResultBundle();
                 break;
             default:
                 jp.gr.java_conf.dbit.radioprogramguide2.ScaleListFragment scaleListFragment2 = this.owner;
@@ -38,7 +38,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                     jsonFragmentFactory.getClass();
                     // Index -1 and the JSON of a default ScaleTable open the editor on a new table
                     // instead of an existing entry.
-                    scaleListFragment2.replaceFragmentWithCallback(JsonFragmentFactory.newInstance(-1, json), scaleListFragment2.resultListener);
+                    scaleListFragment2.replaceFragmentWithCallback(JsonFragmentFactory.newInstance(-1, json), scaleListFragment2.resultCallback);
                     break;
                 }
                 break;

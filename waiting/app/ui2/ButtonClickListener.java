@@ -25,7 +25,7 @@ final public class ButtonClickListener implements View.OnClickListener {
                 break;
             }
             case 1:
-                f.reload();
+                f.reloadReserves();
                 break;
             default:
                 f.showPopupMenu(view, 2131623954, f);

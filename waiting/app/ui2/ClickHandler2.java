@@ -23,7 +23,7 @@ public final class ClickHandler2 implements View.OnClickListener {
             case 0:
                 jp.gr.java_conf.dbit.radioprogramguide2.AreaSettingFragment areaSettingFragment = this.owner;
                 Intrinsics.checkNotNullParameter(areaSettingFragment, "this$0");
-                areaSettingFragment.applyArea();
+                areaSettingFragment.refreshAreaState();
                 break;
             default:
                 jp.gr.java_conf.dbit.radioprogramguide2.AreaSettingFragment areaSettingFragment2 = this.owner;

@@ -42,7 +42,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                 // If no stored search param matches index, the click does nothing.
                 SearchParam find = SearchParamStoreKt.findByKeyIndex(index);
                 if (find != null) {
-                    ReserveFragmentFactory companion = ReserveSearchFragment.Companion;
+                    ReserveSearchFragment.Companion companion = ReserveSearchFragment.Companion;
                     String json2 = SearchParamStoreKt.toJson2(find);
                     companion.getClass();
                     reserveEditFragment.replaceFragmentWithCallback(ReserveFragmentFactory.newInstance(Integer.MAX_VALUE, json2), new ReserveEditCallback(0, reserveEditFragment));
@@ -56,9 +56,9 @@ public final class ClickHandler3 implements View.OnClickListener {
                 String backupCommand = commandSettingsFragment.settingCmd[index];
                 int backupSeconds = commandSettingsFragment.settingSec[index];
                 SkipCommandDialog.Companion dialogFactory = SkipCommandDialog.Companion;
-                String buttonLabel = commandSettingsFragment.buttonLabels[index];
-                String[] previousCommands = commandSettingsFragment.commandPrev;
-                String[] nextCommands = commandSettingsFragment.commandNext;
+                String buttonLabel = commandSettingsFragment.buttonList[index];
+                String[] previousCommands = commandSettingsFragment.cmdPrev;
+                String[] nextCommands = commandSettingsFragment.cmdNext;
                 dialogFactory.getClass();
                 // index % 2 gives the position within a pair. For example, index 3 gives 1 and
                 // index 4 gives 0.

@@ -15,7 +15,7 @@ public final class ColorEditFactory {
         Bundle bundle = new Bundle();
         bundle.putString("json", str);
         bundle.putInt("index", i);
-        uri.UriResolver.bind(fragmentColorEdit, bundle);
+        util.UriResolver.resolveTag(fragmentColorEdit, bundle);
         fragmentColorEdit.setArguments(bundle);
         return fragmentColorEdit;
     }

@@ -52,7 +52,7 @@ public final class DateEpgLoader extends SuspendLambda implements Function2<Obje
                 // Acts only when the first item is a Date header.
                 if (ev2.type == type) {
                     // 先頭の日付の前日と翌日を、範囲内なら前後に追加する
-                    String service = (String) CollectionsKt.getOrNull(f.stationList.tags, f.stationIndex);
+                    String service = (String) CollectionsKt.getOrNull(f.getStationOrder().tags, f.getTagIndex());
                     // The station tag falls back to an empty string when c0 yields null for
                     // stationIndex.
                     if (service == null) {

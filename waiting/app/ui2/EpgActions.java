@@ -27,7 +27,7 @@ public final class EpgActions {
         if (epg != null) {
             String recordPath = EpgRecordCache.findPathByEpgPath(epg.getPath());
             if (recordPath != null) {
-                MediaPlayerTask.playlistStore.remove(recordPath);
+                MediaPlayerTask.PLAYLIST_STORE.remove(new java.util.ArrayList<>(java.util.Collections.singletonList(recordPath)));
             }
         }
     }

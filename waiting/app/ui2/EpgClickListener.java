@@ -7,6 +7,7 @@ import java.util.Collection;
 
 import app.radio.ChannelListProvider;
 import app.radio.TagListProvider;
+import app.radio.TagListProviderCompanion;
 import jp.gr.java_conf.dbit.radioprogramguide2.FragmentEpg;
 import jp.gr.java_conf.dbit.radioprogramguide2.FragmentEpgTableChild;
 import kotlin.jvm.internal.Intrinsics;
@@ -61,8 +62,8 @@ public final class EpgClickListener implements View.OnClickListener {
                     // copied into a String array under "tag_list". Without one, the channel list
                     // opens with empty arguments.
                     if (findTableChild2.selectedIndex >= 0) {
-                        TagListProvider.Companion companion3 = TagListProvider.Companion;
-                        Collection collection = fragment.tagHolder.tags;
+                        TagListProviderCompanion companion3 = TagListProvider.Companion;
+                        Collection collection = fragment.getTagGroup().tags;
                         Intrinsics.checkNotNullExpressionValue(collection, "tags");
                         Object[] array = collection.toArray(new String[0]);
                         String[] strArr = (String[]) array;
@@ -72,13 +73,13 @@ public final class EpgClickListener implements View.OnClickListener {
                         Bundle bundle = new Bundle();
                         bundle.putStringArray("tag_list", strArr);
                         tagListProvider.setArguments(bundle);
-                        fragment.navigateToChildFragment(tagListProvider, (String) null);
+                        fragment.navigateToChildFragment(tagListProvider, null);
                         return;
                     }
                     ChannelListProvider.Companion.getClass();
                     ChannelListProvider channelListProvider = new ChannelListProvider();
                     channelListProvider.setArguments(new Bundle());
-                    fragment.navigateToChildFragment(channelListProvider, (String) null);
+                    fragment.navigateToChildFragment(channelListProvider, null);
                     return;
                 }
                 return;

@@ -40,7 +40,8 @@ class EpgEventAdapter(
     var selectionEnabled = false
     @JvmField var headerView: View? = null
     private val layoutId = R.layout.item_epg_event2
-    private val colorStandard = ContextCompat.getColor(context, R.color.colorPrimaryDark_green)
+    @JvmField
+    val colorStandard = ContextCompat.getColor(context, R.color.colorPrimaryDark_green)
     private val colorAvailable = ContextCompat.getColor(context, R.color.colorAccent)
     private val colorNormal = ContextCompat.getColor(context, R.color.background_normal)
     private val colorNoRemain = ContextCompat.getColor(context, R.color.background_sub)
@@ -51,7 +52,8 @@ class EpgEventAdapter(
      * attachToRecyclerView is called both here and on attach. ItemTouchHelper does nothing when
      * given the view it already holds, so the second call has no effect.
      */
-    private val touchHelper: ItemTouchHelper = ItemTouchHelper(SwipeTouchCallback(this, 4))
+    @JvmField
+    val touchHelper: ItemTouchHelper = ItemTouchHelper(SwipeTouchCallback(this, 4))
     private var attachedHelper: EmptyViewObserver? = null
 
     init {

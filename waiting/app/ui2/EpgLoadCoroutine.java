@@ -53,10 +53,10 @@ public final class EpgLoadCoroutine extends SuspendLambda implements Function2<O
         String message = (String) holder.element;
         ProgramListFragment f = fragment;
         if (message != null) {
-            f.showMessage(message);
+            f.showToast(message);
         }
         List elist = events;
-        f.setEvents(elist);
+        f.registerDownloadEntries(elist);
         Unit result = Unit.INSTANCE;
         // A refresh redraws the whole list. Otherwise only the first event is removed from the
         // adapter.

@@ -21,7 +21,7 @@ public final class ExportObserver implements BooleanCallback {
     @Override
     public void onResult(Boolean bl) {
         if (Intrinsics.areEqual(bl, Boolean.TRUE)) {
-            LiveTaskUtil observer = LivePlayerService.Companion;
+            Object observer = LivePlayerService.Companion;
             Context context = this.fragment.getContext();
             String stationId = this.fragment.stationId;
             if (stationId == null) {

@@ -45,8 +45,8 @@ public final class FolderPickerHandler extends kotlin.jvm.internal.Lambda implem
                     Intent treeIntent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
                     // The callback is set before launching, so the picker result reaches a new
                     // handler with action 1 for the same folder and path.
-                    baseProgramFragment.documentTreeCallback = new FolderPickerHandler(baseProgramFragment, structSource, str, 1);
-                    androidx.activity.result.ActivityResultLauncher launcher = baseProgramFragment.activityResultLauncher;
+                    baseProgramFragment.setIntentCallback(new FolderPickerHandler(baseProgramFragment, structSource, str, 1));
+                    androidx.activity.result.ActivityResultLauncher launcher = baseProgramFragment.getActivityResultLauncherOK();
                     if (launcher == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("activityResultLauncher");
                         throw null;
@@ -94,7 +94,7 @@ public final class FolderPickerHandler extends kotlin.jvm.internal.Lambda implem
                                 MessageDialog.Companion.getClass();
                                 // On a mismatch the error dialog is shown, and the deletion flow
                                 // is still ended.
-                                baseProgramFragment.showDialog(MessageDialogCompanion.create("削除に失敗しました。\n違うSDカードまたはフォルダが選択された可能性があります。"), BundleActionLambda2.ACTION_3);
+                                baseProgramFragment.showDialog(MessageDialogCompanion.newInstance("削除に失敗しました。\n違うSDカードまたはフォルダが選択された可能性があります。"), BundleActionLambda2.ACTION_3);
                                 baseProgramFragment.onDeleteFinished(baseProgramFragment.deletedList);
                             }
                         } else {

@@ -36,7 +36,7 @@ public final class GuideActionListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0:
-                fragment.submit();
+                fragment.finishWithResult();
                 break;
             case 1: {
                 // タイムフリー検索用の予約を新規作成して編集画面を開く
@@ -50,7 +50,7 @@ public final class GuideActionListener implements View.OnClickListener {
                 info.setRepeat(true);
                 String json = info.toJson();
                 int keyIndex = info.keyIndex;
-                fragment.navigateToEditor(ReserveEditFragment.Companion.newInstance(keyIndex, json),
+                fragment.replaceDialogWithCallback(ReserveHelper.newReserveFragment(keyIndex, json),
                         fragment.resultCallback);
                 break;
             }
@@ -59,12 +59,12 @@ public final class GuideActionListener implements View.OnClickListener {
                 // nothing.
                 Context context = fragment.getContext();
                 if (context != null) {
-                    ImageButton anchor = fragment.binding.menuButton;
+                    ImageButton anchor = fragment.binding.addKeywordButton;
                     PopupMenu popup = new PopupMenu(context, anchor);
                     popup.getMenuInflater().inflate(2131623955, popup.getMenu());
                     popup.setOnMenuItemClickListener(fragment);
                     Menu menu = popup.getMenu();
-                    SearchParam param = fragment.obj;
+                    SearchParam param = fragment.searchParam;
                     // In "ignore" mode one entry is removed before show(), so it never appears for
                     // that mode.
                     if ("ignore".equals(param.getActionParam().reserve_mode)) {
@@ -75,18 +75,18 @@ public final class GuideActionListener implements View.OnClickListener {
                 break;
             }
             case 3:
-                if (fragment.r0()) {
+                if (fragment.isActionTimeExpired()) {
                     ColorListFragment colorList = new ColorListFragment();
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("mode", true);
-                    t2.b_2.l(colorList, bundle);
+                    util.UriResolver.resolveTag(colorList, bundle);
                     colorList.setArguments(bundle);
-                    fragment.navigateTo(colorList, fragment.resultCallback);
+                    fragment.replaceDialogWithCallback(colorList, fragment.resultCallback);
                 }
                 break;
             case 4: {
                 // すべてチェック済みなら全解除、そうでなければ全選択
-                CheckBox[] boxes = fragment.arrayWeek;
+                CheckBox[] boxes = fragment.weekCheckBoxes;
                 int checked = 0;
                 for (CheckBox box : boxes) {
                     if (box.isChecked()) {
@@ -104,39 +104,39 @@ public final class GuideActionListener implements View.OnClickListener {
             case 5:
                 // Only this case calls readInputs(), and it runs before r0() and before obj is
                 // turned into JSON.
-                fragment.readInputs();
-                if (fragment.r0()) {
-                    String json = SearchParamManager.Companion.toJson(fragment.obj);
+                fragment.readFormIntoSearchParam();
+                if (fragment.isActionTimeExpired()) {
+                    String json = SearchParamManager.Companion.toJson(fragment.searchParam);
                     // The program list is the only screen here opened with a null result callback.
-                    fragment.navigateTo(ProgramListFragment.Companion.newInstance(json, null), null);
+                    fragment.replaceDialogWithCallback(EpgUtils.newGuideFragment(json, null), null);
                 }
                 break;
             case 6:
-                if (fragment.r0()) {
-                    String station = fragment.obj.Station;
+                if (fragment.isActionTimeExpired()) {
+                    String station = fragment.searchParam.Station;
                     StationEditFragment stationFragment = new StationEditFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("station", station);
                     stationFragment.setArguments(bundle);
-                    fragment.navigateTo(stationFragment, fragment.resultCallback);
+                    fragment.replaceDialogWithCallback(stationFragment, fragment.resultCallback);
                 }
                 break;
             case 7: {
-                SettingOutput settingOutput = fragment.obj.getActionParam().getSettingOutput();
+                SettingOutput settingOutput = fragment.searchParam.getActionParam().getSettingOutput();
                 // With no stored output setting, a default is shown with useOutputSetting and
                 // useMp4Setting both off. It is only handed to the editor, not stored back into
                 // obj here.
                 if (settingOutput == null) {
-                    settingOutput = SettingOutput.Companion.createDefault();
+                    settingOutput = new SettingOutput();
                     settingOutput.useOutputSetting = false;
                     settingOutput.useMp4Setting = false;
                 }
-                fragment.navigateTo(OutputSettingsFragment.Companion.newInstance(settingOutput),
+                fragment.replaceDialogWithCallback(OutputSettingsFragment.Companion.newInstance(settingOutput),
                         fragment.resultCallback);
                 break;
             }
             default:
-                fragment.close(false, null);
+                fragment.finishWithResult(false, null);
                 break;
         }
     }

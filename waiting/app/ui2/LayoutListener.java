@@ -5,7 +5,7 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 
-import bindings.LayoutReceiver;
+import databinding.HideViewsBinding;
 import databinding.ProgramGuideBinding;
 import jp.gr.java_conf.dbit.common.MyScrollView;
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
@@ -49,9 +49,9 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
                 if (epgEventListAdapter != null) {
                     FragmentEpgTableChild epgTableChild = epgEventListAdapter.fragment;
                     epgTableChild.getClass();
-                    LayoutReceiver binding = epgTableChild.binding;
+                    HideViewsBinding binding = epgTableChild.binding;
                     if (binding != null) {
-                        ((MyScrollView) binding.scrollView).setScrollY(epgTableChild.initialScrollY);
+                        ((MyScrollView) binding.scrollViewMain).setScrollY(epgTableChild.initialScrollY);
                         int column = epgTableChild.initialColumn;
                         // Horizontal scroll is restored only for columns after the first. For
                         // example, column 2 with width 120 gives scrollX 240.

@@ -140,7 +140,7 @@ public final class ListActionClickListener implements View.OnClickListener {
                     // Without storage permission, the permission screen opens and the playlist and
                     // selection are left as they are.
                     if (!PermissionUtils.hasPermissions(context, storage)) {
-                        epgEventListFragment3.replaceFragmentWithCallback(PermissionUtils.createPermissionFragment(storage), BundleActionLambda2.ACTION_7);
+                        epgEventListFragment3.replaceFragmentWithCallback(PermissionUtils.newPermissionFragment(storage), BundleActionLambda2.ACTION_7);
                         return;
                     }
                     ArrayList arrayList3 = new ArrayList();
@@ -165,7 +165,7 @@ public final class ListActionClickListener implements View.OnClickListener {
                     epgEventListFragment3.updateSelectionUi();
                     // The notification is refreshed after the playlist is replaced and the
                     // selection cleared.
-                    NotificationHelper.update(epgEventListFragment3.getContext(), true, false);
+                    NotificationHelper.startTask(epgEventListFragment3.getContext(), true, false);
                     epgEventListFragment3.updateDeleteButton();
                     return;
                 }
@@ -176,7 +176,7 @@ public final class ListActionClickListener implements View.OnClickListener {
             case 5:
                 EpgEventListFragment epgEventListFragment4 = this.fragment;
                 Intrinsics.checkNotNullParameter(epgEventListFragment4, "this$0");
-                epgEventListFragment4.showPopupMenu(v, 2131623949);
+                epgEventListFragment4.showEventMenu(v, 2131623949);
                 return;
             default:
                 BaseProgramFragment baseProgramFragment2 = this.fragment;

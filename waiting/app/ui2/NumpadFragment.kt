@@ -8,8 +8,10 @@ import android.widget.TextView
 public open class NumpadFragment : BaseFragment2() {
 
     var inputMode: Int = 1
+    @JvmField
     var inputValue: Int = 0
     var callback: ((Bundle?) -> Unit)? = null
+    @JvmField
     var resetPending: Boolean = false
     lateinit var content: ViewGroup
 

@@ -57,7 +57,8 @@ class PlaylistAdapter(
     private val selectedColor = ContextCompat.getColor(context, 2131099791)
     private val playingColor = ContextCompat.getColor(context, 2131099788)
     private val unplayedColor = ContextCompat.getColor(context, 2131099789)
-    private val nowPlayingIndexColor = ContextCompat.getColor(context, 2131099812)
+    @JvmField
+    val nowPlayingIndexColor = ContextCompat.getColor(context, 2131099812)
 
     init {
         ContextCompat.getColor(context, 2131099790)
@@ -84,7 +85,8 @@ class PlaylistAdapter(
     @JvmField
     val lock = Any()
     var recyclerView: RecyclerView? = null
-    private val itemTouchHelper = ItemTouchHelper(
+    @JvmField
+    val itemTouchHelper = ItemTouchHelper(
         SwipeTouchCallback(this, 0)
     )
 

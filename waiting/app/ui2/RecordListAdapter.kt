@@ -28,6 +28,7 @@ class RecordListAdapter(
     /**
      * Sets the direction insertSorted uses to choose the insertion index.
      */
+    @JvmField
     var descending: Boolean = false
 
     lateinit var recordMap: HashMap<String, String>

@@ -29,7 +29,7 @@ import jp.gr.java_conf.dbit.struct.ReserveStoreKt
  * Adapter for reservation rows. Like the EPG adapter, it handles its rows' clicks, long clicks and
  * checkbox changes itself.
  */
-class ReserveListAdapter(data: List<ReserveInfo>, private val recyclerView: RecyclerView, context: Context
+class ReserveListAdapter(data: List<ReserveInfo>, @JvmField val recyclerView: RecyclerView, context: Context
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.OnClickListener,
     View.OnLongClickListener, CompoundButton.OnCheckedChangeListener {
 
@@ -38,13 +38,15 @@ class ReserveListAdapter(data: List<ReserveInfo>, private val recyclerView: Recy
     @JvmField var checkedCallback: ReserveMenuHelper?=null
     @JvmField val selectedItems = ArrayList<ReserveInfo>()
     private val layoutId=R.layout.item_reserve_list
-    private val colorNormal=ContextCompat.getColor(context, R.color.colorPrimaryDark_green)
+    @JvmField
+    val colorNormal=ContextCompat.getColor(context, R.color.colorPrimaryDark_green)
     /**
      * The list passed in is copied, so later changes to it do not reach this adapter.
      */
     @JvmField var items = ArrayList<ReserveInfo>(data)
     @JvmField var unusedList: List<ReserveInfo> = ArrayList()
-    private var touchHelper = ItemTouchHelper(SwipeTouchCallback(this, 5))
+    @JvmField
+    var touchHelper = ItemTouchHelper(SwipeTouchCallback(this, 5))
     @JvmField var headerView: View?=null
     private var attachedHelper: EmptyViewObserver?=null
     @JvmField var showTouchHandle=false

@@ -122,7 +122,7 @@ public final class ResultDispatcher extends Lambda implements Function3 {
 						}
 					} else {
 						// Passes the original untyped arguments through unchanged.
-						baseFragmentActivity.fragmentResultHandler.invoke(modal, key, payload);
+						baseFragmentActivity.getStateListener().invoke(modal, key, payload);
 					}
 				}
 				return unit;
@@ -180,7 +180,7 @@ public final class ResultDispatcher extends Lambda implements Function3 {
 							baseFragmentActivity.startActivity(intent);
 						}
 					} else {
-						baseFragmentActivity.fragmentResultHandler.invoke(isPositive, key2, data);
+						baseFragmentActivity.getStateListener().invoke(isPositive, key2, data);
 					}
 				}
 				return unit;
@@ -197,7 +197,7 @@ public final class ResultDispatcher extends Lambda implements Function3 {
 						if (str != null) {
 							if (str.length() == 0) {
 								EpgDayFragment epgDayFragment = (EpgDayFragment) receiver;
-								epgDayFragment.setData(SelectedBundleHelper.newInstance(), epgDayFragment.resultListener);
+								epgDayFragment.navigateToChildFragment(SelectedBundleHelper.newInstance(), this);
 							} else {
 								EpgDayFragment epgDayFragment = (EpgDayFragment) receiver;
 								epgDayFragment.setTargetTime(new JstDate(str));
@@ -245,7 +245,7 @@ public final class ResultDispatcher extends Lambda implements Function3 {
 							// An empty value requests command 3001 instead of storing a bare page.
 							// Otherwise "abc" is stored as "PAGE:abc".
 							if (value.length() == 0) {
-								listFragment.requestCommand(StationOrderLoader2.create(true), 3001, listFragment.resultListener);
+								listFragment.requestCommand(StationOrderLoader2.create(true), 3001, this);
 							} else {
 								String dest = "PAGE:".concat(value);
 								String key3 = "now_broadcasting_page";
@@ -284,7 +284,7 @@ public final class ResultDispatcher extends Lambda implements Function3 {
 						if (str != null) {
 							if (str.length() == 0) {
 								EpgListFragment listFragment = (EpgListFragment) receiver;
-								listFragment.setData(SelectedBundleHelper.newInstance(), listFragment.resultListener);
+								listFragment.navigateToChildFragment(SelectedBundleHelper.newInstance(), this);
 							} else {
 								EpgListFragment listFragment = (EpgListFragment) receiver;
 								listFragment.updateDate(new JstDate(str).calendar.getTimeInMillis());
@@ -315,14 +315,14 @@ public final class ResultDispatcher extends Lambda implements Function3 {
 						if (value != null) {
 							FragmentEpg fragmentEpg = (FragmentEpg) receiver;
 							if (value.length() == 0) {
-								fragmentEpg.requestCommand(StationOrderLoader2.create(true), 3001, fragmentEpg.resultListener);
+								fragmentEpg.requestCommand(StationOrderLoader2.create(true), 3001, this);
 							} else {
 								String dest = "PAGE:".concat(value);
 								String key3 = "now_broadcasting_page";
 								Preferences saveData = AppSettings.getSaveData();
 								saveData.setString(key3, dest);
 								saveData.scheduleSave();
-								fragmentEpg.clearSelection(null);
+								fragmentEpg.resetSelection(null);
 								FragmentEpgTableChild table = fragmentEpg.findTableChild();
 								if (table != null) {
 									// The table takes both the order and its tag list from the
@@ -364,7 +364,7 @@ public final class ResultDispatcher extends Lambda implements Function3 {
 						if (str != null) {
 							if (str.length() == 0) {
 								FragmentEpg fragmentEpg = (FragmentEpg) receiver;
-								fragmentEpg.setData(SelectedBundleHelper.newInstance(), fragmentEpg.resultListener);
+								fragmentEpg.navigateToChildFragment(SelectedBundleHelper.newInstance(), this);
 							} else {
 								FragmentEpgTableChild childTable = ((FragmentEpg) receiver).findTableChild();
 								if (childTable != null) {
@@ -397,7 +397,7 @@ public final class ResultDispatcher extends Lambda implements Function3 {
 						Preferences saveData = AppSettings.getSaveData();
 						saveData.setString(key4, result);
 						saveData.scheduleSave();
-						fragmentEpg.clearSelection(null);
+						fragmentEpg.resetSelection(null);
 						FragmentEpgTableChild table = fragmentEpg.findTableChild();
 						if (table != null) {
 							StationOrder order = fragmentEpg.getStationOrder();
@@ -452,14 +452,14 @@ public final class ResultDispatcher extends Lambda implements Function3 {
 					}
 				} else if ((key2.equals(PlayerSettingsFragment.class.getName())) || key2.equals(RestoreFragment.class.getName())
 						|| key2.equals(AreaSettingFragment.class.getName())) {
-					((MainFragment) receiver).refresh();
+					((MainFragment) receiver).loadContent();
 				} else if (key2.equals(StationLoadFragment.class.getName())) {
-					((MainFragment) receiver).reloadStations();
-					((MainFragment) receiver).refresh();
+					StationOrder.integrityCheck();
+					((MainFragment) receiver).loadContent();
 				} else if (key2.equals(StationOrderFragment.class.getName())) {
 					// The station order is checked before the refresh reads it.
 					StationOrder.integrityCheck();
-					((MainFragment) receiver).refresh();
+					((MainFragment) receiver).loadContent();
 				} else if (key2.equals(SettingsFragment.class.getName())
 						|| key2.equals(ControllerSettingFragment.class.getName())
 						|| key2.equals(ScaleListFragment.class.getName())) {
@@ -467,7 +467,7 @@ public final class ResultDispatcher extends Lambda implements Function3 {
 					if (data.getBoolean("NEED_RESTART", false)) {
 						mainFragment.requestCommand(null, 3002, null);
 					} else {
-						mainFragment.refresh();
+						mainFragment.loadContent();
 					}
 				} else if (key2.equals(ReserveListFragment.class.getName())) {
 					if (isPositive) {
@@ -496,7 +496,7 @@ public final class ResultDispatcher extends Lambda implements Function3 {
 					if (str != null) {
 						if (str.length() == 0) {
 							MainFragment mainFragment = (MainFragment) receiver;
-							mainFragment.setData(SelectedBundleHelper.newInstance(), mainFragment.resultListener);
+							mainFragment.navigateToChildFragment(SelectedBundleHelper.newInstance(), this);
 						} else {
 							FragmentTimeTable fragmentTimeTable = null;
 							// The time table is searched only when K() is true; otherwise the

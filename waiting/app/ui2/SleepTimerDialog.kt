@@ -36,12 +36,15 @@ class SleepTimerDialog : NumpadFragment() {
     val maxVolume = 100
 
     lateinit var binding: SleepQuickBinding
+    @JvmField
     var presetContainer: ViewGroup? = null
 
     // 画面切替状態 (0: プリセット一覧, 1: テンキー)
+    @JvmField
     var pickerState = 0
     var sleepMode = false
 
+    @JvmField
     val presetList = ArrayList<Int>()
 
     lateinit var settings: Preferences

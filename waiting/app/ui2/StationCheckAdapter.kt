@@ -19,7 +19,7 @@ class StationCheckAdapter(dataArray: List<String>, recyclerView: RecyclerView?) 
 
     @JvmField val stations: List<String> = dataArray
     @JvmField val checkedStations = ArrayList<String>()
-    private val recyclerView : RecyclerView? = recyclerView
+    @JvmField val recyclerView : RecyclerView? = recyclerView
     private val itemLayoutId = R.layout.row_check_box
     @JvmField var clickListener: FragmentCallbacks? = null
     @JvmField var changeListener: ChangeListenerHolder? = null
@@ -27,6 +27,7 @@ class StationCheckAdapter(dataArray: List<String>, recyclerView: RecyclerView?) 
     /**
      * If recyclerView is null, the helper is left unattached.
      */
+    @JvmField
     val touchHelper = ItemTouchHelper(SwipeTouchCallback(this, 8))
 
     init {

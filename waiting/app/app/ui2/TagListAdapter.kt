@@ -35,6 +35,7 @@ class TagListAdapter(
     /** タッチヘルパーを関連付けるRecyclerView */
     val recyclerView: RecyclerView?
     /** タッチ操作用のヘルパー */
+    @JvmField
     val differ: ItemTouchHelper
     /** チェック状態変更の通知先 */
     var listener: ChangeListenerHolder? = null

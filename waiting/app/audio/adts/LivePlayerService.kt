@@ -72,6 +72,7 @@ class LivePlayerService : PlaybackNotifier(), FocusCallback, RecordListener {
     var sleepDate: Long = 0
     var fadeInMs = 0
     val handler3 = Handler()
+    @JvmField
     var currentToast: Toast? = null
     var volumeLevel = -1
     val duckVolume = 0.1f

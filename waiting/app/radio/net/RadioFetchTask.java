@@ -65,7 +65,7 @@ import org.xmlpull.v1.XmlPullParserException;
 import request.QueryParams;
 */
 
-import toolbar.TimeTableViews;
+import AdapterNotifier.TimeTableViews;
 
 /**
  * Runs one of several background jobs chosen by kind: 0 builds a page URL for a WebView, 2 loads a
@@ -910,7 +910,7 @@ public final class RadioFetchTask extends AsyncTask {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((TextView) binding.statusView).setText("エラー");
+                ((TextView) binding.text).setText("エラー");
                 break;
             case 4:
                 super.onCancelled();
@@ -1021,7 +1021,7 @@ public final class RadioFetchTask extends AsyncTask {
                     String str9 = (String) groups2.get(2);
                     TimeTableViews timeTableViews = fragment2.binding;
                     if (timeTableViews != null) {
-                        ((TextView) timeTableViews.statusView).setText(str9 + " (" + str8 + ")");
+                        ((TextView) timeTableViews.text).setText(str9 + " (" + str8 + ")");
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
@@ -1029,7 +1029,7 @@ public final class RadioFetchTask extends AsyncTask {
                 } else {
                     TimeTableViews timeTableViews2 = fragment2.binding;
                     if (timeTableViews2 != null) {
-                        ((TextView) timeTableViews2.statusView).setText("エラー");
+                        ((TextView) timeTableViews2.text).setText("エラー");
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;

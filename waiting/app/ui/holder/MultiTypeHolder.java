@@ -4,7 +4,11 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import jp.gr.java_conf.dbit.common.MyRecyclerView;
 
 /**
  * A binding whose first slot is the layout's root, with two more of its views: kind 13 is fragment_main
@@ -34,6 +38,21 @@ public final class MultiTypeHolder {
         this.button = button;
         this.second = second;
         this.third = third;
+    }
+
+    /**
+     * The bottom list dialog's layout (SearchDialogBase): first the vertical LinearLayout root,
+     * second its MyRecyclerView, third a TextView under the list.
+     */
+    public static MultiTypeHolder inflateRecyclerLayout(LayoutInflater inflater) {
+        Context context = inflater.getContext();
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        MyRecyclerView recyclerView = new MyRecyclerView(context, null);
+        root.addView(recyclerView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
+        TextView textView = new TextView(context);
+        root.addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        return new MultiTypeHolder(0, root, recyclerView, textView);
     }
     /**
      * The progress-ad layout: first the FrameLayout root, second its horizontal ProgressBar,

@@ -42,15 +42,20 @@ class FragmentControllerFloat : FragmentControllerBase() {
 	 * Assigned in Q. setupControllerViews reads it, so it must be set before that runs.
 	 */
 	lateinit var globalLayoutListener:ViewTreeObserver.OnGlobalLayoutListener
+	@JvmField
 	var lastTouchX=0
+	@JvmField
 	var lastTouchY=0
+	@JvmField
 	var dragging=false
+	@JvmField
 	var controllerView:View?=null
 	var controllerScale=1f
 	var viewWidth: Int = 1024
 	var viewHeight: Int = 1024
 	val controllerPositionLazy = lazy { ControllerPosition() }
 	val controllerPosition: ControllerPosition get() = controllerPositionLazy.value
+	@JvmField
 	var controllerType = ControllerType.MINI
 	
 	enum class ControllerType {
@@ -419,6 +424,7 @@ class FragmentControllerFloat : FragmentControllerBase() {
 
 	//---
 
+	@JvmField
 	val gestureDetectorLazy = lazy {
 		GestureDetector(
 			activity,

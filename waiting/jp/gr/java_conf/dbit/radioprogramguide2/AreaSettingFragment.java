@@ -62,12 +62,12 @@ public final class AreaSettingFragment extends BaseBackHandlerFragment {
     public final void resetArea(boolean z) {
         ((Button) binding.button).setVisibility(8);
         setProgressVisible(true);
-        requestLocation(new GeohashCallback(this), true, z);
+        checkLocationPermissionAndFetch(new GeohashCallback(this), true, z);
     }
 
     @Override
     public final void showErrorMessage() {
-        ((TextView) binding.text).setText("エラー".concat(errorMessage != null ? ":".concat(errorMessage) : ""));
+        ((TextView) binding.text).setText("エラー".concat(getErrorDetail() != null ? ":".concat(getErrorDetail()) : ""));
         setProgressVisible(false);
         ((Button) binding.button).setVisibility(ViewUtils.visibilityOf(true));
     }
@@ -201,7 +201,7 @@ public final class AreaSettingFragment extends BaseBackHandlerFragment {
                 }
             }
             if (strArr.length == i3) {
-                requestLocation(new GeohashCallback(this), true, false);
+                checkLocationPermissionAndFetch(new GeohashCallback(this), true, false);
                 return;
             }
             showErrorMessage();
@@ -229,8 +229,8 @@ public final class AreaSettingFragment extends BaseBackHandlerFragment {
                 settings.scheduleSave();
             }
             returnResult(selected, new Bundle());
-        } else if (pendingTask != null) {
-            cancelPendingTask();
+        } else if (getFusedClient() != null) {
+            retryLocation();
         }
     }
 

@@ -102,10 +102,13 @@ abstract class BaseProgramFragment : Fragment() {
     var pendingActionOnFragmentBack: BooleanCallback? = null
     lateinit var settingsLauncher: ActivityResultLauncher<Intent>
     var pendingDeletes: ArrayList<EpgEventInfo>? = null
+    @JvmField
     val deletedList = ArrayList<EpgEventInfo>()
     val failedList = ArrayList<EpgEventInfo>()
     lateinit var activityDeleteResultLauncher: ActivityResultLauncher<IntentSenderRequest>
+    @JvmField
     var commandListener: ArgFunction4? = null
+    fun getCommandListener(): ArgFunction4? = commandListener
     /**
      * Starts at 0 so the first navigation is never debounced.
      */
@@ -113,13 +116,16 @@ abstract class BaseProgramFragment : Fragment() {
     /**
      * True from onResume until onPause.
      */
+    @JvmField
     var resumed = false
     var showErrorDialog = false
     lateinit var recoverLauncher: ActivityResultLauncher<IntentSenderRequest>
     lateinit var requestPermissionsLauncher: ActivityResultLauncher<Array<String>>
     lateinit var activityResultLauncherOK: ActivityResultLauncher<Intent>
     var permissionCallback: ((Any?) -> Any?)? = null
+    @JvmField
     var resultCallback: ((Any?) -> Any?)? = null
+    fun getResultCallback(): ((Any?) -> Any?)? = resultCallback
     var intentCallback: ((Any?) -> Any?)? = null
     var pendingPermissionCallback: ((Any?) -> Any?)? = null
     var pendingCallback: ((Any?) -> Any?)? = null

@@ -1,7 +1,7 @@
 package jp.gr.java_conf.dbit.radioprogramguide2;
 
 import databinding.ColorListBinding;
-import app.radio.ItemClickDispatcher;
+import app.radio.ClickDispatcher;
 import app.radio.SelectableAdapter;
 
 import app.ui2.BaseBackHandlerFragment;
@@ -52,7 +52,6 @@ public final class ColorListFragment extends BaseBackHandlerFragment {
     super(true);
   }
 
-  @Override
   public final boolean handleBackPressed() {
     returnResult(false, new Bundle());
     return true;
@@ -113,7 +112,7 @@ public final class ColorListFragment extends BaseBackHandlerFragment {
                 colorRecyclerAdapter.checkboxEnabled = false;
                 colorRecyclerAdapter.dragHandleEnabled = true;
                 colorRecyclerAdapter.footerEnabled = true;
-                colorRecyclerAdapter.listener = new ItemClickDispatcher(2, this);
+                colorRecyclerAdapter.listener = new ClickDispatcher(2, this);
 
                 binding.recyclerView.setAdapter(colorRecyclerAdapter);
 
@@ -152,7 +151,7 @@ public final class ColorListFragment extends BaseBackHandlerFragment {
    * must be in range. The position and the item's JSON go to createArgs.
    */
   public static final void editColor(ColorListFragment fragment, int position) {
-    if (fragment.isClickEnabled()) {
+    if (fragment.isActionTimeExpired()) {
       SelectableAdapter selectableAdapter = fragment.adapter;
       if (selectableAdapter != null) {
         ProgramColorInfo info = (ProgramColorInfo) selectableAdapter.items.get(position);
@@ -160,7 +159,7 @@ public final class ColorListFragment extends BaseBackHandlerFragment {
         FragmentColorEdit.Companion.getClass();
         String json = info.toJson();
         Intrinsics.checkNotNullExpressionValue(json, "toJson(...)");
-        fragment.showChildFragment(ColorEditFactory.createArgs(position, json), fragment.editResultListener);
+        fragment.replaceFragmentWithCallback(ColorEditFactory.newInstance(position, json), fragment.editResultListener);
         return;
       }
 

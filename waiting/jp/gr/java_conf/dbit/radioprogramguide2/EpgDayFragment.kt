@@ -32,9 +32,13 @@ class EpgDayFragment : FragmentEpgBase() {
 
     override fun getDataProvider() = dataProvider
 
+    @JvmField
     var binding: FragmentEpgDayBinding? = null
 
+    @JvmField
     var targetTime = JstDate()
+    fun getTargetTime(): JstDate = targetTime
+    fun setTargetTime(value: JstDate) { targetTime = value }
 
     private val itemClickListener = EpgItemActions(this, 0)
 

@@ -30,7 +30,9 @@ import kotlinx.coroutines.launch
 import androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener
 
 class EpgEventFragment : TabPageFragment(), ResultListener, OnMenuItemClickListener {
+    @JvmField
     var binding: EpgEventBinding? = null
+    @JvmField
     var presenter: EpgEventAdapter? = null
     var event: EpgEventInfo? = null
     var loadRequested = false

@@ -40,7 +40,9 @@ import java.util.TimeZone
 class EpgListFragment : FragmentEpgBase(), ResultListener {
     var binding: FragmentEpgListBinding? = null
     var nowBroadcastingNext = false
+    @JvmField
     var currentEvent: EpgEventInfo? = null
+    fun getCurrentEvent(): EpgEventInfo? = currentEvent
     var liveStation = ""
     val nowTime = JstDate()
     val loader = ResultDispatcher(4, this)
@@ -328,6 +330,11 @@ class EpgListFragment : FragmentEpgBase(), ResultListener {
             isLoading = false
         }
 
+    }
+
+    fun updateDate(timeMs: Long) {
+        nowTime.calendar.timeInMillis = timeMs
+        setupView()
     }
 
     fun reloadAdapter() {

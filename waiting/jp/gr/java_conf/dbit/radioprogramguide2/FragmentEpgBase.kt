@@ -130,6 +130,22 @@ abstract class FragmentEpgBase : TabPageFragment() {
         refresh()
     }
 
+    /** Opens the detail page for one event. */
+    fun selectEvent(event: EpgEventInfo?) {
+        if (event == null) return
+        replaceFragmentWithCallback(app.ui2.EpgActions.newSingleEpgFragment(event, null), null)
+    }
+
+    /** Plays the station live. */
+    fun playStation(tag: String?) {
+        app.audio.adts.LiveTaskUtil.startLiveTask(context, tag, null, null)
+    }
+
+    /** Plays a past event time-free. */
+    fun playTimeFree(event: EpgEventInfo?) {
+        app.timefree.PlaybackCommands.startEpgTask(context, event, null)
+    }
+
     fun canShowDetail(): Boolean = isAdded && !isLoading
 
     open fun onUpdateTimer() {

@@ -252,7 +252,7 @@ class FragmentEpgTimeline : FragmentEpgBase(), View.OnTouchListener {
     }
 
 
-    private suspend fun cancelAndAwait() {
+    suspend fun cancelAndAwait() {
 
         // Until the first global layout nothing has started, so there is nothing to cancel.
         if (!resumed) return

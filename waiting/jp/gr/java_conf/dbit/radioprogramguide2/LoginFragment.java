@@ -45,6 +45,7 @@ public final class LoginFragment extends BaseBackHandlerFragment {
     public final DispatchHandler timeoutHandler;
     public final String baseUrl;
     public final String cookieUrl;
+    public String lastUrl;
     public MultiTypeHolder binding;
     public WebView webView;
     public static final LoginFragmentCompanion Companion = new LoginFragmentCompanion();

@@ -37,7 +37,9 @@ import jp.gr.java_conf.dbit.struct.EpgEventInfo
  * delete or reset entries.
  */
 class PlayerListFragment : CheckedDeleteFragment(), ResultListener, PopupMenu.OnMenuItemClickListener {
+    @JvmField
     var binding: FragmentPlaylistBinding? = null
+    @JvmField
     var adapter: PlaylistAdapter? = null
     var selectedEvent: EpgEventInfo? = null
     var selectedIndex: Int = 0

@@ -61,6 +61,7 @@ import java.util.regex.Pattern;
 
 import jp.gr.java_conf.dbit.common.MyRecyclerView;
 import jp.gr.java_conf.dbit.struct.EpgEventInfo;
+import jp.gr.java_conf.dbit.struct.ProgramDateKey;
 import jp.gr.java_conf.dbit.struct.ReserveInfo;
 import jp.gr.java_conf.dbit.struct.ReserveInfoManager;
 import jp.gr.java_conf.dbit.struct.SearchParam;
@@ -98,7 +99,6 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
         super(true);
     }
 
-    @Override
     public final boolean onBackKeyPressed() {
         // The load task is cancelled and forgotten. The search task is only cancelled. Returning
         // true consumes the back key after the fragment is closed.
@@ -221,7 +221,7 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
                                                                                 s5.actionButton.setOnClickListener(new ActionClickListener(this, 5));
                                                                                 RadioEpgprogramListBinding s6 = this.binding;
                                                                                 if (s6 == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
-                                                                                s6.settingsButton.setOnClickListener(new ViewClickHandler(saveData, this, 5));
+                                                                                s6.settingsButton.setOnClickListener(new ViewClickHandler(saveData, 5, this));
                                                                                 RadioEpgprogramListBinding s7 = this.binding;
                                                                                 if (s7 == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
                                                                                 // The initial toggle selection follows pastMode, so
@@ -318,13 +318,13 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
         newAdapter.recordMap = new LinkedHashMap<>();
         newAdapter.descending = true;
         newAdapter.selectable = true;
-        newAdapter.showDetails = false;
+        newAdapter.dragEnabled = false;
         String sortStr = prefs.getPrefStringOrNull("search_result_sort_forward");
         // Sort order defaults to true when the preference is absent. Boolean.parseBoolean gives
         // false for any value other than "true" (in any case), including an empty string.
         newAdapter.descending = sortStr != null ? Boolean.parseBoolean(sortStr) : true;
         newAdapter.reloadRecordMap();
-        newAdapter.itemListener = new EpgContextMenu(this);
+        newAdapter.listener = new EpgContextMenu(this);
         RadioEpgprogramListBinding s = this.binding;
         if (s == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
         ((MyRecyclerView) s.recyclerView).setAdapter(newAdapter);
@@ -340,12 +340,12 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
         if (param == null) { Intrinsics.throwUninitializedPropertyAccessException("obj"); throw null; }
         // The same list is handed to both the load task and the search task, and the load task is
         // started first.
-        ArrayList<EpgEventInfo> programList = EpgUtils.buildProgramList(epgUtils, param, this.pastMode, 0, false, 12);
+        ArrayList<ProgramDateKey> programList = EpgUtils.buildProgramList(epgUtils, param, this.pastMode, 0, false, 12);
         startSearchTask(programList);
         startLoading(programList, false);
     }
 
-    public final void startSearchTask(ArrayList<EpgEventInfo> list) {
+    public final void startSearchTask(ArrayList<ProgramDateKey> list) {
         androidx.fragment.app.FragmentActivity parentActivity = getActivity();
         if (parentActivity == null) return;
         // The running flag is set before the task exists. When getActivity() returns null, the method
@@ -353,7 +353,7 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
         this.loadTaskRunning = true;
         EpgContextMenu menuHandler = new EpgContextMenu(this);
         this.loadTask = new EpgLoadTask(parentActivity, menuHandler);
-        this.loadTask.setItems(list);
+        this.loadTask.setSelection(list);
         if (this.loadTask != null) {
             // THREAD_POOL_EXECUTOR lets this task run alongside the search task started right
             // after it. With the default serial executor, the two would wait on each other.
@@ -385,10 +385,10 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
             synchronized (adapter.lock) {
                 // 選択中の項目のチェックを外し、選択一覧から取り除く
                 for (Object selected : CollectionsKt.toList(adapter.selectedItems)) {
-                    Integer position = adapter.indexOf(selected, adapter.items);
+                    Integer position = adapter.indexOfIdentity(selected, adapter.items);
                     if (position != null) {
                         int pos = position;
-                        ViewGroup parent = adapter.attachedView;
+                        ViewGroup parent = adapter.recyclerView;
                         if (parent != null) {
                             // Only rows currently attached to the parent are updated directly.
                             // notifyItemChanged below covers the position either way.
@@ -397,7 +397,7 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
                                 if (childAt == null) {
                                     throw new IndexOutOfBoundsException();
                                 }
-                                Integer childPosition = adapter.getItemPosition(childAt);
+                                Integer childPosition = adapter.getPositionForView(childAt);
                                 if (childPosition != null && childPosition.intValue() == pos) {
                                     CompoundButton checkBox = (CheckBox) childAt.findViewById(2131296509);
                                     if (checkBox != null) {
@@ -414,7 +414,7 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
                                 }
                             }
                         }
-                        adapter.removeFrom(selected, adapter.selectedItems);
+                        adapter.removeIdentity(selected, adapter.selectedItems);
                         adapter.notifyItemChanged(pos);
                     }
                 }
@@ -561,13 +561,13 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
             if (param == null) { Intrinsics.throwUninitializedPropertyAccessException("obj"); throw null; }
             // This uses the same list construction as onViewCreated, so a reload matches the first
             // load for the current pastMode.
-            ArrayList<EpgEventInfo> programList = EpgUtils.buildProgramList(epgUtils, param, this.pastMode, 0, false, 12);
+            ArrayList<ProgramDateKey> programList = EpgUtils.buildProgramList(epgUtils, param, this.pastMode, 0, false, 12);
             startSearchTask(programList);
             startLoading(programList, false);
         }
     }
 
-    public final void startLoading(ArrayList<EpgEventInfo> list, boolean withFilter) {
+    public final void startLoading(ArrayList<ProgramDateKey> list, boolean withFilter) {
         this.searchTaskRunning = true;
         // The mode is captured at load start. The button visibility below, and anything that reads
         // pastModeLoaded, reflects the mode these results were loaded with, even if pastMode
@@ -692,15 +692,15 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
                 // The reserve editor opens only when isActionTimeExpired() returns true. Otherwise
                 // the click is consumed with no effect.
                 if (!isActionTimeExpired()) return true;
-                jp.gr.java_conf.dbit.struct.ReserveInfoUtilKt rsv = ReserveInfo.Converter;
+                jp.gr.java_conf.dbit.struct.ReserveInfoUtilKt rsv = ReserveInfo.Companion;
                 EpgEventInfo cur = this.selectedEvent;
                 rsv.getClass();
-                ReserveInfo dto = jp.gr.java_conf.dbit.struct.ReserveInfoUtilKt.fromEvent(cur);
-                ReserveHelper helper = ReserveEditFragment.Companion;
+                ReserveInfo dto = jp.gr.java_conf.dbit.struct.ReserveInfoUtilKt.fromEpgEvent(cur);
+                ReserveEditFragment.Companion helper = ReserveEditFragment.Companion;
                 ReserveInfoManager.Companion.getClass();
-                String json = jp.gr.java_conf.dbit.struct.ReserveStoreKt.toJson(dto);
+                String json = jp.gr.java_conf.dbit.struct.ReserveStoreKt.reserveToJson(dto);
                 helper.getClass();
-                ReserveEditFragment frag = ReserveHelper.newInstance(-1, json);
+                ReserveEditFragment frag = ReserveHelper.newReserveFragment(-1, json);
                 ReserveEditCallback cb = new ReserveEditCallback(8, frag);
                 replaceFragmentWithCallback(frag, cb);
                 return true;

@@ -56,7 +56,9 @@ class ReserveEditFragment : BaseBackHandlerFragment(true), CompoundButton.OnChec
 
     companion object
 
+    @JvmField
     public var binding: ReserveBinding? = null
+    fun getBinding(): ReserveBinding? = binding
     lateinit var arrayWeek: Array<CheckBox>
     lateinit var obj: ReserveInfo // 編集中の予約
     lateinit var prevObj: ReserveInfo // 編集前の予約

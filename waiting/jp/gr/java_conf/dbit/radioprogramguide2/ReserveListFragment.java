@@ -289,10 +289,10 @@ public final class ReserveListFragment extends TabPageFragment implements PopupM
      * a re-added reserve.
      */
     public final void deleteAllReserves() {
-        ReserveInfoUtilKt.save();
+        ReserveStoreKt.getManager()._save();
         this.reloadReserves();
         Context context = this.getContext();
-        ReserveScheduler.schedule(context);
+        ReserveScheduler.updateAlarms(context);
     }
 
     /**
@@ -313,13 +313,13 @@ public final class ReserveListFragment extends TabPageFragment implements PopupM
         ((LinearLayout) views.listContainer).setVisibility(visibility);
         if (size > 0) {
             ((TextView) views.titleText).setText(String.valueOf(size));
-            this.startLoading(true);
+            this.setBackButtonHandling(true);
             return;
         }
 
         // With nothing selected, the argument matches the back button rule in onCreateView: true only without
         // a tab position.
-        this.startLoading(!this.hasTabPosition());
+        this.setBackButtonHandling(!this.hasTabPosition());
     }
 
     public final void reloadReserves() {
@@ -340,7 +340,7 @@ public final class ReserveListFragment extends TabPageFragment implements PopupM
                 if (itemId != null && itemId.intValue() == R.id.reserve_undo_clear) {
                     ReserveInfo info = this.pendingInfo;
                     if (info != null) {
-                        ReserveInfoUtilKt.add(info);
+                        ReserveInfoUtilKt.add2(info);
                         this.deleteAllReserves();
                         this.pendingInfo = null;
                         BaseProgramFragment.showToast(this.getContext(), "\u5fa9\u5143\u3057\u307e\u3057\u305f");
@@ -364,7 +364,7 @@ public final class ReserveListFragment extends TabPageFragment implements PopupM
             if (this.isActionTimeExpired()) {
                 ReserveInfo info = new ReserveInfo();
                 info.setStation_tag(AppSettings.getSaveData().getString("reserve_station"));
-                String json = ReserveStoreKt.toJson(info);
+                String json = ReserveStoreKt.reserveToJson(info);
                 this.replaceFragmentWithCallback(ReserveHelper.newReserveFragment(-1, json), menuHandler);
             }
 

@@ -11,7 +11,7 @@ import app.ui2.SearchParamCoroutineKt;
 import app.ui2.SearchParamSaveHandler;
 import app.ui2.ViewUtils;
 
-import AdapterNotifier.TimeTableViews;
+import binding.TimeTableViews;
 
 import androidx.viewbinding.ViewBindings;
 import kotlin.jvm.internal.Intrinsics;
@@ -214,7 +214,7 @@ public final class SearchFavoriteFragment extends TabPageFragment implements Pop
     public final void onResume() {
         super.onResume();
         // The saved parameters are reloaded in the background on every onResume call.
-        kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getDefault()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> { LoadSearchParamsJobKt.LoadSearchParamsJob(this); return kotlin.Unit.INSTANCE; });
+        kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getDefault()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> LoadSearchParamsJobKt.LoadSearchParamsJob(this, c));
     }
 
     /**

@@ -689,6 +689,7 @@ class ReserveScheduler {
             return true
         }
 
+        @JvmStatic
         fun createSearchReserve(): ReserveInfo {
             return ReserveInfo().apply {
                 name = "「検索して予約」実行"
