@@ -46,7 +46,7 @@ public final class PlaylistButtonClickListener implements View.OnClickListener {
                 PlayerListFragment playerListFragment2 = this.fragment;
                 Intrinsics.checkNotNullParameter(playerListFragment2, "this$0");
                 final PlayerListFragment playerListFragment3 = this.fragment;
-                PlaylistAdapter playlistAdapter2 = playerListFragment2.getAdapter();
+                PlaylistAdapter playlistAdapter2 = playerListFragment2.adapter;
                 // Without an adapter or a selection list the click does nothing.
                 if (playlistAdapter2 != null && (arrayList = playlistAdapter2.selectedItems) != null) {
                     List<ItemKey> items = CollectionsKt.toList(arrayList);
@@ -98,7 +98,7 @@ public final class PlaylistButtonClickListener implements View.OnClickListener {
             case 3:
                 PlayerListFragment playerListFragment4 = this.fragment;
                 Intrinsics.checkNotNullParameter(playerListFragment4, "this$0");
-                PlaylistAdapter playlistAdapter3 = playerListFragment4.getAdapter();
+                PlaylistAdapter playlistAdapter3 = playerListFragment4.adapter;
                 if (playlistAdapter3 != null && (arrayList = playlistAdapter3.selectedItems) != null) {
                     // Reports the selected items as changed, then refreshes the count display.
                     playerListFragment4.notifyItemsChanged(CollectionsKt.toList(arrayList));

@@ -67,6 +67,7 @@ class FragmentControllerFloat : FragmentControllerBase() {
 			/**
 			 * Type token for gson deserialization of ControllerPosition.
 			 */
+			@JvmField
 			val type: Type = object : TypeToken<ControllerPosition>() {}.type
 		}
 

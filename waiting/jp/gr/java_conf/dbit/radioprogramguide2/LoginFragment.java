@@ -5,7 +5,7 @@ import app.ui2.AppSettings;
 import app.ui2.AppSettings;
 import app.ui2.CookieValueCallback;
 import app.ui2.LoginFragmentCompanion;
-import app.ui2.SessionCookieManager;
+import app.ui2.SettingsHolder;
 import app.ui2.ViewUtils;
 
 import app.ui.holder.MultiTypeHolder;
@@ -76,7 +76,7 @@ public final class LoginFragment extends BaseBackHandlerFragment {
         if (cookie == null || cookie.length() == 0) {
             return;
         }
-        SessionCookieManager sessionCookieManagerLoadSettingsMap = AppSettings.loadSettingsMap();
+        SettingsHolder sessionCookieManagerLoadSettingsMap = AppSettings.loadSettingsMap();
         Iterator it = StringsKt.split(cookie, new String[]{";"}, false, 0).iterator();
         while (it.hasNext()) {
             for (HttpCookie httpCookie : HttpCookie.parse(StringsKt.trim((String) it.next()).toString())) {
@@ -85,7 +85,7 @@ public final class LoginFragment extends BaseBackHandlerFragment {
                 if (!Intrinsics.areEqual(httpCookie.getName(), "listen-history")) {
                     try {
                         String strDecode = URLDecoder.decode(httpCookie.getValue(), "UTF-8");
-                        Map mapConcurrentChecked = sessionCookieManagerLoadSettingsMap.cookies;
+                        Map mapConcurrentChecked = sessionCookieManagerLoadSettingsMap.settings;
                         String name = httpCookie.getName();
                         mapConcurrentChecked.put(name, strDecode);
                         // radiko_session is also written to preferences, separately from the
@@ -104,7 +104,7 @@ public final class LoginFragment extends BaseBackHandlerFragment {
             }
         }
         // a_exp is read back from the map after the loop. Only the result is logged here.
-        String str = (String) sessionCookieManagerLoadSettingsMap.cookies.get("a_exp");
+        String str = (String) sessionCookieManagerLoadSettingsMap.settings.get("a_exp");
         String uid;
         if (str != null) {
             // Strip surrounding double quotes from the cookie value

@@ -91,13 +91,11 @@ public final class MediaPlayerFragment extends BaseBackHandlerFragment implement
     progressTimer = timer;
   }
 
-  @Override
   public final boolean handleBackPressed() {
     finishWithResult(true, null);
     return true;
   }
 
-  @Override
   public final void updateVisibility(boolean visible) {
     ((FrameLayout) binding.playerFrame).setVisibility(ViewUtils.visibilityOf(true));
   }
@@ -112,7 +110,7 @@ public final class MediaPlayerFragment extends BaseBackHandlerFragment implement
     Context context = getContext();
     Context context1 = getContext();
     if (context1 != null) {
-      mediaBrowser = new MediaBrowserCompat(context, new ComponentName(context1, AppService.class), connectionCallback);
+      mediaBrowser = new MediaBrowserCompat(context, new ComponentName(context1, AppService.class), connectionCallback, null);
     }
   }
 
@@ -180,7 +178,7 @@ public final class MediaPlayerFragment extends BaseBackHandlerFragment implement
   @Override
   public final void onPause() {
     super.onPause();
-    this.progressTimer.task = null;
+    this.progressTimer.target = null;
     MediaBrowserCompat mediaBrowser = this.mediaBrowser;
     if (mediaBrowser == null) {
       Intrinsics.throwUninitializedPropertyAccessException("mediaBrowser");

@@ -82,7 +82,7 @@ public final class PlaylistProvider extends ContentProvider {
                     epgEventInfo = this.findMediaInfo(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, filePath);
                 }
                 if (epgEventInfo == null) {
-                    epgEventInfo = new EpgEventInfo(null, 1, null);
+                    epgEventInfo = new EpgEventInfo();
                 }
 
                 final long lastModified = file.lastModified();
@@ -112,10 +112,10 @@ public final class PlaylistProvider extends ContentProvider {
                 final Playlist playlist = playlistStore.getPlaylist();
                 if (type.equals("first")) {
                     synchronized (PlaylistLock.INSTANCE) {
-                        playlistStore.getItems().addAll(0, kotlin.collections.CollectionsKt.listOf(filePath));
+                        playlistStore.load().addAll(0, kotlin.collections.CollectionsKt.listOf(filePath));
                     }
                 } else if (type.equals("next")) {
-                    playlistStore.add(playlist.playingIndex + 1, filePath);
+                    playlistStore.insert(playlist.currentIndex + 1, filePath);
                 } else {
                     playlistStore.add(filePath);
                 }
@@ -150,7 +150,7 @@ public final class PlaylistProvider extends ContentProvider {
         if (parentPath != null && (currentContext = this.getContext()) != null) {
             if (Build.VERSION.SDK_INT >= 29) {
                 // match by volume, relative path and display name where the volume is known
-                final StructSource storage = StorageUtils.findStorage(currentContext, file_path);
+                final StructSource storage = StorageUtils.INSTANCE.findVolumeForPath(currentContext, file_path);
                 String volumeName;
                 File volumeRoot;
                 if (storage != null && (volumeName = storage.extra) != null && (volumeRoot = storage.file) != null) {
@@ -199,7 +199,7 @@ public final class PlaylistProvider extends ContentProvider {
                 artist = query.getColumnIndex("artist");
             }
             if (query != null && query.moveToNext() && duration >= 0) {
-                info = new EpgEventInfo(null, 1, null);
+                info = new EpgEventInfo();
                 info.duration = query.getLong(duration);
                 info.durationSec = (int) (info.duration / 1000);
 

@@ -366,7 +366,7 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
         // The entries are added to PlaylistHelper and their draw_flag is cleared. With
         // resetCheckbox the whole selection is cleared; otherwise a single event is removed from
         // the adapter.
-        PlaylistHelper.addAll(list);
+        PlaylistHelper.addEventsToPlaylist(list);
         for (EpgEventInfo info : list) info.draw_flag = false;
         if (resetCheckbox) {
             uncheckAll();
@@ -464,8 +464,8 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
         // contents are not kept alongside these entries.
         MediaPlayerTask.PLAYLIST_STORE.clear();
         PlayerListFragment.Companion.getClass();
-        PlaylistHelper.addAll(entries);
-        NotificationHelper.startPlayback(getContext(), true, false);
+        PlaylistHelper.addEventsToPlaylist(entries);
+        NotificationHelper.startTask(getContext(), true, false);
         for (EpgEventInfo item : entries) item.draw_flag = false;
         if (reset) {
             uncheckAll();
