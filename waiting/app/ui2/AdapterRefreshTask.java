@@ -59,7 +59,7 @@ public final class AdapterRefreshTask extends kotlin.coroutines.jvm.internal.Sus
                 }
                 existingAdapter.selectedItems.clear();
 
-                List current = existingAdapter.getItems();
+                List current = existingAdapter.items;
                 ArrayList entries = new ArrayList();
                 Iterator it = tmpList.iterator();
                 while (it.hasNext()) {
@@ -79,7 +79,7 @@ public final class AdapterRefreshTask extends kotlin.coroutines.jvm.internal.Sus
                 }
                 // The new list is installed before the diff is dispatched, so the adapter already
                 // holds the items the notifications describe.
-                existingAdapter.setItems(entries);
+                existingAdapter.items = entries;
                 androidx.recyclerview.widget.DiffUtil.calculateDiff(new MultiTypeDiffCallback(current, entries, 2)).dispatchUpdatesTo(existingAdapter);
                 diffResult = kotlin.Unit.INSTANCE;
             }

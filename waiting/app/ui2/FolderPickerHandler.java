@@ -94,7 +94,7 @@ public final class FolderPickerHandler extends kotlin.jvm.internal.Lambda implem
                                 MessageDialog.Companion.getClass();
                                 // On a mismatch the error dialog is shown, and the deletion flow
                                 // is still ended.
-                                baseProgramFragment.showDialog(MessageDialogCompanion.newInstance("削除に失敗しました。\n違うSDカードまたはフォルダが選択された可能性があります。"), BundleActionLambda2.ACTION_3);
+                                baseProgramFragment.navigateToChildFragmentWithCallback(MessageDialogCompanion.newInstance("削除に失敗しました。\n違うSDカードまたはフォルダが選択された可能性があります。"), BundleActionLambda2.ACTION_3);
                                 baseProgramFragment.onDeleteFinished(baseProgramFragment.deletedList);
                             }
                         } else {
