@@ -1,5 +1,7 @@
 package app.ui2;
 
+import android.os.AsyncTask;
+
 import app.radio.net.RadioFetchTask;
 
 import jp.gr.java_conf.dbit.radioprogramguide2.AreaSettingFragment;
@@ -23,6 +25,6 @@ public final class GeohashCallback implements BooleanCallback {
         if (!fragment.isAdded()) {
             return;
         }
-        new RadioFetchTask(3, this).execute(AREA_URL);
+        new RadioFetchTask(3, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{AREA_URL});
     }
 }

@@ -27,6 +27,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import jp.gr.java_conf.dbit.struct.EpgEventInfo;
+import jp.gr.java_conf.dbit.struct.ProgramDateKey;
 import jp.gr.java_conf.dbit.struct.RPG1Epg;
 import jp.gr.java_conf.dbit.struct.RPG1SearchParam;
 import jp.gr.java_conf.dbit.struct.SearchParam;
@@ -190,7 +191,7 @@ public final class AppProvider extends ContentProvider {
                 }
                 searchParam.stationUpdate();
             }
-            ArrayList<EpgEventInfo> arrayList = EpgUtils.buildProgramList(BaseProgramFragment.Companion, searchParam, true, 0, false, 12);
+            ArrayList<ProgramDateKey> arrayList = EpgUtils.buildProgramList(new EpgUtils(), searchParam, true, 0, false, 12);
             ChannelState channelState = new ChannelState();
             Object lastKey = EpgLoadTask.lastKey;
             Context context = getContext();
@@ -198,7 +199,7 @@ public final class AppProvider extends ContentProvider {
                 return null;
             }
             ChangeListenerHolder holder = new ChangeListenerHolder(11, channelState);
-            EpgLoadTask epgLoadTask = new EpgLoadTask(context, holder);
+            EpgLoadTask epgLoadTask = new EpgLoadTask(context, channelState);
             epgLoadTask.setSelection(arrayList);
             epgLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
             // Wait until the load task has reported its result.
