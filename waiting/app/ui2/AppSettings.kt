@@ -62,6 +62,13 @@ class AppSettings {
     @JvmField var flagQ: Boolean = false
     @JvmField var flagR: Boolean = false
     @JvmField var flagT: Boolean = false
+    /** The reserve list's debug menu entry is offered only while this is on (off in this build). */
+    @JvmField var debugMode: Boolean = false
+    // Programme-detail buttons of the companion apps, set by setup from the flags of updateAppFlags.
+    @JvmField var timefreeDownloadEnabled: Boolean = false
+    @JvmField var timefreeRecordEnabled: Boolean = false
+    @JvmField var tfPlayerEnabled: Boolean = false
+    @JvmField var externalPlayerEnabled: Boolean = false
 
     @JvmStatic
     fun getDefaultClient(): com.google.gson.Gson = defaultClient
@@ -130,6 +137,27 @@ class AppSettings {
         }
         // True when any activity accepts ACTION_SENDTO with the radioepg: scheme.
         AppState.flagN = activities.isNotEmpty()
+    }
+
+    @JvmStatic
+    fun setup(context: Context) {
+        updateAppFlags(context)
+        // LiveDL 906+ records a past programme, LiveDL 907+ takes it with a download type.
+        AppState.timefreeDownloadEnabled = AppState.flagP
+        AppState.timefreeRecordEnabled = AppState.flagQ
+        AppState.tfPlayerEnabled = AppState.flagM
+        AppState.externalPlayerEnabled = AppState.flagN
+    }
+
+    /** Copies the programme's text to the clipboard; returns the message to show, or null. */
+    @JvmStatic
+    fun formatEventText(context: Context, e: EpgEventInfo, settingOutput: SettingOutput?): String? {
+        val header = (e.service_name ?: e.service_tag) + " " + EpgListAdapter.formatTimeRange(e)
+        val text = listOf(e.title_text, header.trim(), e.explan_text, e.description_text)
+            .filter { it.isNotBlank() }.joinToString("\n")
+        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as? android.content.ClipboardManager ?: return null
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("title", text))
+        return "コピーしました"
     }
 
     @JvmStatic

@@ -32,6 +32,17 @@ public final class EpgActions {
         }
     }
 
+    /**
+     * Puts the programme back in the unplayed state: its saved playback state and its recording's
+     * progress. A null epg does nothing.
+     */
+    public static void resetEpgState(EpgEventInfo epg) {
+        if (epg != null) {
+            AppSettings.getSaveData().resetPlayback(epg.getEpgPath());
+            EpgRecordCache.removeRecord(epg.getPath());
+        }
+    }
+
     public static void downloadTimefree(Context context, EpgEventInfo epg, SettingOutput recInfo) {
         if (context == null || epg == null) {
             return;

@@ -13,7 +13,7 @@ import jp.gr.java_conf.dbit.radioprogramguide2.R;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Dialog for the premium user ID and password, both stored encrypted with AppState.config.cryptKey
+ * Dialog for the premium user ID and password, both stored encrypted with AppSettings.instance.region
  * under PREMIUM_USERID and PREMIUM_PASSWD.
  */
 public final class PremiumLoginDialogFragment extends BaseFragment2 {
@@ -31,7 +31,7 @@ public final class PremiumLoginDialogFragment extends BaseFragment2 {
         // Each field is decrypted in its own try, so a value that fails to decrypt leaves only
         // that field unfilled.
         try {
-            String userId = Encryptor.decrypt(AppSettings.config.cryptKey, premiumUserId);
+            String userId = Encryptor.decrypt(AppSettings.instance.region, premiumUserId);
             View view = this.contentView;
             if (view != null) {
                 ((EditText) view.findViewById(R.id.premium_uid)).setText(userId);
@@ -45,7 +45,7 @@ public final class PremiumLoginDialogFragment extends BaseFragment2 {
         String premiumPasswd = settings.getPrefStringOrDefault("PREMIUM_PASSWD", "");
         try {
             AppSettings.Companion.getClass();
-            String passwd = Encryptor.decrypt(AppSettings.config.cryptKey, premiumPasswd);
+            String passwd = Encryptor.decrypt(AppSettings.instance.region, premiumPasswd);
             View view2 = this.contentView;
             if (view2 != null) {
                 ((EditText) view2.findViewById(R.id.premium_passwd)).setText(passwd);
@@ -79,7 +79,7 @@ public final class PremiumLoginDialogFragment extends BaseFragment2 {
         // Only -1 stores the fields; any other code just passes the result on.
         if (i == -1) {
             AppSettings.Companion.getClass();
-            String str = AppSettings.config.cryptKey;
+            String str = AppSettings.instance.region;
             Preferences settings = AppSettings.getSaveData();
             View view = this.contentView;
             if (view != null) {

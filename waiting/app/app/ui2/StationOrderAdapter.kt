@@ -156,6 +156,24 @@ class StationOrderAdapter(
         return tagsOut
     }
 
+    /** すべてのタグを選択状態にする */
+    fun selectAll() {
+        for (tagList in tagLists.filterNotNull()) {
+            for (i in tagList.checked.indices) {
+                tagList.checked[i] = true
+            }
+            tagList.notifyItemRangeChanged(0, tagList.checked.size)
+        }
+        var count = 0
+        for (order in stationOrders) {
+            for (i in order.checked.indices) {
+                order.checked[i] = true
+            }
+            count += order.checked.size
+        }
+        checkedCount = count
+    }
+
     /** 親RecyclerView内の該当Viewの位置を取得する */
     private fun findPosition(view: View?): Int {
         // This finds the nearest RecyclerView ancestor and returns the position of its direct

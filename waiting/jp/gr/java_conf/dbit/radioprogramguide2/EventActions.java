@@ -478,7 +478,7 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
                 }
                 // Otherwise playback runs through the permission check with the tag and the
                 // station array.
-                runWithPermissionCheck(new B.c_2(6, this, tag, stationsRef), false, false);
+                checkLocationPermissionAndFetch(ok -> { if (Boolean.TRUE.equals(ok)) LiveTaskUtil.startLiveTask(getContext(), tag, (String[]) stationsRef.element, null); }, false, false);
             }
         }
     }
@@ -747,7 +747,7 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
                     output = actionParam.getSettingOutput();
                 }
             }
-            EpgActions.requestLiveDlTimefree(context, info, output);
+            EpgActions.downloadTimefree(context, info, output);
         } else if (id != null && id.intValue() == 2131297068) {
             Context context = getContext();
             EpgEventInfo info = this.currentEvent;
@@ -892,7 +892,7 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
                     searchParam.SearchPfm = true;
                     String json = SearchParamStoreKt.toJson2(searchParam);
                     // The result comes back through the shared callback.
-                    replaceDialogWithCallback(ReserveFragmentFactory.createFragmentWithSearch(-1, json), callback);
+                    replaceDialogWithCallback(ReserveFragmentFactory.newInstance(-1, json), callback);
                     return true;
                 }
 
