@@ -1,6 +1,6 @@
 package app.layout;
 
-import playback.ChapterReader;
+import app.audio.playback.ChapterMetadata;
 import app.audio.playback.MediaPlayerTask;
 
 import app.ui2.EpgCache;
@@ -142,10 +142,10 @@ public final class PlaybackCallback extends MediaControllerCompat.Callback {
                     fragment.mPlaybackState = currentState;
                     fragment.mBufferingPosition = playbackState.getBufferedPosition();
                     fragment.mCurrentPosition = elapsed;
-                    fragment.mPlaybackSpeed = playbackState.getPlaybackSpeed();
+                    fragment.playbackSpeed = playbackState.getPlaybackSpeed();
                     MediaPlayerFragment.updateProgress(fragment);
                     int state = fragment.mPlaybackState;
-                    DispatchHandler handler = fragment.mHandler;
+                    DispatchHandler handler = fragment.progressTimer;
                     // Same rule as kind 0: states 3 and 4 send message 0, anything else clears the
                     // handler target.
                     if (state != 3 && state != 4) {
@@ -211,7 +211,7 @@ public final class PlaybackCallback extends MediaControllerCompat.Callback {
                     JstDate mProgramStart = fragment.mProgramStart;
                     // No start date gives 0 seconds, shown as 00:00:00. For example, 37230 seconds
                     // gives 10 h, remainder 1230, so the text is 10:20:30.
-                    int seconds = mProgramStart != null ? mProgramStart.toSecondOfDay() : 0;
+                    int seconds = mProgramStart != null ? mProgramStart.getSecondsOfDay() : 0;
                     int hours = seconds / 3600;
                     int remaining = seconds % 3600;
                     Object[] args = new Object[]{hours, remaining / 60, remaining % 60};
@@ -243,7 +243,7 @@ public final class PlaybackCallback extends MediaControllerCompat.Callback {
                 BaseProgramFragment.logMessage(metaInfo);
                 if (mediaMetadata != null) {
                     String mediaId = mediaMetadata.getString("android.media.metadata.MEDIA_ID");
-                    fragment.mCurrentMediaId = mediaId;
+                    fragment.titleText = mediaId;
                     long duration = mediaMetadata.getLong("android.media.metadata.DURATION");
                     fragment.mDurationMs = duration;
                     StringBuilder durationLog = new StringBuilder("\u9577\u3055:");
@@ -252,7 +252,7 @@ public final class PlaybackCallback extends MediaControllerCompat.Callback {
                     BaseProgramFragment.logMessage(durationLog.toString());
                     String startTime = mediaMetadata.getString("android.media.metadata.DATE");
                     JstDate program = new JstDate(startTime);
-                    fragment.mProgramStart = program;
+                    fragment.epgTimer = program;
                     StringBuilder startLog = new StringBuilder("\u958b\u59cb\u6642\u9593:");
                     startLog.append(program);
                     BaseProgramFragment.logMessage(startLog.toString());
@@ -260,16 +260,16 @@ public final class PlaybackCallback extends MediaControllerCompat.Callback {
                     {
                         // Ids with no "/" get no chapters. Resetting mChapterMediaId to "" makes
                         // the next id containing "/" reload.
-                        if (!StringsKt.contains(fragment.mCurrentMediaId, "/", false)) {
-                            EventListAdapter adapter = fragment.mChapterListAdapter;
+                        if (!StringsKt.contains(fragment.titleText, "/", false)) {
+                            EventListAdapter adapter = fragment.adapter;
                             if (adapter != null) {
-                                adapter.clearItems();
+                                adapter.clearAll();
                             }
-                            fragment.mChapterMediaId = "";
+                            fragment.currentTask = "";
                         } else {
-                            fragment.mCurrentProgram = EpgRecordCache.getEpgEvent(fragment.mCurrentMediaId);
-                            JstDate mProgramStart = fragment.mProgramStart;
-                            long recStartSeconds = mProgramStart != null ? mProgramStart.toSecondOfDay() : 0;
+                            fragment.currentEvent = EpgRecordCache.getEpgEvent(fragment.titleText);
+                            JstDate mProgramStart = fragment.epgTimer;
+                            long recStartSeconds = mProgramStart != null ? mProgramStart.getSecondsOfDay() : 0;
                             // Hours are not wrapped at 24. For example, a 5400000 ms length from a
                             // 36000 s start gives 41400 s, so 11:30:00; a 90000 s total prints
                             // 25:00:00.
@@ -280,28 +280,28 @@ public final class PlaybackCallback extends MediaControllerCompat.Callback {
                             String recEndTime = String.format(Locale.US, "%02d:%02d:%02d", Arrays.copyOf(args, 3));
                             // Chapters are read only when the id differs from the one last loaded,
                             // so repeated metadata for the same item does not read the file again.
-                            if (!Objects.equals(fragment.mChapterMediaId, fragment.mCurrentMediaId)) {
+                            if (!Objects.equals(fragment.currentTask, fragment.titleText)) {
                                 Context context = fragment.getContext();
                                 // Without a context nothing is loaded and mChapterMediaId keeps
                                 // its old value, so the next callback tries again.
                                 if (context != null) {
-                                    Uri mediaUri = MediaPlayerTask.findMediaUri(context, fragment.mCurrentMediaId);
+                                    Uri mediaUri = MediaPlayerTask.findMediaUri(context, fragment.titleText);
                                     // Falls back to the storage source when findMediaUri finds
                                     // nothing. A local source uses the id as a file path; a tree
                                     // source walks the path segments after the base path.
                                     if (mediaUri == null) {
-                                        StructSource source = StorageUtils.findSource(context, fragment.mCurrentMediaId);
+                                        StructSource source = StorageUtils.INSTANCE.findVolumeForPath(context, fragment.titleText);
                                         if (source == null) {
                                             mediaUri = null;
-                                        } else if (source.isLocal()) {
-                                            mediaUri = Uri.fromFile(new File(fragment.mCurrentMediaId));
-                                        } else if (source.treeUri != null) {
+                                        } else if (source.isInternal()) {
+                                            mediaUri = Uri.fromFile(new File(fragment.titleText));
+                                        } else if (source.cachedPath != null) {
                                             // This assumes the id starts with the source's base
                                             // path. An id shorter than that path throws
                                             // StringIndexOutOfBoundsException.
-                                            String relPath = fragment.mCurrentMediaId.substring(source.getBasePath().length());
+                                            String relPath = fragment.titleText.substring(source.getPath().length());
                                             List<String> items = StringsKt.split(relPath, new String[]{"/"}, false, 0);
-                                            mediaUri = StorageUtils.buildUri(context, source.treeUri, items);
+                                            mediaUri = StorageUtils.INSTANCE.resolveDocumentUri(context, source.cachedPath, items);
                                         } else {
                                             mediaUri = null;
                                         }
@@ -313,27 +313,27 @@ public final class PlaybackCallback extends MediaControllerCompat.Callback {
                                         }
                                     }
                                     long durationMs = fragment.mDurationMs;
-                                    int startSeconds = fragment.mProgramStart != null ? fragment.mProgramStart.toSecondOfDay() : 0;
-                                    ArrayList chapters = ChapterReader.readChapters(context, mediaUri, durationMs, startSeconds);
-                                    fragment.mChapterList = chapters;
-                                    EventListAdapter adapter = fragment.mChapterListAdapter;
+                                    int startSeconds = fragment.epgTimer != null ? fragment.epgTimer.getSecondsOfDay() : 0;
+                                    ArrayList chapters = ChapterMetadata.readChapters(context, mediaUri, durationMs, startSeconds);
+                                    fragment.programList = chapters;
+                                    EventListAdapter adapter = fragment.adapter;
                                     if (adapter != null) {
                                         // The selection is reset before the items are swapped, so
                                         // an old index cannot point into the new list.
-                                        adapter.selectedPosition = -1;
+                                        adapter.tintColor = -1;
                                         adapter.items.clear();
                                         adapter.items.addAll(chapters);
                                         adapter.notifyDataSetChanged();
                                     }
                                     // Recorded only after a successful read, which marks this id
                                     // as loaded.
-                                    fragment.mChapterMediaId = fragment.mCurrentMediaId;
+                                    fragment.currentTask = fragment.titleText;
                                     long initialPos = fragment.mCurrentPosition;
                                     // Unless the state is 3, playback resumes from the position
                                     // stored for this id in EpgRecordCache instead of the live
                                     // position.
                                     if (fragment.mPlaybackState != 3) {
-                                        initialPos = EpgRecordCache.getPosition(fragment.mCurrentMediaId);
+                                        initialPos = EpgRecordCache.getPosition(fragment.titleText);
                                     }
                                     fragment.updatePosition(initialPos);
                                 }

@@ -236,6 +236,15 @@ public final class StationOrderFragment extends BaseBackHandlerFragment implemen
         finishWithResult(true, intent);
     }
 
+    public final void removeChecked() {
+        StationOrderAdapter adp = this.adapter;
+        if (adp == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
+        }
+        adp.removeCheckedTags();
+        setEditMode(false);
+    }
+
     /**
      * Needs binding and adapter to be set, so it can only be called after onCreateView. The count
      * text is refreshed only when entering edit mode. notifyDataSetChanged rebinds every row so
