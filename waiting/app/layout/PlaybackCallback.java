@@ -227,7 +227,7 @@ public final class PlaybackCallback extends MediaControllerCompat.Callback {
                             ? ordinal != 3 
                                 ? EpgCache.getCurrentProgram(fragment.mCurrentMediaId, new JstDate())
                                 : EpgRecordCache.getEpgEvent(fragment.mCurrentMediaId) 
-                            : AppSettings.getSaveData().findEvent(fragment.mCurrentMediaId)
+                            : AppSettings.getSaveData().loadEpg(fragment.mCurrentMediaId)
                         : EpgCache.getCurrentProgram(fragment.mCurrentMediaId, new JstDate());
                     fragment.mCurrentProgram = bundle;
                     fragment.updateProgramInfo();

@@ -1,5 +1,6 @@
 package app.scheduling;
 
+/* Mobile Ads' internals and the ads initialisation of case 8, left out with it
 import adsclient.ConfigurationParcel;
 import adsclient.FlagRegistry;
 import adsclient.InitStatusBinder;
@@ -13,25 +14,38 @@ import adsutil.AdsLog;
 import ads.AdInitializer;
 import ads.AdLog;
 import ads.AdLogCompanion;
+*/
+/* under other names: BannerAdManager, FragmentResultListener, AppSettings.putPrefInt
 import ads.AdManager;
+*/
+import ads.BannerAdManager;
 /* app's activities under other names: BaseFragmentActivity
 import ads.AdScreen;
 */
+/* ads initialisation of case 8, left out with it
 import ads.InitListener;
 import ads.InitializerCompanion;
+*/
 
 import app.radio.Preferences;
 
+/* with case 5, left out of the build
 import views.PendingUpdater;
 import views.ViewCallback;
+*/
 
 /*
 import ui.ActionScreen;
 */
 import jp.gr.java_conf.dbit.radioprogramguide2.BaseFragmentActivity;
+/*
 import ui.ActivityCallback;
 import ui.AppPrefs;
 import ui.PrefsHelper;
+*/
+import app.ui2.FragmentResultListener;
+import com.google.android.gms.ads.MobileAds;
+import kotlin.Unit;
 
 /*
 import screens.ProgramActivity;
@@ -60,19 +74,23 @@ import androidx.lifecycle.w_2;
 import androidx.work.CoroutineWorker;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
+/* Mobile Ads' and Play Billing's internals (case 8), left out of the build
 import com.google.android.gms.internal.ads.D7;
 import com.google.android.gms.internal.ads.H7;
 import com.google.android.gms.internal.ads.Oa;
 import com.google.android.gms.internal.ads.Oy;
 import com.google.android.gms.internal.ads.g8;
 import com.google.android.gms.internal.play_billing.r0_2;
+*/
 import com.google.android.material.carousel.CarouselLayoutManager;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
 /*
 import support.EmojiMetadata;
 */
+/* left out with case 8
 import support.ListenerAdapter;
+*/
 /*
 import support.LoaderCallback;
 import support.WorkComponents;
@@ -99,7 +117,9 @@ import constraints.ConstraintsChecker;
 import listenable.PendingResult;
 */
 
+/* library classes of case 8, left out with it
 import callbacks.IndexedCallback;
+*/
 /*
 import callbacks.IndexedExecutor;
 
@@ -138,14 +158,22 @@ import java.util.Iterator;
 import java.util.TimeZone;
 
 import jp.gr.java_conf.dbit.controller.FragmentControllerBase;
+/* under other names: BaseProgramFragment, BillingActivity, FragmentControllerBase
 import jp.gr.java_conf.dbit.radioprogramguide2.ActivityBase;
+*/
+import jp.gr.java_conf.dbit.radioprogramguide2.BaseProgramFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.ActivityShortcutLive;
+/*
 import jp.gr.java_conf.dbit.radioprogramguide2.AdAwareFragment;
+*/
+import jp.gr.java_conf.dbit.radioprogramguide2.BillingActivity;
 import app.ui2.AppSettings;
 import jp.gr.java_conf.dbit.radioprogramguide2.FragmentEpgBase;
 import jp.gr.java_conf.dbit.radioprogramguide2.FragmentEpgBase;
 import jp.gr.java_conf.dbit.radioprogramguide2.FragmentEpgTableChild;
+/* MainActivity = BillingActivity
 import jp.gr.java_conf.dbit.radioprogramguide2.MainActivity;
+*/
 
 /*
 import fragment.PendingOperations;
@@ -524,8 +552,8 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 10: {
-                final ActivityBase activityBase = (ActivityBase) this.target;
-                activityBase.reloadContent();
+                final BaseProgramFragment activityBase = (BaseProgramFragment) this.target;
+                activityBase.processDeleteQueue();
                 return;
             }
             case 9: {
@@ -535,29 +563,32 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 8: {
-                final MainActivity shapeShapeablePaint = (MainActivity) this.target;
+                final BillingActivity shapeShapeablePaint = (BillingActivity) this.target;
                 // checkPurchase runs first so purchaseState is current. A null state starts ads. A
                 // non-null state tears them down and stores BannerHeight 0. Either way, the first
                 // shown AdAwareFragment is refreshed at the end.
-                shapeShapeablePaint.checkPurchase();
+                shapeShapeablePaint.queryPurchases();
                 AppSettings.Companion.getClass();
                 Fragment purchaseFragment = null;
                 Label_1549: {
-                    if (shapeShapeablePaint.purchaseState == null) {
-                        final AdManager adManager = shapeShapeablePaint.adManager;
+                    if (shapeShapeablePaint.purchase == null) {
+                        final BannerAdManager adManager = shapeShapeablePaint.getAdManager();
                         // The initialized flag keeps ads from being set up twice; the else branch
                         // below resets it.
-                        if (!adManager.initialized) {
+                        if (!adManager.getStarted()) {
                             final Context applicationContext = shapeShapeablePaint.getApplicationContext();
-                            final ActivityCallback activityCallback = new ActivityCallback(shapeShapeablePaint, 0);
+                            final FragmentResultListener activityCallback = new FragmentResultListener(shapeShapeablePaint, 0);
+                            /* support.ListenerAdapter (a wrapper lambda) exists nowhere here: BannerAdManager keeps the callback itself
                             final ListenerAdapter listenerAdapter = new ListenerAdapter(adManager, 3, activityCallback);
                             AdManager.Companion.getClass();
-                            adManager.listener = listenerAdapter;
+                            */
+                            adManager.callback = activityCallback;
                             // Mode 0 is Context.MODE_PRIVATE. The preferences are created once and
                             // shared through the static field.
-                            if (AdManager.preferences == null) {
-                                AdManager.preferences = applicationContext.getSharedPreferences("admanager", 0);
+                            if (BannerAdManager.prefs == null) {
+                                BannerAdManager.prefs = applicationContext.getSharedPreferences("admanager", 0);
                             }
+                            /* Mobile Ads' own initialisation (library code; its ads.AdInitializer/InitListener exist nowhere here): the real call is MobileAds.initialize below
                             final InitializerCompanion initializerCompanion = AdInitializer.Companion;
                             final IndexedCallback onInitialized = new IndexedCallback(21, adManager);
                             initializerCompanion.getClass();
@@ -648,20 +679,22 @@ public final class DispatchRunnable implements Runnable {
                                     }
                                 }
                             }
+                            */
+                            MobileAds.initialize(applicationContext, status -> activityCallback.invoke(Unit.INSTANCE));
                         }
                     } else {
-                        final AdManager adManager = shapeShapeablePaint.adManager;
-                        adManager.loaded = false;
-                        adManager.listener = null;
+                        final BannerAdManager adManager = shapeShapeablePaint.getAdManager();
+                        adManager.setPaused(false);
+                        adManager.callback = null;
                         adManager.release();
-                        adManager.requested = false;
-                        adManager.initialized = false;
-                        final View adLayout = shapeShapeablePaint.adLayout;
+                        adManager.setLoading(false);
+                        adManager.setStarted(false);
+                        final View adLayout = shapeShapeablePaint.getBannerLayout();
                         // 8 is View.GONE, so the hidden banner takes no layout space.
                         adLayout.setVisibility(8);
-                        shapeShapeablePaint.adManager.getClass();
-                        AppPrefs.Companion.getClass();
-                        PrefsHelper.putInt(0, "BannerHeight");
+                        shapeShapeablePaint.getAdManager().getClass();
+                        AppSettings.Companion.getClass();
+                        AppSettings.Companion.putPrefInt(0, "BannerHeight");
                     }
                 }
                 final Iterator fragments = shapeShapeablePaint.getSupportFragmentManager().getFragments().iterator();
@@ -669,14 +702,14 @@ public final class DispatchRunnable implements Runnable {
                     final Fragment candidate = (Fragment) fragments.next();
                     // Only the first shown AdAwareFragment is refreshed; fragments after it are
                     // skipped.
-                    if (candidate.isVisible() && candidate instanceof AdAwareFragment) {
+                    if (candidate.isVisible() && candidate instanceof FragmentControllerBase) {
                         purchaseFragment = candidate;
                         break;
                     }
                 }
-                final AdAwareFragment adAwareFragment = (AdAwareFragment) purchaseFragment;
+                final FragmentControllerBase adAwareFragment = (FragmentControllerBase) purchaseFragment;
                 if (adAwareFragment != null) {
-                    adAwareFragment.refreshAds();
+                    adAwareFragment.refresh();
                 }
                 return;
             }
@@ -694,6 +727,7 @@ public final class DispatchRunnable implements Runnable {
                 t.showSoftInput(view, 0);
                 return;
             }
+            /* library kind, left out of the build: views.PendingUpdater/ViewCallback exist nowhere here and no caller passes kind 5
             case 5: {
                 final PendingUpdater temporaryBitmapTextPaint = ((ViewCallback) this.target).owner;
                 // While blocked, scheduled is cleared and pendingValue is not applied.
@@ -704,6 +738,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             }
+            */
             case 4: {
                 final FragmentControllerBase fragmentControllerBase = (FragmentControllerBase) this.target;
                 fragmentControllerBase.refreshViews();
@@ -717,7 +752,7 @@ public final class DispatchRunnable implements Runnable {
                     Preferences.Companion.getClass();
                     shapeMaterialShapeDrawable.putInt(2, "version");
                     final SharedPreferences.Editor edit = shapeMaterialShapeDrawable.prefs.edit();
-                    edit.putString("json", String.valueOf(shapeMaterialShapeDrawable.data));
+                    edit.putString("json", String.valueOf(shapeMaterialShapeDrawable.json));
                     edit.apply();
                 }
                 shapeMaterialShapeDrawable.dirty = false;

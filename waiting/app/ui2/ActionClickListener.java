@@ -124,7 +124,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                     if (programListFragment.pastModeLoaded) {
                         AppSettings.Companion.getClass();
-                        if (!AppSettings.uncheckOtherDatesEnabled) {
+                        if (!AppSettings.flagQ) {
                             menu.removeItem(R.id.menu_proglist_unchecks_other_dates);
                         }
                     } else {

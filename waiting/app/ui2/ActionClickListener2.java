@@ -6,7 +6,7 @@ import android.view.View;
 import app.radio.ChannelListProvider;
 
 /**
- * Click handler for the EpgListFragment buttons. Any action above 2 opens keyword search.
+ * Click handler for the EpgListFragment buttons. Any action above 2 opens the date list.
  */
 final public class ActionClickListener2 implements View.OnClickListener {
     public final jp.gr.java_conf.dbit.radioprogramguide2.EpgListFragment owner;
@@ -39,11 +39,11 @@ final public class ActionClickListener2 implements View.OnClickListener {
                 f.refresh();
                 break;
             default: {
-                // Search starts from the fragment's current search text. The premium time-free
+                // The list starts from the fragment's shown date. The premium time-free
                 // state is read at click time.
-                KeywordSearchFactory factory = KeywordSearchFragment.Companion;
-                String text = f.searchText.toString();
-                f.showFragment(KeywordSearchFactory.newInstanceDefault(factory, text, false, PremiumUtils.isPremiumTimeFree(), 2), null);
+                DateFragmentFactory factory = DateSelectDialog.Companion;
+                String text = f.getNowTime().toString();
+                f.navigateToChildFragment(DateFragmentFactory.newInstance(factory, text, false, PremiumUtils.isPremiumTimeFree(), 2), null);
                 break;
             }
         }

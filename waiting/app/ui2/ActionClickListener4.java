@@ -181,7 +181,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
 
                 }
 
-                if (AppSettings.timefreeScheduleEnabled == true) {
+                if (AppSettings.flagP == true) {
 
                     EpgActions companion5 = EventActions.Companion;
 

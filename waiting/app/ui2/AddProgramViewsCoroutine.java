@@ -72,9 +72,9 @@ public final class AddProgramViewsCoroutine extends SuspendLambda implements Fun
             int column = this.column;
             // Each column is one columnWidth wide. For example, width 120 in column 3 gives left =
             // 360.
-            int left = fragment.metrics.columnWidth * column;
+            int left = fragment.timelineLayout.minHour * column;
             int top = next.getY();
-            int width = fragment.metrics.columnWidth;
+            int width = fragment.timelineLayout.minHour;
             int height = next.getHeight();
             ProgramGuideBinding binding = fragment.binding;
             // With no binding, content layout or context, the event is skipped, but the loop keeps

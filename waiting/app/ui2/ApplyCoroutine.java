@@ -4,7 +4,7 @@ import jp.gr.java_conf.dbit.radioprogramguide2.EpgDayFragment;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
- * Runs EpgDayFragment.addProgramToAdapter for one CacheKey inside a coroutine scope and completes
+ * Runs EpgDayFragment.addProgram for one CacheKey inside a coroutine scope and completes
  * without suspending.
  */
 public final class ApplyCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
@@ -45,8 +45,8 @@ public final class ApplyCoroutine extends kotlin.coroutines.jvm.internal.Suspend
 
         kotlin.ResultKt.throwOnFailure(result);
 
-        // Call the addProgramToAdapter function with the item parameter
-        EpgDayFragment.addProgramToAdapter(controller, item);
+        // Call the addProgram function with the item parameter
+        controller.addProgram(item);
 
         controller.getClass();
 

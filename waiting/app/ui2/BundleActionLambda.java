@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Bundle result callback for EpgFragment: which 0 refreshes record state, any other value shows
+ * Bundle result callback for EpgFragment: which 0 starts the recording again, any other value shows
  * the EPG detail. The bundle is only null-checked, not otherwise read.
  */
 public final class BundleActionLambda extends Lambda implements Function1 {
@@ -31,7 +31,7 @@ public final class BundleActionLambda extends Lambda implements Function1 {
             case 0:
                 Intrinsics.checkNotNullParameter(bundle, "it");
                 EpgFragment.Companion.getClass();
-                epgFragment.updateRecordState();
+                epgFragment.onRecordClick();
                 return unit;
             default:
                 Intrinsics.checkNotNullParameter(bundle, "it");

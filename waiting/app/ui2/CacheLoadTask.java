@@ -24,7 +24,7 @@ public final class CacheLoadTask extends Lambda implements Function0 {
     public final int kind;
     /**
      * The kind value picks the branch in invoke. 0 loads and draws every station in turn. Any
-     * other value waits 500 ms, resets updateStationFlag and posts menu update 2 to the UI thread.
+     * other value waits 500 ms, resets touchMode and posts menu update 2 to the UI thread.
      */
     public CacheLoadTask(final EpgFragment epgFragment, final int n) {
         super(0);
@@ -227,7 +227,7 @@ public final class CacheLoadTask extends Lambda implements Function0 {
 
                     // This branch runs only if the thread was not interrupted during the 500 ms
                     // wait.
-                    fragment.updateStationFlag = 0;
+                    fragment.setTouchMode(0);
 
                     final Activity activity2 = fragment.getActivity();
                     if (activity2 != null) { activity2.runOnUiThread(new ProgramMenuRunnable(fragment, 2)); }

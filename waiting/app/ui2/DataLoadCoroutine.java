@@ -26,7 +26,7 @@ public final class DataLoadCoroutine extends kotlin.coroutines.jvm.internal.Susp
         RestoreFragment restoreFragment = this.station;
         // stateHolder is read when the body runs, not at creation, so a holder replaced in between
         // is the one used.
-        fragment.loadData(restoreFragment, loadStateHolder);
+        fragment.replaceFragment(restoreFragment, loadStateHolder);
         return kotlin.Unit.INSTANCE;
     }
 

@@ -56,7 +56,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                     ArrayList arr = new ArrayList();
                     // keyIndex values are joined in adapter order. For example, params with keys
                     // 3, 0, 5 give "3,0,5".
-                    for (Object obj : selectable.searchParams) {
+                    for (Object obj : selectable.selectedItems) {
                         arr.add(((SearchParam) obj).keyIndex + "");
                     }
                     join = TextUtils.join(",", arr);

@@ -94,13 +94,13 @@ public final class EpgContextMenu implements FragmentCallbacks {
 
                 AppSettings.Companion.getClass();
                 // Each of these three playback items also needs its own setting enabled.
-                if (!AppSettings.chromecastEnabled || !programListFragment.pastModeLoaded) {
+                if (!AppSettings.flagR || !programListFragment.pastModeLoaded) {
                     menu.removeItem(R.id.ctx_mnu_chromecast);
                 }
-                if (!AppSettings.extPlayEnabled || !programListFragment.pastModeLoaded) {
+                if (!AppSettings.flagN || !programListFragment.pastModeLoaded) {
                     menu.removeItem(R.id.ctx_mnu_ext_play);
                 }
-                if (!AppSettings.streamingEnabled || !programListFragment.pastModeLoaded) {
+                if (!AppSettings.flagM || !programListFragment.pastModeLoaded) {
                     menu.removeItem(R.id.ctx_mnu_streaming);
                 }
                 if (!programListFragment.pastModeLoaded) {

@@ -61,7 +61,7 @@ public final class EpgLoadCoroutine extends SuspendLambda implements Function2<O
         // A refresh redraws the whole list. Otherwise only the first event is removed from the
         // adapter.
         if (refresh) {
-            f.refreshList();
+            f.uncheckAll();
             return result;
         }
         EpgEventInfo top = (EpgEventInfo) CollectionsKt.getOrNull(elist, 0);

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Shows a ConfirmDialogFragment with request code 3008. Unlike its siblings, it returns
- * showDialogForResult's result rather than Unit.
+ * requestCommand's result rather than Unit.
  */
 public final class EpgSearchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ProgressFragment fragment;
@@ -38,6 +38,6 @@ public final class EpgSearchCoroutine extends SuspendLambda implements Function2
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         ConfirmDialogFragment dialogFragment = new ConfirmDialogFragment();
-        return this.fragment.showDialogForResult(dialogFragment, 3008, null);
+        return this.fragment.requestCommand(dialogFragment, 3008, null);
     }
 }

@@ -28,7 +28,7 @@ import jp.gr.java_conf.dbit.radioprogramguide2.EpgFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.FragmentTimeTable;
 import jp.gr.java_conf.dbit.radioprogramguide2.R;
 import kotlin.jvm.internal.Intrinsics;
-import t2.b_2;
+import util.UriResolver;
 
 /**
  * One-shot layout callback that sizes the timetable from measured views. Widths and heights are
@@ -173,8 +173,8 @@ public final class TimeTableLayoutListener implements ViewTreeObserver.OnGlobalL
                         }
                     }
                 }
-                // A new EPG fragment gets the area as "param_area" and this table through m0
-                // before being placed in frame_epg. A reused one only gets m0 again.
+                // A new EPG fragment gets the area as "param_area" and this table through setParentClass
+                // before being placed in frame_epg. A reused one only gets setParentClass again.
                 if (epgFragment == null) {
                     jp.gr.java_conf.dbit.radioprogramguide2.EpgFragment.Companion epgFragmentCompanion = EpgFragment.Companion;
                     int i2 = fragmentTimeTable.area;
@@ -182,12 +182,12 @@ public final class TimeTableLayoutListener implements ViewTreeObserver.OnGlobalL
                     EpgFragment epgFragment2 = new EpgFragment();
                     Bundle bundle = new Bundle();
                     bundle.putInt("param_area", i2);
-                    b_2.l(epgFragment2, bundle);
+                    UriResolver.resolveTag(epgFragment2, bundle);
                     epgFragment2.setArguments(bundle);
-                    epgFragment2.m0(fragmentTimeTable);
+                    epgFragment2.setParentClass(fragmentTimeTable);
                     e.replace(R.id.frame_epg, epgFragment2);
                 } else {
-                    epgFragment.m0(fragmentTimeTable);
+                    epgFragment.setParentClass(fragmentTimeTable);
                     e.attach(epgFragment);
                 }
                 e.commitAllowingStateLoss();

@@ -54,6 +54,8 @@ abstract class FragmentControllerBase : Fragment() {
     @JvmField var mPlaybackSpeed = 1f
     @JvmField var mCurrentMediaId: String? = null
     @JvmField var mDurationMs = 0L
+    @JvmField var mProgramStart: JstDate? = null
+    @JvmField var mCurrentProgram: EpgEventInfo? = null
     @JvmField var mPlayeron: Drawable? = null
     @JvmField var mPlayeroff: Drawable? = null
     @JvmField val mHandler: DispatchHandler = handler
@@ -113,6 +115,7 @@ abstract class FragmentControllerBase : Fragment() {
     fun j1(state: Bundle) = update(state)
 
     open fun onTimerTick() {}
+    open fun updateProgramInfo() {}
 
     /** Ticks onTimerTick every second (DispatchHandler kind 1) until handler.target is cleared. */
     fun startPositionUpdates() {

@@ -70,6 +70,10 @@ public final class MediaPlayerFragment extends BaseBackHandlerFragment implement
    * advances at wall-clock rate.
    */
   public float playbackSpeed;
+  public int mPlaybackState;
+  public long mBufferingPosition;
+  public long mCurrentPosition;
+  public long mDurationMs;
 
   // MediaBrowser Service
   public MediaBrowserCompat mediaBrowser;
@@ -259,6 +263,12 @@ public final class MediaPlayerFragment extends BaseBackHandlerFragment implement
    * With baseTime 1000, 4000 ms elapsed and playbackSpeed 1.5, the highlight goes to program time
    * 7000.
    */
+  public final void updatePosition(long position) {
+    baseTime = position;
+    startElapsed = SystemClock.elapsedRealtime();
+    highlightProgram(position);
+  }
+
   public static final void updateProgress(MediaPlayerFragment fragment) {
     if (fragment.startTime != 0L && fragment.currentEvent != null && fragment.baseTime != -1L) {
       float times = (SystemClock.elapsedRealtime() - fragment.startElapsed) * fragment.playbackSpeed;

@@ -541,6 +541,40 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
         return CollectionsKt.emptyList();
     }
 
+    public final void addReservations(boolean reset, List<EpgEventInfo> entries) {
+        for (EpgEventInfo item : entries) {
+            if (item != null) jp.gr.java_conf.dbit.struct.ReserveInfoUtilKt.add2(jp.gr.java_conf.dbit.struct.ReserveInfoUtilKt.fromEpgEvent(item));
+        }
+        saveReservations("予約を追加しました");
+        if (reset) uncheckAll();
+    }
+
+    public final void deleteReservations(boolean reset, List<EpgEventInfo> entries) {
+        List<ReserveInfo> reserves = jp.gr.java_conf.dbit.struct.ReserveStoreKt.getList();
+        for (EpgEventInfo item : entries) {
+            for (ReserveInfo info : new ArrayList<>(reserves)) {
+                if (item != null && info.epg != null && item.service_tag.equals(info.epg.service_tag) && item.start_time.equals(info.epg.start_time)) reserves.remove(info);
+            }
+        }
+        saveReservations("予約を削除しました");
+        if (reset) uncheckAll();
+    }
+
+    private void saveReservations(String message) {
+        jp.gr.java_conf.dbit.struct.ReserveStoreKt.getManager()._save();
+        jp.gr.java_conf.dbit.struct.ReserveScheduler.updateAlarms(getContext());
+        showToast(message);
+    }
+
+    public final void shareEvents(List<EpgEventInfo> events) {
+        Context context = getContext();
+        for (EpgEventInfo one : events) {
+            if (one != null && context != null && AppSettings.flagN) {
+                context.startActivity(AppSettings.createRadioEpgIntent(one));
+            }
+        }
+    }
+
     public final void reloadIfNeeded() {
         if (getActivity() == null) return;
         if (this.refreshPending) {

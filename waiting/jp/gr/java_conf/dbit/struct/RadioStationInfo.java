@@ -1,6 +1,6 @@
 package jp.gr.java_conf.dbit.struct;
 
-import app.radio.PlaylistStorage;
+import app.radio.SaveFile;
 import app.radio.Preferences;
 
 import app.ui2.AppSettings;
@@ -33,7 +33,7 @@ public class RadioStationInfo {
     public static void cacheSave() {
         String json = AppSettings.getDefaultClient().toJson(cacheMap);
         Preferences.Companion.getClass();
-        PlaylistStorage.writeSavedata(radio_station_key, json);
+        SaveFile.writeSavedata(radio_station_key, json);
     }
 
     public static void cacheClear() {
@@ -70,7 +70,7 @@ public class RadioStationInfo {
         Map<String, RadioStationInfo> mgr = new HashMap<>();
         Gson codec = AppSettings.getDefaultClient();
         Preferences.Companion.getClass();
-        String json = PlaylistStorage.readSavedata(radio_station_key);
+        String json = SaveFile.readSavedata(radio_station_key);
         if (!json.isEmpty()) {
             Type type = new TypeToken<HashMap<String, RadioStationInfo>>(){}.getType();
             mgr = codec.fromJson(json, type);

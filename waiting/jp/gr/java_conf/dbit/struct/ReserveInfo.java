@@ -347,7 +347,7 @@ public final class ReserveInfo extends AdapterItemBase {
     */
    public final void updateEpg() {
       if (this.epg == null) {
-         this.epg = EpgEventInfo.Companion.fromReserveInfo(this);
+         this.epg = EpgEventInfo.Companion.fromReserve(this);
       }
 
       EpgEventInfo epgInfo = this.epg;

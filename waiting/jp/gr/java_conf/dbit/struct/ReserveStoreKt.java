@@ -69,8 +69,8 @@ public final class ReserveStoreKt {
                 }
 
                 if (item.epg == null) {
-                    EpgEventInfo.Companion_2.getClass();
-                    item.epg = EpgEventInfo.Companion.fromReserveInfo(item);
+                    EpgEventInfo.Companion.getClass();
+                    item.epg = EpgEventInfo.Companion.fromReserve(item);
                 }
                 EpgEventInfo epg = item.epg;
                 Intrinsics.checkNotNull(epg);
@@ -138,12 +138,12 @@ public final class ReserveStoreKt {
             // A reserve due exactly now stays in state 0 until a later pass.
             if (item.getNextExecuteTime() < now) {
                 item.getDisplayName();
-                ReserveInfo.Companion_2.getClass();
+                ReserveInfo.Companion.getClass();
                 String resolve = ReserveInfoUtilKt.getReserveModeLabel(item.actionParam.reserve_mode);
                 item.setExecute_state(2);
             }
         }
-        ReserveInfo.Companion_2.getClass();
+        ReserveInfo.Companion.getClass();
         ReserveInfoUtilKt.removeExpired();
     }
 

@@ -324,7 +324,7 @@ public final class SearchParam extends AdapterItemBase {
    }
 
    public final String toJson() {
-      return SearchParamManagerCompanion.toJson(this);
+      return SearchParamStoreKt.toJson(this);
    }
 
    /**

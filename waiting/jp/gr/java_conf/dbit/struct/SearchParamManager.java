@@ -10,12 +10,16 @@ public final class SearchParamManager extends StructManagerBase<SearchParam> {
    private int version = 1;
    public static transient SearchParamManager managerObject;
    private static final String name = "search_params.json";
-   public static final SearchParamManagerCompanion Companion = new SearchParamManagerCompanion();
+   public static final SearchParamStoreKt Companion = new SearchParamStoreKt();
    static final Type typeManager = new TypeToken<SearchParamManager>() {}.getType();
    static final Type typeStruct = new TypeToken<SearchParam>() {}.getType();
 
    private SearchParamManager() {
       super("search_params.json");
+   }
+
+   SearchParamManager(kotlin.jvm.internal.DefaultConstructorMarker marker) {
+      this();
    }
 
    public final int getVersion() {
@@ -33,7 +37,7 @@ public final class SearchParamManager extends StructManagerBase<SearchParam> {
          listObject = new ArrayList<>(list);
       }
 
-      SearchParamManagerCompanion.save();
+      SearchParamStoreKt.saveAll();
    }
 
    /**

@@ -165,6 +165,9 @@ public final class SearchParamStoreKt {
     public static void saveAll(){
         getManager()._save();
     }
+    public static String toJson(SearchParam param){
+        return toJson2(param);
+    }
     public static String toJson2(SearchParam param){
         AppSettings.Companion.getClass();
         String ret = AppSettings.defaultClient.toJson(param);
