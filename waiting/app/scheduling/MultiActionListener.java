@@ -20,17 +20,23 @@ import kotlin.jvm.functions.Function2;
 import app.health.HealthMetrics;
 import app.input.ContentInfo;
 */
+/* library listeners (WorkManager, Mobile Ads), left out with their callbacks
 import app.jobs.JobListener;
+*/
 /*
 import app.location.ResultDispatcher;
 */
+/*
 import app.logging.AdLog;
+*/
 import androidx.appcompat.widget.PopupMenu;
 /*
 import app.metrics.MetricsAccumulator;
 import app.navigation.NavigationCallback;
 */
+/*
 import app.navigation.NavigationItemListener;
+*/
 /*
 import app.persistence.EventDatabase;
 import app.persistence.StoreOperation;
@@ -44,7 +50,9 @@ import app.sqlite.OpenHelperConfig;
 import app.sqlite.OpenHelperFactory;
 import app.sqliteframework.FrameworkOpenHelper;
 */
+/* empty companion, nothing read from it
 import app.stream.StreamConstants;
+*/
 /*
 import app.sync.GuardedCall;
 import app.transport.TransportTarget;
@@ -61,7 +69,9 @@ import app.view.Playlist;
 import app.view.ReceivedContent;
 */
 
+/* no such listener here; onColorSelected has no caller
 import colorpicker.ColorListener;
+*/
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -92,7 +102,9 @@ import java.util.Map;
 
 import jp.gr.java_conf.dbit.common.ActivityStoragePermission;
 import jp.gr.java_conf.dbit.common.FragmentPermission;
+/* under another name: FragmentPermission.permissionsFor
 import jp.gr.java_conf.dbit.common.PermissionTypes;
+*/
 import jp.gr.java_conf.dbit.player.DialogSeek;
 import jp.gr.java_conf.dbit.radioprogramguide2.EpgFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.FragmentColorEdit;
@@ -110,7 +122,7 @@ import jp.gr.java_conf.dbit.struct.ReserveStoreKt;
  * and casts target directly, so target must have the type the called method expects or the cast
  * throws ClassCastException.
  */
-public final class MultiActionListener implements JobListener, ActivityResultCallback, NavigationItemListener, ColorListener, PopupMenu.OnMenuItemClickListener, StreamConstants, FragmentResultListener, OnUserEarnedRewardListener {
+public final class MultiActionListener implements ActivityResultCallback, PopupMenu.OnMenuItemClickListener, FragmentResultListener, OnUserEarnedRewardListener {
 
     /** Selects which captured callback body runs in the methods that share an interface. */
     public final int kind;
@@ -126,7 +138,6 @@ public final class MultiActionListener implements JobListener, ActivityResultCal
      * Maps the selected item id to a panel index, and exactly one of the three panels gets a true
      * flag. Any id other than the two checked here falls through to index 2, the seek panel.
      */
-    @Override
     public void onItemSelected(MenuItem item) {
         DialogSeek dialog = (DialogSeek) target;
         int itemId = item.getItemId();
@@ -141,11 +152,11 @@ public final class MultiActionListener implements JobListener, ActivityResultCal
             tab = 1;
         }
         DialogSeekBinding binding = dialog.binding;
-        binding.programPanel.setVisibility(ViewVisibility.of(tab == 0));
+        binding.programPanel.setVisibility(ViewVisibility.toGoneVisibility(tab == 0));
         DialogSeekBinding binding2 = dialog.binding;
-        binding2.nowPanel.setVisibility(ViewVisibility.of(tab == 1));
+        binding2.nowPanel.setVisibility(ViewVisibility.toGoneVisibility(tab == 1));
         DialogSeekBinding binding3 = dialog.binding;
-        binding3.seekPanel.setVisibility(ViewVisibility.of(tab == 2));
+        binding3.seekPanel.setVisibility(ViewVisibility.toGoneVisibility(tab == 2));
     }
 
     @Override
@@ -158,7 +169,7 @@ public final class MultiActionListener implements JobListener, ActivityResultCal
                 ActivityResult outcome = (ActivityResult) result;
                 ActivityStoragePermission permission = (ActivityStoragePermission) target;
                 if (outcome.getResultCode() == -1) {
-                    Function1 actionHandler = permission.resultCallback;
+                    Function1 actionHandler = permission.storageLauncher;
                     if (actionHandler != null) {
                         Intent intent = outcome.getData();
                         // A successful result may carry no data, so an empty Intent is passed to
@@ -169,7 +180,7 @@ public final class MultiActionListener implements JobListener, ActivityResultCal
                         actionHandler.invoke(intent);
                     }
                 } else {
-                    Function1 actionHandler2 = permission.resultCallback;
+                    Function1 actionHandler2 = permission.storageLauncher;
                     if (actionHandler2 != null) {
                         actionHandler2.invoke(null);
                     }
@@ -183,7 +194,7 @@ public final class MultiActionListener implements JobListener, ActivityResultCal
                 FragmentPermission permission = (FragmentPermission) target;
                 if (permission.isAdded()) {
                     FragmentPermission.Type type = permission.type;
-                    int length = PermissionTypes.permissionsOf(type).length;
+                    int length = FragmentPermission.permissionsFor(type).length;
                     int size = map.size();
                     // The grant map must have one entry per permission of the type. A shorter or
                     // longer map counts as denied, whatever its values. An empty map passes when
@@ -326,7 +337,9 @@ public final class MultiActionListener implements JobListener, ActivityResultCal
             try {
                 amount = rewardItem.getAmount();
             } catch (RuntimeException e) {
+/* Mobile Ads' internal log, left out of the build
                 AdLog.log(5);
+*/
             }
         }
         if (amount > 0) {
@@ -365,7 +378,7 @@ public final class MultiActionListener implements JobListener, ActivityResultCal
                 activity.runOnUiThread(new MultiRunnable(2, openPageHelper));
             }
         }
-        openPageHelper.finishReward(true);
+        openPageHelper.y0(true);
     }
 
     /* library callbacks (drawerlayout, datatransport, androidx.sqlite, core), left out of the build
@@ -445,17 +458,17 @@ public final class MultiActionListener implements JobListener, ActivityResultCal
                         break;
                     }
                     case 2131297050: {
-                        EpgActions.playInBackground(epg.getContext(), epg.lastEvent, null);
+                        EpgActions.downloadTimefree(epg.getContext(), epg.lastEvent, null);
                         return true;
                     }
                     case 2131297067: {
-                        EpgActions.playStream(epg.getContext(), epg.lastEvent, null);
+                        EpgActions.downloadTimefree(epg.getContext(), epg.lastEvent, null);
                         return true;
                     }
                     case 2131297086: {
                         EpgEventInfo epgEventInfo = epg.lastEvent;
                         if (epgEventInfo != null) {
-                            String path = EpgRecordCache.resolvePath(epgEventInfo.getPath());
+                            String path = EpgRecordCache.findPathByEpgPath(epgEventInfo.getPath());
                             NotificationHelper.play(epg.getContext(), path, null);
                         }
                         return true;
@@ -479,7 +492,7 @@ public final class MultiActionListener implements JobListener, ActivityResultCal
                         }
                         ReserveInfo reserveInfo = ReserveInfoUtilKt.fromEpgEvent(epgEventInfo);
                         String reserveJson = ReserveStoreKt.reserveToJson(reserveInfo);
-                        epg.requestCommand(ReserveHelper.buildRequest(-1, reserveJson), 3000, null);
+                        epg.requestCommand(ReserveHelper.newReserveFragment(-1, reserveJson), 3000, null);
                         return true;
                     }
                     default:
@@ -492,25 +505,25 @@ public final class MultiActionListener implements JobListener, ActivityResultCal
                 EpgFragment epg = (EpgFragment) target;
                 switch (item.getItemId()) {
                     case 2131296334: {
-                        EpgActions.copyEvent(epg.lastEvent);
+                        EpgActions.copyEvent(epg.selectedEvent);
                         break;
                     }
                     case 2131296335: {
-                        EpgActions.addToMyList(epg.lastEvent);
+                        EpgActions.addToMyList(epg.selectedEvent);
                         break;
                     }
                     case 2131297050: {
-                        EpgActions.playInBackground(epg.getContext(), epg.lastEvent, null);
+                        EpgActions.downloadTimefree(epg.getContext(), epg.selectedEvent, null);
                         return true;
                     }
                     case 2131297067: {
-                        EpgActions.playStream(epg.getContext(), epg.lastEvent, null);
+                        EpgActions.downloadTimefree(epg.getContext(), epg.selectedEvent, null);
                         return true;
                     }
                     case 2131297086: {
-                        EpgEventInfo epgEventInfo = epg.lastEvent;
+                        EpgEventInfo epgEventInfo = epg.selectedEvent;
                         if (epgEventInfo != null) {
-                            String path = EpgRecordCache.resolvePath(epgEventInfo.getPath());
+                            String path = EpgRecordCache.findPathByEpgPath(epgEventInfo.getPath());
                             NotificationHelper.play(epg.getContext(), path, null);
                         }
                         return true;
@@ -525,13 +538,13 @@ public final class MultiActionListener implements JobListener, ActivityResultCal
                     }
                     case 2131297169: {
                         // With no last event, nothing is reserved.
-                        EpgEventInfo epgEventInfo = epg.lastEvent;
+                        EpgEventInfo epgEventInfo = epg.selectedEvent;
                         if (epgEventInfo == null) {
                             return true;
                         }
                         ReserveInfo reserveInfo = ReserveInfoUtilKt.fromEpgEvent(epgEventInfo);
                         String reserveJson = ReserveStoreKt.reserveToJson(reserveInfo);
-                        epg.requestCommand(ReserveHelper.buildRequest(-1, reserveJson), 3000, null);
+                        epg.requestCommand(ReserveHelper.newReserveFragment(-1, reserveJson), 3000, null);
                         return true;
                     }
                     default:
@@ -543,7 +556,6 @@ public final class MultiActionListener implements JobListener, ActivityResultCal
         }
     }
 
-    @Override
     public void onColorSelected(int color) {
         FragmentColorEdit fragmentColorEdit = (FragmentColorEdit) target;
         // An ordinal outside 0 to 4 changes no color, but the preview is still refreshed.

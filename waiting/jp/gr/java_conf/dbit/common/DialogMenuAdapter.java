@@ -5,12 +5,12 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import kotlin.collections.CollectionsKt;
 import app.guide.SettingsFragment;
-import app.listener.ItemClickListener;
+import app.listener.CloseHelper;
 import app.radio.SelectableAdapter;
 
 import java.util.List;
 
-public final class DialogMenuAdapter extends ItemClickListener {
+public final class DialogMenuAdapter extends CloseHelper {
 
     public final DialogMenuBase dialogMenu;
 

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.radio.AdapterRefresher;
-import app.radio.ProgramListAdapter;
+import app.radio.SelectableAdapter;
 import app.ui2.BaseFragment2;
 
 import jp.gr.java_conf.dbit.radioprogramguide2.R;
@@ -56,7 +56,7 @@ public abstract class DialogMenuBase extends BaseFragment2 {
         Exit
     }
 
-    public ProgramListAdapter adapter;
+    public SelectableAdapter adapter;
 
     /** DialogMenuItem の一覧 */
     public abstract Object getMenuList();
@@ -95,7 +95,7 @@ public abstract class DialogMenuBase extends BaseFragment2 {
         RecyclerView recyclerView = new RecyclerView(context);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         MenuAdapter menuAdapter = new MenuAdapter(new ArrayList<>(), context);
-        menuAdapter.setListener(new DialogMenuAdapter(this));
+        menuAdapter.listener = new DialogMenuAdapter(this);
         adapter = menuAdapter;
         recyclerView.setAdapter(menuAdapter);
         // 項目はホストに問い合わせてから主スレッドで一覧に加える
@@ -108,14 +108,14 @@ public abstract class DialogMenuBase extends BaseFragment2 {
     }
 
     /** 1 行 = アイコンと題名 (layout dialog_menu_item: menu_icon, menu_title) */
-    public static final class MenuAdapter extends ProgramListAdapter {
+    public static final class MenuAdapter extends SelectableAdapter {
         public MenuAdapter(List<Object> items, Context context) {
             super(R.layout.dialog_menu_item, items, context);
         }
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            Object item = getItems().get(position);
+            Object item = items.get(position);
             if (!(item instanceof DialogMenuItem)) {
                 return;
             }

@@ -144,7 +144,7 @@ public final class MediaPlayerFragment extends BaseBackHandlerFragment implement
               TextView header = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_header0);
               if (header != null) {
                 this.binding = new MediaPlayerBinding((FrameLayout) rootView, imBtnStop, container0, topLayer, rv);
-                imBtnStop.setOnClickListener(new ClickDispatcher(4, this));
+                imBtnStop.setOnClickListener(new app.layout.ClickHandler(4, this));
 
                 kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new LambdaAction(7, this));
 

@@ -21,6 +21,6 @@ public final class ContextContinuation extends ContinuationImpl {
       this.result = result;
       // Only the sign bit is set. The lower bits of the label keep their value.
       this.label |= Integer.MIN_VALUE;
-      return ReserveScheduler.searchAndNotify(this.scheduler, null, this);
+      return ReserveScheduler.Companion.searchAndNotify(this.context, this);
    }
 }

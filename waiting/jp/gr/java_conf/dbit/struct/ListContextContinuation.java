@@ -27,6 +27,6 @@ public final class ListContextContinuation extends ContinuationImpl {
       this.result = result;
       // Only the sign bit is set. The lower bits of the label keep their value.
       this.label |= Integer.MIN_VALUE;
-      return this.scheduler.collectSearchReserves(null, this, null);
+      return ReserveScheduler.Companion.collectSearchReserves(this.context, this.items, this);
    }
 }

@@ -32,6 +32,6 @@ public final class ReserveAddContinuation extends ContinuationImpl {
         // Setting the sign bit marks a resume, so runSearch restores its state from this object
         // instead of using the null arguments.
         this.state |= Integer.MIN_VALUE;
-        return owner.runSearch(null, null, null, this);
+        return ReserveScheduler.Companion.executeReservesSearch(this.context, this.reserves, this.pending, this);
     }
 }

@@ -45,7 +45,7 @@ public final class ReserveInfoUtilKt {
     public static ReserveInfo fromEpgEvent(EpgEventInfo info){
         ReserveInfo this_ = new ReserveInfo();
         // A null event is replaced by a default event, so every field still gets set.
-        setEvent(this_, info == null ? new EpgEventInfo(null, 1, null) : info);
+        setEvent(this_, info == null ? new EpgEventInfo() : info);
         return this_;
     }
 
@@ -53,10 +53,10 @@ public final class ReserveInfoUtilKt {
         // -1 means there is no key yet; add2 assigns one later.
         info.keyIndex = -1;
         info.name = event.title_text;
-        info.setTimer_hour(event.getDateObject().getHour());
+        info.setTimer_hour(event.getDateObject().getBusinessHour());
         info.setTimer_minute(event.getDateObject().getMinute());
         // The day becomes a one-bit mask, e.g. day 3 gives 8.
-        info.setDay_of_week(1 << event.getDateObject().getDayOfWeek());
+        info.setDay_of_week(1 << event.getDateObject().getBusinessWeekdayIndex());
         info.setEnable(true);
         info.setDuration_sec(event.durationSec);
         info.setRepeat(false);

@@ -36,6 +36,6 @@ public final class ReserveLoadContinuation extends ContinuationImpl {
         // Setting the sign bit marks a resume, so downloadEpgList picks up its saved state here
         // rather than from the null arguments.
         this.state |= Integer.MIN_VALUE;
-        return owner.downloadEpgList(null, null, this);
+        return ReserveScheduler.Companion.downloadEpgList(this.context, (java.util.ArrayList) this.list, this);
     }
 }

@@ -26,6 +26,6 @@ public final class TripleListContinuation extends ContinuationImpl {
       this.result = result;
       // Only the sign bit is set. The lower bits of the label keep their value.
       this.label |= Integer.MIN_VALUE;
-      return ReserveScheduler.reserveFromSearchResults(this.scheduler, null, null, null, null, this);
+      return ReserveScheduler.Companion.reserveFromSearchResults(this.context, this.firstList, this.secondList, this.thirdList, this);
    }
 }
