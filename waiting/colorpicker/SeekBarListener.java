@@ -121,8 +121,8 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
       case 3:
         Intrinsics.checkNotNullParameter(seekBar, "seekBar");
         SleepTimerDialog sleepTimerDialog = (SleepTimerDialog) fragment;
-        sleepTimerDialog.appVolume = progress;
-        Preferences settingsCache = sleepTimerDialog.sd;
+        sleepTimerDialog.setVolume(progress);
+        Preferences settingsCache = sleepTimerDialog.settings;
         if (settingsCache == null) {
           Intrinsics.throwUninitializedPropertyAccessException("sd");
           throw null;
@@ -130,8 +130,8 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // Stored under "sleep_volume_app" before the override broadcast is sent.
         settingsCache.putInt(progress, "sleep_volume_app");
         AppService.Companion.getClass();
-        NotificationHelper2.sendBroadcast("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_APP_VOLUME_OVERRIDE");
-        sleepTimerDialog.updateViews();
+        NotificationHelper2.sendBroadcastAction("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_APP_VOLUME_OVERRIDE");
+        sleepTimerDialog.updateVolumeLabel();
         break;
     case 4:
       ReserveEditFragment reserveEditFragment = (ReserveEditFragment) fragment;
@@ -146,7 +146,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
       break;
     default:
       ReserveSearchFragment reserveSearchFragment = (ReserveSearchFragment) fragment;
-      SearchParam param = reserveSearchFragment.obj;
+      SearchParam param = reserveSearchFragment.searchParam;
       if (param == null) {
         Intrinsics.throwUninitializedPropertyAccessException("obj");
         throw null;

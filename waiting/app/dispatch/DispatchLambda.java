@@ -208,7 +208,7 @@ public final class DispatchLambda extends Lambda implements Function1 {
                                     // 1800, 3600], editing index 1 to 1800 just closes the picker.
                                     if (presets.indexOf(Integer.valueOf(seconds)) == index) {
                                         dialog.pickerState = 0;
-                                        dialog.closePicker();
+                                        dialog.updatePickerVisibility();
                                         return unit;
                                     }
                                     // A value already used elsewhere removes the edited slot
@@ -230,13 +230,13 @@ public final class DispatchLambda extends Lambda implements Function1 {
                                 // holds 0 from this path or a value twice.
                                 if (seconds == 0 || presets.contains(seconds)) {
                                     dialog.pickerState = 0;
-                                    dialog.closePicker();
+                                    dialog.updatePickerVisibility();
                                     return unit;
                                 }
                                 presets.add(Integer.valueOf(seconds));
                             }
                             AppSettings.Companion.getClass();
-                            Preferences editor = AppSettings.edit();
+                            Preferences editor = AppSettings.getSaveData();
                             Intrinsics.checkNotNullParameter(presets, "<this>");
                             // The list is kept in ascending order before it is saved, so the
                             // stored string and the refreshed buttons come out sorted.
@@ -244,12 +244,12 @@ public final class DispatchLambda extends Lambda implements Function1 {
                                 Collections.sort(presets);
                             }
                             editor.putString("sleep_preset", kotlin.collections.CollectionsKt.joinToString(presets, ",", "", "", -1, "...", null));
-                            editor.commit();
-                            dialog.refreshPresets(dialog.presetContainer);
+                            editor.save();
+                            dialog.loadPresets(dialog.presetContainer);
                         }
                         // A null bundle only closes the picker, and the presets stay as they were.
                         dialog.pickerState = 0;
-                        dialog.closePicker();
+                        dialog.updatePickerVisibility();
                         return unit;
                     }
                 case 6:
@@ -412,7 +412,7 @@ public final class DispatchLambda extends Lambda implements Function1 {
                                 // A negative keyIndex from applyResult leaves the search parameter
                                 // and views unchanged.
                                 if (keyIndex >= 0) {
-                                    SearchParam searchParam = fragment.obj;
+                                    SearchParam searchParam = fragment.searchParam;
                                     if (searchParam == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("obj");
                                         throw null;
@@ -424,7 +424,7 @@ public final class DispatchLambda extends Lambda implements Function1 {
                             }
                         } else if (Intrinsics.areEqual(key, ColorListFragment.class.getName())) {
                             if (bundle != null) {
-                                SearchParam searchParam = fragment.obj;
+                                SearchParam searchParam = fragment.searchParam;
                                 if (searchParam == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("obj");
                                     throw null;
@@ -434,7 +434,7 @@ public final class DispatchLambda extends Lambda implements Function1 {
                             // Even without a bundle, the colour view is redrawn from the current
                             // colorId. A colorId with no ProgramColorInfo leaves the view as it
                             // was.
-                            SearchParam searchParam = fragment.obj;
+                            SearchParam searchParam = fragment.searchParam;
                             if (searchParam == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("obj");
                                 throw null;
@@ -456,19 +456,19 @@ public final class DispatchLambda extends Lambda implements Function1 {
                                 if (station == null) {
                                     station = "";
                                 }
-                                SearchParam searchParam = fragment.obj;
+                                SearchParam searchParam = fragment.searchParam;
                                 if (searchParam == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("obj");
                                     throw null;
                                 }
                                 searchParam.Station = station;
                                 searchParam.stationUpdate();
-                                fragment.refreshStation();
+                                fragment.updateStationText();
                             }
                         } else if (Intrinsics.areEqual(key, OutputSettingsFragment.class.getName())) {
                             // A null bundle passes a null json to SettingStore.fromJson.
                             String json = bundle != null ? bundle.getString("json") : null;
-                            SearchParam searchParam = fragment.obj;
+                            SearchParam searchParam = fragment.searchParam;
                             if (searchParam == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("obj");
                                 throw null;
@@ -476,7 +476,7 @@ public final class DispatchLambda extends Lambda implements Function1 {
                             ActionParam actionParam = searchParam.getActionParam();
                             SettingOutput.Companion.getClass();
                             actionParam.setSettingOutput(SettingStore.parseSettings(json));
-                            fragment.refreshOutput();
+                            fragment.updateOutputSettingText();
                         }
                         return unit;
                     }

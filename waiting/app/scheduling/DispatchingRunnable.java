@@ -199,11 +199,11 @@ public final class DispatchingRunnable implements Runnable {
                                         View view = (View) viewRef.get();
                                         if (view != null) {
                                             BannerAd bannerAd = new BannerAd();
-                                            bannerAd.manager = bannerAdManager;
+                                            bannerAd.adView = bannerAdManager;
                                             bannerAd.loadAd(context, view);
                                             // currentAd is set after loadAd is called, so it
                                             // points to the ad whose load was just started.
-                                            bannerAdManager.currentAd = bannerAd;
+                                            bannerAdManager.interstitial = bannerAd;
                                             AdHelper.logDebug("initAdMob:Done:" + bannerAd);
                                         }
                                     }
@@ -235,13 +235,13 @@ public final class DispatchingRunnable implements Runnable {
                         EventListAdapter eventListAdapter = new EventListAdapter(2131492904, list, context);
                         eventListAdapter.tintColor = -1;
                         mediaPlayerFragment.adapter = eventListAdapter;
-                        eventListAdapter.checkBoxEnabled = false;
-                        eventListAdapter.dragEnabled = false;
+                        eventListAdapter.checkboxEnabled = false;
+                        eventListAdapter.dragHandleEnabled = false;
                         eventListAdapter.listener = new ClickDispatcher(1, mediaPlayerFragment);
                         MediaPlayerTask.Companion.getClass();
                         // The playlist store is reloaded before the adapter is attached to the
                         // view.
-                        MediaPlayerTask.PLAYLIST_STORE.reload();
+                        MediaPlayerTask.PLAYLIST_STORE.load();
                         recyclerView.setAdapter(mediaPlayerFragment.adapter);
                         MediaPlayerBinding layoutBinding = mediaPlayerFragment.binding;
                         if (layoutBinding == null) {

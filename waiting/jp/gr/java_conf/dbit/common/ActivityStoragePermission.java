@@ -11,7 +11,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import app.callback.CallbackAdapter;
-import app.compat.StorageVolumeCompat;
+import app.compat.ServiceCompatHelper;
 import kotlin.jvm.functions.Function1;
 import app.guide.StorageUtils;
 import kotlin.jvm.internal.Ref;
@@ -44,20 +44,20 @@ public final class ActivityStoragePermission extends AppCompatActivity {
             int sdk = Build.VERSION.SDK_INT;
             // Only API 24 to 28 can request access. Other versions show the failure toast.
             if (sdk >= 24 && sdk < 29) {
-                List list = StorageUtils.getStorages(this);
+                List list = StorageUtils.getStorageVolumes2(this);
                 Ref.ObjectRef target = new Ref.ObjectRef();
                 // Falls back to the first storage when no uuid matches. The list must be non-empty
                 // or get(0) throws.
                 target.element = list.get(0);
                 for (StructSource source : (List<StructSource>) list) {
-                    if (Objects.equals(source.uuid, uuid)) {
+                    if (Objects.equals(source.group, uuid)) {
                         target.element = source;
                         break;
                     }
                 }
                 requestAccess: {
                     // アクセス権が未取得のボリュームのみ取得を要求する
-                    if (!((StructSource) target.element).isPrimary() && ((StructSource) target.element).accessUri == null) {
+                    if (!((StructSource) target.element).isInternal() && ((StructSource) target.element).cachedPath == null) {
                         Object systemService = getSystemService("storage");
                         if (systemService != null) {
                             List<StorageVolume> volumes = ((StorageManager) systemService).getStorageVolumes();
@@ -65,10 +65,10 @@ public final class ActivityStoragePermission extends AppCompatActivity {
                                 String volumeUuid = volume.getUuid();
                                 // Volumes without a UUID are never matched.
                                 if (volumeUuid == null
-                                        || !Objects.equals(((StructSource) target.element).getVolumeUuid(), volumeUuid)) {
+                                        || !Objects.equals(((StructSource) target.element).getGroup(), volumeUuid)) {
                                     continue;
                                 }
-                                Intent intent = StorageVolumeCompat.createAccessIntent(volume);
+                                Intent intent = ServiceCompatHelper.createAccessIntent(volume);
                                 if (intent == null) {
                                     // If this volume gives no access intent, the failure toast is
                                     // shown.

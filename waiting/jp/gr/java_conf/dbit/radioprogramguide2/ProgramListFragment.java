@@ -120,7 +120,7 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
         Bundle args = this.getArguments();
         if (args != null) {
             String json = args.getString("param_json");
-            SearchParam parsed = SearchParamManager.Companion.fromJson(json);
+            SearchParam parsed = SearchParamManager.Companion.parseSearchParam(json);
             // A missing or unparsable "param_json" falls back to a default SearchParam. When there
             // is no bundle at all, searchParam stays null, and the later methods that require it
             // will fail.

@@ -543,6 +543,11 @@ class ReserveEditFragment : BaseBackHandlerFragment(true), CompoundButton.OnChec
     } //end collectFormValues
 
 
+    /** 再検索の前に検索キーの行を消す（ReserveSearchJobがupdateSearchRowsで戻す） */
+    fun clearResults() {
+        this.binding?.llSearchRows?.removeAllViews()
+    }
+
     fun updateSearchRows() {
         val b = this.binding ?: return
 

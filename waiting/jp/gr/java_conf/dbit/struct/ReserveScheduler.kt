@@ -708,6 +708,7 @@ class ReserveScheduler {
 
             val am = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             val intent = Intent(context.applicationContext, AppBroadcastReceiver::class.java)
+            intent.action = "jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_ALARM"
 
             val pending = PendingIntent.getBroadcast(
                 context.applicationContext,

@@ -162,6 +162,10 @@ public final class SearchParamStoreKt {
         }
         return ret;
     }
+    public static void setInstance(SearchParamManager instance){
+        SearchParamManager.managerObject = instance;
+        getManager()._save();
+    }
     public static void saveAll(){
         getManager()._save();
     }
