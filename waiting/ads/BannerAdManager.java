@@ -183,7 +183,7 @@ public final class BannerAdManager {
             View view = (View) reference2.get();
             if (view != null) {
                 ProgressAd iVar = new ProgressAd(j);
-                iVar.owner = this;
+                iVar.adView = this;
                 iVar.loadView(context, view);
                 this.interstitial = iVar;
                 String str = "initAdInterstitial:Done:" + iVar;

@@ -14,9 +14,9 @@ import kotlin.math.min
 
 class ProgressAd(private val durationMillis: Long) : AdRefreshTimer() {
     private lateinit var globalLayoutListener: ViewLayoutListener
-    private var startTime: Long = 0L
-    private lateinit var binding: MultiTypeHolder.ViewHolder
-    private val handler2 = DispatchHandler(Looper.getMainLooper(), 0).apply {
+    @JvmField var startTime: Long = 0L
+    lateinit var binding: MultiTypeHolder.ViewHolder
+    @JvmField val handler2 = DispatchHandler(Looper.getMainLooper(), 0).apply {
         owner = { tickProgress() }
     }
 

@@ -81,7 +81,7 @@ public final class ViewClickHandler implements View.OnClickListener {
         switch (kind) {
             case 0:
                 Context context = (Context) this.first;
-                RecordListener recordListener = (RecordListener) this.second;
+                ProgressAd recordListener = (ProgressAd) this.second;
                 // Only a context implementing ArgFunction4 receives 12001 with the record; any
                 // other context makes the click a no-op.
                 if (context instanceof ArgFunction4) {

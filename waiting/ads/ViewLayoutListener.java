@@ -58,18 +58,18 @@ public final class ViewLayoutListener implements ViewTreeObserver.OnGlobalLayout
         switch (kind) {
             case 0:
                 FrameLayout frameLayout = (FrameLayout) this.first;
-                RecordListener recordListener = (RecordListener) this.second;
+                ProgressAd recordListener = (ProgressAd) this.second;
                 Context context = (Context) this.third;
                 // Removed first so this runs after the first completed layout only, not on every
                 // later pass.
-                frameLayout.getViewTreeObserver().removeOnGlobalLayoutListener(recordListener.globalLayoutListener);
-                recordListener.layoutDoneTime = System.currentTimeMillis();
-                MultiTypeHolder multiTypeHolder = recordListener.binding;
+                frameLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                recordListener.startTime = System.currentTimeMillis();
+                MultiTypeHolder.ViewHolder multiTypeHolder = recordListener.binding;
                 ((ProgressBar) multiTypeHolder.second).setVisibility(8);
                 recordListener.onLayoutReady();
-                DispatchHandler dispatchHandler = recordListener.dispatchHandler;
+                DispatchHandler dispatchHandler = recordListener.handler2;
                 // Context is set before sending so the handler has it when message 0 arrives.
-                dispatchHandler.context = context;
+                dispatchHandler.target = context;
                 dispatchHandler.sendMessage(dispatchHandler.obtainMessage(0));
                 return;
             default:

@@ -6,6 +6,7 @@ import F3.m_2;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.widget.FrameLayout;
@@ -142,7 +143,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
       }
       // Writes the volume into the edited reservation's action parameters, then redraws.
       info.actionParam.music_volume = progress;
-      reserveEditFragment.updateViews();
+      reserveEditFragment.updateVolumeText();
       break;
     default:
       ReserveSearchFragment reserveSearchFragment = (ReserveSearchFragment) fragment;
@@ -152,7 +153,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         throw null;
       }
       param.getActionParam().music_volume = progress;
-      reserveSearchFragment.updateViews();
+      reserveSearchFragment.updateVolumeText();
       break;
     }
   }
@@ -168,16 +169,16 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // Reset first, so with an empty mediaId the drag stays inert and both other callbacks
         // ignore it.
         fragmentControllerBase.seekPosition = -1;
-        if (fragmentControllerBase.mediaId.length() == 0) {
+        if (TextUtils.isEmpty(fragmentControllerBase.mCurrentMediaId)) {
           return;
         }
         // Periodic updates stop for the drag. onStopTrackingTouch restarts them through
         // startProgressUpdates.
-        fragmentControllerBase.handler.removeCallbacks(fragmentControllerBase.updateRunnable);
-        fragmentControllerBase.positionUpdater.callback = null;
+        fragmentControllerBase.handler.target = null;
+        fragmentControllerBase.handler.removeMessages(0);
         // A null seekBar leaves the position at -1, which cancels the drag.
         fragmentControllerBase.seekPosition = seekBar != null ? seekBar.getProgress() : -1;
-        PlaybackCommands commands = TimefreePlayerService.Companion;
+        TimefreePlayerService.Companion commands = TimefreePlayerService.Companion;
         commands.getClass();
         Context context = fragmentControllerBase.getContext();
         int id = fragmentControllerBase.identifier;
@@ -186,7 +187,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         intent.putExtra("command", "seek_pause");
         intent.putExtra("identifer", id);
         AppService.Companion.getClass();
-        NotificationHelper2.sendCommand(context, intent);
+        NotificationHelper2.startPlayerService(context, intent);
         fragmentControllerBase.updateSeekViews();
         break;
       case 2:
@@ -221,7 +222,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // When connected, the position goes out as a "seek" command. Otherwise it is stored for
         // mediaId through savePosition.
         if (mediaBrowser.isConnected()) {
-          PlaybackCommands commands = TimefreePlayerService.Companion;
+          TimefreePlayerService.Companion commands = TimefreePlayerService.Companion;
           commands.getClass();
           Context context = fragmentControllerBase.getContext();
           int identifier = fragmentControllerBase.identifier;
@@ -231,11 +232,11 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
           intent.putExtra("identifer", identifier);
           intent.putExtra("position", currentPosition);
           AppService.Companion.getClass();
-          NotificationHelper2.sendCommand(context, intent);
+          NotificationHelper2.startPlayerService(context, intent);
         } else {
           AppSettings.Companion.getClass();
           Preferences saveData = AppSettings.getSaveData();
-          Preferences.savePosition(saveData, fragmentControllerBase.mediaId, fragmentControllerBase.seekPosition, null, false, 12);
+          Preferences.updatePositionWithDefaults(saveData, fragmentControllerBase.mCurrentMediaId, fragmentControllerBase.seekPosition, null, false, 12);
         }
         // Returning to -1 makes later progress changes wait for the next drag.
         fragmentControllerBase.seekPosition = -1;

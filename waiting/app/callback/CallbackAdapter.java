@@ -205,11 +205,11 @@ public final class CallbackAdapter extends Lambda implements Function1
                     }
                     final Uri uri = DocumentFile.fromTreeUri(activityStoragePermission, data).getUri();
                     Intrinsics.checkNotNullExpressionValue((Object)uri, "getUri(...)");
-                    structSource.storageUri = uri.toString();
+                    structSource.cachedPath = uri.toString();
                     AppSettings.Companion.getClass();
-                    final Preferences settings = AppSettings.getSettings();
+                    final Preferences settings = AppSettings.getSaveData();
                     // Each source's storage location is saved under STORAGE: followed by its id.
-                    final String key = Intrinsics.stringPlus("STORAGE:", structSource.getId());
+                    final String key = Intrinsics.stringPlus("STORAGE:", structSource.getGroup());
                     final String uriString = uri.toString();
                     Intrinsics.checkNotNullExpressionValue((Object)uriString, "toString(...)");
                     settings.saveString(key, uriString);

@@ -20,7 +20,7 @@ import view.ViewListener;
 import app.ui2.AppSettings;
 import app.ui2.VolumeDialogFragment;
 
-import guide.SettingsFragment;
+import app.guide.SettingsFragment;
 
 import android.app.Activity;
 import android.content.Context;
@@ -94,8 +94,8 @@ import tasks.TaskSource;
 import text.TextViewHelper;
 import trackers.StateTracker;
 */
-import ads.AdFragment;
-import broadcast.BroadcastHelper;
+import ads.OpenPageHelper;
+import app.player.NotificationHelper2;
 import kotlin.jvm.internal.Intrinsics;
 
 /*
@@ -233,7 +233,7 @@ public class CallbackDispatcher implements NavigationView.OnNavigationItemSelect
                     ActivityMain activityMain = (ActivityMain) navigationItemListener;
                     Intrinsics.checkNotNullParameter(activityMain, "this$0");
                     Intrinsics.checkNotNullParameter(menuItem, "it");
-                    DrawerLayout drawerLayout = activityMain.getBinding().drawer;
+                    DrawerLayout drawerLayout = activityMain.getBinding().drawerLayout;
                     if (drawerLayout != null) {
                         /*
                         View drawerView = drawerLayout.findDrawerWithGravity(3);
@@ -288,7 +288,7 @@ public class CallbackDispatcher implements NavigationView.OnNavigationItemSelect
                                     }
                                     List<String> tags = list.get(timeTable.stationIndex).tags;
                                     Intrinsics.checkNotNullExpressionValue(tags, "tags");
-                                    timeTable.stationTags = tags;
+                                    timeTable.stationOrder = list.get(timeTable.stationIndex);
                                     timeTable.reloadTable();
                                     timeTable.refreshView();
                                 }
@@ -299,7 +299,7 @@ public class CallbackDispatcher implements NavigationView.OnNavigationItemSelect
                                 case 2131296671:
                                     // The broadcast is sent before finishing. With no activity
                                     // attached, only the broadcast happens.
-                                    BroadcastHelper.sendBroadcastAction("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_TERMINATE");
+                                    NotificationHelper2.sendBroadcastAction("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_TERMINATE");
                                     Activity activity = mainFragment.getActivity();
                                     if (activity != null) {
                                         activity.finish();
@@ -329,7 +329,7 @@ public class CallbackDispatcher implements NavigationView.OnNavigationItemSelect
                                     mainFragment.hideProgress();
                                     break;
                                 case 2131296685:
-                                    mainFragment.navigateToChildFragmentWithCallback(new AdFragment(), null);
+                                    mainFragment.navigateToChildFragmentWithCallback(new OpenPageHelper(), null);
                                     break;
                                 case 2131296686:
                                     SettingsFragment settingsFragment = new SettingsFragment();

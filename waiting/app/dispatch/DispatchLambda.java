@@ -333,8 +333,8 @@ public final class DispatchLambda extends Lambda implements Function1 {
                         TextView view = (TextView) ((LinearLayout) binding.root).findViewById(viewId);
                         if (view != null) {
                             view.setText(String.valueOf(num));
-                            fragment.updateValues();
-                            fragment.updateSummary();
+                            fragment.readFieldsIntoTable();
+                            fragment.updatePreview();
                         }
                         return unit;
                     }
@@ -385,7 +385,7 @@ public final class DispatchLambda extends Lambda implements Function1 {
                             // The scaleChanged flag is set only when the saved table is the one
                             // selected under "scale".
                             if (FragmentUtils.getInt(AppSettings.Companion, "scale") == item.keyIndex) {
-                                fragment.scaleChanged = true;
+                                fragment.needRestart = true;
                             }
                         }
                         return unit;
@@ -405,10 +405,10 @@ public final class DispatchLambda extends Lambda implements Function1 {
                         ReserveSearchFragment fragment = (ReserveSearchFragment) target;
                         if (fromReserveEdit) {
                             if (bundle != null) {
-                                ReserveHelper helper = ReserveEditFragment.Companion;
+                                ReserveEditFragment.Companion helper = ReserveEditFragment.Companion;
                                 Context context = fragment.getContext();
                                 helper.getClass();
-                                int keyIndex = ReserveHelper.applyResult(context, bundle);
+                                int keyIndex = ReserveHelper.addReservation(context, bundle);
                                 // A negative keyIndex from applyResult leaves the search parameter
                                 // and views unchanged.
                                 if (keyIndex >= 0) {
@@ -418,8 +418,8 @@ public final class DispatchLambda extends Lambda implements Function1 {
                                         throw null;
                                     }
                                     searchParam.setLiveDLTimefreeReserveKeyIndex(keyIndex);
-                                    fragment.refreshViews();
-                                    fragment.refreshReserveLink();
+                                    fragment.updateModeSections();
+                                    fragment.populateTimefreeReserves();
                                 }
                             }
                         } else if (Intrinsics.areEqual(key, ColorListFragment.class.getName())) {

@@ -426,7 +426,7 @@ public class SettingsFragment extends LoggingFragment {
                 }
                 try {
                     SearchParamManager.Companion.setInstance(export.searchList);
-                    SearchParamManager.Companion.saveList();
+                    SearchParamManager.Companion.saveAll();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -507,7 +507,7 @@ public class SettingsFragment extends LoggingFragment {
             export.settingOutput = SettingOutput.Companion.loadSettings();
             export.programColor = ProgramColorInfoManager.getInstance();
             export.reserveList = ReserveInfoManager.Companion.getManager();
-            export.searchList = SearchParamManager.Companion.getInstance();
+            export.searchList = SearchParamManager.Companion.getManager();
             export.stationOrder = StationOrderManager.getInstance();
             export.scaleList = ScaleTableManager.getInstance();
             client.toJson(export, ExportStruct.type, writer);

@@ -2,6 +2,7 @@ package app.layout;
 
 import app.audio.playback.ChapterMetadata;
 import app.audio.playback.MediaPlayerTask;
+import app.audio.playback.NotificationHelper;
 
 import app.ui2.EpgCache;
 import app.ui2.EpgRecordCache;
@@ -285,7 +286,7 @@ public final class PlaybackCallback extends MediaControllerCompat.Callback {
                                 // Without a context nothing is loaded and mChapterMediaId keeps
                                 // its old value, so the next callback tries again.
                                 if (context != null) {
-                                    Uri mediaUri = MediaPlayerTask.findMediaUri(context, fragment.titleText);
+                                    Uri mediaUri = NotificationHelper.getAudioUri(context, fragment.titleText);
                                     // Falls back to the storage source when findMediaUri finds
                                     // nothing. A local source uses the id as a file path; a tree
                                     // source walks the path segments after the base path.

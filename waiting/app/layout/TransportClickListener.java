@@ -67,7 +67,7 @@ public final class TransportClickListener implements android.view.View.OnClickLi
 							break;
 						}
 					} else if (jD0 == 4) {
-						LiveTaskUtil companion = LivePlayerService.Companion;
+						LiveTaskUtil companion = new LiveTaskUtil();
 						Context contextA = fragmentControllerBase4.getContext();
 						int iR1 = fragmentControllerBase4.identifier;
 						companion.getClass();

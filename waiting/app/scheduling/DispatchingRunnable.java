@@ -3,7 +3,7 @@ package app.scheduling;
 import app.radio.ClickDispatcher;
 import app.radio.EventListAdapter;
 import app.radio.SelectableAdapter;
-import app.radio.SettingsCache;
+import app.radio.Preferences;
 
 import app.ui2.ColorRecyclerAdapter;
 import app.ui2.RecordListAdapter;
@@ -14,7 +14,7 @@ import X0.s_2;
 */
 
 import app.guide.LoggingFragment;
-import guide.SettingsFragment;
+import app.guide.SettingsPagerFragment;
 
 import app.timefree.TimeFreePlayer;
 
@@ -304,20 +304,20 @@ public final class DispatchingRunnable implements Runnable {
             */
             case 9:
                 {
-                    SettingsCache settingsCache = (SettingsCache) this.receiver;
+                    Preferences settingsCache = (Preferences) this.receiver;
                     Intrinsics.checkNotNullParameter(settingsCache, "$sd");
-                    Fragment fragment = (SettingsFragment) this.argument;
+                    Fragment fragment = (SettingsPagerFragment) this.argument;
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     // onChanged runs only when the cache reports a change.
-                    if (settingsCache.changed) {
-                        settingsCache.onChanged.run();
+                    if (settingsCache.dirty) {
+                        settingsCache.saveTask.run();
                     }
                     LoggingFragment.Companion.getClass();
                     if (LoggingFragment.loggingEnabled) {
                         Activity activity = fragment.getActivity();
                         // When the fragment has no activity the UI-thread follow-up is dropped.
                         if (activity != null) {
-                            activity.runOnUiThread(new IndexedRunnable(15, fragment));
+                            activity.runOnUiThread(new DispatchRunnable(15, activity));
                         }
                     }
                     return;

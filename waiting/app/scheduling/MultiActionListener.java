@@ -375,7 +375,7 @@ public final class MultiActionListener implements ActivityResultCallback, PopupM
             if (activity != null) {
                 // The follow-up work is posted to the UI thread, and it is skipped if the fragment
                 // has no activity.
-                activity.runOnUiThread(new MultiRunnable(2, openPageHelper));
+                activity.runOnUiThread(new DispatchRunnable(2, activity));
             }
         }
         openPageHelper.y0(true);

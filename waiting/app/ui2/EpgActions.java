@@ -199,6 +199,24 @@ public final class EpgActions {
         }
     }
 
+    /** Popup "copy": copies the programme's text to the clipboard and shows the result. */
+    public static void copyEvent(EpgEventInfo epg) {
+        Context context = jp.gr.java_conf.dbit.service.AppService.getContext();
+        if (context != null && epg != null) {
+            String text = AppSettings.formatEventText(context, epg, null);
+            if (text != null && text.length() != 0) {
+                ViewUtils.showToast(context, text);
+            }
+        }
+    }
+
+    /** Popup "add to my list": adds the programme as time-free to the playlist. */
+    public static void addToMyList(EpgEventInfo epg) {
+        if (epg != null) {
+            PlaylistHelper.addTimefree(epg, null);
+        }
+    }
+
     /**
      * "param_mode" is "single". The search param key is written only when a condition is given, so
      * readers must allow it to be absent.

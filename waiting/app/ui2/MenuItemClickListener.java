@@ -28,7 +28,7 @@ import kotlinx.coroutines.Dispatchers;
 
 /**
  * Popup menu handler shared by several fragments. The action fixes the owner's type: 0
- * EpgListFragment, 1 ReserveEditFragment, 2 ProgramListFragment, others ReserveHomeFragment. A
+ * EpgListFragment, 1 ReserveEditFragment, 2 ProgramListFragment, others EpgEventFragment. A
  * mismatched owner fails the cast.
  */
 final public class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
@@ -163,21 +163,21 @@ final public class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                 return true;
             }
             default: {
-                jp.gr.java_conf.dbit.radioprogramguide2.ReserveHomeFragment fragment = (jp.gr.java_conf.dbit.radioprogramguide2.ReserveHomeFragment) parent;
+                jp.gr.java_conf.dbit.radioprogramguide2.EpgEventFragment fragment = (jp.gr.java_conf.dbit.radioprogramguide2.EpgEventFragment) parent;
                 switch (item.getItemId()) {
                     case 2131296983: {
                         jp.gr.java_conf.dbit.radioprogramguide2.EpgEditFragment editor = new jp.gr.java_conf.dbit.radioprogramguide2.EpgEditFragment();
                         Bundle bundle = new Bundle();
                         // The form is prefilled from the saved direct_* settings. The defaults are
                         // an empty title, station tag "TBS" and 1800 s, which is 30 minutes.
-                        EpgEventInfo info = new EpgEventInfo(null, 1, null);
-                        String title = AppSettings.getString("direct_title", null);
+                        EpgEventInfo info = new EpgEventInfo();
+                        String title = AppSettings.getPrefString("direct_title", null);
                         String date = "";
                         info.title_text = title == null ? "" : title;
-                        String tag = AppSettings.getString("direct_tag", null);
+                        String tag = AppSettings.getPrefString("direct_tag", null);
                         info.service_tag = tag == null ? "TBS" : tag;
-                        info.durationSec = AppSettings.getInt(1800, "direct_duration");
-                        String savedDate = AppSettings.getString("direct_date", null);
+                        info.durationSec = AppSettings.getPrefInt(1800, "direct_duration");
+                        String savedDate = AppSettings.getPrefString("direct_date", null);
                         if (savedDate != null) {
                             date = savedDate;
                         }
@@ -201,11 +201,11 @@ final public class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                         bundle.putString("json", info.toJson());
                         editor.setArguments(bundle);
                         // The editor's result goes to ReserveResultListener on the home fragment.
-                        fragment.openForResult(editor, new ReserveResultListener(fragment));
+                        fragment.replaceFragmentWithCallback(editor, new ReserveResultListener(fragment));
                         break;
                     }
                     case 2131296984:
-                        jp.gr.java_conf.dbit.radioprogramguide2.ReserveHomeFragment.showList(fragment);
+                        fragment.requestCommand(null, 210000, null);
                         break;
                     default:
                         break;

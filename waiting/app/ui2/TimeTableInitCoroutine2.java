@@ -108,7 +108,7 @@ public final class TimeTableInitCoroutine2 extends kotlin.coroutines.jvm.interna
                 } while (fragment == null);
                 // Only the first EpgFragment found is reloaded. If none exists, the labelled break
                 // skips this call.
-                epg.reload();
+                epg.reloadData();
             }
         }
         return unitValue;

@@ -328,4 +328,14 @@ public final class JstDate {
 		calendar.clear();
 		calendar.set(year, month, day, 5, 0);
 	}
+	/**
+	 * Moves to 00:00:00.000 of the calendar day.
+	 */
+	public final void truncateToDay() {
+		int year  = this.getYear();
+		int month = this.getMonth() - 1;
+		int day   = this.getDayOfMonth();
+		calendar.clear();
+		calendar.set(year, month, day, 0, 0);
+	}
 }

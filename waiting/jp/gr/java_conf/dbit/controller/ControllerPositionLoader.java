@@ -26,7 +26,7 @@ public final class ControllerPositionLoader extends Lambda implements Function0 
         // If parsing fails or yields null, the non-null check throws and the catch returns a
         // default position, so callers always get a position.
         try {
-            Object obj = AppSettings.gson.fromJson(prefStringOrDefault, FragmentControllerFloat.ControllerPosition.type);
+            Object obj = AppSettings.defaultClient.fromJson(prefStringOrDefault, FragmentControllerFloat.ControllerPosition.type);
             Intrinsics.checkNotNullExpressionValue(obj, "fromJson(...)");
             from = (FragmentControllerFloat.ControllerPosition) obj;
         } catch (Exception e2) {

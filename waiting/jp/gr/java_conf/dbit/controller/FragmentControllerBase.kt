@@ -126,6 +126,16 @@ abstract class FragmentControllerBase : Fragment() {
 
     fun updateProgress() = onTimerTick()
 
+    @JvmField var seekPosition = -1
+
+    fun startProgressUpdates() = startPositionUpdates()
+
+    fun updateSeekViews() {
+        val s = seekPosition
+        if (s < 0) return
+        bindingTextViewPosition?.text = String.format(java.util.Locale.US, "%d:%02d:%02d", s / 3600, s / 60 % 60, s % 60)
+    }
+
     fun setPlayerType(type: PlayerType) = applyPlayerType(type)
 
     companion object {

@@ -98,7 +98,7 @@ public final class DialogSeekCallback extends MediaControllerCompat.Callback {
                     // take the false visibility.
                     Boolean bool = (Boolean) ArraysKt.getOrNull(booleanList, i5);
                     boolean booleanValue = bool != null ? bool.booleanValue() : false;
-                    ViewVisibility companion2 = BaseFragment2.Companion;
+                    ViewVisibility companion2 = new ViewVisibility();
                     companion2.getClass();
                     view.setVisibility(ViewVisibility.toGoneVisibility(booleanValue));
                     i5++;

@@ -279,6 +279,23 @@ class EpgFragment : BaseProgramFragment(), View.OnTouchListener
 		}
 	}
 
+	/** Popup "filter by station": lists the selected programme's station as search results. */
+	fun filterByService() {
+		val param = SearchParam()
+		param.Station = selectedEvent?.service_tag ?: return
+		requestCommand(app.ui2.EpgUtils.newGuideFragment(SearchParamStoreKt.toJson2(param), null), 3000, null)
+	}
+
+	/** Popup "filter by programme": lists the selected programme's broadcasts on its station. */
+	fun filterByProgram() {
+		val e = selectedEvent ?: return
+		val param = SearchParam()
+		param.Station = e.service_tag
+		param.Keyword = e.title_text
+		param.SearchTitle = true
+		requestCommand(app.ui2.EpgUtils.newGuideFragment(SearchParamStoreKt.toJson2(param), null), 3000, null)
+	}
+
 	fun scheduleRepaint() {
 		val handler = refreshHandler
 		if (handler != null) {

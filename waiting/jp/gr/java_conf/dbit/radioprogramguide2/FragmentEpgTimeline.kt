@@ -517,6 +517,22 @@ class FragmentEpgTimeline : FragmentEpgBase(), View.OnTouchListener {
     }
 
 
+    /** Popup "filter by station": lists this station's programmes as search results. */
+    fun filterByService(serviceTag: String?) {
+        val param = jp.gr.java_conf.dbit.struct.SearchParam()
+        param.Station = serviceTag ?: return
+        requestCommand(app.ui2.EpgUtils.newGuideFragment(SearchParamStoreKt.toJson2(param), null), 3000, null)
+    }
+
+    /** Popup "filter by programme": lists this programme's broadcasts on its station. */
+    fun filterByProgram(e: EpgEventInfo?) {
+        val param = jp.gr.java_conf.dbit.struct.SearchParam()
+        param.Station = e?.service_tag ?: return
+        param.Keyword = e.title_text
+        param.SearchTitle = true
+        requestCommand(app.ui2.EpgUtils.newGuideFragment(SearchParamStoreKt.toJson2(param), null), 3000, null)
+    }
+
     fun reloadTimetable() {
         // resumed is set only after the first global layout, so the call from onAttach does
         // nothing until the view exists.

@@ -153,14 +153,14 @@ public final class SettingOutput {
         } else {
             output = this;
         }
-        for (StructSource source : (List<StructSource>) StorageUtils.getStorages(context)) {
+        for (StructSource source : (List<StructSource>) StorageUtils.getStorageVolumes2(context)) {
             // Objects.equals accepts a null uuid on either side.
-            if (Objects.equals(source.getUuid(), output.storageUuid)) {
+            if (Objects.equals(source.getGroup(), output.storageUuid)) {
                 String outputFilename = output.outputFilename;
                 // The filename is joined unexpanded, e.g. path "/storage/emulated/0" with the
                 // default gives "/storage/emulated/0/Podcasts/%title%_%datetime%". An empty
                 // filename is not replaced here, unlike getFilename.
-                return source.path + "/Podcasts/" + outputFilename;
+                return source.getPath() + "/Podcasts/" + outputFilename;
             }
         }
         // Callers get an empty string, not null, when no storage matches the uuid.
