@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
+import app.ui2.BaseFragment2;
 
 import java.text.DateFormat;
 import java.util.Date;
@@ -19,7 +19,7 @@ import jp.gr.java_conf.dbit.radioprogramguide2.R;
  * Reward-ad dialog: one button loads and shows a rewarded ad (ActionClickListener kind 0), the
  * other opens the settings page (kind 1).
  */
-public final class OpenPageHelper extends DialogFragment {
+public final class OpenPageHelper extends BaseFragment2 {
     public Button adButton;
     /** The dialog's view; its footer ad area (the "view ad" button) hides once over three days are rewarded. */
     public View content;

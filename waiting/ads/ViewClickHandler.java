@@ -23,7 +23,7 @@ import databinding.PlayerSettingsBinding;
 
 import viewbinding.FragmentBinding;
 
-import views.TimeTableViews;
+import toolbar.TimeTableViews;
 
 import util.FragmentUtils;
 
@@ -107,7 +107,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 }
                 return;
             case 2:
-                EmptyMarker emptyMarker = FragmentEpg.Companion;
+                FragmentEpg.Companion emptyMarker = FragmentEpg.Companion;
                 FragmentEpg fragmentEpg = (FragmentEpg) this.first;
                 FragmentBinding fragmentBinding = (FragmentBinding) this.second;
                 ImageButton imageButton = (ImageButton) fragmentBinding.imageButtonOption;
@@ -161,14 +161,14 @@ public final class ViewClickHandler implements View.OnClickListener {
                 MultiTypeHolder multiTypeHolder = (MultiTypeHolder) this.second;
                 // Same popup as kind 2, anchored to the main fragment's button and handled by the
                 // main fragment.
-                ImageButton imageButton2 = (ImageButton) ((TimeTableViews) multiTypeHolder.third).imageButtonOption;
+                ImageButton imageButton2 = (ImageButton) ((TimeTableViews) multiTypeHolder.third).buttonNext;
                 Context mainContext = mainFragment.getContext();
                 if (mainContext != null) {
                     PopupMenu popup2 = new PopupMenu(mainContext, imageButton2);
                     MenuInflater inflater2 = popup2.getMenuInflater();
                     Menu popupMenu2 = popup2.getMenu();
                     inflater2.inflate(2131623942, popupMenu2);
-                    popup2.setOnMenuItemClickListener(mainFragment);
+                    popup2.setOnMenuItemClickListener(mainFragment::onMenuItemClick);
                     int selectedScale2 = FragmentUtils.getInt(AppSettings.Companion, "scale");
                     Menu subMenu2 = popupMenu2.findItem(2131297442).getSubMenu();
                     if (subMenu2 != null) {

@@ -329,7 +329,7 @@ public class CallbackDispatcher implements NavigationView.OnNavigationItemSelect
                                     mainFragment.hideProgress();
                                     break;
                                 case 2131296685:
-                                    mainFragment.navigateToChildFragmentWithCallback(new OpenPageHelper(), null);
+                                    new OpenPageHelper().show(mainFragment.getChildFragmentManager(), "reward");
                                     break;
                                 case 2131296686:
                                     SettingsFragment settingsFragment = new SettingsFragment();

@@ -8,7 +8,7 @@ import app.ui2.WeekPickerDialog;
 import app.ui2.ReserveListAdapter;
 import app.ui2.ReserveMenuHelper;
 
-import app.timefree.PlayerFragmentFactory;
+import app.timefree.SkipCommandDialog;
 import app.timefree.SkipCommandDialog;
 
 import app.guide.OutputSettingsFragment;
@@ -63,20 +63,20 @@ public final class ButtonLongClickListener implements android.view.View.OnLongCl
 						// A null stored command is passed to the dialog as an empty string.
 						String str3 = str2 == null ? "" : str2;
 						int iIntValue = intArray[jD0].intValue();
-						PlayerFragmentFactory playerFragmentFactory = SkipCommandDialog.Companion;
+						SkipCommandDialog.Companion playerFragmentFactory = SkipCommandDialog.Companion;
 						// Parity of the position, so position 3 gives 1 and position 2 gives 0.
 						int i = jD0 % 2;
 						String[] strArr = fragmentControllerBase.commandNames;
 						String[] strArr2 = fragmentControllerBase.commandValues;
 						playerFragmentFactory.getClass();
 						// The result comes back under request code 3008.
-						fragmentControllerBase.showDialogForResult(PlayerFragmentFactory.create("", jD0, i, str3, iIntValue, strArr, strArr2), 3008, null);
+						fragmentControllerBase.showDialogForResult(SkipCommandDialog.newInstance("", jD0, i, str3, iIntValue, strArr, strArr2), 3008, null);
 					}
 					return true;
 				}
 				break;
 			case 1:
-				EmptyMarker companion = FragmentEpg.Companion;
+				FragmentEpg.Companion companion = FragmentEpg.Companion;
 				final FragmentEpg fragmentEpg = (FragmentEpg) this.target;
 				final FragmentEpgTableChild fragmentEpgTableChild = fragmentEpg.findTableChild();
 				if (fragmentEpgTableChild != null) {
@@ -107,8 +107,8 @@ public final class ButtonLongClickListener implements android.view.View.OnLongCl
 				// A press outside any item row returns false. Inside a row the click is consumed
 				// even without a menu listener.
 				if (itemView != null) {
-					int position = ReserveListAdapter.getItemPosition(itemView);
-					ReserveMenuHelper reserveMenuHelper = reserveListAdapter.itemMenuListener;
+					int position = ReserveListAdapter.findAdapterPosition(itemView);
+					ReserveMenuHelper reserveMenuHelper = reserveListAdapter.longClickCallback;
 					if (reserveMenuHelper != null) {
 						reserveMenuHelper.showReserveMenu(reserveListAdapter, itemView, position);
 					}
