@@ -6,6 +6,7 @@ import app.ui2.ScrollSyncListener2;
 import app.ui2.TimelineScaleState;
 import app.ui2.TouchBlocker;
 import app.ui2.TouchHandler;
+import app.ui2.ViewUtils;
 
 import app.ui.holder.MultiTypeHolder;
 import databinding.TimeHourBinding;
@@ -88,7 +89,7 @@ public final class ViewLayoutListener implements ViewTreeObserver.OnGlobalLayout
                     // Counts whole columns that fit: 1080 px with 120 dp columns at density 3 (360
                     // px) gives 3. Zero is raised to 1 so the later division by columnCount cannot
                     // fail.
-                    fragmentEpgTableChild.columnCount = visibleWidth / ((int) (columnWidthDp * BaseProgramFragment.density));
+                    fragmentEpgTableChild.columnCount = visibleWidth / ((int) (columnWidthDp * ViewUtils.density));
                     if (fragmentEpgTableChild.columnCount == 0) {
                         fragmentEpgTableChild.columnCount = 1;
                     }
