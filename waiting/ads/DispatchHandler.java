@@ -137,7 +137,7 @@ public final class DispatchHandler extends Handler {
                 						mp3.setWakeLockHeld(false);
                 						// The audio is released only when a station id was set.
                 						if(mp3.lastStationId != null){
-											mp3.audio.release();
+											mp3.audio.stop();
                 						}
                 						RecordingManager mp4 = activityContext.player;
                 						if (mp4 != null) {
@@ -168,12 +168,12 @@ public final class DispatchHandler extends Handler {
                 					activityContext.showMessage(mp, 2131886559, 0);
                 					// Only the worker thread stops here; the player stays attached
                 					// to the service.
-                					mp.stopThread();
+                					mp.startSaveThread();
                 					activityContext.updateNotification();
                 					break;
                 				}
                 				case 3:{
-                					mp.stopThread();
+                					mp.startSaveThread();
                 					activityContext.showMessage(mp, 2131886558, 0);
                 					break;
                 				}
@@ -212,13 +212,13 @@ public final class DispatchHandler extends Handler {
         					if (z) {
         						service.showMessage(mp, 2131886554, 0);
         					} else {
-        						Thread thread = mp.thread;
+        						Thread thread = mp.worker;
         						if (thread != null) {
         							try {
         								thread.join();
         							} catch (Exception e) {}
-        							mp.thread = null;
-        							mp.threadRunning = false;
+        							mp.worker = null;
+        							mp.recording = false;
         						}
         						ServiceTaskPlayerBase.State state = service.state;
         						// A service that is already stopping gets no message. A stopped

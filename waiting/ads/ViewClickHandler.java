@@ -21,7 +21,7 @@ import callbacks.AutoRewindStopListener;
 import databinding.HideViewsBinding;
 import databinding.PlayerSettingsBinding;
 
-import viewbinding.FragmentBinding;
+import databinding.FragmentEpgBinding;
 
 import toolbar.TimeTableViews;
 
@@ -109,8 +109,8 @@ public final class ViewClickHandler implements View.OnClickListener {
             case 2:
                 FragmentEpg.Companion emptyMarker = FragmentEpg.Companion;
                 FragmentEpg fragmentEpg = (FragmentEpg) this.first;
-                FragmentBinding fragmentBinding = (FragmentBinding) this.second;
-                ImageButton imageButton = (ImageButton) fragmentBinding.imageButtonOption;
+                FragmentEpgBinding fragmentBinding = (FragmentEpgBinding) this.second;
+                ImageButton imageButton = (ImageButton) fragmentBinding.control5;
                 Context epgContext = fragmentEpg.getContext();
                 if (epgContext != null) {
                     PopupMenu popup = new PopupMenu(epgContext, imageButton);

@@ -121,7 +121,7 @@ public final class ViewLayoutListener implements ViewTreeObserver.OnGlobalLayout
                                 layoutHour.setBackground(drawable);
                                 // Each cell is the column width by scaleState.hourHeight, 24 cells
                                 // in all.
-                                layoutHour.setLayoutParams(new FrameLayout.LayoutParams(new ViewGroup.LayoutParams(width, scaleState.hourHeight)));
+                                layoutHour.setLayoutParams(new FrameLayout.LayoutParams(new ViewGroup.LayoutParams(width, scaleState.pixelsPerUnit)));
                                 linearLayout.addView((FrameLayout) hourCell.first);
                             }
                             fragmentEpgTableChild.timeColumnWidth = width;

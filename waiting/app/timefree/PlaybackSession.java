@@ -44,6 +44,7 @@ public final class PlaybackSession {
     public PowerManager.WakeLock wakeLock = null;
     public int audioSessionId = 0;
     public boolean paused = false;
+    public boolean ready = false;
     public FrameBuffer frameBuffer = null;
     public EpgEventInfo epgInfo;
     public DispatchHandler handler;
