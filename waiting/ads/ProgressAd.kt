@@ -92,6 +92,11 @@ class ProgressAd(private val durationMillis: Long) : AdRefreshTimer() {
         }
     }
 
+    /** The progress layout is shown: the refresh deadline runs from now, so a pause moves it on. */
+    fun onLayoutReady() {
+        remainingMillis = startTime + durationMillis
+    }
+
     fun tickProgress() {
         val timeMillis = System.currentTimeMillis() - startTime
         // Progress in thousandths, capped at 1000. For example, 2500 ms elapsed of a 5000 ms

@@ -238,7 +238,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                     bundle.putInt("type", seconds % 60 != 0 || seconds == 0 ? 2 : 1);
                     bundle.putBoolean("enable", true);
                     timePickerDialog.setArguments(bundle);
-                    playerSettingsFragment.showDialog(timePickerDialog, new AutoRewindStopListener(playerSettingsFragment, textView));
+                    playerSettingsFragment.navigateToChildFragmentWithCallback(timePickerDialog, new AutoRewindStopListener(playerSettingsFragment, textView));
                     return;
                 }
                 return;

@@ -57,6 +57,21 @@ public final class NotificationHelper {
         NotificationHelper2.startPlayerService(context, intent);
     }
 
+    /** Opens a link (a programme's detail page) in the app that views it; extras, when given, go along. */
+    public static void open(Context context, String url, Bundle extras) {
+        if (context == null || url == null) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        if (intent.resolveActivity(context.getPackageManager()) != null) {
+            context.startActivity(intent);
+        }
+    }
+
     /** Play from a widget with no task running: the player service resumes the last live station. */
     public static void startPlayer(Context context) {
         Intent intent = new Intent("jp.gr.java_conf.dbit.radioprogramguide2.ACTION_WIDGET");

@@ -54,7 +54,7 @@ public final class FloatGestureListener implements GestureDetector.OnGestureList
         // Set by FloatTouchListener on ACTION_DOWN, so this stays null until the first touch.
         View view = fragmentControllerFloat.controllerView;
         if (view != null) {
-            fragmentControllerFloat.n1(view);
+            fragmentControllerFloat.showPopupMenu(view);
         }
     }
 

@@ -111,6 +111,14 @@ abstract class FragmentControllerBase : Fragment() {
         bindingImageButtonTrackNext, bindingImageButtonRecording
     )
 
+    /** Hands a page to the activity's event (3000 shows it); the activity's listener gets its result. */
+    fun showFragmentForResult(event: Int, fragment: Fragment): Any? =
+        (activity as? app.ui2.ArgFunction4)?.transform(event, this, fragment, null)
+
+    /** Hands a dialog to the activity's event (3008 shows it and passes its result on). */
+    fun showDialogForResult(dialog: Fragment, event: Int, listener: Any?): Any? =
+        (activity as? app.ui2.ArgFunction4)?.transform(event, this, dialog, listener)
+
     /** Session state handed over from a child fragment result. */
     fun j1(state: Bundle) = update(state)
 

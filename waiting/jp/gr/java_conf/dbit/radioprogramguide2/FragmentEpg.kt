@@ -41,6 +41,20 @@ class FragmentEpg : FragmentEpgBase(), FragmentAction {
 	val resultDispatcher: ResultDispatcher = ResultDispatcher(5, this)
 	val changeListenerHolder: ChangeListenerHolder = ChangeListenerHolder(14, this)
 
+	// Items of the option popup on control5: a scale item saves the scale and redraws the table.
+	@JvmField
+	val eventHandler = androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener { item ->
+		if (item.groupId != R.id.action_setting_scale_submenu) return@OnMenuItemClickListener false
+		val settings = AppSettings.saveData
+		settings.setIntValue(item.itemId, "scale")
+		settings.scheduleSave()
+		findTableChild()?.let {
+			it.scaleState.scale = jp.gr.java_conf.dbit.struct.ScaleTableManager.getItem(item.itemId)
+			it.refreshTable()
+		}
+		true
+	}
+
 	override fun getStateSource(): Function3<Any?, Any?, Any?, Any?> {
 		return this.resultDispatcher
 	}
