@@ -1,5 +1,8 @@
 package app.guide;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -39,7 +42,11 @@ public final class DocumentResultCallback implements ActivityResultCallback {
                         if (data != null) {
                             String url = data.toString();
                             Intrinsics.checkNotNullExpressionValue(url, "toString(...)");
+                            try {
                             this$0.exportSettings(url);
+                            } catch (IOException e) {
+                                throw new UncheckedIOException(e);
+                            }
                         }
                     }
                 }
@@ -65,12 +72,16 @@ public final class DocumentResultCallback implements ActivityResultCallback {
                     if (uri != null) {
                         String url = uri.toString();
                         Intrinsics.checkNotNullExpressionValue(url, "toString(...)");
+                        try {
                         if (this$0.importSettings(url)) {
                             this$0.showToast(2131886543);
                             imported = true;
                         } else {
                             this$0.showToast(2131886542);
                             imported = false;
+                        }
+                        } catch (IOException e) {
+                            throw new UncheckedIOException(e);
                         }
                     } else {
                         this$0.showToast(2131886542);

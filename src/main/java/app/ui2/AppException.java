@@ -1,6 +1,7 @@
 package app.ui2;
 
 /**
- * Checked exception with only the default constructor and no extra state.
+ * Exception with only the default constructor and no extra state; unchecked, as Kotlin callers throw it
+ * from methods that declare none.
  */
-public final class AppException extends Exception {}
+public final class AppException extends RuntimeException {}
