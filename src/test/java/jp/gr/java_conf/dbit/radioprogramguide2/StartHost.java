@@ -37,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Not a test; surefire runs it only when asked for by name (-Dtest=StartHost). Options, as system properties:
  * start.activity (class name, default ActivityMain), start.action (intent action, default MAIN with the launcher
  * category), start.type (the intent extra "type"), start.extras (more string extras, "key=value,key=value"),
- * start.seconds (how long the main looper runs, default 10), start.png (where the window is saved).
+ * start.seconds (how long the main looper runs, default 10), start.png (where the window is saved), start.accept
+ * (false leaves dialogs unanswered; by default each dialog is read out and accepted, as a user would).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,7 +53,8 @@ public class StartHost {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS,
-				Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE);
+				Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO,
+				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
 		String name = System.getProperty("start.activity", "jp.gr.java_conf.dbit.radioprogramguide2.ActivityMain");
 		Class<? extends Activity> activityClass = (Class<? extends Activity>) Class.forName(name);
@@ -73,16 +75,45 @@ public class StartHost {
 
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, intent).setup();
 		long end = System.currentTimeMillis() + Long.parseLong(System.getProperty("start.seconds", "10")) * 1000;
+		java.util.Set<android.app.Dialog> answered = new java.util.HashSet<>();
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(50);
+			answerDialog(answered);
 		}
 		Activity activity = controller.get();
 		View root = activity.getWindow().getDecorView();
 		System.out.println("=== " + activity.getClass().getSimpleName() + (activity.isFinishing() ? " (finishing)" : ""));
+		if (activity instanceof androidx.fragment.app.FragmentActivity) {
+			printFragments(((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager(), "");
+		}
 		printTexts(root);
 		save(root, new File(System.getProperty("start.png", "target/start.png")));
 		server.stop();
+	}
+
+	/** A dialog that shows up is read out and, as a user would, accepted with its positive button. */
+	private static void answerDialog(java.util.Set<android.app.Dialog> answered) {
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		if (dialog == null || !dialog.isShowing() || !answered.add(dialog)) {
+			return;
+		}
+		System.out.println("=== dialog");
+		printTexts(dialog.getWindow().getDecorView());
+		View button = dialog instanceof androidx.appcompat.app.AlertDialog
+				? ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE)
+				: dialog instanceof android.app.AlertDialog
+				? ((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE) : null;
+		if (button != null && Boolean.parseBoolean(System.getProperty("start.accept", "true"))) {
+			button.performClick();
+		}
+	}
+
+	private static void printFragments(androidx.fragment.app.FragmentManager manager, String indent) {
+		for (androidx.fragment.app.Fragment fragment : manager.getFragments()) {
+			System.out.println("=== " + indent + fragment.getClass().getSimpleName());
+			printFragments(fragment.getChildFragmentManager(), indent + "  ");
+		}
 	}
 
 	private static void printTexts(View view) {
