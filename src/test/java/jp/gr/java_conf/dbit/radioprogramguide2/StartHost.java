@@ -38,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
  * start.activity (class name, default ActivityMain), start.action (intent action, default MAIN with the launcher
  * category), start.type (the intent extra "type"), start.extras (more string extras, "key=value,key=value"),
  * start.seconds (how long the main looper runs, default 10), start.png (where the window is saved), start.accept
- * (false leaves dialogs unanswered; by default each dialog is read out and accepted, as a user would).
+ * (false leaves dialogs unanswered; by default each dialog is read out and accepted, as a user would), start.clicks
+ * (id names of views to click in turn, each once it is shown and enabled).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,10 +77,14 @@ public class StartHost {
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, intent).setup();
 		long end = System.currentTimeMillis() + Long.parseLong(System.getProperty("start.seconds", "10")) * 1000;
 		java.util.Set<android.app.Dialog> answered = new java.util.HashSet<>();
+		java.util.List<String> clicks = new java.util.ArrayList<>(java.util.Arrays.asList(
+				System.getProperty("start.clicks", "").split(",")));
+		clicks.removeIf(String::isEmpty);
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(50);
 			answerDialog(answered);
+			clicks = click(controller.get(), clicks);
 		}
 		Activity activity = controller.get();
 		View root = activity.getWindow().getDecorView();
@@ -90,6 +95,21 @@ public class StartHost {
 		printTexts(root);
 		save(root, new File(System.getProperty("start.png", "target/start.png")));
 		server.stop();
+	}
+
+	/** Clicks the first of the given views (by id name) once it is shown and enabled, as a user would. */
+	private static java.util.List<String> click(Activity activity, java.util.List<String> clicks) {
+		if (clicks.isEmpty()) {
+			return clicks;
+		}
+		int id = activity.getResources().getIdentifier(clicks.get(0), "id", activity.getPackageName());
+		View view = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
+		if (view != null && view.isShown() && view.isEnabled()) {
+			System.out.println("=== click " + clicks.get(0));
+			view.performClick();
+			clicks.remove(0);
+		}
+		return clicks;
 	}
 
 	/** A dialog that shows up is read out and, as a user would, accepted with its positive button. */
