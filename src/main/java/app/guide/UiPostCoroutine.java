@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * This coroutine body posts ChannelTable(owner, 1) to the UI thread when the fragment still has an
+ * This coroutine body posts SettingsUiTask(owner, 1) to the UI thread when the fragment still has an
  * activity. Otherwise it does nothing. It never suspends.
  */
 public final class UiPostCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -38,7 +38,7 @@ public final class UiPostCoroutine extends SuspendLambda implements Function2<Ob
         Activity activity = this.owner.getActivity();
         // A detached fragment returns null here, and the post is skipped.
         if (activity != null) {
-            activity.runOnUiThread(new ChannelTable(this.owner, 1));
+            activity.runOnUiThread(new SettingsUiTask(this.owner, 1));
         }
         return Unit.INSTANCE;
     }
