@@ -254,7 +254,7 @@ public final class DispatchLambda extends Lambda implements Function1 {
                     }
                 case 6:
                     {
-                        Intrinsics.checkNotNullParameter((List) arg, "it");
+                        Intrinsics.checkNotNullParameter(arg, "it");
                         EpgListFragment.Companion companion = EpgListFragment.Companion;
                         ((EpgListFragment) target).reloadAdapter();
                         return unit;

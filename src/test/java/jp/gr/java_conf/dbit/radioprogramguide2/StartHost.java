@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * category), start.type (the intent extra "type"), start.extras (more string extras, "key=value,key=value"),
  * start.seconds (how long the main looper runs, default 10), start.png (where the window is saved), start.accept
  * (false leaves dialogs unanswered; by default each dialog is read out and accepted, as a user would), start.clicks
- * (id names of views to click in turn, each once it is shown and enabled).
+ * (id names of views to click in turn, each once it is shown and enabled; "back" presses the Back key).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -100,6 +100,13 @@ public class StartHost {
 	/** Clicks the first of the given views (by id name) once it is shown and enabled, as a user would. */
 	private static java.util.List<String> click(Activity activity, java.util.List<String> clicks) {
 		if (clicks.isEmpty()) {
+			return clicks;
+		}
+		if (clicks.get(0).equals("back") && activity instanceof androidx.activity.ComponentActivity) {
+			// "back" presses the Back key, as a user would to leave a page that has no close button.
+			System.out.println("=== back");
+			((androidx.activity.ComponentActivity) activity).getOnBackPressedDispatcher().onBackPressed();
+			clicks.remove(0);
 			return clicks;
 		}
 		int id = activity.getResources().getIdentifier(clicks.get(0), "id", activity.getPackageName());
