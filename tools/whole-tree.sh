@@ -9,7 +9,7 @@ export MAVEN_OPTS=${MAVEN_OPTS:--Xmx2500m}
 out=$dir/whole-tree; mkdir -p "$out"
 mvn -B -ntp -Pwhole-tree -Dbuild.dir="$PWD/$dir" -Dkotlin.compiler.incremental=false compile > "$out/kotlin.log" 2>&1
 mvn -B -ntp -q -Dbuild.dir="$PWD/$dir" dependency:build-classpath -Dmdep.outputFile="$PWD/$out/cp.txt" > /dev/null 2>&1
-find src/main/java waiting stubs -name '*.java' > "$out/java-files.txt"
+find src/main/java stubs $([ -d waiting ] && echo waiting) -name '*.java' > "$out/java-files.txt"
 rm -rf "$out/classes"; mkdir -p "$out/classes"
 javac -J-Xmx2g -nowarn -encoding UTF-8 -proc:none -Xmaxerrs 1000000 -d "$out/classes" \
   -cp "$dir/classes:$(cat "$out/cp.txt")" @"$out/java-files.txt" > "$out/javac.log" 2>&1
