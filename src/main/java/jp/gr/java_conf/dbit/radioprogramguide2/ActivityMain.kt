@@ -207,6 +207,8 @@ class ActivityMain : BillingActivity() {
             intent.type = null
             intent.removeExtra("type")
         }
+        // The guide views size their columns with it (as ActivityNowBroadcasting does).
+        ViewUtils.density = resources.displayMetrics.density
         // Before initialization, a first launch shows ProgressFragment. After it, the configured
         // screen is shown. A restored instance keeps its fragments and only restarts
         // initialization if needed.
