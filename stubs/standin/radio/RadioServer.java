@@ -25,7 +25,14 @@ public final class RadioServer {
 	private static volatile int routedPort;
 
 	private final HttpServer server;
-	private final List<String[]> stations = new ArrayList<>();
+	final List<String[]> stations = new ArrayList<>();
+	/** Further routes (one class per job's servers, in this folder): each answers the paths it knows, else false. */
+	final List<Route> routes = new ArrayList<>();
+
+	/** One group of the stand-in's paths. */
+	interface Route {
+		boolean answer(HttpExchange exchange, String path) throws IOException;
+	}
 
 	/** Starts the server on a free port of 127.0.0.1, reading its data from dataDir (stations.tsv). */
 	public RadioServer(File dataDir) throws IOException {
@@ -66,6 +73,20 @@ public final class RadioServer {
 
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
+		try {
+			for (Route route : routes) {
+				if (route.answer(exchange, path)) {
+					return;
+				}
+			}
+			answer(exchange, path);
+		} finally {
+			System.out.println("=== server " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
+					+ exchange.getResponseCode());
+		}
+	}
+
+	private void answer(HttpExchange exchange, String path) throws IOException {
 		Matcher list = STATION_LIST.matcher(path);
 		if (list.matches()) {
 			reply(exchange, 200, "application/xml", stationListXml("JP" + list.group(1)));
@@ -108,7 +129,7 @@ public final class RadioServer {
 		return text.replace("&", "&amp;").replace("<", "&lt;");
 	}
 
-	private static void reply(HttpExchange exchange, int status, String type, String body) throws IOException {
+	static void reply(HttpExchange exchange, int status, String type, String body) throws IOException {
 		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
 		exchange.sendResponseHeaders(status, bytes.length);
