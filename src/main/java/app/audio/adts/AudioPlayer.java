@@ -4,36 +4,36 @@ import android.media.AudioTrack;
 import android.media.MediaCodec;
 
 /**
- * Owns the decode, output and control threads. Its flags are plain fields that the DecoderWorker
- * loops poll.
+ * Owns the decode, output and control threads. The codec, the track and the flags are written by
+ * one thread and polled by another in the DecoderWorker loops, so they are volatile.
  */
 public final class AudioPlayer {
 
     public final RecordingManager host;
 
-    public boolean decodeRunning;
-    public boolean outputRunning;
+    public volatile boolean decodeRunning;
+    public volatile boolean outputRunning;
     public Thread decodeThread, outputThread;
-    public boolean controlRunning;
+    public volatile boolean controlRunning;
     public Thread controlThread;
 
-    public boolean paused;
+    public volatile boolean paused;
 
     ///////////////////////////////////////////
     // デコード情報保持用
-    public MediaCodec codec;
+    public volatile MediaCodec codec;
 
-    public AudioTrack audioTrack;
+    public volatile AudioTrack audioTrack;
 
     // 一時停止中に各スレッドが待機状態に入ったか
-    public boolean decodeIdle;
-    public boolean outputIdle;
-    public boolean controlIdle;
+    public volatile boolean decodeIdle;
+    public volatile boolean outputIdle;
+    public volatile boolean controlIdle;
 
     public int channelCount;
     public int sampleRate;
 
-    public boolean endOfStream;
+    public volatile boolean endOfStream;
 
     /**
      * channelCount and sampleRate keep these defaults until the codec reports its output format.

@@ -915,7 +915,7 @@ class LivePlayerService : PlaybackNotifier(), FocusCallback, RecordListener {
             preparePlayer()
             updateState(State.Preparing)
             player?.apply {
-                setStation(stationId)
+                setStation(this@LivePlayerService.stationId)
                 notifyMediaState(3)
 
                 if (sleepTimerSet) {
@@ -924,7 +924,7 @@ class LivePlayerService : PlaybackNotifier(), FocusCallback, RecordListener {
                 }
 
                 val keys = listOf(
-                    ProgramDateKey(stationId, JstDate())
+                    ProgramDateKey(this@LivePlayerService.stationId, JstDate())
                 )
                 EpgLoadTask(mediaService, EpgLoadCallback(this@LivePlayerService, 1)).apply {
                     setSelection(keys)

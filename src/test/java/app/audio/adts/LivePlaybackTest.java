@@ -1,0 +1,49 @@
+package app.audio.adts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import jp.gr.java_conf.dbit.service.AppService;
+import jp.gr.java_conf.dbit.service.ServiceTaskPlayerBase.State;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import standin.radio.RadioServer;
+
+/** Live radio: the service authenticates, loads the station's playlists and plays its segments. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class LivePlaybackTest {
+
+	@Test
+	public void aStationPlays() throws Exception {
+		RadioServer server = new RadioServer(new File("stubs/standin/radio"));
+		server.routeHostsHere();
+		Intent intent = new Intent(AppService.ACTION_EXECUTE).putExtra("task", "live").putExtra("tag", "TKR1");
+		AppService service = Robolectric.buildService(AppService.class, intent).create().startCommand(0, 1).get();
+		LivePlayerService live = (LivePlayerService) AppService.taskList.get(0);
+		waitFor(() -> live.state == State.Playing);
+		server.stop();
+	}
+
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 30000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
+	}
+}
