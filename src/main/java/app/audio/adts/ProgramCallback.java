@@ -70,7 +70,7 @@ public final class ProgramCallback implements FragmentCallbacks
 	@Override
 	public void onDestroy()
 	{
-		int mode = this.mode;
+		clearPending();
 	}
 
 	@Override
