@@ -137,9 +137,12 @@ public final class DecoderWorker implements Runnable {
                                 }
                                 try {
                                     // MimeTypeでデコーダを開いておく
-                                    player.codec = MediaCodec.createDecoderByType(trackMime);
-                                    player.codec.configure(codecFormat, null, null, 0);
-                                    player.codec.start();
+                                    // The output thread polls player.codec, so it is handed over
+                                    // only once configured and started.
+                                    MediaCodec codec = MediaCodec.createDecoderByType(trackMime);
+                                    codec.configure(codecFormat, null, null, 0);
+                                    codec.start();
+                                    player.codec = codec;
                                 } catch (IOException e) {
                                 }
                             }
