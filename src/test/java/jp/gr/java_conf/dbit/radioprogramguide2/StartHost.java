@@ -2,16 +2,41 @@ package jp.gr.java_conf.dbit.radioprogramguide2;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,30 +46,53 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
+import standin.companion.CompanionProvider;
 import standin.radio.RadioServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: runs the program under Robolectric, its host here, as a user starts it (README "Start"), with the
- * radio-server stand-in (stubs/standin/radio) answering for the servers the app names.
- * Not a test; surefire runs it only when asked for by name (-Dtest=StartHost). Options, as system properties:
- * start.activity (class name, default ActivityMain), start.action (intent action, default MAIN with the launcher
- * category), start.type (the intent extra "type"), start.extras (more string extras, "key=value,key=value"),
- * start.seconds (how long the main looper runs, default 10), start.png (where the window is saved), start.accept
- * (false leaves dialogs unanswered; by default each dialog is read out and accepted, as a user would), start.clicks
- * (id names of views to click in turn, each once it is shown and enabled; "back" presses the Back key).
+ * radio-server stand-in (stubs/standin/radio) answering for the servers the app names, and does Android's part:
+ * services that the app starts or binds run, activities it starts are shown or answered, alarms fire when told,
+ * widgets are placed, the device has a location, companion apps are installed.
+ * Not a test; surefire runs it only when asked for by name (-Dtest=StartHost). Options (system properties) and the
+ * forms of start.clicks are listed in the README's Start section. Tests may call the public static methods.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class StartHost {
+	private static final String MEDIA_BROWSER_BIND = "android.media.browse.MediaBrowserService";
+	private static int startId;
+
+	/** Activities shown, the last on top, with the request code each was started for (-1: not for a result). */
+	private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+	private final List<Intent> requests = new ArrayList<>();
+	private final List<View> widgets = new ArrayList<>();
+	private final Set<Dialog> answered = new HashSet<>();
+	private long waitUntil;
 
 	@Test
 	@SuppressWarnings("unchecked")
@@ -56,14 +104,18 @@ public class StartHost {
 				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS,
 				Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO,
 				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		System.setProperty("robolectric.bindRealServices", "true");
+		if (System.getProperty("start.location") != null) {
+			setLocation(app, System.getProperty("start.location"));
+		}
+		installApps(app, System.getProperty("start.apps", ""));
 
 		String name = System.getProperty("start.activity", "jp.gr.java_conf.dbit.radioprogramguide2.ActivityMain");
-		Class<? extends Activity> activityClass = (Class<? extends Activity>) Class.forName(name);
 		Intent intent = new Intent(System.getProperty("start.action", Intent.ACTION_MAIN));
 		if (intent.getAction().equals(Intent.ACTION_MAIN)) {
 			intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		}
-		intent.setComponent(new ComponentName(app, activityClass));
+		intent.setComponent(new ComponentName(app, name));
 		if (System.getProperty("start.type") != null) {
 			intent.putExtra("type", System.getProperty("start.type"));
 		}
@@ -73,66 +125,591 @@ public class StartHost {
 				intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
 			}
 		}
+		show(intent, -1);
+		if (System.getProperty("start.widget") != null) {
+			placeWidget(System.getProperty("start.widget"));
+		}
 
-		ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, intent).setup();
 		long end = System.currentTimeMillis() + Long.parseLong(System.getProperty("start.seconds", "10")) * 1000;
-		java.util.Set<android.app.Dialog> answered = new java.util.HashSet<>();
-		java.util.List<String> clicks = new java.util.ArrayList<>(java.util.Arrays.asList(
-				System.getProperty("start.clicks", "").split(",")));
+		List<String> clicks = new ArrayList<>(Arrays.asList(System.getProperty("start.clicks", "").split(",")));
 		clicks.removeIf(String::isEmpty);
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(50);
-			answerDialog(answered);
-			clicks = click(controller.get(), clicks);
+			runServices(app);
+			runActivities(app);
+			answerDialog(clicks);
+			if (!clicks.isEmpty() && System.currentTimeMillis() >= waitUntil && act(clicks.get(0))) {
+				clicks.remove(0);
+			}
 		}
-		Activity activity = controller.get();
-		View root = activity.getWindow().getDecorView();
+		dump();
+		save(top().getWindow().getDecorView(), new File(System.getProperty("start.png", "target/start.png")));
+		server.stop();
+	}
+
+	// ---- the user's part ----
+
+	/** Does one action of start.clicks once its target is there; false while it is not (it is tried again). */
+	private boolean act(String click) throws Exception {
+		int colon = click.indexOf(':');
+		String form = colon < 0 ? "" : click.substring(0, colon);
+		String arg = colon < 0 ? click : click.substring(colon + 1);
+		switch (form) {
+			case "type": {
+				int eq = arg.indexOf('=');
+				View field = findById(arg.substring(0, eq));
+				if (!(field instanceof EditText)) {
+					return false;
+				}
+				System.out.println("=== type " + arg);
+				field.requestFocus();
+				((EditText) field).setText(arg.substring(eq + 1));
+				return true;
+			}
+			case "menu":
+				return pickMenuItem(arg);
+			case "text": {
+				View view = findByText(arg);
+				while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+					view = (View) view.getParent();
+				}
+				if (view == null) {
+					return false;
+				}
+				System.out.println("=== click " + click);
+				view.performClick();
+				return true;
+			}
+			case "row":
+				return clickRow(arg.substring(0, arg.lastIndexOf(':')),
+						Integer.parseInt(arg.substring(arg.lastIndexOf(':') + 1)));
+			case "long": {
+				View view = findById(arg);
+				if (view == null) {
+					return false;
+				}
+				System.out.println("=== long " + arg);
+				view.performLongClick();
+				return true;
+			}
+			case "dialog":
+				return answerWith(arg);
+			case "wait":
+				System.out.println("=== wait " + arg);
+				waitUntil = System.currentTimeMillis() + Long.parseLong(arg) * 1000;
+				return true;
+			default:
+				break;
+		}
+		switch (click) {
+			case "back":
+				System.out.println("=== back");
+				back();
+				return true;
+			case "dump":
+				dump();
+				return true;
+			case "alarm":
+				return !waitsForAlarm() && fireNextAlarm(RuntimeEnvironment.getApplication());
+			default:
+				View view = findById(click);
+				if (view == null || !view.isEnabled()) {
+					return false;
+				}
+				System.out.println("=== click " + click);
+				view.performClick();
+				return true;
+		}
+	}
+
+	/** Back goes to the window on top: a popup or dialog is closed, else the top activity goes back. */
+	private void back() {
+		View root = roots().get(0);
+		if (root != top().getWindow().getDecorView()) {
+			root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		} else if (top() instanceof androidx.activity.ComponentActivity) {
+			((androidx.activity.ComponentActivity) top()).getOnBackPressedDispatcher().onBackPressed();
+		} else {
+			top().onBackPressed();
+		}
+	}
+
+	/**
+	 * Picks an item, by id name or title, of the menu that is open or attached, top window first: a popup menu or a
+	 * list dialog (their list rows), else a navigation drawer, tab rail or toolbar menu of the activity.
+	 */
+	private boolean pickMenuItem(String key) {
+		Context context = top();
+		int id = context.getResources().getIdentifier(key, "id", context.getPackageName());
+		for (View root : roots()) {
+			for (View view : descendants(root)) {
+				if (view instanceof AdapterView && view.isShown()) {
+					AdapterView<?> list = (AdapterView<?>) view;
+					ListAdapter adapter = (ListAdapter) list.getAdapter();
+					for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+						Object item = adapter.getItem(i);
+						boolean match = item instanceof MenuItem ? ((MenuItem) item).getItemId() == id
+								|| key.contentEquals(String.valueOf(((MenuItem) item).getTitle()))
+								: key.equals(String.valueOf(item));
+						if (match) {
+							System.out.println("=== menu " + key);
+							list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i,
+									adapter.getItemId(i));
+							return true;
+						}
+					}
+				}
+				Menu menu = view instanceof com.google.android.material.navigation.NavigationView
+						? ((com.google.android.material.navigation.NavigationView) view).getMenu()
+						: view instanceof com.google.android.material.navigation.NavigationBarView
+						? ((com.google.android.material.navigation.NavigationBarView) view).getMenu()
+						: view instanceof androidx.appcompat.widget.Toolbar
+						? ((androidx.appcompat.widget.Toolbar) view).getMenu() : null;
+				MenuItem item = menu == null ? null : find(menu, id, key);
+				if (item != null) {
+					System.out.println("=== menu " + key);
+					if (view instanceof com.google.android.material.navigation.NavigationBarView) {
+						((com.google.android.material.navigation.NavigationBarView) view).setSelectedItemId(
+								item.getItemId());
+					} else {
+						menu.performIdentifierAction(item.getItemId(), 0);
+					}
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private static MenuItem find(Menu menu, int id, String key) {
+		for (int i = 0; i < menu.size(); i++) {
+			MenuItem item = menu.getItem(i);
+			if (item.getItemId() == id && id != 0 || key.contentEquals(String.valueOf(item.getTitle()))) {
+				return item;
+			}
+			MenuItem sub = item.hasSubMenu() ? find(item.getSubMenu(), id, key) : null;
+			if (sub != null) {
+				return sub;
+			}
+		}
+		return null;
+	}
+
+	/** Clicks row N of a RecyclerView or list (by id name), once the row is there. */
+	private boolean clickRow(String key, int position) {
+		View view = findById(key);
+		if (view instanceof RecyclerView) {
+			RecyclerView list = (RecyclerView) view;
+			list.scrollToPosition(position);
+			RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+			if (holder == null) {
+				return false;
+			}
+			System.out.println("=== row " + key + ":" + position);
+			holder.itemView.performClick();
+			return true;
+		}
+		if (view instanceof AdapterView && ((AdapterView<?>) view).getCount() > position) {
+			AdapterView<?> list = (AdapterView<?>) view;
+			System.out.println("=== row " + key + ":" + position);
+			list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
+					list.getItemIdAtPosition(position));
+			return true;
+		}
+		return false;
+	}
+
+	/** A dialog that shows up is read out and, unless the next click is meant for it, accepted as a user would. */
+	private void answerDialog(List<String> clicks) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog == null || !dialog.isShowing() || answered.contains(dialog)) {
+			return;
+		}
+		answered.add(dialog);
+		System.out.println("=== dialog");
+		printTexts(dialog.getWindow().getDecorView());
+		if (Boolean.parseBoolean(System.getProperty("start.accept", "true"))
+				&& (clicks.isEmpty() || !meantFor(clicks.get(0), dialog.getWindow().getDecorView()))) {
+			View button = button(dialog, DialogInterface.BUTTON_POSITIVE);
+			if (button != null) {
+				button.performClick();
+			}
+		}
+	}
+
+	private boolean meantFor(String click, View root) {
+		if (click.startsWith("dialog:") || click.startsWith("menu:") || click.startsWith("row:")) {
+			return true;
+		}
+		String key = click.startsWith("type:") ? click.substring(5, click.indexOf('=')) : click;
+		int id = root.getResources().getIdentifier(key, "id", root.getContext().getPackageName());
+		return id != 0 && root.findViewById(id) != null
+				|| click.startsWith("text:") && findText(root, click.substring(5)) != null;
+	}
+
+	/** Answers the open dialog with its positive, negative or neutral button. */
+	private boolean answerWith(String which) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View button = dialog == null || !dialog.isShowing() ? null : button(dialog, which.equals("negative")
+				? DialogInterface.BUTTON_NEGATIVE : which.equals("neutral") ? DialogInterface.BUTTON_NEUTRAL
+				: DialogInterface.BUTTON_POSITIVE);
+		if (button == null) {
+			return false;
+		}
+		System.out.println("=== dialog " + which);
+		button.performClick();
+		return true;
+	}
+
+	private static View button(Dialog dialog, int which) {
+		return dialog instanceof androidx.appcompat.app.AlertDialog
+				? ((androidx.appcompat.app.AlertDialog) dialog).getButton(which)
+				: dialog instanceof android.app.AlertDialog ? ((android.app.AlertDialog) dialog).getButton(which) : null;
+	}
+
+	// ---- Android's part ----
+
+	/**
+	 * Runs the services that the app started, bound or stopped since the last call, as Android does: one instance
+	 * per service, created on its first start or bind, given each start intent, destroyed when stopped and unbound.
+	 * Binds go through Robolectric's real bound services (robolectric.bindRealServices), which share the instance.
+	 */
+	public static void runServices(Application app) throws Exception {
+		System.setProperty("robolectric.bindRealServices", "true");
+		ShadowApplication shadow = shadowOf(app);
+		Map<ComponentName, Object> records = records();
+		for (Intent intent; (intent = shadow.getNextStartedService()) != null; ) {
+			if (MEDIA_BROWSER_BIND.equals(intent.getAction())) {
+				continue; // a MediaBrowser's bind, recorded among the starts: the bound-service record runs it
+			}
+			Service service = service(app, intent, records, true);
+			if (service != null) {
+				System.out.println("=== service start " + intent);
+				service.onStartCommand(intent, 0, ++startId);
+			}
+		}
+		for (Intent intent; (intent = shadow.getNextStoppedService()) != null; ) {
+			Service service = service(app, intent, records, false);
+			if (service != null) {
+				stop(service, records);
+			}
+		}
+		for (Object record : new ArrayList<>(records.values())) {
+			Service service = (Service) field(record, "service");
+			if (service != null && shadowOf(service).isStoppedBySelf()) {
+				stop(service, records);
+			}
+		}
+	}
+
+	private static void stop(Service service, Map<ComponentName, Object> records) throws Exception {
+		ComponentName name = new ComponentName(service, service.getClass());
+		if (((Set<?>) field(records.get(name), "connections")).isEmpty()) {
+			System.out.println("=== service destroyed " + name.getShortClassName());
+			records.remove(name);
+			service.onDestroy();
+		}
+	}
+
+	/** The running instance of the service that the intent names, created on demand (null if not the app's). */
+	private static Service service(Application app, Intent intent, Map<ComponentName, Object> records,
+			boolean create) throws Exception {
+		ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+		if (info == null || !app.getPackageName().equals(info.serviceInfo.packageName)) {
+			System.out.println("=== service not found " + intent);
+			return null;
+		}
+		ComponentName name = new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+		Object record = records.get(name);
+		if (record == null && create) {
+			Constructor<?> make = Class.forName("org.robolectric.shadows.RealBoundServices$ServiceRecord")
+					.getDeclaredConstructor(ComponentName.class);
+			make.setAccessible(true);
+			record = make.newInstance(name);
+			records.put(name, record);
+			Method onCreate = record.getClass().getDeclaredMethod("create");
+			onCreate.setAccessible(true);
+			onCreate.invoke(record);
+		}
+		return record == null ? null : (Service) field(record, "service");
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Map<ComponentName, Object> records() throws Exception {
+		Object shadow = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+		Field bound = ShadowInstrumentation.class.getDeclaredField("realBoundServices");
+		bound.setAccessible(true);
+		return (Map<ComponentName, Object>) field(bound.get(shadow), "records");
+	}
+
+	private static Object field(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
+	/**
+	 * Activities that the app started: the app's own are shown on top (and, once they finish, their result goes
+	 * back); a document picker is answered with -Dstart.file, other apps' pages are printed and cancelled.
+	 */
+	private void runActivities(Application app) throws Exception {
+		for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+			ShadowActivity.IntentForResult forResult = shadowOf(top()).peekNextStartedActivityForResult();
+			int requestCode = -1;
+			if (forResult != null && forResult.intent.filterEquals(intent)) {
+				requestCode = shadowOf(top()).getNextStartedActivityForResult().requestCode;
+			}
+			ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+			String action = String.valueOf(intent.getAction());
+			if (info != null && app.getPackageName().equals(info.activityInfo.packageName)) {
+				intent.setComponent(new ComponentName(app, info.activityInfo.name));
+				show(intent, requestCode);
+			} else if (action.equals(Intent.ACTION_OPEN_DOCUMENT) || action.equals(Intent.ACTION_CREATE_DOCUMENT)
+					|| action.equals(Intent.ACTION_GET_CONTENT)) {
+				String file = System.getProperty("start.file");
+				System.out.println("=== picker " + action + " → " + (file == null ? "cancelled" : file));
+				if (requestCode >= 0) {
+					shadowOf(top()).receiveResult(intent, file == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+							file == null ? null : new Intent().setData(Uri.fromFile(new File(file).getAbsoluteFile())));
+				}
+			} else {
+				System.out.println("=== started " + intent + (intent.getExtras() == null ? "" : " " + intent.getExtras()));
+				if (requestCode >= 0) {
+					shadowOf(top()).receiveResult(intent, Activity.RESULT_CANCELED, null);
+				}
+			}
+		}
+		while (activities.size() > 1 && top().isFinishing()) {
+			ActivityController<? extends Activity> done = activities.remove(activities.size() - 1);
+			Intent request = requests.remove(requests.size() - 1);
+			int code = shadowOf(done.get()).getResultCode();
+			System.out.println("=== finished " + done.get().getClass().getSimpleName() + " result " + code);
+			Intent data = shadowOf(done.get()).getResultIntent();
+			done.pause().stop().destroy();
+			top().getWindow().getDecorView().setVisibility(View.VISIBLE);
+			if (request != null) {
+				shadowOf(top()).receiveResult(request, code, data);
+			}
+			resume(top());
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private void show(Intent intent, int requestCode) throws ClassNotFoundException {
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		if (!activities.isEmpty()) {
+			activities.get(activities.size() - 1).pause().stop();
+			top().getWindow().getDecorView().setVisibility(View.INVISIBLE);
+		}
+		System.out.println("=== show " + type.getSimpleName() + " " + intent + (intent.getExtras() == null ? ""
+				: " " + intent.getExtras()));
+		activities.add(Robolectric.buildActivity(type, intent).setup());
+		requests.add(requestCode >= 0 ? intent : null);
+	}
+
+	private void resume(Activity activity) {
+		for (ActivityController<? extends Activity> controller : activities) {
+			if (controller.get() == activity) {
+				controller.restart().resume();
+			}
+		}
+	}
+
+	private Activity top() {
+		return activities.get(activities.size() - 1).get();
+	}
+
+	/**
+	 * Sends the next alarm's PendingIntent, as AlarmManager does when its time comes. The app reads the real clock,
+	 * so the host's `alarm` action waits for that time (see waitsForAlarm); a test calls this when it wants.
+	 */
+	public static boolean fireNextAlarm(Application app) {
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+		if (alarm == null) {
+			return false;
+		}
+		System.out.println("=== alarm " + new java.util.Date(alarm.getTriggerAtMs()) + " " + alarm.operation);
+		alarms.fireAlarm(alarm);
+		return true;
+	}
+
+	/** True while the next alarm is set for a time still to come (printed once). */
+	private boolean waitsForAlarm() {
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(
+				Context.ALARM_SERVICE)).peekNextScheduledAlarm();
+		boolean early = alarm != null && alarm.getTriggerAtMs() > System.currentTimeMillis();
+		if (early && waitUntil < alarm.getTriggerAtMs()) {
+			System.out.println("=== alarm waits for " + new java.util.Date(alarm.getTriggerAtMs()));
+			waitUntil = alarm.getTriggerAtMs();
+		}
+		return early;
+	}
+
+	/** Places a home-screen widget as a launcher does (its configure page first, if it has one), and shows it. */
+	@SuppressWarnings("unchecked")
+	private void placeWidget(String name) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Class<? extends AppWidgetProvider> type = (Class<? extends AppWidgetProvider>) Class.forName(name);
+		ActivityInfo receiver = app.getPackageManager().getReceiverInfo(new ComponentName(app, type),
+				PackageManager.GET_META_DATA);
+		int layout = 0;
+		String configure = null;
+		try (XmlResourceParser xml = app.getResources().getXml(receiver.metaData.getInt(
+				AppWidgetManager.META_DATA_APPWIDGET_PROVIDER))) {
+			while (xml.next() != XmlResourceParser.END_DOCUMENT) {
+				if ("appwidget-provider".equals(xml.getName()) && xml.getEventType() == XmlResourceParser.START_TAG) {
+					layout = xml.getAttributeResourceValue("http://schemas.android.com/apk/res/android",
+							"initialLayout", 0);
+					configure = xml.getAttributeValue("http://schemas.android.com/apk/res/android", "configure");
+				}
+			}
+		}
+		int id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(type, layout);
+		View view = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id);
+		System.out.println("=== widget " + type.getSimpleName() + " id " + id);
+		if (configure != null) {
+			show(new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setComponent(new ComponentName(app,
+					configure.startsWith(".") ? app.getPackageName() + configure : configure))
+					.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id), -1);
+		}
+		FrameLayout frame = new FrameLayout(app);
+		frame.addView(view);
+		frame.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
+		frame.layout(0, 0, 1080, frame.getMeasuredHeight());
+		widgets.add(frame);
+	}
+
+	/** The device's location (-Dstart.location=LAT,LON): providers on, a fix from GPS now. */
+	public static void setLocation(Application app, String latLon) {
+		LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(Double.parseDouble(latLon.split(",")[0]));
+		location.setLongitude(Double.parseDouble(latLon.split(",")[1]));
+		location.setAccuracy(10);
+		location.setTime(System.currentTimeMillis());
+		location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+			shadowOf(manager).setProviderEnabled(provider, true);
+			Location fix = new Location(location);
+			fix.setProvider(provider);
+			shadowOf(manager).simulateLocation(fix);
+		}
+	}
+
+	/**
+	 * Installs the companion apps named (tfdl, tfplayer, livedl; livedl@VERSION sets its version name, 1.0 else):
+	 * each as a package with a launcher page, and its content provider as the stand-in that records rows.
+	 */
+	public static void installApps(Application app, String names) {
+		for (String name : names.split(",")) {
+			if (name.isEmpty()) {
+				continue;
+			}
+			String[] parts = name.split("@");
+			String pkg = "jp.gr.java_conf.dbit." + parts[0];
+			PackageInfo info = new PackageInfo();
+			info.packageName = pkg;
+			info.versionName = parts.length > 1 ? parts[1] : "1.0";
+			info.applicationInfo = new ApplicationInfo();
+			info.applicationInfo.packageName = pkg;
+			info.applicationInfo.name = pkg;
+			shadowOf(app.getPackageManager()).installPackage(info);
+			ComponentName launcher = new ComponentName(pkg, pkg + ".MainActivity");
+			shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
+			android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_MAIN);
+			filter.addCategory(Intent.CATEGORY_LAUNCHER);
+			shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
+			Robolectric.setupContentProvider(CompanionProvider.class, pkg + ".content");
+			System.out.println("=== installed " + pkg + " " + info.versionName);
+		}
+	}
+
+	// ---- reading the screen ----
+
+	/** The windows shown, the top one first: popups and dialogs, the activities, then placed widgets. */
+	private List<View> roots() {
+		List<View> roots = new ArrayList<>();
+		try {
+			Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+			Field views = global.getDeclaredField("mViews");
+			views.setAccessible(true);
+			for (Object view : (List<?>) views.get(global.getMethod("getInstance").invoke(null))) {
+				if (((View) view).isShown()) {
+					roots.add(0, (View) view);
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		if (!roots.contains(top().getWindow().getDecorView())) {
+			roots.add(top().getWindow().getDecorView());
+		}
+		roots.addAll(widgets);
+		return roots;
+	}
+
+	private View findById(String key) {
+		Context context = top();
+		int id = context.getResources().getIdentifier(key, "id", context.getPackageName());
+		for (View root : id == 0 ? new ArrayList<View>() : roots()) {
+			View view = root.findViewById(id);
+			if (view != null && view.isShown()) {
+				return view;
+			}
+		}
+		return null;
+	}
+
+	private View findByText(String text) {
+		for (View root : roots()) {
+			View view = findText(root, text);
+			if (view != null) {
+				return view;
+			}
+		}
+		return null;
+	}
+
+	private static View findText(View root, String text) {
+		for (View view : descendants(root)) {
+			if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+				return view;
+			}
+		}
+		return null;
+	}
+
+	private static List<View> descendants(View root) {
+		List<View> all = new ArrayList<>();
+		all.add(root);
+		for (int i = 0; i < all.size(); i++) {
+			if (all.get(i) instanceof ViewGroup) {
+				ViewGroup group = (ViewGroup) all.get(i);
+				for (int j = 0; j < group.getChildCount(); j++) {
+					all.add(group.getChildAt(j));
+				}
+			}
+		}
+		return all;
+	}
+
+	/** Prints the activity, its fragments, then the texts of each window shown (dialogs and popups first). */
+	private void dump() {
+		Activity activity = top();
 		System.out.println("=== " + activity.getClass().getSimpleName() + (activity.isFinishing() ? " (finishing)" : ""));
 		if (activity instanceof androidx.fragment.app.FragmentActivity) {
 			printFragments(((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager(), "");
 		}
-		printTexts(root);
-		save(root, new File(System.getProperty("start.png", "target/start.png")));
-		server.stop();
-	}
-
-	/** Clicks the first of the given views (by id name) once it is shown and enabled, as a user would. */
-	private static java.util.List<String> click(Activity activity, java.util.List<String> clicks) {
-		if (clicks.isEmpty()) {
-			return clicks;
-		}
-		if (clicks.get(0).equals("back") && activity instanceof androidx.activity.ComponentActivity) {
-			// "back" presses the Back key, as a user would to leave a page that has no close button.
-			System.out.println("=== back");
-			((androidx.activity.ComponentActivity) activity).getOnBackPressedDispatcher().onBackPressed();
-			clicks.remove(0);
-			return clicks;
-		}
-		int id = activity.getResources().getIdentifier(clicks.get(0), "id", activity.getPackageName());
-		View view = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
-		if (view != null && view.isShown() && view.isEnabled()) {
-			System.out.println("=== click " + clicks.get(0));
-			view.performClick();
-			clicks.remove(0);
-		}
-		return clicks;
-	}
-
-	/** A dialog that shows up is read out and, as a user would, accepted with its positive button. */
-	private static void answerDialog(java.util.Set<android.app.Dialog> answered) {
-		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		if (dialog == null || !dialog.isShowing() || !answered.add(dialog)) {
-			return;
-		}
-		System.out.println("=== dialog");
-		printTexts(dialog.getWindow().getDecorView());
-		View button = dialog instanceof androidx.appcompat.app.AlertDialog
-				? ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE)
-				: dialog instanceof android.app.AlertDialog
-				? ((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE) : null;
-		if (button != null && Boolean.parseBoolean(System.getProperty("start.accept", "true"))) {
-			button.performClick();
+		for (View root : roots()) {
+			if (root != activity.getWindow().getDecorView()) {
+				System.out.println(widgets.contains(root) ? "=== widget" : "=== window");
+			}
+			printTexts(root);
 		}
 	}
 
