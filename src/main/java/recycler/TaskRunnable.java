@@ -60,8 +60,10 @@ public final class TaskRunnable implements Runnable
 				session.engine.stopThreads();
 				Preferences.updatePositionWithDefaults(AppSettings.getSaveData(), session.getPath(),
 						(int) (session.getPositionSeconds() / 1000), null, false, 12);
+				// A stop ends in onPlaybackFinished (message 100 with neither error form), not in
+				// message 2, whose onCompletion treats the programme as heard to its end.
 				if (session.handler != null)
-					session.handler.sendMessage(session.handler.obtainMessage(2, session));
+					session.sendDelayedMessage(100, 2, 0, 0L);
 				return;
 			}
 			case 23:

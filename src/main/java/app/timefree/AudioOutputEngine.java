@@ -22,11 +22,11 @@ public final class AudioOutputEngine {
     public Thread extractThread;
     public Thread decodeThread;
     public Thread outputThread;
-    public boolean extractRunning = true;
-    public boolean decodeRunning = true;
+    public volatile boolean extractRunning = true;
+    public volatile boolean decodeRunning = true;
     public AudioTrack audioTrack = null;
-    public boolean outputRunning = true;
-    public boolean paused = false;
+    public volatile boolean outputRunning = true;
+    public volatile boolean paused = false;
     public boolean extractFinished = false;
     public boolean decodeFinished = false;
     public boolean outputFinished = false;
@@ -50,9 +50,9 @@ public final class AudioOutputEngine {
     public int fastForwardStep;
     public int fastForwardCount;
     public byte[] fastForwardBuffer;
-    public boolean outputPaused;
-    public boolean extractPaused;
-    public boolean stallPaused;
+    public volatile boolean outputPaused;
+    public volatile boolean extractPaused;
+    public volatile boolean stallPaused;
     public boolean silentSearch;
     public boolean awaitingPts;
     public boolean endOfStream;
@@ -188,7 +188,7 @@ public final class AudioOutputEngine {
             return;
         }
         // paused asks the workers to stop. The loop exits only once every thread is gone or
-        // reports finished, and the head position reads the same on two polls 10 ms apart.
+        // reports paused (extract, output and control workers), and the head position reads the same on two polls 10 ms apart.
         paused = true;
         int playbackHeadPosition = 0;
         while (true) {
@@ -197,11 +197,11 @@ public final class AudioOutputEngine {
             } catch (InterruptedException e) {
             }
             Thread thread = this.extractThread;
-            if (thread == null || !thread.isAlive() || extractFinished) {
+            if (thread == null || !thread.isAlive() || extractPaused) {
                 Thread thread2 = this.decodeThread;
-                if (thread2 == null || !thread2.isAlive() || decodeFinished) {
+                if (thread2 == null || !thread2.isAlive() || outputPaused) {
                     Thread thread3 = this.outputThread;
-                    if (thread3 == null || !thread3.isAlive() || outputFinished) {
+                    if (thread3 == null || !thread3.isAlive() || stallPaused) {
                         AudioTrack audioTrack2 = this.audioTrack;
                         if (audioTrack2 != null) {
                             int playbackHeadPosition2 = audioTrack2.getPlaybackHeadPosition();
