@@ -10,8 +10,9 @@ import net.surina.soundtouch.SoundTouch;
 
 /**
  * Consumer thread of the local player: takes decoded PCM from the decoder, passes it through
- * SoundTouch when the tempo is changed there, and writes it to the AudioTrack. The end of the
- * stream posts message 2 (completion) to the player's handler.
+ * SoundTouch when the tempo is changed there, and writes it to the AudioTrack. The first write
+ * posts message 1 (prepared: the task turns Playing), the end of the stream message 2 (completion)
+ * to the player's handler.
  */
 public final class DecodeOutputTask implements Runnable {
     public final AudioDecoder decoder;
@@ -25,6 +26,7 @@ public final class DecodeOutputTask implements Runnable {
         AudioDecoder d = this.decoder;
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
         d.extractDone = false;
+        boolean started = false;
         while (d.consuming) {
             MediaCodec codec = d.decoder;
             if (codec == null) {
@@ -64,6 +66,10 @@ public final class DecodeOutputTask implements Runnable {
                 write(d, pcm);
                 d.positionStamp = info.presentationTimeUs;
                 d.anchorNanos = System.nanoTime();
+                if (!started) {
+                    started = true;
+                    d.owner.sendDelayedMessage(1);
+                }
             }
             if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                 d.extractDone = true;

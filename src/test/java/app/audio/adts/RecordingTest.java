@@ -46,10 +46,7 @@ public class RecordingTest {
 		server.routeHostsHere();
 		Application app = RuntimeEnvironment.getApplication();
 		Robolectric.buildContentProvider(MediaStoreProvider.class).create(MediaStore.AUTHORITY);
-		// the device's shared storage, as a phone has it
-		shadowOf((StorageManager) app.getSystemService(Context.STORAGE_SERVICE)).addStorageVolume(new StorageVolumeBuilder(
-				"emulated", Environment.getExternalStorageDirectory(), "内部共有ストレージ", UserHandle.getUserHandleForUid(0),
-				Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build());
+		addSharedStorage(app);
 		RadioStationInfo.getStationMap().put("TKR1", new RadioStationInfo("東京ラジオ1", "TKR1", "JP13"));
 		LiveTaskUtil.startLiveTask(app, "TKR1", null, null);
 		StartHost.runServices(app);
@@ -77,6 +74,13 @@ public class RecordingTest {
 		assertTrue(text.contains("moov") && text.contains("mdat"));
 		// the stand-in's AAC frames, without their ADTS headers, one after another in mdat
 		assertTrue(text.substring(text.indexOf("mdat")).contains("\0\0\0\7\0\0\0\7\0\0\0\7"));
+	}
+
+	/** The device's shared storage, as a phone has it. */
+	static void addSharedStorage(Application app) {
+		shadowOf((StorageManager) app.getSystemService(Context.STORAGE_SERVICE)).addStorageVolume(new StorageVolumeBuilder(
+				"emulated", Environment.getExternalStorageDirectory(), "内部共有ストレージ", UserHandle.getUserHandleForUid(0),
+				Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).setFsUuid(null).build());
 	}
 
 	private static void record(Application app, LivePlayerService live) throws Exception {
