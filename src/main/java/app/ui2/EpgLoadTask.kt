@@ -187,6 +187,15 @@ class EpgLoadTask(
             when (request.accessType) {
                 AccessType.RADIKO_AREA, AccessType.RADIKO_DAY, AccessType.RADIKO_WEEK -> {
                     parseXmlPrograms(connection.inputStream)
+                    // Stations of the area that the answer leaves out get an empty list, as on the
+                    // error path, so that they are not fetched again.
+                    if (request.accessType == AccessType.RADIKO_AREA) {
+                        for (station in RadioStationInfo.collectionArea(serviceTag)) {
+                            if (!EpgCache.isCacheFresh(station.tag, date)) {
+                                storeEpg(station.tag, dateKey, ArrayList())
+                            }
+                        }
+                    }
                     // The weekly feed may not cover every day in the window. After parsing, each
                     // of the 14 days still reported stale gets an empty list.
                     if (saveWeekly) {
@@ -895,6 +904,7 @@ class EpgLoadTask(
             val weekEndMillis = weekStart.calendar.timeInMillis
 
             // Net radio stations are requested one by one, as weekly data when several days are needed.
+            // NHK stations are left to the grouping below, which sends them to the NHK guide.
             while (remaining.isNotEmpty()) {
                 var changed = false
 
@@ -903,7 +913,7 @@ class EpgLoadTask(
                 for (index in 0 until remaining.size) {
                     val tag = remaining[index]
                     val station = RadioStationInfo.getStationInfo(tag.name)
-                    if (!EpgCache.isCacheFresh(tag.name, tag.date) && !station.isRadiko()) {
+                    if (!EpgCache.isCacheFresh(tag.name, tag.date) && !station.isRadiko() && !station.isRajiru()) {
                         val dayList = ArrayList<ProgramDateKey>()
                         for (nextIndex in index + 1 until remaining.size) {
                             val next = remaining[nextIndex]

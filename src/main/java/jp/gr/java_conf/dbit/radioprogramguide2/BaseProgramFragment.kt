@@ -15,6 +15,7 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import androidx.fragment.app.FragmentManager
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
@@ -224,9 +225,9 @@ abstract class BaseProgramFragment : Fragment() {
         if (!isActionTimeExpired()) return
         markActionTime()
         child.setParentClass(this)
-        val fm = parentFragmentManager
+        val fm = contentFragmentManager()
         val ft = fm.beginTransaction()
-        val existing = parentFragmentManager.findFragmentByTag(
+        val existing = fm.findFragmentByTag(
             child.getFragmentTag()
         )
         if (existing != null) ft.remove(existing)
@@ -251,9 +252,9 @@ abstract class BaseProgramFragment : Fragment() {
         if (!isActionTimeExpired()) return
         markActionTime()
         child.setParentClass(this)
-        val fm = parentFragmentManager
+        val fm = contentFragmentManager()
         val ft = fm.beginTransaction()
-        val existing = parentFragmentManager.findFragmentByTag(
+        val existing = fm.findFragmentByTag(
             child.getFragmentTag()
         )
         if (existing != null) ft.remove(existing)
@@ -273,6 +274,14 @@ abstract class BaseProgramFragment : Fragment() {
             )
         }
     }
+
+    /**
+     * The fragment manager whose views hold R.id.content: the activity's one, since a page nested
+     * in a host fragment has a parent manager without that container.
+     */
+    fun contentFragmentManager(): FragmentManager =
+        if (activity?.findViewById<View>(R.id.content) != null) requireActivity().supportFragmentManager
+        else parentFragmentManager
 
     open fun isCallbackEnabled(): Boolean { return false }
 

@@ -105,6 +105,8 @@ class EpgListFragment : FragmentEpgBase(), ResultListener {
     override fun onRefresh() {
         reloadAdapter()
     }
+    // The reload button and picked results call refresh(): the same reload as the timer's.
+    override fun refresh() = onRefresh()
     override fun onResult(bundle: Bundle?) {
         val oldStation: String = liveStation
         // 新しい放送局タグを取得
