@@ -404,19 +404,19 @@ class PlayerSettingsFragment : LoggingFragment(), RefreshListener {
     }
 
     companion object {
-        const val SHORTCUT_PLAYER = 7
-        const val SHORTCUT_RPG = 8
+        const val SHORTCUT_PLAYER = ShortcutClickListener.SHORTCUT_STATION
+        const val SHORTCUT_RPG = ShortcutClickListener.SHORTCUT_CONTINUE
 
-        const val SHORTCUT_NEXT_BUTTON_ACTION = 0
-        const val SHORTCUT_PREVIOUS_BUTTON_ACTION = 1
-        const val SHORTCUT_FAST_FORWARD_REMOTE_BUTTON = 2
-        const val SHORTCUT_REWIND_REMOTE_BUTTON = 3
-        const val SHORTCUT_NEXT_REMOTE_BUTTON = 9
-        const val SHORTCUT_PREVIOUS_REMOTE_BUTTON = 10
+        const val SHORTCUT_NEXT_BUTTON_ACTION = ShortcutClickListener.SHORTCUT_FF
+        const val SHORTCUT_PREVIOUS_BUTTON_ACTION = ShortcutClickListener.SHORTCUT_RELEASE_PLAYER
+        const val SHORTCUT_FAST_FORWARD_REMOTE_BUTTON = ShortcutClickListener.SHORTCUT_TOGGLE_BACKGROUND
+        const val SHORTCUT_REWIND_REMOTE_BUTTON = ShortcutClickListener.SHORTCUT_STORAGE
+        const val SHORTCUT_NEXT_REMOTE_BUTTON = ShortcutClickListener.SHORTCUT_LOGIN
+        const val SHORTCUT_PREVIOUS_REMOTE_BUTTON = ShortcutClickListener.SHORTCUT_LOGOUT
 
-        const val SHORTCUT_PREMIUM_REGISTER = 4
-        const val SHORTCUT_PREMIUM_LOGOUT = 5
-        const val SHORTCUT_PREMIUM_INFO = 6
+        const val SHORTCUT_PREMIUM_REGISTER = ShortcutClickListener.SHORTCUT_PREMIUM_LOGIN
+        const val SHORTCUT_PREMIUM_LOGOUT = ShortcutClickListener.SHORTCUT_PREMIUM_LOGOUT
+        const val SHORTCUT_PREMIUM_INFO = ShortcutClickListener.SHORTCUT_PREMIUM_CHECK
 
         const val PREF_KEY_HEADPHONE_UNPLUG_ACTION = "headphone_unplug_action"
         const val PREF_KEY_IGNORE_REMOTE_BUTTON = "ignore_remote_button"

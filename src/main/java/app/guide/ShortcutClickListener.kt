@@ -225,5 +225,9 @@ internal class ShortcutClickListener(
         const val SHORTCUT_LOGIN = 9
         const val SHORTCUT_CONTINUE = 1
         const val SHORTCUT_PREMIUM_LOGIN = 8
+        /** Premium member check, the literal 4 branch. */
+        const val SHORTCUT_PREMIUM_CHECK = 4
+        /** No branch of its own: the station picker, then a live shortcut for the station. */
+        const val SHORTCUT_STATION = 10
     }
 }
