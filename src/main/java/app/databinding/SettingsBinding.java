@@ -63,8 +63,10 @@ public final class SettingsBinding implements ViewBinding {
     public final android.widget.LinearLayout layoutExpandRootLink;
     @NonNull
     public final android.widget.TextView textSettingTitle;
+    @NonNull
+    public final android.widget.TextView exportSettings;
 
-    public SettingsBinding(@NonNull android.widget.ScrollView rootView, @NonNull android.widget.RadioGroup layoutRadioGroupActivityType, @NonNull android.widget.RadioGroup layoutRadioGroupTheme, @NonNull android.widget.CheckBox checkboxBottomToolbar, @NonNull android.widget.CheckBox checkboxMargeProgram, @NonNull android.widget.CheckBox checkboxIgnoreArtistText, @NonNull android.widget.LinearLayout titleBar, @NonNull android.widget.TextView channelsAndGroups, @NonNull android.widget.TextView programMetadataOutput, @NonNull android.widget.TextView startIntent1, @NonNull android.widget.TextView startIntent2, @NonNull android.widget.TextView stopIntent1, @NonNull android.widget.TextView stopIntent2, @NonNull android.widget.TextView sendMessage1, @NonNull android.widget.TextView sendMessage2, @NonNull android.widget.TextView sendMessage3, @NonNull android.widget.TextView openChangePassword, @NonNull android.widget.Button buttonNotifySettings, @NonNull android.widget.TextView accountLink1, @NonNull android.widget.TextView accountLink2, @NonNull android.widget.LinearLayout layoutExpandRootOther, @NonNull android.widget.LinearLayout layoutExpandRootStation, @NonNull android.widget.LinearLayout layoutExpandRootBackup, @NonNull android.widget.LinearLayout layoutExpandRootLink, @NonNull android.widget.TextView textSettingTitle) {
+    public SettingsBinding(@NonNull android.widget.ScrollView rootView, @NonNull android.widget.RadioGroup layoutRadioGroupActivityType, @NonNull android.widget.RadioGroup layoutRadioGroupTheme, @NonNull android.widget.CheckBox checkboxBottomToolbar, @NonNull android.widget.CheckBox checkboxMargeProgram, @NonNull android.widget.CheckBox checkboxIgnoreArtistText, @NonNull android.widget.LinearLayout titleBar, @NonNull android.widget.TextView channelsAndGroups, @NonNull android.widget.TextView programMetadataOutput, @NonNull android.widget.TextView startIntent1, @NonNull android.widget.TextView startIntent2, @NonNull android.widget.TextView stopIntent1, @NonNull android.widget.TextView stopIntent2, @NonNull android.widget.TextView sendMessage1, @NonNull android.widget.TextView sendMessage2, @NonNull android.widget.TextView sendMessage3, @NonNull android.widget.TextView openChangePassword, @NonNull android.widget.Button buttonNotifySettings, @NonNull android.widget.TextView accountLink1, @NonNull android.widget.TextView accountLink2, @NonNull android.widget.LinearLayout layoutExpandRootOther, @NonNull android.widget.LinearLayout layoutExpandRootStation, @NonNull android.widget.LinearLayout layoutExpandRootBackup, @NonNull android.widget.LinearLayout layoutExpandRootLink, @NonNull android.widget.TextView textSettingTitle, @NonNull android.widget.TextView exportSettings) {
         this.rootView = rootView;
         this.root = rootView;
         this.layoutRadioGroupActivityType = layoutRadioGroupActivityType;
@@ -91,6 +93,7 @@ public final class SettingsBinding implements ViewBinding {
         this.layoutExpandRootBackup = layoutExpandRootBackup;
         this.layoutExpandRootLink = layoutExpandRootLink;
         this.textSettingTitle = textSettingTitle;
+        this.exportSettings = exportSettings;
     }
 
     @Override
@@ -238,7 +241,12 @@ public final class SettingsBinding implements ViewBinding {
             if (textSettingTitle == null) {
                 break missingId;
             }
-            return new SettingsBinding((android.widget.ScrollView) rootView, layoutRadioGroupActivityType, layoutRadioGroupTheme, checkboxBottomToolbar, checkboxMargeProgram, checkboxIgnoreArtistText, titleBar, channelsAndGroups, programMetadataOutput, startIntent1, startIntent2, stopIntent1, stopIntent2, sendMessage1, sendMessage2, sendMessage3, openChangePassword, buttonNotifySettings, accountLink1, accountLink2, layoutExpandRootOther, layoutExpandRootStation, layoutExpandRootBackup, layoutExpandRootLink, textSettingTitle);
+            id = R.id.export_settings;
+            android.widget.TextView exportSettings = ViewBindings.findChildViewById(rootView, id);
+            if (exportSettings == null) {
+                break missingId;
+            }
+            return new SettingsBinding((android.widget.ScrollView) rootView, layoutRadioGroupActivityType, layoutRadioGroupTheme, checkboxBottomToolbar, checkboxMargeProgram, checkboxIgnoreArtistText, titleBar, channelsAndGroups, programMetadataOutput, startIntent1, startIntent2, stopIntent1, stopIntent2, sendMessage1, sendMessage2, sendMessage3, openChangePassword, buttonNotifySettings, accountLink1, accountLink2, layoutExpandRootOther, layoutExpandRootStation, layoutExpandRootBackup, layoutExpandRootLink, textSettingTitle, exportSettings);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

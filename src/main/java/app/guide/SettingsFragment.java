@@ -79,9 +79,9 @@ public class SettingsFragment extends LoggingFragment {
      * values mean.
      */
     public final Integer[] themeButtonIds = new Integer[]{
-            R.id.buttonThemeDefault,
+            R.id.buttonThemeLight,
             R.id.buttonThemeDark,
-            R.id.buttonThemeLight
+            R.id.buttonThemeDefault
     };
     public boolean viewReady;
 
@@ -254,6 +254,7 @@ public class SettingsFragment extends LoggingFragment {
         binding.buttonNotifySettings.setOnClickListener(new MenuClickListener(this, 9));
         binding.accountLink1.setOnClickListener(new MenuClickListener(this, 10));
         binding.accountLink2.setOnClickListener(new MenuClickListener(this, 11));
+        binding.exportSettings.setOnClickListener(v -> launchCreateDocument());
         new OverlayLauncher(binding.layoutExpandRootOther, "expand_setting_other");
         new OverlayLauncher(binding.layoutExpandRootStation, "expand_setting_station");
         new OverlayLauncher(binding.layoutExpandRootBackup, "expand_setting_backup");
@@ -324,6 +325,17 @@ public class SettingsFragment extends LoggingFragment {
         // Only text/plain documents are offered for restore.
         intent.setType("text/plain");
         launchIntentForResult(intent, new ImportExportHandler(this, 0));
+    }
+
+    /**
+     * Asks for a text document to back the settings up into; ImportExportHandler kind 1 writes it.
+     */
+    public final void launchCreateDocument() {
+        Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TITLE, String.format(Locale.US, "RPG2_setting_%1$tY%1$tm%1$td.txt", java.util.Calendar.getInstance()));
+        launchIntentForResult(intent, new ImportExportHandler(this, 1));
     }
 
     /**
