@@ -715,7 +715,9 @@ public class StartHost {
 
 	private static void printFragments(androidx.fragment.app.FragmentManager manager, String indent) {
 		for (androidx.fragment.app.Fragment fragment : manager.getFragments()) {
-			System.out.println("=== " + indent + fragment.getClass().getSimpleName());
+			View view = fragment.getView();
+			System.out.println("=== " + indent + fragment.getClass().getSimpleName() + (view == null ? ""
+					: " " + view.getWidth() + "x" + view.getHeight() + (view.isShown() ? "" : " (hidden)")));
 			printFragments(fragment.getChildFragmentManager(), indent + "  ");
 		}
 	}
