@@ -282,7 +282,7 @@ class RecordListAdapter(
 
         val checkBox =
             parentView.findViewById<CheckBox>(
-                R.id.checkbox
+                R.id.checkBox
             )
 
         checkBox.visibility =

@@ -23,8 +23,8 @@ public final class ToggleGroupListener implements MaterialButtonToggleGroup.OnBu
     @Override
     public final void onButtonChecked(MaterialButtonToggleGroup materialButtonToggleGroup, int i, boolean isChecked) {
         Intrinsics.checkNotNullParameter(this.controller, "this$0");
-        // checked is true only for the toggleSvpEpg button, and it becomes pastMode.
-        boolean checked = i == R.id.toggleSvpEpg;
+        // checked is true only for the past button (toggle_target2), and it becomes pastMode.
+        boolean checked = i == R.id.toggle_target2;
         // 何も選択されていなければ押されたものを選択状態に戻す
         if (materialButtonToggleGroup.getCheckedButtonId() == View.NO_ID) {
             materialButtonToggleGroup.check(i);
