@@ -360,6 +360,10 @@ public class CallbackDispatcher implements NavigationView.OnNavigationItemSelect
                                     VolumeDialogFragment volumeDialogFragment = new VolumeDialogFragment();
                                     volumeDialogFragment.show(mainFragment.getChildFragmentManager(), "volume");
                                     break;
+                                default:
+                                    // The timetable's own items (now, reload, date, station order and load, download).
+                                    mainFragment.onMenuItemClick(menuItem);
+                                    break;
                             }
                         }
                     }

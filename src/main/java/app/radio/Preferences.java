@@ -1023,6 +1023,12 @@ public final class Preferences {
         }
     }
 
+    /** A string of the settings object, or null while none is saved under the key. */
+    public final String getNullableString(String key) {
+        JSONObject jSONObject = this.json;
+        return jSONObject != null && jSONObject.has(key) ? jSONObject.optString(key) : null;
+    }
+
     public final String getString(String key) {
         try {
             JSONObject jSONObject = this.json;

@@ -25,10 +25,13 @@ abstract class BaseFragment : BaseProgramFragment() {
 
     fun postMessage(host: Any?, cmd: Int, data: Any?): Any? = requestCommand(host, cmd, data)
 
-    /** Runs the action now when the view is resumed, otherwise at the next onResume. */
+    /**
+     * Runs the action as soon as the view is resumed (otherwise at the next onResume), posted to
+     * the main looper so that it never runs inside a fragment transaction (a tab change commits one).
+     */
     fun runWhenReady(action: () -> Unit) {
         if (isResumed && view != null) {
-            action()
+            view?.post { if (view != null) action() }
         } else {
             pendingActions.add(action)
         }
@@ -42,6 +45,11 @@ abstract class BaseFragment : BaseProgramFragment() {
     /** Shows a dialog over this screen; its fragment result goes to the callback. */
     fun showDialog(dialog: DialogFragment, callback: Any?) {
         if (!isAdded) return
+        // The menu dialogs send their requests (settings, volume, exit) to the activity.
+        val host = activity
+        if (dialog is BaseFragment2 && host is jp.gr.java_conf.dbit.radioprogramguide2.BaseFragmentActivity) {
+            dialog.setParentActivity(host)
+        }
         val tag = dialog.javaClass.name
         if (callback != null) {
             childFragmentManager.setFragmentResultListener(tag, this) { _, bundle ->
@@ -61,6 +69,6 @@ abstract class BaseFragment : BaseProgramFragment() {
         super.onResume()
         val actions = ArrayList(pendingActions)
         pendingActions.clear()
-        for (action in actions) action()
+        for (action in actions) runWhenReady(action)
     }
 }

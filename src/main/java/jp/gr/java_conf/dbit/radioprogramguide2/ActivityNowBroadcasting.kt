@@ -134,7 +134,7 @@ class ActivityNowBroadcasting : BillingActivity() {
         CoroutineScope(Dispatchers.Default).launch(block = EpgHostInit(this, null))
         // currentTab is stored as a string. A missing value gives tab 0; a non-numeric one throws
         // NumberFormatException here.
-        val currentTab = settings.getString("currentTab")?.toInt() ?: 0
+        val currentTab = settings.getNullableString("currentTab")?.toInt() ?: 0
         val adapter = EpgPagerAdapter(this, 0)
         val viewPager = binding.viewPager
         viewPager.adapter = adapter

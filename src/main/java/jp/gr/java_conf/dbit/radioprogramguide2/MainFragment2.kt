@@ -85,7 +85,7 @@ class MainFragment2 : BaseFragment(), MessageReceiver, MessageHandler {
 
 
         // 端末運用の記憶情報から最終タブを選出
-        val selectedTabNo = sp.getPrefStringOrNull("currentTab")?.toInt() ?: 0
+        val selectedTabNo = sp.getNullableString("currentTab")?.toInt() ?: 0
 
         pager.adapter = MainPagerAdapter(requireActivity(),  1)
         // Swiping is off, so the page changes only through the tabs and stays in step with them.
@@ -137,6 +137,7 @@ class MainFragment2 : BaseFragment(), MessageReceiver, MessageHandler {
             }
         }
 
+        v.findViewById<View>(R.id.btn_menu)?.setOnClickListener(app.layout.ClickHandler(7, this))
         btnPlayerExt.setOnClickListener {
             replaceFragmentWithCallback(MediaPlayerFragment(), null)
         }
@@ -192,6 +193,7 @@ class MainFragment2 : BaseFragment(), MessageReceiver, MessageHandler {
                 }
             }
             "reserve" -> selectTab(1)
+            "search" -> selectTab(2)
             "playlist" -> selectTab(3)
             "playlist_continue" -> {
                 selectTab(3)

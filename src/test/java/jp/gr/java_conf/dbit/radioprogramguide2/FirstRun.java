@@ -1,0 +1,107 @@
+package jp.gr.java_conf.dbit.radioprogramguide2;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.radio.RadioServer;
+
+/** Test helper: starts ActivityMain as the launcher does and goes through the first-run pages as a user would. */
+final class FirstRun {
+	static RadioServer server;
+
+	static ActivityMain start(String type) throws Exception {
+		server = new RadioServer(new File("stubs/standin/radio"));
+		server.routeHostsHere();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
+				Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION);
+		Intent intent = new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), ActivityMain.class);
+		if (type != null) {
+			intent.putExtra("type", type);
+		}
+		ActivityMain activity = Robolectric.buildActivity(ActivityMain.class, intent).setup().get();
+		// The first run's pages (a later test of the same JVM finds the stations already loaded): the notice is
+		// accepted, the lists are downloaded and the page closed, the default selection taken, the order page left.
+		java.util.Set<Dialog> answered = new java.util.HashSet<>();
+		boolean loaded = false;
+		long end = System.currentTimeMillis() + 40000;
+		while (!onMainScreen(activity)) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			if (dialog instanceof AlertDialog && dialog.isShowing() && answered.add(dialog)) {
+				((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			}
+			android.widget.Button load = activity.findViewById(R.id.button_load);
+			View ok = activity.findViewById(R.id.button_select_ok);
+			if (load != null && load.isShown() && load.isEnabled() && (!loaded || "閉じる".contentEquals(load.getText()))) {
+				load.performClick();
+				loaded = true;
+			} else if (ok != null && ok.isShown() && ok.isEnabled()) {
+				ok.performClick();
+			} else if (shown(activity, StationOrderFragment.class) && !shown(activity, StationSelectFragment.class)) {
+				activity.getOnBackPressedDispatcher().onBackPressed();
+			}
+			idle(300);
+		}
+		idle(1000);
+		return activity;
+	}
+
+	static boolean onMainScreen(ActivityMain activity) {
+		androidx.fragment.app.Fragment main = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		return (main instanceof MainFragment2 || main instanceof MainFragment) && main.isResumed()
+				&& !shown(activity, StationLoadFragment.class) && !shown(activity, StationOrderFragment.class);
+	}
+
+	static boolean shown(androidx.fragment.app.FragmentActivity activity, Class<?> page) {
+		for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+			if (page.isInstance(fragment) && fragment.isAdded()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Clicks the view once it is shown and enabled. */
+	static void click(android.app.Activity activity, int id) throws InterruptedException {
+		waitFor(() -> {
+			View view = activity.findViewById(id);
+			return view != null && view.isShown() && view.isEnabled();
+		});
+		activity.findViewById(id).performClick();
+		idle(200);
+	}
+
+	static void idle(long millis) throws InterruptedException {
+		for (long t = 0; t < millis; t += 100) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
+	}
+
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
+	}
+}

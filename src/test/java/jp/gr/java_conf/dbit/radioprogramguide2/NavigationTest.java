@@ -1,0 +1,53 @@
+package jp.gr.java_conf.dbit.radioprogramguide2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.navigation.NavigationBarView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import jp.gr.java_conf.dbit.common.DefaultDialogMenu;
+
+/** Main navigation on the tabs screen: the intent's type picks the tab; the rail's menu button opens the options. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class NavigationTest {
+
+	@After
+	public void stopServer() {
+		FirstRun.server.stop();
+	}
+
+	@Test
+	public void coldStartWithTypeRecordShowsTheRecordsTab() throws Exception {
+		ActivityMain activity = FirstRun.start("record");
+		FirstRun.waitFor(() -> ((ViewPager2) activity.findViewById(R.id.pager)).getCurrentItem() == 5);
+		assertEquals(R.id.nav_record, ((NavigationBarView) activity.findViewById(R.id.btn_player_view)).getSelectedItemId());
+		FirstRun.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("f5") instanceof EpgEventListFragment
+				&& activity.getSupportFragmentManager().findFragmentByTag("f5").isResumed());
+	}
+
+	@Test
+	public void optionsMenuOpensAndExitEndsTheApp() throws Exception {
+		ActivityMain activity = FirstRun.start(null);
+		FirstRun.click(activity, R.id.btn_menu);
+		Fragment main = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		FirstRun.waitFor(() -> main.getChildFragmentManager().findFragmentByTag(DefaultDialogMenu.class.getName()) != null);
+		DefaultDialogMenu menu = (DefaultDialogMenu) main.getChildFragmentManager().findFragmentByTag(DefaultDialogMenu.class.getName());
+		FirstRun.waitFor(() -> menu.adapter.getItemCount() == 4);
+		RecyclerView list = (RecyclerView) menu.getDialog().findViewById(R.id.menu_title).getParent().getParent();
+		// reward ad (unpaid), settings, volume, exit
+		list.findViewHolderForAdapterPosition(3).itemView.performClick();
+		FirstRun.idle(500);
+		assertTrue(activity.isFinishing());
+	}
+}
