@@ -41,6 +41,7 @@ public final class RadioServer {
 				stations.add(line.split("\t"));
 			}
 		}
+		routes.add(new AreaRoutes(this, dataDir));
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::handle);
 		server.start();

@@ -172,6 +172,15 @@ public final class AreaSettingFragment extends BaseBackHandlerFragment {
     }
 
 
+    /** The page fetches the area as soon as it shows (GuideRefreshSuspend: resetArea). */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()),
+                kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                new app.ui2.GuideRefreshSuspend(this, null));
+    }
+
     @Override
     public final void initLayout() {
         refreshAreaState();

@@ -25,6 +25,7 @@ import standin.radio.RadioServer;
 /** Test helper: starts ActivityMain as the launcher does and goes through the first-run pages as a user would. */
 final class FirstRun {
 	static RadioServer server;
+	static org.robolectric.android.controller.ActivityController<ActivityMain> controller;
 
 	static ActivityMain start(String type) throws Exception {
 		server = new RadioServer(new File("stubs/standin/radio"));
@@ -36,7 +37,8 @@ final class FirstRun {
 		if (type != null) {
 			intent.putExtra("type", type);
 		}
-		ActivityMain activity = Robolectric.buildActivity(ActivityMain.class, intent).setup().get();
+		controller = Robolectric.buildActivity(ActivityMain.class, intent).setup();
+		ActivityMain activity = controller.get();
 		// The first run's pages (a later test of the same JVM finds the stations already loaded): the notice is
 		// accepted, the lists are downloaded and the page closed, the default selection taken, the order page left.
 		java.util.Set<Dialog> answered = new java.util.HashSet<>();
