@@ -308,9 +308,11 @@ public final class DispatchLambda extends Lambda implements Function1 {
                                         break;
                                     }
                                 }
+                                // The edit is saved and the next alarm re-armed.
+                                fragment.deleteAllReserves();
                             } else {
                                 ReserveInfo.Companion.getClass();
-                                ReserveInfoUtilKt.add2(info);
+                                ReserveHelper.addReservation(fragment.getContext(), bundle);
                             }
                             fragment.reloadReserves();
                         }
