@@ -103,7 +103,7 @@ public final class SettingsPagerFragment extends BaseBackHandlerFragment {
                         page = 0;
                     }
                 }
-                pager.setAdapter(new PageAdapter(requireActivity(), 2));
+                pager.setAdapter(new PageAdapter(this, 2));
                 // Swiping is disabled, so pages change only through the navigation items.
                 pager.setUserInputEnabled(false);
                 pager.setCurrentItem(page, false);

@@ -4,7 +4,8 @@ import android.content.Intent;
 
 /**
  * UI-thread step after the settings were saved: returns the settings page's result with
- * NEED_RESTART set, so the main activity restarts with the saved settings.
+ * NEED_RESTART set (or, inside the settings pager, closes the pager with a restart), so the main
+ * activity restarts with the saved settings.
  */
 public final class SettingsUiTask implements Runnable {
     public final SettingsFragment owner;
@@ -18,6 +19,12 @@ public final class SettingsUiTask implements Runnable {
     @Override
     public final void run() {
         if (!owner.isAdded()) {
+            return;
+        }
+        // As a page of the settings pager, the pager closes and restarts the activity.
+        if (owner.getParentFragment() instanceof SettingsPagerFragment) {
+            LoggingFragment.loggingEnabled = true;
+            ((SettingsPagerFragment) owner.getParentFragment()).closeSettings();
             return;
         }
         Intent intent = new Intent();

@@ -20,6 +20,12 @@ public final class PageAdapter extends FragmentStateAdapter {
         this.kind = kind;
     }
 
+    /** Pages as child fragments of the pager, where SettingsPagerFragment.closeSettings finishes them. */
+    public PageAdapter(Fragment fragment, int kind) {
+        super(fragment);
+        this.kind = kind;
+    }
+
     @Override
     public Fragment createFragment(int position) {
         switch (position) {
