@@ -680,7 +680,11 @@ public final class DispatchRunnable implements Runnable {
                                 }
                             }
                             */
-                            MobileAds.initialize(applicationContext, status -> activityCallback.invoke(Unit.INSTANCE));
+                            // Once Mobile Ads is ready the banner may resume (AdConfigUpdater), then the ads load.
+                            MobileAds.initialize(applicationContext, status -> {
+                                ads.AdConfigUpdater.applyConfiguration(status);
+                                activityCallback.invoke(Unit.INSTANCE);
+                            });
                         }
                     } else {
                         final BannerAdManager adManager = shapeShapeablePaint.getAdManager();
@@ -697,6 +701,8 @@ public final class DispatchRunnable implements Runnable {
                         AppSettings.Companion.putPrefInt(0, "BannerHeight");
                     }
                 }
+                // The rotation lock follows the purchase state as it changes (unpaid: portrait).
+                shapeShapeablePaint.updateOrientation();
                 final Iterator fragments = shapeShapeablePaint.getSupportFragmentManager().getFragments().iterator();
                 while (fragments.hasNext()) {
                     final Fragment candidate = (Fragment) fragments.next();

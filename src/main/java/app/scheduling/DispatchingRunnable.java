@@ -44,7 +44,7 @@ import databinding.PurchaseFragmentBinding;
 
 import databinding.MediaPlayerBinding;
 
-import billing.ProductItem;
+import com.android.billingclient.api.ProductDetails;
 
 import ads.AdHelper;
 import ads.AdRefreshTimer;
@@ -84,7 +84,7 @@ public final class DispatchingRunnable implements Runnable {
     /** Rebuilds the product list of the purchase screen and shows the purchased product's title. */
     private final void showProducts() {
         PurchaseFragment purchaseFragment = (PurchaseFragment) this.receiver;
-        // receiver must be the purchase fragment and argument a List of ProductItem or null.
+        // receiver must be the purchase fragment and argument a List of ProductDetails or null.
         Intrinsics.checkNotNullParameter(purchaseFragment, "this$0");
         ColorRecyclerAdapter colorRecyclerAdapter = purchaseFragment.billingManager;
         // The first call creates and attaches the adapter; later calls reuse it and empty it under
@@ -123,8 +123,8 @@ public final class DispatchingRunnable implements Runnable {
         if (iterable != null) {
             Iterator it = iterable.iterator();
             while (it.hasNext()) {
-                ProductItem productItem = (ProductItem) it.next();
-                String str = productItem.productId;
+                ProductDetails productItem = (ProductDetails) it.next();
+                String str = productItem.getProductId();
                 Purchase purchase = purchaseFragment.currentPurchase;
                 // The product that matches the current purchase is shown as the title and is not
                 // added to the list; with no purchase it is compared against null.
@@ -134,7 +134,7 @@ public final class DispatchingRunnable implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((TextView) titleBinding.purchasedText).setText(productItem.title);
+                    ((TextView) titleBinding.purchasedText).setText(productItem.getTitle());
                     continue;
                 }
                 SelectableAdapter selectableAdapter = purchaseFragment.billingManager;

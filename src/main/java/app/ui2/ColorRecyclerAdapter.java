@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.radio.RowViewHolder;
 import app.radio.SelectableAdapter;
-import billing.ProductItem;
+import com.android.billingclient.api.ProductDetails;
 import jp.gr.java_conf.dbit.radioprogramguide2.ProgramView;
 import jp.gr.java_conf.dbit.radioprogramguide2.R;
 import jp.gr.java_conf.dbit.struct.EpgEventInfo;
@@ -18,7 +18,7 @@ import jp.gr.java_conf.dbit.struct.ProgramColorInfo;
 
 /**
  * kind で行の種類が決まるリストのアダプタ: 0 番組の色 (ProgramColorInfo)、1 録音・履歴の番組
- * (EpgEventInfo)、2 購入できる商品 (ProductItem)。
+ * (EpgEventInfo)、2 購入できる商品 (ProductDetails)。
  */
 public final class ColorRecyclerAdapter extends SelectableAdapter {
     public final int kind;
@@ -78,9 +78,9 @@ public final class ColorRecyclerAdapter extends SelectableAdapter {
                 break;
             }
             default: {
-                ProductItem product = (ProductItem) item;
+                ProductDetails product = (ProductDetails) item;
                 TextView titleView = view.findViewById(R.id.titleView);
-                titleView.setText(product.title);
+                titleView.setText(product.getTitle());
                 break;
             }
         }

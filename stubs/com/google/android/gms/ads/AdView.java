@@ -1,8 +1,12 @@
-// Stand-in for Mobile Ads' AdView: a banner view that loads no ad (no fill) unless a test says otherwise.
+// Stand-in for Mobile Ads' AdView: a banner view that loads no ad (no fill) unless a test says otherwise; a filled
+// ad shows a plain placeholder.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 public final class AdView extends FrameLayout {
     private String adUnitId;
@@ -45,6 +49,13 @@ public final class AdView extends FrameLayout {
             AdListener listener = adListener;
             if (destroyed || listener == null) return;
             if (fill) {
+                // A filled banner shows a plain placeholder in place of the ad's creative.
+                TextView creative = new TextView(getContext());
+                creative.setText("広告");
+                creative.setGravity(Gravity.CENTER);
+                creative.setTextColor(Color.BLACK);
+                creative.setBackgroundColor(0xFFFFE082);
+                addView(creative, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                 listener.onAdLoaded();
                 listener.onAdImpression();
             } else {
