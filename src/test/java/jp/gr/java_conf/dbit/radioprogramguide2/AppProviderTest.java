@@ -1,22 +1,40 @@
 package jp.gr.java_conf.dbit.radioprogramguide2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
 import android.net.Uri;
 
+import app.audio.playback.MediaPlayerTask;
 import app.ui2.AppSettings;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import jp.gr.java_conf.dbit.struct.EpgEventInfo;
+import jp.gr.java_conf.dbit.struct.SearchParam;
+import jp.gr.java_conf.dbit.struct.SearchParamStoreKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Other apps ask /subscription whether this app is paid for: only an expiry in the future answers yes. */
 @RunWith(RobolectricTestRunner.class)
 public class AppProviderTest {
 	private static final Uri SUBSCRIPTION =
 			Uri.parse("content://jp.gr.java_conf.dbit.radioprogramguide2.content/subscription");
+
+	private static final String CONTENT = "content://jp.gr.java_conf.dbit.radioprogramguide2.content/";
+	private static final String PLAYLIST = "content://jp.gr.java_conf.dbit.radioprogramguide2.playlist/";
 
 	@Test
 	public void subscriptionAnswersOnlyWhileTheExpiryIsAhead() {
@@ -28,5 +46,43 @@ public class AppProviderTest {
 		assertNull(provider.query(SUBSCRIPTION, null, null, null, null));
 		AppSettings.putPrefInt((int) (now + 3600), "subscription");
 		assertNotNull(provider.query(SUBSCRIPTION, null, null, null, null));
+	}
+
+	/** Another app saves a recording, reads the saved searches and queues a file in the playlist. */
+	@Test
+	public void otherAppsSaveRecordingsReadSearchesAndQueueFiles() throws Exception {
+		Robolectric.setupContentProvider(AppProvider.class);
+		Robolectric.setupContentProvider(PlaylistProvider.class);
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "録音.m4a");
+		Files.write(file.toPath(), new byte[64]);
+
+		EpgEventInfo programme = new EpgEventInfo();
+		programme.title_text = "朝のニュース";
+		ContentValues recording = new ContentValues();
+		recording.put("path", file.getPath());
+		recording.put("modified_time", file.lastModified());
+		recording.put("duration_ms", 60000L);
+		recording.put("json", programme.toJson());
+		assertEquals(Uri.fromFile(file), resolver.insert(Uri.parse(CONTENT + "record"), recording));
+
+		SearchParam search = new SearchParam();
+		search.Keyword = "ニュース";
+		SearchParamStoreKt.addSearchParam(search);
+		Cursor searches = resolver.query(Uri.parse(CONTENT + "search_list"), null, null, null, null);
+		assertTrue(searches.moveToFirst());
+		assertTrue(searches.getString(0).contains("\"Keyword\":\"ニュース\""));
+		searches.close();
+
+		ContentValues queued = new ContentValues();
+		queued.put("path", file.getPath());
+		assertEquals(Uri.parse("playlist://success"), resolver.insert(Uri.parse(PLAYLIST + "list"), queued));
+		assertEquals(file.getPath(), MediaPlayerTask.PLAYLIST_STORE.load().items.get(0));
+		assertEquals("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_PLAYLIST_CHANGED",
+				shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+		Cursor app = resolver.query(Uri.parse(PLAYLIST + "app"), null, null, null, null);
+		assertTrue(app.moveToFirst());
+		assertEquals("ラジオ番組表", app.getString(0));
+		app.close();
 	}
 }
