@@ -241,7 +241,7 @@ class WidgetUpdater {
         val sd1: Preferences = AppSettings.saveData
         // Each comma-separated entry must parse as Int. Buttons beyond the list length are hidden,
         // and only the first eight entries are used.
-        val skipList = sd1.getPrefStringOrDefault("skip_list", "").split(",")
+        val skipList = sd1.getString("skip_list").split(",")
         var idSkip = 0
         while (idSkip < skipIds.size) {
 
@@ -275,7 +275,7 @@ class WidgetUpdater {
         val speedSettingF = sd1.getFloat("speed")
         // Only the first six presets are used. The label is the raw preset text, and each preset
         // must parse as Float.
-        val speedList = sd1.getPrefStringOrDefault("speed_preset", "").split(",").toMutableList()
+        val speedList = sd1.getString("speed_preset").split(",").toMutableList()
         val normalColor = context.getColor(R.color.message_color_english)
         val engageColor = context.getColor(R.color.widget_speed_selected)
         var idSpeed = 0
