@@ -10,6 +10,6 @@ object TimeTableState {
     @JvmField var scaleTable: ScaleTable = ScaleTable()
     @JvmField var startTime: Long = 0L
     @JvmField var endTime: Long = 0L
-    @JvmField var stations: List<String> = emptyList()
+    @JvmField var stations: List<jp.gr.java_conf.dbit.struct.ProgramDateKey> = emptyList()
     @JvmField var currentDate: JstDate = JstDate()
 }

@@ -18,13 +18,29 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.DelayKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import app.radio.JstDate;
 import app.ui2.AppSettings;
+import app.ui2.ArgFunction4;
 import app.ui2.EpgLoadTask;
+import app.ui2.TimeTableContinuation;
+import app.ui2.TimeTableInitCoroutine2;
 import app.ui2.TimeTableLayoutListener;
 import app.ui2.TimeTableTask;
 import databinding.FragmentTimeTableBinding;
 import jp.gr.java_conf.dbit.common.MyScrollView;
+import jp.gr.java_conf.dbit.struct.ProgramDateKey;
 import jp.gr.java_conf.dbit.struct.ScaleTable;
 import jp.gr.java_conf.dbit.struct.ScaleTableManager;
 import jp.gr.java_conf.dbit.struct.StationOrder;
@@ -33,9 +49,12 @@ import jp.gr.java_conf.dbit.struct.StationOrder;
  * The main screen's timetable (child of MainFragment): an hour column (5–28 h), one column per
  * station of the saved page, and the EpgFragment in frame_epg that places the programmes. The
  * layout, scroll and touch work is done by TimeTableLayoutListener, ScrollSyncListener2,
- * TimetableTouchListener and TimeTableScrollListener on the fields below.
+ * TimetableTouchListener and TimeTableScrollListener on the fields below. Its EpgFragment reports
+ * (command 1200) once laid out; then and after each date, page or scale change the first load runs
+ * (update: TimeTableInitCoroutine2 downloads the missing days and draws, then the table is redrawn
+ * when the download ends).
  */
-public class FragmentTimeTable extends BaseProgramFragment {
+public class FragmentTimeTable extends BaseProgramFragment implements ArgFunction4 {
 
     /** The day shown, seen from today: 0 today (Today button hidden), 1 past, 2 future. */
     public enum ButtonType {
@@ -52,8 +71,10 @@ public class FragmentTimeTable extends BaseProgramFragment {
     public int area;
     public ScaleTable scaleTable = new ScaleTable();
     public StationOrder stationOrder = new StationOrder();
-    public List<String> stations = new ArrayList<>();
-    public List<String> stationKeys = stations;
+    /** The stations shown, each with the day shown (the EPG download and the grid's columns). */
+    public List<ProgramDateKey> stations = new ArrayList<>();
+    /** The tags of the stations shown. */
+    public List<String> stationKeys = new ArrayList<>();
     public String stationId;
     public int stationIndex;
     public int currentPage = -1;
@@ -86,6 +107,115 @@ public class FragmentTimeTable extends BaseProgramFragment {
     public ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
     public EpgLoadTask loadTask;
     public final DateCursor dateCursor = new DateCursor();
+    /** Paces the checks for the end of the download while update waits. */
+    public final Ticker ticker = new Ticker();
+    /** The running update (first load), if any. */
+    public Job updateJob;
+
+    /** Wait between two checks: 100 ms after reset, doubling up to one second. */
+    public static final class Ticker {
+        private long interval;
+
+        public void reset() {
+            interval = 100;
+        }
+
+        public long next() {
+            long wait = Math.max(interval, 100);
+            interval = Math.min(wait * 2, 1000);
+            return wait;
+        }
+    }
+
+    /**
+     * The first load as a suspend function (state kept in TimeTableContinuation): runs
+     * TimeTableInitCoroutine2 on the main thread (download started, grid drawn from the cache), waits
+     * for the download to end, then hides the loading frame and redraws the grid.
+     */
+    public static Object update(FragmentTimeTable table, Continuation<? super Unit> completion) {
+        TimeTableContinuation state;
+        if (completion instanceof TimeTableContinuation && (((TimeTableContinuation) completion).label & Integer.MIN_VALUE) != 0) {
+            state = (TimeTableContinuation) completion;
+            state.label -= Integer.MIN_VALUE;
+        } else {
+            state = new TimeTableContinuation(table, completion);
+        }
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        switch (state.label) {
+            case 0:
+                ResultKt.throwOnFailure(state.result);
+                state.L$0 = table;
+                state.label = 1;
+                if (BuildersKt.withContext(Dispatchers.getMain(), new TimeTableInitCoroutine2(table, null), state) == suspended) {
+                    return suspended;
+                }
+                break;
+            case 1:
+            case 2:
+                ResultKt.throwOnFailure(state.result);
+                table = state.L$0;
+                break;
+            default:
+                throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
+        }
+        for (EpgLoadTask task = table.loadTask; task != null && task.getStatus() != android.os.AsyncTask.Status.FINISHED
+                && !task.isCancelled(); task = table.loadTask) {
+            state.L$0 = table;
+            state.J$0 = table.ticker.next();
+            state.label = 2;
+            if (DelayKt.delay(state.J$0, state) == suspended) {
+                return suspended;
+            }
+        }
+        if (table.binding != null) {
+            table.binding.i.setVisibility(View.GONE);
+        }
+        EpgFragment epgFragment = table.findEpgFragment();
+        if (epgFragment != null) {
+            epgFragment.reloadData();
+        }
+        return Unit.INSTANCE;
+    }
+
+    /** The stations of stationKeys, each with the day shown, as the download and the grid take them. */
+    public final void updateStationDays() {
+        JstDate day = selectedDate != null && selectedDayIndex >= 0 ? selectedDate : currentDate;
+        stations.clear();
+        for (String tag : stationKeys) {
+            stations.add(new ProgramDateKey(tag, day));
+        }
+        totalColumns = stationKeys.size();
+    }
+
+    /** Starts the first load again (after the EpgFragment is laid out, or the date, page or scale changed). */
+    public final void startUpdate() {
+        if (!isAdded() || getView() == null) {
+            return;
+        }
+        if (updateJob != null) {
+            updateJob.cancel(null);
+        }
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
+        updateStationDays();
+        EpgFragment.columnWidth = columnWidth;
+        EpgFragment.Companion.setHourHeight(hourHeight);
+        updateJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT, (scope, continuation) -> update(this, continuation));
+    }
+
+    /** Command 1200: the EpgFragment is laid out and can draw; other commands go on to the activity. */
+    @Override
+    public Object transform(int code, Object source, Object arg1, Object arg2) {
+        if (code == 1200) {
+            if (updateJob == null || !updateJob.isActive()) {
+                startUpdate();
+            }
+            return null;
+        }
+        return getActivity() instanceof ArgFunction4 ? ((ArgFunction4) getActivity()).transform(code, source, arg1, arg2) : null;
+    }
 
     /** Moves currentDate by whole days. */
     public final class DateCursor {
@@ -123,16 +253,16 @@ public class FragmentTimeTable extends BaseProgramFragment {
         if (table != null) {
             scaleTable = table;
         }
-        stations.clear();
-        stations.addAll(stationOrder.tags);
-        totalColumns = stations.size();
+        stationKeys.clear();
+        stationKeys.addAll(stationOrder.tags);
+        totalColumns = stationKeys.size();
         area = AppSettings.getSaveData().getInt("area");
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;
         float density = getResources().getDisplayMetrics().density;
         hourHeight = (int) (scaleTable.hourHeightDp * density);
         overScrollIndicatorSize = (int) (48 * density);
-        toStartOfDay(currentDate);
+        currentDate.normalizeBusinessDay();
     }
 
     private static void toStartOfDay(JstDate date) {
@@ -217,10 +347,7 @@ public class FragmentTimeTable extends BaseProgramFragment {
     }
 
     public final void refreshTimeTable() {
-        EpgFragment epgFragment = findEpgFragment();
-        if (epgFragment != null) {
-            epgFragment.reloadData();
-        }
+        startUpdate();
     }
 
     public final void refresh(boolean reload) {
@@ -244,9 +371,9 @@ public class FragmentTimeTable extends BaseProgramFragment {
 
     /** Takes the stations of the current page again (after a station or page change). */
     public final void reloadPrograms() {
-        stations.clear();
-        stations.addAll(stationOrder.tags);
-        totalColumns = stations.size();
+        stationKeys.clear();
+        stationKeys.addAll(stationOrder.tags);
+        totalColumns = stationKeys.size();
     }
 
     public final void loadPrograms() {
@@ -258,8 +385,8 @@ public class FragmentTimeTable extends BaseProgramFragment {
     public final void loadPage() {
         int from = Math.max(0, Math.min(currentPage * columnCount, stationOrder.tags.size()));
         int to = Math.min(from + columnCount, stationOrder.tags.size());
-        stations.clear();
-        stations.addAll(stationOrder.tags.subList(from, to));
+        stationKeys.clear();
+        stationKeys.addAll(stationOrder.tags.subList(from, to));
         refreshTimeTable();
     }
 

@@ -73,7 +73,7 @@ public final class TimeTableInitCoroutine2 extends kotlin.coroutines.jvm.interna
         TimeTableScrollListener listener = new TimeTableScrollListener(timeTable);
         EpgLoadTask epgLoadTask = new EpgLoadTask(context, listener);
         timeTable.loadTask = epgLoadTask;
-        epgLoadTask.setStations(timeTable.stations);
+        epgLoadTask.setSelection(timeTable.stations);
         AsyncTask task = timeTable.loadTask;
         if (task != null) {
             // THREAD_POOL_EXECUTOR lets this task run alongside other AsyncTasks instead of
