@@ -42,6 +42,7 @@ public final class RadioServer {
 			}
 		}
 		routes.add(new ProgrammeRoutes(this));
+		routes.add(new MemberRoutes(this));
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::handle);
 		server.start();

@@ -24,6 +24,7 @@ public final class OnLoginCallback implements SelectionListener {
         Context context = fragment.getContext();
         if ("OK".equals(status)) {
             fragment.handleResult(-1);
+            fragment.dismissAllowingStateLoss();
         } else if (context != null) {
             Toast.makeText(context, status, Toast.LENGTH_SHORT).show();
         }

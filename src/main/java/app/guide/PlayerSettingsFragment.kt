@@ -367,11 +367,11 @@ class PlayerSettingsFragment : LoggingFragment(), RefreshListener {
         val p = AppSettings.saveData
         val binding = this.binding ?: return
 
-        // The label shows the encrypted user id, not the raw one. Any exception shows the not-set
+        // The label shows the stored user id, decrypted. Any exception shows the not-set
         // placeholder instead.
         val text = try {
             val userId = p.getPrefStringOrDefault("PREMIUM_USERID", "")
-            Encryptor.encrypt(AppSettings.instance.region, userId)
+            Encryptor.decrypt(AppSettings.instance.region, userId)
         } catch (e: Exception) {
             "(未設定)"
         }
