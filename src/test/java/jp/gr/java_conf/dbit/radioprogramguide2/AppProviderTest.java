@@ -10,14 +10,18 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 
 import app.audio.playback.MediaPlayerTask;
 import app.ui2.AppSettings;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.concurrent.FutureTask;
 
 import jp.gr.java_conf.dbit.struct.EpgEventInfo;
+import jp.gr.java_conf.dbit.struct.RadioStationInfo;
 import jp.gr.java_conf.dbit.struct.SearchParam;
 import jp.gr.java_conf.dbit.struct.SearchParamStoreKt;
 
@@ -26,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import standin.radio.RadioServer;
 
 /** Other apps ask /subscription whether this app is paid for: only an expiry in the future answers yes. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,9 +54,9 @@ public class AppProviderTest {
 		assertNotNull(provider.query(SUBSCRIPTION, null, null, null, null));
 	}
 
-	/** Another app saves a recording, reads the saved searches and queues a file in the playlist. */
+	/** Another app saves a recording, reads and runs the saved searches and queues a file in the playlist. */
 	@Test
-	public void otherAppsSaveRecordingsReadSearchesAndQueueFiles() throws Exception {
+	public void otherAppsSaveRecordingsRunSearchesAndQueueFiles() throws Exception {
 		Robolectric.setupContentProvider(AppProvider.class);
 		Robolectric.setupContentProvider(PlaylistProvider.class);
 		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
@@ -68,11 +74,33 @@ public class AppProviderTest {
 
 		SearchParam search = new SearchParam();
 		search.Keyword = "ニュース";
+		search.Station = "TKR1";
 		SearchParamStoreKt.addSearchParam(search);
 		Cursor searches = resolver.query(Uri.parse(CONTENT + "search_list"), null, null, null, null);
 		assertTrue(searches.moveToFirst());
 		assertTrue(searches.getString(0).contains("\"Keyword\":\"ニュース\""));
 		searches.close();
+		// The saved search runs over the guide the stand-in serves (past programmes only); other apps ask off
+		// the main thread, whose looper the load reports on.
+		RadioServer server = new RadioServer(new File("stubs/standin/radio"));
+		server.routeHostsHere();
+		RadioStationInfo.getStationMap().put("TKR1", new RadioStationInfo("東京ラジオ1", "TKR1", "JP13"));
+		FutureTask<String> found = new FutureTask<>(() -> {
+			try (Cursor rows = resolver.query(Uri.parse(CONTENT + "search_exec/" + search.keyIndex), null, null, null, null)) {
+				StringBuilder text = new StringBuilder();
+				while (rows.moveToNext()) {
+					text.append(rows.getString(0));
+				}
+				return text.toString();
+			}
+		});
+		new Thread(found).start();
+		while (!found.isDone()) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
+		server.stop();
+		assertTrue(found.get().contains("朝のニュースワイド"));
 
 		ContentValues queued = new ContentValues();
 		queued.put("path", file.getPath());
