@@ -60,6 +60,7 @@ public final class DateSelectDialog extends BaseFragment2 {
         }
 
         ListView listView = new ListView(requireContext());
+        listView.setId(jp.gr.java_conf.dbit.radioprogramguide2.R.id.list_view);
         listView.setAdapter(new ListItemAdapter((AppCompatActivity) requireActivity(), items, 0));
         listView.setOnItemClickListener(new DialogItemClickListener(new ArrayList<>(items), this));
         return new MaterialAlertDialogBuilder(requireContext()).setView(listView).create();

@@ -111,16 +111,16 @@ class EpgListAdapter(
         // Flags are in the order header row, left frame, right frame, badge. Weekday rows show
         // only the left frame, and message rows only the right frame.
         val visibility = when (type) {
-            EpgContainer.Type.Station ->
+            EpgContainer.Type.Program ->
                 listOf(true, false, false, false)
 
-            EpgContainer.Type.Program ->
+            EpgContainer.Type.Next ->
                 listOf(true, false, false, true)
 
-            EpgContainer.Type.Message ->
+            EpgContainer.Type.Progress ->
                 listOf(false, false, true, false)
 
-            EpgContainer.Type.Weekday ->
+            EpgContainer.Type.Date ->
                 listOf(false, true, false, false)
 
             else -> throw NoWhenBranchMatchedException()
@@ -142,7 +142,7 @@ class EpgListAdapter(
 
         when (type) {
 
-            EpgContainer.Type.Station -> {
+            EpgContainer.Type.Program -> {
 
                 val station = RadioStationInfo.getStationInfo(item.tag)
 
@@ -177,7 +177,7 @@ class EpgListAdapter(
                     if (flag) View.VISIBLE else View.INVISIBLE
             }
 
-            EpgContainer.Type.Program -> {
+            EpgContainer.Type.Next -> {
 
                 // Cleared because a recycled view may still hold a station name from a Station
                 // row.
@@ -205,10 +205,10 @@ class EpgListAdapter(
             }
 
             // Message rows set no text here. Their label comes from the message payload.
-            EpgContainer.Type.Message -> {
+            EpgContainer.Type.Progress -> {
             }
 
-            EpgContainer.Type.Weekday -> {
+            EpgContainer.Type.Date -> {
 
                 binding.weekdayText.text =
                     item.path

@@ -37,6 +37,7 @@ public final class WeekPickerDialog extends BaseFragment2 {
             items.add(new WeekdayLabel(text, week == current, 1));
         }
         ListView listView = new ListView(requireContext());
+        listView.setId(jp.gr.java_conf.dbit.radioprogramguide2.R.id.list_view);
         listView.setAdapter(new ListItemAdapter((AppCompatActivity) requireActivity(), items, 1));
         listView.setOnItemClickListener(new WeekPickerItemListener(this));
         return new MaterialAlertDialogBuilder(requireContext()).setView(listView).create();

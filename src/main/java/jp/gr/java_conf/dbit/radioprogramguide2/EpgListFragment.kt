@@ -172,7 +172,7 @@ class EpgListFragment : FragmentEpgBase(), ResultListener {
         this@EpgListFragment.liveStation = liveStation
         val out = ArrayList<CacheKey>()
         val pending = ArrayList<ProgramDateKey>()
-        val now = JstDate()
+        val now = shownTime()
         val nowMs = now.calendar.timeInMillis
         var minTimeMs = Long.MAX_VALUE
         for (tag in stationOrder.tags) {
@@ -327,11 +327,22 @@ class EpgListFragment : FragmentEpgBase(), ResultListener {
             stationName.text = stationOrder.name
             next.visibility = View.GONE
             reload.visibility = ViewUtils.visibilityOf(true)
-            date.text = JstDate.create().format("MM/dd\nEEEE")
+            date.text = nowTime.copyNormalized().format("MM/dd\nEEEE")
             date.visibility = ViewUtils.visibilityOf(true)
             isLoading = false
         }
 
+    }
+
+    /**
+     * The time the list shows: now while the day picked (nowTime) is today's business day, else
+     * the picked time.
+     */
+    fun shownTime(): JstDate {
+        if (nowTime.formatBusinessDateKey() == JstDate.create().formatBusinessDateKey()) {
+            nowTime.calendar.timeInMillis = JstDate.getNowMillis()
+        }
+        return nowTime.copy()
     }
 
     fun updateDate(timeMs: Long) {

@@ -35,6 +35,14 @@ abstract class FragmentEpgBase : TabPageFragment() {
 
     open val source: Any? get() = null
 
+    /**
+     * Results of the pickers and pages this page opens go to its result dispatcher, which the pages
+     * give under three names (source, getStateSource, getDataProvider).
+     */
+    @Suppress("UNCHECKED_CAST")
+    override val defaultLauncherCallback: ((Any?, Any?, Any?) -> Any?)?
+        get() = (source ?: getStateSource() ?: getDataProvider()) as? (Any?, Any?, Any?) -> Any?
+
     open fun getDataProvider(): Any? = null
 
     open fun getStateSource(): Function3<Any?, Any?, Any?, Any?>? = null
