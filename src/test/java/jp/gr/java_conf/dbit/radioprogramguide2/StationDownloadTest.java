@@ -60,8 +60,8 @@ public class StationDownloadTest {
 		// a station listed in two areas is stored once, with both areas
 		assertTrue(stations.get("JOAK").areaList.contains("JP13"));
 		assertTrue(stations.get("JOAK").areaList.contains("JP11"));
-		assertEquals("CFM13", stations.get("cfm_shibuya").areaList.get(0));
-		assertEquals("https://community-stream.example/cfm_shibuya/playlist.m3u8", stations.get("cfm_shibuya").hlsurl);
+		assertEquals("CFM13", stations.get("lr_shibuya").areaList.get(0));
+		assertEquals("https://community-stream.example/lr_shibuya/playlist.m3u8", stations.get("lr_shibuya").hlsurl);
 	}
 
 	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
