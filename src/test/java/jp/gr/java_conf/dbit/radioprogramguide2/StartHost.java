@@ -308,7 +308,7 @@ public class StartHost {
 				return false;
 			}
 			System.out.println("=== row " + key + ":" + position);
-			holder.itemView.performClick();
+			tap(holder.itemView);
 			return true;
 		}
 		if (view instanceof AdapterView && ((AdapterView<?>) view).getCount() > position) {
@@ -319,6 +319,17 @@ public class StartHost {
 			return true;
 		}
 		return false;
+	}
+
+	/** A tap on a row lands on the row itself when it listens for clicks, else on the outermost shown part that does. */
+	private static void tap(View row) {
+		for (View view : descendants(row)) {
+			if (view.hasOnClickListeners() && view.isShown()) {
+				view.performClick();
+				return;
+			}
+		}
+		row.performClick();
 	}
 
 	/** A dialog that shows up is read out and, unless the next click is meant for it, accepted as a user would. */
