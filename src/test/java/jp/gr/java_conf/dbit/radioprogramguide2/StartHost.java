@@ -105,6 +105,8 @@ public class StartHost {
 				Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO,
 				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		System.setProperty("robolectric.bindRealServices", "true");
+		startProviders(app);
+		connectNetwork(app);
 		if (System.getProperty("start.location") != null) {
 			setLocation(app, System.getProperty("start.location"));
 		}
@@ -593,6 +595,29 @@ public class StartHost {
 				View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
 		frame.layout(0, 0, 1080, frame.getMeasuredHeight());
 		widgets.add(frame);
+	}
+
+	/**
+	 * Creates the content providers of the app's manifest, as Android does when the process starts (among them
+	 * androidx.startup's, which initialises WorkManager).
+	 */
+	@SuppressWarnings("unchecked")
+	public static void startProviders(Application app) throws Exception {
+		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+		for (android.content.pm.ProviderInfo provider : info.providers == null
+				? new android.content.pm.ProviderInfo[0] : info.providers) {
+			Robolectric.setupContentProvider((Class<? extends android.content.ContentProvider>) Class.forName(
+					provider.name), provider.authority);
+		}
+	}
+
+	/** The device is on a validated network with internet, as WorkManager's network constraint asks. */
+	public static void connectNetwork(Application app) {
+		android.net.ConnectivityManager manager = app.getSystemService(android.net.ConnectivityManager.class);
+		android.net.NetworkCapabilities capabilities = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+		shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+		shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+		shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
 	}
 
 	/** The device's location (-Dstart.location=LAT,LON): providers on, a fix from GPS now. */
