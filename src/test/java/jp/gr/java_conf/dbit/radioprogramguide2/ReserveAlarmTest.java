@@ -15,22 +15,18 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Bundle;
 import android.os.Looper;
-import android.content.DialogInterface;
-import android.widget.Button;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 
-import java.io.File;
-import java.util.function.BooleanSupplier;
-
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.TimeZone;
 
 import app.ui2.ReserveHelper;
 import jp.gr.java_conf.dbit.struct.ReserveInfo;
+import jp.gr.java_conf.dbit.struct.ReserveScheduler;
+import jp.gr.java_conf.dbit.struct.SearchParam;
+import jp.gr.java_conf.dbit.struct.SearchParamStoreKt;
 import jp.gr.java_conf.dbit.struct.ReserveStoreKt;
 
 import org.junit.Before;
@@ -40,12 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import standin.companion.CompanionProvider;
-import standin.radio.RadioServer;
 
 /** Reservations added as the edit page's result does, their alarm, and what each kind does when the alarm fires. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,38 +61,29 @@ public class ReserveAlarmTest {
 		shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
 		shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
 		CompanionProvider.RECEIVED.clear();
-		// the reserve list is held in memory once loaded, and this process runs every test
+		// the reserve and search lists are held in memory once loaded, and this process runs every test
 		ReserveStoreKt.getList().clear();
+		SearchParamStoreKt.getList().clear();
 	}
 
 	@Test
 	public void reservationMadeByHandIsListedEnabledWithItsAlarm() throws Exception {
-		RadioServer server = new RadioServer(new File("stubs/standin/radio"));
-		server.routeHostsHere();
-		ActivityMain activity = Robolectric.buildActivity(ActivityMain.class,
-				new Intent(Intent.ACTION_MAIN).setClass(app, ActivityMain.class).putExtra("type", "reserve")).setup().get();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		click(activity, R.id.button_load);
-		waitFor(() -> "閉じる".contentEquals(((Button) activity.findViewById(R.id.button_load)).getText()));
-		click(activity, R.id.button_load);
-		click(activity, R.id.button_select_ok);
-		activity.getOnBackPressedDispatcher().onBackPressed();
-		server.stop();
+		ActivityMain activity = FirstRun.start("reserve");
+		FirstRun.server.stop();
 
-		click(activity, R.id.recycler_delete);
+		FirstRun.click(activity, R.id.recycler_delete);
 		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
 		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.reserve_search));
-		click(activity, R.id.radio_listen);
+		FirstRun.click(activity, R.id.radio_listen);
 		// Back saves the page
 		activity.getOnBackPressedDispatcher().onBackPressed();
-		waitFor(() -> !ReserveStoreKt.getList().isEmpty());
+		FirstRun.waitFor(() -> !ReserveStoreKt.getList().isEmpty());
 
 		ReserveInfo reserve = ReserveStoreKt.getList().get(0);
 		assertTrue(reserve.getEnable());
 		assertEquals("listen", reserve.actionParam.reserve_mode);
 		assertEquals(reserve.getNextExecuteTime(), app.getSystemService(AlarmManager.class).getNextAlarmClock().getTriggerTime());
-		waitFor(() -> activity.findViewById(R.id._rcd_reserve) != null);
+		FirstRun.waitFor(() -> activity.findViewById(R.id._rcd_reserve) != null);
 		assertEquals("聴取", ((TextView) activity.findViewById(R.id._rcd_reserve)).getText().toString());
 	}
 
@@ -142,9 +127,45 @@ public class ReserveAlarmTest {
 		StartHost.installApps(app, "tfdl");
 		fire(add("tfdl", "TBS"));
 
-		waitFor(() -> !CompanionProvider.RECEIVED.isEmpty());
+		FirstRun.waitFor(() -> !CompanionProvider.RECEIVED.isEmpty());
 		assertEquals("content://jp.gr.java_conf.dbit.tfdl.content/waitlist2", received(0)[0].toString());
 		assertTrue(((ContentValues) received(0)[1]).getAsString("epg").contains("\"service_tag\":\"TBS\""));
+	}
+
+	@Test
+	public void searchAndReserveRunsTheSearchInTheWorkerAndReportsIt() throws InterruptedException {
+		ReserveInfo template = ReserveScheduler.createSearchReserve();
+		Bundle result = new Bundle();
+		result.putString("json", ReserveStoreKt.reserveToJson(template));
+		ReserveHelper.addReservation(app, result);
+		fire(ReserveStoreKt.getList().get(0));
+
+		NotificationManager notifications = app.getSystemService(NotificationManager.class);
+		FirstRun.waitFor(() -> shadowOf(notifications).getNotification(3) != null);
+		assertEquals("検索して予約", shadowOf(notifications).getNotification(3).extras.getString(Notification.EXTRA_TITLE));
+		// a repeating reservation stays, armed for its next run
+		assertEquals(0, ReserveStoreKt.getList().get(0).getExecute_state());
+	}
+
+	@Test
+	public void searchDownloadReservationHandsTheEndedMatchesToLiveDl() throws Exception {
+		FirstRun.start(null);
+		StartHost.installApps(app, "livedl");
+		ReserveInfo reserve = add("search_timefree", "");
+		SearchParam search = new SearchParam();
+		search.Keyword = "朝のニュースワイド";
+		search.Station = "TKR1";
+		search.getActionParam().reserve_mode = "livedl_timefree";
+		search.setLiveDLTimefreeSearchType("past");
+		search.setLiveDLTimefreeReserveKeyIndex(reserve.keyIndex);
+		search.updateCache();
+		SearchParamStoreKt.getList().add(search);
+		fire(reserve);
+
+		FirstRun.waitFor(() -> !CompanionProvider.RECEIVED.isEmpty());
+		FirstRun.server.stop();
+		assertEquals("content://jp.gr.java_conf.dbit.livedl.content/timefree", received(0)[0].toString());
+		assertTrue(((ContentValues) received(0)[1]).getAsString("epg").contains("朝のニュースワイド"));
 	}
 
 	/** A reservation for the station, five minutes from now, added as the reserve list's result adds it. */
@@ -174,21 +195,6 @@ public class ReserveAlarmTest {
 		assertTrue(StartHost.fireNextAlarm(app));
 		shadowOf(Looper.getMainLooper()).idle();
 		return now;
-	}
-
-	private static void click(ActivityMain activity, int id) throws InterruptedException {
-		waitFor(() -> activity.findViewById(id) != null && activity.findViewById(id).isShown() && activity.findViewById(id).isEnabled());
-		activity.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(20);
-		}
 	}
 
 	private static Object[] received(int index) {
