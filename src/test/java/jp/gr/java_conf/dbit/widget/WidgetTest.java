@@ -41,7 +41,10 @@ import org.robolectric.shadows.ShadowApplication;
 
 import standin.radio.RadioServer;
 
-/** A live widget configured with a station plays it, the controller widget shows what plays, the stop widget stops it. */
+/**
+ * A live widget configured with a station plays it, the controller widget shows what plays, the stop widget stops it,
+ * the small one then offers that station.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class WidgetTest {
@@ -94,11 +97,14 @@ public class WidgetTest {
 		idle(1000);
 		assertEquals("東京ラジオ1", text(controller, R.id.widget_title));
 		assertFalse(text(controller, R.id.widget_single_notify_title).isEmpty());
+		assertEquals("一時停止", text(controller, R.id.widget_single_notify_btn_pause));
 
 		int stop = widgets.createWidget(WidgetStop.class, R.layout.widget4);
 		widgets.getViewFor(stop).findViewById(R.id.widget_single_notify_btn_pause).performClick();
 		LivePlayerService player = (LivePlayerService) AppService.taskList.get(0);
 		waitFor(() -> AppService.taskList.isEmpty() || player.state == State.Stopped);
+		// the small widget offers the last station played
+		assertEquals("東京ラジオ1", text(widgets.createWidget(WidgetSmall.class, R.layout.widget4), R.id.widget_title));
 		server.stop();
 	}
 
