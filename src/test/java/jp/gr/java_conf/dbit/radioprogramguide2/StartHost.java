@@ -197,6 +197,9 @@ public class StartHost {
 			}
 			case "dialog":
 				return answerWith(arg);
+			case "widget":
+				placeWidget(arg.contains(".") ? arg : "jp.gr.java_conf.dbit.widget." + arg);
+				return true;
 			case "wait":
 				System.out.println("=== wait " + arg);
 				waitUntil = System.currentTimeMillis() + Long.parseLong(arg) * 1000;
@@ -227,7 +230,9 @@ public class StartHost {
 
 	/** Back goes to the window on top: a popup or dialog is closed, else the top activity goes back. */
 	private void back() {
-		View root = roots().get(0);
+		List<View> windows = roots();
+		windows.removeAll(widgets);
+		View root = windows.get(0);
 		if (root != top().getWindow().getDecorView()) {
 			root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -581,19 +586,35 @@ public class StartHost {
 				}
 			}
 		}
-		int id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(type, layout);
-		View view = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id);
+		// Android hands an explicit broadcast to its one receiver; Robolectric also to every receiver whose filter has
+		// its action, and the widget providers share theirs: they keep only the explicit delivery, as on a device.
+		for (ShadowApplication.Wrapper registered : shadowOf(app).getRegisteredReceivers()) {
+			if (registered.broadcastReceiver instanceof AppWidgetProvider) {
+				for (java.util.Iterator<String> action = registered.intentFilter.actionsIterator(); action.hasNext(); ) {
+					action.next();
+					action.remove();
+				}
+			}
+		}
+		AppWidgetManager manager = AppWidgetManager.getInstance(app);
+		int id = shadowOf(manager).createWidget(type, layout);
 		System.out.println("=== widget " + type.getSimpleName() + " id " + id);
+		// the size a launcher gives a widget of four cells by two
+		android.os.Bundle size = new android.os.Bundle();
+		size.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 320);
+		size.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, 250);
+		manager.updateAppWidgetOptions(id, size);
 		if (configure != null) {
 			show(new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setComponent(new ComponentName(app,
 					configure.startsWith(".") ? app.getPackageName() + configure : configure))
 					.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id), -1);
 		}
+		// shown on the home screen: a window of its own, so that its buttons can be clicked
 		FrameLayout frame = new FrameLayout(app);
-		frame.addView(view);
-		frame.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
-		frame.layout(0, 0, 1080, frame.getMeasuredHeight());
+		frame.addView(shadowOf(manager).getViewFor(id));
+		android.view.WindowManager.LayoutParams params = new android.view.WindowManager.LayoutParams(1080, 600,
+				android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, 0, android.graphics.PixelFormat.OPAQUE);
+		((android.view.WindowManager) app.getSystemService(Context.WINDOW_SERVICE)).addView(frame, params);
 		widgets.add(frame);
 	}
 
@@ -667,7 +688,7 @@ public class StartHost {
 
 	// ---- reading the screen ----
 
-	/** The windows shown, the top one first: popups and dialogs, the activities, then placed widgets. */
+	/** The windows shown, the top one first: popups, dialogs, placed widgets, the activities. */
 	private List<View> roots() {
 		List<View> roots = new ArrayList<>();
 		try {
@@ -685,7 +706,6 @@ public class StartHost {
 		if (!roots.contains(top().getWindow().getDecorView())) {
 			roots.add(top().getWindow().getDecorView());
 		}
-		roots.addAll(widgets);
 		return roots;
 	}
 
