@@ -51,7 +51,9 @@ public class AreaSettingTest {
 		FirstRun.waitFor(() -> !FirstRun.shown(activity, AreaSettingFragment.class));
 
 		// the next "continue" (empty playlist) opens the page again, which now takes the device's fix first
-		// (as Android delivers a new intent: paused, handed the intent, resumed)
+		// (as Android delivers a new intent: paused, handed the intent, resumed), a while later: the page ignores a
+		// second action within a second of the last one
+		Thread.sleep(1100);
 		FirstRun.controller.pause().newIntent(new android.content.Intent().putExtra("type", "playlist_continue")).resume();
 		FirstRun.waitFor(() -> FirstRun.shown(activity, AreaSettingFragment.class));
 		FirstRun.idle(500);
