@@ -246,6 +246,9 @@ public class FragmentTimeTable extends BaseProgramFragment implements ArgFunctio
         int page = args != null ? args.getInt("page", 0) : AppSettings.getSaveData().getInt("page");
         int scale = args != null ? args.getInt("scale", 0) : AppSettings.getSaveData().getInt("scale");
         StationOrder order = StationOrder.searchObject(page);
+        if (order == null && !StationOrder.getList().isEmpty()) {
+            order = StationOrder.getList().get(0); // as the guide pages do when the saved page is gone
+        }
         if (order != null) {
             stationOrder = order;
         }

@@ -1,0 +1,213 @@
+package jp.gr.java_conf.dbit.radioprogramguide2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import app.radio.JstDate;
+import app.ui2.AppSettings;
+import jp.gr.java_conf.dbit.struct.EpgEventInfo;
+import app.ui2.EpgCache;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import standin.radio.RadioServer;
+
+/** The programme guide: download and cache, and the guide views, from the first run on as a user goes. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class GuideTest {
+	private RadioServer server;
+	private final Set<Dialog> answered = new HashSet<>();
+
+	@Before
+	public void startServer() throws Exception {
+		server = new RadioServer(new File("stubs/standin/radio"));
+		server.routeHostsHere();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
+				Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void guideIsDownloadedOnceAndServedFromTheCacheOnTheNextStart() throws Exception {
+		Activity first = firstRun();
+		waitFor(() -> shows(first, "らじるラボ"));
+		String today = JstDate.create().formatBusinessDateKey();
+		File cached = new File(EpgCache.buildEpgFilePathFromKey("TKR1", today));
+		assertTrue(cached.exists());
+		long written = cached.lastModified();
+
+		// second start the same day: the rows come from the cache, the file is not fetched again
+		Activity second = firstRun();
+		waitFor(() -> shows(second, "らじるラボ"));
+		idle(2000);
+		assertEquals(written, cached.lastModified());
+	}
+
+	@Test
+	public void guideViewsShowTheServedProgrammes() throws Exception {
+		Activity activity = firstRun();
+		waitFor(() -> shows(activity, "らじるラボ"));
+
+		// date picker: the 10th row is two days ahead; the list shows that day from 05:00
+		click(activity, R.id.date);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		ListView days = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
+		days.performItemClick(null, 9, 9);
+		waitFor(() -> shows(activity, "マイあさラジオ"));
+		assertFalse(shows(activity, "らじるラボ"));
+
+		// the row menu's day list of the station
+		idle(1100);
+		View row = activity.findViewById(R.id.click_target);
+		row.performLongClick();
+		PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+		shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_station_epg));
+		String today = JstDate.create().formatDateWithWeekday();
+		waitFor(() -> shows(activity.findViewById(R.id.content), today));
+
+		// the timetable of the drawer main screen draws the page's programmes
+		AppSettings.getSaveData().setIntValue(0, "activity_type");
+		try {
+			Activity drawer = firstRun();
+			waitFor(() -> shows(drawer, "FMモーニング"));
+		} finally {
+			AppSettings.getSaveData().setIntValue(1, "activity_type");
+		}
+	}
+
+	/**
+	 * Start as in the README: on a first run the station lists are loaded (load, then close), the default stations
+	 * taken (OK) and the order page left (Back); the main screen's guide list is then shown.
+	 */
+	private Activity firstRun() throws Exception {
+		Activity activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
+		boolean loadClicked = false;
+		long end = System.currentTimeMillis() + 90000;
+		while (shown(activity, R.id.button_load) || shown(activity, R.id.button_select_ok) || orderPage(activity)
+				|| !shown(activity, R.id.reload) && !shown(activity, R.id.timeNavi)) {
+			if (System.currentTimeMillis() > end) {
+				StringBuilder b = new StringBuilder("main screen not reached\n");
+				dumpTexts(activity.getWindow().getDecorView(), b);
+				throw new AssertionError(b.toString());
+			}
+			idle(1100); // a page takes a click only a second after the last one
+			View load = activity.findViewById(R.id.button_load);
+			if (shown(activity, R.id.button_select_ok)) {
+				activity.findViewById(R.id.button_select_ok).performClick();
+			} else if (shown(activity, R.id.button_load) && load.isEnabled()
+					&& (!loadClicked || "閉じる".contentEquals(((Button) load).getText()))) {
+				load.performClick();
+				loadClicked = true;
+			} else if (orderPage(activity)) {
+				((androidx.activity.ComponentActivity) activity).getOnBackPressedDispatcher().onBackPressed();
+			}
+		}
+		return activity;
+	}
+
+	private static boolean orderPage(Activity activity) {
+		return ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments().stream()
+				.anyMatch(f -> f instanceof StationOrderFragment && f.isVisible());
+	}
+
+	private void click(Activity activity, int id) throws Exception {
+		waitFor(() -> shown(activity, id) && activity.findViewById(id).isEnabled());
+		activity.findViewById(id).performClick();
+	}
+
+	private static boolean shown(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		return view != null && view.isShown();
+	}
+
+	private static boolean shows(Activity activity, String text) {
+		return shows(activity.getWindow().getDecorView(), text);
+	}
+
+	private static boolean shows(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return false;
+		}
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return true;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (shows(((ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	static void dumpTexts(View view, StringBuilder b) {
+		if (view instanceof TextView) b.append("T ").append(((TextView) view).getText()).append(' ').append(view.isShown()).append('\n');
+		if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) dumpTexts(((ViewGroup) view).getChildAt(i), b);
+	}
+
+	private void idle(long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			step();
+		}
+	}
+
+	/** Lets the main looper run; a notice dialog is accepted as a user would. */
+	private void step() throws Exception {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		Thread.sleep(20);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog instanceof AlertDialog && dialog.isShowing() && answered.add(dialog)) {
+			Button ok = ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
+			if (ok != null) {
+				ok.performClick();
+			}
+		}
+	}
+
+	private void waitFor(BooleanSupplier condition) throws Exception {
+		long end = System.currentTimeMillis() + 60000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) { StringBuilder b = new StringBuilder(); try { Class<?> g = Class.forName("android.view.WindowManagerGlobal"); java.lang.reflect.Field f = g.getDeclaredField("mViews"); f.setAccessible(true); for (Object r : (java.util.List<?>) f.get(g.getMethod("getInstance").invoke(null))) { b.append("ROOT ").append(r).append('\n'); dumpTexts((View) r, b);} } catch (Exception e) { b.append(e); } throw new AssertionError(b.toString()); }
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			step();
+		}
+	}
+}
