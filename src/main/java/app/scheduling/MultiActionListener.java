@@ -69,9 +69,7 @@ import app.view.Playlist;
 import app.view.ReceivedContent;
 */
 
-/* no such listener here; onColorSelected has no caller
-import colorpicker.ColorListener;
-*/
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -122,7 +120,7 @@ import jp.gr.java_conf.dbit.struct.ReserveStoreKt;
  * and casts target directly, so target must have the type the called method expects or the cast
  * throws ClassCastException.
  */
-public final class MultiActionListener implements ActivityResultCallback, PopupMenu.OnMenuItemClickListener, FragmentResultListener, OnUserEarnedRewardListener {
+public final class MultiActionListener implements ActivityResultCallback, PopupMenu.OnMenuItemClickListener, FragmentResultListener, OnUserEarnedRewardListener, ColorPickerDialogListener {
 
     /** Selects which captured callback body runs in the methods that share an interface. */
     public final int kind;
@@ -554,6 +552,16 @@ public final class MultiActionListener implements ActivityResultCallback, PopupM
                 return true;
             }
         }
+    }
+
+    /** The colour picker dialog's choice for FragmentColorEdit's current target. */
+    @Override
+    public void onColorSelected(int dialogId, int color) {
+        onColorSelected(color);
+    }
+
+    @Override
+    public void onDialogDismissed(int dialogId) {
     }
 
     public void onColorSelected(int color) {

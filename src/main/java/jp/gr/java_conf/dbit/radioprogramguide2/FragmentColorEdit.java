@@ -3,6 +3,11 @@ package jp.gr.java_conf.dbit.radioprogramguide2;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+
+import app.layout.ClickHandler;
+import app.scheduling.MultiActionListener;
+
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import android.view.ViewGroup;
 
 import app.databinding.FragmentColorEditBinding;
@@ -43,7 +48,31 @@ public class FragmentColorEdit extends BaseProgramFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentColorEditBinding.inflate(inflater, container, false);
         ((ProgramView) binding.preview).setColorInfo(obj);
-        return binding.getRoot();
+        View root = binding.getRoot();
+        root.findViewById(R.id.color_edit_close).setOnClickListener(new ClickHandler(5, this));
+        int[] buttons = {R.id.color_background, R.id.color_stroke, R.id.color_minute, R.id.color_title, R.id.color_artist};
+        for (int i = 0; i < buttons.length; i++) {
+            ColorTarget target = ColorTarget.values()[i];
+            root.findViewById(buttons[i]).setOnClickListener(v -> pickColor(target));
+        }
+        return root;
+    }
+
+    /** Opens the colour picker on the target's colour; its choice comes back to onColorSelected. */
+    public final void pickColor(ColorTarget target) {
+        colorTarget = target;
+        int[] colors = {obj.background, obj.stroke, obj.minute, obj.title, obj.artist};
+        ColorPickerDialog dialog = ColorPickerDialog.newBuilder()
+                .setDialogType(ColorPickerDialog.TYPE_CUSTOM)
+                .setDialogTitle(R.string.color_picker_title)
+                .setSelectedButtonText(R.string.color_picker_select)
+                .setPresetsButtonText(R.string.color_picker_presets)
+                .setCustomButtonText(R.string.color_picker_custom)
+                .setColor(colors[target.ordinal()])
+                .setShowAlphaSlider(target != ColorTarget.Background)
+                .create();
+        dialog.setColorPickerDialogListener(new MultiActionListener(0, this));
+        dialog.show(getChildFragmentManager(), "color_picker");
     }
 
     @Override
