@@ -133,6 +133,29 @@ public class SettingsJobsTest {
 	}
 
 	@Test
+	public void scaleRenamedInTheEditorIsStoredInTheScaleList() throws Exception {
+		// the guide's colours, which the main screen sets before any programme view is drawn
+		app.ui2.EpgProgramView.Companion.setColorDefault(new ProgramColorInfo(activity, true));
+		app.ui2.EpgProgramView.Companion.setColorNow(new ProgramColorInfo(activity, true));
+		jp.gr.java_conf.dbit.radioprogramguide2.ScaleListFragment list = new jp.gr.java_conf.dbit.radioprogramguide2.ScaleListFragment();
+		list.setArguments(new Bundle());
+		activity.transform(3000, null, list, null);
+		idle();
+		Thread.sleep(1100);
+		((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.recyclerViewScaleList))
+				.findViewHolderForAdapterPosition(0).itemView.performClick();
+		idle();
+		waitFor(() -> activity.findViewById(R.id.editName) != null);
+		// the editor's own views (the list below it has an editOk too)
+		View editor = (View) activity.findViewById(R.id.programView).getParent();
+		((EditText) editor.findViewById(R.id.editName)).setText("とても小さい");
+		Thread.sleep(1100);
+		editor.findViewById(R.id.editOk).performClick();
+		idle();
+		assertEquals("とても小さい", jp.gr.java_conf.dbit.struct.ScaleTable.getList().get(0).name);
+	}
+
+	@Test
 	public void memberLogsInWithTheRightPasswordOnlyThenChecksAndLogsOut() throws Exception {
 		openSettings();
 		click(R.id.nav_setting_player);

@@ -44,6 +44,11 @@ class FragmentEpg : FragmentEpgBase(), FragmentAction {
 	// Items of the option popup on control5: a scale item saves the scale and redraws the table.
 	@JvmField
 	val eventHandler = androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener { item ->
+		// The editor of the size list; its NEED_RESTART result comes back through resultDispatcher.
+		if (item.itemId == R.id.action_scale_list) {
+			replaceFragment(ScaleListFragment().apply { arguments = Bundle() }, resultDispatcher as (Any?, Any?, Any?) -> Any?)
+			return@OnMenuItemClickListener true
+		}
 		if (item.groupId != R.id.action_setting_scale_submenu) return@OnMenuItemClickListener false
 		val settings = AppSettings.saveData
 		settings.setIntValue(item.itemId, "scale")

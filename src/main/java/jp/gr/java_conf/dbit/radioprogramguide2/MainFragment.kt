@@ -440,6 +440,11 @@ class MainFragment : BaseFragment(), NavigationListener, OnMenuItemClickListener
     }
 
     override fun onMenuItemClick(paramMenuItem: MenuItem?): Boolean {
+        // The editor of the size list; its NEED_RESTART result comes back through getSource().
+        if (paramMenuItem?.itemId == R.id.action_scale_list) {
+            replaceFragment(ScaleListFragment().apply { arguments = Bundle() }, getSource())
+            return true
+        }
         // The clicked item id is used directly as the scale index. It is saved first and then
         // applied to the open timetable without recreating it.
         if (paramMenuItem?.groupId == R.id.action_setting_scale_submenu) {
