@@ -165,8 +165,9 @@ public class SettingsJobsTest {
 		assertEquals("", AppSettings.getPrefString("radiko_session", ""));
 
 		login("premium@example.jp", "radio-pass-1");
-		waitFor(() -> !AppSettings.getPrefString("radiko_session", "").isEmpty());
-		assertEquals("true", AppSettings.getSaveData().getPrefStringOrDefault("PREMIUM_AREAFREE", ""));
+		// the session, then the member's area-free flag, are stored as the answer is read
+		waitFor(() -> !AppSettings.getPrefString("radiko_session", "").isEmpty()
+				&& "true".equals(AppSettings.getSaveData().getPrefStringOrDefault("PREMIUM_AREAFREE", "")));
 		click(R.id.premium_info_button);
 		waitFor(() -> "状態:OK".equals(ShadowToast.getTextOfLatestToast()));
 		click(R.id.premium_logout_button);
