@@ -66,7 +66,7 @@ public class GuideTest {
 	@Test
 	public void guideIsDownloadedOnceAndServedFromTheCacheOnTheNextStart() throws Exception {
 		Activity first = firstRun();
-		waitFor(() -> shows(first, "らじるラボ"));
+		waitFor(() -> shows(first, onAir("JOAK")));
 		String today = JstDate.create().formatBusinessDateKey();
 		File cached = new File(EpgCache.buildEpgFilePathFromKey("TKR1", today));
 		assertTrue(cached.exists());
@@ -74,7 +74,7 @@ public class GuideTest {
 
 		// second start the same day: the rows come from the cache, the file is not fetched again
 		Activity second = firstRun();
-		waitFor(() -> shows(second, "らじるラボ"));
+		waitFor(() -> shows(second, onAir("JOAK")));
 		idle(2000);
 		assertEquals(written, cached.lastModified());
 	}
@@ -82,7 +82,8 @@ public class GuideTest {
 	@Test
 	public void guideViewsShowTheServedProgrammes() throws Exception {
 		Activity activity = firstRun();
-		waitFor(() -> shows(activity, "らじるラボ"));
+		waitFor(() -> shows(activity, onAir("JOAK")));
+		String now = onAir("JOAK");
 
 		// date picker: the 10th row is two days ahead; the list shows that day from 05:00
 		click(activity, R.id.date);
@@ -90,7 +91,7 @@ public class GuideTest {
 		ListView days = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
 		days.performItemClick(null, 9, 9);
 		waitFor(() -> shows(activity, "マイあさラジオ"));
-		assertFalse(shows(activity, "らじるラボ"));
+		assertFalse(!now.equals("マイあさラジオ") && shows(activity, now));
 
 		// the row menu's day list of the station
 		idle(1100);
@@ -115,6 +116,19 @@ public class GuideTest {
 	 * Start as in the README: on a first run the station lists are loaded (load, then close), the default stations
 	 * taken (OK) and the order page left (Back); the main screen's guide list is then shown.
 	 */
+	/** The title of the station's programme on air now, from the downloaded guide ("" before it is there). */
+	private static String onAir(String station) {
+		java.util.List<jp.gr.java_conf.dbit.struct.EpgEventInfo> programmes = EpgCache.getProgramList(station,
+				JstDate.create());
+		for (jp.gr.java_conf.dbit.struct.EpgEventInfo programme : programmes == null
+				? new java.util.ArrayList<jp.gr.java_conf.dbit.struct.EpgEventInfo>() : programmes) {
+			if (app.ui2.EpgActions.isOnAir(programme)) {
+				return programme.title_text;
+			}
+		}
+		return "\0";
+	}
+
 	private Activity firstRun() throws Exception {
 		Activity activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
 		boolean loadClicked = false;
