@@ -106,6 +106,7 @@ public class StartHost {
 				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		System.setProperty("robolectric.bindRealServices", "true");
 		startProviders(app);
+		addMediaStore(app);
 		connectNetwork(app);
 		if (System.getProperty("start.location") != null) {
 			setLocation(app, System.getProperty("start.location"));
@@ -490,7 +491,8 @@ public class StartHost {
 				System.out.println("=== picker " + action + " → " + (file == null ? "cancelled" : file));
 				if (requestCode >= 0) {
 					shadowOf(top()).receiveResult(intent, file == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
-							file == null ? null : new Intent().setData(Uri.fromFile(new File(file).getAbsoluteFile())));
+							file == null ? null : new Intent().setData(document(app, new File(file).getAbsoluteFile(),
+									action.equals(Intent.ACTION_CREATE_DOCUMENT))));
 				}
 			} else {
 				System.out.println("=== started " + intent + (intent.getExtras() == null ? "" : " " + intent.getExtras()));
@@ -512,6 +514,30 @@ public class StartHost {
 			}
 			resume(top());
 		}
+	}
+
+	/** The picked file as a picker hands it: a content URI of the storage documents, read or written there. */
+	private static Uri document(Application app, File file, boolean write) {
+		Uri uri = Uri.parse("content://com.android.externalstorage.documents/document/primary%3A" + Uri.encode(file.getName()));
+		org.robolectric.shadows.ShadowContentResolver resolver = shadowOf(app.getContentResolver());
+		if (write) {
+			resolver.registerOutputStreamSupplier(uri, () -> {
+				try {
+					return new FileOutputStream(file);
+				} catch (java.io.FileNotFoundException e) {
+					throw new IllegalStateException(e);
+				}
+			});
+		} else {
+			resolver.registerInputStreamSupplier(uri, () -> {
+				try {
+					return new java.io.FileInputStream(file);
+				} catch (java.io.FileNotFoundException e) {
+					throw new IllegalStateException(e);
+				}
+			});
+		}
+		return uri;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -630,6 +656,17 @@ public class StartHost {
 			Robolectric.setupContentProvider((Class<? extends android.content.ContentProvider>) Class.forName(
 					provider.name), provider.authority);
 		}
+	}
+
+	/** The device's shared storage and its media store (the stand-in standin.media.MediaStoreProvider). */
+	public static void addMediaStore(Application app) {
+		shadowOf((android.os.storage.StorageManager) app.getSystemService(Context.STORAGE_SERVICE)).addStorageVolume(
+				new org.robolectric.shadows.StorageVolumeBuilder("emulated",
+						android.os.Environment.getExternalStorageDirectory(), "内部共有ストレージ",
+						android.os.UserHandle.getUserHandleForUid(0), android.os.Environment.MEDIA_MOUNTED)
+						.setIsPrimary(true).setIsEmulated(true).setFsUuid(null).build());
+		Robolectric.buildContentProvider(standin.media.MediaStoreProvider.class).create(
+				android.provider.MediaStore.AUTHORITY);
 	}
 
 	/** The device is on a validated network with internet, as WorkManager's network constraint asks. */
