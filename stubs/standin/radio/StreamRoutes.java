@@ -83,7 +83,8 @@ final class StreamRoutes implements RadioServer.Route {
 			} else {
 				String base = "https:/" + LIVE + live.group(1) + "/_definst_/simul-stream.stream/";
 				RadioServer.reply(exchange, 200, "application/vnd.apple.mpegurl", live.group(2).startsWith("playlist")
-						? master(base + "chunklist.m3u8") : liveMedia(base + "media_", ".aac", now() / SEGMENT_SECONDS - 1));
+						? master(base + "chunklist.m3u8") : liveWindow(
+						"#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-ALLOW-CACHE:NO\n", now() / SEGMENT_SECONDS - 1, n -> base + "media_" + n + ".aac"));
 			}
 			return true;
 		}
@@ -99,14 +100,8 @@ final class StreamRoutes implements RadioServer.Route {
 			} else if (nhk.group(2).equals("master.m3u8")) {
 				RadioServer.reply(exchange, 200, "application/vnd.apple.mpegurl", master("https:/" + nhk.group(1) + "media.m3u8"));
 			} else {
-				StringBuilder list = new StringBuilder("#EXTM3U\n#EXT-X-TARGETDURATION:" + SEGMENT_SECONDS + "\n");
-				long last = now() / SEGMENT_SECONDS - 1;
-				list.append("#EXT-X-MEDIA-SEQUENCE:").append(last - LIVE_WINDOW + 1).append('\n');
-				for (long n = last - LIVE_WINDOW + 1; n <= last; n++) {
-					list.append("#EXTINF:").append(SEGMENT_SECONDS).append(".0,\n")
-							.append(String.format(Locale.US, "s/%05d/a_%05d.aac\n", n / 2000, n % 2000 + 1));
-				}
-				RadioServer.reply(exchange, 200, "application/vnd.apple.mpegurl", list.toString());
+				RadioServer.reply(exchange, 200, "application/vnd.apple.mpegurl", liveWindow("#EXTM3U\n",
+						now() / SEGMENT_SECONDS - 1, n -> String.format(Locale.US, "s/%05d/a_%05d.aac", n / 2000, n % 2000 + 1)));
 			}
 			return true;
 		}
@@ -118,15 +113,9 @@ final class StreamRoutes implements RadioServer.Route {
 				RadioServer.reply(exchange, 200, "application/vnd.apple.mpegurl",
 						master("https://www.uniqueradio.jp/agapps/hls/media.m3u8"));
 			} else {
-				StringBuilder list = new StringBuilder("#EXTM3U\n#EXT-X-TARGETDURATION:" + SEGMENT_SECONDS + "\n");
-				long last = now() / SEGMENT_SECONDS - 1;
-				list.append("#EXT-X-MEDIA-SEQUENCE:").append(last - LIVE_WINDOW + 1).append('\n');
-				for (long n = last - LIVE_WINDOW + 1; n <= last; n++) {
-					list.append("#EXTINF:").append(SEGMENT_SECONDS).append(".0,\n")
-							.append(format("yyyyMMddHHmmssSSS", "UTC", n * SEGMENT_SECONDS * 1000))
-							.append(String.format(Locale.US, "-%06d.aac\n", n % 1000000));
-				}
-				RadioServer.reply(exchange, 200, "application/vnd.apple.mpegurl", list.toString());
+				RadioServer.reply(exchange, 200, "application/vnd.apple.mpegurl", liveWindow("#EXTM3U\n",
+						now() / SEGMENT_SECONDS - 1, n -> format("yyyyMMddHHmmssSSS", "UTC", n * SEGMENT_SECONDS * 1000)
+								+ String.format(Locale.US, "-%06d.aac", n % 1000000)));
 			}
 			return true;
 		}
@@ -203,12 +192,12 @@ final class StreamRoutes implements RadioServer.Route {
 		return "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-STREAM-INF:BANDWIDTH=52973,CODECS=\"mp4a.40.2\"\n" + mediaUrl + "\n";
 	}
 
-	/** The live window that ends at segment last, each URI prefix + sequence + suffix. */
-	private static String liveMedia(String prefix, String suffix, long last) {
-		StringBuilder list = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-ALLOW-CACHE:NO\n#EXT-X-TARGETDURATION:")
-				.append(SEGMENT_SECONDS).append("\n#EXT-X-MEDIA-SEQUENCE:").append(last - LIVE_WINDOW + 1).append('\n');
+	/** The live window that ends at segment last: head, target duration, sequence, then each segment's URI. */
+	private static String liveWindow(String head, long last, java.util.function.LongFunction<String> uri) {
+		StringBuilder list = new StringBuilder(head).append("#EXT-X-TARGETDURATION:").append(SEGMENT_SECONDS)
+				.append("\n#EXT-X-MEDIA-SEQUENCE:").append(last - LIVE_WINDOW + 1).append('\n');
 		for (long n = last - LIVE_WINDOW + 1; n <= last; n++) {
-			list.append("#EXTINF:").append(SEGMENT_SECONDS).append(".0,\n").append(prefix).append(n).append(suffix).append('\n');
+			list.append("#EXTINF:").append(SEGMENT_SECONDS).append(".0,\n").append(uri.apply(n)).append('\n');
 		}
 		return list.toString();
 	}
