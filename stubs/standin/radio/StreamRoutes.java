@@ -1,7 +1,7 @@
 // Stand-in for the radio servers' stream chain: device auth (auth1/auth2 against the app's key5.bin), live playlists
 // whose media sequence advances with the clock (5-second segments), time-free playlists for a requested span, the
-// NHK and agplus playlists, and the ADTS AAC segments themselves, which it makes: silent AAC-LC frames (48 kHz mono)
-// behind valid ADTS headers. A segment that is not due yet is answered when it is, as a live server's edge moves.
+// NHK, agplus and community (lr…) playlists, and the ADTS AAC segments themselves, which it makes: silent AAC-LC
+// frames (48 kHz mono) behind valid ADTS headers. A segment that is not due yet is answered when it is, as a live server's edge moves.
 package standin.radio;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -36,7 +36,9 @@ final class StreamRoutes implements RadioServer.Route {
 	private static final Pattern TF_PATH =
 			Pattern.compile("/(tf-[fc]-rpaa-radiko\\.smartstream\\.ne\\.jp)/tf/(chunklist\\.m3u8|segment/([^/]+)/(\\d{8}_\\d{6})\\.aac)");
 	private static final Pattern NHK_PATH =
-			Pattern.compile("(/nhkradio\\.example/.+/)(master\\.m3u8|media\\.m3u8|s/(\\d{5})/a_(\\d{5})\\.aac)");
+			Pattern.compile("(/nhkradio\\.example/.+/)(master\\.m3u8|media\\.m3u8|s/(\\d+)/a_(\\d+)\\.aac)");
+	private static final Pattern COMMUNITY_PATH =
+			Pattern.compile("/community-stream\\.example/[^/]+/(playlist\\.m3u8|seg_(\\d+)\\.aac)");
 	private static final Pattern AGPLUS_PATH =
 			Pattern.compile("/(www\\.uniqueradio\\.jp/agapps/hls/cdn\\.m3u8|icraft\\.hs\\.llnwd\\.net/agqr1/iphone/3Gaudios\\.m3u8"
 					+ "|www\\.uniqueradio\\.jp/agapps/hls/media\\.m3u8|www\\.uniqueradio\\.jp/agapps/hls/(\\d{17})-(\\d{6})\\.aac)");
@@ -107,6 +109,15 @@ final class StreamRoutes implements RadioServer.Route {
 							.append(String.format(Locale.US, "s/%05d/a_%05d.aac\n", n / 2000, n % 2000 + 1));
 				}
 				RadioServer.reply(exchange, 200, "application/vnd.apple.mpegurl", list.toString());
+			}
+			return true;
+		}
+		Matcher community = COMMUNITY_PATH.matcher(path);
+		if (community.matches()) {
+			if (community.group(2) != null) {
+				segment(exchange, Long.parseLong(community.group(2)));
+			} else {
+				RadioServer.reply(exchange, 200, "application/vnd.apple.mpegurl", liveMedia("seg_", ".aac", now() / SEGMENT_SECONDS - 1));
 			}
 			return true;
 		}

@@ -653,7 +653,7 @@ public final class RadioFetchTask extends AsyncTask {
                 return audioUtils.baseUrl() + "#" + uri.getEncodedQuery();
             */
             case 1:
-                String[] strArr = (String[]) objArr;
+                String[] strArr = java.util.Arrays.copyOf(objArr, objArr.length, String[].class); // callers may pass their strings as varargs
                 try {
                     InputStream inputStream;
                     URL url = new URL(strArr[0]);
