@@ -13,7 +13,12 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import ads.DispatchHandler
+import app.layout.ButtonLongClickListener
 import app.layout.MediaSessionCallback
+import app.layout.TransportClickListener
+import app.player.startPlayerService
+import android.content.Intent
+import jp.gr.java_conf.dbit.radioprogramguide2.R
 import app.layout.PlaybackCallback
 import app.radio.JstDate
 import jp.gr.java_conf.dbit.service.AppService
@@ -89,7 +94,27 @@ abstract class FragmentControllerBase : Fragment() {
         handler.target = context
     }
 
-    open fun initViews() {}
+    /**
+     * Binds the views, the button images and the buttons: play/pause (0, 1), the option popup (2) and the
+     * transport buttons, whose place picks the command of a click or long click.
+     */
+    open fun initViews() {
+        bindViews()
+        val context = requireContext()
+        drawablePlay = context.getDrawable(R.drawable.ic_notify_play)
+        drawablePause = context.getDrawable(R.drawable.ic_notify_pause)
+        drawableRecord = context.getDrawable(R.drawable.ic_notify_record)
+        drawableRecording = context.getDrawable(R.drawable.ic_notify_recording)
+        mPlayeroff = drawablePlay
+        mPlayeron = drawablePause
+        bindingImageButtonPlaypause?.setOnClickListener(TransportClickListener(this, 0))
+        bindingImageButtonPlay?.setOnClickListener(TransportClickListener(this, 1))
+        bindingImageButtonControllerOption?.setOnClickListener(TransportClickListener(this, 2))
+        for (button in getTransportButtons()) {
+            button?.setOnClickListener(TransportClickListener(this, 3))
+            button?.setOnLongClickListener(ButtonLongClickListener(0, this))
+        }
+    }
     abstract fun bindViews()
     open fun refresh() {}
     open fun onFragmentResult(bundle: Bundle) = refresh()
@@ -100,7 +125,14 @@ abstract class FragmentControllerBase : Fragment() {
     abstract fun applyPlayerType(playerType: PlayerType)
     open fun hidePanel() {}
     open fun closePanel() {}
-    open fun onButtonClick() {}
+    /** Play/pause: the command goes to the task whose state is shown (notification_id of its bundle). */
+    open fun onButtonClick() {
+        val intent = Intent(AppService.ACTION_COMMAND)
+        intent.putExtra("command", "playpause")
+        intent.putExtra("identifer", notificationId)
+        intent.putExtra("task", arrayOf("live", "live", "timefree", "mediaplayer")[currentPlayerType.ordinal])
+        startPlayerService(context, intent)
+    }
     open fun showPopupMenu(view: View) {}
     open fun updateSkipLayout(view: View?, visible: Boolean, value: Any?) {}
     open fun updateSpeedLayout(view: View?, visible: Boolean, value: Any?) {}

@@ -7,6 +7,7 @@ import app.ui2.EpgCache
 import databinding.ControllerFloatLayoutBinding
 
 import app.radio.JstDate
+import app.layout.LayoutListener
 
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
@@ -138,12 +139,9 @@ class FragmentControllerFloat : FragmentControllerBase() {
 	override fun onCreate(savedInstanceState:Bundle?){
 		super.onCreate(savedInstanceState)
 		controllerScale = resources.displayMetrics.density
-		// The layout's width and height are 0 until it is laid out, so placement is clamped again
-		// after every layout pass using the measured size.
-		globalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
-			val point = getControllerPoint(null)
-			placeMiniController(point.x, point.y)
-		}
+		// The layout's width and height are 0 until it is laid out, so placement is clamped once it
+		// is measured (the listener removes itself: placing it lays it out again).
+		globalLayoutListener = LayoutListener(0, this)
 	}
 
 	override fun onCreateView(inflater:LayoutInflater, container:ViewGroup?, savedInstanceState:Bundle?):View{
@@ -429,7 +427,7 @@ class FragmentControllerFloat : FragmentControllerBase() {
 	val gestureDetectorLazy = lazy {
 		GestureDetector(
 			activity,
-			GestureDetector.SimpleOnGestureListener())
+			FloatGestureListener(this))
 	}
 
 	val touchListener = FloatTouchListener(this)

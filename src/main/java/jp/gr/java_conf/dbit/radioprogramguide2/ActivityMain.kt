@@ -8,6 +8,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResultListener
 import app.radio.ErrorListener
 import databinding.ActivityMainBinding
+import jp.gr.java_conf.dbit.controller.FragmentControllerBase
+import jp.gr.java_conf.dbit.controller.FragmentControllerFloat
+import jp.gr.java_conf.dbit.controller.PlayerControllerFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -193,6 +196,20 @@ class ActivityMain : BillingActivity() {
         val transaction = supportFragmentManager.beginTransaction()
         transaction.replace(R.id.fragment_container, fragment)
         transaction.commitAllowingStateLoss()
+        showController()
+    }
+
+    /**
+     * 再生コントローラを表示する: 設定 controller_type が 1 なら画面の下に固定、それ以外は画面の上に浮かべる。
+     * BillingActivity.refreshFragment and the player broadcasts reach it among the activity's fragments.
+     */
+    fun showController() {
+        if (supportFragmentManager.fragments.any { it is FragmentControllerBase }) return
+        val bottom = AppSettings.saveData.getInt("controller_type") == 1
+        supportFragmentManager.beginTransaction()
+            .replace(if (bottom) R.id.controller_bottom else R.id.controller_float,
+                if (bottom) PlayerControllerFragment() else FragmentControllerFloat())
+            .commitAllowingStateLoss()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
