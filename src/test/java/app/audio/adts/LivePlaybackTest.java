@@ -37,8 +37,7 @@ public class LivePlaybackTest {
 
 	@Test
 	public void aStationPlays() throws Exception {
-		RadioServer server = new RadioServer(new File("stubs/standin/radio"));
-		server.routeHostsHere();
+		server();
 		// the station list a user has downloaded
 		RadioStationInfo.getStationMap().put("TKR1", new RadioStationInfo("東京ラジオ1", "TKR1", "JP13"));
 		Intent intent = new Intent(AppService.ACTION_EXECUTE).putExtra("task", "live").putExtra("tag", "TKR1");
@@ -48,11 +47,24 @@ public class LivePlaybackTest {
 		Notification shown = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE))
 				.getNotification(AppService.NOTIFICATION_ID_PLAYER);
 		View view = shown.contentView.apply(service, new FrameLayout(service));
-		server.stop();
 		assertEquals("東京ラジオ1", ((TextView) view.findViewById(R.id.text_service_name)).getText().toString());
 		assertEquals(live.programInfo.title_text, ((TextView) view.findViewById(R.id.text_title)).getText().toString());
 		System.out.println("=== notification: " + ((TextView) view.findViewById(R.id.text_service_name)).getText() + " / "
 				+ ((TextView) view.findViewById(R.id.text_title)).getText() + " / " + ((TextView) view.findViewById(R.id.text_description)).getText());
+	}
+
+	private static RadioServer server;
+
+	/**
+	 * The radio-server stand-in, one for the tests of this JVM: the app keeps the token auth2 accepted and a
+	 * new server would refuse it.
+	 */
+	static RadioServer server() throws Exception {
+		if (server == null) {
+			server = new RadioServer(new File("stubs/standin/radio"));
+		}
+		server.routeHostsHere();
+		return server;
 	}
 
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {

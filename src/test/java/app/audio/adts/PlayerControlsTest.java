@@ -3,42 +3,52 @@ package app.audio.adts;
 import static app.audio.adts.LivePlaybackTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
-import java.io.File;
+import androidx.fragment.app.DialogFragment;
+import androidx.media.MediaBrowserServiceCompat;
 
+import jp.gr.java_conf.dbit.radioprogramguide2.ActivityMain;
 import jp.gr.java_conf.dbit.radioprogramguide2.R;
 import jp.gr.java_conf.dbit.service.AppService;
 import jp.gr.java_conf.dbit.service.ServiceTaskPlayerBase.State;
 import jp.gr.java_conf.dbit.struct.RadioStationInfo;
+import jp.gr.java_conf.dbit.widget.ActivityWidgetSleep;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.LooperMode;
 
-import standin.radio.RadioServer;
-
-/** The notification's play/pause button stops live playback and starts it again. */
+/**
+ * The player's controls on live playback: the notification's play/pause stops and resumes it, its next button
+ * changes the station; the main screen's controller shows what plays and its play/pause acts on it; the sleep
+ * timer's preset arms the timer the notification shows.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PlayerControlsTest {
 
 	@Test
 	public void notificationPlayPauseStopsAndResumes() throws Exception {
-		RadioServer server = new RadioServer(new File("stubs/standin/radio"));
-		server.routeHostsHere();
+		LivePlaybackTest.server();
 		RadioStationInfo.getStationMap().put("TKR1", new RadioStationInfo("東京ラジオ1", "TKR1", "JP13"));
 		Intent intent = new Intent(AppService.ACTION_EXECUTE).putExtra("task", "live").putExtra("tag", "TKR1");
-		AppService service = Robolectric.buildService(AppService.class, intent).create().startCommand(0, 1).get();
+		ServiceController<AppService> controller = Robolectric.buildService(AppService.class, intent).create().startCommand(0, 1);
+		AppService service = controller.get();
 		LivePlayerService live = (LivePlayerService) AppService.taskList.get(0);
 		waitFor(() -> live.state == State.Playing);
 
@@ -48,15 +58,87 @@ public class PlayerControlsTest {
 		pressPlayPause(service);
 		waitFor(() -> live.state == State.Playing);
 		assertEquals("TKR1", live.player.stationId);
-		server.stop();
+		close(controller, live);
+	}
+
+	@Test
+	public void controllerNotificationAndSleepTimerActOnThePlayingStation() throws Exception {
+		LivePlaybackTest.server();
+		RadioStationInfo.getStationMap().put("TKR1", new RadioStationInfo("東京ラジオ1", "TKR1", "JP13"));
+		RadioStationInfo.getStationMap().put("TKR2", new RadioStationInfo("東京ラジオ2", "TKR2", "JP13"));
+		Intent intent = new Intent(AppService.ACTION_EXECUTE).putExtra("task", "live").putExtra("tag", "TKR1")
+				.putExtra("table", new String[] {"TKR1", "TKR2"});
+		ServiceController<AppService> controller = Robolectric.buildService(AppService.class, intent).create().startCommand(0, 1);
+		AppService service = controller.get();
+		LivePlayerService live = (LivePlayerService) AppService.taskList.get(0);
+		waitFor(() -> live.state == State.Playing);
+		// a MediaBrowser's bind gets the service's binder, as on Android
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(service, AppService.class), service.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
+		try {
+			// the main screen (after its first run): the floating controller shows the station and acts on it
+			ActivityMain.Companion.setInitialized(true);
+			ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
+			waitFor(() -> shows(activity, R.id.text_view_station_mini, "東京ラジオ1"));
+			activity.findViewById(R.id.image_button_play).performClick();
+			deliverCommand(service);
+			waitFor(() -> live.state == State.Stopped && shows(activity, R.id.text_view_message_mini, "停止"));
+			activity.findViewById(R.id.image_button_play).performClick();
+			deliverCommand(service);
+			waitFor(() -> live.state == State.Playing);
+
+			press(service, R.id.notify_next);
+			waitFor(() -> live.state == State.Playing && "TKR2".equals(live.stationId)
+					&& shows(activity, R.id.text_view_station_mini, "東京ラジオ2"));
+
+			// the sleep timer page (as a widget opens it): a preset arms the timer, shown in the notification
+			ActivityWidgetSleep sleep = Robolectric.buildActivity(ActivityWidgetSleep.class).setup().get();
+			shadowOf(Looper.getMainLooper()).idle();
+			View preset = ((DialogFragment) sleep.getSupportFragmentManager().getFragments().get(0)).getDialog()
+					.getWindow().getDecorView().findViewWithTag("sleep:1800");
+			preset.performClick();
+			deliverCommand(service);
+			assertEquals(live.sleepText, ((TextView) notificationView(service).findViewById(R.id.text_sleep)).getText().toString());
+			assertTrue(live.sleepText.matches("\\d\\d:\\d\\d"));
+		} finally {
+			ActivityMain.Companion.setInitialized(false);
+			close(controller, live);
+		}
+	}
+
+	/** Playback ends (the task's terminate) and the service is destroyed, so the next test starts anew. */
+	private static void close(ServiceController<AppService> controller, LivePlayerService live) throws Exception {
+		live.release();
+		waitFor(() -> live.state == State.Stopped);
+		controller.destroy();
+	}
+
+	private static boolean shows(ActivityMain activity, int id, String text) {
+		TextView view = activity.findViewById(id);
+		return view != null && text.contentEquals(view.getText());
+	}
+
+	private static View notificationView(AppService service) {
+		return shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getNotification(AppService.NOTIFICATION_ID_PLAYER).contentView.apply(service, new FrameLayout(service));
 	}
 
 	/** Clicks the notification's play/pause button and hands the service the intent it sends. */
 	private static void pressPlayPause(AppService service) {
-		View view = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE))
-				.getNotification(AppService.NOTIFICATION_ID_PLAYER).contentView.apply(service, new FrameLayout(service));
-		view.findViewById(R.id.notify_play_pause).performClick();
-		Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		press(service, R.id.notify_play_pause);
+	}
+
+	private static void press(AppService service, int button) {
+		notificationView(service).findViewById(button).performClick();
+		deliverCommand(service);
+	}
+
+	/** Hands the service the command last sent to it, as Android does (other starts, such as a bind's, aside). */
+	private static void deliverCommand(AppService service) {
+		Intent sent;
+		do {
+			sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		} while (!AppService.ACTION_COMMAND.equals(sent.getAction()));
 		service.onStartCommand(sent, 0, 2);
 	}
 }
