@@ -36,7 +36,7 @@ import org.robolectric.annotation.LooperMode;
 /**
  * The player's controls on live playback: the notification's play/pause stops and resumes it, its next button
  * changes the station; the main screen's controller shows what plays and its play/pause acts on it; the sleep
- * timer's preset arms the timer the notification shows.
+ * timer's preset arms the timer the notification shows; 終了 ends playback.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -100,6 +100,10 @@ public class PlayerControlsTest {
 			deliverCommand(service);
 			assertEquals(live.sleepText, ((TextView) notificationView(service).findViewById(R.id.text_sleep)).getText().toString());
 			assertTrue(live.sleepText.matches("\\d\\d:\\d\\d"));
+
+			// 終了 (the options menu's, the stop widget's): the terminate broadcast ends playback
+			service.sendBroadcast(new Intent(AppService.BROADCAST_TERMINATE).setPackage(service.getPackageName()));
+			waitFor(() -> live.state == State.Stopped && shows(activity, R.id.text_view_message_mini, "停止"));
 		} finally {
 			ActivityMain.Companion.setInitialized(false);
 			close(controller, live);

@@ -1201,8 +1201,8 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
             }
             var resource: Int
             when (intent.action) {
-                // Stops the whole service; onDestroy then releases the tasks and the session.
-                BROADCAST_TERMINATE -> stopSelf()
+                // Ends the players' playback, then stops the whole service (onDestroy releases the session).
+                BROADCAST_TERMINATE -> { closePlayerTask(); stopSelf() }
                 BROADCAST_APPLICATION_COMMAND -> {}
                 BROADCAST_SERVICE_TOAST_REQUEST -> {
                     resource = intent.getIntExtra("resource", 0)
