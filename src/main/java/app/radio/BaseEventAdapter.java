@@ -211,6 +211,11 @@ public abstract class BaseEventAdapter extends RecyclerView.Adapter implements V
                     v.setOnClickListener(this);
                 }
             }
+            // The check box is a Button too, but it selects the row (onCheckedChanged), not a row action.
+            View rowCheckBox = view.findViewById(R.id.checkBox);
+            if (rowCheckBox != null) {
+                rowCheckBox.setOnClickListener(null);
+            }
             if (checkBoxEnabled) {
                 var visible = (CheckBox) view.findViewById(R.id.checkBox);
                 if (visible != null) {

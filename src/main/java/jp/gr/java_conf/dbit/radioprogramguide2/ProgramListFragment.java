@@ -318,6 +318,8 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
         newAdapter.recordMap = new LinkedHashMap<>();
         newAdapter.descending = true;
         newAdapter.selectable = true;
+        // The rows' check boxes select programmes for the multi-select buttons (updateEmptyState counts them).
+        newAdapter.checkBoxEnabled = true;
         newAdapter.dragEnabled = false;
         String sortStr = prefs.getPrefStringOrNull("search_result_sort_forward");
         // Sort order defaults to true when the preference is absent. Boolean.parseBoolean gives
