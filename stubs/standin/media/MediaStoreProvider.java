@@ -1,6 +1,7 @@
 // Stand-in for the device's media store (the "media" authority behind android.provider.MediaStore), which
 // Robolectric does not provide: rows inserted into any volume's collection are kept with their columns, each with a
-// file (under the app's cache) that openFile opens for writing and reading; update changes the columns and query
+// file (where the device keeps it: shared storage, its relative path and display name) that openFile opens for
+// writing and reading; update changes the columns and query
 // reads them back (with _data, the file's path). A host or test installs it under the authority "media".
 package standin.media;
 
@@ -32,11 +33,21 @@ public final class MediaStoreProvider extends ContentProvider {
 	public synchronized Uri insert(Uri uri, ContentValues values) {
 		Uri row = ContentUris.withAppendedId(uri, nextId++);
 		ContentValues stored = new ContentValues(values);
-		File dir = new File(getContext().getCacheDir(), "media-store");
+		String relative = values.getAsString("relative_path");
+		File dir = new File(primaryRoot(), relative == null ? "" : relative);
 		dir.mkdirs();
-		stored.put("_data", new File(dir, row.getLastPathSegment() + "-" + values.getAsString("_display_name")).getPath());
+		stored.put("_data", new File(dir, values.getAsString("_display_name")).getPath());
 		rows.put(row, stored);
 		return row;
+	}
+
+	/** The shared storage's root as the device lays it out: the app's own external files are <root>/Android/data/<package>/files. */
+	private File primaryRoot() {
+		File dir = getContext().getExternalFilesDir(null);
+		while (dir != null && !"Android".equals(dir.getName())) {
+			dir = dir.getParentFile();
+		}
+		return dir != null ? dir.getParentFile() : android.os.Environment.getExternalStorageDirectory();
 	}
 
 	@Override

@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import databinding.FragmentEpgEventListBinding;
-import app.ui2.AppSettings;
 import app.ui2.ColorRecyclerAdapter;
 import app.ui2.TaskRunnable;
 import jp.gr.java_conf.dbit.struct.EpgEventInfo;
@@ -46,9 +45,10 @@ public class EpgEventListFragment extends CheckedDeleteFragment implements Popup
     public void initLayout() {
     }
 
+    /** Each time the page is shown (the tab's page is resumed), as the history page does: a recording made since is listed. */
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+    public void onResume() {
+        super.onResume();
         reload();
     }
 
@@ -66,7 +66,13 @@ public class EpgEventListFragment extends CheckedDeleteFragment implements Popup
         }
         final String highlight = highlightPath;
         new Thread(() -> {
-            List<EpgEventInfo> list = new ArrayList<>(AppSettings.getSaveData().loadAllEpgs(false).values());
+            // The recordings' store (file path, position): ClickDispatcher kind 4 plays a row's path.
+            List<EpgEventInfo> list = new ArrayList<>();
+            synchronized (app.ui2.EpgRecordManager.INSTANCE) {
+                if (app.ui2.EpgRecordStore.instance != null) {
+                    list.addAll(app.ui2.EpgRecordStore.instance.loadRecent());
+                }
+            }
             new Handler(Looper.getMainLooper()).post(new TaskRunnable(1, this, list, highlight));
         }).start();
     }
