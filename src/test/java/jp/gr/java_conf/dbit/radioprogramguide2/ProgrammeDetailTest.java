@@ -4,12 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui2.CacheKey;
+import app.ui2.EpgActions;
+import app.ui2.EpgListAdapter;
+import standin.companion.CompanionProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,10 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Programme detail: a guide row opens its page over the main screen, and its on-air button starts the station
- * (after the area page's first question).
+ * (after the area page's first question); an ended programme's record button hands it to LiveDL.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -67,6 +75,30 @@ public class ProgrammeDetailTest {
 		Intent live = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals("live", live.getStringExtra("task"));
 		assertEquals("JOAK", live.getStringExtra("tag"));
+	}
+
+	@Test
+	public void anEndedProgrammeIsHandedToLiveDl() throws Exception {
+		StartHost.installApps(RuntimeEnvironment.getApplication(), "livedl@9.07");
+		CompanionProvider.RECEIVED.clear();
+		ActivityMain activity = FirstRun.start(null);
+		// the date picker's row 6 is the day before: the list's programmes at this hour have ended
+		FirstRun.click(activity, R.id.date);
+		ListView days = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
+		days.performItemClick(days.getChildAt(6), 6, days.getItemIdAtPosition(6));
+		FirstRun.waitFor(() -> {
+			RecyclerView list = activity.findViewById(R.id.recyclerView);
+			CacheKey first = ((EpgListAdapter) list.getAdapter()).getItemAt(0);
+			return first != null && EpgActions.isRecentTimefree(first.epgInfo) && list.findViewHolderForAdapterPosition(0) != null;
+		});
+		FirstRun.idle(1500); // the list takes one action a second
+		FirstRun.click(activity, R.id.click_target);
+		FirstRun.waitFor(() -> FirstRun.shown(activity, EventActions.class));
+		String title = ((TextView) activity.findViewById(R.id.text_title)).getText().toString();
+		FirstRun.click(activity, R.id.button_timefree_record);
+		FirstRun.waitFor(() -> !CompanionProvider.RECEIVED.isEmpty());
+		assertEquals("content://jp.gr.java_conf.dbit.livedl.content/timefree", CompanionProvider.RECEIVED.get(0)[0].toString());
+		assertTrue(((ContentValues) CompanionProvider.RECEIVED.get(0)[1]).getAsString("epg").contains(title));
 	}
 
 	private static List<String> texts(View view, List<String> into) {
