@@ -1,7 +1,8 @@
 // Stand-in for the device's media store (the "media" authority behind android.provider.MediaStore), which
 // Robolectric does not provide: rows inserted into any volume's collection are kept with their columns, each with a
-// file (under the app's cache) that openFile opens for writing and reading; update changes the columns and query
-// reads them back (with _data, the file's path). A host or test installs it under the authority "media".
+// file (in shared storage under the row's RELATIVE_PATH, as on a device) that openFile opens for writing and reading;
+// update changes the columns and query reads them back (with _data, the file's path). A host or test installs it under
+// the authority "media".
 package standin.media;
 
 import android.content.ContentProvider;
@@ -10,7 +11,9 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -32,11 +35,25 @@ public final class MediaStoreProvider extends ContentProvider {
 	public synchronized Uri insert(Uri uri, ContentValues values) {
 		Uri row = ContentUris.withAppendedId(uri, nextId++);
 		ContentValues stored = new ContentValues(values);
-		File dir = new File(getContext().getCacheDir(), "media-store");
-		dir.mkdirs();
-		stored.put("_data", new File(dir, row.getLastPathSegment() + "-" + values.getAsString("_display_name")).getPath());
+		// the file where the device puts it: the volume's RELATIVE_PATH and DISPLAY_NAME (the cache when none is given)
+		String relative = values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH);
+		File file = relative == null
+				? new File(new File(getContext().getCacheDir(), "media-store"),
+						row.getLastPathSegment() + "-" + values.getAsString("_display_name"))
+				: new File(sharedStorage(), relative + "/" + values.getAsString("_display_name"));
+		file.getParentFile().mkdirs();
+		stored.put("_data", file.getPath());
 		rows.put(row, stored);
 		return row;
+	}
+
+	/** The primary volume's root as the app sees it: the folder above Android/ of the app's external files. */
+	private File sharedStorage() {
+		File root = getContext().getExternalFilesDir(null);
+		while (root != null && !root.getName().equals("Android")) {
+			root = root.getParentFile();
+		}
+		return root == null ? Environment.getExternalStorageDirectory() : root.getParentFile();
 	}
 
 	@Override

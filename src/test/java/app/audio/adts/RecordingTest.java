@@ -6,22 +6,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Environment;
 import android.os.UserHandle;
 import android.os.storage.StorageManager;
-import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.FrameLayout;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import app.ui2.EpgRecordStore;
+import jp.gr.java_conf.dbit.radioprogramguide2.R;
 import jp.gr.java_conf.dbit.radioprogramguide2.StartHost;
 import jp.gr.java_conf.dbit.service.AppService;
 import jp.gr.java_conf.dbit.service.ServiceTaskPlayerBase.State;
+import jp.gr.java_conf.dbit.struct.EpgEventInfo;
 import jp.gr.java_conf.dbit.struct.RadioStationInfo;
 
 import org.junit.Test;
@@ -35,7 +40,10 @@ import org.robolectric.shadows.StorageVolumeBuilder;
 import standin.media.MediaStoreProvider;
 import standin.radio.RadioServer;
 
-/** Recording: the record command while a station plays, then again, saves the programme as an .m4a in the media store. */
+/**
+ * Recording: the notification's record button while a station plays, then again, saves the programme as an .m4a in
+ * the media store, and the file is listed among the records (the 録音 tab).
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class RecordingTest {
@@ -53,9 +61,9 @@ public class RecordingTest {
 		LivePlayerService live = (LivePlayerService) AppService.taskList.get(0);
 		waitFor(() -> live.state == State.Playing && live.programInfo != null && live.player.isPlaying());
 
-		record(app, live);
+		pressNotificationButton(app, R.id.notify_record);
 		waitFor(() -> live.player.recording && live.player.savedRecord.sampleSizes.size() > 100);
-		record(app, live);
+		pressNotificationButton(app, R.id.notify_record);
 		Uri collection = MediaStore.Audio.Media.getContentUri("external_primary");
 		waitFor(() -> {
 			try (Cursor saved = app.getContentResolver().query(collection, null, MediaStore.MediaColumns.IS_PENDING + "=0", null, null)) {
@@ -64,7 +72,10 @@ public class RecordingTest {
 		});
 		Cursor rows = app.getContentResolver().query(collection, null, null, null, null);
 		rows.moveToFirst();
+		// the 録音 tab lists the files of record.db (EpgEventListFragment.reload)
+		waitFor(() -> !EpgRecordStore.instance.loadRecent().isEmpty());
 		server.stop();
+		assertEquals(rows.getString(rows.getColumnIndex("_data")), ((EpgEventInfo) EpgRecordStore.instance.loadRecent().get(0)).getPath());
 		String name = rows.getString(rows.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME));
 		assertTrue(name, name.startsWith(live.programInfo.title_text) && name.endsWith(".m4a"));
 		assertEquals(live.programInfo.title_text, rows.getString(rows.getColumnIndex(MediaStore.Audio.Media.ALBUM)));
@@ -83,9 +94,11 @@ public class RecordingTest {
 				Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).setFsUuid(null).build());
 	}
 
-	private static void record(Application app, LivePlayerService live) throws Exception {
-		app.startService(new Intent(AppService.ACTION_COMMAND).setPackage(app.getPackageName())
-				.putExtra("command", "record").putExtra("identifer", live.identifier));
+	/** Clicks a button of the player notification's expanded view, as the user does in the shade. */
+	private static void pressNotificationButton(Application app, int id) throws Exception {
+		Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getNotification(AppService.NOTIFICATION_ID_PLAYER);
+		shown.bigContentView.apply(app, new FrameLayout(app)).findViewById(id).performClick();
 		StartHost.runServices(app);
 	}
 }

@@ -15,7 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import databinding.FragmentEpgEventListBinding;
-import app.ui2.AppSettings;
+import app.ui2.EpgRecordManager;
+import app.ui2.EpgRecordStore;
 import app.ui2.ColorRecyclerAdapter;
 import app.ui2.TaskRunnable;
 import jp.gr.java_conf.dbit.struct.EpgEventInfo;
@@ -59,14 +60,22 @@ public class EpgEventListFragment extends CheckedDeleteFragment implements Popup
         adapter = null;
     }
 
-    /** Loads the records off the main thread; TaskRunnable kind 1 puts them into the list. */
+    /**
+     * Loads the recorded files (record.db, by file path, as the row click plays them) off the main thread;
+     * TaskRunnable kind 1 puts them into the list.
+     */
     public final void reload() {
         if (binding != null) {
             ((ProgressBar) binding.progressBar).setVisibility(View.VISIBLE);
         }
         final String highlight = highlightPath;
         new Thread(() -> {
-            List<EpgEventInfo> list = new ArrayList<>(AppSettings.getSaveData().loadAllEpgs(false).values());
+            List<EpgEventInfo> list = new ArrayList<>();
+            synchronized (EpgRecordManager.INSTANCE) {
+                if (EpgRecordStore.instance != null) {
+                    list.addAll(EpgRecordStore.instance.loadRecent());
+                }
+            }
             new Handler(Looper.getMainLooper()).post(new TaskRunnable(1, this, list, highlight));
         }).start();
     }
