@@ -84,11 +84,12 @@ public final class MediaStoreProvider extends ContentProvider {
 				found.add(row);
 			}
 		}
+		// the columns asked, in their order (as the media store answers), or _id and every column kept
 		List<String> columns = new ArrayList<>();
-		columns.add("_id");
 		if (projection != null) {
 			columns.addAll(java.util.Arrays.asList(projection));
 		} else {
+			columns.add("_id");
 			for (Map.Entry<Uri, ContentValues> row : found) {
 				for (String key : row.getValue().keySet()) {
 					if (!columns.contains(key)) {
@@ -100,9 +101,8 @@ public final class MediaStoreProvider extends ContentProvider {
 		MatrixCursor cursor = new MatrixCursor(columns.toArray(new String[0]));
 		for (Map.Entry<Uri, ContentValues> row : found) {
 			Object[] values = new Object[columns.size()];
-			values[0] = ContentUris.parseId(row.getKey());
-			for (int i = 1; i < values.length; i++) {
-				values[i] = row.getValue().get(columns.get(i));
+			for (int i = 0; i < values.length; i++) {
+				values[i] = columns.get(i).equals("_id") ? ContentUris.parseId(row.getKey()) : row.getValue().get(columns.get(i));
 			}
 			cursor.addRow(values);
 		}

@@ -422,7 +422,7 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
      * 再生キューのセット
      * @param q List<String>
      */
-    override fun onSetQueueList(q: List<EpgEventInfo>) {
+    override fun onSetQueueList(q: List<EpgEventInfo>?) {
     }
 
     /**
