@@ -6,12 +6,12 @@ import android.widget.ImageButton;
 import app.ui2.FragmentCallbacks;
 import databinding.HideViewsBinding;
 import jp.gr.java_conf.dbit.radioprogramguide2.FragmentEpgTableChild;
-import jp.gr.java_conf.dbit.radioprogramguide2.FragmentEpgTimeline;
 
 /**
  * Kind 5: listener of the EpgLoadTask that FragmentEpgTableChild starts. When the load ends the
- * timeline is redrawn (its draw pass hides the progress frame); a cancelled load hides the
- * progress frame and the cancel button at once.
+ * timeline's draw pass stops waiting for it (and hides the progress frame when done), as the
+ * cancel button's EpgTableResetJob does; a cancelled load hides the progress frame and the cancel
+ * button at once.
  */
 public final class TaskCallback implements FragmentCallbacks {
     public final int kind;
@@ -31,10 +31,8 @@ public final class TaskCallback implements FragmentCallbacks {
     @Override
     public void onDestroy() {
         ((ImageButton) binding.cancelButton).setVisibility(8);
-        FragmentEpgTimeline timeline = fragment.getTimeline();
-        if (timeline != null) {
-            timeline.reloadTimetable();
-        }
+        // The draw pass started with the load (DrawLoopTask) places the last columns and stops.
+        fragment.scaleState.waitForLoad = false;
     }
 
     @Override

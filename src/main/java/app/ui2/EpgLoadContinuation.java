@@ -54,8 +54,8 @@ public final class EpgLoadContinuation extends SuspendLambda implements Function
         Unit unitValue = Unit.INSTANCE;
         if (A != null) {
             TimelineScaleState timelineScaleState = fragmentEpgTableChild.scaleState;
-            // dirty is set before the task starts.
-            timelineScaleState.dirty = true;
+            // waitForLoad is set before the task starts.
+            timelineScaleState.waitForLoad = true;
             HideViewsBinding hideViewsBinding = this.binding;
             ((FrameLayout) hideViewsBinding.progressFrame).setVisibility(0);
             ((ImageButton) hideViewsBinding.cancelButton).setVisibility(0);

@@ -20,5 +20,5 @@ suspend fun threadRestartCoroutine(receiver: FragmentEpgTimeline) {
         existingThread.interrupt()
         delay(200L)
     }
-    receiver.updateThread = thread(block = { receiver.flushPendingEvents() })
+    receiver.updateThread = thread(block = { DrawLoopTask(receiver, 0).invoke() })
 }

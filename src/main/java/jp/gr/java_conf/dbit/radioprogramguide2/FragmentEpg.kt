@@ -60,6 +60,12 @@ class FragmentEpg : FragmentEpgBase(), FragmentAction {
 		true
 	}
 
+	/** The saved page's stations, which the table child is given. */
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+		resetSelection(null)
+	}
+
 	override fun getStateSource(): Function3<Any?, Any?, Any?, Any?> {
 		return this.resultDispatcher
 	}

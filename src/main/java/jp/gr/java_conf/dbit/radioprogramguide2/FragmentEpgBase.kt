@@ -6,6 +6,7 @@ import app.ui2.AppSettings
 import app.ui2.EpgCache
 import jp.gr.java_conf.dbit.struct.EpgEventInfo
 import jp.gr.java_conf.dbit.struct.ProgramDateKey
+import jp.gr.java_conf.dbit.struct.RegionTagCache
 import jp.gr.java_conf.dbit.struct.StationOrder
 
 /**
@@ -47,7 +48,7 @@ abstract class FragmentEpgBase : TabPageFragment() {
 
     open fun getStateSource(): Function3<Any?, Any?, Any?, Any?>? = null
 
-    /** The station page (StationOrder under the saved "page" key) shown by this fragment. */
+    /** The station page (the saved "now_broadcasting_page") shown by this fragment. */
     var stationOrder: StationOrder = StationOrder()
     val tagGroup: StationOrder get() = stationOrder
     val timeScale: StationOrder get() = stationOrder
@@ -112,9 +113,26 @@ abstract class FragmentEpgBase : TabPageFragment() {
 
     /** Loads the saved station page again and keeps the selected station when it is still on it. */
     fun resetSelection(tag: String?) {
-        val page = AppSettings.saveData.getInt("page")
-        stationOrder = StationOrder.searchObject(page) ?: StationOrder.getList().firstOrNull() ?: StationOrder()
+        stationOrder = loadPage(AppSettings.saveData.getString("now_broadcasting_page"))
         selectStation(tag ?: selectedTag)
+    }
+
+    /**
+     * The page the pickers save as "now_broadcasting_page": PAGE:<station order key>, AREA:<region>
+     * (its stations) or TAGS:<name>,<tags>; an unknown one gives the first station order.
+     */
+    private fun loadPage(page: String?): StationOrder {
+        val value = page?.substringAfter(':') ?: ""
+        if (page?.startsWith("AREA:") == true) {
+            val tags = RegionTagCache.getCache()[value.toIntOrNull()]
+            if (tags != null) return StationOrder().apply { this.tags = ArrayList(tags) }
+        } else if (page?.startsWith("TAGS:") == true) {
+            return StationOrder().apply {
+                name = value.substringBefore(',')
+                tags = ArrayList(value.substringAfter(',').split(',').filter { it.isNotEmpty() })
+            }
+        }
+        return value.toIntOrNull()?.let { StationOrder.searchObject(it) } ?: StationOrder.getList().firstOrNull() ?: StationOrder()
     }
 
     fun resetState(tag: String?) {

@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -15,9 +17,18 @@ import java.util.List;
 
 import app.radio.JstDate;
 import app.ui2.EpgLoadTask;
+import app.ui2.EpgTableLoadJob;
 import app.ui2.TimelineScaleState;
 import databinding.HideViewsBinding;
+import jp.gr.java_conf.dbit.struct.ProgramDateKey;
+import jp.gr.java_conf.dbit.struct.RadioStationInfo;
+import jp.gr.java_conf.dbit.struct.ScaleTableManager;
 import jp.gr.java_conf.dbit.struct.StationOrder;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * The table of FragmentEpg: one station over a week, or the stations of a page over one day,
@@ -69,19 +80,31 @@ public class FragmentEpgTableChild extends BaseProgramFragment {
         public int columnWidth;
     }
 
+    /** FragmentEpg's arguments: the page (StationOrder JSON), scale, week_tag (a station's week), week_count, target_time, initial_column. */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         if (args != null) {
-            stationId = args.getString("param_tag");
-            week = args.getInt("param_week", 0);
-            long time = args.getLong("param_time", 0L);
+            String page = args.getString("page");
+            if (page != null) {
+                stationOrder = StationOrder.fromJson(page);
+            }
+            scaleState.scale = ScaleTableManager.getItem(args.getInt("scale"));
+            week = args.getInt("week_count", 0);
+            long time = args.getLong("target_time", 0L);
             if (time != 0L) {
                 selectedDate = new JstDate(time);
-                currentDate = selectedDate;
             }
+            initialColumn = Math.max(args.getInt("initial_column", 0), 0);
+            tags = new ArrayList<>(stationOrder.tags);
+            // A station's week: its column is selected; else the page's stations over one day.
+            selectedIndex = tagIndex = tags.indexOf(String.valueOf(args.getString("week_tag")));
+            updateSelection();
         }
+        selectedDate.normalizeBusinessDay();
+        currentDate = selectedDate;
+        scaleState.pixelsPerUnit = (int) (scaleState.scale.hourHeightDp * getResources().getDisplayMetrics().density);
     }
 
     @Override
@@ -134,20 +157,63 @@ public class FragmentEpgTableChild extends BaseProgramFragment {
     public final void updateSelection() {
         if (tagIndex >= 0 && tagIndex < tags.size()) {
             stationId = tags.get(tagIndex);
+            if (selectedIndex >= 0) {
+                selectedIndex = tagIndex;
+            }
         }
     }
 
+    /** The table's columns: the selected station over the seven days of its week, else every station of the page on the shown day. */
+    public final List<ProgramDateKey> columns() {
+        List<ProgramDateKey> list = new ArrayList<>();
+        if (selectedIndex >= 0 && stationId != null) {
+            JstDate day = selectedDate.copy();
+            day.addDays(7 * week);
+            for (int i = 0; i < 7; i++, day.addDays(1)) {
+                list.add(new ProgramDateKey(stationId, day));
+            }
+        } else {
+            for (String tag : tags) {
+                list.add(new ProgramDateKey(tag, selectedDate));
+            }
+        }
+        return list;
+    }
+
+    /** Fills scaleState.items, the keys the load and the timeline work on (EpgTableLoadJob runs it off the main thread). */
     public final void reloadPrograms() {
         tags = new ArrayList<>(stationOrder.tags);
         items = tags;
         textList = tags;
         updateSelection();
+        List<ProgramDateKey> list = columns();
+        synchronized (scaleState.items) {
+            scaleState.items.clear();
+            scaleState.items.addAll(list);
+        }
     }
 
+    /** Downloads what the columns miss and redraws (EpgTableLoadJob), and shows the columns' names and the header. */
     public final void refreshViews() {
-        FragmentEpgTimeline timeline = findTimelineFragment();
-        if (timeline != null) {
-            timeline.reloadTimetable();
+        if (binding == null) {
+            return;
+        }
+        HideViewsBinding b = binding;
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> new EpgTableLoadJob(this, b).run(c));
+        LinearLayout header = b.getRoot().findViewById(R.id.layout_header);
+        header.removeAllViews();
+        boolean weekly = selectedIndex >= 0 && stationId != null;
+        for (ProgramDateKey key : columns()) {
+            TextView name = new TextView(requireContext());
+            name.setText(weekly ? key.date.format("MM/dd(E)") : RadioStationInfo.getStationInfo(key.name).name);
+            name.setGravity(android.view.Gravity.CENTER);
+            header.addView(name, new LinearLayout.LayoutParams(scaleState.minHour, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        if (callback instanceof FragmentEpg) {
+            JstDate shown = selectedDate.copy();
+            shown.addDays(weekly ? 7 * week : 0);
+            String text = weekly ? RadioStationInfo.getStationInfo(stationId).name : stationOrder.name;
+            ((FragmentEpg) callback).updateHeader(shown, String.valueOf(text), weekly ? ButtonType.Week : ButtonType.Day, weekly);
         }
     }
 
@@ -195,6 +261,7 @@ public class FragmentEpgTableChild extends BaseProgramFragment {
         refreshTable();
     }
 
+    /** The timeline's first layout (LayoutListener): the first load. */
     public final void onLayoutReady() {
         refreshViews();
     }

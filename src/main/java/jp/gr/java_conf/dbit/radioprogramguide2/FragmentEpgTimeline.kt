@@ -14,6 +14,7 @@ import android.widget.FrameLayout
 import databinding.ProgramGuideBinding
 import app.radio.JstDate
 import jp.gr.java_conf.dbit.struct.EpgEventInfo
+import jp.gr.java_conf.dbit.struct.ProgramColorInfo
 import jp.gr.java_conf.dbit.struct.ReserveStoreKt
 import jp.gr.java_conf.dbit.struct.SearchParamStoreKt
 import java.util.Calendar
@@ -29,6 +30,8 @@ import app.ui2.EpgCache
 import app.ui2.EpgActions
 import app.ui2.EpgProgramView
 import app.ui2.ExportObserver
+import app.ui2.LayoutListener
+import app.ui2.threadRestartCoroutine
 import app.ui2.AppSettings
 import app.ui2.TimelineScaleState
 import util.linkedEvents
@@ -91,13 +94,7 @@ class FragmentEpgTimeline : FragmentEpgBase(), View.OnTouchListener {
         )
         container.layoutParams = params
 
-        view.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
-            override fun onGlobalLayout() {
-                view.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                resumed = true
-                reloadTimetable()
-            }
-        })
+        view.viewTreeObserver.addOnGlobalLayoutListener(LayoutListener(this, view))
         view.setOnTouchListener(this)
 
         return view
@@ -353,7 +350,10 @@ class FragmentEpgTimeline : FragmentEpgBase(), View.OnTouchListener {
                         CoroutineScope(Dispatchers.Main).launch {
                             val container = binding?.container ?: return@launch
                             for (programView in visibleEpgList) {
-                                container.addView(programView)
+                                // Placed by AddProgramViewsCoroutine; shown now that it is in view (as EpgFragment's DelayedDrawContinuation).
+                                programView.color = ProgramColorInfo.getItem(programView.epg.colorId)
+                                programView.applyBackground()
+                                programView.bindContent()
                             }
                         }
                     loadJob = launchedFuture
@@ -598,6 +598,8 @@ class FragmentEpgTimeline : FragmentEpgBase(), View.OnTouchListener {
                 cacheInvalidated = false
             }
             flushPendingEvents()
+            // The update thread (DrawLoopTask) places the columns' programmes as their days are cached.
+            threadRestartCoroutine(this@FragmentEpgTimeline)
         }
     }
 
