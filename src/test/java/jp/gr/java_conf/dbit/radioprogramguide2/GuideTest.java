@@ -112,6 +112,46 @@ public class GuideTest {
 		}
 	}
 
+	@Test
+	public void tableShowsAStationsWeekAndThePagesStationsWithTheirProgrammes() throws Exception {
+		Activity activity = firstRun();
+		waitFor(() -> shows(activity, onAir("JOAK")));
+		idle(1100);
+
+		// the row menu's table: the station's week from today, its 05:00 programme in the first column
+		View row = activity.findViewById(R.id.click_target);
+		row.performLongClick();
+		PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+		shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_epg_table));
+		waitFor(() -> timeline(activity) != null && shows(timeline(activity), "マイあさラジオ"));
+		JstDate today = JstDate.create();
+		assertTrue(shows(activity.findViewById(R.id.layout_header), today.format("MM/dd(E)")));
+		assertEquals("今週", ((TextView) activity.findViewById(R.id.header_line1)).getText().toString());
+
+		// the week picker (long click on the week): a week back
+		activity.findViewById(R.id.header_line1).performLongClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		ListView weeks = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
+		weeks.performItemClick(null, 4, 4);
+		JstDate weekAgo = JstDate.create();
+		weekAgo.addDays(-7);
+		waitFor(() -> shows(activity.findViewById(R.id.layout_header), weekAgo.format("MM/dd(E)")));
+		assertEquals("先週", ((TextView) activity.findViewById(R.id.header_line1)).getText().toString());
+
+		// back to the day (control2): the page's stations today, each with its programmes
+		idle(1100);
+		activity.findViewById(R.id.control2).performClick();
+		waitFor(() -> shows(activity.findViewById(R.id.layout_header), "東京FM") && shows(timeline(activity), "FMモーニング")
+				&& shows(timeline(activity), "マイあさラジオ"));
+	}
+
+	private static View timeline(Activity activity) {
+		return ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments().stream()
+				.flatMap(f -> f.getChildFragmentManager().getFragments().stream())
+				.flatMap(f -> f.getChildFragmentManager().getFragments().stream())
+				.filter(f -> f instanceof FragmentEpgTimeline).map(f -> f.getView()).findFirst().orElse(null);
+	}
+
 	/**
 	 * Start as in the README: on a first run the station lists are loaded (load, then close), the default stations
 	 * taken (OK) and the order page left (Back); the main screen's guide list is then shown.
