@@ -61,6 +61,7 @@ public class GuideTest {
 	@After
 	public void stopServer() {
 		server.stop();
+		FragmentEpgBase.pageStack.clear(); // the guide page opened last stays for the process, as the next start's page
 	}
 
 	@Test
