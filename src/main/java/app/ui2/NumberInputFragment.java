@@ -1,8 +1,13 @@
 package app.ui2;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import app.audio.playback.DialogSeekHolder;
+import jp.gr.java_conf.dbit.radioprogramguide2.R;
 import jp.gr.java_conf.dbit.player.DialogSeek;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -20,6 +25,39 @@ public class NumberInputFragment extends BaseFragment2 {
      */
     public boolean resetPending = false;
     public DialogSeekHolder dialogHolder;
+    /** Shows the number typed when the fragment is shown as a dialog (ScaleEditFragment's sizes). */
+    public TextView display;
+
+    /** Keys in ClickListener's index order: reset, 4 to 9, delete, 00, 0, 1, 2, 3. */
+    private static final int[] KEYS = {R.id.delete_button, R.id.num_4, R.id.num_5, R.id.num_6, R.id.num_7, R.id.num_8,
+            R.id.num_9, R.id.backspace_button, R.id.num_00, R.id.num_0, R.id.num_1, R.id.num_2, R.id.num_3};
+
+    /**
+     * The keypad dialog for the number given as "num": the first digit replaces it; OK sends the arguments back with
+     * the number typed as "num" (the caller finds its field by "id"), cancel sends nothing.
+     */
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle args = requireArguments();
+        enteredNumber = String.valueOf(args.getInt("num"));
+        resetPending = true;
+        View content = View.inflate(requireContext(), R.layout.dialog_number_input, null);
+        display = content.findViewById(R.id.number_display);
+        for (int i = 0; i < KEYS.length; i++) {
+            content.findViewById(KEYS[i]).setOnClickListener(new ClickListener(this, i));
+        }
+        content.setFocusableInTouchMode(true);
+        content.setOnKeyListener(new KeyDownListener(this, 1));
+        refreshDisplay();
+        return new AlertDialog.Builder(requireContext()).setView(content)
+                .setNegativeButton(R.string.label_cancel, null)
+                .setPositiveButton(R.string.label_ok, (dialog, which) -> {
+                    Bundle result = new Bundle(args);
+                    result.putInt("num", Integer.parseInt(enteredNumber));
+                    sendResult(true, result);
+                })
+                .create();
+    }
 
     /*
      * 現在の入力値でTextViewを更新する。
@@ -34,6 +72,9 @@ public class NumberInputFragment extends BaseFragment2 {
             if (v != null) {
                 v.setText(num);
             }
+        }
+        if (h == null && display != null) {
+            display.setText(enteredNumber);
         }
     }
 

@@ -30,6 +30,8 @@ import app.ui2.EpgRecordCache;
 import app.ui2.EpgRecordStore;
 import jp.gr.java_conf.dbit.radioprogramguide2.ActivityMain;
 import jp.gr.java_conf.dbit.radioprogramguide2.ColorListFragment;
+import jp.gr.java_conf.dbit.radioprogramguide2.FirstRun;
+import jp.gr.java_conf.dbit.radioprogramguide2.FragmentTimeTable;
 import jp.gr.java_conf.dbit.radioprogramguide2.R;
 import jp.gr.java_conf.dbit.struct.EpgEventInfo;
 import jp.gr.java_conf.dbit.struct.ProgramColorInfo;
@@ -133,26 +135,75 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void scaleRenamedInTheEditorIsStoredInTheScaleList() throws Exception {
-		// the guide's colours, which the main screen sets before any programme view is drawn
-		app.ui2.EpgProgramView.Companion.setColorDefault(new ProgramColorInfo(activity, true));
-		app.ui2.EpgProgramView.Companion.setColorNow(new ProgramColorInfo(activity, true));
-		jp.gr.java_conf.dbit.radioprogramguide2.ScaleListFragment list = new jp.gr.java_conf.dbit.radioprogramguide2.ScaleListFragment();
-		list.setArguments(new Bundle());
-		activity.transform(3000, null, list, null);
+	public void scalePickedOrEditedFromTheTimetableMenuResizesTheTimetable() throws Exception {
+		AppSettings.getSaveData().setIntValue(0, "activity_type"); // the drawer screen, whose timetable has the menu
+		try {
+			activity = FirstRun.start(null);
+			waitFor(() -> timetable(activity) != null && timetable(activity).hourHeight == 120); // 小
+			pickTimetableMenuItem(2); // 大
+			assertEquals(200, timetable(activity).hourHeight);
+			pickTimetableMenuItem(R.id.action_scale_list);
+			Thread.sleep(1100);
+			((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.recyclerViewScaleList))
+					.findViewHolderForAdapterPosition(2).itemView.performClick();
+			waitFor(() -> activity.findViewById(R.id.programView) != null);
+			click(R.id.txt_hourHeight); // the keypad: 300, OK
+			Dialog keypad = ShadowDialog.getLatestDialog();
+			for (int key : new int[] {R.id.num_3, R.id.num_0, R.id.num_0}) {
+				keypad.findViewById(key).performClick();
+			}
+			((android.app.AlertDialog) keypad).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			idle();
+			for (int page = 0; page < 2; page++) { // Back saves the size, then leaves the list, which restarts
+				Thread.sleep(1100);
+				activity.getOnBackPressedDispatcher().onBackPressed();
+				idle();
+			}
+			Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			ActivityMain restarted = Robolectric.buildActivity(ActivityMain.class, restart).setup().get();
+			waitFor(() -> timetable(restarted) != null && timetable(restarted).hourHeight == 300);
+		} finally {
+			AppSettings.getSaveData().setIntValue(1, "activity_type");
+			FirstRun.server.stop();
+		}
+	}
+
+	/** Opens the timetable's option menu with its button and taps the item (the sizes are in its submenu). */
+	private void pickTimetableMenuItem(int id) throws Exception {
+		click(R.id.buttonNext);
+		android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+		for (String name : windows.getViewRootNames()) {
+			android.widget.ListView list = popupList(windows.getRootView(name));
+			if (list != null && list.isShown()) {
+				((androidx.appcompat.view.menu.MenuAdapter) list.getAdapter()).getAdapterMenu().performIdentifierAction(id, 0);
+			}
+		}
 		idle();
-		Thread.sleep(1100);
-		((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.recyclerViewScaleList))
-				.findViewHolderForAdapterPosition(0).itemView.performClick();
-		idle();
-		waitFor(() -> activity.findViewById(R.id.editName) != null);
-		// the editor's own views (the list below it has an editOk too)
-		View editor = (View) activity.findViewById(R.id.programView).getParent();
-		((EditText) editor.findViewById(R.id.editName)).setText("とても小さい");
-		Thread.sleep(1100);
-		editor.findViewById(R.id.editOk).performClick();
-		idle();
-		assertEquals("とても小さい", jp.gr.java_conf.dbit.struct.ScaleTable.getList().get(0).name);
+	}
+
+	private static android.widget.ListView popupList(View view) {
+		if (view instanceof android.widget.ListView) {
+			return (android.widget.ListView) view;
+		}
+		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+			android.widget.ListView list = popupList(((android.view.ViewGroup) view).getChildAt(i));
+			if (list != null) {
+				return list;
+			}
+		}
+		return null;
+	}
+
+	private static FragmentTimeTable timetable(ActivityMain activity) {
+		for (androidx.fragment.app.Fragment main : activity.getSupportFragmentManager().getFragments()) {
+			for (androidx.fragment.app.Fragment child : main.isAdded() ? main.getChildFragmentManager().getFragments()
+					: java.util.List.<androidx.fragment.app.Fragment>of()) {
+				if (child instanceof FragmentTimeTable && child.isResumed()) {
+					return (FragmentTimeTable) child;
+				}
+			}
+		}
+		return null;
 	}
 
 	@Test

@@ -23,11 +23,11 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.radio.RadioServer;
 
 /** Test helper: starts ActivityMain as the launcher does and goes through the first-run pages as a user would. */
-final class FirstRun {
-	static RadioServer server;
+public final class FirstRun {
+	public static RadioServer server;
 	static org.robolectric.android.controller.ActivityController<ActivityMain> controller;
 
-	static ActivityMain start(String type) throws Exception {
+	public static ActivityMain start(String type) throws Exception {
 		server = new RadioServer(new File("stubs/standin/radio"));
 		server.routeHostsHere();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
