@@ -1,6 +1,7 @@
 package ads;
 
 import app.guide.SettingsFragment;
+import app.guide.SettingsPagerFragment;
 import app.ui2.ArgFunction4;
 
 import android.os.Bundle;
@@ -57,7 +58,7 @@ public final class ActionClickListener implements View.OnClickListener {
 	            }
 	            if (argTarget != null) {
 	            	SettingsFragment.Companion.getClass();
-	                Fragment settingsFragment = new SettingsFragment();
+	                Fragment settingsFragment = new SettingsPagerFragment();
 	                Bundle bundle = new Bundle();
 	                // Opens settings page 0.
 	                bundle.putInt("ARG_SETTING_PAGE", 0);

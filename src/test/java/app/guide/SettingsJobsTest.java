@@ -29,6 +29,7 @@ import app.ui2.AppSettings;
 import app.ui2.EpgRecordCache;
 import app.ui2.EpgRecordStore;
 import jp.gr.java_conf.dbit.radioprogramguide2.ActivityMain;
+import jp.gr.java_conf.dbit.common.DefaultDialogMenu;
 import jp.gr.java_conf.dbit.radioprogramguide2.ColorListFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.FirstRun;
 import jp.gr.java_conf.dbit.radioprogramguide2.FragmentTimeTable;
@@ -69,6 +70,9 @@ public class SettingsJobsTest {
 	@After
 	public void stop() {
 		server.stop();
+		if (FirstRun.server != null) {
+			FirstRun.server.stop();
+		}
 	}
 
 	@Test
@@ -138,7 +142,7 @@ public class SettingsJobsTest {
 	public void scalePickedOrEditedFromTheTimetableMenuResizesTheTimetable() throws Exception {
 		AppSettings.getSaveData().setIntValue(0, "activity_type"); // the drawer screen, whose timetable has the menu
 		try {
-			activity = FirstRun.start(null);
+			startOnTheMainScreen();
 			waitFor(() -> timetable(activity) != null && timetable(activity).hourHeight == 120); // 小
 			pickTimetableMenuItem(2); // 大
 			assertEquals(200, timetable(activity).hourHeight);
@@ -164,7 +168,6 @@ public class SettingsJobsTest {
 			waitFor(() -> timetable(restarted) != null && timetable(restarted).hourHeight == 300);
 		} finally {
 			AppSettings.getSaveData().setIntValue(1, "activity_type");
-			FirstRun.server.stop();
 		}
 	}
 
@@ -208,7 +211,14 @@ public class SettingsJobsTest {
 
 	@Test
 	public void memberLogsInWithTheRightPasswordOnlyThenChecksAndLogsOut() throws Exception {
-		openSettings();
+		startOnTheMainScreen();
+		click(R.id.btn_menu); // the options menu's 設定 opens the settings pages
+		androidx.fragment.app.Fragment main = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		waitFor(() -> main.getChildFragmentManager().findFragmentByTag(DefaultDialogMenu.class.getName()) != null);
+		DefaultDialogMenu menu = (DefaultDialogMenu) main.getChildFragmentManager().findFragmentByTag(DefaultDialogMenu.class.getName());
+		waitFor(() -> menu.adapter.getItemCount() == 4);
+		((androidx.recyclerview.widget.RecyclerView) menu.getDialog().findViewById(R.id.menu_title).getParent().getParent())
+				.findViewHolderForAdapterPosition(1).itemView.performClick();
 		click(R.id.nav_setting_player);
 		click(R.id.premium_register_button);
 		login("premium@example.jp", "wrong");
@@ -224,6 +234,15 @@ public class SettingsJobsTest {
 		click(R.id.premium_logout_button);
 		waitFor(() -> "ログアウト:OK".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", AppSettings.getPrefString("radiko_session", ""));
+	}
+
+	/** The first run's pages, then the main screen, in the light theme already in force (a theme another test left
+	 * would recreate the screen as it is made). */
+	private void startOnTheMainScreen() throws Exception {
+		AppSettings.getSaveData().setIntValue(0, "theme");
+		androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO);
+		idle();
+		activity = FirstRun.start(null);
 	}
 
 	private void login(String mail, String password) throws Exception {
