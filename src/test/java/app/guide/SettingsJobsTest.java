@@ -120,12 +120,15 @@ public class SettingsJobsTest {
 	@Test
 	public void colourPickedInTheEditorIsStoredInTheColourList() throws Exception {
 		ColorListFragment list = new ColorListFragment();
-		list.setArguments(new Bundle());
+		Bundle args = new Bundle();
+		args.putBoolean("mode", true); // as the search editor opens it: a row tap picks, its 編集 button edits
+		list.setArguments(args);
 		activity.transform(3000, null, list, null);
 		idle();
 		Thread.sleep(1100);
-		((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.rv_mycolors))
-				.findViewHolderForAdapterPosition(1).itemView.performClick();
+		android.view.ViewGroup row = (android.view.ViewGroup) ((androidx.recyclerview.widget.RecyclerView) activity
+				.findViewById(R.id.rv_mycolors)).findViewHolderForAdapterPosition(1).itemView;
+		row.getChildAt(row.getChildCount() - 1).performClick();
 		idle();
 		click(R.id.color_background);
 		Dialog picker = ShadowDialog.getLatestDialog();
