@@ -29,7 +29,10 @@ import app.ui2.AppSettings;
 import app.ui2.EpgRecordCache;
 import app.ui2.EpgRecordStore;
 import jp.gr.java_conf.dbit.radioprogramguide2.ActivityMain;
+import jp.gr.java_conf.dbit.common.DefaultDialogMenu;
 import jp.gr.java_conf.dbit.radioprogramguide2.ColorListFragment;
+import jp.gr.java_conf.dbit.radioprogramguide2.FirstRun;
+import jp.gr.java_conf.dbit.radioprogramguide2.FragmentTimeTable;
 import jp.gr.java_conf.dbit.radioprogramguide2.R;
 import jp.gr.java_conf.dbit.struct.EpgEventInfo;
 import jp.gr.java_conf.dbit.struct.ProgramColorInfo;
@@ -67,6 +70,9 @@ public class SettingsJobsTest {
 	@After
 	public void stop() {
 		server.stop();
+		if (FirstRun.server != null) {
+			FirstRun.server.stop();
+		}
 	}
 
 	@Test
@@ -114,12 +120,15 @@ public class SettingsJobsTest {
 	@Test
 	public void colourPickedInTheEditorIsStoredInTheColourList() throws Exception {
 		ColorListFragment list = new ColorListFragment();
-		list.setArguments(new Bundle());
+		Bundle args = new Bundle();
+		args.putBoolean("mode", true); // as the search editor opens it: a row tap picks, its 編集 button edits
+		list.setArguments(args);
 		activity.transform(3000, null, list, null);
 		idle();
 		Thread.sleep(1100);
-		((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.rv_mycolors))
-				.findViewHolderForAdapterPosition(1).itemView.performClick();
+		android.view.ViewGroup row = (android.view.ViewGroup) ((androidx.recyclerview.widget.RecyclerView) activity
+				.findViewById(R.id.rv_mycolors)).findViewHolderForAdapterPosition(1).itemView;
+		row.getChildAt(row.getChildCount() - 1).performClick();
 		idle();
 		click(R.id.color_background);
 		Dialog picker = ShadowDialog.getLatestDialog();
@@ -133,31 +142,86 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void scaleRenamedInTheEditorIsStoredInTheScaleList() throws Exception {
-		// the guide's colours, which the main screen sets before any programme view is drawn
-		app.ui2.EpgProgramView.Companion.setColorDefault(new ProgramColorInfo(activity, true));
-		app.ui2.EpgProgramView.Companion.setColorNow(new ProgramColorInfo(activity, true));
-		jp.gr.java_conf.dbit.radioprogramguide2.ScaleListFragment list = new jp.gr.java_conf.dbit.radioprogramguide2.ScaleListFragment();
-		list.setArguments(new Bundle());
-		activity.transform(3000, null, list, null);
+	public void scalePickedOrEditedFromTheTimetableMenuResizesTheTimetable() throws Exception {
+		AppSettings.getSaveData().setIntValue(0, "activity_type"); // the drawer screen, whose timetable has the menu
+		try {
+			startOnTheMainScreen();
+			waitFor(() -> timetable(activity) != null && timetable(activity).hourHeight == 120); // 小
+			pickTimetableMenuItem(2); // 大
+			assertEquals(200, timetable(activity).hourHeight);
+			pickTimetableMenuItem(R.id.action_scale_list);
+			Thread.sleep(1100);
+			((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.recyclerViewScaleList))
+					.findViewHolderForAdapterPosition(2).itemView.performClick();
+			waitFor(() -> activity.findViewById(R.id.programView) != null);
+			click(R.id.txt_hourHeight); // the keypad: 300, OK
+			Dialog keypad = ShadowDialog.getLatestDialog();
+			for (int key : new int[] {R.id.num_3, R.id.num_0, R.id.num_0}) {
+				keypad.findViewById(key).performClick();
+			}
+			((android.app.AlertDialog) keypad).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			idle();
+			for (int page = 0; page < 2; page++) { // Back saves the size, then leaves the list, which restarts
+				Thread.sleep(1100);
+				activity.getOnBackPressedDispatcher().onBackPressed();
+				idle();
+			}
+			Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			ActivityMain restarted = Robolectric.buildActivity(ActivityMain.class, restart).setup().get();
+			waitFor(() -> timetable(restarted) != null && timetable(restarted).hourHeight == 300);
+		} finally {
+			AppSettings.getSaveData().setIntValue(1, "activity_type");
+		}
+	}
+
+	/** Opens the timetable's option menu with its button and taps the item (the sizes are in its submenu). */
+	private void pickTimetableMenuItem(int id) throws Exception {
+		click(R.id.buttonNext);
+		android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+		for (String name : windows.getViewRootNames()) {
+			android.widget.ListView list = popupList(windows.getRootView(name));
+			if (list != null && list.isShown()) {
+				((androidx.appcompat.view.menu.MenuAdapter) list.getAdapter()).getAdapterMenu().performIdentifierAction(id, 0);
+			}
+		}
 		idle();
-		Thread.sleep(1100);
-		((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.recyclerViewScaleList))
-				.findViewHolderForAdapterPosition(0).itemView.performClick();
-		idle();
-		waitFor(() -> activity.findViewById(R.id.editName) != null);
-		// the editor's own views (the list below it has an editOk too)
-		View editor = (View) activity.findViewById(R.id.programView).getParent();
-		((EditText) editor.findViewById(R.id.editName)).setText("とても小さい");
-		Thread.sleep(1100);
-		editor.findViewById(R.id.editOk).performClick();
-		idle();
-		assertEquals("とても小さい", jp.gr.java_conf.dbit.struct.ScaleTable.getList().get(0).name);
+	}
+
+	private static android.widget.ListView popupList(View view) {
+		if (view instanceof android.widget.ListView) {
+			return (android.widget.ListView) view;
+		}
+		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+			android.widget.ListView list = popupList(((android.view.ViewGroup) view).getChildAt(i));
+			if (list != null) {
+				return list;
+			}
+		}
+		return null;
+	}
+
+	private static FragmentTimeTable timetable(ActivityMain activity) {
+		for (androidx.fragment.app.Fragment main : activity.getSupportFragmentManager().getFragments()) {
+			for (androidx.fragment.app.Fragment child : main.isAdded() ? main.getChildFragmentManager().getFragments()
+					: java.util.List.<androidx.fragment.app.Fragment>of()) {
+				if (child instanceof FragmentTimeTable && child.isResumed()) {
+					return (FragmentTimeTable) child;
+				}
+			}
+		}
+		return null;
 	}
 
 	@Test
 	public void memberLogsInWithTheRightPasswordOnlyThenChecksAndLogsOut() throws Exception {
-		openSettings();
+		startOnTheMainScreen();
+		click(R.id.btn_menu); // the options menu's 設定 opens the settings pages
+		androidx.fragment.app.Fragment main = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		waitFor(() -> main.getChildFragmentManager().findFragmentByTag(DefaultDialogMenu.class.getName()) != null);
+		DefaultDialogMenu menu = (DefaultDialogMenu) main.getChildFragmentManager().findFragmentByTag(DefaultDialogMenu.class.getName());
+		waitFor(() -> menu.adapter.getItemCount() == 4);
+		((androidx.recyclerview.widget.RecyclerView) menu.getDialog().findViewById(R.id.menu_title).getParent().getParent())
+				.findViewHolderForAdapterPosition(1).itemView.performClick();
 		click(R.id.nav_setting_player);
 		click(R.id.premium_register_button);
 		login("premium@example.jp", "wrong");
@@ -173,6 +237,15 @@ public class SettingsJobsTest {
 		click(R.id.premium_logout_button);
 		waitFor(() -> "ログアウト:OK".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", AppSettings.getPrefString("radiko_session", ""));
+	}
+
+	/** The first run's pages, then the main screen, in the light theme already in force (a theme another test left
+	 * would recreate the screen as it is made). */
+	private void startOnTheMainScreen() throws Exception {
+		AppSettings.getSaveData().setIntValue(0, "theme");
+		androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO);
+		idle();
+		activity = FirstRun.start(null);
 	}
 
 	private void login(String mail, String password) throws Exception {

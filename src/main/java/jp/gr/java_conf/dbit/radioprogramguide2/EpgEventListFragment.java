@@ -15,6 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import databinding.FragmentEpgEventListBinding;
+import app.ui2.EpgRecordManager;
+import app.ui2.EpgRecordStore;
 import app.ui2.ColorRecyclerAdapter;
 import app.ui2.TaskRunnable;
 import jp.gr.java_conf.dbit.struct.EpgEventInfo;
@@ -45,10 +47,9 @@ public class EpgEventListFragment extends CheckedDeleteFragment implements Popup
     public void initLayout() {
     }
 
-    /** Each time the page is shown (the tab's page is resumed), as the history page does: a recording made since is listed. */
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         reload();
     }
 
@@ -59,18 +60,20 @@ public class EpgEventListFragment extends CheckedDeleteFragment implements Popup
         adapter = null;
     }
 
-    /** Loads the records off the main thread; TaskRunnable kind 1 puts them into the list. */
+    /**
+     * Loads the recorded files (record.db, by file path, as the row click plays them) off the main thread;
+     * TaskRunnable kind 1 puts them into the list.
+     */
     public final void reload() {
         if (binding != null) {
             ((ProgressBar) binding.progressBar).setVisibility(View.VISIBLE);
         }
         final String highlight = highlightPath;
         new Thread(() -> {
-            // The recordings' store (file path, position): ClickDispatcher kind 4 plays a row's path.
             List<EpgEventInfo> list = new ArrayList<>();
-            synchronized (app.ui2.EpgRecordManager.INSTANCE) {
-                if (app.ui2.EpgRecordStore.instance != null) {
-                    list.addAll(app.ui2.EpgRecordStore.instance.loadRecent());
+            synchronized (EpgRecordManager.INSTANCE) {
+                if (EpgRecordStore.instance != null) {
+                    list.addAll(EpgRecordStore.instance.loadRecent());
                 }
             }
             new Handler(Looper.getMainLooper()).post(new TaskRunnable(1, this, list, highlight));
