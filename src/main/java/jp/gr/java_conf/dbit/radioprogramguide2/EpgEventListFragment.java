@@ -47,9 +47,10 @@ public class EpgEventListFragment extends CheckedDeleteFragment implements Popup
     public void initLayout() {
     }
 
+    /** Each time the page is shown (the tab's page is resumed), as the history page does: a recording made since is listed. */
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+    public void onResume() {
+        super.onResume();
         reload();
     }
 

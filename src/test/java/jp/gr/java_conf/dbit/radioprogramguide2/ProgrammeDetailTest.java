@@ -91,7 +91,7 @@ public class ProgrammeDetailTest {
 			CacheKey first = ((EpgListAdapter) list.getAdapter()).getItemAt(0);
 			return first != null && EpgActions.isRecentTimefree(first.epgInfo) && list.findViewHolderForAdapterPosition(0) != null;
 		});
-		FirstRun.idle(1500); // the list takes one action a second
+		Thread.sleep(1100); // a page takes one action a second (by the wall clock)
 		FirstRun.click(activity, R.id.click_target);
 		FirstRun.waitFor(() -> FirstRun.shown(activity, EventActions.class));
 		String title = ((TextView) activity.findViewById(R.id.text_title)).getText().toString();

@@ -38,6 +38,11 @@ public class RecordsTabTest {
 		Application app = RuntimeEnvironment.getApplication();
 		StartHost.addMediaStore(app);
 		ActivityMain activity = FirstRun.start(null);
+		// the page is made (and empty) before the recording; it is listed when the page is shown again
+		NavigationBarView tabs = activity.findViewById(R.id.btn_player_view);
+		tabs.setSelectedItemId(R.id.nav_record);
+		FirstRun.waitFor(() -> records(activity) != null);
+		tabs.setSelectedItemId(R.id.nav_now);
 		LiveTaskUtil.startLiveTask(app, "TKR1", null, null);
 		StartHost.runServices(app);
 		LivePlayerService live = (LivePlayerService) AppService.taskList.get(AppService.taskList.size() - 1);
@@ -48,7 +53,7 @@ public class RecordsTabTest {
 		FirstRun.waitFor(() -> !live.player.recording);
 		FirstRun.idle(1000);
 
-		((NavigationBarView) activity.findViewById(R.id.btn_player_view)).setSelectedItemId(R.id.nav_record);
+		tabs.setSelectedItemId(R.id.nav_record);
 		FirstRun.waitFor(() -> records(activity) != null && records(activity).getChildCount() > 0);
 		View row = records(activity).getChildAt(0);
 		assertEquals(live.programInfo.title_text, ((TextView) row.findViewById(R.id.titleView)).getText().toString());
