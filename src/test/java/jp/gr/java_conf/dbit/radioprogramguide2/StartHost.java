@@ -198,6 +198,11 @@ public class StartHost {
 			}
 			case "dialog":
 				return answerWith(arg);
+			case "notify":
+				return pressNotification(arg);
+			case "view":
+				openWithApp(new File(arg));
+				return true;
 			case "widget":
 				placeWidget(arg.contains(".") ? arg : "jp.gr.java_conf.dbit.widget." + arg);
 				return true;
@@ -229,6 +234,60 @@ public class StartHost {
 		}
 	}
 
+	/**
+	 * A tap in the notification shade: a view (by id name) of a shown notification's expanded or plain layout, else the
+	 * notification action with that title. False while none is shown.
+	 */
+	private boolean pressNotification(String key) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		int id = app.getResources().getIdentifier(key, "id", app.getPackageName());
+		for (android.app.Notification shown : shadowOf((android.app.NotificationManager) app.getSystemService(
+				Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+			for (android.widget.RemoteViews layout : new android.widget.RemoteViews[] {shown.bigContentView, shown.contentView}) {
+				View view = layout == null || id == 0 ? null : layout.apply(app, new FrameLayout(app)).findViewById(id);
+				if (view != null) {
+					System.out.println("=== notification " + key);
+					view.performClick();
+					return true;
+				}
+			}
+			for (android.app.Notification.Action action : shown.actions == null ? new android.app.Notification.Action[0] : shown.actions) {
+				if (key.contentEquals(String.valueOf(action.title))) {
+					System.out.println("=== notification " + key);
+					action.actionIntent.send();
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * A file manager opens a file of the user's with the app: the file is saved in the media store's Music folder and
+	 * its content URI sent in a VIEW intent to ActivityMain, which, singleTask, gets it as a new intent when it runs.
+	 */
+	private void openWithApp(File file) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		android.content.ContentValues values = new android.content.ContentValues();
+		values.put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+		values.put(android.provider.MediaStore.MediaColumns.RELATIVE_PATH, "Music/");
+		Uri uri = app.getContentResolver().insert(android.provider.MediaStore.Audio.Media.getContentUri("external_primary"), values);
+		try (OutputStream out = app.getContentResolver().openOutputStream(uri)) {
+			java.nio.file.Files.copy(file.toPath(), out);
+		}
+		String type = app.getContentResolver().getType(uri);
+		Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, type == null ? "audio/*" : type)
+				.setClass(app, ActivityMain.class);
+		System.out.println("=== view " + view);
+		for (ActivityController<? extends Activity> controller : activities) {
+			if (controller.get() instanceof ActivityMain && !controller.get().isFinishing()) {
+				controller.pause().newIntent(view).resume();
+				return;
+			}
+		}
+		show(view, -1);
+	}
+
 	/** Back goes to the window on top: a popup or dialog is closed, else the top activity goes back. */
 	private void back() {
 		List<View> windows = roots();
@@ -258,7 +317,7 @@ public class StartHost {
 					ListAdapter adapter = (ListAdapter) list.getAdapter();
 					for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
 						Object item = adapter.getItem(i);
-						boolean match = item instanceof MenuItem ? ((MenuItem) item).getItemId() == id
+						boolean match = item instanceof MenuItem ? id != 0 && ((MenuItem) item).getItemId() == id
 								|| key.contentEquals(String.valueOf(((MenuItem) item).getTitle()))
 								: key.equals(String.valueOf(item));
 						if (match) {
@@ -669,12 +728,13 @@ public class StartHost {
 				android.provider.MediaStore.AUTHORITY);
 	}
 
-	/** The device is on a validated network with internet, as WorkManager's network constraint asks. */
+	/** The device is on a validated Wi-Fi network with internet, as WorkManager's constraint and the player ask. */
 	public static void connectNetwork(Application app) {
 		android.net.ConnectivityManager manager = app.getSystemService(android.net.ConnectivityManager.class);
 		android.net.NetworkCapabilities capabilities = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
 		shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
 		shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+		shadowOf(capabilities).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
 		shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
 	}
 
@@ -803,6 +863,16 @@ public class StartHost {
 				System.out.println(widgets.contains(root) ? "=== widget" : "=== window");
 			}
 			printTexts(root);
+		}
+		Application app = RuntimeEnvironment.getApplication();
+		for (android.app.Notification shown : shadowOf((android.app.NotificationManager) app.getSystemService(
+				Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+			System.out.println("=== notification " + shown.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
+					+ " / " + shown.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+			android.widget.RemoteViews layout = shown.bigContentView != null ? shown.bigContentView : shown.contentView;
+			if (layout != null) {
+				printTexts(layout.apply(app, new FrameLayout(app)));
+			}
 		}
 	}
 
