@@ -642,6 +642,8 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
                 // Seek the source first, then notify the seek listener, then persist the new
                 // second. This keeps the UI and the stored resume point matching the audio.
                 session.extractor?.setTimeUs(newPosUs)
+                // the frame buffer and the workers move too, as a seek does (else the decoder goes on from its frames)
+                session.seekTo(newSec)
                 updateWidget(session)
                 AppSettings.getInstance().updatePosition(session.currentChannel, newSec, null, false)
                 if (playState != 3) {

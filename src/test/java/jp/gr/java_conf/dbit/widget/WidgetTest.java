@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -15,11 +16,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.audio.adts.LivePlayerService;
+import app.radio.JstDate;
+import app.timefree.PlaybackCommands;
+import app.timefree.TimefreePlayerService;
 import app.ui2.AppSettings;
+import app.ui2.EpgCache;
+import app.ui2.EpgLoadTask;
 import app.ui2.StationSelectDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.function.BooleanSupplier;
 
@@ -27,6 +34,7 @@ import jp.gr.java_conf.dbit.radioprogramguide2.R;
 import jp.gr.java_conf.dbit.radioprogramguide2.StartHost;
 import jp.gr.java_conf.dbit.service.AppService;
 import jp.gr.java_conf.dbit.service.ServiceTaskPlayerBase.State;
+import jp.gr.java_conf.dbit.struct.ProgramDateKey;
 import jp.gr.java_conf.dbit.struct.RadioStationInfo;
 import jp.gr.java_conf.dbit.struct.RegionTagCache;
 
@@ -40,6 +48,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowApplication;
 
 import standin.radio.RadioServer;
+import state.ChannelState;
 
 /**
  * A live widget configured with a station plays it, the controller widget shows what plays, the stop widget stops it,
@@ -58,15 +67,7 @@ public class WidgetTest {
 		RadioStationInfo.getStationMap().put("TKR1", new RadioStationInfo("東京ラジオ1", "TKR1", "JP13"));
 		RegionTagCache.addTag("JP13", "TKR1");
 
-		// Android hands an explicit broadcast to its one receiver, Robolectric also to every receiver whose filter
-		// has its action: the widget providers keep only the explicit delivery.
-		for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
-			if (receiver.broadcastReceiver instanceof BaseWidgetProvider) {
-				for (Iterator<String> action = receiver.intentFilter.actionsIterator(); action.hasNext(); action.remove()) {
-					action.next();
-				}
-			}
-		}
+		explicitBroadcastsOnly();
 		int live = widgets.createWidget(WidgetLive.class, R.layout.widget4);
 		ActivityWidgetConfigureLive configure = Robolectric.buildActivity(ActivityWidgetConfigureLive.class,
 				new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, live))
@@ -81,14 +82,7 @@ public class WidgetTest {
 		idle(500);
 		assertEquals("東京ラジオ1", text(live, R.id.widget_title));
 
-		int controller = widgets.createWidget(WidgetController.class, R.layout.widget4);
-		Bundle size = new Bundle();
-		size.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 320);
-		size.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, 250);
-		AppWidgetManager.getInstance(app).updateAppWidgetOptions(controller, size);
-		app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED).setClass(app, WidgetController.class)
-				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, controller).putExtra(AppWidgetManager.EXTRA_APPWIDGET_OPTIONS, size));
-		idle(300);
+		int controller = placeController();
 		assertEquals("-5m", text(controller, R.id.widget_single_notify_btn_skip_r2));
 		assertEquals("1.25", text(controller, R.id.widget_single_notify_btn_speed_3));
 
@@ -106,6 +100,70 @@ public class WidgetTest {
 		// the small widget offers the last station played
 		assertEquals("東京ラジオ1", text(widgets.createWidget(WidgetSmall.class, R.layout.widget4), R.id.widget_title));
 		server.stop();
+	}
+
+	/** The controller widget's skip, speed and sleep buttons act on a time-free programme that plays. */
+	@Test
+	public void controllerButtonsActOnATimeFreeProgramme() throws Exception {
+		RadioServer server = new RadioServer(new File("stubs/standin/radio"));
+		server.routeHostsHere();
+		RadioStationInfo.getStationMap().put("TKR1", new RadioStationInfo("東京ラジオ1", "TKR1", "JP13"));
+		JstDate yesterday = new JstDate();
+		yesterday.addDays(-1);
+		EpgLoadTask load = new EpgLoadTask(app, new ChannelState());
+		load.setSelection(Collections.singletonList(new ProgramDateKey("TKR1", yesterday)));
+		load.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		waitFor(() -> EpgCache.getProgramList("TKR1", yesterday) != null);
+		PlaybackCommands.startEpgTask(app, EpgCache.getProgramList("TKR1", yesterday).get(1), null);
+		StartHost.runServices(app);
+		TimefreePlayerService player = (TimefreePlayerService) AppService.taskList.get(0);
+		waitFor(() -> player.state == State.Playing && player.player.positionUs > 3000000L); // the decoder runs
+		explicitBroadcastsOnly();
+		int controller = placeController();
+
+		press(controller, R.id.widget_single_notify_btn_skip_3); // +5m
+		assertTrue(player.player.positionUs >= 300000000L);
+		press(controller, R.id.widget_single_notify_btn_skip_r2); // -5m, back while the decoder runs on
+		assertTrue("position " + player.player.positionUs, player.player.positionUs < 150000000L);
+		press(controller, R.id.widget_single_notify_btn_speed_3);
+		assertEquals(1.25f, player.player.engine.speed, 0f);
+		press(controller, R.id.widget_single_notify_btn_sleep);
+		assertEquals(ActivityWidgetSleep.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		server.stop();
+	}
+
+	/**
+	 * Android hands an explicit broadcast to its one receiver, Robolectric also to every receiver whose filter has its
+	 * action: the widget providers keep only the explicit delivery.
+	 */
+	private void explicitBroadcastsOnly() {
+		for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
+			if (receiver.broadcastReceiver instanceof BaseWidgetProvider) {
+				for (Iterator<String> action = receiver.intentFilter.actionsIterator(); action.hasNext(); action.remove()) {
+					action.next();
+				}
+			}
+		}
+	}
+
+	/** The controller widget, four cells by two as a launcher sizes it. */
+	private int placeController() throws Exception {
+		int controller = widgets.createWidget(WidgetController.class, R.layout.widget4);
+		Bundle size = new Bundle();
+		size.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 320);
+		size.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, 250);
+		AppWidgetManager.getInstance(app).updateAppWidgetOptions(controller, size);
+		app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED).setClass(app, WidgetController.class)
+				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, controller).putExtra(AppWidgetManager.EXTRA_APPWIDGET_OPTIONS, size));
+		idle(300);
+		return controller;
+	}
+
+	private void press(int widget, int id) throws Exception {
+		widgets.getViewFor(widget).findViewById(id).performClick();
+		idle(300);
+		StartHost.runServices(app);
+		idle(700);
 	}
 
 	private String text(int widget, int id) {
