@@ -21,6 +21,7 @@ import app.ui2.AppSettings;
 import app.ui2.VolumeDialogFragment;
 
 import app.guide.SettingsFragment;
+import app.guide.SettingsPagerFragment;
 
 import android.app.Activity;
 import android.content.Context;
@@ -332,7 +333,7 @@ public class CallbackDispatcher implements NavigationView.OnNavigationItemSelect
                                     new OpenPageHelper().show(mainFragment.getChildFragmentManager(), "reward");
                                     break;
                                 case 2131296686:
-                                    SettingsFragment settingsFragment = new SettingsFragment();
+                                    SettingsPagerFragment settingsFragment = new SettingsPagerFragment();
                                     Bundle bundle = new Bundle();
                                     bundle.putInt("ARG_SETTING_PAGE", -1);
                                     settingsFragment.setArguments(bundle);

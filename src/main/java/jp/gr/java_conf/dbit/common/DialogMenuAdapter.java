@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import kotlin.collections.CollectionsKt;
 import app.guide.SettingsFragment;
+import app.guide.SettingsPagerFragment;
 import app.listener.CloseHelper;
 import app.radio.SelectableAdapter;
 
@@ -41,7 +42,7 @@ public final class DialogMenuAdapter extends CloseHelper {
         // switch.
         switch (CmdTypeSwitchMap.CASES[type.ordinal()]) {
             case 1: {
-                target = new SettingsFragment();
+                target = new SettingsPagerFragment();
                 Bundle args = new Bundle();
                 args.putInt("ARG_SETTING_PAGE", -1);
                 target.setArguments(args);

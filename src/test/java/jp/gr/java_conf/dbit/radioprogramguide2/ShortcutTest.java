@@ -7,23 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ListView;
 
-import app.guide.PlayerSettingsFragment;
-import app.guide.SettingsFragment;
-import app.ui2.StationSelectDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.File;
+import com.google.android.material.navigation.NavigationBarView;
+
+import app.guide.SettingsPagerFragment;
+
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import jp.gr.java_conf.dbit.common.DefaultDialogMenu;
 import jp.gr.java_conf.dbit.service.AppService;
-import jp.gr.java_conf.dbit.struct.RadioStationInfo;
-import jp.gr.java_conf.dbit.struct.RegionTagCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
-import standin.radio.RadioServer;
 
 /** Shortcuts pinned from the settings pages open today's guide, play a station and stop playback. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,24 +41,22 @@ public class ShortcutTest {
 
 	@Test
 	public void pinnedShortcutsDoTheirJobs() throws Exception {
-		RadioServer server = new RadioServer(new File("stubs/standin/radio"));
-		server.routeHostsHere();
-		RadioStationInfo.getStationMap().put("TKR1", new RadioStationInfo("東京ラジオ1", "TKR1", "JP13"));
-		RegionTagCache.addTag("JP13", "TKR1");
-		ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
-		idle(1000);
-
-		SettingsFragment settings = new SettingsFragment();
-		open(activity, settings);
-		settings.getView().findViewById(R.id.account_link_2).performClick();
-		PlayerSettingsFragment player = new PlayerSettingsFragment();
-		open(activity, player);
-		player.getView().findViewById(R.id.next_skip_button_action).performClick();
-		player.getView().findViewById(R.id.player_shortcut_button).performClick();
-		idle(500);
-		StationSelectDialog picker = (StationSelectDialog) activity.getSupportFragmentManager().findFragmentByTag(
-				new StationSelectDialog().getFragmentTag());
-		ListView list = picker.getDialog().findViewById(R.id.list_view);
+		ActivityMain activity = FirstRun.start(null);
+		// options menu → 設定: the settings pages, 全般 first
+		FirstRun.click(activity, R.id.btn_menu);
+		Fragment main = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		FirstRun.waitFor(() -> main.getChildFragmentManager().findFragmentByTag(DefaultDialogMenu.class.getName()) != null);
+		DefaultDialogMenu menu = (DefaultDialogMenu) main.getChildFragmentManager().findFragmentByTag(DefaultDialogMenu.class.getName());
+		FirstRun.waitFor(() -> menu.adapter.getItemCount() == 4);
+		((RecyclerView) menu.getDialog().findViewById(R.id.menu_title).getParent().getParent())
+				.findViewHolderForAdapterPosition(1).itemView.performClick();
+		FirstRun.waitFor(() -> FirstRun.shown(activity, SettingsPagerFragment.class));
+		FirstRun.click(activity, R.id.account_link_2);
+		((NavigationBarView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_setting_player);
+		FirstRun.click(activity, R.id.next_skip_button_action);
+		FirstRun.click(activity, R.id.player_shortcut_button);
+		FirstRun.idle(300);
+		ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.list_view); // the station picker
 		list.performItemClick(null, 0, 0);
 		list.performItemClick(null, 0, 0);
 		idle(500);
@@ -71,22 +69,18 @@ public class ShortcutTest {
 		assertEquals("today", pinned.get("RPG2:TODAY").getStringExtra("type"));
 		assertEquals(ActivityMain.class.getName(), pinned.get("RPG2:TODAY").getComponent().getClassName());
 
-		Robolectric.buildActivity(ActivityShortcutLive.class, pinned.get("RPG2:LIVE:TKR1")).setup();
+		String station = null;
+		for (String id : pinned.keySet()) {
+			station = id.startsWith("RPG2:LIVE:") && id.length() > 10 ? id.substring(10) : station;
+		}
+		Robolectric.buildActivity(ActivityShortcutLive.class, pinned.get("RPG2:LIVE:" + station)).setup();
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(AppService.ACTION_EXECUTE, started.getAction());
-		assertEquals("TKR1", started.getStringExtra("tag"));
+		assertEquals(station, started.getStringExtra("tag"));
 		Robolectric.buildActivity(ActivityShortcutLive.class, pinned.get("RPG2:LIVE:")).setup();
 		List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		assertEquals("jp.gr.java_conf.dbit.radioprogramguide2.BROADCAST_TERMINATE", broadcasts.get(broadcasts.size() - 1).getAction());
-		server.stop();
-	}
-
-	private static void open(ActivityMain activity, androidx.fragment.app.Fragment page) throws Exception {
-		Bundle args = new Bundle();
-		args.putInt("ARG_SETTING_PAGE", -1);
-		page.setArguments(args);
-		activity.transform(3000, null, page, null);
-		idle(1500);
+		FirstRun.server.stop();
 	}
 
 	private static void idle(long millis) throws InterruptedException {
