@@ -15,7 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import databinding.FragmentEpgEventListBinding;
-import app.ui2.AppSettings;
+import app.ui2.EpgRecordManager;
+import app.ui2.EpgRecordStore;
 import app.ui2.ColorRecyclerAdapter;
 import app.ui2.TaskRunnable;
 import jp.gr.java_conf.dbit.struct.EpgEventInfo;
@@ -46,9 +47,10 @@ public class EpgEventListFragment extends CheckedDeleteFragment implements Popup
     public void initLayout() {
     }
 
+    /** Each time the page is shown (the tab's page is resumed), as the history page does: a recording made since is listed. */
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+    public void onResume() {
+        super.onResume();
         reload();
     }
 
@@ -59,14 +61,22 @@ public class EpgEventListFragment extends CheckedDeleteFragment implements Popup
         adapter = null;
     }
 
-    /** Loads the records off the main thread; TaskRunnable kind 1 puts them into the list. */
+    /**
+     * Loads the recorded files (record.db, by file path, as the row click plays them) off the main thread;
+     * TaskRunnable kind 1 puts them into the list.
+     */
     public final void reload() {
         if (binding != null) {
             ((ProgressBar) binding.progressBar).setVisibility(View.VISIBLE);
         }
         final String highlight = highlightPath;
         new Thread(() -> {
-            List<EpgEventInfo> list = new ArrayList<>(AppSettings.getSaveData().loadAllEpgs(false).values());
+            List<EpgEventInfo> list = new ArrayList<>();
+            synchronized (EpgRecordManager.INSTANCE) {
+                if (EpgRecordStore.instance != null) {
+                    list.addAll(EpgRecordStore.instance.loadRecent());
+                }
+            }
             new Handler(Looper.getMainLooper()).post(new TaskRunnable(1, this, list, highlight));
         }).start();
     }
