@@ -62,6 +62,7 @@ public class OpenAudioFileTest {
 		// the app is running (singleTask): the file manager's VIEW comes as a new intent
 		FirstRun.controller.pause().newIntent(new Intent(Intent.ACTION_VIEW).setDataAndType(file, "audio/aac")
 				.setClass(app, ActivityMain.class)).resume();
+		FirstRun.idle(300); // the page settles (its player controller unbinds and binds the service again)
 		FirstRun.waitFor(() -> {
 			try {
 				StartHost.runServices(app);

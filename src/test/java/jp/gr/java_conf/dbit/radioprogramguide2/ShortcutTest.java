@@ -75,6 +75,10 @@ public class ShortcutTest {
 		}
 		Robolectric.buildActivity(ActivityShortcutLive.class, pinned.get("RPG2:LIVE:" + station)).setup();
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		while ("android.media.browse.MediaBrowserService".equals(started.getAction())) {
+			// the main screen's player controller binds the service too
+			started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		}
 		assertEquals(AppService.ACTION_EXECUTE, started.getAction());
 		assertEquals(station, started.getStringExtra("tag"));
 		Robolectric.buildActivity(ActivityShortcutLive.class, pinned.get("RPG2:LIVE:")).setup();
