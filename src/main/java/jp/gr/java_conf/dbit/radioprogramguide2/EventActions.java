@@ -737,7 +737,7 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
         }
 
         // A null item or an unknown ID returns false so the click is left to other handlers.
-        if (id != null && id.intValue() == 2131297067) {
+        if (id != null && id.intValue() == R.id.live_dl_with_schedule) {
             Context context = getContext();
             EpgEventInfo info = this.currentEvent;
             SearchParam param = this.searchParam;
@@ -748,7 +748,7 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
                 }
             }
             EpgActions.downloadTimefree(context, info, output);
-        } else if (id != null && id.intValue() == 2131297068) {
+        } else if (id != null && id.intValue() == R.id.timefree_play_with_schedule) {
             Context context = getContext();
             EpgEventInfo info = this.currentEvent;
             if (info != null && context != null && AppSettings.tfPlayerEnabled) {
@@ -780,7 +780,7 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
                     ViewUtils.showToast(context, text);
                 }
             }
-        } else if (id != null && id.intValue() == 2131297050) {
+        } else if (id != null && id.intValue() == R.id.add_schedule_from_timefree) {
             Context context = getContext();
             EpgEventInfo info = this.currentEvent;
             SearchParam param = this.searchParam;

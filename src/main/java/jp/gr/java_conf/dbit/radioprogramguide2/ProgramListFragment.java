@@ -677,14 +677,14 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
         Integer itemId = item != null ? Integer.valueOf(item.getItemId()) : null;
         // A null item or an unknown ID returns false so other handlers can take it. Every known ID
         // returns true, even when no event is selected.
-        if (itemId == null || itemId != R.id.radioresults_menu_start) {
+        if (itemId == null || itemId != R.id.ctx_mnu_play_timeshift) {
             if (itemId == null || itemId != R.id.my_menu_start) {
-                if (itemId == null || itemId != R.id.radioresults_menu_reserve) {
-                    if (itemId == null || itemId != R.id.radioresults_menu_delete) {
+                if (itemId == null || itemId != R.id.ctx_mnu_doNotDelete) {
+                    if (itemId == null || itemId != R.id.ctx_mnu_delete) {
                         if (itemId == null || itemId != R.id.radioresults_menu_download_direct) {
                             if (itemId == null || itemId != R.id.radioresults_menu_download_livedl) {
-                                if (itemId == null || itemId != R.id.radioresults_menu_tfdl_addtolist) {
-                                    if (itemId == null || itemId != R.id.radioresults_menu_share) return false;
+                                if (itemId == null || itemId != R.id.ctx_mnu_streaming) {
+                                    if (itemId == null || itemId != R.id.ctx_mnu_ext_play) return false;
                                     EpgEventInfo cur = this.selectedEvent;
                                     if (cur != null) {
                                         for (EpgEventInfo one : (List<EpgEventInfo>) CollectionsKt.listOf(cur)) {
