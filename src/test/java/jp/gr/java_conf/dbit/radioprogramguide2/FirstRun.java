@@ -106,4 +106,31 @@ public final class FirstRun {
 			Thread.sleep(20);
 		}
 	}
+
+	/** Picks the item of the open popup menu as a tap does; false when no shown popup holds it. */
+	static boolean pickPopupItem(int id) throws InterruptedException {
+		android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+		boolean picked = false;
+		for (String name : windows.getViewRootNames()) {
+			android.widget.ListView list = popupList(windows.getRootView(name));
+			if (!picked && list != null && list.isShown()) {
+				picked = ((androidx.appcompat.view.menu.MenuAdapter) list.getAdapter()).getAdapterMenu().performIdentifierAction(id, 0);
+			}
+		}
+		idle(200);
+		return picked;
+	}
+
+	private static android.widget.ListView popupList(View view) {
+		if (view instanceof android.widget.ListView) {
+			return (android.widget.ListView) view;
+		}
+		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+			android.widget.ListView list = popupList(((android.view.ViewGroup) view).getChildAt(i));
+			if (list != null) {
+				return list;
+			}
+		}
+		return null;
+	}
 }

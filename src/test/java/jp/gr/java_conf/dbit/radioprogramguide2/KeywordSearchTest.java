@@ -3,6 +3,7 @@ package jp.gr.java_conf.dbit.radioprogramguide2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -51,5 +52,34 @@ public class KeywordSearchTest {
 		RecyclerView saved = activity.findViewById(R.id.item_list);
 		FirstRun.waitFor(() -> saved.getChildCount() == 1);
 		assertEquals("ニュース", ((TextView) saved.getChildAt(0).findViewById(R.id.text_title_row)).getText().toString());
+	}
+
+	@Test
+	public void aResultsLongPressMenuReservesTheProgramme() throws Exception {
+		ActivityMain activity = FirstRun.start(null);
+		((NavigationBarView) activity.findViewById(R.id.btn_player_view)).setSelectedItemId(R.id.nav_records);
+		FirstRun.click(activity, R.id.restore_button);
+		FirstRun.waitFor(() -> activity.findViewById(R.id.keywordEdit) != null);
+		((EditText) activity.findViewById(R.id.keywordEdit)).setText("ニュース");
+		FirstRun.click(activity, R.id.resetButton);
+		FirstRun.waitFor(() -> {
+			RecyclerView list = activity.findViewById(R.id.util_list);
+			return list != null && list.getChildCount() > 0;
+		});
+		View row = ((RecyclerView) activity.findViewById(R.id.util_list)).getChildAt(0);
+		String title = ((TextView) row.findViewById(R.id.title_text)).getText().toString();
+		Thread.sleep(1100); // a page takes one action a second (by the wall clock)
+		row.findViewById(R.id.rowLayout).performLongClick();
+		FirstRun.idle(200);
+		// upcoming results (not 過去) offer 予約, which opens the reservation editor on the programme
+		assertTrue(FirstRun.pickPopupItem(R.id.ctx_mnu_doNotDelete));
+		FirstRun.waitFor(() -> FirstRun.shown(activity, ReserveEditFragment.class));
+		for (androidx.fragment.app.Fragment page : activity.getSupportFragmentManager().getFragments()) {
+			java.util.ArrayList<View> found = new java.util.ArrayList<>();
+			if (page instanceof ReserveEditFragment) {
+				page.requireView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+				assertTrue(title + " is in the editor", !found.isEmpty());
+			}
+		}
 	}
 }

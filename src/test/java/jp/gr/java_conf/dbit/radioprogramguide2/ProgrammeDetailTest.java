@@ -79,7 +79,7 @@ public class ProgrammeDetailTest {
 
 	@Test
 	public void anEndedProgrammeIsHandedToLiveDl() throws Exception {
-		StartHost.installApps(RuntimeEnvironment.getApplication(), "livedl@9.07");
+		StartHost.installApps(RuntimeEnvironment.getApplication(), "livedl@9.07,tfplayer");
 		CompanionProvider.RECEIVED.clear();
 		ActivityMain activity = FirstRun.start(null);
 		// the date picker's row 6 is the day before: the list's programmes at this hour have ended
@@ -99,6 +99,14 @@ public class ProgrammeDetailTest {
 		FirstRun.waitFor(() -> !CompanionProvider.RECEIVED.isEmpty());
 		assertEquals("content://jp.gr.java_conf.dbit.livedl.content/timefree", CompanionProvider.RECEIVED.get(0)[0].toString());
 		assertTrue(((ContentValues) CompanionProvider.RECEIVED.get(0)[1]).getAsString("epg").contains(title));
+
+		// the menu's TFPlayerで再生 (shown with TFPlayer for a recent time-free programme) opens TFPlayer on it
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		FirstRun.click(activity, R.id.image_button_action);
+		assertTrue(FirstRun.pickPopupItem(R.id.timefree_play_with_schedule));
+		Intent tfplayer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("jp.gr.java_conf.dbit.tfplayer", tfplayer.getComponent().getPackageName());
+		assertEquals(title, tfplayer.getStringExtra("title"));
 	}
 
 	private static List<String> texts(View view, List<String> into) {
