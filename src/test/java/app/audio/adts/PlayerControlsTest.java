@@ -43,7 +43,7 @@ import org.robolectric.annotation.LooperMode;
 public class PlayerControlsTest {
 
 	@Test
-	public void notificationPlayPauseStopsAndResumes() throws Exception {
+	public void notificationPauseStopsAndTheMediaButtonResumes() throws Exception {
 		LivePlaybackTest.server();
 		RadioStationInfo.getStationMap().put("TKR1", new RadioStationInfo("東京ラジオ1", "TKR1", "JP13"));
 		Intent intent = new Intent(AppService.ACTION_EXECUTE).putExtra("task", "live").putExtra("tag", "TKR1");
@@ -55,7 +55,8 @@ public class PlayerControlsTest {
 		pressPlayPause(service);
 		waitFor(() -> live.state == State.Stopped);
 		assertNull(live.player);
-		pressPlayPause(service);
+		// a headset's play/pause button: the system hands it to the media session (SessionBridge does it here)
+		jp.gr.java_conf.dbit.radioprogramguide2.SessionBridge.pressMediaButton(android.view.KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
 		waitFor(() -> live.state == State.Playing);
 		assertEquals("TKR1", live.player.stationId);
 		close(controller, live);

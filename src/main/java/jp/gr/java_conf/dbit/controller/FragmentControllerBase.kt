@@ -139,8 +139,8 @@ abstract class FragmentControllerBase : Fragment() {
 
     /** Buttons whose position picks the command of a click or long click. */
     open fun getTransportButtons(): Array<View?> = arrayOf(
-        bindingImageButtonTrackPrev, bindingImageButtonFastRewind, bindingImageButtonFastForward,
-        bindingImageButtonTrackNext, bindingImageButtonRecording
+        bindingImageButtonTrackPrev, bindingImageButtonTrackNext, bindingImageButtonFastRewind,
+        bindingImageButtonFastForward, bindingImageButtonRecording
     )
 
     /** Hands a page to the activity's event (3000 shows it); the activity's listener gets its result. */

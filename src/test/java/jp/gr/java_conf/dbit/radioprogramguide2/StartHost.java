@@ -198,6 +198,9 @@ public class StartHost {
 			}
 			case "dialog":
 				return answerWith(arg);
+			case "key":
+				System.out.println("=== key " + arg);
+				return SessionBridge.pressMediaButton(KeyEvent.keyCodeFromString("KEYCODE_" + arg));
 			case "notify":
 				return pressNotification(arg);
 			case "view":
