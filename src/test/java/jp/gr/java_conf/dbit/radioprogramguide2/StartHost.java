@@ -198,6 +198,21 @@ public class StartHost {
 			}
 			case "dialog":
 				return answerWith(arg);
+			case "touch": {
+				View view = findById(arg);
+				if (view == null || !view.isShown()) {
+					return false;
+				}
+				System.out.println("=== touch " + arg);
+				int[] at = new int[2];
+				view.getLocationInWindow(at);
+				float x = at[0] + view.getWidth() / 2f;
+				float y = at[1] + view.getHeight() / 2f;
+				long now = SystemClock.uptimeMillis();
+				view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+				view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+				return true;
+			}
 			case "key":
 				System.out.println("=== key " + arg);
 				return SessionBridge.pressMediaButton(KeyEvent.keyCodeFromString("KEYCODE_" + arg));
