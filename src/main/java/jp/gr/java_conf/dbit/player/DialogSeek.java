@@ -10,6 +10,9 @@ import android.support.v4.media.session.MediaControllerCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -17,12 +20,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ads.DispatchHandler;
+import app.audio.playback.CheckedChangeAction;
+import app.audio.playback.ClickAction;
 import app.audio.playback.DialogSeekHolder;
 import app.layout.MediaSessionCallback;
 import app.radio.JstDate;
 import app.radio.Preferences;
 import app.ui2.AppSettings;
 import app.ui2.BaseFragment2;
+import colorpicker.SeekBarListener;
 import databinding.DialogSeekBinding;
 import jp.gr.java_conf.dbit.service.AppService;
 
@@ -84,6 +90,43 @@ public final class DialogSeek extends BaseFragment2 {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DialogSeekBinding.inflate(inflater, container, false);
         return binding.getRoot();
+    }
+
+    /** Builds the skip buttons and speed boxes from skip_list and speed_preset, and attaches the listeners. */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        Context context = requireContext();
+        for (String entry : sd.getString("skip_list").split(",")) {
+            int sec = Integer.parseInt(entry.trim());
+            skipSecondsList.add(sec);
+            Button button = new Button(context);
+            button.setText(skipLabel(sec));
+            button.setOnClickListener(new ClickAction(this, 1));
+            binding.layoutSkip.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        }
+        float speed = sd.getFloat("speed");
+        for (String entry : sd.getString("speed_preset").split(",")) {
+            CheckBox box = new CheckBox(context);
+            box.setText(entry.trim());
+            box.setTag("speed:" + entry.trim());
+            box.setChecked(Float.parseFloat(entry) == speed);
+            box.setOnClickListener(new ClickAction(this, 0));
+            binding.layoutSpeed.addView(box);
+        }
+        displayBroadcastTime = AppSettings.getPrefBoolean("display_broadcast_time", false);
+        CheckBox broadcastTime = new CheckBox(context);
+        broadcastTime.setText("放送時刻で表示");
+        broadcastTime.setChecked(displayBroadcastTime);
+        broadcastTime.setOnCheckedChangeListener(new CheckedChangeAction(0, this));
+        binding.seekGroup.addView(broadcastTime);
+        binding.playPauseButton.setOnClickListener(new ClickAction(this, 2));
+        binding.seekBar.setOnSeekBarChangeListener(new SeekBarListener(2, this));
+    }
+
+    /** A skip's label: whole minutes as "+5分", else seconds as "-15秒". */
+    private static String skipLabel(int sec) {
+        return sec % 60 == 0 ? String.format(java.util.Locale.US, "%+d分", sec / 60) : String.format(java.util.Locale.US, "%+d秒", sec);
     }
 
     @Override

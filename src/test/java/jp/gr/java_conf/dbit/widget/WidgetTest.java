@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.function.BooleanSupplier;
 
+import jp.gr.java_conf.dbit.player.DialogSeek;
 import jp.gr.java_conf.dbit.radioprogramguide2.R;
 import jp.gr.java_conf.dbit.radioprogramguide2.StartHost;
 import jp.gr.java_conf.dbit.service.AppService;
@@ -127,6 +129,14 @@ public class WidgetTest {
 		assertTrue("position " + player.player.positionUs, player.player.positionUs < 150000000L);
 		press(controller, R.id.widget_single_notify_btn_speed_3);
 		assertEquals(1.25f, player.player.engine.speed, 0f);
+		// the seek dialog's skip button (+5分 of skip_list) moves the position through the media session
+		ActivityWidgetSeek seek = Robolectric.buildActivity(ActivityWidgetSeek.class).setup().get();
+		idle(1000);
+		Button skip = (Button) ((DialogSeek) seek.getSupportFragmentManager().getFragments().get(0)).binding.layoutSkip.getChildAt(5);
+		assertEquals("+5分", skip.getText().toString());
+		skip.performClick();
+		idle(1000);
+		assertTrue("position " + player.player.positionUs, player.player.positionUs >= 300000000L);
 		press(controller, R.id.widget_single_notify_btn_sleep);
 		assertEquals(ActivityWidgetSleep.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		server.stop();
