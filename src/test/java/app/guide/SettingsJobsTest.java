@@ -177,27 +177,8 @@ public class SettingsJobsTest {
 	/** Opens the timetable's option menu with its button and taps the item (the sizes are in its submenu). */
 	private void pickTimetableMenuItem(int id) throws Exception {
 		click(R.id.buttonNext);
-		android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
-		for (String name : windows.getViewRootNames()) {
-			android.widget.ListView list = popupList(windows.getRootView(name));
-			if (list != null && list.isShown()) {
-				((androidx.appcompat.view.menu.MenuAdapter) list.getAdapter()).getAdapterMenu().performIdentifierAction(id, 0);
-			}
-		}
+		FirstRun.pickPopupItem(id);
 		idle();
-	}
-
-	private static android.widget.ListView popupList(View view) {
-		if (view instanceof android.widget.ListView) {
-			return (android.widget.ListView) view;
-		}
-		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-			android.widget.ListView list = popupList(((android.view.ViewGroup) view).getChildAt(i));
-			if (list != null) {
-				return list;
-			}
-		}
-		return null;
 	}
 
 	private static FragmentTimeTable timetable(ActivityMain activity) {

@@ -108,7 +108,7 @@ public final class FirstRun {
 	}
 
 	/** Picks the item of the open popup menu as a tap does; false when no shown popup holds it. */
-	static boolean pickPopupItem(int id) throws InterruptedException {
+	public static boolean pickPopupItem(int id) throws InterruptedException {
 		android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
 		boolean picked = false;
 		for (String name : windows.getViewRootNames()) {

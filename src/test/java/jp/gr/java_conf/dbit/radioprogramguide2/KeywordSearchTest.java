@@ -30,11 +30,7 @@ public class KeywordSearchTest {
 	@Test
 	public void aKeywordFindsItsProgrammesAndTheSearchIsSaved() throws Exception {
 		ActivityMain activity = FirstRun.start(null);
-		((NavigationBarView) activity.findViewById(R.id.btn_player_view)).setSelectedItemId(R.id.nav_records);
-		FirstRun.click(activity, R.id.restore_button);
-		FirstRun.waitFor(() -> activity.findViewById(R.id.keywordEdit) != null);
-		((EditText) activity.findViewById(R.id.keywordEdit)).setText("ニュース");
-		FirstRun.click(activity, R.id.resetButton);
+		searchFor(activity, "ニュース");
 
 		FirstRun.waitFor(() -> {
 			RecyclerView list = activity.findViewById(R.id.util_list);
@@ -57,11 +53,7 @@ public class KeywordSearchTest {
 	@Test
 	public void aResultsLongPressMenuReservesTheProgramme() throws Exception {
 		ActivityMain activity = FirstRun.start(null);
-		((NavigationBarView) activity.findViewById(R.id.btn_player_view)).setSelectedItemId(R.id.nav_records);
-		FirstRun.click(activity, R.id.restore_button);
-		FirstRun.waitFor(() -> activity.findViewById(R.id.keywordEdit) != null);
-		((EditText) activity.findViewById(R.id.keywordEdit)).setText("ニュース");
-		FirstRun.click(activity, R.id.resetButton);
+		searchFor(activity, "ニュース");
 		FirstRun.waitFor(() -> {
 			RecyclerView list = activity.findViewById(R.id.util_list);
 			return list != null && list.getChildCount() > 0;
@@ -81,5 +73,14 @@ public class KeywordSearchTest {
 				assertTrue(title + " is in the editor", !found.isEmpty());
 			}
 		}
+	}
+
+	/** The 検索 tab's new search with the words typed, then its results (resetButton). */
+	private static void searchFor(ActivityMain activity, String words) throws InterruptedException {
+		((NavigationBarView) activity.findViewById(R.id.btn_player_view)).setSelectedItemId(R.id.nav_records);
+		FirstRun.click(activity, R.id.restore_button);
+		FirstRun.waitFor(() -> activity.findViewById(R.id.keywordEdit) != null);
+		((EditText) activity.findViewById(R.id.keywordEdit)).setText(words);
+		FirstRun.click(activity, R.id.resetButton);
 	}
 }

@@ -259,8 +259,7 @@ public class StartHost {
 	private boolean pressNotification(String key) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		int id = app.getResources().getIdentifier(key, "id", app.getPackageName());
-		for (android.app.Notification shown : shadowOf((android.app.NotificationManager) app.getSystemService(
-				Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+		for (android.app.Notification shown : notifications(app)) {
 			for (android.widget.RemoteViews layout : new android.widget.RemoteViews[] {shown.bigContentView, shown.contentView}) {
 				View view = layout == null || id == 0 ? null : layout.apply(app, new FrameLayout(app)).findViewById(id);
 				if (view != null) {
@@ -278,6 +277,12 @@ public class StartHost {
 			}
 		}
 		return false;
+	}
+
+	/** The notifications the app shows now, as the shade lists them. */
+	private static List<android.app.Notification> notifications(Application app) {
+		return shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getAllNotifications();
 	}
 
 	/**
@@ -883,8 +888,7 @@ public class StartHost {
 			printTexts(root);
 		}
 		Application app = RuntimeEnvironment.getApplication();
-		for (android.app.Notification shown : shadowOf((android.app.NotificationManager) app.getSystemService(
-				Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+		for (android.app.Notification shown : notifications(app)) {
 			System.out.println("=== notification " + shown.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
 					+ " / " + shown.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
 			android.widget.RemoteViews layout = shown.bigContentView != null ? shown.bigContentView : shown.contentView;
