@@ -80,7 +80,7 @@ public final class JstDate {
 						calendar.setTime(dd);
 						calendar.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
 					} else if (date.matches("[0-9\\-]{10}T[0-9:]{8}\\+[0-9:]+")) {
-						SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssz", Locale.US);
+						SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US);
 						sdf.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
 						Date dd = sdf.parse(date);
 						calendar.setTime(dd);

@@ -146,6 +146,23 @@ public class GuideTest {
 				&& shows(timeline(activity), "マイあさラジオ"));
 	}
 
+	@Test
+	public void nhkGuideIsReadWithItsTimes() throws Exception {
+		firstRun();
+		// the NHK guide gives its times as 2026-12-15T05:00:00+09:00: the day's first programme starts at 05:00
+		JstDate today = JstDate.create();
+		Thread fetch = new Thread(() -> EpgCache.fetchEpgAndWait(RuntimeEnvironment.getApplication(),
+				java.util.List.of(new jp.gr.java_conf.dbit.struct.ProgramDateKey("NHKR1", today))));
+		fetch.start();
+		while (fetch.isAlive()) {
+			step();
+		}
+		EpgEventInfo first = EpgCache.getProgramList("NHKR1", today).get(0);
+		assertEquals("マイあさ!", first.title_text);
+		assertEquals(today.toString(), first.start_time);
+		assertEquals(3 * 3600, first.durationSec);
+	}
+
 	private static View timeline(Activity activity) {
 		return ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments().stream()
 				.flatMap(f -> f.getChildFragmentManager().getFragments().stream())
