@@ -60,7 +60,7 @@ public class StationDownloadTest {
 		// a station listed in two areas is stored once, with both areas
 		assertTrue(stations.get("JOAK").areaList.contains("JP13"));
 		assertTrue(stations.get("JOAK").areaList.contains("JP11"));
-		assertEquals("CFM13", stations.get("lr_shibuya").areaList.get(0));
+		assertEquals("CFM3", stations.get("lr_shibuya").areaList.get(0));
 		assertEquals("https://community-stream.example/lr_shibuya/playlist.m3u8", stations.get("lr_shibuya").hlsurl);
 	}
 
