@@ -101,6 +101,16 @@ public final class RadioServer {
 		}
 	}
 
+	/** Whether the station data holds this station id (a stream is served only for those). */
+	boolean holds(String id) {
+		for (String[] s : stations) {
+			if (s[1].equals(id)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/** The area's station list, in the XML form the app's station-list parser reads. */
 	String stationListXml(String area) {
 		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<stations area_id=\"")

@@ -2,6 +2,7 @@
 // whose media sequence advances with the clock (5-second segments), time-free playlists for a requested span, the
 // NHK, agplus and community (lr…) playlists, and the ADTS AAC segments themselves, which it makes: silent AAC-LC
 // frames (48 kHz mono) behind valid ADTS headers. A segment that is not due yet is answered when it is, as a live server's edge moves.
+// A station its data (stations.tsv) does not hold gets 404 on the live, time-free and community routes, as a radio server answers.
 package standin.radio;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -38,11 +39,12 @@ final class StreamRoutes implements RadioServer.Route {
 	private static final Pattern NHK_PATH =
 			Pattern.compile("(/nhkradio\\.example/.+/)(master\\.m3u8|media\\.m3u8|s/(\\d+)/a_(\\d+)\\.aac)");
 	private static final Pattern COMMUNITY_PATH =
-			Pattern.compile("/community-stream\\.example/[^/]+/(playlist\\.m3u8|seg_(\\d+)\\.aac)");
+			Pattern.compile("/community-stream\\.example/([^/]+)/(playlist\\.m3u8|seg_(\\d+)\\.aac)");
 	private static final Pattern AGPLUS_PATH =
 			Pattern.compile("/(www\\.uniqueradio\\.jp/agapps/hls/cdn\\.m3u8|icraft\\.hs\\.llnwd\\.net/agqr1/iphone/3Gaudios\\.m3u8"
 					+ "|www\\.uniqueradio\\.jp/agapps/hls/media\\.m3u8|www\\.uniqueradio\\.jp/agapps/hls/(\\d{17})-(\\d{6})\\.aac)");
 
+	private final RadioServer server;
 	private final byte[] key;
 	private final SecureRandom random = new SecureRandom();
 	/** Tokens handed out by auth1, with the partial key auth2 must bring; then the tokens auth2 accepted. */
@@ -55,6 +57,7 @@ final class StreamRoutes implements RadioServer.Route {
 	});
 
 	StreamRoutes(RadioServer server, File dataDir) throws IOException {
+		this.server = server;
 		key = Files.readAllBytes(new File(dataDir, "../../../src/main/assets/key5.bin").toPath());
 	}
 
@@ -80,6 +83,8 @@ final class StreamRoutes implements RadioServer.Route {
 		if (live.matches()) {
 			if (!authorized(exchange)) {
 				RadioServer.reply(exchange, 403, "text/plain", "");
+			} else if (!server.holds(live.group(1))) {
+				RadioServer.reply(exchange, 404, "text/plain", "no such station: " + live.group(1));
 			} else if (live.group(3) != null) {
 				segment(exchange, Long.parseLong(live.group(3)));
 			} else {
@@ -109,8 +114,10 @@ final class StreamRoutes implements RadioServer.Route {
 		}
 		Matcher community = COMMUNITY_PATH.matcher(path);
 		if (community.matches()) {
-			if (community.group(2) != null) {
-				segment(exchange, Long.parseLong(community.group(2)));
+			if (!server.holds(community.group(1))) {
+				RadioServer.reply(exchange, 404, "text/plain", "no such station: " + community.group(1));
+			} else if (community.group(3) != null) {
+				segment(exchange, Long.parseLong(community.group(3)));
 			} else {
 				RadioServer.reply(exchange, 200, "application/vnd.apple.mpegurl", liveWindow(
 						"#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-ALLOW-CACHE:NO\n", now() / SEGMENT_SECONDS - 1, n -> "seg_" + n + ".aac"));
@@ -167,6 +174,11 @@ final class StreamRoutes implements RadioServer.Route {
 			return;
 		}
 		Matcher segment = TF_PATH.matcher(path);
+		String station = segment.matches() && segment.group(3) != null ? segment.group(3) : parameter(query, "station_id");
+		if (!station.isEmpty() && !server.holds(station)) {
+			RadioServer.reply(exchange, 404, "text/plain", "no such station: " + station);
+			return;
+		}
 		if (segment.matches() && segment.group(4) != null) {
 			long start = parse("yyyyMMdd_HHmmss", "Asia/Tokyo", segment.group(4));
 			if (start < 0 || start > now() * 1000) {
@@ -176,7 +188,6 @@ final class StreamRoutes implements RadioServer.Route {
 			}
 			return;
 		}
-		String station = parameter(query, "station_id");
 		long from = parse("yyyyMMddHHmmss", "Asia/Tokyo", parameter(query, "ft"));
 		long to = Math.min(parse("yyyyMMddHHmmss", "Asia/Tokyo", parameter(query, "to")), now() * 1000);
 		if (station.isEmpty() || from < 0 || to <= from) {

@@ -86,6 +86,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartHost {
 	private static final String MEDIA_BROWSER_BIND = "android.media.browse.MediaBrowserService";
 	private static int startId;
+	/** The place a service's start holds among its connections (see stop). */
+	private static final android.content.ServiceConnection STARTED = new android.content.ServiceConnection() {
+		@Override
+		public void onServiceConnected(ComponentName name, android.os.IBinder binder) {
+		}
+
+		@Override
+		public void onServiceDisconnected(ComponentName name) {
+		}
+	};
 
 	/** Activities shown, the last on top, with the request code each was started for (-1: not for a result). */
 	private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
@@ -93,6 +103,9 @@ public class StartHost {
 	private final List<View> widgets = new ArrayList<>();
 	private final Set<Dialog> answered = new HashSet<>();
 	private long waitUntil;
+	private int toastsPrinted;
+	/** Another app's provider call that runs now (query:, insert:). */
+	private Thread otherApp;
 
 	@Test
 	@SuppressWarnings("unchecked")
@@ -199,11 +212,12 @@ public class StartHost {
 			case "dialog":
 				return answerWith(arg);
 			case "touch": {
-				View view = findById(arg);
+				View view = arg.startsWith("text:") ? findByText(arg.substring(5)) : findById(arg);
 				if (view == null || !view.isShown()) {
 					return false;
 				}
 				System.out.println("=== touch " + arg);
+				scrollIntoView(view); // a finger reaches only what is on screen
 				int[] at = new int[2];
 				view.getLocationInWindow(at);
 				float x = at[0] + view.getWidth() / 2f;
@@ -221,6 +235,38 @@ public class StartHost {
 			case "view":
 				openWithApp(new File(arg));
 				return true;
+			case "query":
+			case "insert":
+				// another app's call reaches a provider on a binder thread, while the app's main thread runs on
+				if (otherApp != null) { // done once the call has returned
+					boolean done = !otherApp.isAlive();
+					otherApp = done ? null : otherApp;
+					return done;
+				}
+				otherApp = new Thread(() -> {
+					try {
+						if (form.equals("query")) {
+							query(Uri.parse(arg));
+						} else {
+							insert(arg);
+						}
+					} catch (java.io.IOException e) {
+						throw new IllegalStateException(e);
+					}
+				});
+				otherApp.start();
+				return false;
+			case "shortcut":
+				return tapShortcut(arg);
+			case "start": {
+				Intent intent = new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(
+						RuntimeEnvironment.getApplication(), arg.split("\\?")[0]));
+				for (Map.Entry<String, String> extra : pairs(arg).entrySet()) {
+					intent.putExtra(extra.getKey(), extra.getValue());
+				}
+				launch(intent);
+				return true;
+			}
 			case "widget":
 				placeWidget(arg.contains(".") ? arg : "jp.gr.java_conf.dbit.widget." + arg);
 				return true;
@@ -250,6 +296,25 @@ public class StartHost {
 				view.performClick();
 				return true;
 		}
+	}
+
+	/** Scrolls each scroll area around the view so that the view's centre is in sight, as a user's swipes do. */
+	private static void scrollIntoView(View view) {
+		int x = view.getWidth() / 2;
+		int y = view.getHeight() / 2;
+		for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
+			View parent = (View) child.getParent();
+			x += child.getLeft();
+			y += child.getTop();
+			if (parent instanceof android.widget.ScrollView) {
+				parent.scrollTo(0, y - parent.getHeight() / 2);
+			} else if (parent instanceof android.widget.HorizontalScrollView) {
+				parent.scrollTo(x - parent.getWidth() / 2, 0);
+			}
+			x -= parent.getScrollX();
+			y -= parent.getScrollY();
+		}
+		// the tap follows at once: the scroll areas keep where the swipe left them until the next layout pass
 	}
 
 	/**
@@ -291,6 +356,116 @@ public class StartHost {
 	 */
 	private void openWithApp(File file) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		Uri uri = saveToMusic(file);
+		String type = app.getContentResolver().getType(uri);
+		Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, type == null ? "audio/*" : type)
+				.setClass(app, ActivityMain.class);
+		System.out.println("=== view " + view);
+		launch(view);
+	}
+
+	/** The key=value pairs after the '?' of an action's argument, decoded as a URI's query. */
+	private static Map<String, String> pairs(String arg) {
+		Map<String, String> pairs = new java.util.LinkedHashMap<>();
+		Uri uri = Uri.parse("x:/?" + (arg.contains("?") ? arg.substring(arg.indexOf('?') + 1) : ""));
+		for (String key : uri.getQueryParameterNames()) {
+			pairs.put(key, uri.getQueryParameter(key));
+		}
+		return pairs;
+	}
+
+	/** Another app queries a content provider: the cursor's columns, then its rows, are printed. */
+	private static void query(Uri uri) {
+		System.out.println("=== query " + uri);
+		try (android.database.Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null,
+				null, null, null)) {
+			if (cursor == null) {
+				System.out.println("=== query answered null");
+				return;
+			}
+			System.out.println("=== columns " + String.join(" | ", cursor.getColumnNames()));
+			while (cursor.moveToNext()) {
+				List<String> row = new ArrayList<>();
+				for (int i = 0; i < cursor.getColumnCount(); i++) {
+					row.add(cursor.getType(i) == android.database.Cursor.FIELD_TYPE_BLOB ? "(blob)" : cursor.getString(i));
+				}
+				System.out.println("=== row " + String.join(" | ", row));
+			}
+		}
+	}
+
+	/**
+	 * Another app inserts a row (insert:URI?key=value&...) into a content provider; the returned URI is printed. A value
+	 * @FILE is a file of this machine that the app saved in shared storage first: its path there is handed.
+	 */
+	private static void insert(String arg) throws java.io.IOException {
+		android.content.ContentValues values = new android.content.ContentValues();
+		for (Map.Entry<String, String> pair : pairs(arg).entrySet()) {
+			String value = pair.getValue();
+			if (value.startsWith("@")) {
+				try (android.database.Cursor row = RuntimeEnvironment.getApplication().getContentResolver().query(
+						saveToMusic(new File(value.substring(1))), new String[] {"_data"}, null, null, null)) {
+					row.moveToFirst();
+					value = row.getString(0);
+				}
+			}
+			values.put(pair.getKey(), value);
+		}
+		Uri uri = Uri.parse(arg.split("\\?")[0]);
+		System.out.println("=== insert " + uri + " " + values);
+		System.out.println("=== inserted " + RuntimeEnvironment.getApplication().getContentResolver().insert(uri, values));
+	}
+
+	/** The user taps a shortcut the app pinned on the home screen: the launcher starts its intent. */
+	private boolean tapShortcut(String id) throws Exception {
+		for (android.content.pm.ShortcutInfo shortcut : pinnedShortcuts()) {
+			if (shortcut.getId().equals(id)) {
+				System.out.println("=== shortcut " + id);
+				launch(new Intent(shortcut.getIntent()));
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static List<android.content.pm.ShortcutInfo> pinnedShortcuts() {
+		return RuntimeEnvironment.getApplication().getSystemService(android.content.pm.ShortcutManager.class)
+				.getPinnedShortcuts();
+	}
+
+	/**
+	 * The launcher starts one of the app's pages: a singleTask page that runs already gets the intent as a new intent,
+	 * any other is shown on top.
+	 */
+	private void launch(Intent intent) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		ActivityInfo info = app.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+		for (ActivityController<? extends Activity> controller : activities) {
+			if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && !controller.get().isFinishing()
+					&& controller.get().getClass().getName().equals(info.name)) {
+				System.out.println("=== new intent " + intent + (intent.getExtras() == null ? "" : " " + intent.getExtras()));
+				if (controller.get() == top()) {
+					controller.pause().newIntent(intent).resume();
+					return;
+				}
+				for (boolean shown = true; controller.get() != top(); shown = false) { // the pages above it close
+					ActivityController<? extends Activity> above = activities.remove(activities.size() - 1);
+					requests.remove(requests.size() - 1);
+					(shown ? above.pause().stop() : above).destroy();
+				}
+				controller.newIntent(intent);
+				top().getWindow().getDecorView().setVisibility(View.VISIBLE);
+				resume(top());
+				return;
+			}
+		}
+		show(intent, -1);
+	}
+
+	/** Saves a file of this machine in the device's shared storage, the Music folder, through the media store. */
+	private static Uri saveToMusic(File file) throws java.io.IOException {
+		Application app = RuntimeEnvironment.getApplication();
 		android.content.ContentValues values = new android.content.ContentValues();
 		values.put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
 		values.put(android.provider.MediaStore.MediaColumns.RELATIVE_PATH, "Music/");
@@ -298,17 +473,7 @@ public class StartHost {
 		try (OutputStream out = app.getContentResolver().openOutputStream(uri)) {
 			java.nio.file.Files.copy(file.toPath(), out);
 		}
-		String type = app.getContentResolver().getType(uri);
-		Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, type == null ? "audio/*" : type)
-				.setClass(app, ActivityMain.class);
-		System.out.println("=== view " + view);
-		for (ActivityController<? extends Activity> controller : activities) {
-			if (controller.get() instanceof ActivityMain && !controller.get().isFinishing()) {
-				controller.pause().newIntent(view).resume();
-				return;
-			}
-		}
-		show(view, -1);
+		return uri;
 	}
 
 	/** Back goes to the window on top: a popup or dialog is closed, else the top activity goes back. */
@@ -434,10 +599,20 @@ public class StartHost {
 		if (Boolean.parseBoolean(System.getProperty("start.accept", "true"))
 				&& (clicks.isEmpty() || !meantFor(clicks.get(0), dialog.getWindow().getDecorView()))) {
 			View button = button(dialog, DialogInterface.BUTTON_POSITIVE);
-			if (button != null) {
+			if (button != null && visible(button)) {
 				button.performClick();
 			}
 		}
+	}
+
+	/** Whether the view and all its ancestors are visible (a dialog's button is set GONE when it has no text). */
+	private static boolean visible(View view) {
+		for (Object v = view; v instanceof View; v = ((View) v).getParent()) {
+			if (((View) v).getVisibility() != View.VISIBLE) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	private boolean meantFor(String click, View root) {
@@ -488,6 +663,7 @@ public class StartHost {
 			Service service = service(app, intent, records, true);
 			if (service != null) {
 				System.out.println("=== service start " + intent);
+				connections(records, service).add(STARTED);
 				service.onStartCommand(intent, 0, ++startId);
 			}
 		}
@@ -500,18 +676,34 @@ public class StartHost {
 		for (Object record : new ArrayList<>(records.values())) {
 			Service service = (Service) field(record, "service");
 			if (service != null && shadowOf(service).isStoppedBySelf()) {
+				Field stopped = org.robolectric.shadows.ShadowService.class.getDeclaredField("selfStopped");
+				stopped.setAccessible(true);
+				stopped.set(shadowOf(service), false); // a stop is handled once; a later start runs it again
 				stop(service, records);
 			}
 		}
 	}
 
+	/**
+	 * A started service stays until it is stopped, whatever binds and unbinds it meanwhile: its start holds a place
+	 * among its connections, so that the bound-service record does not destroy it on the last unbind.
+	 */
 	private static void stop(Service service, Map<ComponentName, Object> records) throws Exception {
 		ComponentName name = new ComponentName(service, service.getClass());
-		if (((Set<?>) field(records.get(name), "connections")).isEmpty()) {
+		Set<?> connections = connections(records, service);
+		connections.remove(STARTED);
+		if (connections.isEmpty()) {
 			System.out.println("=== service destroyed " + name.getShortClassName());
 			records.remove(name);
 			service.onDestroy();
 		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Set<android.content.ServiceConnection> connections(Map<ComponentName, Object> records,
+			Service service) throws Exception {
+		return (Set<android.content.ServiceConnection>) field(records.get(new ComponentName(service, service.getClass())),
+				"connections");
 	}
 
 	/** The running instance of the service that the intent names, created on demand (null if not the app's). */
@@ -583,18 +775,26 @@ public class StartHost {
 				}
 			}
 		}
-		while (activities.size() > 1 && top().isFinishing()) {
-			ActivityController<? extends Activity> done = activities.remove(activities.size() - 1);
-			Intent request = requests.remove(requests.size() - 1);
+		// finished activities go, the top one first (the one below it comes back); one is always shown
+		for (int i = activities.size() - 1; i >= 0 && activities.size() > 1; i--) {
+			if (!activities.get(i).get().isFinishing()) {
+				continue;
+			}
+			boolean onTop = i == activities.size() - 1;
+			ActivityController<? extends Activity> done = activities.remove(i);
+			Intent request = requests.remove(i);
 			int code = shadowOf(done.get()).getResultCode();
 			System.out.println("=== finished " + done.get().getClass().getSimpleName() + " result " + code);
 			Intent data = shadowOf(done.get()).getResultIntent();
-			done.pause().stop().destroy();
-			top().getWindow().getDecorView().setVisibility(View.VISIBLE);
+			(onTop ? done.pause().stop() : done).destroy();
+			Activity below = activities.get(Math.max(0, i - 1)).get();
 			if (request != null) {
-				shadowOf(top()).receiveResult(request, code, data);
+				shadowOf(below).receiveResult(request, code, data);
 			}
-			resume(top());
+			if (onTop) {
+				top().getWindow().getDecorView().setVisibility(View.VISIBLE);
+				resume(top());
+			}
 		}
 	}
 
@@ -815,8 +1015,14 @@ public class StartHost {
 			Class<?> global = Class.forName("android.view.WindowManagerGlobal");
 			Field views = global.getDeclaredField("mViews");
 			views.setAccessible(true);
+			Set<View> finishing = new HashSet<>();
+			for (ActivityController<? extends Activity> controller : activities) {
+				if (controller.get().isFinishing() && controller.get() != top()) {
+					finishing.add(controller.get().getWindow().getDecorView());
+				}
+			}
 			for (Object view : (List<?>) views.get(global.getMethod("getInstance").invoke(null))) {
-				if (((View) view).isShown()) {
+				if (((View) view).isShown() && !finishing.contains(view)) {
 					roots.add(0, (View) view);
 				}
 			}
@@ -888,6 +1094,22 @@ public class StartHost {
 			printTexts(root);
 		}
 		Application app = RuntimeEnvironment.getApplication();
+		List<android.widget.Toast> toasts = shadowOf(app).getShownToasts();
+		for (; toastsPrinted < toasts.size(); toastsPrinted++) {
+			android.widget.Toast toast = toasts.get(toastsPrinted);
+			try {
+				Object text = field(Shadow.extract(toast), "text");
+				System.out.println("=== toast " + (text != null || toast.getView() == null ? text : ""));
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			if (toast.getView() != null) {
+				printTexts(toast.getView());
+			}
+		}
+		for (android.content.pm.ShortcutInfo shortcut : pinnedShortcuts()) {
+			System.out.println("=== shortcut " + shortcut.getId() + " " + shortcut.getShortLabel());
+		}
 		for (android.app.Notification shown : notifications(app)) {
 			System.out.println("=== notification " + shown.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
 					+ " / " + shown.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
@@ -913,6 +1135,17 @@ public class StartHost {
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			System.out.println(((TextView) view).getText());
+		}
+		if (view instanceof android.webkit.WebView) {
+			// what the page was given to show: its HTML as text, else the address it loads
+			org.robolectric.shadows.ShadowWebView web = shadowOf((android.webkit.WebView) view);
+			String html = web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL().data
+					: web.getLastLoadData() != null ? web.getLastLoadData().data : null;
+			// what a page shows of it: neither its head (styles) nor elements its styles hide (class gone)
+			String shown = html == null ? null : html.replaceAll("(?s)<head>.*?</head>", "")
+					.replaceAll("(?s)<(\\w+)[^>]*class=\"[^\"]*\\bgone\\b[^\"]*\"[^>]*>.*?</\\1>", "");
+			System.out.println("=== webview " + (html == null ? web.getLastLoadedUrl()
+					: android.text.Html.fromHtml(shown, android.text.Html.FROM_HTML_MODE_COMPACT).toString().trim()));
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
