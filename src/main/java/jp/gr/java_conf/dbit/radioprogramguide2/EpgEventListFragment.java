@@ -43,8 +43,10 @@ public class EpgEventListFragment extends CheckedDeleteFragment implements Popup
         return binding.getRoot();
     }
 
+    /** Back closes the page, as the history page (EpgEventFragment) does. */
     @Override
     public void initLayout() {
+        finishWithResult(true, null);
     }
 
     /** Each time the page is shown (the tab's page is resumed), as the history page does: a recording made since is listed. */

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.navigation.NavigationBarView;
+import com.google.android.material.navigation.NavigationView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,9 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
+import app.ui2.AppSettings;
 import jp.gr.java_conf.dbit.common.DefaultDialogMenu;
 
-/** Main navigation on the tabs screen: the intent's type picks the tab; the rail's menu button opens the options. */
+/** Main navigation: the intent's type picks the tab; the rail's menu button opens the options; the drawer screen's
+ * pages close with Back. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class NavigationTest {
@@ -34,6 +37,26 @@ public class NavigationTest {
 		assertEquals(R.id.nav_record, ((NavigationBarView) activity.findViewById(R.id.btn_player_view)).getSelectedItemId());
 		FirstRun.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("f5") instanceof EpgEventListFragment
 				&& activity.getSupportFragmentManager().findFragmentByTag("f5").isResumed());
+	}
+
+	@Test
+	public void backClosesTheDrawerScreensSearchAndRecordsPages() throws Exception {
+		AppSettings.getSaveData().setIntValue(0, "activity_type"); // the drawer screen
+		try {
+			ActivityMain activity = FirstRun.start(null);
+			for (int item : new int[] {R.id.drawer_search, R.id.drawer_records}) {
+				Class<?> page = item == R.id.drawer_search ? SearchFavoriteFragment.class : EpgEventListFragment.class;
+				FirstRun.click(activity, R.id.buttonNow);
+				Thread.sleep(1100); // a tap a second after the last, as pages take them
+				((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(item, 0);
+				FirstRun.waitFor(() -> FirstRun.shown(activity, page));
+				FirstRun.idle(1100);
+				activity.getOnBackPressedDispatcher().onBackPressed();
+				FirstRun.waitFor(() -> !FirstRun.shown(activity, page));
+			}
+		} finally {
+			AppSettings.getSaveData().setIntValue(1, "activity_type");
+		}
 	}
 
 	@Test
