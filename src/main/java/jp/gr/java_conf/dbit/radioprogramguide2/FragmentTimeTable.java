@@ -8,10 +8,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -41,6 +44,7 @@ import app.ui2.TimeTableTask;
 import databinding.FragmentTimeTableBinding;
 import jp.gr.java_conf.dbit.common.MyScrollView;
 import jp.gr.java_conf.dbit.struct.ProgramDateKey;
+import jp.gr.java_conf.dbit.struct.RadioStationInfo;
 import jp.gr.java_conf.dbit.struct.ScaleTable;
 import jp.gr.java_conf.dbit.struct.ScaleTableManager;
 import jp.gr.java_conf.dbit.struct.StationOrder;
@@ -199,6 +203,7 @@ public class FragmentTimeTable extends BaseProgramFragment implements ArgFunctio
             loadTask.cancel(true);
         }
         updateStationDays();
+        updateColumns();
         EpgFragment.columnWidth = columnWidth;
         EpgFragment.Companion.setHourHeight(hourHeight);
         updateJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE,
@@ -397,14 +402,35 @@ public class FragmentTimeTable extends BaseProgramFragment implements ArgFunctio
         updateDate();
     }
 
+    /** The hour cells (TimeTableLayoutListener made them) take the hour height in use. */
     public final void updateTimeColumn() {
         if (binding != null) {
-            ((View) binding.e).requestLayout();
+            LinearLayout hours = (LinearLayout) binding.e;
+            for (int i = 0; i < hours.getChildCount(); i++) {
+                View cell = ((ViewGroup) hours.getChildAt(i)).getChildAt(0);
+                cell.getLayoutParams().height = hourHeight;
+                cell.requestLayout();
+            }
         }
     }
 
+    /**
+     * The column width for columnCount columns (as the first layout derives it; a size picked from the menu changes the
+     * count), and the stations' names over their columns, one column width each, as EpgFragment draws them.
+     */
     public final void updateColumns() {
+        if (columnCount > 0 && contentWidth > 0) {
+            columnWidth = contentWidth / columnCount;
+        }
         if (binding != null) {
+            LinearLayout header = binding.root.findViewById(R.id.layout_header);
+            header.removeAllViews();
+            for (String tag : stationKeys) {
+                TextView name = new TextView(requireContext());
+                name.setText(RadioStationInfo.getStationInfo(tag).name);
+                name.setGravity(Gravity.CENTER);
+                header.addView(name, new LinearLayout.LayoutParams(columnWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
             ((View) binding.f).requestLayout();
         }
     }

@@ -103,11 +103,12 @@ public class GuideTest {
 		String today = JstDate.create().formatDateWithWeekday();
 		waitFor(() -> shows(activity.findViewById(R.id.content), today));
 
-		// the timetable of the drawer main screen draws the page's programmes
+		// the timetable of the drawer main screen draws the page's programmes, under the stations' names, beside the hours
 		AppSettings.getSaveData().setIntValue(0, "activity_type");
 		try {
 			Activity drawer = firstRun();
-			waitFor(() -> shows(drawer, "FMモーニング"));
+			waitFor(() -> shows(drawer, "FMモーニング") && shows(drawer.findViewById(R.id.layout_header), "東京FM"));
+			assertTrue(drawer.findViewById(R.id.text_hour).getWidth() > 0);
 		} finally {
 			AppSettings.getSaveData().setIntValue(1, "activity_type");
 		}
