@@ -145,7 +145,7 @@ public class SettingsJobsTest {
 	public void scalePickedOrEditedFromTheTimetableMenuResizesTheTimetable() throws Exception {
 		AppSettings.getSaveData().setIntValue(0, "activity_type"); // the drawer screen, whose timetable has the menu
 		try {
-			startOnTheMainScreen();
+			startOnTheMainScreen(null);
 			waitFor(() -> timetable(activity) != null && timetable(activity).hourHeight == 120); // 小
 			pickTimetableMenuItem(2); // 大
 			assertEquals(200, timetable(activity).hourHeight);
@@ -174,6 +174,16 @@ public class SettingsJobsTest {
 		}
 	}
 
+	@Test
+	public void sizePickedFromTheTableMenuMakesItsHoursTaller() throws Exception {
+		startOnTheMainScreen("today"); // the table of the page's stations today
+		View timeline = activity.findViewById(R.id.timeline_container);
+		waitFor(() -> timeline.getHeight() == 24 * 120); // 小
+		click(R.id.control5);
+		FirstRun.pickPopupItem(2); // 表示サイズ: 大
+		waitFor(() -> timeline.getHeight() == 24 * 200);
+	}
+
 	/** Opens the timetable's option menu with its button and taps the item (the sizes are in its submenu). */
 	private void pickTimetableMenuItem(int id) throws Exception {
 		click(R.id.buttonNext);
@@ -195,7 +205,7 @@ public class SettingsJobsTest {
 
 	@Test
 	public void memberLogsInWithTheRightPasswordOnlyThenChecksAndLogsOut() throws Exception {
-		startOnTheMainScreen();
+		startOnTheMainScreen(null);
 		click(R.id.btn_menu); // the options menu's 設定 opens the settings pages
 		androidx.fragment.app.Fragment main = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 		waitFor(() -> main.getChildFragmentManager().findFragmentByTag(DefaultDialogMenu.class.getName()) != null);
@@ -222,11 +232,11 @@ public class SettingsJobsTest {
 
 	/** The first run's pages, then the main screen, in the light theme already in force (a theme another test left
 	 * would recreate the screen as it is made). */
-	private void startOnTheMainScreen() throws Exception {
+	private void startOnTheMainScreen(String type) throws Exception {
 		AppSettings.getSaveData().setIntValue(0, "theme");
 		androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO);
 		idle();
-		activity = FirstRun.start(null);
+		activity = FirstRun.start(type);
 	}
 
 	private void login(String mail, String password) throws Exception {

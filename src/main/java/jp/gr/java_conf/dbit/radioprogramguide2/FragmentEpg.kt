@@ -53,10 +53,7 @@ class FragmentEpg : FragmentEpgBase(), FragmentAction {
 		val settings = AppSettings.saveData
 		settings.setIntValue(item.itemId, "scale")
 		settings.scheduleSave()
-		findTableChild()?.let {
-			it.scaleState.scale = jp.gr.java_conf.dbit.struct.ScaleTableManager.getItem(item.itemId)
-			it.refreshTable()
-		}
+		findTableChild()?.applyScale(jp.gr.java_conf.dbit.struct.ScaleTableManager.getItem(item.itemId))
 		true
 	}
 

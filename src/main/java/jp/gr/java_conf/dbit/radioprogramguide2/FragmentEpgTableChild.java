@@ -19,9 +19,11 @@ import app.radio.JstDate;
 import app.ui2.EpgLoadTask;
 import app.ui2.EpgTableLoadJob;
 import app.ui2.TimelineScaleState;
+import app.ui2.ViewUtils;
 import databinding.HideViewsBinding;
 import jp.gr.java_conf.dbit.struct.ProgramDateKey;
 import jp.gr.java_conf.dbit.struct.RadioStationInfo;
+import jp.gr.java_conf.dbit.struct.ScaleTable;
 import jp.gr.java_conf.dbit.struct.ScaleTableManager;
 import jp.gr.java_conf.dbit.struct.StationOrder;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -219,6 +221,27 @@ public class FragmentEpgTableChild extends BaseProgramFragment {
 
     public final void refresh() {
         refreshViews();
+    }
+
+    /**
+     * A size picked from the menu (表示サイズ): the hour height, the columns that fit and their width are
+     * derived again as onCreate and the first layout (ViewLayoutListener) derive them, then the table is redrawn.
+     */
+    public final void applyScale(ScaleTable scale) {
+        scaleState.scale = scale;
+        scaleState.pixelsPerUnit = (int) (scale.hourHeightDp * getResources().getDisplayMetrics().density);
+        if (binding != null) {
+            columnCount = Math.max(1, ((View) binding.scrollViewMain).getWidth() / (int) (scale.columnWidthDp * ViewUtils.density));
+            scaleState.minHour = tableWidth / columnCount;
+            LinearLayout hours = (LinearLayout) binding.layoutTime2;
+            for (int i = 0; i < hours.getChildCount(); i++) {
+                View cell = ((ViewGroup) hours.getChildAt(i)).getChildAt(0);
+                cell.getLayoutParams().height = scaleState.pixelsPerUnit;
+                cell.requestLayout();
+            }
+            onTimeColumnReady();
+        }
+        refreshTable();
     }
 
     public final void refreshTable() {
