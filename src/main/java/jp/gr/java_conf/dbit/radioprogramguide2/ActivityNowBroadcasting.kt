@@ -217,7 +217,7 @@ class ActivityNowBroadcasting : BillingActivity() {
         } else {
             // Unrecognized values are ignored. "record" selects index 5, which is the fab entry in
             // tabIds.
-            when (keyValueList.second) {
+            when (keyValueList.second ?: "") {
                 "playlist_continue" -> {
                     CoroutineScope(Dispatchers.Default).launch(block = PurchaseCheckTask(this, PlaylistContinueListener(4, this), null))
                 }
