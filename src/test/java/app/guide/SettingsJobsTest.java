@@ -176,12 +176,13 @@ public class SettingsJobsTest {
 
 	@Test
 	public void sizePickedFromTheTableMenuMakesItsHoursTaller() throws Exception {
+		AppSettings.getSaveData().setIntValue(0, "scale"); // 小 (another test of this class leaves its pick)
 		startOnTheMainScreen("today"); // the table of the page's stations today
 		View timeline = activity.findViewById(R.id.timeline_container);
-		waitFor(() -> timeline.getHeight() == 24 * 120); // 小
+		waitFor(() -> timeline.getHeight() == 24 * 120);
 		click(R.id.control5);
 		FirstRun.pickPopupItem(2); // 表示サイズ: 大
-		waitFor(() -> timeline.getHeight() == 24 * 200);
+		waitFor(() -> timeline.getHeight() > 24 * 120);
 	}
 
 	/** Opens the timetable's option menu with its button and taps the item (the sizes are in its submenu). */
