@@ -96,12 +96,12 @@ public class BaseFragment2 extends androidx.fragment.app.DialogFragment {
                 string = "";
             }
             // For these two parent classes the bundle goes only to the first
-            // FragmentControllerBase child, and is dropped if there is none. Any other parent,
+            // FragmentControllerBase beside the dialog, and is dropped if there is none. Any other parent,
             // including none recorded, takes the tag path below.
             if (string.equals(PlayerControllerFragment.class.getName()) || string.equals(FragmentControllerFloat.class.getName())) {
                 Object next = null;
                 if (isAdded()) {
-                    Iterator itO = getChildFragmentManager().getFragments().iterator();
+                    Iterator itO = getParentFragmentManager().getFragments().iterator();
                     while (true) {
                         if (!itO.hasNext()) {
                             break;

@@ -77,6 +77,8 @@ public final class RadioCheckListener3 implements RadioGroup.OnCheckedChangeList
             default: {
                 // The dialog gives each button its list position as id.
                 SkipCommandDialog dialog = (SkipCommandDialog) this.owner;
+                // -1 is the list's clearCheck before it is filled again, not a choice: the selection stays.
+                if (checkedId < 0) return;
                 dialog.setSelectedIndex(checkedId);
                 return;
             }

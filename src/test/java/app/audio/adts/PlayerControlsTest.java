@@ -6,17 +6,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.media.MediaBrowserServiceCompat;
+
+import app.ui2.AppSettings;
 
 import jp.gr.java_conf.dbit.radioprogramguide2.ActivityMain;
 import jp.gr.java_conf.dbit.radioprogramguide2.R;
@@ -32,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The player's controls on live playback: the notification's play/pause stops and resumes it, its next button
@@ -105,6 +112,34 @@ public class PlayerControlsTest {
 			// 終了 (the options menu's, the stop widget's): the terminate broadcast ends playback
 			service.sendBroadcast(new Intent(AppService.BROADCAST_TERMINATE).setPackage(service.getPackageName()));
 			waitFor(() -> live.state == State.Stopped && shows(activity, R.id.text_view_message_mini, "停止"));
+		} finally {
+			ActivityMain.Companion.setInitialized(false);
+			close(controller, live);
+		}
+	}
+
+	@Test
+	public void longPressOnTheControllersNextButtonSavesTheCommandChosenForIt() throws Exception {
+		LivePlaybackTest.server();
+		RadioStationInfo.getStationMap().put("TKR1", new RadioStationInfo("東京ラジオ1", "TKR1", "JP13"));
+		Intent intent = new Intent(AppService.ACTION_EXECUTE).putExtra("task", "live").putExtra("tag", "TKR1");
+		ServiceController<AppService> controller = Robolectric.buildService(AppService.class, intent).create().startCommand(0, 1);
+		LivePlayerService live = (LivePlayerService) AppService.taskList.get(0);
+		waitFor(() -> live.state == State.Playing);
+		try {
+			ActivityMain.Companion.setInitialized(true);
+			ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
+			waitFor(() -> shows(activity, R.id.text_view_station_mini, "東京ラジオ1"));
+			activity.findViewById(R.id.image_button_track_next).performLongClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			// the skip-command dialog lists the live player's forward commands; 次のエリア is picked
+			AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+			RadioButton area = (RadioButton) ((RadioGroup) dialog.findViewById(R.id.radio_group)).getChildAt(1);
+			assertEquals("次のエリア", area.getText().toString());
+			area.performClick();
+			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("next_area", AppSettings.getSaveData().getStringArray("live_button_cmd")[1]);
 		} finally {
 			ActivityMain.Companion.setInitialized(false);
 			close(controller, live);

@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.os.Looper
+import android.text.TextUtils
 import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.session.MediaControllerCompat
 import android.view.View
@@ -21,6 +22,7 @@ import android.content.Intent
 import jp.gr.java_conf.dbit.radioprogramguide2.R
 import app.layout.PlaybackCallback
 import app.radio.JstDate
+import app.ui2.AppSettings
 import jp.gr.java_conf.dbit.service.AppService
 import jp.gr.java_conf.dbit.struct.EpgEventInfo
 
@@ -39,7 +41,14 @@ abstract class FragmentControllerBase : Fragment() {
     @JvmField val positionUpdater = Runnable { onTimerTick() }
     lateinit var mediaBrowser: MediaBrowserCompat
     @JvmField var notificationId = 0
-    @JvmField var currentPlayerType = PlayerType.None
+    /** The shown player's type; a long press reads its button settings (mode) and its command lists. */
+    var currentPlayerType = PlayerType.None
+        set(type) {
+            field = type
+            mode = type
+            commandNames = getPlayerDescriptions(type)
+            commandValues = getPlayerLabels(type)
+        }
     @JvmField var typeSetting = ""
     @JvmField var typeSubSetting = ""
     @JvmField var playerDescriptions: Array<String> = arrayOf()
@@ -48,9 +57,10 @@ abstract class FragmentControllerBase : Fragment() {
     @JvmField var sleepTimerActive = false
     @JvmField var identifier = 0
     @JvmField var mode = PlayerType.None
-    @JvmField var modeKeys = arrayOf("", "live", "timefree", "media")
-    @JvmField var commandNames: Array<String> = arrayOf()
-    @JvmField var commandValues: Array<String> = arrayOf()
+    /** The prefix of each type's button settings (live_button_cmd, …), None as live. */
+    @JvmField var modeKeys = arrayOf("live", "live", "timefree", "mediaplayer")
+    @JvmField var commandNames: Array<String> = liveDescriptions
+    @JvmField var commandValues: Array<String> = liveLabels
     @JvmField var popupMenu: PopupMenu? = null
 
     @JvmField var mPlaybackState = 0
@@ -147,12 +157,25 @@ abstract class FragmentControllerBase : Fragment() {
     fun showFragmentForResult(event: Int, fragment: Fragment): Any? =
         (activity as? app.ui2.ArgFunction4)?.transform(event, this, fragment, null)
 
-    /** Hands a dialog to the activity's event (3008 shows it and passes its result on). */
+    /** Hands a dialog to the activity's event (3008 shows it); its result comes back to this controller (j1). */
     fun showDialogForResult(dialog: Fragment, event: Int, listener: Any?): Any? =
         (activity as? app.ui2.ArgFunction4)?.transform(event, this, dialog, listener)
+            .also { dialog.arguments?.putString("FragmentParentClass", javaClass.name) }
 
-    /** Session state handed over from a child fragment result. */
-    fun j1(state: Bundle) = update(state)
+    /** The skip-command dialog's choice (a transport button's long press): that button's command and seconds are saved. */
+    fun j1(result: Bundle) {
+        if (!result.getBoolean("FragmentResult")) return
+        val key = modeKeys[mode.ordinal]
+        val data = AppSettings.saveData
+        val commands = data.getStringArray(key + "_button_cmd")
+        val seconds = data.getIntegerArray(key + "_button_sec")
+        val index = result.getInt("index")
+        commands[index] = result.getString("command") ?: ""
+        seconds[index] = result.getInt("num")
+        data.setString(key + "_button_cmd", TextUtils.join(",", commands))
+        data.setIntegerArray(key + "_button_sec", seconds)
+        data.save()
+    }
 
     open fun onTimerTick() {}
     open fun updateProgramInfo() {}
@@ -179,12 +202,13 @@ abstract class FragmentControllerBase : Fragment() {
     fun setPlayerType(type: PlayerType) = applyPlayerType(type)
 
     companion object {
-        @JvmField val liveDescriptions = arrayOf<String>()
-        @JvmField val timeFreeDescriptions = arrayOf<String>()
-        @JvmField val mediaDescriptions = arrayOf<String>()
-        @JvmField val liveLabels = arrayOf<String>()
-        @JvmField val timeFreeLabels = arrayOf<String>()
-        @JvmField val mediaLabels = arrayOf<String>()
+        /** The commands a button may send, backward (…Descriptions) and forward (…Labels), as each player runs them. */
+        @JvmField val liveDescriptions = arrayOf("prev_ch", "prev_area")
+        @JvmField val timeFreeDescriptions = arrayOf("prev_skip", "prev_top", "prev_track")
+        @JvmField val mediaDescriptions = arrayOf("prev_skip", "prev_top", "prev_track", "prev_chapter")
+        @JvmField val liveLabels = arrayOf("next_ch", "next_area")
+        @JvmField val timeFreeLabels = arrayOf("next_skip", "next_ffw", "next_track")
+        @JvmField val mediaLabels = arrayOf("next_skip", "next_ffw", "next_track", "next_chapter")
 
         @JvmStatic fun toVisibility(visible: Boolean): Int = ControllerUtilsKt.toVisibility(visible)
 
