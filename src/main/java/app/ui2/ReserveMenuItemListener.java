@@ -73,8 +73,8 @@ public final class ReserveMenuItemListener implements PopupMenu.OnMenuItemClickL
                     companion.getClass();
                     break;
                 }
-                // The list is refreshed whether or not a match was found.
-                fragment.reloadReserves();
+                // The list is saved, refreshed and its alarm set again whether or not a match was found.
+                fragment.deleteAllReserves();
                 // No match in the stored list: nothing more happens, and no toast is shown.
                 if (removed == null) {
                     return true;

@@ -286,7 +286,7 @@ public final class ReserveListFragment extends TabPageFragment implements PopupM
 
     /**
      * Saves, reloads and reschedules; it deletes nothing itself. The undo path uses it to persist
-     * a re-added reserve.
+     * a re-added reserve, the row menu's 削除 a removed one.
      */
     public final void deleteAllReserves() {
         ReserveStoreKt.getManager()._save();

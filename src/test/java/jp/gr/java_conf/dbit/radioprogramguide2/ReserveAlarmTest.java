@@ -1,6 +1,7 @@
 package jp.gr.java_conf.dbit.radioprogramguide2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,21 @@ public class ReserveAlarmTest {
 		assertEquals(reserve.getNextExecuteTime(), app.getSystemService(AlarmManager.class).getNextAlarmClock().getTriggerTime());
 		FirstRun.waitFor(() -> activity.findViewById(R.id._rcd_reserve) != null);
 		assertEquals("聴取", ((TextView) activity.findViewById(R.id._rcd_reserve)).getText().toString());
+	}
+
+	@Test
+	public void reservationDeletedFromItsRowMenuLeavesNoAlarm() throws Exception {
+		add("livedl", "TBS");
+		ActivityMain activity = FirstRun.start("reserve");
+		FirstRun.server.stop();
+		FirstRun.waitFor(() -> activity.findViewById(R.id._rcd_button) != null);
+
+		activity.findViewById(R.id._rcd_button).performLongClick();
+		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+		assertEquals("削除", popup.getMenu().findItem(R.id.menu_reserve_detail).getTitle().toString());
+		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.menu_reserve_detail));
+		assertTrue(ReserveStoreKt.getList().isEmpty());
+		assertFalse("the deleted reservation's alarm is still set", StartHost.fireNextAlarm(app));
 	}
 
 	@Test
