@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment
 import ads.DispatchHandler
 import app.layout.ButtonLongClickListener
 import app.layout.MediaSessionCallback
+import app.layout.PopupDismissListener
 import app.layout.TransportClickListener
 import app.player.startPlayerService
 import android.content.Intent
@@ -23,6 +24,7 @@ import jp.gr.java_conf.dbit.radioprogramguide2.R
 import app.layout.PlaybackCallback
 import app.radio.JstDate
 import app.ui2.AppSettings
+import app.ui2.SleepTimerDialog
 import jp.gr.java_conf.dbit.service.AppService
 import jp.gr.java_conf.dbit.struct.EpgEventInfo
 
@@ -143,7 +145,23 @@ abstract class FragmentControllerBase : Fragment() {
         intent.putExtra("task", arrayOf("live", "live", "timefree", "mediaplayer")[currentPlayerType.ordinal])
         startPlayerService(context, intent)
     }
-    open fun showPopupMenu(view: View) {}
+    /**
+     * The option button's popup: the sleep timer page, told whether a timer runs (sleepTimerActive, from the
+     * player's state), as the sleep widget opens it; popupMenu holds the popup until it is dismissed.
+     */
+    open fun showPopupMenu(view: View) {
+        val popup = PopupMenu(requireContext(), view)
+        popup.menuInflater.inflate(R.menu.controller_option, popup.menu)
+        popup.setOnMenuItemClickListener {
+            val sleep = SleepTimerDialog()
+            sleep.arguments = Bundle().apply { putBoolean("sleep_mode", sleepTimerActive) }
+            (activity as? app.ui2.ArgFunction4)?.transform(3008, this, sleep, null)
+            true
+        }
+        popup.setOnDismissListener(PopupDismissListener(this))
+        popupMenu = popup
+        popup.show()
+    }
     open fun updateSkipLayout(view: View?, visible: Boolean, value: Any?) {}
     open fun updateSpeedLayout(view: View?, visible: Boolean, value: Any?) {}
 
