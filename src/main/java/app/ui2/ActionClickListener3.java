@@ -66,7 +66,7 @@ public final class ActionClickListener3 implements View.OnClickListener
                     if (indexItem >= 0)
                     {
                         View view2 = stationCheckAdapterVar.recyclerView.getChildAt(indexItem);
-                        CheckBox checkBox = view2 != null ? (CheckBox) view2.findViewById(R.id.layout_prog_checkbox) : null;
+                        CheckBox checkBox = view2 != null ? (CheckBox) view2.findViewById(R.id.row_check_box_cb) : null;
                         if (checkBox != null) {
                             checkBox.setChecked(false);
                         }
