@@ -163,6 +163,38 @@ public class GuideTest {
 		assertEquals(3 * 3600, first.durationSec);
 	}
 
+	@Test
+	public void pagePickerOpensTheNhkPageWithTheNhkGuide() throws Exception {
+		Activity activity = firstRun();
+		waitFor(() -> shows(activity, onAir("JOAK")));
+		// the now list's page name opens the page picker; it is the user's to answer, not a notice to accept
+		activity.findViewById(R.id.station_name).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		answered.add(ShadowDialog.getLatestDialog());
+		waitFor(() -> withText(picker, "NHK・ネットラジオ") != null);
+		View row = withText(picker, "NHK・ネットラジオ");
+		while (!row.isClickable()) {
+			row = (View) row.getParent();
+		}
+		row.performClick();
+		// the page's NHK station shows its programme on air, from the NHK guide
+		waitFor(() -> shows(activity, "NHKラジオ第1(らじる)") && shows(activity, onAir("NHKR1")));
+	}
+
+	private static View withText(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = withText(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	private static View timeline(Activity activity) {
 		return ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments().stream()
 				.flatMap(f -> f.getChildFragmentManager().getFragments().stream())
