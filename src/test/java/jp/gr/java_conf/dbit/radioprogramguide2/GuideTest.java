@@ -177,9 +177,14 @@ public class GuideTest {
 		while (!row.isClickable()) {
 			row = (View) row.getParent();
 		}
-		row.performClick();
-		// the page's NHK station shows its programme on air, from the NHK guide
-		waitFor(() -> shows(activity, "NHKラジオ第1(らじる)") && shows(activity, onAir("NHKR1")));
+		String page = AppSettings.getSaveData().getString("now_broadcasting_page");
+		try {
+			row.performClick();
+			// the page's NHK station shows its programme on air, from the NHK guide
+			waitFor(() -> shows(activity, "NHKラジオ第1(らじる)") && shows(activity, onAir("NHKR1")));
+		} finally {
+			AppSettings.getSaveData().setString("now_broadcasting_page", page); // the next start's page, as before
+		}
 	}
 
 	private static View withText(View view, String text) {
