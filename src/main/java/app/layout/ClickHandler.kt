@@ -61,7 +61,7 @@ class ClickHandler(
                 val a = this.target as ActivityNowBroadcasting
                 val e = DefaultDialogMenu()
                 e.arguments = Bundle()
-                a.detachAndAdd(e, BundleActionLambda2.ACTION_1)
+                a.detachAndAdd(e, BundleActionLambda2(1, a))
             }
             2 -> {
                 // Premium login with the entered id and password
@@ -123,7 +123,7 @@ class ClickHandler(
                 val c = this.target as MainFragment2
                 val e = DefaultDialogMenu()
                 e.arguments = Bundle()
-                c.showDialog(e, BundleActionLambda2.ACTION_9)
+                c.showDialog(e, BundleActionLambda2(9, c.requireContext()))
             }
             8 -> {
                 val c = this.target as ScaleEditFragment

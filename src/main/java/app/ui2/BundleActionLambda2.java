@@ -1,6 +1,10 @@
 package app.ui2;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+
+import app.player.NotificationHelper2;
 
 /**
  * 各種コールバック用の Function1 実装
@@ -21,10 +25,27 @@ public final class BundleActionLambda2 extends kotlin.jvm.internal.Lambda implem
     public static final BundleActionLambda2 ACTION_8 = new BundleActionLambda2(1, 8);
     public static final BundleActionLambda2 ACTION_9 = new BundleActionLambda2(1, 9);
     public final int actionId;
+    /** The options menu's callbacks (1, 9) resume the last source here when 続きから再生 is picked. */
+    public Context context;
 
     public BundleActionLambda2(int i, int i2) {
         super(i);
         this.actionId = i2;
+    }
+
+    public BundleActionLambda2(int actionId, Context context) {
+        this(1, actionId);
+        this.context = context.getApplicationContext();
+    }
+
+    /**
+     * The menu's result_command PlayContinue: AppService's media-button branch resumes last_path by last_mode
+     * (a file, a time-free programme, a live station, the playlist).
+     */
+    private void playContinue(Bundle result) {
+        if (context != null && "PlayContinue".equals(result.getString("result_command"))) {
+            NotificationHelper2.startPlayerService(context, new Intent(Intent.ACTION_MEDIA_BUTTON));
+        }
     }
 
     @Override
@@ -40,6 +61,7 @@ public final class BundleActionLambda2 extends kotlin.jvm.internal.Lambda implem
             case 1:
                 Bundle bundle2 = (Bundle) obj;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bundle2, "it");
+                playContinue(bundle2);
                 return kotlin.Unit.INSTANCE;
             case 2:
                 kotlinx.serialization.json.JsonBuilder json = (kotlinx.serialization.json.JsonBuilder) obj;
@@ -68,6 +90,7 @@ public final class BundleActionLambda2 extends kotlin.jvm.internal.Lambda implem
             default:
                 Bundle bundle9 = (Bundle) obj;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bundle9, "it");
+                playContinue(bundle9);
                 return kotlin.Unit.INSTANCE;
         }
     }

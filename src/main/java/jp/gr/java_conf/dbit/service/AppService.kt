@@ -773,7 +773,7 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
                                     )
                                     radiotask.stopPlayback(false);
                                 } else {
-                                    radiotask.startPlayer()
+                                    radiotask.stopPlayer() // takes the audio focus back (a stop gave it up), then starts
                                 }
                             }
                         } else {
@@ -790,7 +790,7 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
                                     ei.putString("last_mode",if(radiotask.playlistMode) "playlist" else "")
                                     radiotask.stopPlayback(false)
                                 } else {
-                                    radiotask.startPlayer()
+                                    radiotask.stopPlayer() // takes the audio focus back (a stop gave it up), then starts
                                 }
                             }
                         }
