@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.radio.EmptyViewObserver
 import app.radio.SwipeTouchCallback
 import app.radio.TouchHandler
-import app.task.FragmentTask
 import jp.gr.java_conf.dbit.radioprogramguide2.R
 import jp.gr.java_conf.dbit.service.AppService
 import jp.gr.java_conf.dbit.struct.EpgEventInfo
@@ -93,7 +92,7 @@ class EpgEventAdapter(
         val itemView = findItemView(v)
         val info = items[position]
         val adapter = itemHolder.adapter
-        adapter.checkLocationPermissionAndFetch(FragmentTask(adapter, 5, info), false, false)
+        adapter.checkLocationPermissionAndFetch(EpgTaskLocationCallback(adapter, 5, info), false, false)
     }
 
     /**

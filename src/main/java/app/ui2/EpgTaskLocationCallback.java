@@ -6,7 +6,7 @@ import app.timefree.PlaybackCommands;
 import jp.gr.java_conf.dbit.struct.EpgEventInfo;
 
 /**
- * Runs after the location check (EpgFragment kind 7, EventActions kind 6): on success the EPG task
+ * Runs after the location check (EpgFragment kind 7, EventActions kind 6, a history row kind 5): on success the EPG task
  * of the event is started.
  */
 public final class EpgTaskLocationCallback implements BooleanCallback {
