@@ -346,7 +346,8 @@ class PlaylistAdapter(
                     if (fragmentHost.isActionTimeExpired()) {
                         fragmentHost.replaceFragmentWithCallback(
                             RadioGuideFactory.createFragment(),
-                            BundleActionLambda2.ACTION_6 as (Any?) -> Unit
+                            // once the area question is answered, the tap runs again (as the live path plays then)
+                            { _: Any? -> if (AppSettings.saveData.getInt("judgment_type") >= 0) onClick(view) }
                         )
                     }
                     return

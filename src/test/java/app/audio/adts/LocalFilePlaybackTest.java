@@ -1,64 +1,102 @@
 package app.audio.adts;
 
 import static app.audio.adts.LivePlaybackTest.waitFor;
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.ContentValues;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationBarView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import app.audio.playback.MediaPlayerTask;
-import app.player.NotificationHelper2;
+import jp.gr.java_conf.dbit.radioprogramguide2.ActivityMain;
+import jp.gr.java_conf.dbit.radioprogramguide2.FirstRun;
+import jp.gr.java_conf.dbit.radioprogramguide2.R;
+import jp.gr.java_conf.dbit.radioprogramguide2.SessionBridge;
 import jp.gr.java_conf.dbit.radioprogramguide2.StartHost;
 import jp.gr.java_conf.dbit.service.AppService;
 import jp.gr.java_conf.dbit.service.ServiceTaskPlayerBase.State;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-/** Local files: two AAC files of the user's go into the playlist, and the playlist plays one after the other. */
+/**
+ * Local files: two AAC files another app hands to the playlist (through the app's PlaylistProvider) are listed in the
+ * playlist tab; a tap on the first readies it in the player, play plays it, and the playlist goes on to the second.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LocalFilePlaybackTest {
 
+	@After
+	public void stopServer() {
+		FirstRun.server.stop();
+	}
+
 	@Test
-	public void aPlaylistOfTwoFilesPlays() throws Exception {
+	public void aTappedPlaylistRowPlaysThenTheNext() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		RecordingTest.addSharedStorage(app);
-		shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO);
-		File first = adtsFile(app, "first.aac", 2);
-		File second = adtsFile(app, "second.aac", 2);
-		for (File file : new File[] {first, second}) {
-			ContentValues values = new ContentValues();
-			values.put("path", file.getPath());
-			app.getContentResolver().insert(Uri.parse("content://jp.gr.java_conf.dbit.radioprogramguide2.playlist/"), values);
+		StartHost.addMediaStore(app);
+		ActivityMain activity = FirstRun.start(null);
+		String[] paths = new String[2];
+		for (int i = 0; i < 2; i++) {
+			File file = adtsFile(app, "track" + i + ".aac", 30);
+			ContentValues entry = new ContentValues();
+			entry.put("path", paths[i] = file.getPath());
+			app.getContentResolver().insert(Uri.parse("content://jp.gr.java_conf.dbit.radioprogramguide2.playlist/"), entry);
 		}
-		Bundle extras = new Bundle();
-		extras.putBoolean("use_playlist", true);
-		NotificationHelper2.startPlayback(app, first.getPath(), extras);
-		StartHost.runServices(app);
-		MediaPlayerTask player = (MediaPlayerTask) AppService.taskList.get(0);
-		waitFor(() -> player.state == State.Playing);
-		assertEquals(first.getPath(), player.path);
-		// the first file ends; the service is handed the next entry's start, as Android does
-		waitFor(() -> {
-			try {
-				StartHost.runServices(app);
-			} catch (Exception e) {
-				throw new AssertionError(e);
+
+		((NavigationBarView) activity.findViewById(R.id.btn_player_view)).setSelectedItemId(R.id.nav_playlist);
+		waitFor(() -> row(activity, "track0.aac") != null && row(activity, "track1.aac") != null);
+		row(activity, "track0.aac").performClick();
+		// the first tap asks how the area is judged (as live playback does); once answered, the tap goes on
+		waitFor(() -> activity.findViewById(R.id.radio_button1) != null && activity.findViewById(R.id.radio_button1).isShown());
+		activity.findViewById(R.id.radio_button1).performClick();
+		activity.getOnBackPressedDispatcher().onBackPressed();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		// the tap readies the row (the player shows it, stopped); play (a headset's button) plays it, then the next
+		waitFor(() -> playerOn(app, paths[0], State.Stopped));
+		SessionBridge.pressMediaButton(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+		waitFor(() -> playerOn(app, paths[0], State.Playing));
+		waitFor(() -> playerOn(app, paths[1], State.Playing));
+	}
+
+	/** The tap area of the shown playlist row titled so, or null. */
+	private static View row(ActivityMain activity, String title) {
+		RecyclerView list = activity.findViewById(R.id.list);
+		for (int i = 0; list != null && list.isShown() && i < list.getChildCount(); i++) {
+			if (title.contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.text_title)).getText())) {
+				return list.getChildAt(i).findViewById(R.id.click_target);
 			}
-			return second.getPath().equals(player.path) && player.state == State.Playing;
-		});
+		}
+		return null;
+	}
+
+	/** The services run what was sent to them; true when the file player is on that path in that state. */
+	private static boolean playerOn(Application app, String path, State state) {
+		try {
+			StartHost.runServices(app);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		return !AppService.taskList.isEmpty() && path.equals(((MediaPlayerTask) AppService.taskList.get(0)).path)
+				&& ((MediaPlayerTask) AppService.taskList.get(0)).state == state;
 	}
 
 	/** An ADTS file of silent AAC-LC frames (48 kHz mono), as a recorder writes them. */
