@@ -1,7 +1,11 @@
 package jp.gr.java_conf.dbit.radioprogramguide2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,8 +18,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
-/** History: a programme played time-free from its detail page is listed in the 履歴 tab. */
+import app.timefree.TimefreePlayerService;
+import app.ui2.AppSettings;
+import jp.gr.java_conf.dbit.service.AppService;
+import jp.gr.java_conf.dbit.service.ServiceTaskPlayerBase.State;
+
+/**
+ * History: a programme played time-free from its detail page is listed in the 履歴 tab; once stopped, the options
+ * menu's 続きから再生 and the programme's history row resume it where it stopped.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class HistoryTest {
@@ -26,7 +39,8 @@ public class HistoryTest {
 	}
 
 	@Test
-	public void aTimeFreePlayIsListedInTheHistory() throws Exception {
+	public void aTimeFreePlayIsListedInTheHistoryAndResumesWhereItStopped() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
 		ActivityMain activity = FirstRun.start(null);
 		FirstRun.click(activity, R.id.click_target);
 		FirstRun.waitFor(() -> FirstRun.shown(activity, EventActions.class));
@@ -36,8 +50,10 @@ public class HistoryTest {
 		FirstRun.click(activity, R.id.radio_button1);
 		activity.getOnBackPressedDispatcher().onBackPressed();
 		FirstRun.idle(500);
-		StartHost.runServices(RuntimeEnvironment.getApplication());
+		StartHost.runServices(app);
 		activity.getOnBackPressedDispatcher().onBackPressed();
+		TimefreePlayerService player = (TimefreePlayerService) AppService.taskList.get(0);
+		String programme = player.path;
 
 		((NavigationBarView) activity.findViewById(R.id.btn_player_view)).setSelectedItemId(R.id.nav_history);
 		FirstRun.waitFor(() -> {
@@ -46,5 +62,48 @@ public class HistoryTest {
 		});
 		RecyclerView history = activity.findViewById(R.id.epg_event_list);
 		assertEquals(title, ((TextView) history.getChildAt(0).findViewById(R.id._rcd_title)).getText().toString());
+
+		// stopped, it resumes from the options menu's 続きから再生
+		long kept = stopAfterThreeSeconds(app, player);
+		FirstRun.click(activity, R.id.btn_menu);
+		FirstRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		java.util.ArrayList<View> item = new java.util.ArrayList<>();
+		FirstRun.waitFor(() -> {
+			dialog.findViewsWithText(item, "続きから再生", View.FIND_VIEWS_WITH_TEXT);
+			return !item.isEmpty();
+		});
+		((View) item.get(0).getParent()).performClick();
+		assertResumesAt(app, player, programme, kept);
+
+		// stopped again, it resumes from its history row
+		kept = stopAfterThreeSeconds(app, player);
+		((RecyclerView) activity.findViewById(R.id.epg_event_list)).getChildAt(0).findViewById(R.id._rcd_button).performClick();
+		assertResumesAt(app, player, programme, kept);
+	}
+
+	/** Plays on past three seconds from where it is, then stops (as the notification's stop does); the kept position (ms). */
+	private static long stopAfterThreeSeconds(Application app, TimefreePlayerService player) throws Exception {
+		long from = player.player.positionUs;
+		FirstRun.waitFor(() -> player.state == State.Playing && player.player.positionUs > from + 3000000L);
+		app.startService(new Intent(AppService.ACTION_COMMAND).setPackage(app.getPackageName())
+				.putExtra("command", "stop").putExtra("identifer", player.identifier));
+		StartHost.runServices(app);
+		FirstRun.waitFor(() -> player.state == State.Stopped);
+		return AppSettings.getSaveData().loadEpgFromDb(player.path).position;
+	}
+
+	/** The programme plays again, from the kept position rather than its start. */
+	private static void assertResumesAt(Application app, TimefreePlayerService player, String programme, long kept) throws Exception {
+		FirstRun.waitFor(() -> {
+			try {
+				StartHost.runServices(app);
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+			return player.state == State.Playing && player.player != null;
+		});
+		assertEquals(programme, player.path);
+		assertTrue("from " + player.player.positionUs / 1000L + " ms, kept " + kept, player.player.positionUs / 1000L >= kept);
 	}
 }
