@@ -332,14 +332,14 @@ class PlaylistAdapter(
                     val fragmentHost = holder.fragment as PlayerListFragment
                     BaseProgramFragment.logMessage(message)
                     val judgmentType = AppSettings.saveData.getInt("judgment_type")
-                    // A positive value shows the notification and stops. Zero does so only when a
+                    // A positive value plays the row and returns. Zero does so only when a
                     // saved location exists. A negative value skips both.
                     if (judgmentType >= 0) {
                         if (judgmentType != 0) {
-                            NotificationHelper.startTask(fragmentHost.context, true, false)
+                            NotificationHelper.startTask(fragmentHost.context, false, false)
                             return
                         } else if (ViewUtils.getSavedLocation().length != 0) {
-                            NotificationHelper.startTask(fragmentHost.context, true, false)
+                            NotificationHelper.startTask(fragmentHost.context, false, false)
                             return
                         }
                     }

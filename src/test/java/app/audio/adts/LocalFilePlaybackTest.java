@@ -8,7 +8,6 @@ import android.content.ContentValues;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,7 +23,6 @@ import app.audio.playback.MediaPlayerTask;
 import jp.gr.java_conf.dbit.radioprogramguide2.ActivityMain;
 import jp.gr.java_conf.dbit.radioprogramguide2.FirstRun;
 import jp.gr.java_conf.dbit.radioprogramguide2.R;
-import jp.gr.java_conf.dbit.radioprogramguide2.SessionBridge;
 import jp.gr.java_conf.dbit.radioprogramguide2.StartHost;
 import jp.gr.java_conf.dbit.service.AppService;
 import jp.gr.java_conf.dbit.service.ServiceTaskPlayerBase.State;
@@ -38,7 +36,7 @@ import org.robolectric.annotation.LooperMode;
 
 /**
  * Local files: two AAC files another app hands to the playlist (through the app's PlaylistProvider) are listed in the
- * playlist tab; a tap on the first readies it in the player, play plays it, and the playlist goes on to the second.
+ * playlist tab; a tap on the first plays it, and the playlist goes on to the second.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -70,9 +68,7 @@ public class LocalFilePlaybackTest {
 		activity.findViewById(R.id.radio_button1).performClick();
 		activity.getOnBackPressedDispatcher().onBackPressed();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		// the tap readies the row (the player shows it, stopped); play (a headset's button) plays it, then the next
-		waitFor(() -> playerOn(app, paths[0], State.Stopped));
-		SessionBridge.pressMediaButton(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+		// the tap plays the row, then the playlist goes on to the next
 		waitFor(() -> playerOn(app, paths[0], State.Playing));
 		waitFor(() -> playerOn(app, paths[1], State.Playing));
 	}
