@@ -19,8 +19,8 @@ import java.util.Map;
 
 /**
  * The host's part (registered in robolectric.properties): MediaExtractor reads the audio track of an MP4 file (.m4a,
- * as the app's Mp4Writer records) from the file itself, as Android's extractor does: its format (AAC, sample rate,
- * channels, duration, the decoder config as csd-0) and its samples with their times, one per read. Robolectric's own
+ * as the app's Mp4Writer records) or an ADTS stream (.aac) from the file itself, as Android's extractors do: its format
+ * (AAC, sample rate, channels, duration, the decoder config as csd-0) and its samples with their times, one per read. Robolectric's own
  * extractor reads no file. Other files are refused as a device refuses data it has no extractor for.
  */
 @Implements(MediaExtractor.class)
@@ -132,17 +132,48 @@ public class FileExtractor {
 		in.transferTo(bytes);
 		data = bytes.toByteArray();
 		ByteBuffer file = ByteBuffer.wrap(data);
-		int moov = child(file, 0, data.length, "moov");
+		boolean adts = data.length > 7 && (data[0] & 0xff) == 0xff && (data[1] & 0xf6) == 0xf0;
+		if (adts) {
+			adts();
+		}
+		int moov = adts ? -1 : child(file, 0, data.length, "moov");
 		for (int trak = moov < 0 ? -1 : child(file, moov + 8, end(file, moov), "trak"); trak >= 0;
 				trak = child(file, end(file, trak), end(file, moov), "trak")) {
 			track(file, trak);
 		}
 		if (formats.isEmpty()) {
-			throw new IOException("Failed to instantiate extractor."); // no MP4 audio track in the data
+			throw new IOException("Failed to instantiate extractor."); // no MP4 or ADTS audio in the data
 		}
 		System.out.println("=== extractor " + formats.get(0).getString(MediaFormat.KEY_MIME) + " "
 				+ formats.get(0).getInteger(MediaFormat.KEY_SAMPLE_RATE) + " Hz, " + samples.size() + " samples, "
 				+ formats.get(0).getLong(MediaFormat.KEY_DURATION) / 1000 + " ms");
+	}
+
+	private static final int[] RATES = {96000, 88200, 64000, 48000, 44100, 32000, 24000, 22050, 16000, 12000, 11025, 8000, 7350};
+
+	/** An ADTS stream (.aac): one AAC frame a sample, 1024 samples long, behind its 7- or 9-byte header. */
+	private void adts() {
+		int profile = (data[2] >> 6 & 3) + 1;
+		int rateIndex = data[2] >> 2 & 15;
+		int channels = (data[2] & 1) << 2 | (data[3] & 0xff) >> 6;
+		int maxSize = 0;
+		for (int at = 0; at + 7 <= data.length && (data[at] & 0xff) == 0xff; ) {
+			int length = (data[at + 3] & 3) << 11 | (data[at + 4] & 0xff) << 3 | (data[at + 5] & 0xff) >> 5;
+			int header = (data[at + 1] & 1) == 0 ? 9 : 7;
+			if (length <= header || at + length > data.length) {
+				break;
+			}
+			samples.add(new long[] {at + header, length - header, samples.size() * 1024L * 1_000_000L / RATES[rateIndex]});
+			maxSize = Math.max(maxSize, length - header);
+			at += length;
+		}
+		MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, RATES[rateIndex], channels);
+		// the AudioSpecificConfig the header stands for: object type, sampling index, channel configuration
+		format.setByteBuffer("csd-0", ByteBuffer.wrap(new byte[] {(byte) (profile << 3 | rateIndex >> 1),
+				(byte) ((rateIndex & 1) << 7 | channels << 3)}));
+		format.setLong(MediaFormat.KEY_DURATION, samples.size() * 1024L * 1_000_000L / RATES[rateIndex]);
+		format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, maxSize);
+		formats.add(format);
 	}
 
 	/** An audio track: trak/mdia (mdhd: time scale, duration; hdlr soun) and minf/stbl (stsd, stts, stsc, stsz, stco). */
