@@ -29,7 +29,6 @@ import app.ui2.AppSettings;
 import app.ui2.EpgRecordCache;
 import app.ui2.EpgRecordStore;
 import jp.gr.java_conf.dbit.radioprogramguide2.ActivityMain;
-import jp.gr.java_conf.dbit.common.DefaultDialogMenu;
 import jp.gr.java_conf.dbit.radioprogramguide2.ColorListFragment;
 import jp.gr.java_conf.dbit.radioprogramguide2.FirstRun;
 import jp.gr.java_conf.dbit.radioprogramguide2.FragmentTimeTable;
@@ -207,13 +206,7 @@ public class SettingsJobsTest {
 	@Test
 	public void memberLogsInWithTheRightPasswordOnlyThenChecksAndLogsOut() throws Exception {
 		startOnTheMainScreen(null);
-		click(R.id.btn_menu); // the options menu's 設定 opens the settings pages
-		androidx.fragment.app.Fragment main = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-		waitFor(() -> main.getChildFragmentManager().findFragmentByTag(DefaultDialogMenu.class.getName()) != null);
-		DefaultDialogMenu menu = (DefaultDialogMenu) main.getChildFragmentManager().findFragmentByTag(DefaultDialogMenu.class.getName());
-		waitFor(() -> menu.adapter.getItemCount() == 4);
-		((androidx.recyclerview.widget.RecyclerView) menu.getDialog().findViewById(R.id.menu_title).getParent().getParent())
-				.findViewHolderForAdapterPosition(1).itemView.performClick();
+		FirstRun.pickOptionsMenuItem(activity, "設定"); // the options menu's 設定 opens the settings pages
 		click(R.id.nav_setting_player);
 		click(R.id.premium_register_button);
 		login("premium@example.jp", "wrong");

@@ -107,6 +107,19 @@ public final class FirstRun {
 		}
 	}
 
+	/** Opens the options menu (the tab rail's top button) and taps its item with that title, once it is listed. */
+	public static void pickOptionsMenuItem(android.app.Activity activity, String title) throws InterruptedException {
+		click(activity, R.id.btn_menu);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		java.util.ArrayList<View> item = new java.util.ArrayList<>();
+		waitFor(() -> {
+			dialog.findViewsWithText(item, title, View.FIND_VIEWS_WITH_TEXT);
+			return !item.isEmpty();
+		});
+		((View) item.get(0).getParent()).performClick();
+	}
+
 	/** Picks the item of the open popup menu as a tap does; false when no shown popup holds it. */
 	public static boolean pickPopupItem(int id) throws InterruptedException {
 		android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();

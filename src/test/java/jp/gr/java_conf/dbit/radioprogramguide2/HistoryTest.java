@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.timefree.TimefreePlayerService;
 import app.ui2.AppSettings;
@@ -65,15 +63,7 @@ public class HistoryTest {
 
 		// stopped, it resumes from the options menu's 続きから再生
 		long kept = stopAfterThreeSeconds(app, player);
-		FirstRun.click(activity, R.id.btn_menu);
-		FirstRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-		java.util.ArrayList<View> item = new java.util.ArrayList<>();
-		FirstRun.waitFor(() -> {
-			dialog.findViewsWithText(item, "続きから再生", View.FIND_VIEWS_WITH_TEXT);
-			return !item.isEmpty();
-		});
-		((View) item.get(0).getParent()).performClick();
+		FirstRun.pickOptionsMenuItem(activity, "続きから再生");
 		assertResumesAt(app, player, programme, kept);
 
 		// stopped again, it resumes from its history row

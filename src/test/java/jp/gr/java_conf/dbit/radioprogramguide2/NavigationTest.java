@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.navigation.NavigationBarView;
@@ -22,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
 import app.ui2.AppSettings;
-import jp.gr.java_conf.dbit.common.DefaultDialogMenu;
 
 /** Main navigation: the intent's type picks the tab on both tab screens; the rail's menu button opens the options; the
  * drawer screen's pages close with Back. */
@@ -80,14 +77,7 @@ public class NavigationTest {
 	@Test
 	public void optionsMenuOpensAndExitEndsTheApp() throws Exception {
 		ActivityMain activity = FirstRun.start(null);
-		FirstRun.click(activity, R.id.btn_menu);
-		Fragment main = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-		FirstRun.waitFor(() -> main.getChildFragmentManager().findFragmentByTag(DefaultDialogMenu.class.getName()) != null);
-		DefaultDialogMenu menu = (DefaultDialogMenu) main.getChildFragmentManager().findFragmentByTag(DefaultDialogMenu.class.getName());
-		FirstRun.waitFor(() -> menu.adapter.getItemCount() == 4);
-		RecyclerView list = (RecyclerView) menu.getDialog().findViewById(R.id.menu_title).getParent().getParent();
-		// reward ad (unpaid), settings, volume, exit
-		list.findViewHolderForAdapterPosition(3).itemView.performClick();
+		FirstRun.pickOptionsMenuItem(activity, "終了");
 		FirstRun.idle(500);
 		assertTrue(activity.isFinishing());
 	}

@@ -10,8 +10,6 @@ import android.content.pm.ShortcutManager;
 import android.os.Looper;
 import android.widget.ListView;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationBarView;
 
@@ -22,7 +20,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import jp.gr.java_conf.dbit.common.DefaultDialogMenu;
 import jp.gr.java_conf.dbit.service.AppService;
 
 import org.junit.Test;
@@ -43,13 +40,7 @@ public class ShortcutTest {
 	public void pinnedShortcutsDoTheirJobs() throws Exception {
 		ActivityMain activity = FirstRun.start(null);
 		// options menu → 設定: the settings pages, 全般 first
-		FirstRun.click(activity, R.id.btn_menu);
-		Fragment main = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-		FirstRun.waitFor(() -> main.getChildFragmentManager().findFragmentByTag(DefaultDialogMenu.class.getName()) != null);
-		DefaultDialogMenu menu = (DefaultDialogMenu) main.getChildFragmentManager().findFragmentByTag(DefaultDialogMenu.class.getName());
-		FirstRun.waitFor(() -> menu.adapter.getItemCount() == 4);
-		((RecyclerView) menu.getDialog().findViewById(R.id.menu_title).getParent().getParent())
-				.findViewHolderForAdapterPosition(1).itemView.performClick();
+		FirstRun.pickOptionsMenuItem(activity, "設定");
 		FirstRun.waitFor(() -> FirstRun.shown(activity, SettingsPagerFragment.class));
 		FirstRun.click(activity, R.id.account_link_2);
 		((NavigationBarView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_setting_player);

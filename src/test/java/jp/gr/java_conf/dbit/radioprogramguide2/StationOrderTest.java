@@ -11,8 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.PopupMenu;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,7 +20,6 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import jp.gr.java_conf.dbit.common.DefaultDialogMenu;
 import jp.gr.java_conf.dbit.struct.StationOrder;
 
 /**
@@ -92,13 +89,7 @@ public class StationOrderTest {
 
 	/** Options menu → settings → station order. */
 	private static void openOrderPage(ActivityMain activity) throws InterruptedException {
-		FirstRun.click(activity, R.id.btn_menu);
-		Fragment main = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-		FirstRun.waitFor(() -> main.getChildFragmentManager().findFragmentByTag(DefaultDialogMenu.class.getName()) != null);
-		DefaultDialogMenu menu = (DefaultDialogMenu) main.getChildFragmentManager().findFragmentByTag(DefaultDialogMenu.class.getName());
-		FirstRun.waitFor(() -> menu.adapter.getItemCount() == 4);
-		RecyclerView list = (RecyclerView) menu.getDialog().findViewById(R.id.menu_title).getParent().getParent();
-		list.findViewHolderForAdapterPosition(1).itemView.performClick();
+		FirstRun.pickOptionsMenuItem(activity, "設定");
 		FirstRun.idle(1500);
 		FirstRun.click(activity, R.id.title_bar);
 		FirstRun.waitFor(() -> FirstRun.shown(activity, StationOrderFragment.class));
