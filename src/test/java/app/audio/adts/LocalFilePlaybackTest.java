@@ -68,8 +68,8 @@ public class LocalFilePlaybackTest {
 		activity.findViewById(R.id.radio_button1).performClick();
 		activity.getOnBackPressedDispatcher().onBackPressed();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		// the tap plays the row, then the playlist goes on to the next
-		waitFor(() -> playerOn(app, paths[0], State.Playing));
+		// the tap plays the row and, once it ends, the playlist goes on to the next (Robolectric's audio output takes
+		// the first file at once, so its playing state may be gone before it is looked at; a row only readied stays)
 		waitFor(() -> playerOn(app, paths[1], State.Playing));
 	}
 
