@@ -1,6 +1,6 @@
 // Stand-in for the radio servers' programme guides: computes each day's programmes from programmes.tsv (beside this
 // class) for whatever date is asked, in the shapes the app's guide parsers read (EpgLoadTask): the area, station-date
-// and weekly XML, the community JSON and the NHK guide JSON.
+// and weekly XML, the net stations' JSON (community, 超A&G+) and the NHK guide JSON.
 package standin.radio;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -150,11 +150,11 @@ final class ProgrammeRoutes implements RadioServer.Route {
 	}
 
 	private void netJson(HttpExchange exchange, String tag, List<LocalDate> dates) throws IOException {
-		boolean community = false;
+		boolean netStation = false; // a community (CFM…) or net (NET) station; radiko's stations have XML guides
 		for (String[] s : server.stations) {
-			community |= s[1].equals(tag) && !s[0].startsWith("JP");
+			netStation |= s[1].equals(tag) && !s[0].startsWith("JP");
 		}
-		if (!community) {
+		if (!netStation) {
 			RadioServer.reply(exchange, 404, "text/plain", "no such station: " + tag);
 			return;
 		}

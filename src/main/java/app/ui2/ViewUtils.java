@@ -57,6 +57,26 @@ public final class ViewUtils {
         }
     }
 
+    /** A table's hour column: each hour cell (the first child of each row the layout listener made) takes this height. */
+    public static final void setHourCellHeights(ViewGroup hours, int height) {
+        for (int i = 0; i < hours.getChildCount(); i++) {
+            View cell = ((ViewGroup) hours.getChildAt(i)).getChildAt(0);
+            cell.getLayoutParams().height = height;
+            cell.requestLayout();
+        }
+    }
+
+    /** A table's header: one centred name over each column, each a column width wide. */
+    public static final void setColumnNames(ViewGroup header, java.util.List<String> names, int columnWidth) {
+        header.removeAllViews();
+        for (String text : names) {
+            android.widget.TextView name = new android.widget.TextView(header.getContext());
+            name.setText(text);
+            name.setGravity(android.view.Gravity.CENTER);
+            header.addView(name, new android.widget.LinearLayout.LayoutParams(columnWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+    }
+
     public static final String getSavedLocation() {
         AppSettings.Companion.getClass();
         // Returns an empty string when no location was saved.

@@ -51,13 +51,9 @@ public class PlayerControlsTest {
 
 	@Test
 	public void notificationPauseStopsAndTheMediaButtonResumes() throws Exception {
-		LivePlaybackTest.server();
-		RadioStationInfo.getStationMap().put("TKR1", new RadioStationInfo("東京ラジオ1", "TKR1", "JP13"));
-		Intent intent = new Intent(AppService.ACTION_EXECUTE).putExtra("task", "live").putExtra("tag", "TKR1");
-		ServiceController<AppService> controller = Robolectric.buildService(AppService.class, intent).create().startCommand(0, 1);
+		ServiceController<AppService> controller = playing(new Intent());
 		AppService service = controller.get();
 		LivePlayerService live = (LivePlayerService) AppService.taskList.get(0);
-		waitFor(() -> live.state == State.Playing);
 
 		pressPlayPause(service);
 		waitFor(() -> live.state == State.Stopped);
@@ -71,15 +67,10 @@ public class PlayerControlsTest {
 
 	@Test
 	public void controllerNotificationAndSleepTimerActOnThePlayingStation() throws Exception {
-		LivePlaybackTest.server();
-		RadioStationInfo.getStationMap().put("TKR1", new RadioStationInfo("東京ラジオ1", "TKR1", "JP13"));
 		RadioStationInfo.getStationMap().put("TKR2", new RadioStationInfo("東京ラジオ2", "TKR2", "JP13"));
-		Intent intent = new Intent(AppService.ACTION_EXECUTE).putExtra("task", "live").putExtra("tag", "TKR1")
-				.putExtra("table", new String[] {"TKR1", "TKR2"});
-		ServiceController<AppService> controller = Robolectric.buildService(AppService.class, intent).create().startCommand(0, 1);
+		ServiceController<AppService> controller = playing(new Intent().putExtra("table", new String[] {"TKR1", "TKR2"}));
 		AppService service = controller.get();
 		LivePlayerService live = (LivePlayerService) AppService.taskList.get(0);
-		waitFor(() -> live.state == State.Playing);
 		// a MediaBrowser's bind gets the service's binder, as on Android
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
 				new ComponentName(service, AppService.class), service.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
@@ -120,12 +111,8 @@ public class PlayerControlsTest {
 
 	@Test
 	public void longPressOnTheControllersNextButtonSavesTheCommandChosenForIt() throws Exception {
-		LivePlaybackTest.server();
-		RadioStationInfo.getStationMap().put("TKR1", new RadioStationInfo("東京ラジオ1", "TKR1", "JP13"));
-		Intent intent = new Intent(AppService.ACTION_EXECUTE).putExtra("task", "live").putExtra("tag", "TKR1");
-		ServiceController<AppService> controller = Robolectric.buildService(AppService.class, intent).create().startCommand(0, 1);
+		ServiceController<AppService> controller = playing(new Intent());
 		LivePlayerService live = (LivePlayerService) AppService.taskList.get(0);
-		waitFor(() -> live.state == State.Playing);
 		try {
 			ActivityMain.Companion.setInitialized(true);
 			ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
@@ -147,6 +134,16 @@ public class PlayerControlsTest {
 	}
 
 	/** Playback ends (the task's terminate) and the service is destroyed, so the next test starts anew. */
+	/** The service started as a live start does (the extras given beside task and tag), playing 東京ラジオ1 from the stand-in. */
+	private static ServiceController<AppService> playing(Intent extras) throws Exception {
+		LivePlaybackTest.server();
+		RadioStationInfo.getStationMap().put("TKR1", new RadioStationInfo("東京ラジオ1", "TKR1", "JP13"));
+		Intent intent = extras.setAction(AppService.ACTION_EXECUTE).putExtra("task", "live").putExtra("tag", "TKR1");
+		ServiceController<AppService> controller = Robolectric.buildService(AppService.class, intent).create().startCommand(0, 1);
+		waitFor(() -> ((LivePlayerService) AppService.taskList.get(0)).state == State.Playing);
+		return controller;
+	}
+
 	private static void close(ServiceController<AppService> controller, LivePlayerService live) throws Exception {
 		live.release();
 		waitFor(() -> live.state == State.Stopped);

@@ -7,8 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -202,15 +200,12 @@ public class FragmentEpgTableChild extends BaseProgramFragment {
         }
         HideViewsBinding b = binding;
         BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> new EpgTableLoadJob(this, b).run(c));
-        LinearLayout header = b.getRoot().findViewById(R.id.layout_header);
-        header.removeAllViews();
         boolean weekly = selectedIndex >= 0 && stationId != null;
+        java.util.List<String> names = new java.util.ArrayList<>();
         for (ProgramDateKey key : columns()) {
-            TextView name = new TextView(requireContext());
-            name.setText(weekly ? key.date.format("MM/dd(E)") : RadioStationInfo.getStationInfo(key.name).name);
-            name.setGravity(android.view.Gravity.CENTER);
-            header.addView(name, new LinearLayout.LayoutParams(scaleState.minHour, ViewGroup.LayoutParams.WRAP_CONTENT));
+            names.add(weekly ? key.date.format("MM/dd(E)") : RadioStationInfo.getStationInfo(key.name).name);
         }
+        ViewUtils.setColumnNames(b.getRoot().findViewById(R.id.layout_header), names, scaleState.minHour);
         if (callback instanceof FragmentEpg) {
             JstDate shown = selectedDate.copy();
             shown.addDays(weekly ? 7 * week : 0);
@@ -233,12 +228,7 @@ public class FragmentEpgTableChild extends BaseProgramFragment {
         if (binding != null) {
             columnCount = Math.max(1, ((View) binding.scrollViewMain).getWidth() / (int) (scale.columnWidthDp * ViewUtils.density));
             scaleState.minHour = tableWidth / columnCount;
-            LinearLayout hours = (LinearLayout) binding.layoutTime2;
-            for (int i = 0; i < hours.getChildCount(); i++) {
-                View cell = ((ViewGroup) hours.getChildAt(i)).getChildAt(0);
-                cell.getLayoutParams().height = scaleState.pixelsPerUnit;
-                cell.requestLayout();
-            }
+            ViewUtils.setHourCellHeights((ViewGroup) binding.layoutTime2, scaleState.pixelsPerUnit);
             onTimeColumnReady();
         }
         refreshTable();

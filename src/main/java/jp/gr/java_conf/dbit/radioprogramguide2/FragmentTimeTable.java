@@ -8,13 +8,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -36,6 +33,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import app.radio.JstDate;
 import app.ui2.AppSettings;
 import app.ui2.ArgFunction4;
+import app.ui2.ViewUtils;
 import app.ui2.EpgLoadTask;
 import app.ui2.TimeTableContinuation;
 import app.ui2.TimeTableInitCoroutine2;
@@ -405,12 +403,7 @@ public class FragmentTimeTable extends BaseProgramFragment implements ArgFunctio
     /** The hour cells (TimeTableLayoutListener made them) take the hour height in use. */
     public final void updateTimeColumn() {
         if (binding != null) {
-            LinearLayout hours = (LinearLayout) binding.e;
-            for (int i = 0; i < hours.getChildCount(); i++) {
-                View cell = ((ViewGroup) hours.getChildAt(i)).getChildAt(0);
-                cell.getLayoutParams().height = hourHeight;
-                cell.requestLayout();
-            }
+            ViewUtils.setHourCellHeights((ViewGroup) binding.e, hourHeight);
         }
     }
 
@@ -423,14 +416,11 @@ public class FragmentTimeTable extends BaseProgramFragment implements ArgFunctio
             columnWidth = contentWidth / columnCount;
         }
         if (binding != null) {
-            LinearLayout header = binding.root.findViewById(R.id.layout_header);
-            header.removeAllViews();
+            List<String> names = new ArrayList<>();
             for (String tag : stationKeys) {
-                TextView name = new TextView(requireContext());
-                name.setText(RadioStationInfo.getStationInfo(tag).name);
-                name.setGravity(Gravity.CENTER);
-                header.addView(name, new LinearLayout.LayoutParams(columnWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+                names.add(RadioStationInfo.getStationInfo(tag).name);
             }
+            ViewUtils.setColumnNames(binding.root.findViewById(R.id.layout_header), names, columnWidth);
             ((View) binding.f).requestLayout();
         }
     }
