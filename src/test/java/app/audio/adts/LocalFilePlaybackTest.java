@@ -68,8 +68,9 @@ public class LocalFilePlaybackTest {
 		activity.findViewById(R.id.radio_button1).performClick();
 		activity.getOnBackPressedDispatcher().onBackPressed();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		// the tap plays the row and, once it ends, the playlist goes on to the next (Robolectric's audio output takes
-		// the first file at once, so its playing state may be gone before it is looked at; a row only readied stays)
+		// the tap plays the row and, once it ends, the playlist goes on to the next while the first file's task still
+		// runs (Robolectric's audio output takes the first file at once, so its playing state may be gone before it
+		// is looked at; a row only readied stays)
 		waitFor(() -> playerOn(app, paths[1], State.Playing));
 	}
 
@@ -84,15 +85,18 @@ public class LocalFilePlaybackTest {
 		return null;
 	}
 
-	/** The services run what was sent to them; true when the file player is on that path in that state. */
+	/** The services run what was sent to them; true when the file player plays that file in that state. */
 	private static boolean playerOn(Application app, String path, State state) {
 		try {
 			StartHost.runServices(app);
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
-		return !AppService.taskList.isEmpty() && path.equals(((MediaPlayerTask) AppService.taskList.get(0)).path)
-				&& ((MediaPlayerTask) AppService.taskList.get(0)).state == state;
+		if (AppService.taskList.isEmpty()) return false;
+		MediaPlayerTask task = (MediaPlayerTask) AppService.taskList.get(0);
+		// the file its player opened, not only the path it was handed
+		return task.state == state && task.player != null && task.player.mediaItem != null
+				&& path.equals(task.player.mediaItem.file.getAbsolutePath());
 	}
 
 	/** An ADTS file of silent AAC-LC frames (48 kHz mono), as a recorder writes them. */

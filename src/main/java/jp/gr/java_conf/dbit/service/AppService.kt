@@ -17,6 +17,7 @@ import app.player.PlaybackNotifier
 import app.player.PlayerListener
 import app.player.PlayerTask
 import app.ui2.AppSettings
+import app.ui2.EpgRecordCache
 
 import android.app.Notification
 import android.app.NotificationManager
@@ -673,7 +674,7 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
                             radiotask.path = path
                             // The new path is stored even when no EPG entry is found; playback
                             // starts only when one is.
-                            val mi = AppSettings.saveData.loadEpg(radiotask.path)
+                            val mi = EpgRecordCache.getEpgEvent(radiotask.path)
                             if (mi != null) {
                                 radiotask.programInfo = mi
                                 radiotask.title = File(radiotask.path).name
