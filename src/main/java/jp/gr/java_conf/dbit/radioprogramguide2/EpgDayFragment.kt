@@ -146,7 +146,7 @@ class EpgDayFragment : FragmentEpgBase() {
     }
 
     override fun setupFactory() {
-        setFactory(DefaultEpgFactory())
+        setFactory(DefaultEpgFactory.newInstance())
     }
 
     override fun onVisibilityChanged() {

@@ -68,11 +68,6 @@ abstract class FragmentEpgBase : TabPageFragment() {
     val downloadTasks = ArrayList<Thread>()
     val activeDownloads get() = downloadTasks
 
-    override fun onCreate(savedInstanceState: android.os.Bundle?) {
-        super.onCreate(savedInstanceState)
-        setupFactory()
-    }
-
     override fun onResume() {
         super.onResume()
         onResume2()
@@ -91,8 +86,15 @@ abstract class FragmentEpgBase : TabPageFragment() {
 
     open fun setupFactory() {}
 
+    /**
+     * The EPG host (the guide tab's EpgHostFragment) shows the page given in place of its page; this page, when it was
+     * opened over the tabs, closes.
+     */
     fun setFactory(factory: Any?) {
         this.factory = factory
+        val host = (parentFragment ?: parentFragmentManager.fragments.firstOrNull { it is EpgHostFragment }) as? EpgHostFragment ?: return
+        host.childFragmentManager.beginTransaction().replace(R.id.epg_host_container, factory as FragmentEpgBase).commitAllowingStateLoss()
+        if (host !== parentFragment) finishWithResult(true, null)
     }
 
     open fun onVisibilityChanged() {}

@@ -115,6 +115,29 @@ public class GuideTest {
 	}
 
 	@Test
+	public void dayListsNowButtonShowsTheNowListAgain() throws Exception {
+		Activity activity = firstRun();
+		waitFor(() -> shows(activity, onAir("JOAK")));
+		String today = ((TextView) activity.findViewById(R.id.date)).getText().toString();
+
+		// the list moved two days ahead (the date picker's 10th row), then a row's day list of the station
+		click(activity, R.id.date);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view)).performItemClick(null, 9, 9);
+		waitFor(() -> !today.contentEquals(((TextView) activity.findViewById(R.id.date)).getText()));
+		idle(1100);
+		activity.findViewById(R.id.click_target).performLongClick();
+		PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+		shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_station_epg));
+		waitFor(() -> shown(activity, R.id.previous_day_button));
+
+		// 放送中の番組: the day list closes and the guide tab shows the now list, today's
+		withText(activity.getWindow().getDecorView(), "放送中の番組").performClick();
+		waitFor(() -> !shown(activity, R.id.previous_day_button)
+				&& today.contentEquals(((TextView) activity.findViewById(R.id.date)).getText()));
+	}
+
+	@Test
 	public void tableShowsAStationsWeekAndThePagesStationsWithTheirProgrammes() throws Exception {
 		Activity activity = firstRun();
 		waitFor(() -> shows(activity, onAir("JOAK")));
