@@ -75,6 +75,23 @@ public class KeywordSearchTest {
 		}
 	}
 
+	@Test
+	public void aNewTimefreeReservationIsOfferedToRunTheSearch() throws Exception {
+		StartHost.installApps(org.robolectric.RuntimeEnvironment.getApplication(), "livedl@9.07");
+		ActivityMain activity = FirstRun.start(null);
+		((NavigationBarView) activity.findViewById(R.id.btn_player_view)).setSelectedItemId(R.id.nav_records);
+		FirstRun.click(activity, R.id.restore_button);
+		FirstRun.click(activity, R.id.liveDlTimefreeRadio);
+		FirstRun.click(activity, R.id.radioButton2); // 放送済みの番組
+		// 実行する予約を追加 opens the new reservation's editor; Back saves it, and the editor offers it, picked
+		FirstRun.click(activity, R.id.backButton);
+		FirstRun.waitFor(() -> FirstRun.shown(activity, ReserveEditFragment.class));
+		activity.getOnBackPressedDispatcher().onBackPressed();
+		android.widget.RadioGroup runs = activity.findViewById(R.id.radioGroupDLTFExecuteTime);
+		FirstRun.waitFor(() -> runs.getChildCount() == 2);
+		assertTrue(((android.widget.RadioButton) runs.getChildAt(1)).isChecked());
+	}
+
 	/** The 検索 tab's new search with the words typed, then its results (resetButton). */
 	private static void searchFor(ActivityMain activity, String words) throws InterruptedException {
 		((NavigationBarView) activity.findViewById(R.id.btn_player_view)).setSelectedItemId(R.id.nav_records);
