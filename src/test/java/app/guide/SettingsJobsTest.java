@@ -62,6 +62,8 @@ public class SettingsJobsTest {
 		server.routeHostsHere();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS,
 				android.Manifest.permission.READ_MEDIA_AUDIO, android.Manifest.permission.READ_MEDIA_VIDEO);
+		AppSettings.getSaveData().setIntValue(0, "theme"); // light: a theme another test left would recreate the screen as it is made
+		androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO);
 		activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
 		idle();
 	}
@@ -84,6 +86,26 @@ public class SettingsJobsTest {
 		Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(ActivityMain.class.getName(), restart.getComponent().getClassName());
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void buttonCommandPageOpensFromTheControllerSettingsAndSavesTheCommand() throws Exception {
+		openSettings();
+		click(R.id.nav_setting_controller);
+		click(R.id.button_mode_live); // ライブ: its buttons' commands
+		click(R.id.text_command1); // 曲戻しボタン's command: 前のエリア, OK
+		android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+		java.util.ArrayList<View> choice = new java.util.ArrayList<>();
+		dialog.getWindow().getDecorView().findViewsWithText(choice, "前のエリア", View.FIND_VIEWS_WITH_TEXT);
+		choice.get(0).performClick();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("prev_area", AppSettings.getSaveData().getStringArray("live_button_cmd")[0]);
+		assertEquals("前のエリア", ((android.widget.TextView) activity.findViewById(R.id.text_command1)).getText().toString());
+		click(R.id.check_quick_control); // 録音ボタンを表示 off; Back saves it
+		activity.getOnBackPressedDispatcher().onBackPressed();
+		idle();
+		assertEquals(false, AppSettings.getSaveData().getBooleanArray("live_button_use")[4]);
 	}
 
 	@Test
