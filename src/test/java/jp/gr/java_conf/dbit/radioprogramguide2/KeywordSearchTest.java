@@ -79,8 +79,7 @@ public class KeywordSearchTest {
 	public void aNewTimefreeReservationIsOfferedToRunTheSearch() throws Exception {
 		StartHost.installApps(org.robolectric.RuntimeEnvironment.getApplication(), "livedl@9.07");
 		ActivityMain activity = FirstRun.start(null);
-		((NavigationBarView) activity.findViewById(R.id.btn_player_view)).setSelectedItemId(R.id.nav_records);
-		FirstRun.click(activity, R.id.restore_button);
+		openNewSearch(activity);
 		FirstRun.click(activity, R.id.liveDlTimefreeRadio);
 		FirstRun.click(activity, R.id.radioButton2); // 放送済みの番組
 		// 実行する予約を追加 opens the new reservation's editor; Back saves it, and the editor offers it, picked
@@ -94,10 +93,15 @@ public class KeywordSearchTest {
 
 	/** The 検索 tab's new search with the words typed, then its results (resetButton). */
 	private static void searchFor(ActivityMain activity, String words) throws InterruptedException {
+		openNewSearch(activity);
+		((EditText) activity.findViewById(R.id.keywordEdit)).setText(words);
+		FirstRun.click(activity, R.id.resetButton);
+	}
+
+	/** The 検索 tab's 新しい検索: the search editor, once its keyword field is there. */
+	private static void openNewSearch(ActivityMain activity) throws InterruptedException {
 		((NavigationBarView) activity.findViewById(R.id.btn_player_view)).setSelectedItemId(R.id.nav_records);
 		FirstRun.click(activity, R.id.restore_button);
 		FirstRun.waitFor(() -> activity.findViewById(R.id.keywordEdit) != null);
-		((EditText) activity.findViewById(R.id.keywordEdit)).setText(words);
-		FirstRun.click(activity, R.id.resetButton);
 	}
 }
