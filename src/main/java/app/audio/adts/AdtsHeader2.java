@@ -39,6 +39,9 @@ public final class AdtsHeader2 {
 					final int sample_rate = ((header[pos + 3] & 0x03) << 11)
 							| ((header[pos + 4] << 3) & 0x7F8)
 							| ((header[pos + 5] >> 5) & 0x07);
+					if (sample_rate == 0) {
+						break;
+					}
 					pos += sample_rate;
 					++frames;
 					continue;
