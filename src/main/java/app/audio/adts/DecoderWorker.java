@@ -118,7 +118,7 @@ public final class DecoderWorker implements Runnable {
                                     csd0.put(1, (byte) (((adtsHeader.sampleRateIndex & 1) << 7) | (adtsHeader.channelConfig << 3)));
                                     codecFormat.setByteBuffer("csd-0", csd0);
                                 }
-                                String mime = codecFormat.getString(MediaFormat.KEY_MIME);
+                                String mime = codecFormat == null ? "" : codecFormat.getString(MediaFormat.KEY_MIME);
                                 player.host.getClass();
                                 String trackMime = null;
                                 if (mime.startsWith("audio/")) {
@@ -291,14 +291,15 @@ public final class DecoderWorker implements Runnable {
                                 long sampleTime = adtsHeader.position;
                                 int sampleFlags = 0;
                                 // When no frame was copied on this pass (empty slot, no sync word
-                                // or a bad length), an empty input buffer flagged END_OF_STREAM is
-                                // queued and endOfStream is set for the output thread. A frame
+                                // or a bad length), an empty input buffer is queued. It is flagged
+                                // END_OF_STREAM, and endOfStream is set for the output thread, only
+                                // when the writer has ended. A frame
                                 // with a zero-length payload gives sampleSize 0, so it does not
                                 // end the stream.
                                 if (sampleSize < 0) {
                                     sampleSize = 0;
                                     sampleTime = 0;
-                                    player.endOfStream = true;
+                                    player.endOfStream = player.host.activeWriter.isEnded();
                                 }
                                 try {
                                     player.codec.queueInputBuffer(inputBufferIndex, 0, sampleSize, sampleTime, player.endOfStream ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : sampleFlags);
@@ -597,6 +598,7 @@ public final class DecoderWorker implements Runnable {
                                     player.host.sendUiMessage(400,
                                             player.host.saveRequested ? 2131886554 : 2131886553, 0);
                                     listRetries = 0;
+                                    retryTimes = 0;
                                     step = 20;
                                 } else if (player.host.source.isNetworkUsable()) {
                                     if (initRequired) {
@@ -661,8 +663,8 @@ public final class DecoderWorker implements Runnable {
                                 }
                             }
                         } else if (step == 100) {
-                            // retryTimes counts every entry into step 0 and is never reset here,
-                            // so the fourth entry ends retrying. listRetries is capped at 12 and
+                            // retryTimes counts entries into step 0 since the stream last loaded,
+                            // so the fourth such entry ends retrying. listRetries is capped at 12 and
                             // reset when the stream loads or the network returns.
                             if (!player.host.activeWriter.isEnded() && retryTimes < 4 && ++listRetries <= 12) {
                                 player.host.getClass();
