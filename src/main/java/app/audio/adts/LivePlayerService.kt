@@ -879,7 +879,7 @@ class LivePlayerService : PlaybackNotifier(), FocusCallback, RecordListener {
      */
     fun togglePlayback(fromMediaButton: Boolean, applyVolume: Boolean) {
         when (state) {
-            State.Playing, State.Paused -> {
+            State.Playing -> {
                 stop(false)
             }
             State.Stopped, State.Paused, State.Retrieving -> {
