@@ -98,7 +98,7 @@ public final class PlayerCallback implements ResultListener {
                 player.task = null;
                 if (result.status.equals("OK")) {
                     byte[] payload = result.data;
-                    if (payload[0] == 71) {  // 'G' = MPEG-TS sync byte
+                    if (payload.length > 0 && payload[0] == 71) {  // 'G' = MPEG-TS sync byte
                         payload = player.demux(payload);
                     }
 
@@ -112,9 +112,11 @@ public final class PlayerCallback implements ResultListener {
                                 && payload[aacPayloadOffset + 2] == 51) {
 
                             aacPayloadOffset = aacPayloadOffset
-                                    + (payload[aacPayloadOffset + 8] & 255) * 256
+                                    + ((payload[aacPayloadOffset + 6] & 127) << 21)
+                                    + ((payload[aacPayloadOffset + 7] & 127) << 14)
+                                    + ((payload[aacPayloadOffset + 8] & 127) << 7)
                                     + 10
-                                    + (payload[aacPayloadOffset + 9] & 255);
+                                    + (payload[aacPayloadOffset + 9] & 127);
                         }
                     } catch (Exception e) {
                         player.busy = false;
