@@ -366,7 +366,7 @@ public final class AacFileReader {
         if (pathStr.startsWith("content://")) {
             Uri uri = Uri.parse(pathStr);
             extractor.setDataSource(context, uri, null);
-        } else if (pathStr.indexOf("http") != 0) {
+        } else {
             extractor.setDataSource(pathStr);
         }
     }
