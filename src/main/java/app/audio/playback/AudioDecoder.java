@@ -236,6 +236,7 @@ public final class AudioDecoder {
             this.decoder.configure(mediaFormat, null, null, 0);
             this.decoder.start();
         } catch (IOException unused) {
+            return;
         }
         this.producerThread = new Thread(new DecodeInputTask(this, recordTask));
         this.consumerThread = new Thread(new DecodeOutputTask(this));
