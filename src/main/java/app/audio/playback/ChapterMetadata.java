@@ -143,6 +143,13 @@ public final class ChapterMetadata {
                 }
             }
         } catch (Exception unused) {
+        } finally {
+            if (dataInputStream != null) {
+                try {
+                    dataInputStream.close();
+                } catch (Exception closeFailure) {
+                }
+            }
         }
         // A failure partway keeps the chapters already read, so a truncated list gives fewer
         // ranges rather than none.
