@@ -199,9 +199,9 @@ public final class DispatchLambda extends Lambda implements Function1 {
                         if (bundle != null) {
                             int index = bundle.getInt("numpad_index", -1);
                             int seconds = bundle.getInt("numpad_sec", 0);
-                            // An index above zero replaces or deletes that entry. Any other index,
-                            // including 0 and the default -1, takes the append path.
-                            if (index > 0) {
+                            // A non-negative index replaces or deletes that entry. Any other index,
+                            // such as the default -1, takes the append path.
+                            if (index >= 0) {
                                 if (seconds != 0) {
                                     // When the edited slot already holds this value, nothing
                                     // changed and nothing is saved. Example: with presets [600,
