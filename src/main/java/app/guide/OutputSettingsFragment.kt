@@ -234,9 +234,11 @@ class OutputSettingsFragment : BaseBackHandlerFragment(true), View.OnClickListen
     override fun onSaveInstanceState(bundle: Bundle) {
         saveFormToSetting()
         val args = getArguments()
-        // Writing the current form into the arguments lets a recreated fragment parse it again in
-        // onCreate.
-        args?.putString("json", setting.toJson())
+        // When editing, writing the current form into the arguments lets a recreated fragment
+        // parse it again in onCreate.
+        if (isEditingExisting) {
+            args?.putString("json", setting.toJson())
+        }
     }
 
     fun applyAndClose() {
