@@ -69,6 +69,7 @@ public final class JstDate {
 	 */
 	public JstDate(String date) {
 		calendar = Calendar.getInstance();
+		calendar.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
 		if (date != null) {
 			if (date.contains("T")) {
 				// ISO 8601 形式 (ミリ秒・タイムゾーン付きにも対応)
