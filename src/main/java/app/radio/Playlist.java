@@ -54,12 +54,14 @@ public final class Playlist {
         Integer removedId = this.ids.remove(from);
         this.ids.add(to, Integer.valueOf(removedId.intValue()));
         int current = this.currentIndex;
-        // When the current item moves, the index follows it; moving another item onto the current
-        // slot sets current to from.
+        // When the current item moves, the index follows it; moving another item across or onto
+        // the current slot shifts current by one so the same item stays current.
         if (from == current) {
             this.currentIndex = to;
-        } else if (to == current) {
-            this.currentIndex = from;
+        } else if (from < current && to >= current) {
+            this.currentIndex = current - 1;
+        } else if (from > current && to <= current) {
+            this.currentIndex = current + 1;
         }
         PlaylistCompanion playlistCompanion = Companion;
         StringBuilder sb = new StringBuilder();
