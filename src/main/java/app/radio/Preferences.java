@@ -595,6 +595,7 @@ public final class Preferences {
         int remainIndex = cursor.getColumnIndex("play_remain_ms");
         int exportIndex = cursor.getColumnIndex("export_path");
         int flagsIndex = cursor.getColumnIndex("flags");
+        int linkIndex = cursor.getColumnIndex("link_path");
 
         if (cursor.moveToFirst()) {
             String json = cursor.getString(jsonIndex);
@@ -604,6 +605,7 @@ public final class Preferences {
             loaded.play_start_time = cursor.getLong(startTimeIndex);
             loaded.play_remain_ms = cursor.getInt(remainIndex);
             loaded.export_path = cursor.getString(exportIndex);
+            loaded.linkPath = cursor.getString(linkIndex);
             loaded.flags = cursor.getInt(flagsIndex);
             loaded.updateEpgPath();
             this.cacheEpg(loaded);
