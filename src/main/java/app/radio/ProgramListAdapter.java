@@ -111,7 +111,8 @@ public abstract class ProgramListAdapter
             return null;
         }
         // Null after v() clears recyclerView, so clicks arriving during detach are ignored.
-        return (this.recyclerView != null) ? Integer.valueOf(this.recyclerView.getChildAdapterPosition(itemView)) : null;
+        final int position = (this.recyclerView != null) ? this.recyclerView.getChildAdapterPosition(itemView) : RecyclerView.NO_POSITION;
+        return (position != RecyclerView.NO_POSITION) ? Integer.valueOf(position) : null;
     }
 
     // Walks up to the view that is a direct child of the RecyclerView.
@@ -286,13 +287,14 @@ public abstract class ProgramListAdapter
                                                     final View menuButton = (ImageButton) itemView.findViewById(2131296783);
                                                     if(menuButton != null)
                                                         menuButton.setOnClickListener(this);
-                                                    // Every Button or ImageButton that y_2.n yields gets
+                                                    // Every Button that is not a CompoundButton, and every
+                                                    // ImageButton, that y_2.n yields gets
                                                     // this adapter as its click listener, so onClick
                                                     // reports it as an action click.
                                                     final Iterator iterator = ViewKt.getAllViews(itemView).iterator();
                                                     while (iterator.hasNext()) {
                                                         final View child = (View) iterator.next();
-                                                        if(child instanceof Button || child instanceof ImageButton)
+                                                        if((child instanceof Button && !(child instanceof CompoundButton)) || child instanceof ImageButton)
                                                             child.setOnClickListener(this);
                                                     }
 
