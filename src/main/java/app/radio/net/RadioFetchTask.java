@@ -220,6 +220,7 @@ public final class RadioFetchTask extends AsyncTask {
                             // Resetting the size lets each station start a fresh search for its
                             // largest logo.
                             ximagesize = 0;
+                            imgurl = "";
                         }
 
                         if (tagname.equals("stations")) {
@@ -456,6 +457,9 @@ public final class RadioFetchTask extends AsyncTask {
                         if (bw > x) {
                             result.segments.clear();
                             bw = x;
+                        }
+                        else if (!result.segments.isEmpty()) {
+                            continue;
                         }
                     }
                     catch(Exception e){
