@@ -114,6 +114,7 @@ public final class AuthResponseHandler implements RequestCallback {
             }
 
             stream.loading = false;
+            TimeFreePlayer.busy = false;
          }
 
          return;
