@@ -77,8 +77,8 @@ public final class StreamResponseHandler implements RequestCallback {
                return;
             }
 
-            // Math.random() is below 1, so choice stays below segmentCount.
-            int choice = (int)(Math.random() * (double)program.segmentCount);
+            // Math.random() is below 1, so choice stays below the number of listed URLs.
+            int choice = (int)(Math.random() * (double)response.urls.size());
             program.playPlaylist((String)response.urls.get(choice));
             return;
          } else {
@@ -199,8 +199,7 @@ public final class StreamResponseHandler implements RequestCallback {
             }
 
             program.segmentDuration = response.averageDuration;
-            // segmentCount becomes the URL count, and a later nested-playlist hop picks its index
-            // from it.
+            // segmentCount becomes the URL count.
             program.segmentCount = list.size();
             program.urlList = list;
             String firstUrl = (String)list.get(0);
