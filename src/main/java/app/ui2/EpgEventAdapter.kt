@@ -275,6 +275,8 @@ class EpgEventAdapter(
                         } else {
                             val _info = AppSettings.saveData.loadEpg(info.path)
                             if (_info != null) {
+                                val remain_changed = info.play_remain_ms != _info.play_remain_ms
+                                info.play_remain_ms = _info.play_remain_ms
                                 val remain_info = info.remainInfo
                                 if (!px) {
                                     if (remain_info.first == 0L) {
@@ -283,8 +285,7 @@ class EpgEventAdapter(
                                 }
                                 // The remain text is replaced only when play_remain_ms has
                                 // changed. Otherwise the label is left as it is.
-                                if (info.play_remain_ms != _info.play_remain_ms) {
-                                    info.play_remain_ms = _info.play_remain_ms
+                                if (remain_changed) {
                                     remainText = remain_info.second
                                 }
                                 // 再生情報を更新
