@@ -118,6 +118,10 @@ public final class EpgRecordStore {
                 return path;
             }
             cursor.close();
+            if (path.equals(this.currentPath)) {
+                this.currentPath = null;
+                this.currentInfo = null;
+            }
             // Dropped so an existing record keeps its playback position and flags.
             entry.remove("position");
             entry.remove("flags");
