@@ -164,7 +164,7 @@ class PlaylistAdapter(
         if (itemView == null) {
             return null
         } else {
-            return recyclerView?.getChildAdapterPosition(itemView)
+            return recyclerView?.getChildAdapterPosition(itemView)?.takeIf { it != RecyclerView.NO_POSITION }
         }
     }
 
