@@ -183,7 +183,7 @@ class RecordListAdapter(
             duration > 0L
         ) {
             progressBar.progress =
-                (playPosition * 100000L / duration).toInt()
+                (playPosition * 100L / duration).toInt()
         } else {
             progressBar.progress = 0
         }
