@@ -67,6 +67,7 @@ class ReserveListAdapter(data: List<ReserveInfo>, @JvmField val recyclerView: Re
      */
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         val position = findAdapterPosition(buttonView)
+        if (position == RecyclerView.NO_POSITION) return
         selectedItems.remove(items[position])
         if (isChecked) {
             selectedItems.add(items[position])
