@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
  * request.
  */
 public final class SearchParamAdapter extends SelectableAdapter {
-    public ArrayList<SearchParam> searchParams;
+    public ArrayList<SearchParam> searchParams = new ArrayList<>();
 
     // 変更対象の検索パラメーター抽出
     public final void refreshSearchParams() {
