@@ -131,9 +131,9 @@ class StationSelectDialog : BaseFragment2(), AdapterView.OnItemClickListener, Vi
                     )
                     binding.listView.adapter = adapter
 
-                    for (i in regionTags.indices) {
-                        if (checked.contains(regionTags[i])) {
-                            initialChecked.add(regionTags[i])
+                    for (i in itemKeys.indices) {
+                        if (checked.contains(itemKeys[i])) {
+                            initialChecked.add(itemKeys[i])
                             binding.listView.setItemChecked(i, true)
                             checkedStates[i] = true
                         }
