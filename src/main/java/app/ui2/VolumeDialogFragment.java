@@ -29,6 +29,7 @@ public class VolumeDialogFragment extends BaseFragment2 {
     public AudioManager audioManager;
 
     public VolumeChangeReceiver volumeReceiver;
+    private boolean receiverRegistered;
     public Preferences preferences;
 
     // App Volume
@@ -53,16 +54,29 @@ public class VolumeDialogFragment extends BaseFragment2 {
         this.appVolumeText.setText(String.format(Locale.US, "%d / %d", this.appVolume, this.appVolumeMax));
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        Context context = getActivity();
+        if (context != null && volumeReceiver != null && !receiverRegistered) {
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("android.media.VOLUME_CHANGED_ACTION");
+            ContextCompat.registerReceiver(context, volumeReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            receiverRegistered = true;
+        }
+    }
+
     /**
-     * Undoes the receiver registration made in onCreateDialog and schedules saving of preference
-     * writes such as app_volume.
+     * Undoes the receiver registration made in onCreateDialog or onStart and schedules saving of
+     * preference writes such as app_volume.
      */
     @Override
     public final void onStop() {
         super.onStop();
         Context context = getActivity();
-        if (context != null) {
+        if (context != null && receiverRegistered) {
             context.unregisterReceiver(volumeReceiver);
+            receiverRegistered = false;
         }
         preferences.scheduleSave();
     }
@@ -80,6 +94,7 @@ public class VolumeDialogFragment extends BaseFragment2 {
         Context properContext = getActivity();
         if (properContext != null) {
             ContextCompat.registerReceiver(properContext, volumeReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            receiverRegistered = true;
         }
 
         this.preferences = AppSettings.getSaveData();
