@@ -28,7 +28,7 @@ final public class VolumeStepClickListener implements View.OnClickListener {
                 }
                 break;
             case 1:
-                if (df.volume != df.appVolumeMax) {
+                if (df.volume != df.volumeSeekBar.getMax()) {
                     df.volume++;
                     df.volumeSeekBar.setProgress(df.volume);
                 }
