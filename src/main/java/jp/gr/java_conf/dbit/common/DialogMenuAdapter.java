@@ -90,7 +90,7 @@ public final class DialogMenuAdapter extends CloseHelper {
                 result.putString("result_command", type.name());
                 menu.setResult(true, result);
                 menu.dismissInternal(false, false);
-                break;
+                return;
             }
         }
 
