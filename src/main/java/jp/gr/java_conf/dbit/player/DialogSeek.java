@@ -180,7 +180,8 @@ public final class DialogSeek extends BaseFragment2 {
         }
         long shown = seconds;
         if (displayBroadcastTime && date != null) {
-            shown = date.calendar.getTimeInMillis() / 1000 + seconds;
+            long millis = date.calendar.getTimeInMillis();
+            shown = (millis + date.calendar.getTimeZone().getOffset(millis)) / 1000 + seconds;
         }
         binding.seekBar.setContentDescription(formatSeconds(shown));
     }
