@@ -595,7 +595,7 @@ abstract class BaseProgramFragment : Fragment() {
                             // "/storage/ABCD-1234/Radio/NHK" give "Radio/NHK", walked as "Radio"
                             // then "NHK".
                             val suffix =
-                                if (parentPath != null) parentPath.substring(rootPath.length + 1) else ""
+                                if (parentPath != null && parentPath.length > rootPath.length) parentPath.substring(rootPath.length + 1) else ""
                             val segments = suffix.split("/")
                             for (seg in segments) {
                                 if (seg.isEmpty()) continue
@@ -735,6 +735,8 @@ abstract class BaseProgramFragment : Fragment() {
                         dialog.getFragmentTag(),
                         FragmentResultForwarder(5, callback)::invoke
                     )
+                } else {
+                    return false
                 }
             }
         } else {
