@@ -208,11 +208,11 @@ class EpgFragment : BaseProgramFragment(), View.OnTouchListener
 				val visibleForStation = ArrayList<EpgProgramView>()
 				for (view: EpgProgramView in programs) {
 					val epgInfo = view.epg
-					// Skip programs whose top and bottom are both outside the visible range
+					// Skip programs lying wholly above or wholly below the visible range
 					val top = epgInfo.y
 					if (EpgFragment.scrollY > top || top > EpgFragment.scrollY + screenHeight) {
 						val bottom = epgInfo.y + epgInfo.height
-						if (EpgFragment.scrollY > bottom || bottom > EpgFragment.scrollY + screenHeight) {
+						if (EpgFragment.scrollY > bottom || top > EpgFragment.scrollY + screenHeight) {
 							continue
 						}
 					}
