@@ -192,7 +192,7 @@ class EpgListFragment : FragmentEpgBase(), ResultListener {
                 // start, e.g. now 04:50 and start 05:00 give durationSec 600.
                 if (currentMs < startMs) {
                     // 最初の番組の開始前は現在時刻から開始までの枠を作る
-                    val next = JstDate.create()
+                    val next = JstDate(currentMs)
                     EpgCache.createPlaceholderProgram(tag, now).apply {
                         start_time = next.formatIso8601()
                         resetDateCache()
