@@ -712,6 +712,7 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
             stationList = args.getStringArray("param_station_list");
             selectedIndex = args.getInt("param_index");
             targetTime = new JstDate(args.getString("param_time"));
+            singleMode = false;
         }
 
         refreshView();
