@@ -314,10 +314,11 @@ class FragmentEpgTimeline : FragmentEpgBase(), View.OnTouchListener {
 
                     val e = epgEventInfo.epg
                     // An event counts as visible when its top or its bottom edge lies within the
-                    // scrolled window of rowCount pixels.
+                    // scrolled window of rowCount pixels, or when it spans the whole window.
                     val state = (
                             (scrollY <= e.y && e.y <= scrollY + dayEnd)
                                     || scrollY <= e.y + e.height && e.y + e.height <= scrollY + dayEnd
+                                    || (e.y < scrollY && scrollY + dayEnd < e.y + e.height)
                             )
 
                     if (state) {
