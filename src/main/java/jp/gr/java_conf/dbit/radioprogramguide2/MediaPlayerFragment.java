@@ -101,7 +101,7 @@ public final class MediaPlayerFragment extends BaseBackHandlerFragment implement
   }
 
   public final void updateVisibility(boolean visible) {
-    ((FrameLayout) binding.playerFrame).setVisibility(ViewUtils.visibilityOf(true));
+    ((FrameLayout) binding.playerFrame).setVisibility(ViewUtils.visibilityOf(visible));
   }
 
   /**
