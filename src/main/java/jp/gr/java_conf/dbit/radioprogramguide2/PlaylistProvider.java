@@ -154,7 +154,8 @@ public final class PlaylistProvider extends ContentProvider {
                 String volumeName;
                 File volumeRoot;
                 if (storage != null && (volumeName = storage.extra) != null && (volumeRoot = storage.file) != null) {
-                    final String substring = parentPath.substring(volumeRoot.getPath().length() + 1);
+                    final int rootLength = volumeRoot.getPath().length();
+                    final String substring = parentPath.length() > rootLength ? parentPath.substring(rootLength + 1) : "";
                     selection = new String[]{"volume_name=? and relative_path=? and _display_name=?", volumeName, substring.concat("/"), name};
                 } else {
                     selection = new String[]{"_data=?", file_path};
