@@ -95,7 +95,7 @@ class ReserveEditFragment : BaseBackHandlerFragment(true), CompoundButton.OnChec
             index = args.getInt("index")
             // The snapshot is taken before any editing. saveAndClose compares against it to decide
             // whether the search key link is kept.
-            prevObj = obj.copy()
+            prevObj = savedInstanceState?.getString("prev_json")?.let { ReserveInfoManager.reserveFromJson(it) } ?: obj.copy()
         }
     }
 
@@ -375,13 +375,14 @@ class ReserveEditFragment : BaseBackHandlerFragment(true), CompoundButton.OnChec
      * [Fragment.onSaveInstanceState]
      */
     override fun onSaveInstanceState(bundle: Bundle) {
-        // State is kept in the fragment's arguments, not in bundle. onCreate reads "json" and
+        // State is kept in the fragment's arguments; only the snapshot goes in bundle. onCreate reads "json" and
         // "index" back from them when the fragment is recreated.
         this.collectFormValues() // 入力内容をobjへ反映
         val args = getArguments()
         if (args != null) {
             args.putString("json", obj.toJson())
             args.putInt("index", index)
+            bundle.putString("prev_json", prevObj.toJson())
         }
     }
 
