@@ -43,6 +43,7 @@ import jp.gr.java_conf.dbit.struct.ReserveStoreKt;
 import binding.TimeTableViews;
 
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 import kotlin.collections.CollectionsKt;
 import androidx.fragment.app.FragmentActivity;
@@ -261,7 +262,8 @@ public final class ReserveListFragment extends TabPageFragment implements PopupM
             for (ReserveInfo info : (List<ReserveInfo>) CollectionsKt.toList(selected)) {
                 int index = currentAdapter.items.indexOf(info);
                 if (index >= 0) {
-                    View holder = currentAdapter.recyclerView.getChildAt(index);
+                    RecyclerView.ViewHolder rowHolder = currentAdapter.recyclerView.findViewHolderForAdapterPosition(index);
+                    View holder = rowHolder != null ? rowHolder.itemView : null;
                     CompoundButton checkBox;
                     if (holder != null) {
                         checkBox = (CheckBox) holder.findViewById(R.id.recycler_checkbox);
