@@ -69,7 +69,7 @@ class ReserveSearchFragment :
                 var key = editText!!.text.toString().replace("\u3000", " ")
                 val ptn = Pattern.compile("\\s+")
                 val match = ptn.matcher(key)
-                key = match.replaceAll(" ")
+                key = match.replaceAll(" ").trim()
                 key = key.replace(" ", "&")
 
                 // Blank rows add nothing, so the result never contains a doubled " ".
