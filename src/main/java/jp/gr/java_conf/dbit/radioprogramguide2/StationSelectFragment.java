@@ -285,9 +285,10 @@ public final class StationSelectFragment extends BaseBackHandlerFragment {
                         CheckBox checkbox = (CheckBox) view.findViewWithTag("checkbox");
                         if (checkbox != null) {
                             checkbox.setText(it.stationId);
-                            // The region checkbox id is the raw regionId. Prefecture checkboxes
-                            // use the 1-based serial, so the two id ranges overlap.
-                            checkbox.setId(regionId);
+                            // The region checkbox id is derived from regionId as a negative
+                            // value. Prefecture checkboxes use the 1-based serial, so the two id
+                            // ranges never overlap, and View.NO_ID is avoided.
+                            checkbox.setId(-2 - regionId);
                             checkbox.setOnCheckedChangeListener(regionCheckListener);
                             // In single mode, whole-region selection is turned off and only
                             // individual prefectures can be picked.
