@@ -345,7 +345,7 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
             notification_visible = true
             receiverResume()
         }
-        if (currentForegroundService == ps) {
+        if (currentForegroundService == ps || foreground_flag) {
             // update display if this is the foreground player
             mNotificationManager.notify(NOTIFICATION_ID_PLAYER, ps.notification)
             // On API 31 and later startForeground is called only while playing; on older releases
@@ -613,7 +613,7 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
                         // prepare_only defaults to false and sleep_reset to true when the extras
                         // lack them.
                         radiotask.prepareOnly= serviceIntent.extras?.getBoolean("prepare_only")?:false
-                        val sleepReset = serviceIntent.extras?.getBoolean("sleep_reset")?:true
+                        val sleepReset = serviceIntent.extras?.getBoolean("sleep_reset", true)?:true
                         PlayerTask.log("changeStation sleepReset=${sleepReset} parepareOnly=${radiotask.prepareOnly}")
                         // With sleep_reset, a sleep_time of 0 or more stays pending until applied
                         // below, and a negative one clears the timer text. Without it, pending and
@@ -706,7 +706,7 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
                         val radiotask = task as TimefreePlayerService
                         val path = radiotask.resolvePath(serviceIntent.extras)
                         radiotask.prepareOnly=serviceIntent.extras?.getBoolean("prepare_only")?:false
-                        val sleepReset = serviceIntent.extras?.getBoolean("sleep_reset")?:true
+                        val sleepReset = serviceIntent.extras?.getBoolean("sleep_reset", true)?:true
                         PlayerTask.log("changeStation():Path=${path} PrepareOnly=${radiotask.prepareOnly} SleepReset=${sleepReset}")
                         if (sleepReset) {
                             val setup_sleep_min =
