@@ -57,8 +57,14 @@ public final class ActionParam {
     }
 
     public boolean equals(Object other) {
-        if (other == null) return false;
-        return this.hashCode() == other.hashCode();
+        if (this == other) return true;
+        if (!(other instanceof ActionParam)) return false;
+        ActionParam o = (ActionParam) other;
+        return this.priority == o.priority && this.change_volume == o.change_volume && this.music_volume == o.music_volume
+                && this.synchronousRecording == o.synchronousRecording && this.tfdl_start_download == o.tfdl_start_download
+                && Intrinsics.areEqual(this.reserve_mode, o.reserve_mode)
+                && Intrinsics.areEqual(this.liveDLTimefreeRegistType, o.liveDLTimefreeRegistType)
+                && Intrinsics.areEqual(this.settingOutput, o.settingOutput);
     }
 
     /**
