@@ -10,6 +10,7 @@ import app.ui2.PlaylistHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class AlarmSub {
     companion object {
@@ -61,9 +62,9 @@ class AlarmSub {
 
                 //コルーチン使用の為、ここで処理する
                 if(playlistList.size > 0) {
-                    // This runs in its own IO scope, so doWork does not wait for it and may return
-                    // success before the playlist entries are processed.
-                    CoroutineScope(Dispatchers.IO).launch {
+                    // This runs on the IO dispatcher, and doWork waits for the playlist entries
+                    // to be processed before it returns.
+                    withContext(Dispatchers.IO) {
                         for (reserve in playlistList) {
                             val epg = EpgEventInfo.fromReserve(reserve)
                             EpgUpdater.refreshEvent(context, epg)
