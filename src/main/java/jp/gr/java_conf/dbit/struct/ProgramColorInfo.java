@@ -98,7 +98,10 @@ public class ProgramColorInfo extends AdapterItemBase {
         ProgramColorInfoManager.putList(lst);
         updateMap();
     }
-    public static void reset(){ ProgramColorInfoManager.reset(); }
+    public static void reset(){
+        ProgramColorInfoManager.reset();
+        updateMap();
+    }
 
     private static transient Map<Integer, ProgramColorInfo> cacheMap = null;
     /**
