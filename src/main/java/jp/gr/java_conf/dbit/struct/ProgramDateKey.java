@@ -34,6 +34,11 @@ public final class ProgramDateKey
     }
 
     @Override
+    public final int hashCode(){
+        return this.id.hashCode();
+    }
+
+    @Override
     public final String toString(){
         return this.id;
     }
