@@ -95,7 +95,7 @@ public final class RegionTagCache {
             String secondPart = area.substring(3);
             Intrinsics.checkNotNullExpressionValue(secondPart, "substring(...)");
             int area_id = Integer.parseInt(secondPart);
-            index = (area_id < 11) ? 8 + area_id : 17;
+            index = (area_id < 10) ? 8 + area_id : 17;
         }
         return index;
     }
