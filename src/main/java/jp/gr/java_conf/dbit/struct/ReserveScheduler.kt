@@ -723,7 +723,7 @@ class ReserveScheduler {
 
         fun isNetworkOffline(context: Context): Boolean {
             val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            return !cm.isDefaultNetworkActive
+            return cm.activeNetworkInfo?.isConnected != true
         }
 
         /**
