@@ -181,7 +181,7 @@ public final class SearchParam extends AdapterItemBase {
       } else if (!Intrinsics.areEqual(obj.liveDLTimefreeConcatType, this.liveDLTimefreeConcatType)) {
          return false;
       } else {
-         return !obj.actionParam.equals(this.actionParam);
+         return obj.actionParam.equals(this.actionParam);
       }
    }
 
