@@ -192,6 +192,19 @@ public final class SettingOutput {
     
     @Override
     public boolean equals(Object other) {
-        return other != null && hashCode() == other.hashCode();
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof SettingOutput)) {
+            return false;
+        }
+        SettingOutput o = (SettingOutput) other;
+        return version == o.version && useOutputSetting == o.useOutputSetting
+                && Objects.equals(storageUuid, o.storageUuid) && Objects.equals(outputFilename, o.outputFilename)
+                && outputMp3 == o.outputMp3 && outputVideo == o.outputVideo && useMp4Setting == o.useMp4Setting
+                && Objects.equals(tagTextTitle, o.tagTextTitle) && Objects.equals(tagTextArtist, o.tagTextArtist)
+                && Objects.equals(tagTextAlbum, o.tagTextAlbum) && Objects.equals(tagTextGenre, o.tagTextGenre)
+                && Objects.equals(tagTextYear, o.tagTextYear) && Objects.equals(tagTextDetail, o.tagTextDetail)
+                && useCoverArt == o.useCoverArt && makeChapter == o.makeChapter;
     }
 }
