@@ -763,7 +763,7 @@ abstract class BaseProgramFragment : Fragment() {
             val parentPath = file.parentFile?.path
             if (parentPath != null) {
                 val rootPath = volume.file.path
-                val suffix = parentPath.substring(rootPath.length + 1)
+                val suffix = if (parentPath.length > rootPath.length) parentPath.substring(rootPath.length + 1) else ""
                 val segments = suffix.split("/")
                 var docFile = rootDoc
                 // The file is looked up only when every folder segment was found.
