@@ -89,6 +89,7 @@ class ReserveListAdapter(data: List<ReserveInfo>, @JvmField val recyclerView: Re
         }
         val clickCallback=clickCallback?:return
         val position = findAdapterPosition(v)
+        if (position == RecyclerView.NO_POSITION) return
         val itemView = findItemView(v)
         val fragment = clickCallback.fragment
         // A reservation opens only when the fragment reports isActionTimeExpired. The item is
