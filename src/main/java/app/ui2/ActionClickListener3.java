@@ -3,6 +3,8 @@ package app.ui2;
 import android.view.View;
 import android.widget.CheckBox;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.Iterator;
 import java.util.List;
 
@@ -65,7 +67,8 @@ public final class ActionClickListener3 implements View.OnClickListener
                     int indexItem = stationCheckAdapterVar.stations.indexOf(stationsItem);
                     if (indexItem >= 0)
                     {
-                        View view2 = stationCheckAdapterVar.recyclerView.getChildAt(indexItem);
+                        RecyclerView.ViewHolder holder2 = stationCheckAdapterVar.recyclerView.findViewHolderForAdapterPosition(indexItem);
+                        View view2 = holder2 != null ? holder2.itemView : null;
                         CheckBox checkBox = view2 != null ? (CheckBox) view2.findViewById(R.id.row_check_box_cb) : null;
                         if (checkBox != null) {
                             checkBox.setChecked(false);
