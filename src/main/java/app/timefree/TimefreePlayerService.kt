@@ -129,7 +129,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
         prepareOnly = extras?.getBoolean("prepare_only") ?: false
 
         // スリープタイマー
-        val sleepReset = extras?.getBoolean("sleep_reset") ?: true
+        val sleepReset = extras?.getBoolean("sleep_reset", true) ?: true
         if (sleepReset) {
             val sleepTime = extras?.getInt("sleep_time", -1) ?: -1
             if (sleepTime >= 0) {
