@@ -879,7 +879,7 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
         // sleepReset defaults to true when no extras are given. When it is false, the existing
         // sleep end time is only shown, not rescheduled.
         if (extras != null) {
-            sleepReset = extras.getBoolean("sleep_reset");
+            sleepReset = extras.getBoolean("sleep_reset", true);
         } else {
             sleepReset = true;
         }
