@@ -201,11 +201,11 @@ public final class StepHandler implements ResultListener {
 					try {
 						// skip leading id3 tags
 						while(bytes[pos] == 'I' && bytes[pos + 1] == 'D' && bytes[pos + 2] == '3') {
-							// The skip length is the two low size bytes plus the 10-byte header.
+							// The skip length is the synchsafe size (bytes 6 to 9) plus the 10-byte header.
 							// The PRIV owner string is read up to a NUL inside the tag. Any
 							// overrun ends the request without storing anything.
-							int offset = bytes[pos + 9] & 0xff;
-							offset += (bytes[pos + 8] & 0xff) * 256;
+							int offset = bytes[pos + 9] & 0x7f;
+							offset += ((bytes[pos + 6] & 0x7f) << 21) + ((bytes[pos + 7] & 0x7f) << 14) + ((bytes[pos + 8] & 0x7f) << 7);
 							offset += 0xa;
 							final String tag = new String(Arrays.copyOfRange(bytes, pos + 10, pos + 14), StandardCharsets.US_ASCII);
 							if (tag.equals("PRIV")) {
