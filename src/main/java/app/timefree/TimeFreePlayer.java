@@ -491,11 +491,11 @@ public final class TimeFreePlayer extends FrameBuffer {
             try {
                 // skip an ID3 header
                 if (bArr[0] == 73 && bArr[1] == 68 && bArr[2] == 51) {
-                    // The header length is 10 plus the value in bytes 8 and 9; bytes 8 = 0 and 9 =
+                    // The header length is 10 plus the synchsafe size in bytes 6 to 9; bytes 8 = 0 and 9 =
                     // 63 give an offset of 73. A buffer shorter than ten bytes that starts with
                     // "ID3" lands in the catch, so nothing is stored and currentIndex does not
                     // advance.
-                    offset = 10 + (bArr[9] & 255) + ((bArr[8] & 255) * 256);
+                    offset = 10 + (bArr[9] & 127) + ((bArr[8] & 127) << 7) + ((bArr[7] & 127) << 14) + ((bArr[6] & 127) << 21);
                 } else {
                     offset = 0;
                 }
