@@ -118,7 +118,8 @@ public abstract class BaseEventAdapter extends RecyclerView.Adapter implements V
     public final Integer getPositionForView(View view) {
         View item = this.findItemView(view);
         if (item == null) return null;
-        return recyclerView != null ? recyclerView.getChildAdapterPosition(item) : null;
+        Integer position = recyclerView != null ? recyclerView.getChildAdapterPosition(item) : null;
+        return (position != null && position != RecyclerView.NO_POSITION) ? position : null;
     }
 
     /**
