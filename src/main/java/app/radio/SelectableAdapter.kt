@@ -137,7 +137,7 @@ abstract class SelectableAdapter(
     fun getPositionOf(view: View?): Int? {
         val item = findItemView(view) ?: return null
         // Yields null while the adapter is not attached to a RecyclerView.
-        return recyclerView?.getChildAdapterPosition(item)
+        return recyclerView?.getChildAdapterPosition(item)?.takeIf { it != RecyclerView.NO_POSITION }
     }
 
     fun setSelectionMode(locked: Boolean) {
