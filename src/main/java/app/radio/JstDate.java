@@ -229,8 +229,8 @@ public final class JstDate {
 	public final void addDays(int days) {
 		calendar.add(Calendar.DAY_OF_MONTH, days);
 	}
-	public final void addMinutes(int minutes) {
-		calendar.add(Calendar.SECOND, minutes);
+	public final void addSeconds(int seconds) {
+		calendar.add(Calendar.SECOND, seconds);
 	}
 	public final String format(String pattern) {
 		DateFormat sdf = new SimpleDateFormat(pattern, Locale.JAPAN);

@@ -72,7 +72,7 @@ public final class PlaybackSession {
         int sl = FragmentControllerBase.getElapsedSeconds(epgEventInfo);
         JstDate dateObject = epgEventInfo.getDateObject();
         JstDate copy = dateObject.copy();
-        copy.addMinutes(sl);
+        copy.addSeconds(sl);
         copy.toString();
         JstDate copy2 = dateObject.copy();
         int bufferSec = playbackSession.frameBuffer.delayLimit;
@@ -80,13 +80,13 @@ public final class PlaybackSession {
             int bufferInt = ControllerUtilsKt.getBufferSize();
             sl = Math.min(sl, (bufferSec * 5) - (bufferInt * 5));
         }
-        copy2.addMinutes(sl);
+        copy2.addSeconds(sl);
         copy2.toString();
         if (sl < 0) {
             sl = 0;
         }
         JstDate copy3 = dateObject.copy();
-        copy3.addMinutes(sl);
+        copy3.addSeconds(sl);
         copy3.toString();
         return sl;
     }

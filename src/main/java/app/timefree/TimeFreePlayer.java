@@ -292,7 +292,7 @@ public final class TimeFreePlayer extends FrameBuffer {
             // Time-free windows start one slot early, except for slot 0 of a program whose
             // getDayMin() is 0.
             int skipCount = !this.isTimeFree || (epgEventInfo.getDayMin() == 0 && i == 0) ? 0 : 1;
-            dateObject3.addMinutes((i - skipCount) * 5);
+            dateObject3.addSeconds((i - skipCount) * 5);
             int i11 = durationSec - ((i - skipCount) * 5);
             if (this.isTimeFree) {
                 durationSec = 10800;
@@ -306,7 +306,7 @@ public final class TimeFreePlayer extends FrameBuffer {
                 i11 = durationSec;
             }
             JstDate otherDate = dateObject3.copy();
-            otherDate.addMinutes(i11);
+            otherDate.addSeconds(i11);
             dateObject3.format("HH:mm:ss");
             otherDate.format("HH:mm:ss");
             if (this.isTimeFree) {
@@ -317,7 +317,7 @@ public final class TimeFreePlayer extends FrameBuffer {
                 }
                 String streamPathStart = dateObject3.format("yyyyMMddHHmmss");
                 JstDate streamPathEndDate = dateObject3.copy();
-                streamPathEndDate.addMinutes(i11);
+                streamPathEndDate.addSeconds(i11);
                 String streamPathEnd = streamPathEndDate.format("yyyyMMddHHmmss");
                 StringBuilder builder = new StringBuilder();
                 // The host and the trailing type parameter both follow areaFree. Start and end
@@ -348,10 +348,10 @@ public final class TimeFreePlayer extends FrameBuffer {
             }
             this.fetchTask = new RadikoRequestTask(new AuthResponseHandler(this, 4));
             JstDate streamPathEndDate2 = dateObject3.copy();
-            streamPathEndDate2.addMinutes(i11);
+            streamPathEndDate2.addSeconds(i11);
             int t12 = FragmentControllerBase.elapsedSeconds(this.programInfo);
             JstDate programEnd = this.programInfo.getDateObject().copy();
-            programEnd.addMinutes(t12);
+            programEnd.addSeconds(t12);
             // Non-time-free windows never extend past program start plus elapsed seconds.
             if (programEnd.calendar.getTimeInMillis() < streamPathEndDate2.calendar.getTimeInMillis()) {
                 streamPathEndDate2 = programEnd;
@@ -359,7 +359,7 @@ public final class TimeFreePlayer extends FrameBuffer {
             // request at least two minutes
             if (streamPathEndDate2.calendar.getTimeInMillis() - dateObject3.calendar.getTimeInMillis() < 120000) {
                 dateObject3 = streamPathEndDate2.copy();
-                dateObject3.addMinutes(-120);
+                dateObject3.addSeconds(-120);
             }
             RadikoRequestTask task = this.fetchTask;
             String[] strArr2 = new String[5];

@@ -317,7 +317,7 @@ class EpgListAdapter(
                     job.getMinute()
                 )
 
-            job.addMinutes(epg.durationSec)
+            job.addSeconds(epg.durationSec)
 
             result += String.format(
                 " ～ %02d:%02d (%d分)",

@@ -688,12 +688,12 @@ class EpgLoadTask(
                                 when (reader.nextName()) {
                                     "start_time" -> {
                                         startDate = JstDate(reader.nextString())
-                                        startDate.addMinutes(-startDate.getSecond())
+                                        startDate.addSeconds(-startDate.getSecond())
                                         program.start_time = startDate.toString()
                                     }
                                     "end_time" -> {
                                         val endDate = JstDate(reader.nextString())
-                                        endDate.addMinutes(-endDate.getSecond())
+                                        endDate.addSeconds(-endDate.getSecond())
                                         // The duration uses the startDate read so far, so
                                         // start_time is expected before end_time in each object.
                                         // Otherwise the current time is taken as the start.

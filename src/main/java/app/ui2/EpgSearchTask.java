@@ -105,10 +105,10 @@ public final class EpgSearchTask extends AsyncTask {
                                 // Events outside the loaded time range are counted but not shown
                                 boolean inRange;
                                 // Outside past mode an event is kept when its start after
-                                // addMinutes(durationSec) is at or after loadStartTime. In past
+                                // addSeconds(durationSec) is at or after loadStartTime. In past
                                 // mode the plain start must be at or before loadStartTime.
                                 if (!((ProgramListFragment) resultConsumer.fragment).pastModeLoaded) {
-                                    jstDate.addMinutes(epgEventInfo.durationSec);
+                                    jstDate.addSeconds(epgEventInfo.durationSec);
                                     inRange = jstDate.calendar.getTimeInMillis() >= ((ProgramListFragment) resultConsumer.fragment).loadStartTime;
                                 } else {
                                     inRange = jstDate.calendar.getTimeInMillis() <= ((ProgramListFragment) resultConsumer.fragment).loadStartTime;
@@ -263,7 +263,7 @@ public final class EpgSearchTask extends AsyncTask {
                         // The entry's start is one minute before seven days ago. Run at 12:00, it
                         // is dated seven days back at 11:59.
                         create.addDays(-7);
-                        create.addMinutes(-1);
+                        create.addSeconds(-1);
                         String jstDate = create.toString();
                         Intrinsics.checkNotNullExpressionValue(jstDate, "toString(...)");
                         epgEventInfo.start_time = jstDate;

@@ -218,14 +218,14 @@ class WidgetUpdater {
             // Progress max and position are both in seconds.
             rv.setProgressBar(R.id.layout_widget_player_seekbar, dur, pos, false)
             rv.setTextViewText(R.id.layout_widget_player_start_time, epg.dateObject.formatHourMinute())
-            val ct = epg.dateObject.copy().also { it.addMinutes(dur) }.formatHourMinute()
+            val ct = epg.dateObject.copy().also { it.addSeconds(dur) }.formatHourMinute()
             val remain = when (sW >= 3) {
                 // Remaining minutes are rounded. For example, dur 3600 and pos 1500 give
                 // "(残り35分)".
                 true -> " (残り" + (Math.round((dur - pos) / 60f)) + "分)"
                 else -> ""
             }
-            rv.setTextViewText(R.id.layout_widget_player_finish_time, epg.dateObject.copy().also { it.addMinutes(pos) }.formatHourMinute() + " / " + ct + remain)
+            rv.setTextViewText(R.id.layout_widget_player_finish_time, epg.dateObject.copy().also { it.addSeconds(pos) }.formatHourMinute() + " / " + ct + remain)
         }
         rv.setViewVisibility(R.id.widget_single_notify_text_time, WidgetUtils.visibilityOf(sH > 0))
         rv.setViewVisibility(R.id.layout_widget_player_start_time, WidgetUtils.visibilityOf(sW > 1))

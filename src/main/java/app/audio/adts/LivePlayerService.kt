@@ -68,7 +68,7 @@ class LivePlayerService : PlaybackNotifier(), FocusCallback, RecordListener {
     @JvmField
     var outputSetting: SettingOutput? = null
     var sleepTimerSet = false
-    var sleepMinutes = 0
+    var sleepSeconds = 0
     var sleepDate: Long = 0
     var fadeInMs = 0
     val handler3 = Handler()
@@ -279,7 +279,7 @@ class LivePlayerService : PlaybackNotifier(), FocusCallback, RecordListener {
     }
 
     /**
-     * sleep_date is read after sleep_time, so a non-zero date overrides minutes (sleepMinutes
+     * sleep_date is read after sleep_time, so a non-zero date overrides seconds (sleepSeconds
      * becomes -1). The timer is only armed later, once, in startPlayback.
      */
     override fun prepareFromBundle(bundle: Bundle?) {
@@ -288,16 +288,16 @@ class LivePlayerService : PlaybackNotifier(), FocusCallback, RecordListener {
         stationId = bundle?.getString("tag") ?: ""
         val tags = bundle?.getStringArray("table")
         setStationTable(tags)
-        val minutes = bundle?.getInt("sleep_time", -1) ?: -1
-        if (minutes >= 0) {
+        val seconds = bundle?.getInt("sleep_time", -1) ?: -1
+        if (seconds >= 0) {
             sleepTimerSet = true
-            sleepMinutes = minutes
+            sleepSeconds = seconds
             sleepDate = 0L
         }
         val date = bundle?.getLong("sleep_date", 0L) ?: 0L
         if (date != 0L) {
             sleepTimerSet = true
-            sleepMinutes = -1
+            sleepSeconds = -1
             sleepDate = date
         }
         volumeLevel = bundle?.getInt("volume", -1) ?: -1
@@ -404,7 +404,7 @@ class LivePlayerService : PlaybackNotifier(), FocusCallback, RecordListener {
 
     // Sleep timer handling
 
-    fun setSleepTimer(minutes: Int, absoluteTime: Long) {
+    fun setSleepTimer(seconds: Int, absoluteTime: Long) {
         // Pending handler3 callbacks are dropped only while a timer text is showing.
         if (sleepText.isNotEmpty()) {
             handler3.removeCallbacksAndMessages(null)
@@ -413,23 +413,23 @@ class LivePlayerService : PlaybackNotifier(), FocusCallback, RecordListener {
         val targetTime: JstDate
         if (absoluteTime != 0L) {
             targetTime = JstDate(absoluteTime)
-            targetTime.addMinutes(60)
-        } else if (minutes < 0) {
+            targetTime.addSeconds(60)
+        } else if (seconds < 0) {
             resetSleepTimer(false)
             return
-        } else if (minutes == 0) {
+        } else if (seconds == 0) {
             val current = EpgCache.getCurrentProgram(stationId, JstDate())
             if (current != null) {
                 targetTime = JstDate(current.start_time)
-                targetTime.addMinutes(current.durationSec)
-                targetTime.addMinutes(60)
+                targetTime.addSeconds(current.durationSec)
+                targetTime.addSeconds(60)
             } else {
                 targetTime = JstDate()
             }
         } else {
             val now = JstDate()
-            now.addMinutes(minutes)
-            now.addMinutes(60)
+            now.addSeconds(seconds)
+            now.addSeconds(60)
             targetTime = now
         }
 
@@ -920,7 +920,7 @@ class LivePlayerService : PlaybackNotifier(), FocusCallback, RecordListener {
 
                 if (sleepTimerSet) {
                     sleepTimerSet = false
-                    setSleepTimer(sleepMinutes, sleepDate)
+                    setSleepTimer(sleepSeconds, sleepDate)
                 }
 
                 val keys = listOf(

@@ -187,7 +187,7 @@ public final class RecordingManager {
 		TextUtils2.placeholderMap.put("HH29", String.format(Locale.US, "%02d", ms));
 		TextUtils2.placeholderMap.put("dowj29", JstDate.WEEKDAYS_JA[recordDate.getBusinessWeekdayIndex()]);
 		TextUtils2.placeholderMap.put("dowe29", JstDate.WEEKDAYS_EN[recordDate.getBusinessWeekdayIndex()]);
-		recordDate.addMinutes(epg.durationSec);
+		recordDate.addSeconds(epg.durationSec);
 		TextUtils2.placeholderMap.put("enddatetime", recordDate.format("yyyyMMddHHmmss"));
 		// This reuses the year string saved earlier, before value is overwritten with the file
 		// name.

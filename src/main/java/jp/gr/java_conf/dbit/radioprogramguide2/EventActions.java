@@ -148,7 +148,7 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
         String dateStr = String.format("%02d/%02d(%s) %02d:%02d",
                 prog.getMonth(), prog.getDayOfMonth(), JstDate.WEEKDAYS_JA[prog.getWeekdayIndex()],
                 prog.getBusinessHour(), prog.getMinute());
-        prog.addMinutes(info.durationSec);
+        prog.addSeconds(info.durationSec);
         dateStr += String.format(" ～ %02d:%02d (%d分)",
                 prog.getBusinessHour(), prog.getMinute(), duration);
         return dateStr;
@@ -637,7 +637,7 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
             String dateStr = String.format("%d/%02d/%02d(%s) %02d:%02d:%02d",
                     prog.getYear(), prog.getMonth(), prog.getDayOfMonth(), JstDate.WEEKDAYS_JA[prog.getWeekdayIndex()],
                     prog.getBusinessHour(), prog.getMinute(), prog.getSecond());
-            prog.addMinutes(epg.durationSec);
+            prog.addSeconds(epg.durationSec);
             dateStr += String.format(" ～ %02d:%02d:%02d (%d分)",
                     prog.getBusinessHour(), prog.getMinute(), prog.getSecond(), duration);
             ((TextView) binding.tvProgramTimeRange).setText(dateStr);

@@ -532,13 +532,13 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
                         val setup_sleep_min = serviceIntent.extras?.getInt("sleep_time", -1) ?: -1
                         if (setup_sleep_min >= 0) {
                             radiotask.sleepTimerSet = true
-                            radiotask.sleepMinutes = setup_sleep_min
+                            radiotask.sleepSeconds = setup_sleep_min
                             radiotask.sleepDate = 0
                         }
                         val setup_sleep_date = serviceIntent.extras?.getLong("sleep_date", 0L)?:0L
                         if (setup_sleep_date != 0L) {
                             radiotask.sleepTimerSet = true
-                            radiotask.sleepMinutes = -1
+                            radiotask.sleepSeconds = -1
                             radiotask.sleepDate = setup_sleep_date
                         }
                         if (!radiotask.sleepTimerSet) {
@@ -568,7 +568,7 @@ class AppService : MediaBrowserServiceCompat(), PlayerListener {
                                 //音声を停止しない場合もタイマーをセットする
                                 radiotask.sleepTimerSet = false
                                 radiotask.setSleepTimer(
-                                    radiotask.sleepMinutes,
+                                    radiotask.sleepSeconds,
                                     radiotask.sleepDate
                                 )
                             }

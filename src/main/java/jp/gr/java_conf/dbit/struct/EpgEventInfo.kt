@@ -242,7 +242,7 @@ data class EpgEventInfo(var path: String = "") {
             if (durationSec == 0) return ""
             val start = dateObject
             val end = start.copy()
-            end.addMinutes(durationSec)
+            end.addSeconds(durationSec)
             return start.copyNormalized().copyNormalized().formatDateWithWeekday() +
                 String.format(
                     Locale.US, "%02d:%02d～%02d:%02d",
@@ -277,7 +277,7 @@ data class EpgEventInfo(var path: String = "") {
             val endSec = duration / 1000 + start.secondsOfDay
             val h = endSec / 3600
             val t = endSec % 3600
-            start.addMinutes(durationSec)
+            start.addSeconds(durationSec)
             return startString + String.format(s, h, t / 60, t % 60, minutes)
         }
 
@@ -473,7 +473,7 @@ data class EpgEventInfo(var path: String = "") {
             limit_time.addDays(days + 1)
             // One minute before the window closes, so the shown time is the last minute still
             // inside it.
-            limit_time.addMinutes(-1)
+            limit_time.addSeconds(-1)
             limit_week = limit_time.formatDateTime()
         }
         // Stays empty when the program has never been played.

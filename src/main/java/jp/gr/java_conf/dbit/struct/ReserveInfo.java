@@ -306,7 +306,7 @@ public final class ReserveInfo extends AdapterItemBase {
          // a program is still due until that point, even when its start has passed.
          if (now <= candidateMs && (1 << date.copyNormalized().getWeekdayIndex() & days) != 0) {
             if (this.actionParam.isTimefree()) {
-               date.addMinutes(this.duration_sec + 180);
+               date.addSeconds(this.duration_sec + 180);
             }
 
             this.nextExecuteTime = date.calendar.getTimeInMillis();
