@@ -34,15 +34,14 @@ public final class AdtsHeader2 {
 			int frames = 0;
 			while (pos < header.length - 7) {
 				if (header[pos] == sync0 && header[pos + 1] == sync1) {
-					// Despite its name, this is the 13-bit frame length from bytes 3 to 5, and it
-					// advances pos to the next header.
-					final int sample_rate = ((header[pos + 3] & 0x03) << 11)
+					// The 13-bit frame length from bytes 3 to 5 advances pos to the next header.
+					final int frameLength = ((header[pos + 3] & 0x03) << 11)
 							| ((header[pos + 4] << 3) & 0x7F8)
 							| ((header[pos + 5] >> 5) & 0x07);
-					if (sample_rate == 0) {
+					if (frameLength == 0) {
 						break;
 					}
-					pos += sample_rate;
+					pos += frameLength;
 					++frames;
 					continue;
 				}
