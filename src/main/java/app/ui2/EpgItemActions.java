@@ -168,11 +168,10 @@ public final class EpgItemActions extends ItemClickListener {
                                 // スクロール位置からtarget決定
                                 MyRecyclerView recyclerView = b.recyclerView;
                                 int firstVisible = recyclerView.getFirstVisiblePosition();
-                                // Despite its name, this is the midpoint of the first and last
-                                // visible positions. For example, first 10 and last 20 give 15, so
-                                // idx 12 is side 0 and idx 16 is side 1.
-                                int visibleCount = (firstVisible + recyclerView.getLastVisibleItemPosition()) / 2;
-                                int side = idx >= visibleCount ? 1 : 0;
+                                // The midpoint of the first and last visible positions. For example,
+                                // first 10 and last 20 give 15, so idx 12 is side 0 and idx 16 is side 1.
+                                int visibleMiddle = (firstVisible + recyclerView.getLastVisibleItemPosition()) / 2;
+                                int side = idx >= visibleMiddle ? 1 : 0;
                                 String msg2 = "EVENT:" + firstAppear + " side=" + side + " pos=" + idx + " f=" + firstVisible + " " + path + " " + ck;
                                 BaseProgramFragment.logMessage(msg2);
                                 EpgEventInfo ev = ck.epgInfo;
