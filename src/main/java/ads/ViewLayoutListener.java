@@ -96,7 +96,7 @@ public final class ViewLayoutListener implements ViewTreeObserver.OnGlobalLayout
                     if (fragmentEpgTableChild.getContext() != null) {
                         HideViewsBinding binding = fragmentEpgTableChild.binding;
                         if (binding != null) {
-                            LinearLayout linearLayout = (LinearLayout) binding.layoutTime2;
+                            LinearLayout linearLayout = binding.layoutTime2;
                             // Width is read before the children are removed and is reused for
                             // every hour cell.
                             int width = linearLayout.getWidth();
@@ -125,22 +125,22 @@ public final class ViewLayoutListener implements ViewTreeObserver.OnGlobalLayout
                                 linearLayout.addView((FrameLayout) hourCell.first);
                             }
                             fragmentEpgTableChild.timeColumnWidth = width;
-                            Space space = (Space) binding.spaceCorner;
+                            Space space = binding.spaceCorner;
                             ViewGroup.LayoutParams layoutParams = space.getLayoutParams();
                             // The corner spacer takes the time column's width so the header lines
                             // up over the table.
                             layoutParams.width = fragmentEpgTableChild.timeColumnWidth;
                             space.setLayoutParams(layoutParams);
                             fragmentEpgTableChild.onTimeColumnReady();
-                            ((ScrollView) binding.scrollViewTime).setOnTouchListener(new TouchBlocker());
+                            binding.scrollViewTime.setOnTouchListener(new TouchBlocker());
                         }
                     }
                     if (fragmentEpgTableChild.columnCount != 0) {
                         HideViewsBinding binding = fragmentEpgTableChild.binding;
                         if (binding != null) {
                             // tableWidth excludes the time column.
-                            fragmentEpgTableChild.tableWidth = ((LinearLayout) binding.layoutTable).getWidth() - fragmentEpgTableChild.timeColumnWidth;
-                            HorizontalScrollView header = (HorizontalScrollView) binding.scrollViewHeader;
+                            fragmentEpgTableChild.tableWidth = binding.layoutTable.getWidth() - fragmentEpgTableChild.timeColumnWidth;
+                            HorizontalScrollView header = binding.scrollViewHeader;
                             fragmentEpgTableChild.headerHeight = header.getHeight();
                             header.setOnTouchListener(new TouchHandler(0, fragmentEpgTableChild));
                             header.setOnScrollChangeListener(new ScrollSyncListener2(2, binding));
@@ -183,8 +183,8 @@ public final class ViewLayoutListener implements ViewTreeObserver.OnGlobalLayout
                         transaction.commitAllowingStateLoss();
                         HideViewsBinding binding = fragmentEpgTableChild.binding;
                         if (binding != null) {
-                            ((MyScrollView) binding.scrollViewMain).setOnScrollChangeListener(new ScrollSyncListener(fragmentEpgTableChild, binding, 0));
-                            HorizontalScrollView body = (HorizontalScrollView) binding.scrollViewBody;
+                            binding.scrollViewMain.setOnScrollChangeListener(new ScrollSyncListener(fragmentEpgTableChild, binding, 0));
+                            HorizontalScrollView body = binding.scrollViewBody;
                             body.setOnScrollChangeListener(new ScrollSyncListener(fragmentEpgTableChild, binding, 1));
                             body.setOnTouchListener(new TouchHandler(1, fragmentEpgTableChild));
                             return;

@@ -30,7 +30,7 @@ public final class TaskCallback implements FragmentCallbacks {
 
     @Override
     public void onDestroy() {
-        ((ImageButton) binding.cancelButton).setVisibility(8);
+        binding.cancelButton.setVisibility(8);
         // The draw pass started with the load (DrawLoopTask) places the last columns and stops.
         fragment.scaleState.waitForLoad = false;
     }
@@ -41,7 +41,7 @@ public final class TaskCallback implements FragmentCallbacks {
 
     @Override
     public void clearPending() {
-        ((FrameLayout) binding.progressFrame).setVisibility(8);
-        ((ImageButton) binding.cancelButton).setVisibility(8);
+        binding.progressFrame.setVisibility(8);
+        binding.cancelButton.setVisibility(8);
     }
 }

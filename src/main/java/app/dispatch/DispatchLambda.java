@@ -332,7 +332,7 @@ public final class DispatchLambda extends Lambda implements Function1 {
                         }
                         // The view id comes from the bundle. An id not found in this layout is
                         // ignored, and the values are not recomputed.
-                        TextView view = (TextView) ((LinearLayout) binding.root).findViewById(viewId);
+                        TextView view = (TextView) binding.root.findViewById(viewId);
                         if (view != null) {
                             view.setText(String.valueOf(num));
                             fragment.readFieldsIntoTable();
@@ -663,7 +663,7 @@ public final class DispatchLambda extends Lambda implements Function1 {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            ((Spinner) binding.spinner).setAdapter(arrayAdapter);
+                            binding.spinner.setAdapter(arrayAdapter);
                             if (live.useImage) {
                                 live.loadCoverImage(live.lastTitle);
                             }

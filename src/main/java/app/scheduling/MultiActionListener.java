@@ -597,7 +597,7 @@ public final class MultiActionListener implements ActivityResultCallback, PopupM
             }
         }
         FragmentColorEditBinding binding = fragmentColorEdit.binding;
-        ProgramView programView = (ProgramView) binding.preview;
+        ProgramView programView = binding.preview;
         ProgramColorInfo programColorInfo6 = fragmentColorEdit.obj;
         programView.setColorInfo(programColorInfo6);
     }

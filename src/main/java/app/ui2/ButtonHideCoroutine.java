@@ -41,7 +41,7 @@ public final class ButtonHideCoroutine extends kotlin.coroutines.jvm.internal.Su
         // 8 is View.GONE, so the button also gives up its layout space. A null binding ends in an
         // exception instead.
         if (binding != null) {
-            ((ImageButton) binding.b).setVisibility(8);
+            binding.b.setVisibility(8);
             return kotlin.Unit.INSTANCE;
         }
         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -51,7 +51,7 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
                     epgTableChild.getClass();
                     HideViewsBinding binding = epgTableChild.binding;
                     if (binding != null) {
-                        ((MyScrollView) binding.scrollViewMain).setScrollY(epgTableChild.initialScrollY);
+                        binding.scrollViewMain.setScrollY(epgTableChild.initialScrollY);
                         int column = epgTableChild.initialColumn;
                         // Horizontal scroll is restored only for columns after the first. For
                         // example, column 2 with width 120 gives scrollX 240.

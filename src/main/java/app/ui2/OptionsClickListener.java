@@ -32,7 +32,7 @@ final public class OptionsClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 StationOrderFragmentBinding binding = f.binding;
-                ImageButton optionButton = (ImageButton) binding.imageButtonOption;
+                ImageButton optionButton = binding.imageButtonOption;
                 // The menu is anchored on the option button, and its item clicks go to the
                 // fragment itself.
                 PopupMenu menu = new PopupMenu(f.getContext(), optionButton);

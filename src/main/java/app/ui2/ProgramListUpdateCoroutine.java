@@ -72,14 +72,14 @@ public final class ProgramListUpdateCoroutine extends SuspendLambda implements F
             if (binding == null) {
                 return unit;
             }
-            ((ProgressBar) binding.progressBar).setVisibility(8);
-            MyRecyclerView recyclerView = (MyRecyclerView) binding.listView;
+            binding.progressBar.setVisibility(8);
+            MyRecyclerView recyclerView = binding.listView;
             SearchParamAdapter searchParamAdapter = new SearchParamAdapter(R.layout.row, list, searchFavoriteFragment.requireContext());
             searchParamAdapter.searchParams = new ArrayList<>();
             searchParamAdapter.refreshSearchParams();
             // Stored before attaching, so later runs take the diff path instead of rebuilding.
             searchFavoriteFragment._searchParamAdapter = searchParamAdapter;
-            searchParamAdapter.headerView = (TextView) binding.countText;
+            searchParamAdapter.headerView = binding.countText;
             searchParamAdapter.dragHandleEnabled = true;
             searchParamAdapter.footerEnabled = false;
             searchParamAdapter.setSelectionMode(false);

@@ -41,7 +41,7 @@ public final class TimeTableScrollListener implements BooleanCallback, PlaybackL
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((ImageButton) binding.b).setVisibility(8);
+        binding.b.setVisibility(8);
         EpgFragment.Companion.getClass();
         EpgFragment.isReloading = false;
     }
@@ -54,7 +54,7 @@ public final class TimeTableScrollListener implements BooleanCallback, PlaybackL
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((LinearLayout) binding.h).setVisibility(8);
+        binding.h.setVisibility(8);
         FragmentTimeTableBinding binding2 = table.binding;
         if (binding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -82,7 +82,7 @@ public final class TimeTableScrollListener implements BooleanCallback, PlaybackL
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((LinearLayout) binding.h).setVisibility(8);
+        binding.h.setVisibility(8);
         FragmentTimeTableBinding binding2 = table.binding;
         if (binding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -219,7 +219,7 @@ public final class TimeTableScrollListener implements BooleanCallback, PlaybackL
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((ImageButton) binding.b).setVisibility(8);
+        binding.b.setVisibility(8);
         table.pendingOverScroll = null;
     }
 

@@ -914,7 +914,7 @@ public final class RadioFetchTask extends AsyncTask {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((TextView) binding.text).setText("エラー");
+                binding.text.setText("エラー");
                 break;
             case 4:
                 super.onCancelled();

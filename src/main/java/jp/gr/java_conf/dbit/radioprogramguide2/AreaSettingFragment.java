@@ -60,16 +60,16 @@ public final class AreaSettingFragment extends BaseBackHandlerFragment {
      * argument of requestLocation.
      */
     public final void resetArea(boolean z) {
-        ((Button) binding.button).setVisibility(8);
+        binding.button.setVisibility(8);
         setProgressVisible(true);
         checkLocationPermissionAndFetch(new GeohashCallback(this), true, z);
     }
 
     @Override
     public final void showErrorMessage() {
-        ((TextView) binding.text).setText("エラー".concat(getErrorDetail() != null ? ":".concat(getErrorDetail()) : ""));
+        binding.text.setText("エラー".concat(getErrorDetail() != null ? ":".concat(getErrorDetail()) : ""));
         setProgressVisible(false);
-        ((Button) binding.button).setVisibility(ViewUtils.visibilityOf(true));
+        binding.button.setVisibility(ViewUtils.visibilityOf(true));
     }
 
     /**
@@ -77,9 +77,9 @@ public final class AreaSettingFragment extends BaseBackHandlerFragment {
      * during a request.
      */
     public final void setProgressVisible(boolean z) {
-        ((FrameLayout) binding.container).setVisibility(ViewUtils.visibilityOf(z));
-        ((RadioButton) binding.option1).setEnabled(!z);
-        ((RadioButton) binding.option2).setEnabled(!z);
+        binding.container.setVisibility(ViewUtils.visibilityOf(z));
+        binding.option1.setEnabled(!z);
+        binding.option2.setEnabled(!z);
     }
 
     @Override 
@@ -120,18 +120,18 @@ public final class AreaSettingFragment extends BaseBackHandlerFragment {
                                                     binding.option3 = radioGroup;
                                                     binding.text = message_text;
                                                     image_button.setOnClickListener(new ClickHandler2(this, 0));
-                                                    ((Button) binding.button).setVisibility(8);
-                                                    ((Button) binding.button).setOnClickListener(new ClickHandler2(this, 1));
-                                                    ((RadioGroup) binding.option3).setOnCheckedChangeListener(new RadioCheckListener3(0, this));
+                                                    binding.button.setVisibility(8);
+                                                    binding.button.setOnClickListener(new ClickHandler2(this, 1));
+                                                    binding.option3.setOnCheckedChangeListener(new RadioCheckListener3(0, this));
                                                     // The mapping is crossed: 0 checks radio_button2 and
                                                     // 1 checks radio_button1. Any other value leaves
                                                     // neither checked.
                                                     int judgmentType = AppSettings.getSaveData().getInt("judgment_type");
                                                     if (judgmentType == 0) {
-                                                        ((RadioButton) binding.option2).setChecked(true);
+                                                        binding.option2.setChecked(true);
                                                     }
                                                     if (judgmentType == 1) {
-                                                        ((RadioButton) binding.option1).setChecked(true);
+                                                        binding.option1.setChecked(true);
                                                     }
                                                     return (LinearLayout) binding.root;
                                                 }
@@ -229,7 +229,7 @@ public final class AreaSettingFragment extends BaseBackHandlerFragment {
         // 8 is View.GONE. With no progress showing, the screen closes and reports whether a
         // judgment type is set (any value of 0 or more). While progress is showing, it stays open
         // and cancels the pending task instead.
-        if (((FrameLayout) binding.container).getVisibility() == 8) {
+        if (binding.container.getVisibility() == 8) {
             // Leave the screen; the result tells whether a judgment type has been chosen
             AppSettings.Companion.getClass();
             final Preferences settings = AppSettings.getSaveData();

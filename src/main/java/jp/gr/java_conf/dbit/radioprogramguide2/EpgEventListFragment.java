@@ -69,7 +69,7 @@ public class EpgEventListFragment extends CheckedDeleteFragment implements Popup
      */
     public final void reload() {
         if (binding != null) {
-            ((ProgressBar) binding.progressBar).setVisibility(View.VISIBLE);
+            binding.progressBar.setVisibility(View.VISIBLE);
         }
         final String highlight = highlightPath;
         new Thread(() -> {

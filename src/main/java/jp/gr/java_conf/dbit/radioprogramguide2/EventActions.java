@@ -309,16 +309,16 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
                                                                                                                 // reach the views through it.
                                                                                                                 binding = newBinding;
                                                                                                                 btnBack.setOnClickListener(new ActionClickListener4(this, 0));
-                                                                                                                ((LinearLayout) binding.layoutEpgNext).setOnClickListener(new ActionClickListener4(this, 7));
-                                                                                                                ((LinearLayout) binding.layoutEpgPrev).setOnClickListener(new ActionClickListener4(this, 8));
-                                                                                                                ((ImageButton) binding.btnPrev).setOnClickListener(new ActionClickListener4(this, 9));
-                                                                                                                ((ImageButton) binding.btnNext).setOnClickListener(new ActionClickListener4(this, 10));
-                                                                                                                ((Button) binding.btnOnAir).setOnClickListener(new ActionClickListener4(this, 11));
-                                                                                                                ((Button) binding.btnTimefree).setOnClickListener(new ActionClickListener4(this, 1));
-                                                                                                                ((Button) binding.btnTimefreeDownload).setOnClickListener(new ActionClickListener4(this, 2));
-                                                                                                                ((Button) binding.btnTimefreeRecord).setOnClickListener(new ActionClickListener4(this, 3));
-                                                                                                                ((Button) binding.btnUpcoming).setOnClickListener(new ActionClickListener4(this, 4));
-                                                                                                                ((ImageButton) binding.imageButtonAction).setOnClickListener(new ActionClickListener4(this, 5));
+                                                                                                                binding.layoutEpgNext.setOnClickListener(new ActionClickListener4(this, 7));
+                                                                                                                binding.layoutEpgPrev.setOnClickListener(new ActionClickListener4(this, 8));
+                                                                                                                binding.btnPrev.setOnClickListener(new ActionClickListener4(this, 9));
+                                                                                                                binding.btnNext.setOnClickListener(new ActionClickListener4(this, 10));
+                                                                                                                binding.btnOnAir.setOnClickListener(new ActionClickListener4(this, 11));
+                                                                                                                binding.btnTimefree.setOnClickListener(new ActionClickListener4(this, 1));
+                                                                                                                binding.btnTimefreeDownload.setOnClickListener(new ActionClickListener4(this, 2));
+                                                                                                                binding.btnTimefreeRecord.setOnClickListener(new ActionClickListener4(this, 3));
+                                                                                                                binding.btnUpcoming.setOnClickListener(new ActionClickListener4(this, 4));
+                                                                                                                binding.imageButtonAction.setOnClickListener(new ActionClickListener4(this, 5));
 
                                                                                                                 // The listener is attached before the stored
                                                                                                                 // preference is applied, so setChecked below may run
@@ -326,16 +326,16 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
                                                                                                                 // visibility is also set directly from the same
                                                                                                                 // value.
                                                                                                                 CheckedChangeAction listener = new CheckedChangeAction(2, this);
-                                                                                                                ((CheckBox) binding.checkEpgImage).setOnCheckedChangeListener(listener);
+                                                                                                                binding.checkEpgImage.setOnCheckedChangeListener(listener);
                                                                                                                 boolean isChecked = AppSettings.getSaveData().getBoolean("detail_image");
-                                                                                                                ((CheckBox) binding.checkEpgImage).setChecked(isChecked);
-                                                                                                                ((LinearLayout) binding.layoutEpgImage).setVisibility(ViewUtils.visibilityOf(isChecked));
+                                                                                                                binding.checkEpgImage.setChecked(isChecked);
+                                                                                                                binding.layoutEpgImage.setVisibility(ViewUtils.visibilityOf(isChecked));
 
-                                                                                                                ((TextView) binding.tvProgramTitle).setOnClickListener(new ActionClickListener4(this, 6));
+                                                                                                                binding.tvProgramTitle.setOnClickListener(new ActionClickListener4(this, 6));
 
-                                                                                                                ((FrameLayout) binding.root).setOnTouchListener(new TouchBlocker());
+                                                                                                                binding.root.setOnTouchListener(new TouchBlocker());
 
-                                                                                                                WebView webviewDetail = (WebView) binding.webviewDetail;
+                                                                                                                WebView webviewDetail = binding.webviewDetail;
                                                                                                                 // Detail HTML is shown with JavaScript off. Colour 0
                                                                                                                 // makes the background transparent, and layer type 1
                                                                                                                 // is View.LAYER_TYPE_SOFTWARE.
@@ -354,9 +354,9 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
                                                                                                                 // Swipes on the image area are passed to the gesture
                                                                                                                 // detector.
                                                                                                                 GestureDetector detector = new GestureDetector(context1, new SwipeGestureListener(this));
-                                                                                                                ((LinearLayout) binding.layoutEpgImage).setOnTouchListener(new TouchListener(2, detector));
+                                                                                                                binding.layoutEpgImage.setOnTouchListener(new TouchListener(2, detector));
 
-                                                                                                                FrameLayout rootView = (FrameLayout) binding.root;
+                                                                                                                FrameLayout rootView = binding.root;
                                                                                                                 return rootView;
                                                                                                             }
                                                                                                         }
@@ -404,19 +404,19 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
     }
 
     public final void updateButtons() {
-        ((Button) binding.btnOnAir).setVisibility(ViewUtils.visibilityOf(EpgActions.isOnAir(currentEvent)));
-        ((Button) binding.btnTimefree).setVisibility(ViewUtils.visibilityOf(EpgActions.isWithinTimefreeDays(currentEvent)));
-        ((Button) binding.btnUpcoming).setVisibility(ViewUtils.visibilityOf(EpgActions.isUpcoming(currentEvent)));
+        binding.btnOnAir.setVisibility(ViewUtils.visibilityOf(EpgActions.isOnAir(currentEvent)));
+        binding.btnTimefree.setVisibility(ViewUtils.visibilityOf(EpgActions.isWithinTimefreeDays(currentEvent)));
+        binding.btnUpcoming.setVisibility(ViewUtils.visibilityOf(EpgActions.isUpcoming(currentEvent)));
 
         // Download and record need both their setting enabled and a recent timefree event. The
         // other buttons follow the event alone.
         boolean showDownload = AppSettings.timefreeDownloadEnabled && EpgActions.isRecentTimefree(currentEvent);
-        ((Button) binding.btnTimefreeDownload).setVisibility(ViewUtils.visibilityOf(showDownload));
+        binding.btnTimefreeDownload.setVisibility(ViewUtils.visibilityOf(showDownload));
 
         boolean showRecord = AppSettings.timefreeRecordEnabled && EpgActions.isRecentTimefree(currentEvent);
-        ((Button) binding.btnTimefreeRecord).setVisibility(ViewUtils.visibilityOf(showRecord));
+        binding.btnTimefreeRecord.setVisibility(ViewUtils.visibilityOf(showRecord));
 
-        ((Button) binding.btnDetailLink).setOnClickListener(null);
+        binding.btnDetailLink.setOnClickListener(null);
         // The detail-link handler is cleared before the job is launched, so no handler from a
         // previous event stays on the button.
         kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getDefault()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> ResolveEpgPathKt.ResolveEpgPath(this, c));
@@ -531,10 +531,10 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
         if (this.singleMode) {
             bindEpgInfo(this.currentEvent);
             updateButtons();
-            ((LinearLayout) binding.layoutEpgNext).setVisibility(8);
-            ((LinearLayout) binding.layoutEpgPrev).setVisibility(8);
-            ((ImageButton) binding.btnPrev).setVisibility(8);
-            ((ImageButton) binding.btnNext).setVisibility(8);
+            binding.layoutEpgNext.setVisibility(8);
+            binding.layoutEpgPrev.setVisibility(8);
+            binding.btnPrev.setVisibility(8);
+            binding.btnNext.setVisibility(8);
             return;
         }
 
@@ -609,23 +609,23 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
             if (prev == null || (prevTitle = prev.title_text) == null) {
                 prevTitle = "";
             }
-            ((TextView) binding.tvPrevSubtitle).setText(prevTitle);
-            ((TextView) binding.tvPrevTimeRange).setText(prev == null ? "" : formatTimeRange(prev));
+            binding.tvPrevSubtitle.setText(prevTitle);
+            binding.tvPrevTimeRange.setText(prev == null ? "" : formatTimeRange(prev));
 
             EpgEventInfo next = this.nextEvent;
             String nextTitle;
             if (next == null || (nextTitle = next.title_text) == null) {
                 nextTitle = "";
             }
-            ((TextView) binding.tvNextSubtitle).setText(nextTitle);
-            ((TextView) binding.tvNextTimeRange).setText(next != null ? formatTimeRange(next) : "");
+            binding.tvNextSubtitle.setText(nextTitle);
+            binding.tvNextTimeRange.setText(next != null ? formatTimeRange(next) : "");
             this.updateButtons();
         }
     }
 
     public final void bindEpgInfo(EpgEventInfo epg) {
         if (epg != null) {
-            ((TextView) binding.tvProgramTitle).setText(epg.title_text);
+            binding.tvProgramTitle.setText(epg.title_text);
             // Rounds up to whole minutes, as in formatTimeRange.
             int duration = (epg.durationSec + 59) / 60;
             JstDate prog = new JstDate(epg.start_time);
@@ -640,13 +640,13 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
             prog.addSeconds(epg.durationSec);
             dateStr += String.format(" ～ %02d:%02d:%02d (%d分)",
                     prog.getBusinessHour(), prog.getMinute(), prog.getSecond(), duration);
-            ((TextView) binding.tvProgramTimeRange).setText(dateStr);
-            ((TextView) binding.tvProgramStation).setText(epg.service_name);
+            binding.tvProgramTimeRange.setText(dateStr);
+            binding.tvProgramStation.setText(epg.service_name);
             kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getDefault()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> EpgTemplateCoroutineKt.EpgTemplateCoroutine(this, epg, c));
             // Cover art loaded from param_uri takes precedence over the EPG image.
             if (this.artwork != null) {
                 Bitmap bitmap = this.artwork;
-                ((ImageView) binding.imgEpgImage).setImageBitmap(bitmap);
+                binding.imgEpgImage.setImageBitmap(bitmap);
             } else {
                 ImageData imgData = RecentStations.getCached(epg.image);
                 Bitmap bitmap = null;
@@ -655,9 +655,9 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
                 }
 
                 if (bitmap != null) {
-                    ((ImageView) binding.imgEpgImage).setImageBitmap(bitmap);
+                    binding.imgEpgImage.setImageBitmap(bitmap);
                 } else {
-                    ((ImageView) binding.imgEpgImage).setImageBitmap(null);
+                    binding.imgEpgImage.setImageBitmap(null);
                     // On a cache miss the image is cleared and a fetch is started. refresh redraws
                     // once the cache holds the image.
                     RecentStations.fetchStation(epg.image);

@@ -47,7 +47,7 @@ public class FragmentColorEdit extends BaseProgramFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentColorEditBinding.inflate(inflater, container, false);
-        ((ProgramView) binding.preview).setColorInfo(obj);
+        binding.preview.setColorInfo(obj);
         View root = binding.getRoot();
         root.findViewById(R.id.color_edit_close).setOnClickListener(new ClickHandler(5, this));
         int[] buttons = {R.id.color_background, R.id.color_stroke, R.id.color_minute, R.id.color_title, R.id.color_artist};

@@ -117,7 +117,7 @@ public class FragmentEpgTableChild extends BaseProgramFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         p0 = true;
-        View scrollView = (View) binding.scrollViewMain;
+        View scrollView = binding.scrollViewMain;
         globalLayoutListener = new ads.ViewLayoutListener(1, this, scrollView, binding);
         scrollView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
     }
@@ -226,7 +226,7 @@ public class FragmentEpgTableChild extends BaseProgramFragment {
         scaleState.scale = scale;
         scaleState.pixelsPerUnit = (int) (scale.hourHeightDp * getResources().getDisplayMetrics().density);
         if (binding != null) {
-            columnCount = Math.max(1, ((View) binding.scrollViewMain).getWidth() / (int) (scale.columnWidthDp * ViewUtils.density));
+            columnCount = Math.max(1, binding.scrollViewMain.getWidth() / (int) (scale.columnWidthDp * ViewUtils.density));
             scaleState.minHour = tableWidth / columnCount;
             ViewUtils.setHourCellHeights((ViewGroup) binding.layoutTime2, scaleState.pixelsPerUnit);
             onTimeColumnReady();
@@ -290,15 +290,15 @@ public class FragmentEpgTableChild extends BaseProgramFragment {
         if (binding == null) {
             return;
         }
-        ((View) binding.scrollViewMain).setScrollY(initialScrollY);
-        ((View) binding.scrollViewBody).setScrollX(metrics.columnWidth * initialColumn);
+        binding.scrollViewMain.setScrollY(initialScrollY);
+        binding.scrollViewBody.setScrollX(metrics.columnWidth * initialColumn);
     }
 
     public final void scrollToSavedPosition() {
         if (binding == null) {
             return;
         }
-        ((View) binding.scrollViewMain).setScrollY(scrollPosition);
+        binding.scrollViewMain.setScrollY(scrollPosition);
     }
 
     /** Snaps the horizontal scroll to the nearest column. */

@@ -288,7 +288,7 @@ public class FragmentTimeTable extends BaseProgramFragment implements ArgFunctio
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         active = true;
-        MyScrollView scrollView = (MyScrollView) binding.m;
+        MyScrollView scrollView = binding.m;
         globalLayoutListener = new TimeTableLayoutListener(this, scrollView);
         scrollView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
     }
@@ -421,7 +421,7 @@ public class FragmentTimeTable extends BaseProgramFragment implements ArgFunctio
                 names.add(RadioStationInfo.getStationInfo(tag).name);
             }
             ViewUtils.setColumnNames(binding.root.findViewById(R.id.layout_header), names, columnWidth);
-            ((View) binding.f).requestLayout();
+            binding.f.requestLayout();
         }
     }
 
@@ -434,7 +434,7 @@ public class FragmentTimeTable extends BaseProgramFragment implements ArgFunctio
 
     public final void updateScroll() {
         if (binding != null) {
-            ((MyScrollView) binding.m).scrollTo(0, scrollPosition);
+            binding.m.scrollTo(0, scrollPosition);
         }
     }
 

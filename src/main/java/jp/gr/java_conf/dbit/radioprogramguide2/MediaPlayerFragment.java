@@ -101,7 +101,7 @@ public final class MediaPlayerFragment extends BaseBackHandlerFragment implement
   }
 
   public final void updateVisibility(boolean visible) {
-    ((FrameLayout) binding.playerFrame).setVisibility(ViewUtils.visibilityOf(visible));
+    binding.playerFrame.setVisibility(ViewUtils.visibilityOf(visible));
   }
 
   /**
@@ -153,7 +153,7 @@ public final class MediaPlayerFragment extends BaseBackHandlerFragment implement
                   Intrinsics.throwUninitializedPropertyAccessException("binding");
                   throw null;
                 }
-                FrameLayout frameLayout = (FrameLayout) binding.root;
+                FrameLayout frameLayout = binding.root;
                 Intrinsics.checkNotNullExpressionValue(frameLayout, "getRoot(...)");
                 return frameLayout;
               }

@@ -76,11 +76,11 @@ public final class PurchaseFragment extends BaseBackHandlerFragment {
                                                 binding.option3 = purchase_time_text;
                                                 binding.purchasedText = title_text;
                                                 buy_button.setOnClickListener(new PurchaseClickHandler(this, 0));
-                                                ((ImageButton) binding.button).setOnClickListener(new PurchaseClickHandler(this, 1));
+                                                binding.button.setOnClickListener(new PurchaseClickHandler(this, 1));
                                                 // Fills the purchase fields before the view is
                                                 // returned, so they show on first display.
                                                 refreshPurchaseInfo();
-                                                LinearLayout layout = (LinearLayout) binding.root;
+                                                LinearLayout layout = binding.root;
                                                 return layout;
                                             }
                                             id = R.id.title_text;
@@ -148,12 +148,12 @@ public final class PurchaseFragment extends BaseBackHandlerFragment {
                 str = strOptString;
             }
         }
-        ((TextView) binding.option1).setText(str);
+        binding.option1.setText(str);
 
         // 1 shows PURCHASED, 2 shows PENDING and 0 shows UNSPECIFIED_STATE. Any other value, or no
         // purchase, shows "".
         Integer numOf = purchase != null ? Integer.valueOf(purchase.getPurchaseState()) : null;
-        ((TextView) binding.option2).setText((numOf == null || numOf.intValue() != 1) ? (numOf == null || numOf.intValue() != 2) ? (numOf == null || numOf.intValue() != 0) ? "" : "UNSPECIFIED_STATE" : "PENDING" : "PURCHASED");
+        binding.option2.setText((numOf == null || numOf.intValue() != 1) ? (numOf == null || numOf.intValue() != 2) ? (numOf == null || numOf.intValue() != 0) ? "" : "UNSPECIFIED_STATE" : "PENDING" : "PURCHASED");
 
         String str2 = "";
         // Formats in the default locale and time zone. optLong returns 0 when purchaseTime is
@@ -165,7 +165,7 @@ public final class PurchaseFragment extends BaseBackHandlerFragment {
                 str2 = strFormat;
             }
         }
-        ((TextView) binding.text).setText(str2);
+        binding.text.setText(str2);
         // Dispatched only after the text fields have been filled.
         requestCommand(new DispatchLambda(8, (Object) this), 11001, null);
     }

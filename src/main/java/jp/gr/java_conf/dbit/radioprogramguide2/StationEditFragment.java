@@ -97,10 +97,10 @@ public final class StationEditFragment extends BaseBackHandlerFragment {
                                             if ((TextView) ViewBindings.findChildViewById(inflate, 2131297406) != null) {
                                                 this.binding = new FragmentStationEditBinding((LinearLayout) inflate, firstButton, secondButton, thirdButton, imageButton, firstLayout, secondLayout, recyclerView, countView);
                                                 imageButton.setOnClickListener(new ActionClickListener3(StationEditFragment.this, 0));
-                                                ((Button) binding.firstButton).setOnClickListener(new ActionClickListener3(StationEditFragment.this, 1));
-                                                ((Button) binding.secondButton).setOnClickListener(new ActionClickListener3(StationEditFragment.this, 2));
-                                                ((Button) binding.thirdButton).setOnClickListener(new ActionClickListener3(StationEditFragment.this, 3));
-                                                final RecyclerView recycleView = (MyRecyclerView) binding.recyclerView;
+                                                binding.firstButton.setOnClickListener(new ActionClickListener3(StationEditFragment.this, 1));
+                                                binding.secondButton.setOnClickListener(new ActionClickListener3(StationEditFragment.this, 2));
+                                                binding.thirdButton.setOnClickListener(new ActionClickListener3(StationEditFragment.this, 3));
+                                                final RecyclerView recycleView = binding.recyclerView;
                                                 ArrayList<String> tags = this.tagList;
                                                 this.adapter = new StationCheckAdapter(tags, recycleView);
                                                 // tags wrap into rows, aligned to the start
@@ -159,10 +159,10 @@ public final class StationEditFragment extends BaseBackHandlerFragment {
         StationCheckAdapter adapter = this.adapter;
         int size = adapter.checkedStations.size();
         boolean z = size == 0;
-        ((LinearLayout) binding.firstLayout).setVisibility(ViewUtils.visibilityOf(z));
-        ((LinearLayout) binding.secondLayout).setVisibility(ViewUtils.visibilityOf(size != 0));
+        binding.firstLayout.setVisibility(ViewUtils.visibilityOf(z));
+        binding.secondLayout.setVisibility(ViewUtils.visibilityOf(size != 0));
         if (size > 0) {
-            ((TextView) binding.countView).setText(String.valueOf(size));
+            binding.countView.setText(String.valueOf(size));
         }
     }
 

@@ -142,7 +142,7 @@ public final class StationOrderFragment extends BaseBackHandlerFragment implemen
                                                 }
                                                 binding = this.binding;
 
-                                                RecyclerView stationOrderListRecyclerView2 = (MyRecyclerView) binding.recyclerView;
+                                                RecyclerView stationOrderListRecyclerView2 = binding.recyclerView;
                                                 Intrinsics.checkNotNullExpressionValue(stationOrderListRecyclerView2, "recyclerView");
 
                                                 List sos = this.stationOrder;
@@ -160,20 +160,20 @@ public final class StationOrderFragment extends BaseBackHandlerFragment implemen
 
                                                 binding = this.binding;
 
-                                                ImageButton optionButton = (ImageButton) binding.button3;
+                                                ImageButton optionButton = binding.button3;
 
                                                 OptionsClickListener optionsClickListener1 = new OptionsClickListener(this, 0);
                                                 optionButton.setOnClickListener(optionsClickListener1);
 
                                                 binding = this.binding;
 
-                                                Button cancelButton = (Button) binding.button1;
+                                                Button cancelButton = binding.button1;
                                                 OptionsClickListener optionsClickListener2 = new OptionsClickListener(this, 1);
                                                 cancelButton.setOnClickListener(optionsClickListener2);
 
                                                 binding = this.binding;
 
-                                                Button okButton = (Button) binding.button;
+                                                Button okButton = binding.button;
                                                 OptionsClickListener optionsClickListener3 = new OptionsClickListener(this, 2);
                                                 okButton.setOnClickListener(optionsClickListener3);
 
@@ -183,7 +183,7 @@ public final class StationOrderFragment extends BaseBackHandlerFragment implemen
 
                                                 binding = this.binding;
 
-                                                ImageButton selectButton = (ImageButton) binding.button2;
+                                                ImageButton selectButton = binding.button2;
                                                 OptionsClickListener optionsClickListener4 = new OptionsClickListener(this, 3);
                                                 selectButton.setOnClickListener(optionsClickListener4);
 
@@ -252,19 +252,19 @@ public final class StationOrderFragment extends BaseBackHandlerFragment implemen
      */
     public final void setEditMode(boolean editMode) {
         StationOrderFragmentBinding binding = this.binding;
-        LinearLayout normalLayout = (LinearLayout) binding.layout;
+        LinearLayout normalLayout = binding.layout;
         int visibility = editMode ? View.GONE : View.VISIBLE;
         normalLayout.setVisibility(visibility);
 
         binding = this.binding;
-        LinearLayout editLayout = (LinearLayout) binding.layout1;
+        LinearLayout editLayout = binding.layout1;
         visibility = editMode ? View.VISIBLE : View.GONE;
         editLayout.setVisibility(visibility);
 
         if (editMode) {
             binding = this.binding;
 
-            TextView checkedCountView = (TextView) binding.textView1;
+            TextView checkedCountView = binding.textView1;
             StationOrderAdapter adp = this.adapter;
             if (adp == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -313,7 +313,7 @@ public final class StationOrderFragment extends BaseBackHandlerFragment implemen
                 Intrinsics.throwUninitializedPropertyAccessException("adapter");
             }
             int lastPosition = adapter2.getStationOrders().size() - 1;
-            MyRecyclerView stationOrderListRecyclerView = (MyRecyclerView) binding.recyclerView;
+            MyRecyclerView stationOrderListRecyclerView = binding.recyclerView;
             stationOrderListRecyclerView.scrollToPosition(lastPosition);
             return true;
         }

@@ -262,7 +262,7 @@ public final class StationSelectFragment extends BaseBackHandlerFragment {
             imageButton.setOnClickListener(new ClickListener(this, 0));
 
             Context context = requireContext();
-            ViewGroup linearLayout = (LinearLayout) binding.layoutRadikoList;
+            ViewGroup linearLayout = binding.layoutRadikoList;
             Intrinsics.checkNotNullExpressionValue(linearLayout, "layoutRadikoList");
             linearLayout.removeAllViews();
 
@@ -338,26 +338,26 @@ public final class StationSelectFragment extends BaseBackHandlerFragment {
 
             // The network and community lists come from the layout, not from code, so only their
             // listeners are attached here.
-            LinearLayout viewGroup2 = (LinearLayout) binding.layoutNetList;
+            LinearLayout viewGroup2 = binding.layoutNetList;
             Intrinsics.checkNotNullExpressionValue(viewGroup2, "layoutNetList");
             bindGroupListeners(viewGroup2);
 
-            LinearLayout viewGroup3 = (LinearLayout) binding.layoutCommunityList;
+            LinearLayout viewGroup3 = binding.layoutCommunityList;
             Intrinsics.checkNotNullExpressionValue(viewGroup3, "layoutCommunityList");
             bindGroupListeners(viewGroup3);
 
             ClickListener onClickListener = new ClickListener(this, 1);
-            ((Button) binding.button).setOnClickListener(onClickListener);
+            binding.button.setOnClickListener(onClickListener);
 
             ViewUtils.Companion.getClass();
             int v = ViewUtils.visibilityOf(!singleMode);
-            ((Button) binding.button).setVisibility(v);
+            binding.button.setVisibility(v);
 
             // The listeners are already attached, so these setChecked calls reach them just like
             // user taps.
             if (!singleMode) {
                 // 初期選択
-                ViewGroup viewGroup4 = (LinearLayout) binding.layoutRadikoList;
+                ViewGroup viewGroup4 = binding.layoutRadikoList;
                 Intrinsics.checkNotNullExpressionValue(viewGroup4, "layoutRadikoList");
                 for (int i = 0; i < viewGroup4.getChildCount(); i++) {
                     View template = viewGroup4.getChildAt(i);
@@ -379,7 +379,7 @@ public final class StationSelectFragment extends BaseBackHandlerFragment {
                     ((CheckBox) target).setChecked(true);
                 }
 
-                View netFlexbox = ((LinearLayout) binding.layoutNetList).findViewWithTag("flexbox");
+                View netFlexbox = binding.layoutNetList.findViewWithTag("flexbox");
                 Intrinsics.checkNotNullExpressionValue(netFlexbox, "findViewWithTag(...)");
                 ViewGroup netGroup = (ViewGroup) netFlexbox;
                 // An empty network flexbox throws here instead of skipping the default choice.
@@ -466,7 +466,7 @@ public final class StationSelectFragment extends BaseBackHandlerFragment {
             Map tagCache = RegionTagCache.getCache();
             // Insertion order is kept and repeated tags from overlapping sources are dropped.
             LinkedHashSet tags = new LinkedHashSet();
-            ViewGroup container = (LinearLayout) binding.layoutRadikoList;
+            ViewGroup container = binding.layoutRadikoList;
             Intrinsics.checkNotNullExpressionValue(container, "layoutRadikoList");
 
             ArrayList fullTagRegions = new ArrayList();
@@ -543,7 +543,7 @@ public final class StationSelectFragment extends BaseBackHandlerFragment {
                 index++;
             }
 
-            LinearLayout container2 = (LinearLayout) binding.layoutNetList;
+            LinearLayout container2 = binding.layoutNetList;
             Intrinsics.checkNotNullExpressionValue(container2, "layoutNetList");
 
             // Each checked network position expands to the fixed station ids from
@@ -553,7 +553,7 @@ public final class StationSelectFragment extends BaseBackHandlerFragment {
                 tags.addAll(ArraysKt.asList(netStations));
             }
 
-            LinearLayout container3 = (LinearLayout) binding.layoutCommunityList;
+            LinearLayout container3 = binding.layoutCommunityList;
             Intrinsics.checkNotNullExpressionValue(container3, "layoutCommunityList");
 
             for (Iterator communityIterator = getCheckedIndices(container3).iterator(); communityIterator.hasNext(); ) {
