@@ -88,7 +88,7 @@ public final class BannerAdManager {
         // An active reward hides the banner (GONE), stores height 0 and drops the interstitial
         // timer. The next resume without a reward then builds a new timer.
         if (j > 0) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             AppSettings.Companion.putPrefInt(0, "BannerHeight");
             this.interstitialPending = false;
             bannerAd = null;
@@ -105,7 +105,7 @@ public final class BannerAdManager {
 
         AppSettings.Companion.putPrefInt(a, "BannerHeight");
 
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         // An existing timer is resumed. After a reset, a new one is built with 5000.
         if (interstitialPending) {
             AdRefreshTimer iVar = this.interstitial;
@@ -158,7 +158,7 @@ public final class BannerAdManager {
         // getRewardExpireTime returns 0 once expired, so any positive value means the reward is
         // still running.
         if (diff > 0) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             AppSettings.Companion.putPrefInt(0, "BannerHeight");
             this.interstitialPending = false;
             bannerAd = null;

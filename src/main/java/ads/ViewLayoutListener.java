@@ -66,7 +66,7 @@ public final class ViewLayoutListener implements ViewTreeObserver.OnGlobalLayout
                 frameLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 recordListener.startTime = System.currentTimeMillis();
                 MultiTypeHolder.ViewHolder multiTypeHolder = recordListener.binding;
-                ((ProgressBar) multiTypeHolder.second).setVisibility(8);
+                ((ProgressBar) multiTypeHolder.second).setVisibility(View.GONE);
                 recordListener.onLayoutReady();
                 DispatchHandler dispatchHandler = recordListener.handler2;
                 // Context is set before sending so the handler has it when message 0 arrives.

@@ -1,5 +1,6 @@
 package app.callback;
 
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
@@ -30,7 +31,7 @@ public final class TaskCallback implements FragmentCallbacks {
 
     @Override
     public void onDestroy() {
-        binding.cancelButton.setVisibility(8);
+        binding.cancelButton.setVisibility(View.GONE);
         // The draw pass started with the load (DrawLoopTask) places the last columns and stops.
         fragment.scaleState.waitForLoad = false;
     }
@@ -41,7 +42,7 @@ public final class TaskCallback implements FragmentCallbacks {
 
     @Override
     public void clearPending() {
-        binding.progressFrame.setVisibility(8);
-        binding.cancelButton.setVisibility(8);
+        binding.progressFrame.setVisibility(View.GONE);
+        binding.cancelButton.setVisibility(View.GONE);
     }
 }

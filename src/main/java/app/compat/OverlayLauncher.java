@@ -77,7 +77,7 @@ public final class OverlayLauncher {
         Intrinsics.checkNotNullExpressionValue(expandHeader, "findViewWithTag(...)");
         this.headerHolder = expandHeader;
         this.executor = new LayoutListener(2, this);
-        ((View) this.contentHolder).setVisibility(4);
+        ((View) this.contentHolder).setVisibility(View.INVISIBLE);
         ((View) this.contentHolder).getViewTreeObserver().addOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener) this.executor);
         AppSettings.Companion.getClass();
         // The icon follows the boolean looked up for this name, with true as the fallback.

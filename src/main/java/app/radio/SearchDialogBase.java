@@ -1,5 +1,6 @@
 package app.radio;
 
+import android.view.View;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -37,7 +38,7 @@ public abstract class SearchDialogBase extends BaseFragment2 {
       // binding lives from dialog creation until onDismiss clears it.
       this.binding = holder;
       // 8 == View.GONE
-      ((TextView)holder.third).setVisibility(8);
+      ((TextView)holder.third).setVisibility(View.GONE);
       ArrayList items = new ArrayList<>();
       Context context = this.getContext();
       // Without a context no adapter is made and no load starts, so adapter stays null.

@@ -695,7 +695,7 @@ public final class DispatchRunnable implements Runnable {
                         adManager.setStarted(false);
                         final View adLayout = shapeShapeablePaint.getBannerLayout();
                         // 8 is View.GONE, so the hidden banner takes no layout space.
-                        adLayout.setVisibility(8);
+                        adLayout.setVisibility(View.GONE);
                         shapeShapeablePaint.getAdManager().getClass();
                         AppSettings.Companion.getClass();
                         AppSettings.Companion.putPrefInt(0, "BannerHeight");

@@ -365,7 +365,7 @@ public final class MultiActionListener implements ActivityResultCallback, PopupM
             // More than three days of reward left: hide the footer ad area
             if (newExpireTime > new Date().getTime() + 259200000L) {
                 View view = openPageHelper.content;
-                view.findViewById(2131296402).setVisibility(4);
+                view.findViewById(2131296402).setVisibility(View.INVISIBLE);
             }
             openPageHelper.applyReward();
             openPageHelper.rewarded = true;

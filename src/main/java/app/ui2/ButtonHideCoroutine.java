@@ -1,5 +1,6 @@
 package app.ui2;
 
+import android.view.View;
 import android.widget.ImageButton;
 
 import databinding.FragmentTimeTableBinding;
@@ -41,7 +42,7 @@ public final class ButtonHideCoroutine extends kotlin.coroutines.jvm.internal.Su
         // 8 is View.GONE, so the button also gives up its layout space. A null binding ends in an
         // exception instead.
         if (binding != null) {
-            binding.b.setVisibility(8);
+            binding.b.setVisibility(View.GONE);
             return kotlin.Unit.INSTANCE;
         }
         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import android.view.View;
 import android.content.Context;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -59,7 +60,7 @@ public final class EpgListUpdateJob extends kotlin.coroutines.jvm.internal.Suspe
         if (epgListBinding == null) {
             return kotlin.Unit.INSTANCE;
         }
-        ((ProgressBar) epgListBinding.progressBar).setVisibility(8);
+        ((ProgressBar) epgListBinding.progressBar).setVisibility(View.GONE);
         RecyclerView recyclerView = (MyRecyclerView) epgListBinding.recyclerView;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
         Context context = epgEventFragment.getContext();

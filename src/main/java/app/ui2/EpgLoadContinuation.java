@@ -1,5 +1,6 @@
 package app.ui2;
 
+import android.view.View;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.FrameLayout;
@@ -57,8 +58,8 @@ public final class EpgLoadContinuation extends SuspendLambda implements Function
             // waitForLoad is set before the task starts.
             timelineScaleState.waitForLoad = true;
             HideViewsBinding hideViewsBinding = this.binding;
-            ((FrameLayout) hideViewsBinding.progressFrame).setVisibility(0);
-            ((ImageButton) hideViewsBinding.cancelButton).setVisibility(0);
+            ((FrameLayout) hideViewsBinding.progressFrame).setVisibility(View.VISIBLE);
+            ((ImageButton) hideViewsBinding.cancelButton).setVisibility(View.VISIBLE);
             // A new task replaces whatever loadTask held. The previous one is not cancelled here.
             fragmentEpgTableChild.loadTask = new EpgLoadTask(A, new TaskCallback(fragmentEpgTableChild, 5, hideViewsBinding));
             EpgLoadTask epgLoadTask = fragmentEpgTableChild.loadTask;

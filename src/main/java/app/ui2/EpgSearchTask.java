@@ -1,5 +1,6 @@
 package app.ui2;
 
+import android.view.View;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.widget.ProgressBar;
@@ -225,7 +226,7 @@ public final class EpgSearchTask extends AsyncTask {
             programListFragment.searchTaskRunning = false;
             RadioEpgprogramListBinding fragmentBinding = programListFragment.binding;
             if (fragmentBinding != null) {
-                ((ProgressBar) fragmentBinding.progressBar).setVisibility(8);
+                ((ProgressBar) fragmentBinding.progressBar).setVisibility(View.GONE);
                 programListFragment.reloadIfNeeded();
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -251,7 +252,7 @@ public final class EpgSearchTask extends AsyncTask {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            ((ProgressBar) fragmentBinding.progressBar).setVisibility(8);
+            ((ProgressBar) fragmentBinding.progressBar).setVisibility(View.GONE);
             if (!booleanValue) {
                 Toast.makeText(programListFragment.getContext(), programListFragment.getString(2131886564), 0).show();
             } else if (programListFragment.pastModeLoaded && !resultConsumer.enabled) {

@@ -49,7 +49,7 @@ public final class GuideRunnable implements Runnable {
                         frameLayout = (FrameLayout) hideViewsBinding.progressFrame;
                     }
                     if (frameLayout != null) {
-                        frameLayout.setVisibility(8);
+                        frameLayout.setVisibility(View.GONE);
                     }
                 }
                 // onDrawFinished runs even when there is no adapter, so the end of a draw is

@@ -46,7 +46,7 @@ public final class HideButtonCoroutine extends SuspendLambda implements Function
         ResultKt.throwOnFailure(obj);
         // Visibility 8 is View.GONE, so the button also stops taking layout space.
         View view = this.binding.imageButton;
-        ((ImageButton) view).setVisibility(8);
+        ((ImageButton) view).setVisibility(View.GONE);
         return Unit.INSTANCE;
     }
 }

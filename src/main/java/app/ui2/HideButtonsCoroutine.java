@@ -1,5 +1,6 @@
 package app.ui2;
 
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
@@ -45,7 +46,7 @@ public final class HideButtonsCoroutine extends SuspendLambda implements Functio
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((FrameLayout) rjVar.i).setVisibility(8);
+        ((FrameLayout) rjVar.i).setVisibility(View.GONE);
         // The binding is read and checked again, so it is not assumed to still be the one used
         // above.
         FragmentTimeTableBinding rjVar2 = fragmentTimeTable.binding;
@@ -56,7 +57,7 @@ public final class HideButtonsCoroutine extends SuspendLambda implements Functio
             throw null;
         }
         // The ImageButton is hidden only after the FrameLayout. Both are set to View.GONE (8).
-        imageButton.setVisibility(8);
+        imageButton.setVisibility(View.GONE);
         return Unit.INSTANCE;
     }
 

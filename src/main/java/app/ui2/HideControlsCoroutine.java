@@ -1,5 +1,6 @@
 package app.ui2;
 
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
@@ -43,8 +44,8 @@ public final class HideControlsCoroutine extends SuspendLambda implements Functi
         kotlin.ResultKt.throwOnFailure(obj);
         // The 8 below is View.GONE, so both views also stop taking layout space.
         HideViewsBinding hideViewsBinding = this.viewBinding;
-        ((FrameLayout) hideViewsBinding.frameLayout).setVisibility(8);
-        ((ImageButton) hideViewsBinding.imageButton).setVisibility(8);
+        ((FrameLayout) hideViewsBinding.frameLayout).setVisibility(View.GONE);
+        ((ImageButton) hideViewsBinding.imageButton).setVisibility(View.GONE);
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import binding.TimeTableViews;
@@ -72,7 +73,7 @@ public final class ProgramListUpdateCoroutine extends SuspendLambda implements F
             if (binding == null) {
                 return unit;
             }
-            binding.progressBar.setVisibility(8);
+            binding.progressBar.setVisibility(View.GONE);
             MyRecyclerView recyclerView = binding.listView;
             SearchParamAdapter searchParamAdapter = new SearchParamAdapter(R.layout.row, list, searchFavoriteFragment.requireContext());
             searchParamAdapter.searchParams = new ArrayList<>();

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -60,7 +61,7 @@ public final class ProgramListUpdater extends SuspendLambda implements Function2
         if (timeTableViews == null) {
             return unit;
         }
-        ((ProgressBar) timeTableViews.progressBar).setVisibility(8);
+        ((ProgressBar) timeTableViews.progressBar).setVisibility(View.GONE);
         ReserveListAdapter reserveListAdapter = this.$fragment.adapter;
         Unit unitValue = null;
         if (reserveListAdapter != null) {

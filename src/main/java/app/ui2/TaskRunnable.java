@@ -96,7 +96,7 @@ public final class TaskRunnable implements Runnable {
                 if (epgEventListFragment.isAdded()) {
                     FragmentEpgEventListBinding stationOrderBinding = epgEventListFragment.binding;
                     if (stationOrderBinding != null) {
-                        ((ProgressBar) stationOrderBinding.progressBar).setVisibility(8);
+                        ((ProgressBar) stationOrderBinding.progressBar).setVisibility(View.GONE);
                         SelectableAdapter selectableAdapter = epgEventListFragment.adapter;
                         List<EpgEventInfo> list = (List) obj4;
                         Unit unit;

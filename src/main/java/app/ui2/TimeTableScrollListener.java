@@ -41,7 +41,7 @@ public final class TimeTableScrollListener implements BooleanCallback, PlaybackL
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        binding.b.setVisibility(8);
+        binding.b.setVisibility(View.GONE);
         EpgFragment.Companion.getClass();
         EpgFragment.isReloading = false;
     }
@@ -54,13 +54,13 @@ public final class TimeTableScrollListener implements BooleanCallback, PlaybackL
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        binding.h.setVisibility(8);
+        binding.h.setVisibility(View.GONE);
         FragmentTimeTableBinding binding2 = table.binding;
         if (binding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((LinearLayout) binding2.g).setVisibility(8);
+        ((LinearLayout) binding2.g).setVisibility(View.GONE);
     }
 
     @Override
@@ -82,13 +82,13 @@ public final class TimeTableScrollListener implements BooleanCallback, PlaybackL
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        binding.h.setVisibility(8);
+        binding.h.setVisibility(View.GONE);
         FragmentTimeTableBinding binding2 = table.binding;
         if (binding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((LinearLayout) binding2.g).setVisibility(8);
+        ((LinearLayout) binding2.g).setVisibility(View.GONE);
         int lowestOffset = -1;
         int direction;
         if (edge == 0) {
@@ -157,7 +157,7 @@ public final class TimeTableScrollListener implements BooleanCallback, PlaybackL
             indicator = binding.h;
         }
         LinearLayout linearLayout = (LinearLayout) indicator;
-        linearLayout.setVisibility(0);
+        linearLayout.setVisibility(View.VISIBLE);
         View child = linearLayout.getChildAt(0);
         BaseProgramFragment.Companion companion = BaseProgramFragment.Companion;
         boolean notComplete = !(progress == 1.0F);
@@ -219,7 +219,7 @@ public final class TimeTableScrollListener implements BooleanCallback, PlaybackL
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        binding.b.setVisibility(8);
+        binding.b.setVisibility(View.GONE);
         table.pendingOverScroll = null;
     }
 

@@ -60,7 +60,7 @@ public final class AreaSettingFragment extends BaseBackHandlerFragment {
      * argument of requestLocation.
      */
     public final void resetArea(boolean z) {
-        binding.button.setVisibility(8);
+        binding.button.setVisibility(View.GONE);
         setProgressVisible(true);
         checkLocationPermissionAndFetch(new GeohashCallback(this), true, z);
     }
@@ -120,7 +120,7 @@ public final class AreaSettingFragment extends BaseBackHandlerFragment {
                                                     binding.option3 = radioGroup;
                                                     binding.text = message_text;
                                                     image_button.setOnClickListener(new ClickHandler2(this, 0));
-                                                    binding.button.setVisibility(8);
+                                                    binding.button.setVisibility(View.GONE);
                                                     binding.button.setOnClickListener(new ClickHandler2(this, 1));
                                                     binding.option3.setOnCheckedChangeListener(new RadioCheckListener3(0, this));
                                                     // The mapping is crossed: 0 checks radio_button2 and

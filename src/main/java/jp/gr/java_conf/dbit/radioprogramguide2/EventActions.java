@@ -531,10 +531,10 @@ public final class EventActions extends BaseBackHandlerFragment implements Refre
         if (this.singleMode) {
             bindEpgInfo(this.currentEvent);
             updateButtons();
-            binding.layoutEpgNext.setVisibility(8);
-            binding.layoutEpgPrev.setVisibility(8);
-            binding.btnPrev.setVisibility(8);
-            binding.btnNext.setVisibility(8);
+            binding.layoutEpgNext.setVisibility(View.GONE);
+            binding.layoutEpgPrev.setVisibility(View.GONE);
+            binding.btnPrev.setVisibility(View.GONE);
+            binding.btnNext.setVisibility(View.GONE);
             return;
         }
 

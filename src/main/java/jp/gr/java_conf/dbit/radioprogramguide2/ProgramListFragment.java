@@ -612,7 +612,7 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
         this.loadStartTime = TimeUtil.currentTime();
         RadioEpgprogramListBinding s = this.binding;
         if (s == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
-        ((ProgressBar) s.progressBar).setVisibility(0);
+        ((ProgressBar) s.progressBar).setVisibility(View.VISIBLE);
         ResultConsumer onComplete = new ResultConsumer(this, withFilter, 3);
         this.searchTask = new EpgSearchTask(onComplete);
         EpgSearchTask task = this.searchTask;

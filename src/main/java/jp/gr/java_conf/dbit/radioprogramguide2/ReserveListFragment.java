@@ -180,7 +180,7 @@ public final class ReserveListFragment extends TabPageFragment implements PopupM
                                                         backButton.setVisibility(ViewUtils.visibilityOf(showBack));
                                                         // The progress bar starts visible; nothing in this
                                                         // method hides it.
-                                                        progressView.setVisibility(0);
+                                                        progressView.setVisibility(View.VISIBLE);
                                                         return root;
                                                     }
                                                 }

@@ -181,7 +181,7 @@ public final class SearchFavoriteFragment extends TabPageFragment implements Pop
                                                             backButton.setVisibility(ViewUtils.visibilityOf(!hasTabPosition()));
                                                             // The progress bar starts visible (0 is
                                                             // View.VISIBLE).
-                                                            progressBar.setVisibility(0);
+                                                            progressBar.setVisibility(View.VISIBLE);
                                                             Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                                                             return root;
                                                         }
