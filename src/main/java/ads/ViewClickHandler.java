@@ -110,7 +110,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 FragmentEpg.Companion emptyMarker = FragmentEpg.Companion;
                 FragmentEpg fragmentEpg = (FragmentEpg) this.first;
                 FragmentEpgBinding fragmentBinding = (FragmentEpgBinding) this.second;
-                ImageButton imageButton = (ImageButton) fragmentBinding.control5;
+                ImageButton imageButton = fragmentBinding.control5;
                 Context epgContext = fragmentEpg.getContext();
                 if (epgContext != null) {
                     PopupMenu popup = new PopupMenu(epgContext, imageButton);
@@ -219,7 +219,7 @@ public final class ViewClickHandler implements View.OnClickListener {
             case 6:
                 EpgEventFragment epgEventFragment = (EpgEventFragment) this.first;
                 databinding.EpgEventBinding eventBinding = (databinding.EpgEventBinding) this.second;
-                ImageButton imageButton3 = (ImageButton) eventBinding.s;
+                ImageButton imageButton3 = eventBinding.s;
                 epgEventFragment.showPopupMenu(imageButton3, 2131623950, new MenuItemClickListener(epgEventFragment, 3));
                 return;
             case 7:

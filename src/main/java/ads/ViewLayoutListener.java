@@ -82,7 +82,7 @@ public final class ViewLayoutListener implements ViewTreeObserver.OnGlobalLayout
                 viewTreeObserver.removeOnGlobalLayoutListener(fragmentEpgTableChild.globalLayoutListener);
                 // Runs only when getContext() is non-null and both isAdded() and p0 hold.
                 if (fragmentEpgTableChild.getContext() != null && fragmentEpgTableChild.isAdded() && fragmentEpgTableChild.p0) {
-                    int visibleWidth = ((MyScrollView) hideViewsBinding.scrollViewMain).getWidth();
+                    int visibleWidth = hideViewsBinding.scrollViewMain.getWidth();
                     TimelineScaleState scaleState = fragmentEpgTableChild.scaleState;
                     float columnWidthDp = scaleState.scale.columnWidthDp;
                     BaseProgramFragment.Companion.getClass();

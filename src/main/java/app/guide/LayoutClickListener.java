@@ -29,12 +29,12 @@ public final class LayoutClickListener implements View.OnClickListener {
             // SpeedSkipFragment.
             SpeedSkipFragment speedSkipFragment = this.fragment;
             FragmentControllerSettingsBinding skipBinding = this.binding;
-            LinearLayout layoutSkip = (LinearLayout) skipBinding.layoutSkip;
+            LinearLayout layoutSkip = skipBinding.layoutSkip;
             speedSkipFragment.showSkipEditor(null, layoutSkip, true);
         } else {
             SpeedSkipFragment speedSkipFragment2 = this.fragment;
             FragmentControllerSettingsBinding speedBinding = this.binding;
-            LinearLayout linearLayout = (LinearLayout) speedBinding.layoutSpeed;
+            LinearLayout linearLayout = speedBinding.layoutSpeed;
             speedSkipFragment2.showSpeedEditor(null, linearLayout, true);
         }
     }

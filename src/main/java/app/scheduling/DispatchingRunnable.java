@@ -105,7 +105,7 @@ public final class DispatchingRunnable implements Runnable {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            ((MyRecyclerView) listBinding.container).setAdapter(newAdapter);
+            listBinding.container.setAdapter(newAdapter);
         } else {
             synchronized (colorRecyclerAdapter.lock) {
                 colorRecyclerAdapter.items.clear();
@@ -117,7 +117,7 @@ public final class DispatchingRunnable implements Runnable {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((TextView) purchaseBinding.purchasedText).setText("");
+        purchaseBinding.purchasedText.setText("");
         Iterable iterable = (List) this.argument;
         // A null list leaves the adapter empty.
         if (iterable != null) {
@@ -134,7 +134,7 @@ public final class DispatchingRunnable implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((TextView) titleBinding.purchasedText).setText(productItem.getTitle());
+                    titleBinding.purchasedText.setText(productItem.getTitle());
                     continue;
                 }
                 SelectableAdapter selectableAdapter = purchaseFragment.billingManager;
@@ -226,7 +226,7 @@ public final class DispatchingRunnable implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    RecyclerView recyclerView = (MyRecyclerView) mediaBinding.recyclerView;
+                    RecyclerView recyclerView = mediaBinding.recyclerView;
                     Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
                     Context context = mediaPlayerFragment.getContext();
                     // Without a context nothing is changed, and the layout keeps its current
@@ -250,7 +250,7 @@ public final class DispatchingRunnable implements Runnable {
                         }
                         BaseProgramFragment.Companion.getClass();
                         int visibility = ViewUtils.visibilityOf(true);
-                        ((LinearLayout) layoutBinding.layout).setVisibility(visibility);
+                        layoutBinding.layout.setVisibility(visibility);
                     }
                     return;
                 }

@@ -133,7 +133,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ImageButton menuButton = (ImageButton) binding7.imageButtonAction;
+                ImageButton menuButton = binding7.imageButtonAction;
 
 
                 final androidx.appcompat.widget.PopupMenu popupMenu = new androidx.appcompat.widget.PopupMenu(context4, menuButton);

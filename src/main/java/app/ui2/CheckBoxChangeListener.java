@@ -98,7 +98,7 @@ public final class CheckBoxChangeListener implements CompoundButton.OnCheckedCha
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            LinearLayout linearLayout = (LinearLayout) fragmentBinding2.layoutNetList;
+                            LinearLayout linearLayout = fragmentBinding2.layoutNetList;
                             Intrinsics.checkNotNullExpressionValue(linearLayout, "layoutNetList");
                             // Tags from each checked network row are appended. Duplicates across
                             // networks are kept.
@@ -122,7 +122,7 @@ public final class CheckBoxChangeListener implements CompoundButton.OnCheckedCha
                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
-                                LinearLayout linearLayout2 = (LinearLayout) fragmentBinding4.layoutCommunityList;
+                                LinearLayout linearLayout2 = fragmentBinding4.layoutCommunityList;
                                 Intrinsics.checkNotNullExpressionValue(linearLayout2, "layoutCommunityList");
                                 Iterator it2 = StationSelectFragment.getCheckedIndices(linearLayout2).iterator();
                                 while (it2.hasNext()) {

@@ -43,7 +43,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                androidx.recyclerview.widget.RecyclerView.Adapter it = ((MyRecyclerView) binding2.recyclerView).getAdapter();
+                androidx.recyclerview.widget.RecyclerView.Adapter it = binding2.recyclerView.getAdapter();
                 if (it instanceof SearchParamAdapter2) {
                     selectable = (SearchParamAdapter2) it;
                 }

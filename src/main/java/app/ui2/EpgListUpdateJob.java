@@ -60,8 +60,8 @@ public final class EpgListUpdateJob extends kotlin.coroutines.jvm.internal.Suspe
         if (epgListBinding == null) {
             return kotlin.Unit.INSTANCE;
         }
-        ((ProgressBar) epgListBinding.progressBar).setVisibility(View.GONE);
-        RecyclerView recyclerView = (MyRecyclerView) epgListBinding.recyclerView;
+        epgListBinding.progressBar.setVisibility(View.GONE);
+        RecyclerView recyclerView = epgListBinding.recyclerView;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
         Context context = epgEventFragment.getContext();
         if (context == null) {

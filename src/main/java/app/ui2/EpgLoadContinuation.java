@@ -58,8 +58,8 @@ public final class EpgLoadContinuation extends SuspendLambda implements Function
             // waitForLoad is set before the task starts.
             timelineScaleState.waitForLoad = true;
             HideViewsBinding hideViewsBinding = this.binding;
-            ((FrameLayout) hideViewsBinding.progressFrame).setVisibility(View.VISIBLE);
-            ((ImageButton) hideViewsBinding.cancelButton).setVisibility(View.VISIBLE);
+            hideViewsBinding.progressFrame.setVisibility(View.VISIBLE);
+            hideViewsBinding.cancelButton.setVisibility(View.VISIBLE);
             // A new task replaces whatever loadTask held. The previous one is not cancelled here.
             fragmentEpgTableChild.loadTask = new EpgLoadTask(A, new TaskCallback(fragmentEpgTableChild, 5, hideViewsBinding));
             EpgLoadTask epgLoadTask = fragmentEpgTableChild.loadTask;

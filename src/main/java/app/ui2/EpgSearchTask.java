@@ -226,7 +226,7 @@ public final class EpgSearchTask extends AsyncTask {
             programListFragment.searchTaskRunning = false;
             RadioEpgprogramListBinding fragmentBinding = programListFragment.binding;
             if (fragmentBinding != null) {
-                ((ProgressBar) fragmentBinding.progressBar).setVisibility(View.GONE);
+                fragmentBinding.progressBar.setVisibility(View.GONE);
                 programListFragment.reloadIfNeeded();
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -252,7 +252,7 @@ public final class EpgSearchTask extends AsyncTask {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            ((ProgressBar) fragmentBinding.progressBar).setVisibility(View.GONE);
+            fragmentBinding.progressBar.setVisibility(View.GONE);
             if (!booleanValue) {
                 Toast.makeText(programListFragment.getContext(), programListFragment.getString(2131886564), 0).show();
             } else if (programListFragment.pastModeLoaded && !resultConsumer.enabled) {

@@ -17,12 +17,12 @@ public final class FrameViewHolder extends androidx.recyclerview.widget.Recycler
      */
     public FrameViewHolder(ProgramViewHolderViews viewBinding) {
         super(rootOf(viewBinding));
-        this.root = (FrameLayout) viewBinding.root;
+        this.root = viewBinding.root;
         this.binding = viewBinding;
     }
 
     private static FrameLayout rootOf(ProgramViewHolderViews viewBinding) {
-        FrameLayout root = (FrameLayout) viewBinding.root;
+        FrameLayout root = viewBinding.root;
         // A root that is not a FrameLayout throws ClassCastException in the cast above.
         Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;

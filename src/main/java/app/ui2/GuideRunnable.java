@@ -46,7 +46,7 @@ public final class GuideRunnable implements Runnable {
                     HideViewsBinding hideViewsBinding = exportObserver.fragment.binding;
                     FrameLayout frameLayout = null;
                     if (hideViewsBinding != null) {
-                        frameLayout = (FrameLayout) hideViewsBinding.progressFrame;
+                        frameLayout = hideViewsBinding.progressFrame;
                     }
                     if (frameLayout != null) {
                         frameLayout.setVisibility(View.GONE);

@@ -44,8 +44,8 @@ public final class HideControlsCoroutine extends SuspendLambda implements Functi
         kotlin.ResultKt.throwOnFailure(obj);
         // The 8 below is View.GONE, so both views also stop taking layout space.
         HideViewsBinding hideViewsBinding = this.viewBinding;
-        ((FrameLayout) hideViewsBinding.frameLayout).setVisibility(View.GONE);
-        ((ImageButton) hideViewsBinding.imageButton).setVisibility(View.GONE);
+        hideViewsBinding.frameLayout.setVisibility(View.GONE);
+        hideViewsBinding.imageButton.setVisibility(View.GONE);
         return Unit.INSTANCE;
     }
 }

@@ -52,7 +52,7 @@ public final class LoadHtmlSuspend extends SuspendLambda implements Function2<Ob
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 eventBinding = null;
             }
-            ((WebView) eventBinding.webviewDetail).loadData((String) this.page.element, "text/html; charset=utf-8", "utf-8");
+            eventBinding.webviewDetail.loadData((String) this.page.element, "text/html; charset=utf-8", "utf-8");
         }
         return Unit.INSTANCE;
     }

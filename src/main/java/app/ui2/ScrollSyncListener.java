@@ -40,7 +40,7 @@ public final class ScrollSyncListener implements View.OnScrollChangeListener {
                 if (timelineFragment != null) {
                     timelineFragment.flushPendingEvents();
                 }
-                ((ScrollView) hideViewsBinding.verticalScrollView).scrollTo(0, i2);
+                hideViewsBinding.verticalScrollView.scrollTo(0, i2);
                 return;
             default:
                 FragmentEpgTableChild fragmentEpgTableChild2 = this.child;
@@ -53,7 +53,7 @@ public final class ScrollSyncListener implements View.OnScrollChangeListener {
                 if (timelineFragment2 != null) {
                     timelineFragment2.flushPendingEvents();
                 }
-                HorizontalScrollView horizontalScrollView = (HorizontalScrollView) hideViewsBinding2.horizontalScrollView;
+                HorizontalScrollView horizontalScrollView = hideViewsBinding2.horizontalScrollView;
                 horizontalScrollView.setScrollX(i);
                 // i3 is the previous scrollX, so a move from 300 to 280 gives delta 20, signum 1,
                 // abs 20.

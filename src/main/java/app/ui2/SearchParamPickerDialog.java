@@ -118,7 +118,7 @@ public final class SearchParamPickerDialog extends BaseFragment2 {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((MyRecyclerView) searchParamPickerBinding.recyclerView).setAdapter(selectableAdapter);
+                    searchParamPickerBinding.recyclerView.setAdapter(selectableAdapter);
                 }
                 FragmentActivity activity = getActivity();
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);

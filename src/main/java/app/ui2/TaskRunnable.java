@@ -96,7 +96,7 @@ public final class TaskRunnable implements Runnable {
                 if (epgEventListFragment.isAdded()) {
                     FragmentEpgEventListBinding stationOrderBinding = epgEventListFragment.binding;
                     if (stationOrderBinding != null) {
-                        ((ProgressBar) stationOrderBinding.progressBar).setVisibility(View.GONE);
+                        stationOrderBinding.progressBar.setVisibility(View.GONE);
                         SelectableAdapter selectableAdapter = epgEventListFragment.adapter;
                         List<EpgEventInfo> list = (List) obj4;
                         Unit unit;
@@ -135,10 +135,10 @@ public final class TaskRunnable implements Runnable {
                         if (unit == null && (stationOrderBinding = epgEventListFragment.binding) != null && (context = epgEventListFragment.getContext()) != null) {
                             ColorRecyclerAdapter colorRecyclerAdapter = new ColorRecyclerAdapter(R.layout.list_item_with_icon, list, context, 1);
                             epgEventListFragment.adapter = colorRecyclerAdapter;
-                            colorRecyclerAdapter.emptyView = (TextView) stationOrderBinding.emptyText;
+                            colorRecyclerAdapter.emptyView = stationOrderBinding.emptyText;
                             colorRecyclerAdapter.checkboxEnabled = true;
                             colorRecyclerAdapter.listener = new ClickDispatcher(4, epgEventListFragment);
-                            ((MyRecyclerView) stationOrderBinding.recyclerView).setAdapter(colorRecyclerAdapter);
+                            stationOrderBinding.recyclerView.setAdapter(colorRecyclerAdapter);
                         }
                         ColorRecyclerAdapter colorRecyclerAdapter2 = epgEventListFragment.adapter;
                         if (colorRecyclerAdapter2 != null) {

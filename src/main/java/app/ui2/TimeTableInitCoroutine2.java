@@ -64,13 +64,13 @@ public final class TimeTableInitCoroutine2 extends kotlin.coroutines.jvm.interna
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((FrameLayout) timeTableBinding.i).setVisibility(View.VISIBLE);
+        timeTableBinding.i.setVisibility(View.VISIBLE);
         FragmentTimeTableBinding buttonBinding = timeTable.binding;
         if (buttonBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((ImageButton) buttonBinding.b).setVisibility(View.VISIBLE);
+        buttonBinding.b.setVisibility(View.VISIBLE);
         TimeTableScrollListener listener = new TimeTableScrollListener(timeTable);
         EpgLoadTask epgLoadTask = new EpgLoadTask(context, listener);
         timeTable.loadTask = epgLoadTask;

@@ -60,7 +60,7 @@ public final class TimeTableScrollListener implements BooleanCallback, PlaybackL
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((LinearLayout) binding2.g).setVisibility(View.GONE);
+        binding2.g.setVisibility(View.GONE);
     }
 
     @Override
@@ -88,7 +88,7 @@ public final class TimeTableScrollListener implements BooleanCallback, PlaybackL
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((LinearLayout) binding2.g).setVisibility(View.GONE);
+        binding2.g.setVisibility(View.GONE);
         int lowestOffset = -1;
         int direction;
         if (edge == 0) {
@@ -114,7 +114,7 @@ public final class TimeTableScrollListener implements BooleanCallback, PlaybackL
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            ((MyScrollView) binding3.m).smoothScrollTo(0, scrollY);
+            binding3.m.smoothScrollTo(0, scrollY);
         } else {
             // dayOffset stays within [minOffset, 0]. minOffset is -5 in the extended range and -1
             // otherwise.
