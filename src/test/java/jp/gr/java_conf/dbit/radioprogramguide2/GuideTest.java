@@ -2,6 +2,7 @@ package jp.gr.java_conf.dbit.radioprogramguide2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,15 +10,18 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.time.Duration;
@@ -27,6 +31,7 @@ import java.util.function.BooleanSupplier;
 
 import app.radio.JstDate;
 import app.ui2.AppSettings;
+import jp.gr.java_conf.dbit.service.AppService;
 import jp.gr.java_conf.dbit.struct.EpgEventInfo;
 import app.ui2.EpgCache;
 
@@ -208,6 +213,27 @@ public class GuideTest {
 			waitFor(() -> shows(activity, "NHKラジオ第1(らじる)") && shows(activity, onAir("NHKR1")));
 		} finally {
 			AppSettings.getSaveData().setString("now_broadcasting_page", page); // the next start's page, as before
+		}
+	}
+
+	@Test
+	public void aRowsTickBoxOnlyTicksTheRowAndStartsNoPlayback() throws Exception {
+		Activity activity = firstRun();
+		waitFor(() -> shows(activity, onAir("JOAK")));
+		idle(1100);
+		// the now list's row of the programme on air: its tick box selects it, it does not play the station
+		View row = withText(activity.getWindow().getDecorView(), onAir("JOAK"));
+		while (!(row.getParent() instanceof RecyclerView)) {
+			row = (View) row.getParent();
+		}
+		CompoundButton tick = row.findViewById(R.id.checkbox_row);
+		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+		tick.performClick();
+		idle(1000);
+		assertTrue(tick.isChecked());
+		assertTrue("no player task: " + AppService.taskList, AppService.taskList.isEmpty());
+		for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+			assertNull("service started to play: " + started + " " + started.getExtras(), started.getStringExtra("task"));
 		}
 	}
 
