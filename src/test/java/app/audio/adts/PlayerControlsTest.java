@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -105,6 +106,36 @@ public class PlayerControlsTest {
 			waitFor(() -> live.state == State.Stopped && shows(activity, R.id.text_view_message_mini, "停止"));
 		} finally {
 			ActivityMain.Companion.setInitialized(false);
+			close(controller, live);
+		}
+	}
+
+	@Test
+	public void playPauseResumesAStationPausedByFocusLossAndEditingTheFirstSleepPresetReplacesIt() throws Exception {
+		ServiceController<AppService> controller = playing(new Intent());
+		AppService service = controller.get();
+		LivePlayerService live = (LivePlayerService) AppService.taskList.get(0);
+		try {
+			// a call takes audio focus for a while: the station pauses; the notification's play/pause resumes it
+			shadowOf((AudioManager) service.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest()
+					.listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+			waitFor(() -> live.state == State.Paused);
+			pressPlayPause(service);
+			waitFor(() -> live.state != State.Paused);
+			assertEquals(State.Playing, live.state);
+
+			// the sleep timer page: a long press on the first preset (10分), 15 on the number pad, OK
+			AppSettings.getSaveData().putString("sleep_preset", "600,1800,3600");
+			ActivityWidgetSleep sleep = Robolectric.buildActivity(ActivityWidgetSleep.class).setup().get();
+			shadowOf(Looper.getMainLooper()).idle();
+			View page = ((DialogFragment) sleep.getSupportFragmentManager().getFragments().get(0)).getDialog()
+					.getWindow().getDecorView();
+			page.findViewWithTag("sleep:600").performLongClick();
+			for (int key : new int[] {R.id.tuner4, R.id.tuner8, R.id.sleep_cancel}) {
+				page.findViewById(key).performClick();
+			}
+			assertEquals("900,1800,3600", AppSettings.getSaveData().getString("sleep_preset"));
+		} finally {
 			close(controller, live);
 		}
 	}
