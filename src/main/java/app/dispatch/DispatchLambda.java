@@ -199,9 +199,9 @@ public final class DispatchLambda extends Lambda implements Function1 {
                         if (bundle != null) {
                             int index = bundle.getInt("numpad_index", -1);
                             int seconds = bundle.getInt("numpad_sec", 0);
-                            // An index above zero replaces or deletes that entry. Any other index,
-                            // including 0 and the default -1, takes the append path.
-                            if (index > 0) {
+                            // A non-negative index replaces or deletes that entry. Any other index,
+                            // such as the default -1, takes the append path.
+                            if (index >= 0) {
                                 if (seconds != 0) {
                                     // When the edited slot already holds this value, nothing
                                     // changed and nothing is saved. Example: with presets [600,
@@ -332,7 +332,7 @@ public final class DispatchLambda extends Lambda implements Function1 {
                         }
                         // The view id comes from the bundle. An id not found in this layout is
                         // ignored, and the values are not recomputed.
-                        TextView view = (TextView) ((LinearLayout) binding.root).findViewById(viewId);
+                        TextView view = (TextView) binding.root.findViewById(viewId);
                         if (view != null) {
                             view.setText(String.valueOf(num));
                             fragment.readFieldsIntoTable();
@@ -663,7 +663,7 @@ public final class DispatchLambda extends Lambda implements Function1 {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            ((Spinner) binding.spinner).setAdapter(arrayAdapter);
+                            binding.spinner.setAdapter(arrayAdapter);
                             if (live.useImage) {
                                 live.loadCoverImage(live.lastTitle);
                             }

@@ -77,8 +77,8 @@ public final class StreamResponseHandler implements RequestCallback {
                return;
             }
 
-            // Math.random() is below 1, so choice stays below segmentCount.
-            int choice = (int)(Math.random() * (double)program.segmentCount);
+            // Math.random() is below 1, so choice stays below the number of listed URLs.
+            int choice = (int)(Math.random() * (double)response.urls.size());
             program.playPlaylist((String)response.urls.get(choice));
             return;
          } else {
@@ -199,8 +199,7 @@ public final class StreamResponseHandler implements RequestCallback {
             }
 
             program.segmentDuration = response.averageDuration;
-            // segmentCount becomes the URL count, and a later nested-playlist hop picks its index
-            // from it.
+            // segmentCount becomes the URL count.
             program.segmentCount = list.size();
             program.urlList = list;
             String firstUrl = (String)list.get(0);
@@ -377,7 +376,7 @@ public final class StreamResponseHandler implements RequestCallback {
             try {
                // skip leading ID3 tags
                while (data[start] == 73 && data[start + 1] == 68 && data[start + 2] == 51) {
-                  start += (data[start + 8] & 0xff) * 256 + 10 + (data[start + 9] & 0xff);
+                  start += ((data[start + 6] & 0x7f) << 21) + ((data[start + 7] & 0x7f) << 14) + ((data[start + 8] & 0x7f) << 7) + 10 + (data[start + 9] & 0x7f);
                }
             } catch (Exception e) {
                program.markEnd(2131886529);

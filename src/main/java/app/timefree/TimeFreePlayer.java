@@ -292,7 +292,7 @@ public final class TimeFreePlayer extends FrameBuffer {
             // Time-free windows start one slot early, except for slot 0 of a program whose
             // getDayMin() is 0.
             int skipCount = !this.isTimeFree || (epgEventInfo.getDayMin() == 0 && i == 0) ? 0 : 1;
-            dateObject3.addMinutes((i - skipCount) * 5);
+            dateObject3.addSeconds((i - skipCount) * 5);
             int i11 = durationSec - ((i - skipCount) * 5);
             if (this.isTimeFree) {
                 durationSec = 10800;
@@ -306,7 +306,7 @@ public final class TimeFreePlayer extends FrameBuffer {
                 i11 = durationSec;
             }
             JstDate otherDate = dateObject3.copy();
-            otherDate.addMinutes(i11);
+            otherDate.addSeconds(i11);
             dateObject3.format("HH:mm:ss");
             otherDate.format("HH:mm:ss");
             if (this.isTimeFree) {
@@ -317,7 +317,7 @@ public final class TimeFreePlayer extends FrameBuffer {
                 }
                 String streamPathStart = dateObject3.format("yyyyMMddHHmmss");
                 JstDate streamPathEndDate = dateObject3.copy();
-                streamPathEndDate.addMinutes(i11);
+                streamPathEndDate.addSeconds(i11);
                 String streamPathEnd = streamPathEndDate.format("yyyyMMddHHmmss");
                 StringBuilder builder = new StringBuilder();
                 // The host and the trailing type parameter both follow areaFree. Start and end
@@ -348,10 +348,10 @@ public final class TimeFreePlayer extends FrameBuffer {
             }
             this.fetchTask = new RadikoRequestTask(new AuthResponseHandler(this, 4));
             JstDate streamPathEndDate2 = dateObject3.copy();
-            streamPathEndDate2.addMinutes(i11);
+            streamPathEndDate2.addSeconds(i11);
             int t12 = FragmentControllerBase.elapsedSeconds(this.programInfo);
             JstDate programEnd = this.programInfo.getDateObject().copy();
-            programEnd.addMinutes(t12);
+            programEnd.addSeconds(t12);
             // Non-time-free windows never extend past program start plus elapsed seconds.
             if (programEnd.calendar.getTimeInMillis() < streamPathEndDate2.calendar.getTimeInMillis()) {
                 streamPathEndDate2 = programEnd;
@@ -359,7 +359,7 @@ public final class TimeFreePlayer extends FrameBuffer {
             // request at least two minutes
             if (streamPathEndDate2.calendar.getTimeInMillis() - dateObject3.calendar.getTimeInMillis() < 120000) {
                 dateObject3 = streamPathEndDate2.copy();
-                dateObject3.addMinutes(-120);
+                dateObject3.addSeconds(-120);
             }
             RadikoRequestTask task = this.fetchTask;
             String[] strArr2 = new String[5];
@@ -491,11 +491,11 @@ public final class TimeFreePlayer extends FrameBuffer {
             try {
                 // skip an ID3 header
                 if (bArr[0] == 73 && bArr[1] == 68 && bArr[2] == 51) {
-                    // The header length is 10 plus the value in bytes 8 and 9; bytes 8 = 0 and 9 =
+                    // The header length is 10 plus the synchsafe size in bytes 6 to 9; bytes 8 = 0 and 9 =
                     // 63 give an offset of 73. A buffer shorter than ten bytes that starts with
                     // "ID3" lands in the catch, so nothing is stored and currentIndex does not
                     // advance.
-                    offset = 10 + (bArr[9] & 255) + ((bArr[8] & 255) * 256);
+                    offset = 10 + (bArr[9] & 127) + ((bArr[8] & 127) << 7) + ((bArr[7] & 127) << 14) + ((bArr[6] & 127) << 21);
                 } else {
                     offset = 0;
                 }

@@ -46,10 +46,10 @@ public final class GuideRunnable implements Runnable {
                     HideViewsBinding hideViewsBinding = exportObserver.fragment.binding;
                     FrameLayout frameLayout = null;
                     if (hideViewsBinding != null) {
-                        frameLayout = (FrameLayout) hideViewsBinding.progressFrame;
+                        frameLayout = hideViewsBinding.progressFrame;
                     }
                     if (frameLayout != null) {
-                        frameLayout.setVisibility(8);
+                        frameLayout.setVisibility(View.GONE);
                     }
                 }
                 // onDrawFinished runs even when there is no adapter, so the end of a draw is
