@@ -375,8 +375,8 @@ class ReserveEditFragment : BaseBackHandlerFragment(true), CompoundButton.OnChec
      * [Fragment.onSaveInstanceState]
      */
     override fun onSaveInstanceState(bundle: Bundle) {
-        // State is kept in the fragment's arguments; only the snapshot goes in bundle. onCreate reads "json" and
-        // "index" back from them when the fragment is recreated.
+        // State is kept in the fragment's arguments; only the snapshot goes in bundle. onCreate
+        // reads "json" and "index" back from them when the fragment is recreated.
         this.collectFormValues() // 入力内容をobjへ反映
         val args = getArguments()
         if (args != null) {
