@@ -39,7 +39,7 @@ public final class ActionClickListener implements View.OnClickListener {
 	            	BannerAd.Companion.getClass();
 	            	AdRequest.Builder requestBuilder = new AdRequest.Builder();
 	                RewardedAd.load(context, "ca-app-pub-0000000000000000/0000000000", requestBuilder.build(), new RewardLoadCallback(this$0));
-	                Toast.makeText(context, this$0.getResources().getString(2131886503), 0).show();
+	                Toast.makeText(context, this$0.getResources().getString(2131886503), Toast.LENGTH_SHORT).show();
 	                this$0.y0(false);
 	            }
 	            break;

@@ -253,7 +253,7 @@ public final class DispatchHandler extends Handler {
         					if (toast1 != null) {
         						toast1.cancel();
         					}
-        					Toast toast2 = Toast.makeText(service.getContext(), string, 0);
+        					Toast toast2 = Toast.makeText(service.getContext(), string, Toast.LENGTH_SHORT);
         					service.currentToast = toast2;
         					if (toast2 != null) {
         						toast2.show();

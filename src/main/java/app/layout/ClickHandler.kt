@@ -81,7 +81,7 @@ class ClickHandler(
                     )
                     // Duration 0 is Toast.LENGTH_SHORT. It shows as soon as the request is
                     // dispatched, before any result arrives.
-                    Toast.makeText(q0.context, "通信中", 0).show()
+                    Toast.makeText(q0.context, "通信中", Toast.LENGTH_SHORT).show()
                 }
             }
             3 -> {

@@ -135,7 +135,7 @@ fun showProgramNotification(context: Context?, epgList: List<EpgEventInfo>) {
     }
 
     // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
-    builder.setContentIntent(PendingIntent.getBroadcast(context, 10001, intent, 201326592))
+    builder.setContentIntent(PendingIntent.getBroadcast(context, 10001, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
 
     // From API 24 on, no content title is set at all.
     if (Build.VERSION.SDK_INT < 24) {

@@ -41,9 +41,9 @@ public abstract class PlayerTask {
         if (bundle != null) {
             intent.putExtras(bundle);
         }
-        // 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE. Request code 11 is fixed, so every
-        // expire intent maps to one PendingIntent, and the latest extras replace earlier ones.
-        PendingIntent broadcast = PendingIntent.getBroadcast(mediaService, 11, intent, 201326592);
+        // Request code 11 is fixed, so every expire intent maps to one PendingIntent, and the
+        // latest extras replace earlier ones.
+        PendingIntent broadcast = PendingIntent.getBroadcast(mediaService, 11, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return broadcast;
     }
 
@@ -56,7 +56,7 @@ public abstract class PlayerTask {
             intent.putExtras(bundle);
         }
         // Each command intent gets its own request code so earlier ones are not replaced
-        PendingIntent service = PendingIntent.getService(context, requestCode, intent, 201326592);
+        PendingIntent service = PendingIntent.getService(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         int current = requestCode;
         requestCode = current + 1;
         return service;

@@ -529,7 +529,7 @@ class TimefreePlayerService : PlaybackNotifier(), FocusCallback, PlaybackListene
                         stopPlayback(false)
                         val text = getService().getString(2131886541)
                         if (toast != null) toast?.cancel()
-                        toast = Toast.makeText(getService(), text, 0)
+                        toast = Toast.makeText(getService(), text, Toast.LENGTH_SHORT)
                         toast?.show()
                     }
                 }

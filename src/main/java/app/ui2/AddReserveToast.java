@@ -54,7 +54,7 @@ public final class AddReserveToast extends SuspendLambda implements Function2<Ob
             Context ctx2 = f.getContext();
             BaseProgramFragment.Companion.getClass();
             if (ctx2 != null) {
-                Toast.makeText(ctx2, ctx2.getString(2131886538), 0).show();
+                Toast.makeText(ctx2, ctx2.getString(2131886538), Toast.LENGTH_SHORT).show();
             }
         } else {
             BaseProgramFragment.showToast(f.getContext(), count + "件追加しました");

@@ -254,7 +254,7 @@ public final class EpgSearchTask extends AsyncTask {
             }
             fragmentBinding.progressBar.setVisibility(View.GONE);
             if (!booleanValue) {
-                Toast.makeText(programListFragment.getContext(), programListFragment.getString(2131886564), 0).show();
+                Toast.makeText(programListFragment.getContext(), programListFragment.getString(2131886564), Toast.LENGTH_SHORT).show();
             } else if (programListFragment.pastModeLoaded && !resultConsumer.enabled) {
                 AppSettings.Companion.getClass();
                 if (AppSettings.getSaveData().getBoolean("timefree30")) {

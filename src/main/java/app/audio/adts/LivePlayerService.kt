@@ -336,7 +336,7 @@ class LivePlayerService : PlaybackNotifier(), FocusCallback, RecordListener {
                         stop(false)
                         val text = mediaService.getString(R.string.headphone_unplugged)
                         currentToast?.cancel()
-                        currentToast = Toast.makeText(mediaService, text, 0)
+                        currentToast = Toast.makeText(mediaService, text, Toast.LENGTH_SHORT)
                         currentToast?.show()
                     }
                 }
@@ -460,7 +460,7 @@ class LivePlayerService : PlaybackNotifier(), FocusCallback, RecordListener {
      */
     fun cancelSleepTimer2() {
         val alarmManager = mediaService.getSystemService("alarm") as AlarmManager
-        val pending = createBroadcastIntent(536870912) ?: return
+        val pending = createBroadcastIntent(PendingIntent.FLAG_NO_CREATE) ?: return
         pending.cancel()
         alarmManager.cancel(pending)
     }
@@ -818,7 +818,7 @@ class LivePlayerService : PlaybackNotifier(), FocusCallback, RecordListener {
         val remaining = current.durationSec * 1000 - (now - current.dateObject.calendar.timeInMillis).toInt()
         if (remaining > 0) {
             val alarmManager = mediaService.getSystemService("alarm") as AlarmManager
-            val pending = createBroadcastIntent(134217728)
+            val pending = createBroadcastIntent(PendingIntent.FLAG_UPDATE_CURRENT)
             if (pending != null) {
                 val endTime = Calendar.getInstance().apply {
                     timeZone = TimeZone.getTimeZone("Asia/Tokyo")

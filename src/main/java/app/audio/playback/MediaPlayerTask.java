@@ -1111,7 +1111,7 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
                         if (source.cachedPath == null) {
                             // Ask the user to grant access to this storage volume
                             Intent permissionIntent = new Intent(this.context(), ActivityStoragePermission.class);
-                            permissionIntent.addFlags(268435456);
+                            permissionIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             permissionIntent.putExtra("uuid", source.group);
                             this.context().startActivity(permissionIntent);
                             throw new Exception();
@@ -1515,7 +1515,7 @@ public final class MediaPlayerTask extends PlaybackNotifier implements FocusCall
         }
 
         Context context = this.context();
-        this.toast = Toast.makeText(context, (CharSequence) text, 0);
+        this.toast = Toast.makeText(context, (CharSequence) text, Toast.LENGTH_SHORT);
         Toast shown = this.toast;
         if (shown != null) {
             shown.show();

@@ -969,7 +969,7 @@ public final class RadioFetchTask extends AsyncTask {
                         return;
                     }
                     // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(fragment.getContext(), "通信エラー", 0).show();
+                    Toast.makeText(fragment.getContext(), "通信エラー", Toast.LENGTH_SHORT).show();
                     fragment.setButtonText("リトライ");
                     return;
                 }

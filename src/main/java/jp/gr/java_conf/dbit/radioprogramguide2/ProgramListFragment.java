@@ -646,7 +646,7 @@ public final class ProgramListFragment extends BaseBackHandlerFragment implement
         if (this.toast != null) this.toast.cancel();
         // 0 is Toast.LENGTH_SHORT. 48 is Gravity.TOP, so the toast appears near the top with a
         // 40-pixel vertical offset.
-        this.toast = Toast.makeText(context, message, 0);
+        this.toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
         if (this.toast != null) this.toast.setGravity(48, 0, 40);
         if (this.toast != null) this.toast.show();
     }

@@ -82,8 +82,8 @@ public final class WidgetController extends BaseWidgetProvider {
                 if (AppSettings.index == 3) {
                     Intent intent2 = new Intent(context, ActivityWidgetSleep.class);
                     intent2.setFlags(1073741824);
-                    intent2.addFlags(268435456);
-                    intent2.addFlags(67108864);
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     if (context != null) context.startActivity(intent2);
                 }
             }
@@ -140,8 +140,8 @@ public final class WidgetController extends BaseWidgetProvider {
                 if (AppSettings.index == 3) {
                     Intent intent3 = new Intent(context, ActivityWidgetSeek.class);
                     intent3.setFlags(1073741824);
-                    intent3.addFlags(268435456);
-                    intent3.addFlags(67108864);
+                    intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     if (context != null) context.startActivity(intent3);
                 }
             }
