@@ -117,6 +117,7 @@ public class PlayerControlsTest {
 		LivePlayerService live = (LivePlayerService) AppService.taskList.get(0);
 		try {
 			// a call takes audio focus for a while: the station pauses; the notification's play/pause resumes it
+			waitFor(() -> live.player.isPlaying());
 			shadowOf((AudioManager) service.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest()
 					.listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
 			waitFor(() -> live.state == State.Paused);
