@@ -1,5 +1,7 @@
 package app.timefree;
 
+import app.audio.adts.Id3Tag;
+
 import android.os.AsyncTask;
 
 import java.io.BufferedOutputStream;
@@ -376,7 +378,7 @@ public final class StreamResponseHandler implements RequestCallback {
             try {
                // skip leading ID3 tags
                while (data[start] == 73 && data[start + 1] == 68 && data[start + 2] == 51) {
-                  start += ((data[start + 6] & 0x7f) << 21) + ((data[start + 7] & 0x7f) << 14) + ((data[start + 8] & 0x7f) << 7) + 10 + (data[start + 9] & 0x7f);
+                  start += Id3Tag.length(data, start);
                }
             } catch (Exception e) {
                program.markEnd(2131886529);

@@ -1,5 +1,7 @@
 package app.timefree;
 
+import app.audio.adts.Id3Tag;
+
 import android.os.AsyncTask;
 
 import app.network.UrlRequestCallback;
@@ -491,11 +493,10 @@ public final class TimeFreePlayer extends FrameBuffer {
             try {
                 // skip an ID3 header
                 if (bArr[0] == 73 && bArr[1] == 68 && bArr[2] == 51) {
-                    // The header length is 10 plus the synchsafe size in bytes 6 to 9; bytes 8 = 0 and 9 =
-                    // 63 give an offset of 73. A buffer shorter than ten bytes that starts with
-                    // "ID3" lands in the catch, so nothing is stored and currentIndex does not
-                    // advance.
-                    offset = 10 + (bArr[9] & 127) + ((bArr[8] & 127) << 7) + ((bArr[7] & 127) << 14) + ((bArr[6] & 127) << 21);
+                    // Size bytes 8 = 0 and 9 = 63 give an offset of 73. A buffer shorter than ten
+                    // bytes that starts with "ID3" lands in the catch, so nothing is stored and
+                    // currentIndex does not advance.
+                    offset = Id3Tag.length(bArr, 0);
                 } else {
                     offset = 0;
                 }

@@ -111,12 +111,7 @@ public final class PlayerCallback implements ResultListener {
                                 && payload[aacPayloadOffset + 1] == 68
                                 && payload[aacPayloadOffset + 2] == 51) {
 
-                            aacPayloadOffset = aacPayloadOffset
-                                    + ((payload[aacPayloadOffset + 6] & 127) << 21)
-                                    + ((payload[aacPayloadOffset + 7] & 127) << 14)
-                                    + ((payload[aacPayloadOffset + 8] & 127) << 7)
-                                    + 10
-                                    + (payload[aacPayloadOffset + 9] & 127);
+                            aacPayloadOffset = aacPayloadOffset + Id3Tag.length(payload, aacPayloadOffset);
                         }
                     } catch (Exception e) {
                         player.busy = false;

@@ -184,12 +184,10 @@ public final class PlaylistCallback implements ResultListener
 			int start = 0;//content頭のfillerサイズ
 			int end = barray.length;
 			try {
-				// Skips leading ID3 tags. Size = synchsafe bytes 6 to 9 (7 bits each) + 10 header bytes, e.g.
-				// 0x01, 0x20 in bytes 8 and 9 gives 170. A truncated tag throws and the segment is dropped.
+				// Skips leading ID3 tags. For example, size bytes 0x01, 0x20 in bytes 8 and 9 give a
+				// length of 170. A truncated tag throws and the segment is dropped.
 				while ((barray[start] == 'I' && barray[start + 1] == 'D' && barray[start + 2] == '3')) {
-					int size1 = (barray[start + 9] & 127);
-					int size2 = (barray[start + 8] & 127);
-					int size = ((barray[start + 6] & 127) << 21) + ((barray[start + 7] & 127) << 14) + size2 * 0x80 + size1 + 10;
+					int size = Id3Tag.length(barray, start);
 					byte[] ids = Arrays.copyOfRange(barray, start + 10, start + 14);
 					String id = new String(ids, StandardCharsets.US_ASCII);
 					if (id.equals("PRIV")) {

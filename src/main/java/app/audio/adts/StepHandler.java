@@ -201,12 +201,9 @@ public final class StepHandler implements ResultListener {
 					try {
 						// skip leading id3 tags
 						while(bytes[pos] == 'I' && bytes[pos + 1] == 'D' && bytes[pos + 2] == '3') {
-							// The skip length is the synchsafe size (bytes 6 to 9) plus the 10-byte header.
 							// The PRIV owner string is read up to a NUL inside the tag. Any
 							// overrun ends the request without storing anything.
-							int offset = bytes[pos + 9] & 0x7f;
-							offset += ((bytes[pos + 6] & 0x7f) << 21) + ((bytes[pos + 7] & 0x7f) << 14) + ((bytes[pos + 8] & 0x7f) << 7);
-							offset += 0xa;
+							int offset = Id3Tag.length(bytes, pos);
 							final String tag = new String(Arrays.copyOfRange(bytes, pos + 10, pos + 14), StandardCharsets.US_ASCII);
 							if (tag.equals("PRIV")) {
 								int tagEnd = pos + 20;

@@ -225,8 +225,7 @@ public abstract class StreamPlayerBase {
                                                 // Skip ID3 tags
                                                 while (data[payloadStart] == 73 && data[payloadStart + 1] == 68
                                                         && data[payloadStart + 2] == 51) {
-                                                    int tagLow = data[payloadStart + 9] & 127;
-                                                    int tagSize = ((data[payloadStart + 6] & 127) << 21) + ((data[payloadStart + 7] & 127) << 14) + ((data[payloadStart + 8] & 127) << 7) + 10 + tagLow;
+                                                    int tagSize = Id3Tag.length(data, payloadStart);
                                                     payloadStart += tagSize;
                                                     payloadLen -= tagSize;
                                                 }
