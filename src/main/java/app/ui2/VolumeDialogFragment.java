@@ -57,18 +57,20 @@ public class VolumeDialogFragment extends BaseFragment2 {
     @Override
     public void onStart() {
         super.onStart();
-        Context context = getActivity();
-        if (context != null && volumeReceiver != null && !receiverRegistered) {
-            IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction("android.media.VOLUME_CHANGED_ACTION");
-            ContextCompat.registerReceiver(context, volumeReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        // The receiver listens for the system volume-changed broadcast while the dialog is shown.
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("android.media.VOLUME_CHANGED_ACTION");
+
+        Context properContext = getActivity();
+        if (properContext != null) {
+            ContextCompat.registerReceiver(properContext, volumeReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
             receiverRegistered = true;
         }
     }
 
     /**
-     * Undoes the receiver registration made in onCreateDialog or onStart and schedules saving of
-     * preference writes such as app_volume.
+     * Undoes the receiver registration made in onStart and schedules saving of preference writes
+     * such as app_volume.
      */
     @Override
     public final void onStop() {
@@ -86,16 +88,7 @@ public class VolumeDialogFragment extends BaseFragment2 {
         Activity activity = requireActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-        // The receiver listens for the system volume-changed broadcast while the dialog is shown.
         this.volumeReceiver = new VolumeChangeReceiver(AudioManager.STREAM_MUSIC, this);
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.media.VOLUME_CHANGED_ACTION");
-
-        Context properContext = getActivity();
-        if (properContext != null) {
-            ContextCompat.registerReceiver(properContext, volumeReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
-            receiverRegistered = true;
-        }
 
         this.preferences = AppSettings.getSaveData();
         this.audioManager = (AudioManager) activity.getSystemService(android.content.Context.AUDIO_SERVICE);
