@@ -1,7 +1,6 @@
 package app.ui2
 
 import android.content.Context
-import android.net.ConnectivityManager
 import android.os.PowerManager
 import app.radio.JstDate
 import jp.gr.java_conf.dbit.struct.EpgEventInfo
@@ -189,9 +188,7 @@ fun fetchEpgAndWait(context: Context, selection: List<ProgramDateKey>?): Boolean
             // taken for every request.
             wakeLock.acquire(60000L * 3)
 
-            val cm = ctx.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            val net = cm.activeNetworkInfo
-            val isOffline = net?.isConnected != true
+            val isOffline = ReserveScheduler.isNetworkOffline(ctx)
 
             // Wait for the network to come back before fetching
             if (isOffline) {
