@@ -1130,8 +1130,19 @@ public final class Preferences {
             }
         }
 
-        // The new object starts empty, so values currently held under excluded keys, "STORAGE:"
-        // keys or "token:" keys are dropped, not carried over.
+        // Values currently held under excluded keys, "STORAGE:" keys or "token:" keys are carried
+        // over, as the imported map holds none of them.
+        Iterator keys = this.json.keys();
+        while (keys.hasNext()) {
+            String key = (String) keys.next();
+            if (excludedList.contains(key) || key.startsWith("STORAGE:") || key.startsWith("token:")) {
+                try {
+                    newJson.putOpt(key, this.json.opt(key));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
         this.json = newJson;
         this.dirty = true;
     }
