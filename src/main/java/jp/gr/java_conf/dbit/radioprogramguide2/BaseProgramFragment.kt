@@ -40,6 +40,8 @@ import java.io.File
 import java.util.Locale
 import jp.gr.java_conf.dbit.common.FragmentPermission
 import jp.gr.java_conf.dbit.controller.FragmentControllerBase
+import jp.gr.java_conf.dbit.controller.FragmentControllerFloat
+import jp.gr.java_conf.dbit.controller.PlayerControllerFragment
 import jp.gr.java_conf.dbit.struct.EpgEventInfo
 import jp.gr.java_conf.dbit.struct.StructSource
 import app.audio.playback.NotificationHelper
@@ -181,7 +183,7 @@ abstract class BaseProgramFragment : Fragment() {
         val javaClass = javaClass.name
         bundle.putString("FragmentJavaClass", javaClass)
         val parentClassName: String = bundle.getString("FragmentParentClass") ?: ""
-        if (parentClassName == "javaClass" || parentClassName == "javaClass") {
+        if (parentClassName == PlayerControllerFragment::class.java.name || parentClassName == FragmentControllerFloat::class.java.name) {
             var controller: FragmentControllerBase? = null
             if (isAdded) {
                 val fragments = parentFragmentManager.fragments
