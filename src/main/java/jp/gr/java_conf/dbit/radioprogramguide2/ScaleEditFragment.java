@@ -575,8 +575,11 @@ public final class ScaleEditFragment extends BaseBackHandlerFragment
             throw null;
         }
         // Once the listeners are attached, changing a box here fires onCheckedChanged, which
-        // re-reads all fields. The numeric fields set above must already hold numbers by then.
+        // re-reads all fields. The numeric fields set above must already hold numbers by then, and
+        // the three flags are taken before any box changes, as that re-read stores the boxes.
         boolean minuteBold = scale7.minuteBold;
+        boolean titleBold = scale7.titleBold;
+        boolean artistBold = scale7.artistBold;
         ((CheckBox) widgets7.checkMinuteBold).setChecked(minuteBold);
         ScaleEditBinding widgets8 = binding;
         if (widgets8 == null) {
@@ -588,7 +591,6 @@ public final class ScaleEditFragment extends BaseBackHandlerFragment
             Intrinsics.throwUninitializedPropertyAccessException("obj");
             throw null;
         }
-        boolean titleBold = scale8.titleBold;
         ((CheckBox) widgets8.checkTitleBold).setChecked(titleBold);
         ScaleEditBinding widgets9 = binding;
         if (widgets9 == null) {
@@ -600,7 +602,6 @@ public final class ScaleEditFragment extends BaseBackHandlerFragment
             Intrinsics.throwUninitializedPropertyAccessException("obj");
             throw null;
         }
-        boolean artistBold = scale9.artistBold;
         ((CheckBox) widgets9.checkArtistBold).setChecked(artistBold);
     }
 
