@@ -10,6 +10,7 @@ import android.net.Uri;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
+import jp.gr.java_conf.dbit.radioprogramguide2.R;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -45,7 +46,7 @@ public final class DocumentResultCallback implements ActivityResultCallback {
                             try {
                             this$0.exportSettings(url);
                             } catch (IOException e) {
-                                throw new UncheckedIOException(e);
+                                this$0.showToast(R.string.setting_export_fail);
                             }
                         }
                     }

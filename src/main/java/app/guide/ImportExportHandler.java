@@ -12,9 +12,11 @@ import androidx.documentfile.provider.DocumentFile;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import jp.gr.java_conf.dbit.radioprogramguide2.R;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -73,7 +75,11 @@ public final class ImportExportHandler extends Lambda implements Function1 {
                     if (data != null) {
                         String uri = data.toString();
                         Intrinsics.checkNotNullExpressionValue(uri, "toString(...)");
-                        settingsFragment.exportSettings(uri);
+                        try {
+                            settingsFragment.exportSettings(uri);
+                        } catch (IOException e) {
+                            settingsFragment.showToast(R.string.setting_export_fail);
+                        }
                     }
                     return Unit.INSTANCE;
                 }
