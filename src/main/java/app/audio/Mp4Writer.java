@@ -915,8 +915,10 @@ public final class Mp4Writer {
         closeBox();
     }
 
-    // Appends the buffered AAC payloads from the temporary file as the mdat box.
-    public final void writeMediaData() {
+    // Appends the buffered AAC payloads from the temporary file as the mdat box; false when the
+    // copy failed part-way.
+    public final boolean writeMediaData() {
+        boolean copied = false;
         // fileChannel is expected to target the output file rather than tempFile, which is read
         // here and then deleted.
         openBox();
@@ -933,6 +935,7 @@ public final class Mp4Writer {
                     ByteBuffer bb = ByteBuffer.wrap(buffer, 0, bytesRead);
                     fileChannel.write(bb);
                 }
+                copied = true;
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -943,10 +946,11 @@ public final class Mp4Writer {
                     }
                 }
             }
-            // The buffer is deleted even if copying failed part-way; the failure is only logged.
+            // The buffer is deleted even if copying failed part-way; the caller is told.
             deleteTempFile();
         }
         closeBox();
+        return copied;
     }
 
     public AudioDecoder chapterState = null;

@@ -198,7 +198,7 @@ public final class RecordFinisher implements Runnable
                             }
                             mp4w.writeFtyp();
                             mp4w.writeMoov();
-                            mp4w.writeMediaData();
+                            boolean written = mp4w.writeMediaData();
                             if (mp4w.fileChannel != null) {
                                 try {
                                     mp4w.fileChannel.force(true);
@@ -207,6 +207,9 @@ public final class RecordFinisher implements Runnable
                                     e.printStackTrace();
                                 }
                                 mp4w.fileChannel = null;
+                            }
+                            if (!written) {
+                                break;
                             }
                             // Cleared so the update below changes only the dates and the pending
                             // flag, not the name, path or tags.
@@ -309,7 +312,7 @@ public final class RecordFinisher implements Runnable
                             }
                             mp4w.writeFtyp();
                             mp4w.writeMoov();
-                            mp4w.writeMediaData();
+                            boolean written = mp4w.writeMediaData();
                             if (mp4w.fileChannel != null) {
                                 try {
                                     mp4w.fileChannel.force(true);
@@ -318,6 +321,9 @@ public final class RecordFinisher implements Runnable
                                     e.printStackTrace();
                                 }
                                 mp4w.fileChannel = null;
+                            }
+                            if (!written) {
+                                break;
                             }
                             // The modification time is set only on API 26 and later, and any
                             // failure is ignored.
