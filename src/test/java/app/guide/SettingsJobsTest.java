@@ -129,6 +129,7 @@ public class SettingsJobsTest {
 		new File(EpgRecordStore.instance.database.getPath()).delete();
 		EpgRecordStore.instance = null;
 		AppSettings.getSaveData().setIntValue(0, "theme");
+		AppSettings.getSaveData().setString("current_path", "/music/played.m4a"); // a file played since, kept by the restore
 		click(R.id.send_message_1);
 		pick(recordsFile);
 		assertNotNull(EpgRecordCache.getEpgEvent("/music/recorded.m4a"));
@@ -136,6 +137,26 @@ public class SettingsJobsTest {
 		pick(settingsFile);
 		waitFor(() -> AppSettings.getSaveData().getInt("theme") == 1);
 		assertEquals("設定を読み込みました", ShadowToast.getTextOfLatestToast());
+		assertEquals("/music/played.m4a", AppSettings.getSaveData().getString("current_path"));
+	}
+
+	@Test
+	public void backupToADocumentThatCannotBeWrittenShowsTheFailure() throws Exception {
+		File pipe = new File(System.getProperty("java.io.tmpdir"), "settings-pipe-" + System.nanoTime());
+		assertEquals(0, new ProcessBuilder("mkfifo", pipe.getPath()).start().waitFor());
+		Thread reader = new Thread(() -> { // the document's provider reads what is written through a pipe
+			try (FileInputStream in = new FileInputStream(pipe)) {
+				in.readAllBytes();
+			} catch (IOException ignored) {
+			}
+		});
+		reader.setDaemon(true);
+		reader.start();
+		openSettings();
+		click(R.id.export_settings);
+		pick(pipe);
+		assertEquals("設定の書き出しに失敗しました", ShadowToast.getTextOfLatestToast());
+		pipe.delete();
 	}
 
 	@Test
@@ -170,6 +191,7 @@ public class SettingsJobsTest {
 			waitFor(() -> timetable(activity) != null && timetable(activity).hourHeight == 120); // 小
 			pickTimetableMenuItem(2); // 大
 			assertEquals(200, timetable(activity).hourHeight);
+			jp.gr.java_conf.dbit.struct.ScaleTable.getList().get(2).minuteBold = true; // 大's minutes bold, its titles bold
 			pickTimetableMenuItem(R.id.action_scale_list);
 			Thread.sleep(1100);
 			((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.recyclerViewScaleList))
@@ -187,6 +209,7 @@ public class SettingsJobsTest {
 				activity.getOnBackPressedDispatcher().onBackPressed();
 				idle();
 			}
+			assertTrue(jp.gr.java_conf.dbit.struct.ScaleTable.getList().get(2).titleBold);
 			Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			ActivityMain restarted = Robolectric.buildActivity(ActivityMain.class, restart).setup().get();
 			waitFor(() -> timetable(restarted) != null && timetable(restarted).hourHeight == 300);
