@@ -586,20 +586,10 @@ public final class ScaleEditFragment extends BaseBackHandlerFragment
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ScaleTable scale8 = obj;
-        if (scale8 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("obj");
-            throw null;
-        }
         ((CheckBox) widgets8.checkTitleBold).setChecked(titleBold);
         ScaleEditBinding widgets9 = binding;
         if (widgets9 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            throw null;
-        }
-        ScaleTable scale9 = obj;
-        if (scale9 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("obj");
             throw null;
         }
         ((CheckBox) widgets9.checkArtistBold).setChecked(artistBold);
